@@ -1,0 +1,12 @@
+package com.jalvotor.android.data;
+
+public class TypeBean {
+	public String typeName;
+	
+	public TypeBean(String string) {
+		this.typeName = string;
+	}
+	
+	
+
+}

@@ -1,0 +1,24 @@
+package com.jalvotor.android.openpos;
+
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
+
+class CartBackListener implements TopBarClickListener {
+    final ShoppingCartWindow owner;
+
+    CartBackListener(ShoppingCartWindow p0) {
+        owner = p0;
+    }
+
+    @Override
+    public void leftBtnClick() {
+        owner.mainWindowContainer.handleBackKey();
+    }
+
+    @Override
+    public void rightBtn1Click() {
+    }
+
+    @Override
+    public void rightBtn2Click() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalvotor.android.openpos;
+
+import android.content.DialogInterface;
+
+class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
+	ChoiceDialogClickListener(LeshuaAlipayCodeStoreWindow outer2) {
+		this.outer = outer2;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		outer.buyMobileInput.setText(outer.phoneHistory.entries[which]);
+		outer.buyConfirmMobileInput.setText(outer.phoneHistory.entries[which]);
+	}
+	final LeshuaAlipayCodeStoreWindow outer;
+}

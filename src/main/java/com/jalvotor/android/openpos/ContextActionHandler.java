@@ -1,0 +1,22 @@
+package com.jalvotor.android.openpos;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message runs UiHelper.handleContextAction with the stored context. Message contents are
+ * ignored.
+ */
+final class ContextActionHandler extends Handler {
+	final Context context;
+	
+	ContextActionHandler(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		UiHelper.handleContextAction(context);
+	}
+}

@@ -1,0 +1,6 @@
+package com.jalvotor.android.openpos;
+
+public class CouponStatus {
+    public String sStatus;
+    public String sType;
+}

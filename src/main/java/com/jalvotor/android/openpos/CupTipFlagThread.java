@@ -1,0 +1,36 @@
+package com.jalvotor.android.openpos;
+
+import com.jalvotor.android.phone.XmlUtil;
+
+import java.util.Map;
+
+class CupTipFlagThread extends Thread {
+	final MainWindowContainer owner;
+	CupTipFlagThread(MainWindowContainer mainWindowContainer) {
+		owner = mainWindowContainer;
+	}
+	@Override
+	public void run() {
+		try {
+			
+			if(owner.userPrefs.getString("cup_no_card_tip_diaplay_flag", "").equals("1")) {
+				return;
+			}
+			
+			String url = "http://app.example:88/app/icon.xml";
+			String result = owner.device.sendDataByUrl(url);
+			byte[] xmlbuf = result.getBytes("UTF-8");
+			if (xmlbuf != null) {
+				Map<String, String> map =XmlUtil.xmlbytes2Map(xmlbuf);
+				String temp2 = map.get("display") == null ? "-6":map.get("display").toString().trim();
+				if (temp2.equals("1")) {
+					owner.userPrefs.edit()
+							.putString("cup_no_card_tip_diaplay_flag", "1")
+							.commit();
+				}
+			}
+			
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.jalvotor.android.openpos;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class GoodsNameWatcher implements TextWatcher
+{
+    final ShopPayWindow window;
+    
+    GoodsNameWatcher(ShopPayWindow win)
+    {
+        super();
+        window = win;
+    }
+
+    public void afterTextChanged(Editable arg0)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+    {
+    }
+
+    /**
+     * The clear button and its image show only while the trimmed goods name is non-empty. 8 is
+     * View.GONE and 0 is View.VISIBLE.
+     */
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+    {
+        String s = window.goodsNameInput.getText().toString().trim();
+        if(s.length() <= 0)
+        {
+            window.clearGoodsNameButton.setVisibility(8);
+            window.clearGoodsNameImage.setVisibility(8);
+        } else
+        {
+            window.clearGoodsNameButton.setVisibility(0);
+            window.clearGoodsNameImage.setVisibility(0);
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jalvotor.android.openpos;
+
+/**
+ * Charge type. numberList is comma-separated counts, e.g. "1,2,5".
+ */
+class InputFangTeGameStoreInfo$ChargeType
+{
+  public String id;
+  public String name;
+  public String numberList;
+
+  InputFangTeGameStoreInfo$ChargeType(InputFangTeGameStoreInfo owner)
+  {
+  }
+}

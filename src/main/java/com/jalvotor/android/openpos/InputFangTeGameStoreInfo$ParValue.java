@@ -1,0 +1,20 @@
+package com.jalvotor.android.openpos;
+
+import java.util.Vector;
+
+/**
+ * Par value. id is parsed as an integer face amount.
+ */
+class InputFangTeGameStoreInfo$ParValue
+{
+  public String id;
+  public String name;
+  public String productID;
+  int rate;
+  public String salePrice;
+  public Vector<InputFangTeGameStoreInfo$ChargeType> vecChargeType;
+
+  InputFangTeGameStoreInfo$ParValue(InputFangTeGameStoreInfo owner)
+  {
+  }
+}

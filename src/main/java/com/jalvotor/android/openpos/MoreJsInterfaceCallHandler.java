@@ -1,0 +1,27 @@
+package com.jalvotor.android.openpos;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+class MoreJsInterfaceCallHandler extends Handler {
+
+	final MoreWebView.MoreJSInterface jsInterface;
+	final String phoneNumber;
+
+	MoreJsInterfaceCallHandler(MoreWebView.MoreJSInterface jsInterface, String phoneNumber) {
+		this.jsInterface = jsInterface;
+		this.phoneNumber = phoneNumber;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+			jsInterface.webView.mainWindowContainer.startActivity(call);
+			break;
+		}
+	}
+}

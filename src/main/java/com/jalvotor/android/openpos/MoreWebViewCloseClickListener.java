@@ -1,0 +1,17 @@
+package com.jalvotor.android.openpos;
+
+import android.view.View;
+
+class MoreWebViewCloseClickListener implements View.OnClickListener {
+
+	final MoreWebView webView;
+
+	MoreWebViewCloseClickListener(MoreWebView webView) {
+		this.webView = webView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		webView.self.mainWindowContainer.changeWindow(0, false);
+	}
+}

@@ -1,0 +1,56 @@
+package com.jalvotor.android.openpos;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jalvotor.android.phone.LogUtil;
+import com.jalvotor.android.widget.ComonProgressDialog;
+
+class MovieWebViewClient extends WebViewClient {
+    final WebViewMovie owner;
+
+    MovieWebViewClient(WebViewMovie p0) {
+        owner = p0;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if(url.startsWith("tel:")) {
+            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+            owner.mainWindowContainer.startActivity(intent);
+        }
+        else {
+            owner.subContentIndex = owner.CONTENT_QQ_TUAN_CAN_GO_BACK;
+            owner.enterCount++;
+            if (owner.progressDialog == null) {
+                owner.progressDialog = new ComonProgressDialog(owner.mainWindowContainer, 0);
+                owner.progressDialog.setCancelable(true);
+                owner.progressDialog.setTitle(owner.mainWindowContainer.getString(R.string.query_title));
+                owner.progressDialog.setMessage(owner.mainWindowContainer.getString(R.string.query_content));
+                owner.progressDialog.show();
+            }
+            LogUtil.dLong("Movie url " + url);
+            view.loadUrl(url);
+        }
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (owner.progressDialog != null) {
+            owner.progressDialog.cancel();
+            owner.progressDialog = null;
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (owner.progressDialog != null) {
+            owner.progressDialog.cancel();
+            owner.progressDialog = null;
+        }
+        view.loadUrl("file:///android_asset/html/error.html");
+    }
+}

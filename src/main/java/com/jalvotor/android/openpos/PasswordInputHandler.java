@@ -1,0 +1,39 @@
+package com.jalvotor.android.openpos;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PasswordInputHandler extends Handler
+{
+  final CardBagPasswordWindow window;
+
+  PasswordInputHandler(CardBagPasswordWindow window)
+  {
+    this.window = window;
+  }
+
+  @Override
+  public void handleMessage(Message msg)
+  {
+    this.window.passwordInput = "";
+    this.window.onKeyPressed(10);
+    switch (msg.what)
+    {
+    case 0:
+      this.window.passwordInput = "";
+      this.window.onKeyPressed(10);
+      break;
+    case 1:
+      MainWindowContainer.passwordResetMode = 1;
+      MainWindowContainer.passwordResetStep = 2;
+      if ((this.window.device.cardBagCardBankData.getCards().size() == 0) && (this.window.device.cardBagCardBankData.getQuickPayCards().size() == 0)) {
+        MainWindowContainer.addCardMode = 1;
+        CardBagAddCardWindow.cardInputEnabled = true;
+        this.window.mainWindowContainer.changeWindow(131, true);
+      } else {
+        this.window.mainWindowContainer.changeWindow(128, true);
+      }
+      break;
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.jalvotor.android.openpos;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
+
+class PerfectBankInfoActivityTopBarListener implements TopBarClickListener {
+	final PerfectBankInfoActivity activity;
+
+	PerfectBankInfoActivityTopBarListener(
+			PerfectBankInfoActivity paramPerfectBankInfoActivity) {
+		activity = paramPerfectBankInfoActivity;
+	}
+
+	@Override
+	public void leftBtnClick() {
+		// Finishes with result code -1, which equals Activity.RESULT_OK, and INDEX -1. A caller
+		// that tests INDEX >= 0 reads this as no selection.
+		Intent intent1 = new Intent();
+		Bundle b = new Bundle();
+		b.putInt("INDEX", -1);
+		intent1.putExtras(b);
+		activity.setResult(-1, intent1);
+		activity.currentActivity.finish();
+
+	}
+
+	@Override
+	public void rightBtn1Click() {
+
+	}
+
+	@Override
+	public void rightBtn2Click() {
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.jalvotor.android.openpos;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the tapped order on device, then either opens a window for it or first queries the order
+ * details.
+ */
+class PreordainOrderItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderQueryCallback callback;
+    
+    PreordainOrderItemClickListener(OrderQueryCallback orderquerycallback) {
+        this.callback = orderquerycallback;
+    }
+
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		   callback.doCollectUserClickReoprt(35);
+           // The window opened next gets the item through device, so this assignment must come
+           // first.
+           callback.device.userNetPreordainOrderItem = callback.orderItems.get(position);
+           if("0".equals(callback.device.userNetPreordainOrderItem.n)) {
+        	   if(callback.device.userNetPreordainOrderItem.k.equals(String.valueOf(4))){
+        		   callback.mainWindowContainer.changeWindow(116, true);    
+        	   }
+        	   else{
+        		   callback.mainWindowContainer.changeWindow(32, true);               	   
+        	   }
+           } else {
+        	   // Cleared before opening the order, so an earlier signature is never carried over.
+        	   callback.device.graphSign = null;
+        	   // The detail query is sent only when both q and r are non-empty. Otherwise the
+        	   // detail opens directly.
+        	   if(callback.device.userNetPreordainOrderItem.q != null && !callback.device.userNetPreordainOrderItem.q.equals("")&& callback.device.userNetPreordainOrderItem.r != null && !callback.device.userNetPreordainOrderItem.r.equals("")){
+        		   callback.mainWindowContainer.showCancelableLoading(callback.mainWindowContainer.getString(R.string.deal_with_title),
+        				   callback.mainWindowContainer.getString(R.string.deal_with_content));
+        		   new CommandTask(callback.device, callback.handler, "querySpecificOrderInfo", callback.device.userNetPreordainOrderItem.q, callback.device.userNetPreordainOrderItem.r).start(); 
+        	   }else{
+        		   callback.openOrderDetail();
+        	   }
+           }
+	}
+}

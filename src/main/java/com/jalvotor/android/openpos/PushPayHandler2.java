@@ -1,0 +1,18 @@
+package com.jalvotor.android.openpos;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PushPayHandler2 extends Handler {
+	final MainWindowContainer container;
+	PushPayHandler2(MainWindowContainer container){
+		this.container = container;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		if (container.device.nUserChoosePushPay == 1) {
+			container.reopenWindow(0, true);
+		}
+	}	
+}

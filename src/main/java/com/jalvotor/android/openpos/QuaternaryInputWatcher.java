@@ -1,0 +1,35 @@
+package com.jalvotor.android.openpos;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class QuaternaryInputWatcher implements TextWatcher {
+	QuaternaryInputWatcher(LeshuaAlipayCodeStoreWindow outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		String editStr = outer.confirmInput.getText().toString().trim();
+		if (editStr.length() > 0) {
+			outer.confirmClearButton.setVisibility(View.VISIBLE);
+		} else {
+			outer.confirmClearButton.setVisibility(View.GONE);
+		}
+		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
+			outer.showEditText(outer.confirmInput, before, count, 1);
+		}
+	}
+	final LeshuaAlipayCodeStoreWindow outer;
+}

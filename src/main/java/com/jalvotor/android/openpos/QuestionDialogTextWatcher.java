@@ -1,0 +1,45 @@
+package com.jalvotor.android.openpos;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows or hides the clear controls as the text changes.
+ */
+class QuestionDialogTextWatcher implements TextWatcher {
+
+	final QuestionDialog questionDialog;
+
+	QuestionDialogTextWatcher(QuestionDialog dialog) {
+		questionDialog = dialog;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		String st = questionDialog.edit.getText().toString().trim();
+		int length = st.length();
+		// Whitespace-only text counts as empty, matching the trim in send, so the clear button and
+		// image stay hidden.
+		if (length <= 0) {
+			questionDialog.buttonClearContent.setVisibility(View.GONE);
+			questionDialog.imageView.setVisibility(View.GONE);
+
+		} else {
+			questionDialog.buttonClearContent.setVisibility(View.VISIBLE);
+			questionDialog.imageView.setVisibility(View.VISIBLE);
+		}
+	}
+
+}

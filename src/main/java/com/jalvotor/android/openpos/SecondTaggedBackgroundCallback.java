@@ -1,0 +1,31 @@
+package com.jalvotor.android.openpos;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.jalvotor.android.phone.imageloader.ImageDownLoader;
+
+class SecondTaggedBackgroundCallback implements ImageDownLoader.ImageCallback {
+    final CouponDetailWindow2 owner;
+
+    SecondTaggedBackgroundCallback(final CouponDetailWindow2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void imageLoaded(final android.graphics.Bitmap imageBitmap,
+                            final String imageUrl, final int position) {
+        // The ImageView must already carry this exact URL as its tag inside otherRelativeLayout
+        // when the load completes.
+        final ImageView imageLayout = (ImageView) this.owner.otherRelativeLayout
+                .findViewWithTag(imageUrl);
+        // A failed load leaves the current background in place.
+        if (imageBitmap != null) {
+            imageLayout
+                    .setBackgroundDrawable(new BitmapDrawable(
+                            this.owner.mainWindowContainer.getResources(),
+                            imageBitmap));
+        }
+
+    }
+}

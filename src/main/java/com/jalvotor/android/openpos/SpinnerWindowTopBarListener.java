@@ -1,0 +1,26 @@
+package com.jalvotor.android.openpos;
+
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
+
+class SpinnerWindowTopBarListener implements TopBarClickListener {
+				SpinnerWindowTopBarListener(InputQbStoreInfoWindow outer) {
+					this.outer = outer;
+				}
+
+
+                @Override
+                public void leftBtnClick() {
+                    outer.mainWindowContainer.handleBackKey();
+                }
+
+                @Override
+                public void rightBtn1Click() {
+
+                }
+
+                @Override
+                public void rightBtn2Click() {
+
+                }
+				final InputQbStoreInfoWindow outer;
+            }

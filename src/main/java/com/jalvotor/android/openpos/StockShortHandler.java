@@ -1,0 +1,21 @@
+package com.jalvotor.android.openpos;
+
+import android.os.Handler;
+import android.os.Message;
+
+class StockShortHandler extends Handler{
+	final ShoppingCartWindow2 cartWindow;
+	
+	StockShortHandler(ShoppingCartWindow2 shoppingCartWindow2) {
+		this.cartWindow = shoppingCartWindow2;
+	}
+
+    @Override
+	public void handleMessage(Message msg) {
+		cartWindow.checkStock();
+		    cartWindow.updateEmptyState();
+		    cartWindow.refreshList();
+		    cartWindow.calculateTotals();
+		    cartWindow.updateTotalText();
+    }
+}

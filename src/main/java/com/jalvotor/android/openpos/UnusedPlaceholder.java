@@ -1,0 +1,4 @@
+package com.jalvotor.android.openpos;
+
+public class UnusedPlaceholder {
+}

@@ -1,0 +1,30 @@
+package com.jalvotor.android.openpos;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.jalvotor.android.reconstruct.net.ApiRequests;
+
+class UpdateDownloadAltHandler extends Handler {
+	final WelcomeResponseHandler welcomeHandler;
+	
+	UpdateDownloadAltHandler(WelcomeResponseHandler welcomeHandler) {
+		this.welcomeHandler = welcomeHandler;
+	}
+	
+	@Override
+    public void handleMessage(Message msg) {
+		if(msg.what == 1) {//用户选择更新，获取下载地址
+			welcomeHandler.welcome.progressDialog = new ProgressDialog(welcomeHandler.welcome);
+			welcomeHandler.welcome.progressDialog.setTitle(welcomeHandler.welcome.getResources().getString(R.string.download_title));
+			welcomeHandler.welcome.progressDialog.setCancelable(false);// 设置是否可以通过点击Back键取消
+			welcomeHandler.welcome.progressDialog.setMessage(welcomeHandler.welcome.getResources().getString(R.string.download_content));
+			welcomeHandler.welcome.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			welcomeHandler.welcome.progressDialog.setOnKeyListener(new UpdateDownloadAltKeyListener(this));
+			ApiRequests.downloadXml(welcomeHandler.welcome.responseHandler);
+		} else {
+			new CommandTask(welcomeHandler.welcome.device, welcomeHandler.welcome.progressHandler, 2).start();
+		}
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalvotor.android.openpos;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.jalvotor.android.widget.ComonProgressDialog;
+
+class WebViewMain$2 extends WebViewClient {
+   final WebViewMain owner;
+
+   WebViewMain$2(WebViewMain owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public boolean shouldOverrideUrlLoading(WebView view, String url) {
+      try {
+         // Pages under the start URL count as the top level, others as one more page to go back from.
+         if (url.startsWith(this.owner.mUrl)) {
+            this.owner.subContentIndex = WebViewMain.CONTENT_QQ_TUAN_CANNOT_GO_BACK;
+         } else {
+            this.owner.subContentIndex = WebViewMain.CONTENT_QQ_TUAN_CAN_GO_BACK;
+            this.owner.enterCount++;
+         }
+
+         if (this.owner.progressDialog == null) {
+            this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
+            this.owner.progressDialog.setCancelable(true);
+            this.owner.progressDialog.setTitle(this.owner.mainWindowContainer.getString(2131296291));
+            this.owner.progressDialog.setMessage(this.owner.mainWindowContainer.getString(2131296292));
+            this.owner.progressDialog.show();
+         }
+
+         view.loadUrl(url);
+      } catch (Exception e) {
+      }
+
+      return true;
+   }
+
+   @Override
+   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+      if (this.owner.progressDialog != null) {
+         this.owner.progressDialog.cancel();
+         this.owner.progressDialog = null;
+      }
+
+      view.loadUrl("file:///android_asset/html/error.html");
+   }
+
+   @Override
+   public void onPageFinished(WebView view, String url) {
+      if (this.owner.progressDialog != null) {
+         this.owner.progressDialog.cancel();
+         this.owner.progressDialog = null;
+      }
+
+   }
+}

@@ -1,0 +1,3 @@
+package com.jalvotor.android.openpos;
+
+public class WebViewRegisterLePass {}

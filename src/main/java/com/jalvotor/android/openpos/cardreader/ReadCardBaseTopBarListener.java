@@ -1,0 +1,28 @@
+package com.jalvotor.android.openpos.cardreader;
+
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
+
+/**
+ * Top bar for ReadCardWindow. The left button is handled as the back key, and the right buttons
+ * are ignored.
+ */
+class ReadCardBaseTopBarListener implements TopBarClickListener {
+    final ReadCardWindow owner;
+
+    ReadCardBaseTopBarListener(ReadCardWindow owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void leftBtnClick() {
+        owner.mainWindowContainer.handleBackKey();
+    }
+
+    @Override
+    public void rightBtn1Click() {
+    }
+
+    @Override
+    public void rightBtn2Click() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.jalvotor.android.openpos.commonActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
+
+class FirstItemTopBarListener implements TopBarClickListener
+{	
+	final TwiceSelectChooseFirstItemActivity activity;
+	
+	FirstItemTopBarListener( TwiceSelectChooseFirstItemActivity activity ) 
+	{
+		this.activity = activity;
+	}
+    
+	public void leftBtnClick()
+	{
+		Intent intent = new Intent();
+		Bundle mBundle = new Bundle(); 
+		intent.putExtras( mBundle );
+		activity.setResult( 0, intent );
+		activity.activity.finish();  
+	}
+
+	public void rightBtn1Click()
+	{
+		Intent intent = new Intent();
+		Bundle mBundle = new Bundle(); 
+		intent.putExtras( mBundle );
+		activity.setResult( 0, intent );
+		activity.activity.finish();  
+	}
+
+	public void rightBtn2Click() 
+	{
+	}
+}

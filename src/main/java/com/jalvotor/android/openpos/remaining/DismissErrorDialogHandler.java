@@ -1,0 +1,19 @@
+package com.jalvotor.android.openpos.remaining;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DismissErrorDialogHandler extends Handler {
+
+	final PinPadWindow window;
+
+	DismissErrorDialogHandler(PinPadWindow window) {
+		super();
+		this.window = window;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		window.dialog.dismiss();		
+	}
+}

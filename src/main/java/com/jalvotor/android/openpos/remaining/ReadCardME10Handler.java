@@ -1,0 +1,27 @@
+package com.jalvotor.android.openpos.remaining;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ReadCardME10Handler extends Handler {
+
+	final ReadCardME10Window window;
+
+	ReadCardME10Handler(ReadCardME10Window window) {
+		super();
+		this.window = window;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			int position = (Integer) msg.obj;
+			window.doCollectUserClickReoprt(position);
+			break;
+		case 2:
+			window.finishReadCard();
+			break;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.jalvotor.android.reconstruct.activities.bill;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import b.a.a.a.f_2;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.base.BaseActivity;
+import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
+
+class AddBankBillResponseHandler extends DialogResponseHandler {
+
+    final OtherBillFragment fragment;
+    
+    AddBankBillResponseHandler(OtherBillFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        ((BaseActivity)fragment.getActivity()).showWaitDialog(R.string.add_bill_loading_tip2);
+    }
+    
+    @Override
+    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+        fragment.submitted = false;
+        fragment.handleSubmitResult(responseBody);
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.submitted = false;
+        ((BaseActivity)fragment.getActivity()).hideWaitDialog();
+    }
+
+    @Override
+    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+        super.onFailure(statusCode, headers, responseBody, error);
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
+    }
+    
+}

@@ -1,0 +1,34 @@
+package com.jalvotor.android.reconstruct.activities.bill;
+
+import android.content.Context;
+
+import b.a.a.a.f_2;
+
+import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
+
+/**
+ * Handler for one group's bill details. With no onFailure override, a failed request gets only the
+ * base class handling and no toast.
+ */
+class CreditBillDetailHandler extends DialogResponseHandler {
+    final CreditBillDetailFragment fragment;
+
+    CreditBillDetailHandler(CreditBillDetailFragment fragment, Context context){
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+        fragment.showLoading();
+    }
+    @Override
+    public void onSuccess(int statusCode, f_2[] headers, byte[] data) {
+        fragment.onBillDetailListResult(data);
+    }
+    @Override
+    public void onFinish() {
+        fragment.hideLoading();
+    }
+
+}

@@ -1,0 +1,205 @@
+package com.jalvotor.android.reconstruct.activities.bindmobile;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvotor.android.data.BaseResponse;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.base.BaseActivity;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.DialogUtil;
+import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+import com.jalvotor.android.widget.topBar.CustomActionBar;
+import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
+import com.ixdevo.android.leshua.Device;
+
+/**
+ * 用户绑定手机号界面
+ */
+
+public class BindMobileActivity extends BaseActivity implements View.OnClickListener {
+
+    private final String logTag = "BindWechatAccountActivity";
+
+    EditText mobileInput, checkCodeInput;
+    Button submitButton;
+    TextView sendCodeView;
+    private Activity activity;
+    CustomActionBar actionBar;
+
+    Device device4;
+
+    final static int COUNTDOWN_SECONDS = 60;
+    final static long COUNTDOWN_INTERVAL_MILLIS = 1000;
+
+    long lastSendTime, lastTickTime;
+
+    Handler handler = new Handler();
+    Runnable countdownRunnable = new BindMobileCountdown(this);
+    CustomListenerAdapter actionBarListener = new BindMobileNavListener(this);
+
+    @Override
+    protected void setupViews() {
+        setContentView(R.layout.activity_bind_mobile);
+        activity = this;
+        actionBar = (CustomActionBar) findViewById(android.support.design.R.id.action_bar);
+        actionBar.setActionBarListener(actionBarListener);
+        mobileInput = (EditText) findViewById(R.id.et_mobile);
+        checkCodeInput = (EditText) findViewById(R.id.et_checkcode);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        sendCodeView = (TextView)findViewById(R.id.tv_send);
+        sendCodeView.setOnClickListener( this);
+        submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void setupData() {
+        device4 = initDevice();
+    }
+
+    @Override
+    protected void releaseResources() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_send:
+                if (isMobileValid()) {
+                    new BindMobileSendCodeTask(getText(mobileInput)).executeOnExecutor(ThreadPoolManager.getExecutor());
+                }
+                break;
+            case R.id.btn_submit:
+                if (isFormValid()) {
+                    new BindMobileSubmitTask(getText(checkCodeInput), getText(mobileInput)).executeOnExecutor(ThreadPoolManager.getExecutor());
+                }
+                break;
+        }
+    }
+
+    private boolean isMobileValid() {
+        if (TextUtils.isEmpty(getText(mobileInput))) {
+            DialogUtil.showToastById(this, R.string.please_input_username);
+            return false;
+        } else if (!getText(mobileInput).matches("^(11[0-9]|12[0-9]|13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")) {
+            DialogUtil.showToastById(this, R.string.mobile_format_error);
+            return false;
+        }
+        return true;
+    }
+
+    private boolean isFormValid() {
+        if (TextUtils.isEmpty(getText(mobileInput))) {
+            DialogUtil.showToastById(this, R.string.please_input_username);
+            return false;
+        } else if (TextUtils.isEmpty(getText(checkCodeInput))) {
+            DialogUtil.showToastById(this, R.string.hint_input_check_code_edit);
+            return false;
+        }
+        return true;
+    }
+
+
+    /**
+     * 获取手机验证码的task
+     */
+    private class BindMobileSendCodeTask extends AsyncTask {
+        String mobile;
+        int resultCode;
+
+        public BindMobileSendCodeTask(String mobileNum) {
+            mobile = mobileNum;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showWaitDialog(getString(R.string.getting_checkcode));
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            if (resultCode == 0) {
+                DialogUtil.showToast(activity, getString(R.string.check_code_hint4));
+                sendCodeView.setEnabled(false);
+                lastSendTime = System.currentTimeMillis();
+                sendCodeView.setText(String.format(getString(R.string.many_second), "" + COUNTDOWN_SECONDS));
+                handler.postDelayed(countdownRunnable, COUNTDOWN_INTERVAL_MILLIS);
+            } else {
+                DialogUtil.showToast(activity, device4.error_msg + device4.error_tip);
+            }
+            hideWaitDialog();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            resultCode = device4.createCheckCodeByMobile(mobile);
+            return null;
+        }
+    }
+
+    /**
+     * 绑定手机号的task
+     */
+    private class BindMobileSubmitTask extends AsyncTask {
+        String mobile;
+        String checkCode;
+        byte[] response;
+
+        public BindMobileSubmitTask(String checkCode, String mobileNum) {
+            this.checkCode = checkCode;
+            mobile = mobileNum;
+            AppLog.debug(logTag, "checkCode" + checkCode + "mobile=" + mobile + "unionId=");
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            showWaitDialog();
+        }
+
+        @Override
+        protected void onPostExecute(Object o) {
+            super.onPostExecute(o);
+            BaseResponse resp = ApiRequests.parseTypedResponse(response, BaseResponse.class, activity);
+            if (resp.success) {
+                DialogUtil.showToastById(activity, R.string.bind_success);
+                UserInfoPreferences.putString2("user_bind_mobile", mobile, activity);
+                UserInfoPreferences.putBoolean2("mobile_binded", true, activity);
+                setResult(RESULT_OK);
+                finish();
+            }
+            hideWaitDialog();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            response = device4.bindUserMobile(mobile, checkCode);
+            return null;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(countdownRunnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (! sendCodeView.isEnabled()) {
+            handler.post(countdownRunnable);
+        }
+    }
+}

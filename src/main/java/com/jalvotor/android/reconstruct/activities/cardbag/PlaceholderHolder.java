@@ -1,0 +1,7 @@
+package com.jalvotor.android.reconstruct.activities.cardbag;
+
+/**
+ * Holds no fields or methods.
+ */
+class PlaceholderHolder {
+}

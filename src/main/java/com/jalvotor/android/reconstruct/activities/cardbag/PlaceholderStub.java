@@ -1,0 +1,7 @@
+package com.jalvotor.android.reconstruct.activities.cardbag;
+
+/**
+ * Declares no members and has no behavior of its own.
+ */
+class PlaceholderStub {
+}

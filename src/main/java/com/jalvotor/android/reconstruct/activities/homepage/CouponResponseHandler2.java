@@ -1,0 +1,58 @@
+package com.jalvotor.android.reconstruct.activities.homepage;
+
+import cz.msebera.android.httpclient.Header;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.jalvotor.android.reconstruct.entity.IqyCouponResponse;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.net.GenericResult;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.ListUtils;
+
+/**
+ * Handles the coupon query for the reward page and may show the coupon dialog.
+ */
+class CouponResponseHandler2 extends AsyncHttpResponseHandler{
+
+    final RewardPointsFragment fragment;
+
+    CouponResponseHandler2(RewardPointsFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        // getActivity() must still be non-null when the response arrives, or this line throws.
+        final GenericResult<IqyCouponResponse> couponResponse2 =
+                ApiRequests.parseTypedResponseWithToast(responseBody, IqyCouponResponse.class,
+                        fragment.getActivity().getApplicationContext(),false);
+        // A null parse result is logged; a result whose success flag is false is dropped without a
+        // log.
+        if(couponResponse2 != null){
+            if(couponResponse2.success){
+                IqyCouponResponse iqyCouponResponse = couponResponse2.data;
+                if(iqyCouponResponse != null){
+                    if(ListUtils.isEmpty(iqyCouponResponse.giftCardList)){
+                        if(RewardPointsFragment.hasReceivedCoupon(fragment,iqyCouponResponse.giftCardList)){
+                            AppLog.debug(fragment.TAG,"i have already get coupon");
+                        }else{
+                            fragment.showCouponDialog();
+                        }
+                    }else {
+                        AppLog.debug(fragment.TAG, "giftCardList is empty");
+                    }
+                }else {
+                    AppLog.debug(fragment.TAG, "iqyCouponResponse is null");
+                }
+            }
+        }else {
+            AppLog.debug(fragment.TAG, "api response2 is null");
+        }
+
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+        AppLog.debug(fragment.TAG,"you are such an idiot");
+    }
+}

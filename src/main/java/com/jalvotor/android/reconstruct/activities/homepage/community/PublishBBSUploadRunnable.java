@@ -1,0 +1,24 @@
+package com.jalvotor.android.reconstruct.activities.homepage.community;
+
+import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.util.AppLog;
+
+/**
+ * Uploads one photo. localPath is kept apart from item.localPath because the callback rewrites the
+ * item's path but deletes this one.
+ */
+class PublishBBSUploadRunnable implements Runnable {
+    final PublishBBSActivity.PhotoItem item;
+    final String localPath;
+
+    PublishBBSUploadRunnable(PublishBBSActivity.PhotoItem _item, String _localPath) {
+        this.item = _item;
+        this.localPath = _localPath;
+    }
+
+    @Override
+    public void run() {
+        AppLog.debug("PublishBBSActivity", "uploading photo localPath="+localPath);
+        ApiRequests.uploadImageFile(localPath, new PublishBBSPhotoCallback(this, item.context));
+    }
+}

@@ -1,0 +1,36 @@
+package com.jalvotor.android.reconstruct.activities.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class CodeTextWatcher implements TextWatcher {
+
+    final SignupFragment owner;
+
+    CodeTextWatcher(SignupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0 && owner.usernameEdit.getText().toString().trim().length() > 0 && owner.passwordEdit.getText().toString().trim().length() > 0
+                ) {
+            owner.signupButton.setEnabled(true);
+            owner.signupButton.setAlpha(1f);
+        } else {
+            owner.signupButton.setEnabled(false);
+            owner.signupButton.setAlpha(0.5f);
+        }
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

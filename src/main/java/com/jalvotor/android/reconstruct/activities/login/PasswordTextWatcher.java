@@ -1,0 +1,40 @@
+package com.jalvotor.android.reconstruct.activities.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class PasswordTextWatcher implements TextWatcher {
+
+    final SignupFragment owner;
+
+    PasswordTextWatcher(SignupFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 0 && owner.usernameEdit.getText().toString().trim().length() > 0 && owner.codeEdit.getText().toString().trim().length() > 0) {
+            owner.signupButton.setEnabled(true);
+            owner.signupButton.setAlpha(1f);
+        } else {
+            owner.signupButton.setEnabled(false);
+            owner.signupButton.setAlpha(0.5f);
+        }
+        if (s.length() > 0) {
+            owner.passwordToggle.setVisibility(View.VISIBLE);
+        } else {
+            owner.passwordToggle.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

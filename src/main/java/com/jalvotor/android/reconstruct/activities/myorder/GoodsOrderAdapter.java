@@ -1,0 +1,15 @@
+package com.jalvotor.android.reconstruct.activities.myorder;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvotor.android.reconstruct.base.BaseListAdapter;
+import com.jalvotor.android.reconstruct.entity.GoodsOrderBean;
+
+public class GoodsOrderAdapter extends BaseListAdapter<GoodsOrderBean> {
+	
+	@Override
+	protected View getActualView(int i, View view, ViewGroup viewGroup) {
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalvotor.android.reconstruct.activities.shoppage;
+
+import android.content.Context;
+
+import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
+
+import b.a.a.a.f_2;
+
+class ShopPageResponseHandler extends DialogResponseHandler {
+    final ShopPageActivity activity;
+
+    ShopPageResponseHandler(ShopPageActivity shopPageActivity, Context context) {
+        super(context);
+        activity = shopPageActivity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, f_2[] headers, byte[] response) {
+        activity.onShopInfoResponse(response);
+        super.onSuccess(statusCode, headers, response);
+    }
+}

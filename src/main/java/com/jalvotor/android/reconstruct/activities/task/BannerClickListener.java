@@ -1,0 +1,39 @@
+package com.jalvotor.android.reconstruct.activities.task;
+
+import android.text.TextUtils;
+
+import com.jalvotor.android.reconstruct.entity.LebeiTaskBannerResposne;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.ListUtils;
+
+class BannerClickListener implements com.bigkoo.convenientbanner.c.b_2 {
+
+    final TaskAdapter2.BannerViewHolder ownerHolder;
+    final TaskAdapter2 owner;
+
+    BannerClickListener(TaskAdapter2.BannerViewHolder holder, TaskAdapter2 adapter) {
+        this.ownerHolder = holder;
+        this.owner = adapter;
+    }
+
+    @Override
+    public void a(int position) {
+        // The emptiness check also keeps the modulo divisor below nonzero.
+        if (!ListUtils.isEmpty(this.ownerHolder.adapter.banners)) {
+            LebeiTaskBannerResposne.BannerBean bean = this.ownerHolder.adapter.banners
+                    .get(position % this.ownerHolder.adapter.banners.size());
+            if (bean != null) {
+                AppLog.debug(TaskAdapter2.logTag, "banner bean=" + bean.toString());
+                String banner_url = bean.banner_url;
+                // Only URLs that start with "http" open a web view; empty or other values are
+                // ignored without a message.
+                if (!TextUtils.isEmpty(banner_url) && banner_url.startsWith("http")) {
+                    ActivityUtil.openWebView(this.ownerHolder.adapter.context, banner_url);
+                }
+            } else {
+                AppLog.debug(TaskAdapter2.logTag, "banner bean is null");
+            }
+        }
+    }
+}

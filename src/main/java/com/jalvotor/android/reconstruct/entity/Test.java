@@ -1,0 +1,8 @@
+package com.jalvotor.android.reconstruct.entity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Test
+{
+}

@@ -1,0 +1,8 @@
+package com.jalvotor.android.reconstruct.listener;
+
+/**
+ * App-level interface, separate from the platform cancel listeners; takes no arguments.
+ */
+public interface OnCancelListener {
+    public void onCancel();
+}

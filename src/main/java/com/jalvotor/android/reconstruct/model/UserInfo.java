@@ -1,0 +1,7 @@
+package com.jalvotor.android.reconstruct.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserInfo {
+}

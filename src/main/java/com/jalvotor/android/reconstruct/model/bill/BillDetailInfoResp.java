@@ -1,0 +1,17 @@
+package com.jalvotor.android.reconstruct.model.bill;
+
+import com.google.a.a.c;
+import com.jalvotor.android.reconstruct.model.BaseDataResp;
+
+public class BillDetailInfoResp extends BaseDataResp {
+    @c(a = "cardInfo")
+    public BillInfo data;
+
+    /**
+     * Returns only the BillInfo, not the response, and null until the field is set.
+     */
+    @Override
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalvotor.android.reconstruct.model.bill;
+
+import com.google.a.a.c;
+import com.jalvotor.android.reconstruct.model.BaseDataResp;
+
+import java.util.List;
+
+public class CreditBillListResp extends BaseDataResp {
+    @c(a = "dataList")
+    public List<CreditBillInfo> data;
+
+    /**
+     * Returns the credit bill list itself, and null until the field is set.
+     */
+    @Override
+    public Object getData() {
+        return data;
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalvotor.android.reconstruct.net;
+
+public class NativeLoader {
+    static {
+        System.loadLibrary("lepos");
+    }
+
+}

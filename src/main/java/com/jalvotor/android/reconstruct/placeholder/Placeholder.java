@@ -1,0 +1,4 @@
+package com.jalvotor.android.reconstruct.placeholder;
+
+public class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.jalvotor.android.reconstruct.receiver;
+
+public class EmptyReceiverStub {
+
+}
