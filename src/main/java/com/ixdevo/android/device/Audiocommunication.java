@@ -13,6 +13,7 @@ public class Audiocommunication {
     public static final int DEVICE_MAGIC = 177003;
 
     public int retryCount;
+    public int successCount;
     public boolean useEncryption;
     public int mode;
     public byte[] responseData;

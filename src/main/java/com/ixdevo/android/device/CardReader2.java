@@ -318,8 +318,8 @@ public class CardReader2 {
 			request = "0" + desc;
 		}
 		AudioRequest cmd = new AudioRequest();
-		cmd.successWhat = successWhat;
-		cmd.failWhat = failWhat;
+		this.successWhat = successWhat;
+		this.failWhat = failWhat;
 		cmd.tag = request;
 		cmd.type = mode;
 		cmd.handler = handler;

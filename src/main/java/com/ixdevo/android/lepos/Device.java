@@ -4,6 +4,7 @@ import android.net.Proxy;
 import android.os.Build;
 import android.util.Log;
 
+import com.jalvotor.android.openpos.AppConfig;
 import com.jalvotor.android.phone.Base64;
 import com.jalvotor.android.phone.ResultModel;
 import com.jalvotor.android.reconstruct.PosApplication;
@@ -52,7 +53,7 @@ public class Device {
 	public static final int APP_TYPE_ANDRIOD_LEPOS = 10000;
 	public static final String DEVICE_VERSION_SHOW_TEXT = "快付商务版:V1.0.0(028)";
 	public static final int DEVICE_VERSION = 100002;
-	public static final String DOWNLOAD_APK_URL = "http://pos.payterm.example/web/resources/pos_android.apk";
+	public static final String DOWNLOAD_APK_URL = AppConfig.SERVER_URL + "/web/resources/pos_android.apk";
 	public static final int RUN_BY_APP = 0;
 	public static final int CALL_BY_APP_FOR_OUR_APPLICTION = 1;
 	public static final int CALL_BY_APP_FOR_OTHER_APPLICTION = 2;
@@ -62,8 +63,8 @@ public class Device {
 	public static final int CALL_BY_WAP_FOR_TENPAY_NET_ORDER = 6;
 	public static final int TRANSACTION_NET_FAIL = -999;
 	public final int APP_TYPE;
-	private static final String LEPOS_LOGIN_SERVER_CGI = "http://mobilepos.payterm.example/cgi-bin/pos_login_proxy.cgi";
-	private static final String LEPOS_TRANSACTION_SERVER_CGI = "http://mobilepos.payterm.example/cgi-bin/pos_proxy.cgi";
+	private static final String LEPOS_LOGIN_SERVER_CGI = AppConfig.SERVER_URL + "/cgi-bin/pos_login_proxy.cgi";
+	private static final String LEPOS_TRANSACTION_SERVER_CGI = AppConfig.SERVER_URL + "/cgi-bin/pos_proxy.cgi";
 	private int device;
 	public boolean isWifiEnabled;
 	public int callType;

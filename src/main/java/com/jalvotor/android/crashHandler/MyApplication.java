@@ -33,7 +33,7 @@ public class MyApplication extends FrontiaApplication{
 	private CardTranOrderItem cardTranOrderItemBean;
 	
 	public boolean m_bKeyRight = true;
-	public BMapManager mBMapManager = null;
+	public BMapManager mapManager = null;
 	
 	public static final String strKey = "YOUR_BAIDU_MAP_KEY";
 	
@@ -107,15 +107,15 @@ public class MyApplication extends FrontiaApplication{
 	
 	public void initEngineManager() {
         
-        // The map engine is only started on SDK 7 or later. Below that mBMapManager stays null.
+        // The map engine is only started on SDK 7 or later. Below that mapManager stays null.
         if (Build.VERSION.SDK_INT >= 7) {
-        	if (mBMapManager == null && mInstance != null) {
-        		mBMapManager = new BMapManager(mInstance);
+        	if (mapManager == null && mInstance != null) {
+        		mapManager = new BMapManager(mInstance);
         	}
         	
         	// A false return only shows a toast. m_bKeyRight is changed only by
         	// onGetPermissionState.
-        	if (!mBMapManager.init(strKey, new MyGeneralListener())) {
+        	if (!mapManager.init(strKey, new MyGeneralListener())) {
         		Toast.makeText(MyApplication.getInstance().getApplicationContext(), "BMapManager  初始化错误!", 
         				Toast.LENGTH_LONG).show();
         	}

@@ -2,10 +2,10 @@ package com.jalvotor.android.data;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 import com.jalvotor.android.phone.MD5;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * 图片异步加载的缓存方案
  */
-public class BitmapCache implements r {
+public class BitmapCache implements ImageCache {
 
 	private BitmapFileUtils fileUtils;
 
@@ -22,7 +22,7 @@ public class BitmapCache implements r {
 		fileUtils = new BitmapFileUtils(context);
 	}
 
-	private c<String, Bitmap> mCache = new c<String, Bitmap>(
+	private LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(
 			4 * 1024 * 1024) {
 
 		@Override

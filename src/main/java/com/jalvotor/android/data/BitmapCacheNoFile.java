@@ -1,17 +1,17 @@
 package com.jalvotor.android.data;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.c;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 
-import com.android.volley.toolbox.r;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Memory-only variant: nothing is written to disk, so nothing survives a restart.
  */
-public class BitmapCacheNoFile implements r {
+public class BitmapCacheNoFile implements ImageCache {
 
-  private c<String, Bitmap> mCache = new c<String, Bitmap>(
+  private LruCache<String, Bitmap> mCache = new LruCache<String, Bitmap>(
 			4 * 1024 * 1024) {
 
 		@Override

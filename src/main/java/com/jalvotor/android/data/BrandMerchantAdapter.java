@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.phone.AsyncImageLoader;
-import com.jalvotor.android.phone.AsyncImageLoader$ImageCallback;
 
 import java.util.ArrayList;
 
@@ -100,7 +99,7 @@ public class BrandMerchantAdapter extends BaseAdapter
 			// carries its new row's tag. The callback finds the view only if the loader passes
 			// back this same string.
 			holder.logo.setTag(goods.getLogo()+position);
-			Bitmap cachedImage = asyncImageLoader.loadDrawable(goods.getLogo(), position, new AsyncImageLoader$ImageCallback() {
+			Bitmap cachedImage = asyncImageLoader.loadDrawable(goods.getLogo(), position, new AsyncImageLoader.ImageCallback() {
 
 				@Override
 				public void imageLoaded(Bitmap bitmap, String imageUrl) {

@@ -94,24 +94,24 @@ public class CardGuideAdapter extends BaseAdapter implements TitleProvider{
 					TextView lepass = (TextView)convertView.findViewById(R.id.textLepass);
 					Button lepassButton = (Button)convertView.findViewById(R.id.lepssButton);
 					// The text and the button do the same thing. URL and title are stored on the
-					// shared data model before the window switch, then CardGuideWindow.state is
+					// shared data model before the window switch, then CardGuideWindow.initialPosition is
 					// set to 2.
 					lepass.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View v) {
-							PosApplication.getInstance().getDataModel().moreViewUrl = UrlConfig.LEPASS_INTRO_URL;
+							PosApplication.getInstance().getDataModel().moreViewUrl = UrlConfig.lepassUrl;
 							PosApplication.getInstance().getDataModel().moreViewTitle = "什么是乐Pass?"; // 乐Pass
 							mainWindowContainer.changeWindow(118, true);
-							CardGuideWindow.state = 2;
+							CardGuideWindow.initialPosition = 2;
 						}
 					});
 					lepassButton.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View v) {
-							PosApplication.getInstance().getDataModel().moreViewUrl = UrlConfig.LEPASS_INTRO_URL;
+							PosApplication.getInstance().getDataModel().moreViewUrl = UrlConfig.lepassUrl;
 							PosApplication.getInstance().getDataModel().moreViewTitle = "什么是乐Pass?"; // 乐Pass
 							mainWindowContainer.changeWindow(118, true);
-							CardGuideWindow.state = 2;
+							CardGuideWindow.initialPosition = 2;
 						}
 					});
 					break;

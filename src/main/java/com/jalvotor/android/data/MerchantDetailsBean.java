@@ -1,7 +1,5 @@
 package com.jalvotor.android.data;
 
-import com.jalvotor.android.reconstruct.entity.GoodsInfo;
-
 /**
  * One row of the merchant details list. type decides whether the row uses goods, comments, or
  * totalComments with credit_star.
@@ -20,14 +18,14 @@ public class MerchantDetailsBean {
 
 	public String merchant_id;
 	public String merchant_name;
-	public GoodsInfo goods;
-	public CommentInfo comments;
+	public GoodsBean goods;
+	public CommentsBean comments;
 	public double credit_star;
 
 	/**
 	 * 商品页数据项
 	 * */
-	public MerchantDetailsBean(String merchant_id, String merchant_name, int type, GoodsInfo goods, CommentInfo comments) {
+	public MerchantDetailsBean(String merchant_id, String merchant_name, int type, GoodsBean goods, CommentsBean comments) {
 		this.type = type;
 		this.goods = goods;
 		this.comments = comments;
@@ -38,7 +36,7 @@ public class MerchantDetailsBean {
 	/**
 	 * 商品页数据项
 	 * */
-	public MerchantDetailsBean(String merchant_id, String merchant_name, int type, GoodsInfo goods, CommentInfo comments, double credit_star) {
+	public MerchantDetailsBean(String merchant_id, String merchant_name, int type, GoodsBean goods, CommentsBean comments, double credit_star) {
 		this.type = type;
 		this.goods = goods;
 		this.comments = comments;

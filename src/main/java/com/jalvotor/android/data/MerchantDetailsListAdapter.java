@@ -1,5 +1,6 @@
 package com.jalvotor.android.data;
 
+import com.jalvotor.android.openpos.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;

@@ -1,5 +1,6 @@
 package com.jalvotor.android.data;
 
+import com.jalvotor.android.openpos.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -17,10 +18,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.s;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.m;
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+import com.jalvotor.android.reconstruct.entity.GoodsInfo;
 import com.jalvotor.android.widget.PinnedSectionListView.PinnedSectionListAdapter;
 
 import java.util.ArrayList;
@@ -42,8 +44,8 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 
 	private Context mContext;
 	private ListView mListView;
-	private s queue;
-	private m imageLoader;
+	private RequestQueue queue;
+	private ImageLoader imageLoader;
 
 	Handler mHandler;
 
@@ -83,8 +85,8 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 		mListView = listView;
 		mArrayList = arrayList;
 
-		queue = y.a(context);
-		imageLoader = new m(queue,new BitmapCacheNoFile());
+		queue = Volley.newRequestQueue(context);
+		imageLoader = new ImageLoader(queue,new BitmapCacheNoFile());
 		mInflater = LayoutInflater.from(context);
 		mHandler = handler;
 		isShowLeftView = leftViewVisible;
@@ -181,14 +183,14 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 			viewHolder.rooterLayout.setVisibility(View.GONE);
 
 			if (bean.goods != null) {
-				final GoodsBean good = bean.goods;
+				final GoodsInfo good = bean.goods;
 				if (bean.getLogo() != null && !bean.getLogo().equals("")) {
-					viewHolder.goodsIcon.a(R.drawable.list_icon_default);
-					viewHolder.goodsIcon.b(R.drawable.list_icon_default);
+					viewHolder.goodsIcon.setDefaultImageResId(R.drawable.list_icon_default);
+					viewHolder.goodsIcon.setErrorImageResId(R.drawable.list_icon_default);
 					
-					viewHolder.goodsIcon.a(bean.getLogo(), imageLoader);
+					viewHolder.goodsIcon.setImageUrl(bean.getLogo(), imageLoader);
 				}
-				viewHolder.goodsName.setText(good.name);
+				viewHolder.goodsName.setText(good.comm_name);
 				
 				String sales = String.valueOf(good.sales);
 				if (sales != null&& !sales.equals("")) {
@@ -211,7 +213,7 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 					
 					viewHolder.goodsSales.setText(style);
 				}
-				String price = String.valueOf(good.price / 100.0);
+				String price = String.valueOf(good.comm_price / 100.0);
 				if (price != null) {
 					viewHolder.goodsPrice.setText("￥" + price);
 				}

@@ -18,7 +18,7 @@ import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.phone.MapUtil;
 import com.jalvotor.android.phone.PhoneUtil;
 import com.jalvotor.android.phone.R;
-import com.jalvotor.android.phone.asyncimageloader.ImageDownLoader;
+import com.jalvotor.android.phone.imageloader.ImageDownLoader;
 
 import java.util.ArrayList;
 

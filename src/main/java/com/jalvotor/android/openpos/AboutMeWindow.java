@@ -39,7 +39,7 @@ public class AboutMeWindow extends BaseWindow {
 		}
 		// 显示当前时间
 		dateText = (TextView) mainWindowContainer.findViewById(R.id.tv_date);
-		UiHelper.setValidDate(dateText);
+		CommonUtils.setValidDate(dateText);
 
 		TopBar topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
 		topBar.setTopBarClickListener(new WindowTopBarListener(this));

@@ -25,11 +25,11 @@ class ActivityMessageHandler extends Handler {
 			if (!(result.isMethod("getCommunicationPara")
 					|| result.isMethod("getMachOrderId")
 					|| result.isMethod("copyDataBaseFile") )) {
-				CommonUtil.dismissProgressDialog();
+				CommonUtils.dismissProgressDialog();
 			}
 
 			if (result.isMethod("queryUserPushInfo")) {
-				MyActivity.handlePushInfoResult(activity, result);
+				activity.handlePushInfoResult(result);
 			}
 			// Puts back the method name that was read before the isMethod checks and the push-info
 			// handling.
@@ -50,7 +50,7 @@ class ActivityMessageHandler extends Handler {
 				Exception e = result.getException();
 				MyActivity.log.info("communication", result.getMethod()
 						+ "<<<<<" + "resultStatus:" + result.getResultStatus()
-						+ (e == null ? "" : ";" + CommonUtil.stackTraceToString(e)));
+						+ (e == null ? "" : ";" + CommonUtils.stackTraceToString(e)));
 			}
 
 			// Errors from the activity's handling are logged, not rethrown.
@@ -60,7 +60,7 @@ class ActivityMessageHandler extends Handler {
 				e.printStackTrace();
 				MyActivity.log.info("exception", result.getMethod() + "<<<<<"
 						+ "resultStatus:" + result.getResultStatus()
-						+ (e == null ? "" : ";" + CommonUtil.stackTraceToString(e)));
+						+ (e == null ? "" : ";" + CommonUtils.stackTraceToString(e)));
 			}
 		}
 	}

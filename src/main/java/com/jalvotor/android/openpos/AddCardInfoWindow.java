@@ -172,8 +172,8 @@ public class AddCardInfoWindow extends BaseWindow {
           CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
         } else {
           device.addCardStrCardNO = device.strCardBagSecurityCardId;
-          CardPayState.isAddingCard = true;
-          CardPayState.isExistingCard = true;
+          CardPayState.inspectSelected = true;
+          CardPayState.extraFlag = true;
           mainWindowContainer.changeWindow(181, true);
         }
         break;
@@ -276,8 +276,8 @@ public class AddCardInfoWindow extends BaseWindow {
     // A number or saved card shorter than the compared parts throws, and that is reported as no
     // match.
     try {
-      for (int i = 0; i < device.cardBagCardBankData.getCardList().size(); i++) {
-        String existingCard = ((BankCardInfo) device.cardBagCardBankData.getCardList().get(i)).cardSubtype;
+      for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); i++) {
+        String existingCard = ((BankInfoItem) device.cardBagCardBankData.getBindBankList().get(i)).card_id;
         if (cardNo.substring(0, 6).equals(existingCard.substring(0, 6))
             && cardNo.substring(cardNo.length() - 4).equals(existingCard.substring(existingCard.length() - 4))) {
           return true;
@@ -295,14 +295,14 @@ public class AddCardInfoWindow extends BaseWindow {
     if (DEFAULT_MODE) {
       device.addCardStrCardNO = cardNo;
       Device.INSPECT_TYPE = 2;
-      CardPayState.isAddingCard = true;
+      CardPayState.inspectSelected = true;
       mainWindowContainer.changeWindow(181, true);
       return;
     }
     if (Device.INSPECT_TYPE == 2) {
       device.addCardStrCardNO = device.getCardRealNo();
-      CardPayState.isAddingCard = true;
-      CardPayState.isExistingCard = true;
+      CardPayState.inspectSelected = true;
+      CardPayState.extraFlag = true;
       mainWindowContainer.changeWindow(181, true);
       return;
     }

@@ -16,7 +16,7 @@ class AddImageViewCallback implements ImageDownLoader.ImageCallback {
         // A null bitmap adds nothing. Each bitmap is appended, so views follow the order loads
         // finish, not the order they were requested.
         if (imageBitmap != null) {
-            this.owner.imageLayout.addView(this.owner
+            this.owner.addImageLinear.addView(this.owner
                     .createBitmapView(imageBitmap));
         }
 

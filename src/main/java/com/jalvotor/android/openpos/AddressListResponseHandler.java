@@ -25,7 +25,7 @@ class AddressListResponseHandler extends AsyncHttpResponseHandler {
 		}
 
 		@Override
-		 public void onSuccess(int i, b.a.a.a.f_2 ah[], byte abyte0[])
+		 public void onSuccess(int i, cz.msebera.android.httpclient.Header ah[], byte abyte0[])
 		{
 			GenericResult genericResult = ApiRequests.parseTypedResponse(abyte0, AddressResponse.class, manager.mainWindowContainer);
 			// On a null result or success false, the current list stays as it is.
@@ -49,7 +49,7 @@ class AddressListResponseHandler extends AsyncHttpResponseHandler {
 		 * On failure, nothing is shown except the loading being dismissed.
 		 */
 		@Override
-		public void onFailure(int i, b.a.a.a.f_2 ah[], byte abyte0[], Throwable throwable)
+		public void onFailure(int i, cz.msebera.android.httpclient.Header ah[], byte abyte0[], Throwable throwable)
 		{
 		}
 

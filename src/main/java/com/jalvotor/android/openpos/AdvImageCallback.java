@@ -26,7 +26,7 @@ class AdvImageCallback implements ImageDownLoader.ImageCallback {
 		// imageUrl + maxWidth (e.g. "a.png" and 200 give "a.png200"). Late downloads for reused
 		// rows and null bitmaps are dropped.
 		if(imageDrawable!=null && holder.centerView.getTag()!=null && holder.centerView.getTag().equals(imageUrl + maxWidth)){
-			BitmapDrawable db = new BitmapDrawable(outer$.window.mainWindowContainer.getResources(), imageDrawable);
+			BitmapDrawable db = new BitmapDrawable(outer$.owner.mainWindowContainer.getResources(), imageDrawable);
 			holder.centerView.setBackgroundDrawable(db);
 		}
 	}

@@ -354,7 +354,7 @@ public class AdvMerchant extends TabContent{
 			handleHuiBaoProvidersCommand(nResult);
 			break;
 		case 240:
-			handleHuibaoProvidersAdvResult(nResult);
+			handleHuiBaoProvidersAdvResult(nResult);
 			break;
         case 243:
         	handleQueryMachEnvelopCommand(nResult);

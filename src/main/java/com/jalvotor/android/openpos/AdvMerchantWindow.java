@@ -239,7 +239,7 @@ public class AdvMerchantWindow extends BaseWindow {
 	 * Sends the inverse of the current state: "1" adds a favourite and "0" cancels it. The
 	 * position is kept for handleFavoriteResult.
 	 */
-	private void submitFavoriteToggle(int position) {
+	void submitFavoriteToggle(int position) {
 		selectedPosition = position;
 		NearbyShopBean favoriteBean = shopList.get(position);
 		device.merchantId = favoriteBean.merchant_uid;
@@ -338,7 +338,7 @@ public class AdvMerchantWindow extends BaseWindow {
 	/**
 	 * A null or empty URL opens nothing.
 	 */
-	private void openAdvDetail(String advUrl) {
+	void openAdvDetail(String advUrl) {
 		if (!TextUtils.isEmpty(advUrl))
 			openMoreView(advUrl, "\u5e7f\u544a\u8be6\u60c5");
 	}

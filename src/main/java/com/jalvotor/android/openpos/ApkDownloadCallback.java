@@ -3,7 +3,7 @@ package com.jalvotor.android.openpos;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.phone.XmlUtil;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
@@ -14,9 +14,9 @@ import java.util.Map;
 
 class ApkDownloadCallback extends DialogResponseHandler {
 
-    final PaymentState controller;
+    final ConfirmOrderPayWindow controller;
 
-    ApkDownloadCallback(PaymentState paymentState,Context context) {
+    ApkDownloadCallback(ConfirmOrderPayWindow paymentState,Context context) {
         super(context);
         controller = paymentState;
     }
@@ -27,7 +27,7 @@ class ApkDownloadCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
         String downLoad_url = "";
         AppLog.errorWithSuffix("ConfirmOrderAndChoosePayType", "mDownLoad_url_isEmpty", bytes==null?"true":"false");
         if(bytes == null){

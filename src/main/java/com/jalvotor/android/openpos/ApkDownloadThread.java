@@ -3,8 +3,10 @@ package com.jalvotor.android.openpos;
 import android.net.Proxy;
 import android.os.Environment;
 
-import b.a.a.a.c.j;
-import b.a.a.a.r;
+import cz.msebera.android.httpclient.HttpHost;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import com.jalvotor.android.reconstruct.util.NetworkUtil;
 
@@ -13,29 +15,29 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 class ApkDownloadThread extends Thread {
-    final PaymentState controller;
+    final ConfirmOrderPayWindow controller;
     final String url;
-    ApkDownloadThread(PaymentState paymentState, String msg) {
+    ApkDownloadThread(ConfirmOrderPayWindow paymentState, String msg) {
         controller = paymentState;
         url = msg;
     }
     @Override
     public void run() {
         int count = 0;
-        j httpclient = new b.a.a.a.j.b.s();
+        HttpClient httpclient = new DefaultHttpClient();
 
-        b.a.a.a.c.d.j httpget = new b.a.a.a.c.d.j(url);
+        HttpGet httpget = new HttpGet(url);
         boolean wifiConnected = NetworkUtil.isWifiEnabled2(controller.mainWindowContainer);
 
         if (!wifiConnected) {
             String proxyHost = Proxy.getDefaultHost();
             if ((proxyHost != null) && (proxyHost.length() > 0)) {
                 int port = Proxy.getDefaultPort();
-                httpget.getParams().a("http.route.default-proxy", new r(proxyHost, port));
+                httpget.getParams().setParameter("http.route.default-proxy", new HttpHost(proxyHost, port));
             }
         }
         try {
-            InputStream is = httpclient.a(httpget).b().getContent();
+            InputStream is = httpclient.execute(httpget).getEntity().getContent();
             FileOutputStream bos = null;
             if (is != null) {
                 File file = new File(Environment.getExternalStorageDirectory(), "leshua.apk");

@@ -12,7 +12,7 @@ import android.os.Message;
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
-				owner.webview.loadUrl("http://www.goods-partner.example/phone/around_googs?from=posclient" 
+				owner.webview.loadUrl(AppConfig.SERVER_URL + "/phone/around_googs?from=posclient" 
 						+ "&lng=" + (owner.locationOk == null ? "" : owner.locationOk.getLongitude())
 						+ "&lat=" + (owner.locationOk == null ? "" : owner.locationOk.getLatitude()));
 				

@@ -19,13 +19,13 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
 
         try{
 			if (position < 0 && position > owner.bankListView.getAdapter().getCount() - 1 ) return;
-			owner.device.bankInfoItem = (BankCardItem) owner.bankListView.getAdapter().getItem(position);
+			owner.device.bankInfoItem = (BankInfoItem) owner.bankListView.getAdapter().getItem(position);
 			owner.selectedPosition = position;
 
             CardInfoWindow2.checkCardLength = false;
-            CardInfoWindow2.savedBankName = owner.device.bankInfoItem.bankCode;
-            CardInfoWindow2.fullCardNo = owner.device.bankInfoItem.cardSubtype;
-            CardInfoWindow2.savedCardType = Integer.parseInt(owner.device.bankInfoItem.cardType);
+            CardInfoWindow2.savedBankName = owner.device.bankInfoItem.bank_abby;
+            CardInfoWindow2.fullCardNo = owner.device.bankInfoItem.card_id;
+            CardInfoWindow2.savedCardType = Integer.parseInt(owner.device.bankInfoItem.card_type);
             owner.mainWindowContainer.changeWindow(177, true);
         }catch (Exception e){
         }

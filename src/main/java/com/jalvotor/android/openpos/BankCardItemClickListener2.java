@@ -18,7 +18,7 @@ class BankCardItemClickListener2 implements AdapterView.OnItemClickListener {
 				return;
 			}
 
-			BankCardItem bankCardItem = (BankCardItem) owner.bankListView.getAdapter().getItem(position);
+			BankInfoItem bankCardItem = (BankInfoItem) owner.bankListView.getAdapter().getItem(position);
 			// 保存卡信息
 			owner.device.bankInfoItem = bankCardItem;
 			// Both indexes are set to the clicked row before the background loads.

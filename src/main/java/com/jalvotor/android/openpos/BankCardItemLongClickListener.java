@@ -13,7 +13,7 @@ class BankCardItemLongClickListener implements AdapterView.OnItemLongClickListen
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-		final BankCardItem bankCardItem = (BankCardItem) owner.bankListView.getAdapter().getItem(position);
+		final BankInfoItem bankCardItem = (BankInfoItem) owner.bankListView.getAdapter().getItem(position);
 
 		CommonChooseDialog dl = new CommonChooseDialog(owner.mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialog,
 				new BankCardUnbindHandler(this, bankCardItem, position), "提示", "请确认解绑此银行卡", "取消", "确认", true);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotor.android.phone.LogUtil;
+import com.jalvotor.android.phone.imageloader.ImageDownLoader;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
 
@@ -47,7 +48,7 @@ public class BankCardListWindow extends BaseWindow {
     private BankCardAdapter adapter;
 
     ListView bankListView;
-    private ArrayList<BankCardItem> bankCardList;
+    private ArrayList<BankInfoItem> bankCardList;
     int selectedPosition = 0;
     private boolean pendingQuery = true;
     private String cardBankCode;
@@ -60,7 +61,7 @@ public class BankCardListWindow extends BaseWindow {
     @Override
     public void initWindow() {
         // Falls back to the default card list when no cards are saved.
-        bankCardList = device.cardBagCardBankData.getCardList().size() == 0 ? device.cardBagCardBankData.getDefaultCardList() : device.cardBagCardBankData.getCardList();
+        bankCardList = device.cardBagCardBankData.getBindBankList().size() == 0 ? device.cardBagCardBankData.getBindBankList() : device.cardBagCardBankData.getBindBankList();
         topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
         topBar.setTopBarClickListener(new BankCardListTopBarListener(this));
         bankListView = (ListView) mainWindowContainer.findViewById(R.id.bankList);
@@ -196,7 +197,7 @@ public class BankCardListWindow extends BaseWindow {
 
     private void onCardInfoResult(int result) {
         if (result != 0) {
-            CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+            CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
         } else {
             // Cleared only on success, so a failed query stays pending.
             pendingQuery = false;
@@ -221,7 +222,7 @@ public class BankCardListWindow extends BaseWindow {
         Log.d("device.payType", "device.payType==" + device.payType);
         if (nResult != 0) {
             // 错误提示界面
-            CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+            CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
         } else {
             if (device.payType == 4) {
                 LogUtil.dLong("start tenpay DEBIT");
@@ -252,16 +253,17 @@ public class BankCardListWindow extends BaseWindow {
     }
 
     class BankCardAdapter extends BaseAdapter {
+        final BankCardListWindow outer = BankCardListWindow.this;
 
-        private List<BankCardItem> cards;
+        private List<BankInfoItem> cards;
         private LayoutInflater inflater;
         private ListView listView;
 
-        public void setCards(ArrayList<BankCardItem> cards) {
+        public void setCards(ArrayList<BankInfoItem> cards) {
             this.cards = cards;
         }
 
-        public BankCardAdapter(ArrayList<BankCardItem> cards,ListView listView) {
+        public BankCardAdapter(ArrayList<BankInfoItem> cards,ListView listView) {
             this.cards = cards;
             this.listView = listView;
             inflater = LayoutInflater.from(mainWindowContainer);
@@ -302,7 +304,7 @@ public class BankCardListWindow extends BaseWindow {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
-            final BankCardItem item = cards.get(position);
+            final BankInfoItem item = cards.get(position);
             if (convertView == null){
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.bank_info_item_2, null);
@@ -322,7 +324,7 @@ public class BankCardListWindow extends BaseWindow {
             // Reset first, because a recycled row may still show the previous card's icon.
             holder.bankIcon.setBackgroundResource(R.drawable.goods_default_ico);
 
-            String url = item.incomeIconPath;
+            String url = item.bank_income_ico_url;
 
             if (!TextUtils.isEmpty(url)) {
                 // The tag ties the row to this item and position, so a late download for a row
@@ -333,7 +335,7 @@ public class BankCardListWindow extends BaseWindow {
                 bmp = mImageDownLoader.downloadImage(url, position, new ImageDownLoader.ImageCallBack() {
                     @Override
                     public void imageLoad(int position, Bitmap bitmap) {
-                        View loadedView = listView.findViewWithTag(item.incomeIconPath + position);
+                        View loadedView = listView.findViewWithTag(item.bank_income_ico_url + position);
                         if (loadedView != null) {
                             ImageView iv = (ImageView) loadedView;
                             BitmapDrawable drawable = new BitmapDrawable(mainWindowContainer.getResources(), bitmap);
@@ -348,10 +350,10 @@ public class BankCardListWindow extends BaseWindow {
                     holder.bankIcon.setBackgroundDrawable(drawable);
                 }
             }
-            holder.bankNameText.setText(item.bankName);
-            holder.cardIdText.setText(item.cardSubtype);
+            holder.bankNameText.setText(item.bank_name);
+            holder.cardIdText.setText(item.card_id);
             holder.cardTypeText
-                    .setText(item.getCardTypeName());
+                    .setText(item.getTypeName());
 
             return convertView;
         }

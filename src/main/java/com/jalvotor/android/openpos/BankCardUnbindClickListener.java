@@ -7,9 +7,9 @@ import com.jalvotor.android.widget.CommonChooseDialog;
 class BankCardUnbindClickListener implements View.OnClickListener {
 
 	final CardBagWindow.BankCardListAdapter adapter;
-	final BankCardItem bankCardItem;
+	final BankInfoItem bankCardItem;
 	final int position;
-	BankCardUnbindClickListener(CardBagWindow.BankCardListAdapter adapter, BankCardItem bankCardItem, int position) {
+	BankCardUnbindClickListener(CardBagWindow.BankCardListAdapter adapter, BankInfoItem bankCardItem, int position) {
 		this.adapter = adapter;
 		this.bankCardItem = bankCardItem;
 		this.position = position;

@@ -5,9 +5,9 @@ import android.os.Message;
 
 class BankCardUnbindHandler extends Handler {
 	final BankCardItemLongClickListener listener;
-	final BankCardItem bankCardItem;
+	final BankInfoItem bankCardItem;
 	final int position;
-	BankCardUnbindHandler(BankCardItemLongClickListener listener, BankCardItem bankCardItem, int position) {
+	BankCardUnbindHandler(BankCardItemLongClickListener listener, BankInfoItem bankCardItem, int position) {
 		this.listener = listener;
 		this.bankCardItem = bankCardItem;
 		this.position = position;
@@ -17,9 +17,9 @@ class BankCardUnbindHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			CardBagWindow.pendingNavigate = true;
+			CardBagWindow.hasPendingChange = true;
 			CardBagWindow.pendingAction = CardBagWindow.ACTION_SAVE_BANK;
-			CardBagWindow.hasPendingAction = false;
+			CardBagWindow.pendingLocate = false;
 			CardBagWindow.needsQuery = true;
 			listener.owner.device.bankInfoItem = bankCardItem;
 			listener.owner.lastSelectedIndex = position;

@@ -13,9 +13,9 @@ class BankCardUnbindResultHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			CardBagWindow.pendingNavigate = true;
+			CardBagWindow.hasPendingChange = true;
 			CardBagWindow.pendingAction = CardBagWindow.ACTION_SAVE_BANK;
-			CardBagWindow.hasPendingAction = false;
+			CardBagWindow.pendingLocate = false;
 			CardBagWindow.needsQuery = true;
 			listener.adapter.owner.device.bankInfoItem = listener.bankCardItem;
 			listener.adapter.owner.lastSelectedIndex = listener.position;

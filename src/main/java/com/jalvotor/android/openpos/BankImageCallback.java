@@ -11,10 +11,10 @@ import com.jalvotor.android.phone.imageloader.ImageDownLoader;
 class BankImageCallback implements ImageDownLoader.ImageCallback {
 
 	final PerfectReceiveMoneyWindow.BankListAdapter adapter;
-	final PerfectReceiveMoneyWindow.BankListAdapter.Holder holder;
+	final PerfectReceiveMoneyWindow.BankListAdapter.ViewHolder holder;
 
 	BankImageCallback(PerfectReceiveMoneyWindow.BankListAdapter bankListAdapter,
-			PerfectReceiveMoneyWindow.BankListAdapter.Holder holder) {
+			PerfectReceiveMoneyWindow.BankListAdapter.ViewHolder holder) {
 		adapter = bankListAdapter;
 		this.holder=holder;
 	}
@@ -24,7 +24,7 @@ class BankImageCallback implements ImageDownLoader.ImageCallback {
 
 		// 如果有图片显示
 		if ((bitmap != null)&& holder.bankIcon.getTag() != null && holder.bankIcon.getTag().equals(url+position)) {
-			BitmapDrawable drawable = new BitmapDrawable(adapter.window.mainWindowContainer.getResources(), bitmap);
+			BitmapDrawable drawable = new BitmapDrawable(adapter.owner.mainWindowContainer.getResources(), bitmap);
 			holder.bankIcon.setBackgroundDrawable(drawable);
 		}
 

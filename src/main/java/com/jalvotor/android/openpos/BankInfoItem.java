@@ -45,6 +45,7 @@ public class BankInfoItem
 	public String card_type;
 	public String bank_abby; // 银行代码，用于拼接银行图片的访问路径
 	public String card_holder;
+	public String quick_pay_flag; // DEFAULT_PAY_FLAG 或 NOT_PAY_FLAG
 	
 	public Bitmap bank_bind_left_img;
 	public Bitmap bank_bind_center_img;

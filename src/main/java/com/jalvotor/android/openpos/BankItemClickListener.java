@@ -20,14 +20,14 @@ class BankItemClickListener implements AdapterView.OnItemClickListener {
 		try {
 			if (position >= 0
 					|| position <= owner.bankListView.getAdapter().getCount() - 1) {
-				owner.device.bankInfoItem = (BankCardInfo) owner.bankListView
+				owner.device.bankInfoItem = (BankInfoItem) owner.bankListView
 						.getAdapter().getItem(position);
 				owner.selectedIndex = position;
 				CardBagAddCardWindow.cardInputEnabled = false;
-				CardBagAddCardWindow.presetBankCode = owner.device.bankInfoItem.bankCode;
-				CardBagAddCardWindow.presetCardNo = owner.device.bankInfoItem.cardSubtype;
+				CardBagAddCardWindow.presetBankCode = owner.device.bankInfoItem.bank_abby;
+				CardBagAddCardWindow.presetCardNo = owner.device.bankInfoItem.card_id;
 				CardBagAddCardWindow.presetCardType = Integer
-						.parseInt(owner.device.bankInfoItem.cardType);
+						.parseInt(owner.device.bankInfoItem.card_type);
 				UserInfoPreferences.putBoolean2("is_from_history_card", true,
 						owner.mainWindowContainer);
 				owner.mainWindowContainer.changeWindow(131, true);

@@ -25,17 +25,12 @@ class BankItemClickListener2 implements AdapterView.OnItemClickListener {
 
 				// The fields are copied before the type check, so a rejected credit card still
 				// replaces bankInfoItem.
-				window.device.bankInfoItem.bankName = ((BankCardItem) window.device.cardBagCardBankData
-						.getItems().get(position)).bankName;
-				window.device.bankInfoItem.bankCode = ((BankCardItem) window.device.cardBagCardBankData
-						.getItems().get(position)).bankCode;
-				window.device.bankInfoItem.cardSubtype = ((BankCardItem) window.device.cardBagCardBankData
-						.getItems().get(position)).cardSubtype;
-				window.device.bankInfoItem.cardId = ((BankCardItem) window.device.cardBagCardBankData
-						.getItems().get(position)).cardId;
+				window.device.bankInfoItem.bank_name = window.device.cardBagCardBankData.getBindBankList().get(position).bank_name;
+				window.device.bankInfoItem.bank_abby = window.device.cardBagCardBankData.getBindBankList().get(position).bank_abby;
+				window.device.bankInfoItem.card_id = window.device.cardBagCardBankData.getBindBankList().get(position).card_id;
+				window.device.bankInfoItem.id = window.device.cardBagCardBankData.getBindBankList().get(position).id;
 				int type = Integer
-						.parseInt(((BankCardItem) window.device.cardBagCardBankData
-								.getItems().get(position)).cardType);
+						.parseInt(window.device.cardBagCardBankData.getBindBankList().get(position).card_type);
 				// cardType 2 shows the not-supported message and stays. A non-numeric cardType
 				// throws into the empty catch, so nothing visible happens.
 				if (2 == type) {

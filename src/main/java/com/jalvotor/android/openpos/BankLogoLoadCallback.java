@@ -13,8 +13,8 @@ class BankLogoLoadCallback implements ImageDownLoader.ImageCallback {
 
 	@Override
 	public void imageLoaded(Bitmap bitmap, String imageUrl, int category) {
-		owner.device.bankInfoItem.bankIconBitmap = bitmap;
-		if (owner.device.bankInfoItem.bankIconBitmap != null) {
+		owner.device.bankInfoItem.bank_detail_ico_img = bitmap;
+		if (owner.device.bankInfoItem.bank_detail_ico_img != null) {
 			Message msg = new Message();
 			msg.what = 134;
 			owner.commandHandler.sendMessage(msg);

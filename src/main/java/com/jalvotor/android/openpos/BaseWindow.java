@@ -20,12 +20,13 @@ import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.UserShareDialog;
 import com.jalvotor.android.widget.popwindow.ActionItem;
 import com.jalvotor.android.widget.popwindow.TitlePopup;
+import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.ixdevo.android.leshua.Device;
 
 /**
  * 所有子显示窗口的基类
  */
-public class BaseWindow implements TitlePopup.OnItemOnClickListener {
+public class BaseWindow implements TitlePopup.OnItemOnClickListener, TabContentInfo.Window {
 
 	public static final int EASY_PAY_OK_JUMP_WAY_ADD_BANK = 1;
 	public static final int EASY_PAY_OK_JUMP_WAY_NORMAL = 0;
@@ -191,7 +192,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				mainWindowContainer.setResultWithOrder();
 			}
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 
@@ -204,7 +205,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 			// setResultWithOrder. The flag is cleared only for pay channel 1, so other channels
 			// call setResultWithOrder on every success.
 			if (mainWindowContainer.userPrefs.getBoolean(cardIDHash + userID + "_inputCardDataForTenpay" + device.userName, true)) {
-				if (PaymentState.selectedPayChannel == 1) {
+				if (ConfirmOrderPayWindow.selectedPayChannel == 1) {
 					AppLog.debug(TAG, " handlePayForTenpayNetOrderCommand true");
 					mainWindowContainer.userPrefs.edit().putBoolean(cardIDHash + userID + "_inputCardDataForTenpay" + device.userName, false).commit();
 				}
@@ -219,7 +220,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 			if (easyPayOkJumpWay == 2) {
 				new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, R.layout.choose_dialig_with_title_of_one_button, new EmptyMessageHandler2(this), "提示", device.error_msg + device.error_tip, mainWindowContainer.getResources().getString(R.string.ok_text), null).show();
 			} else {
-				UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			}
 		}
 	}
@@ -267,7 +268,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
         AddCardInfoWindow.encryptedCardNo = device.getCardRealNo();
         // 卡包自动填充卡片信息
         device.isCardBagPayWithCardInfo = true;
-        AppState2.enabled = false;
+        CardPayState.cardBagSelected = false;
         mainWindowContainer.changeWindow(194, true);
     }
 
@@ -275,13 +276,13 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 
 	protected void handleGetTenpayNetOrderPayResult(int error) {
 		final boolean is_card_bag_set = UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer);
-		// Branch order decides the result screen. dqState == 1 wins over everything, then the two
+		// Branch order decides the result screen. tenpayCheckUsage == 1 wins over everything, then the two
 		// payResultState == 1 card-bag cases, then easyPayOkJumpWay, then the normal path. Only
 		// the normal path opens window 26 and counts toward the share dialog.
-		if(MainWindowContainer.dqState == 1){
+		if(MainWindowContainer.tenpayCheckUsage == 1){
 			handleCardBagGetTenpayNetOrderPayResult(error);
 			AppLog.debug(TAG, " handleCardBagGetTenpayNetOrderPayResult true");
-		}else if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getCardBankList().size() != 0  && is_card_bag_set) {
+		}else if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() != 0  && is_card_bag_set) {
 			if (error == 0) {
 				mainWindowContainer.clearTabStack();
 				if ("407".equals(device.getStoreApplicationID())){
@@ -300,9 +301,9 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				} else {AppLog.debug(TAG, " TAB_CONTENT_CARD_BAG_PAY_PAY_SUCCESS true");
 					mainWindowContainer.changeWindow(168, false); }
 			} else {
-				UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			}
-		} else if (MainWindowContainer.payResultState == 1 && PaymentState.selectedPayChannel == 2 && device.cardBagCardBankData.getCardBankList().size() == 0) {
+		} else if (MainWindowContainer.payResultState == 1 && ConfirmOrderPayWindow.selectedPayChannel == 2 && device.cardBagCardBankData.getBindBankList().size() == 0) {
 			if (error == 0) {
 				mainWindowContainer.clearTabStack();
 				if (device.getStoreApplicationID().equals("407")){
@@ -317,7 +318,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 					mainWindowContainer.changeWindow(224, false);
 				} else { mainWindowContainer.changeWindow(168, false); }
 			} else {
-				UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			}
 		}
 		else if (easyPayOkJumpWay == 1) {
@@ -341,7 +342,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				
 				showUserShareDialog();
 			} else {
-				UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			}
 		}
 	}
@@ -359,7 +360,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 					mobileNo = mobileNo.substring(0, curPos - 1) + mobileNo.substring(curPos, mobileNo.length());
 					curPos = curPos - 1;
 				}
-				mobileNo = UiHelper.groupDigitsBy3Then4(mobileNo, '-');
+				mobileNo = CommonUtils.groupDigitsBy3Then4(mobileNo, '-');
 				
 				et.setText(mobileNo);
 				et.setSelection(curPos);
@@ -374,7 +375,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				if (curPos >= 4 && (curPos - 4) % 5 == 0) {
 					curPos = curPos + 1;
 				}
-				mobileNo = UiHelper.groupDigitsBy3Then4(mobileNo, '-');
+				mobileNo = CommonUtils.groupDigitsBy3Then4(mobileNo, '-');
 				
 				et.setText(mobileNo);
 				
@@ -390,7 +391,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 					bankNo = bankNo.substring(0, curPos - 1) + bankNo.substring(curPos, bankNo.length());
 					curPos = curPos - 1;
 				}
-				bankNo = UiHelper.groupDigitsBy4(bankNo, '-');
+				bankNo = CommonUtils.groupDigitsBy4(bankNo, '-');
 				
 				et.setText(bankNo);
 				et.setSelection(curPos);
@@ -402,7 +403,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				if (curPos >= 5 && (curPos - 5) % 5 == 0) {
 					curPos = curPos + 1;
 				}
-				bankNo = UiHelper.groupDigitsBy4(bankNo, '-');
+				bankNo = CommonUtils.groupDigitsBy4(bankNo, '-');
 				
 				et.setText(bankNo);
 				
@@ -416,7 +417,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 					bankNo = bankNo.substring(0, curPos - 1) + bankNo.substring(curPos, bankNo.length());
 					curPos = curPos - 1;
 				}
-				bankNo = UiHelper.groupDigitsBy4(bankNo, ' ');
+				bankNo = CommonUtils.groupDigitsBy4(bankNo, ' ');
 				
 				et.setText(bankNo);
 				et.setSelection(curPos);
@@ -426,7 +427,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				if (curPos >= 5 && (curPos - 5) % 5 == 0) {
 					curPos = curPos + 1;
 				}
-				bankNo = UiHelper.groupDigitsBy4(bankNo, ' ');
+				bankNo = CommonUtils.groupDigitsBy4(bankNo, ' ');
 				
 				et.setText(bankNo);
 				
@@ -464,7 +465,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 			thread = new TimedCountdownThread(1, handler);
 			thread.start();
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 
@@ -486,7 +487,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 				} else {
 					mainWindowContainer.changeWindow(168, false); }
 			} else {
-				UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			}
 		} else {
 			// The "submitted" notice is suppressed while isPayInProgress is set. The flag is then
@@ -569,11 +570,11 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 		// transfer amount of 150 and a deep amount of 1500 (amount × 10).
 		int payAmount = device.getPayAmount();
 		device.setAmount(payAmount);
-		device.setAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setTransferAmount(payAmount);
 		device.setTransferDeepAmount(payAmount * 10);
 		device.setPayAmount(payAmount);
-		device.setPayAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setPayAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setGoodsName("财付通订单支付手续费");
 		device.setStoreApplicationID("42");
 		device.setGoodsDetail("财付通订单支付手续费");
@@ -594,11 +595,11 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 		// command 208 and differ only in store ID and goods text.
 		int payAmount = 1;
 		device.setAmount(payAmount);
-		device.setAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setTransferAmount(payAmount);
 		device.setTransferDeepAmount(payAmount * 10);
 		device.setPayAmount(payAmount);
-		device.setPayAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setPayAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setGoodsName("添加卡包扣一分钱");
 		device.setStoreApplicationID("500000");
 		device.setGoodsDetail("添加卡包扣一分钱");
@@ -617,11 +618,11 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 		
 		int payAmount = 1;
 		device.setAmount(payAmount);
-		device.setAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setTransferAmount(payAmount);
 		device.setTransferDeepAmount(payAmount * 10);
 		device.setPayAmount(payAmount);
-		device.setPayAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setPayAmountString(CommonUtils.formatFenAsYuan(payAmount));
 		device.setGoodsName("找回卡包密码扣一分钱");
 		device.setStoreApplicationID("500005");
 		device.setGoodsDetail("找回卡包密码扣一分钱");
@@ -643,9 +644,9 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 		device.setStoreApplicationUserID(device.lastOrderCache.ApplicationUserId);
 		device.setStoreApplicationUserName(device.lastOrderCache.ApplicationUserName);
 		device.setAmount(device.lastOrderCache.Amount);
-		device.setAmountString(UiHelper.formatFenAsYuan(device.lastOrderCache.Amount));
+		device.setAmountString(CommonUtils.formatFenAsYuan(device.lastOrderCache.Amount));
 		device.setPayAmount(device.lastOrderCache.PayAmount);
-		device.setPayAmountString(UiHelper.formatFenAsYuan(device.lastOrderCache.PayAmount));
+		device.setPayAmountString(CommonUtils.formatFenAsYuan(device.lastOrderCache.PayAmount));
 		device.setGoodsName(device.lastOrderCache.GoodsName);
 		device.setGoodsDetail(device.lastOrderCache.GoodsDetail);
 		device.setGoodsProvider(device.lastOrderCache.GoodsProvider);
@@ -657,8 +658,8 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener {
 		
 		// Channel 2 with an empty card list, and every other channel, use command 207. Only
 		// channel 2 with saved cards uses 141.
-		if (PaymentState.selectedPayChannel == 2) {
-			if (device.cardBagCardBankData.getCardBankList().size() == 0) {
+		if (ConfirmOrderPayWindow.selectedPayChannel == 2) {
+			if (device.cardBagCardBankData.getBindBankList().size() == 0) {
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title),
 						mainWindowContainer.getString(R.string.commit_content));
 				CommandTask t3 = new CommandTask(device, mainWindowContainer.taskHandler,

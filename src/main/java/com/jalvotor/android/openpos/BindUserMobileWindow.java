@@ -203,7 +203,7 @@ public class BindUserMobileWindow extends BaseWindow{
 		MainWindowContainer.payResultState = 1;
     	MainWindowContainer.cardBagEntryState = 2;
 	    MainWindowContainer.needSetPayPassword = false;
-	    ArrayList<BankCardItem> list = device.cardBagCardBankData.getBankCardList();
+	    ArrayList<BankInfoItem> list = device.cardBagCardBankData.getBindBankList();
 		// Without a pay password, setup window 132 is queued as pending. The user first sees 133
 		// if pay cards exist, otherwise the add-card window 131.
 		if(!UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer))//如果没有设置支付密码
@@ -211,7 +211,7 @@ public class BindUserMobileWindow extends BaseWindow{
 			MainWindowContainer.needSetPayPassword = true;
 			SetPayPasswordPage.passwordNotSame = false;
 			mainWindowContainer.setPendingWindow(132);
-			if(device.cardBagCardBankData.getPayCardList().size()>0)
+			if(device.cardBagCardBankData.getNotBindBankList().size()>0)
 			{
 				mainWindowContainer.changeWindow(133, false);
 			}else{

@@ -192,7 +192,7 @@ public class BusinessDescription extends TabContent {
 	 * place when state 217 is entered.
 	 */
 	private void doTwoDismensionalCode() {
-		device.merchantTwoDisCode = "http://business.example/o2o/index/shop_pre.do?username=" + 
+		device.merchantTwoDisCode = AppConfig.SERVER_URL + "/o2o/index/shop_pre.do?username=" + 
 					merchantDescriptionBean.username;
 		
 		device.merchantLogo = merchantDescriptionBean.shop_img;
@@ -242,7 +242,8 @@ public class BusinessDescription extends TabContent {
 					mArrayList.add(bean);
 				}
 
-				for (CommentsBean bean : device.commentstList) {
+				for (com.jalvotor.android.data.CommentInfo info : device.commentstList) {
+					CommentsBean bean = new CommentsBean(info.credit_uin, info.credit_credit, info.credit_date, info.credit_content);
 					MerchantDetailsBean commentsBean = new MerchantDetailsBean(
 							merchantId, strMerchantName,
 							3, null, bean);

@@ -10,7 +10,7 @@ public final class BuyPosReadme extends BaseWindow {
     /**
      * 购买pos说明页
      */
-	private String url = "http://app.shop.example:88/TestWeb/ivr.html";
+	private String url = AppConfig.SERVER_URL + "/TestWeb/ivr.html";
     private WebView webView;
     private Button backToIndexButton;
     private Button backButton;
@@ -37,10 +37,10 @@ public final class BuyPosReadme extends BaseWindow {
                 	tipString = "您的订单提交成功！\n由于您选择的是货到付款，不支持2个包邮的优惠，敬请谅解！\n我们的客服将会联系您，并在2个工作日内给您发货，请耐心等待!";
                 }
             
-                CommonDialog tipDialog = new CommonDialog(mainWindowContainer, R.layout.common_choose_dialog_with_one_button, new OrderSubmitListener(this), null, tipString, null, null);
+                CommonDialog tipDialog = new CommonDialog(mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialog_with_one_button, null, tipString, null, null);
                 tipDialog.show();
             } else {
-                AmountFormatter.showMessage(mainWindowContainer, device.errorCode + device.errorMessage);            
+                Util.alertInfo(mainWindowContainer, device.errorCode + device.errorMessage);            
             }
             break;
         }
@@ -91,7 +91,7 @@ public final class BuyPosReadme extends BaseWindow {
 			/**
 			 * 提交订单
 			 */
-			RequestThread rt = new RequestThread(readme.device,
+			CommandTask rt = new CommandTask(readme.device,
 					readme.mainWindowContainer.handler,
 					28);
 			rt.start();

@@ -31,12 +31,12 @@ public class CUPNoCardPayResultReceiver extends BroadcastReceiver {
         else if ( payResult.equals("fail") ) {
             new DeviceCallThread(PosApplication.getInstance().getDevice(), container.taskHandler,
                     103).start();
-            CommonUtils.showMessage(context, "", "支付失败");
+            CommonUtils.showCommonDialog(context, "", "支付失败");
         }
         else if ( payResult.equals("cancel") ) {
             new DeviceCallThread(PosApplication.getInstance().getDevice(), container.taskHandler,
                     103).start();
-            CommonUtils.showMessage(context, "", "支付取消");
+            CommonUtils.showCommonDialog(context, "", "支付取消");
         }
     }
 }

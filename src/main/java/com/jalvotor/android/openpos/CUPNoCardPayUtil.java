@@ -8,7 +8,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.a.a;
+import com.payplugin.UnionPayInstaller;
 
 public class CUPNoCardPayUtil {
 
@@ -73,7 +73,7 @@ public class CUPNoCardPayUtil {
 
 						public void onClick(DialogInterface dialog, int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a(activity);
+								UnionPayInstaller.installPlugin(activity);
 							}
 						}
 					}, "取消", new OnClickListener() {
@@ -90,7 +90,7 @@ public class CUPNoCardPayUtil {
 		String orderID = null; // 商户的定单号
 		String txnType = "00";// 交易类型
 		// 控件调用
-		int retCode = a.a(activity, merchantID,
+		int retCode = UnionPayInstaller.startPay(activity, merchantID,
 				orderID, payInfo,
 				txnType);
 		if (retCode == -1) {
@@ -104,7 +104,7 @@ public class CUPNoCardPayUtil {
 
 						public void onClick(DialogInterface dialog, int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a(activity);
+								UnionPayInstaller.installPlugin(activity);
 							}
 						}
 					}, "取消", new OnClickListener() {
@@ -135,7 +135,7 @@ public class CUPNoCardPayUtil {
 
 						public void onClick(DialogInterface dialog, int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a(activity);
+								UnionPayInstaller.installPlugin(activity);
 							}
 						}
 					}, "取消", new OnClickListener() {
@@ -152,7 +152,7 @@ public class CUPNoCardPayUtil {
 		String orderID = null; // 商户的定单号
 		String txnType = "01";// 交易类型
 		// 控件调用
-		int retCode = a.a(activity, merchantID,
+		int retCode = UnionPayInstaller.startPay(activity, merchantID,
 				orderID, payInfo,
 				txnType);
 		if (retCode == -1) {
@@ -166,7 +166,7 @@ public class CUPNoCardPayUtil {
 
 						public void onClick(DialogInterface dialog, int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a(activity);
+								UnionPayInstaller.installPlugin(activity);
 							}
 						}
 					}, "取消", new OnClickListener() {

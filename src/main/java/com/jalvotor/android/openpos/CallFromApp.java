@@ -42,7 +42,7 @@ public class CallFromApp extends Activity {
 			}
 
 			String devClientPrivateKey = "YOUR_SIGN_KEY";
-			if (!CommonUtils.verifySign(paramMap, devClientPrivateKey, openposSign)) {
+			if (!CommonUtils.verifyMd5Signature(paramMap, devClientPrivateKey, openposSign)) {
 				finish();
 			} else {
 				int deviceIndex = -1;
@@ -79,13 +79,13 @@ public class CallFromApp extends Activity {
 						} else if (key.compareTo("openpos_amount") == 0) {
 							int amount = Integer.parseInt(value);
 							device.setAmount(amount);
-							device.setAmountString(CommonUtils.formatAmount(device
+							device.setAmountString(CommonUtils.formatFenAsYuan(device
 									.getAmount()));
 						} else if (key.compareTo("openpos_pay_amount") == 0) {
 							int amount = Integer.parseInt(value);
 							device.setPayAmount(amount);
 							device.setPayAmountString(CommonUtils
-									.formatAmount(device.getPayAmount()));
+									.formatFenAsYuan(device.getPayAmount()));
 						} else if (key.compareTo("openpos_goods_name") == 0) {
 							device.setGoodsName(value);
 						} else if (key.compareTo("openpos_goods_detail") == 0) {

@@ -49,7 +49,7 @@ public class CallFromWap extends Activity {
 				}
 
 				String devClientPrivateKey = "YOUR_SIGN_KEY";
-				if (!CommonUtils.verifySign(paramMap, devClientPrivateKey,
+				if (!CommonUtils.verifyMd5Signature(paramMap, devClientPrivateKey,
 						openposSign)) {
 					finish();
 				} else {
@@ -88,12 +88,12 @@ public class CallFromWap extends Activity {
 								int amount = Integer.parseInt(value);
 								device.setAmount(amount);
 								device.setAmountString(CommonUtils
-										.formatAmount(device.getAmount()));
+										.formatFenAsYuan(device.getAmount()));
 							} else if (key.compareTo("openpos_pay_amount") == 0) {
 								int amount = Integer.parseInt(value);
 								device.setPayAmount(amount);
 								device.setPayAmountString(CommonUtils
-										.formatAmount(device.getPayAmount()));
+										.formatFenAsYuan(device.getPayAmount()));
 							} else if (key.compareTo("openpos_goods_name") == 0) {
 								device.setGoodsName(value);
 							} else if (key.compareTo("openpos_goods_detail") == 0) {

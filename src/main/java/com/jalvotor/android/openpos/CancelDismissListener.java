@@ -5,8 +5,8 @@ import android.app.Dialog;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 
 class CancelDismissListener implements CustomConfirmDialog.CancelListener {
-    final PaymentState controller;
-    CancelDismissListener(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    CancelDismissListener(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

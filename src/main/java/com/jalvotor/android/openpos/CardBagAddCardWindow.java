@@ -217,7 +217,7 @@ public class CardBagAddCardWindow extends BaseWindow {
 					String maskedInput = CommonUtils.maskMiddleDigits(device.addCardStrCardNO);
 					device.setLeShuaDevice2CardData(maskedInput, device.addCardStrCardNO);
 					Device.INSPECT_TYPE = 1;
-					AppState2.pendingAddCard = false;
+					CardPayState.inspectSelected = false;
 					mainWindowContainer.changeWindow(181, true);
 				} else {
 					CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
@@ -357,9 +357,9 @@ public class CardBagAddCardWindow extends BaseWindow {
 	 */
 	private boolean isCardAlreadyBound() {
 		try {
-			for (int i = 0; i < this.device.cardBagCardBankData.getItems().size(); i++) {
-				BankCardItem item = (BankCardItem) this.device.cardBagCardBankData.getItems().get(i);
-				String storedCardSubType = item.cardSubtype;
+			for (int i = 0; i < this.device.cardBagCardBankData.getBindBankList().size(); i++) {
+				BankInfoItem item = (BankInfoItem) this.device.cardBagCardBankData.getBindBankList().get(i);
+				String storedCardSubType = item.card_id;
 				if (this.inputCardNo.substring(0, 6).equals(storedCardSubType.substring(0, 6)) && this.inputCardNo.substring(this.inputCardNo.length() - 4).equals(storedCardSubType.substring(storedCardSubType.length() - 4))) {
 					return true;
 				}
@@ -377,17 +377,17 @@ public class CardBagAddCardWindow extends BaseWindow {
 		device.setLeShuaDeviceVerion(150);
 		String cardNoToShow = CommonUtils.maskMiddleDigits(inputCardNo);
 		device.setLeShuaDevice2CardData(cardNoToShow, inputCardNo);
-		PaymentState.selectedPayChannel = 2;
+		ConfirmOrderPayWindow.selectedPayChannel = 2;
 
 		// Editable mode goes straight to window 181. Preset mode uses the bankInfoItem's cardBagId
 		// and runs command 146, whose result arrives in handleCommand.
 		if (cardInputEnabled) {
 			device.addCardStrCardNO = inputCardNo;
 			Device.INSPECT_TYPE = 1;
-			AppState2.pendingAddCard = false;
+			CardPayState.inspectSelected = false;
 			mainWindowContainer.changeWindow(181, true);
 		} else {
-			device.cardBagId = device.bankInfoItem.cardBagId;
+			device.cardBagId = device.bankInfoItem.id;
 			mainWindowContainer.showCancelableLoading(
 					mainWindowContainer.getString(R.string.query_title),
 					mainWindowContainer.getString(R.string.query_content));

@@ -28,6 +28,8 @@ import com.jalvotor.android.widget.topBar.TopBarClickListener;
  * 银行卡详情
  */
 public class CardBagBankDetail extends TabContent{
+	/** Window id of this screen. */
+	static final int CARDBAG_SHOW_TR = 130;
 
 	private RelativeLayout relaAdd;
 	private ImageView imageView;
@@ -192,12 +194,12 @@ public class CardBagBankDetail extends TabContent{
 			updateCardBankList();
 			break;
 		case R.id.controller_card_bank_detail_btn_download_lepass:
-			Uri uri = Uri.parse("http://download.vendor.example/app/client.apk");
+			Uri uri = Uri.parse(AppConfig.SERVER_URL + "/app/client.apk");
 			Intent  intent = new Intent("android.intent.action.VIEW", uri);
 			mainWindowContainer.startActivity(intent);
 			break;
 		case R.id.controller_card_bank_detail_btn_go_nfc:
-			mainWindowContainer.device.moreViewUrl = "http://www.vendor.example/statement_other.html";
+			mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/statement_other.html";
 			mainWindowContainer.device.moreViewTitle = "二维码或NFC支付指引";
 			mainWindowContainer.changeToWindowState(118, true);
 			break;

@@ -62,7 +62,7 @@ public class CardBagBankDetailWindow extends BaseWindow {
 	@Override
 	public void initWindow() {
 		// sortKey "1" marks the default card. The set-default button is hidden for that card.
-		if (device.bankInfoItem.sortKey.equals("1")) {
+		if (device.bankInfoItem.default_card.equals("1")) {
 			mainWindowContainer.findViewById(R.id.topBar_right_bt1)
 					.setVisibility(View.GONE);
 		} else {
@@ -73,7 +73,7 @@ public class CardBagBankDetailWindow extends BaseWindow {
 		topBar.setTopBarClickListener(new BankTopBarListener(this));
 
 		isDefaultCard = false;
-		isDefaultCard = device.bankInfoItem.sortKey.equals("1");
+		isDefaultCard = device.bankInfoItem.default_card.equals("1");
 		cardIdText = (TextView) mainWindowContainer
 				.findViewById(R.id.textViewCardId);
 		bankNameText = (TextView) mainWindowContainer
@@ -85,11 +85,11 @@ public class CardBagBankDetailWindow extends BaseWindow {
 				.findViewById(R.id.imageViewBankIco);
 		BitmapDrawable bkgDrawable = new BitmapDrawable(
 				mainWindowContainer.getResources(),
-				device.bankInfoItem.bankIconBitmap);
+				device.bankInfoItem.bank_detail_ico_img);
 		bankIcoView.setBackgroundDrawable(bkgDrawable);
-		cardIdText.setText(device.bankInfoItem.cardSubtype);
-		bankNameText.setText(device.bankInfoItem.bankName + "   "
-				+ device.bankInfoItem.getCardTypeName());
+		cardIdText.setText(device.bankInfoItem.card_id);
+		bankNameText.setText(device.bankInfoItem.bank_name + "   "
+				+ device.bankInfoItem.getTypeName());
 
 		// Reset so that a later sync only triggers a query when it actually sent changes.
 		needQuery = false;
@@ -117,7 +117,7 @@ public class CardBagBankDetailWindow extends BaseWindow {
 			break;
 
 		case R.id.buttonDoloadLepass:
-			Uri uri = Uri.parse("http://apps.example/download/client.apk");
+			Uri uri = Uri.parse(AppConfig.SERVER_URL + "/download/client.apk");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			mainWindowContainer.startActivity(intent);
 			break;
@@ -131,27 +131,26 @@ public class CardBagBankDetailWindow extends BaseWindow {
 	 * keeps "1".
 	 */
 	final void setAsDefaultCard() {
-		for (BankCardInfo card : device.cardBagCardBankData.getAllCards()) {
-			Log.d("test_card", card.cardSubtype + card.sortKey);
-			card.sortKey = "0";
-			device.cardBagCardBankData.updateCard(card);
+		for (BankInfoItem card : device.cardBagCardBankData.getBindBankList()) {
+			Log.d("test_card", card.card_id + card.default_card);
+			card.default_card = "0";
+			device.cardBagCardBankData.addUpdateBindCardBank(card);
 		}
-		device.bankInfoItem.sortKey = "1";
-		Log.d("default_card", device.bankInfoItem.sortKey + "_________"
-				+ device.bankInfoItem.cardSubtype);
-		device.cardBagCardBankData.updateCard(device.bankInfoItem);
+		device.bankInfoItem.default_card = "1";
+		Log.d("default_card", device.bankInfoItem.default_card + "_________"
+				+ device.bankInfoItem.card_id);
+		device.cardBagCardBankData.addUpdateBindCardBank(device.bankInfoItem);
 		isDefaultCard = true;
 	}
 
 	private void cancelDefaultCard() {
-		device.bankInfoItem.sortKey = "0";
-		device.cardBagCardBankData.updateCard(device.bankInfoItem);
+		device.bankInfoItem.default_card = "0";
+		device.cardBagCardBankData.addUpdateBindCardBank(device.bankInfoItem);
 		isDefaultCard = false;
 	}
 
 	final void syncCardBankList() {
-		String cardBankListJson = device.cardBagCardBankData
-				.getModifiedCardListJson();
+		String cardBankListJson = device.cardBagCardBankData.getNeedUpdateJson();
 		// An empty JSON means nothing changed. No request is sent and needQuery stays false.
 		if (!cardBankListJson.equals("")) {
 			// Set before sending 138 so that its success branch follows with query command 135.
@@ -211,16 +210,16 @@ public class CardBagBankDetailWindow extends BaseWindow {
 		if (errorCode == 0) {
 			couponAdapter = null;
 			if (device.bankInfoItem != null
-					&& device.bankInfoItem.branchCode != null
-					&& !device.bankInfoItem.branchCode.equals("")) {
+					&& device.bankInfoItem.tdcode != null
+					&& !device.bankInfoItem.tdcode.equals("")) {
 				if (couponAdapter == null) {
 					couponAdapter = new CodePagerAdapter(mainWindowContainer,
-							device.bankInfoItem.branchCode);
+							device.bankInfoItem.tdcode);
 					viewFlow.setAdapter(couponAdapter);
 				} else {
 					couponAdapter.setCode(device.sCouponCode);
 				}
-				couponCodeText.setText(device.bankInfoItem.branchCode);
+				couponCodeText.setText(device.bankInfoItem.tdcode);
 			}
 		}
 	}
@@ -263,7 +262,7 @@ public class CardBagBankDetailWindow extends BaseWindow {
 				.findViewById(R.id.textDetailCode2));
 		codeTip.setVisibility(View.GONE);
 		couponAdapter = new CodePagerAdapter(mainWindowContainer,
-				device.bankInfoItem.branchCode);
+				device.bankInfoItem.tdcode);
 		viewFlow.setAdapter(couponAdapter);
 		viewFlow.addHanlderListenter(handler);
 
@@ -280,7 +279,7 @@ public class CardBagBankDetailWindow extends BaseWindow {
 			defaultCardLy.setVisibility(View.INVISIBLE);
 		}
 
-		couponCodeText.setText(device.bankInfoItem.branchCode);
+		couponCodeText.setText(device.bankInfoItem.tdcode);
 		couponCodeText.setTextColor(Color.BLACK);
 		lepassButton = (Button) view.findViewById(R.id.buttonDoloadLepass);
 		lepassButton.setOnClickListener(mainWindowContainer);

@@ -69,14 +69,14 @@ public class CardBagBindCardWindow extends BaseWindow {
 		// The adapter is reused across showings; only its card list is replaced.
 		if (bankAdapter == null) {
 			bankAdapter = new BankCardAdapter(
-					device.cardBagCardBankData.getCardList(), bankListView);
+					device.cardBagCardBankData.getBindBankList(), bankListView);
 		} else {
-			bankAdapter.setCards(device.cardBagCardBankData.getCardList());
+			bankAdapter.setCards(device.cardBagCardBankData.getBindBankList());
 		}
 		bankListView.setAdapter(bankAdapter);
 		// Caps selectedIndex at the card count, keeping it within 0..size after the list shrinks.
-		selectedIndex = selectedIndex > device.cardBagCardBankData.getCardList()
-				.size() ? device.cardBagCardBankData.getCardList().size() : selectedIndex;
+		selectedIndex = selectedIndex > device.cardBagCardBankData.getBindBankList()
+				.size() ? device.cardBagCardBankData.getBindBankList().size() : selectedIndex;
 		bankListView.setSelection(selectedIndex);
 		bankListView.setOnItemClickListener(new BankItemClickListener(this));
 	}
@@ -107,15 +107,15 @@ public class CardBagBindCardWindow extends BaseWindow {
 	class BankCardAdapter extends BaseAdapter {
 		// outer window, reached by the image callback
 		final CardBagBindCardWindow window = CardBagBindCardWindow.this;
-		private List<BankCardInfo> cards = null;
+		private List<BankInfoItem> cards = null;
 		private LayoutInflater inflater = null;
 		private ListView listView;
 
-		public void setCards(ArrayList<BankCardInfo> list) {
+		public void setCards(ArrayList<BankInfoItem> list) {
 			this.cards = list;
 		}
 
-		public BankCardAdapter(ArrayList<BankCardInfo> list, ListView listView) {
+		public BankCardAdapter(ArrayList<BankInfoItem> list, ListView listView) {
 			this.cards = list;
 			this.listView = listView;
 			inflater = LayoutInflater.from(mainWindowContainer);
@@ -141,7 +141,7 @@ public class CardBagBindCardWindow extends BaseWindow {
 		 */
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			BankCardInfo card = cards.get(position);
+			BankInfoItem card = cards.get(position);
 			BankItemViewHolder viewHolder = null;
 			if (convertView == null) {
 				viewHolder = new BankItemViewHolder();
@@ -165,7 +165,7 @@ public class CardBagBindCardWindow extends BaseWindow {
 			// Resets to the default icon first, so a recycled row never keeps the previous card's
 			// icon while loading.
 			viewHolder.bankIconView.setBackgroundResource(R.drawable.icon_bank_default);
-			String imageURL = card.incomeIconPath;
+			String imageURL = card.bank_income_ico_url;
 			if (!TextUtils.isEmpty(imageURL)) {
 				// The tag is the URL plus the position, so BankIconCallback can tell whether this
 				// holder still shows the same row.
@@ -179,9 +179,9 @@ public class CardBagBindCardWindow extends BaseWindow {
 					viewHolder.bankIconView.setBackgroundDrawable(bmpDraw);
 				}
 			}
-			viewHolder.bankNameText.setText(card.bankName);
-			viewHolder.bankCardIdText.setText(card.cardSubtype);
-			viewHolder.cardTypeText.setText(card.getCardTypeName());
+			viewHolder.bankNameText.setText(card.bank_name);
+			viewHolder.bankCardIdText.setText(card.card_id);
+			viewHolder.cardTypeText.setText(card.getTypeName());
 			return convertView;
 		}
 

@@ -374,7 +374,7 @@ public class CardBagChange extends TabContent{
                     public void handleMessage(Message msg) {
                         keyStr = "";
                         doKeyBoardButton(BUTTON_DEL);
-                    	MyCardBag.LoginResult=false;
+                    	CardBagWindow.pendingLocate=false;
                     	mainWindowContainer.backFormWindowState();
                     }
                 });

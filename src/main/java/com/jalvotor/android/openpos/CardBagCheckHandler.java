@@ -27,7 +27,7 @@ class CardBagCheckHandler extends Handler
     		MainWindowContainer.cardBagLoginState = 2;
 			// With no bank cards and no pay cards, the add-card window 131 opens with card input
 			// enabled. Otherwise window 128 opens.
-			if(owner.device.cardBagCardBankData.getBankCardList().size() == 0 && owner.device.cardBagCardBankData.getPayCardList().size() == 0)
+			if(owner.device.cardBagCardBankData.getBindBankList().size() == 0 && owner.device.cardBagCardBankData.getNotBindBankList().size() == 0)
 			{
 				MainWindowContainer.addCardState = 1;
 				CardBagAddCardWindow.cardInputEnabled = true;

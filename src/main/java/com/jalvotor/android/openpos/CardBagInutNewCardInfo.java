@@ -214,7 +214,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 	    if(editMode){
 			device.addCardStrCardNO = strCardNo;
 			Device.INSPECT_TYPE = 1;
-			InspectInfo.bNeedShowCardIdentity = false;
+			CardPayState.inspectSelected = false;
 			mainWindowContainer.changeToWindowState(181, true); // Room_Inspect
 			
 	    }else{
@@ -230,7 +230,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 
 	// 同意条款，进入卡包支付用户服务协议
 	private void dobuttonCardBagInputNewCardReadme() {
-	  	mainWindowContainer.device.moreViewUrl = "http://www.paycorp.example/statement_kabao.html";
+	  	mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/statement_kabao.html";
 		mainWindowContainer.device.moreViewTitle = "卡包支付用户服务协议";
 		mainWindowContainer.changeToWindowState(118, true); // WebView
 	}
@@ -489,7 +489,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 					String showCardNo = Util.createCardIdShowText(device.addCardStrCardNO);
 					device.setLeShuaDevice2CardData(showCardNo, device.addCardStrCardNO);
 					Device.INSPECT_TYPE = 1;
-					InspectInfo.bNeedShowCardIdentity = false;
+					CardPayState.inspectSelected = false;
 					mainWindowContainer.changeToWindowState(181, true); // Room_Inspect
 				} else {
 					Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg + device.error_tip);

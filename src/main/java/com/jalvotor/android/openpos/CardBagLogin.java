@@ -58,7 +58,7 @@ public class CardBagLogin extends TabContent {
 
 	@Override
 	public void initWindow() {
-		MyCardBag.needBankLogin = false;
+		CardBagWindow.hasPendingChange = false;
 		topBar = (TopBar) mainWindowContainer.findViewById(R.id.title_layout);
 		topBar.setTopBarClickListener(new TopBarClickListener() {
 
@@ -257,10 +257,10 @@ public class CardBagLogin extends TabContent {
 					mainWindowContainer.changeToWindowState(131, true);
 				}
 			} else {
-				MyCardBag.needBankLogin = true;
-				MyCardBag.LoginResult = true;
-				MyCardBag.needBankLogin = true;
-				MyCardBag.LoginResult = true;
+				CardBagWindow.hasPendingChange = true;
+				CardBagWindow.pendingLocate = true;
+				CardBagWindow.hasPendingChange = true;
+				CardBagWindow.pendingLocate = true;
 				mainWindowContainer.backFormWindowState();
 			}
 		} else {
@@ -306,7 +306,7 @@ public class CardBagLogin extends TabContent {
 							public void handleMessage(Message message) {
 								keyStr = "";
 								doKeyBoardButton(BUTTON_DEL);
-								MyCardBag.LoginResult = false;
+								CardBagWindow.pendingLocate = false;
 								mainWindowContainer.backFormWindowState();
 							}
 						});
@@ -317,10 +317,10 @@ public class CardBagLogin extends TabContent {
 	private void init() {
 		layoutInputNewPassword.setVisibility(View.VISIBLE);
 		layoutKeyBoard.setVisibility(View.VISIBLE);
-		if (MyCardBag.Login_type == MyCardBag.LOGIN_TYPE_DELETE_CARD_BANK) {
+		if (CardBagWindow.pendingAction == CardBagWindow.ACTION_SAVE_BANK) {
 			textViewConfirmMsg.setText("请输入支付密码解绑银行卡，解绑后可重新绑定。");
 			topBar.setTitle("解绑银行卡");
-		} else if (MyCardBag.Login_type == MyCardBag.LOGIN_TYPE_FOR_ADD_CARD_BANK) {
+		} else if (CardBagWindow.pendingAction == CardBagWindow.ACTION_LOAD_BANK_LIST) {
 			if (MainWindowContainer.cardBagUsage == 1) {
 				textViewConfirmMsg.setText("请输入支付密码以添加新的银行卡完成支付");
 			} else {

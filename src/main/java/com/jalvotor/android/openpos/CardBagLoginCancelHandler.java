@@ -15,7 +15,7 @@ class CardBagLoginCancelHandler extends Handler {
     public void handleMessage(Message msg) {
         window.inputPassword = "";
         window.inputKey(10);
-        CardBagWindow.hasPendingAction=false;
+        CardBagWindow.pendingLocate=false;
         window.mainWindowContainer.goBackTab();
     }
 }

@@ -269,7 +269,7 @@ public class CardBagLoginForCardBagPay extends TabContent{
 					
 					String bankName = bankItem.bank_name;
 					
-					InspectInfo.bSelectCardBagCard = true;
+					CardPayState.cardBagSelected = true;
 					
 					String cardType = "";
 					if (device.cardType == 2) {
@@ -297,7 +297,7 @@ public class CardBagLoginForCardBagPay extends TabContent{
 						}
 					}
 					device.card_type_name = device.cardTypeNames.get(device.cardType);
-					InspectInfo.bSelectCardBagCard = true;
+					CardPayState.cardBagSelected = true;
 					device.setCardBank(bankItem.bank_abby);
 					device.card_bank_code = bankItem.bank_abby;
 					device.card_bank_name = bankItem.bank_name;

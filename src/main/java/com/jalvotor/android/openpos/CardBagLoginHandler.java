@@ -25,10 +25,10 @@ class CardBagLoginHandler extends Handler {
             case 1:
                 MainWindowContainer.forgetPasswordMode=1;
                 MainWindowContainer.forgetPasswordStep=2;
-                if (window.device.cardBagCardBankData.getCardList().size()==0&&
-                        window.device.cardBagCardBankData.getOtherCardList().size()==0)
+                if (window.device.cardBagCardBankData.getBindBankList().size()==0&&
+                        window.device.cardBagCardBankData.getNotBindBankList().size()==0)
                 {
-                    MainWindowContainer.forgetPasswordWithoutCard=1;
+                    MainWindowContainer.forgetPasswordWithoutCard=true;
                     CardBagAddCardWindow.cardInputEnabled=true;
                     window.mainWindowContainer.changeWindow(131, true);
                 }else

@@ -61,7 +61,7 @@ public class CardBagLoginWindow extends BaseWindow{
 
     @Override
     public void initWindow() {
-        CardBagWindow.pendingNavigate=false;
+        CardBagWindow.hasPendingChange=false;
 
         topBar = (TopBar)mainWindowContainer.findViewById(R.id.topBar);
         topBar.setTopBarClickListener(new CardBagLoginTopBarListener(this));
@@ -346,7 +346,7 @@ public class CardBagLoginWindow extends BaseWindow{
             AppLog.debug("CardBagLogin", "usage=" + MainWindowContainer.payResultState);
             if (MainWindowContainer.payResultState==1) {
                 AppLog.debug("CardBagLogin", "usage1=" + MainWindowContainer.payResultState);
-                if (device.cardBagCardBankData.getOtherCardList().size() > 0) {
+                if (device.cardBagCardBankData.getNotBindBankList().size() > 0) {
                     mainWindowContainer.changeWindow(133, true);
                 } else {
                     CardBagAddCardWindow.cardInputEnabled = true;
@@ -355,8 +355,8 @@ public class CardBagLoginWindow extends BaseWindow{
 
             } else {
                 AppLog.debug("CardBagLogin", "usage2=" + MainWindowContainer.payResultState);
-                CardBagWindow.pendingNavigate=true;
-                CardBagWindow.hasPendingAction=true;
+                CardBagWindow.hasPendingChange=true;
+                CardBagWindow.pendingLocate=true;
                 mainWindowContainer.goBackTab();
             }
         }

@@ -19,7 +19,7 @@ class CardBagNfcThread extends Thread {
 			int nResult = owner.device.queryCardBagCardBankList();
 
 			if (nResult == 0) {
-				ArrayList<BankCardItem> bankCardBagList = owner.device.cardBagCardBankData.a();
+				ArrayList<BankInfoItem> bankCardBagList = owner.device.cardBagCardBankData.getBindBankList();
 
 				if(bankCardBagList != null && bankCardBagList.size() != 0) {
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {

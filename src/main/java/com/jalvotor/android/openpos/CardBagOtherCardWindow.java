@@ -51,15 +51,15 @@ public class CardBagOtherCardWindow extends BaseWindow {
         bankListView = (ListView) mainWindowContainer.findViewById(R.id.bankList);
         // The adapter is reused across initWindow calls, with only its list reference replaced.
         if(bankAdapter==null){
-            bankAdapter = new BankListAdapter(device.cardBagCardBankData.getCardList(), bankListView);
+            bankAdapter = new BankListAdapter(device.cardBagCardBankData.getBindBankList(), bankListView);
         }else{
-            bankAdapter.setBankList(device.cardBagCardBankData.getCardList());
+            bankAdapter.setBankList(device.cardBagCardBankData.getBindBankList());
         }
         // Preselect the default card when nothing is selected yet
         if (selectedIndex == NO_SELECTION) {
-            ArrayList<BankCardInfo> tmpBankInfoList = device.cardBagCardBankData.getCardList();
+            ArrayList<BankInfoItem> tmpBankInfoList = device.cardBagCardBankData.getBindBankList();
             for (int i = 0; i < tmpBankInfoList.size(); i++) {
-                if (tmpBankInfoList.get(i).sortKey.equals("1")) {
+                if (tmpBankInfoList.get(i).default_card.equals("1")) {
                     bankAdapter.resetChecked();
                     selectedIndex = i;
                     bankAdapter.getCheckedMap().put(selectedIndex, true);
@@ -75,7 +75,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
         bankListView.setAdapter(bankAdapter);
         // Caps initialSelection at the size of getBankList(). For example, a size of 3 with
         // initialSelection 5 scrolls to 3.
-        initialSelection = (initialSelection > device.cardBagCardBankData.getBankList().size()) ? device.cardBagCardBankData.getBankList()
+        initialSelection = (initialSelection > device.cardBagCardBankData.getNotBindBankList().size()) ? device.cardBagCardBankData.getNotBindBankList()
                 .size() : initialSelection;
         bankListView.setSelection(initialSelection);
         bankListView.setOnItemClickListener(new OtherCardItemClickListener(this));
@@ -91,14 +91,14 @@ public class CardBagOtherCardWindow extends BaseWindow {
      */
     final void openAddCard() {
         CardBagWindow.needsQuery = true;
-        CardBagWindow.pendingNavigate = true;
+        CardBagWindow.hasPendingChange = true;
         CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
-        CardBagWindow.hasPendingAction = false;
+        CardBagWindow.pendingLocate = false;
 
         MainWindowContainer.payResultState = 1;
         MainWindowContainer.addCardFlag = false;
         CardBagAddCardWindow.cardInputEnabled = true;
-        CardPayState.cardSelected = false;
+        CardPayState.cardBagSelected = false;
 
         UserInfoPreferences.putInt2("add_card_page_from", 2, mainWindowContainer);
         mainWindowContainer.changeWindow(161, true);
@@ -112,17 +112,17 @@ public class CardBagOtherCardWindow extends BaseWindow {
         // Enclosing window, used by the image callback
         final CardBagOtherCardWindow window = CardBagOtherCardWindow.this;
         private LayoutInflater inflater;
-        private List<BankCardInfo> bankList;
+        private List<BankInfoItem> bankList;
 
         private ListView listView;
         private HashMap<Integer, Boolean> checkedMap;
 
-        public void setBankList(ArrayList<BankCardInfo> bankList2)
+        public void setBankList(ArrayList<BankInfoItem> bankList2)
         {
             bankList = bankList2;
         }
         
-        public BankListAdapter(ArrayList<BankCardInfo> pbankList, ListView listView2) {
+        public BankListAdapter(ArrayList<BankInfoItem> pbankList, ListView listView2) {
             bankList = pbankList;
             listView = listView2;
             inflater = LayoutInflater.from(mainWindowContainer);
@@ -168,7 +168,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final int index = position;
-            final BankCardInfo item = bankList.get(index);
+            final BankInfoItem item = bankList.get(index);
             BankItemViewHolder holder = null;
             if (convertView == null) {
                 holder = new BankItemViewHolder();
@@ -192,17 +192,17 @@ public class CardBagOtherCardWindow extends BaseWindow {
             // The tag links the icon view to url plus position (path "p" at index 3 gives "p3").
             // BankLogoImageCallback compares against it, so a recycled row is not given another
             // row's logo.
-            holder.bankIcon.setTag(item.incomeIconPath + index);
+            holder.bankIcon.setTag(item.bank_income_ico_url + index);
             // A bitmap already held by the item is used first. Otherwise the placeholder is shown.
             // A non-null return from downloadImage replaces it at once; otherwise the callback
             // sets it later.
-            if (item.incomeIconBitmap != null) {
+            if (item.bank_income_ico_img != null) {
                 BitmapDrawable bd = new BitmapDrawable(
-                        mainWindowContainer.getResources(), item.incomeIconBitmap);
+                        mainWindowContainer.getResources(), item.bank_income_ico_img);
                 holder.bankIcon.setBackgroundDrawable(bd);
             } else {
                 holder.bankIcon.setBackgroundResource(R.drawable.goods_default_ico);
-                String logoUrl = item.incomeIconPath;
+                String logoUrl = item.bank_income_ico_url;
 
                 if (!TextUtils.isEmpty(logoUrl)) {
                     holder.bankIcon.setTag(logoUrl + index);
@@ -215,9 +215,9 @@ public class CardBagOtherCardWindow extends BaseWindow {
                     }
                 }
             }
-            holder.bankNameView.setText(item.bankName);
-            holder.cardIdView.setText(item.cardSubtype);
-            holder.cardTypeView.setText(item.getCardTypeName());
+            holder.bankNameView.setText(item.bank_name);
+            holder.cardIdView.setText(item.card_id);
+            holder.cardTypeView.setText(item.getTypeName());
 
             return convertView;
         }

@@ -200,7 +200,7 @@ public class CardBagPayBindUserMobile extends TabContent {
 			
 		//password has been set, login and add card
 		} else {
-			MyCardBag.Login_type = MyCardBag.LOGIN_TYPE_FOR_ADD_CARD_BANK;
+			CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
 			// A null or empty bound list goes straight to adding a card.
 			if (boundBankList != null && boundBankList.size() != 0) {//has boundedBankList, set option
 				mainWindowContainer.changeToWindowState(170, false);

@@ -292,7 +292,7 @@ public class CardBagPayLoginWindow extends BaseWindow{
     private void refreshCardInfo()
     {
         if(!cardInfoShown) {
-            ArrayList<BankCardInfo> cardList = device.cardBagCardBankData.getCardList();
+            ArrayList<BankInfoItem> cardList = device.cardBagCardBankData.getBindBankList();
             device.setCardName("");
             device.setCardIdentity("");
             device.setCardMobile("");
@@ -302,11 +302,11 @@ public class CardBagPayLoginWindow extends BaseWindow{
             device.setCardBankName("");
 
             for (int i = 0; i < cardList.size(); i++) {
-                BankCardInfo card = cardList.get(i);
-                if (card.sortKey.equals("1")) {
+                BankInfoItem card = cardList.get(i);
+                if (card.default_card.equals("1")) {
 
-                    device.cardBagId = card.cardId;
-                    device.cardType = Integer.parseInt(card.cardType);
+                    device.cardBagId = card.id;
+                    device.cardType = Integer.parseInt(card.card_type);
                     device.setCardType(device.cardType);
                     if (device.payType!=3) {
                         if (device.cardType == 2) {
@@ -317,29 +317,29 @@ public class CardBagPayLoginWindow extends BaseWindow{
                     }
 
                     device.card_type_name = device.cardTypeNames.get(device.cardType);
-                    device.setCardBank(card.bankCode);
-                    device.card_bank_code = card.bankCode;
-                    device.card_bank_name = card.bankName;
+                    device.setCardBank(card.bank_abby);
+                    device.card_bank_code = card.bank_abby;
+                    device.card_bank_name = card.bank_name;
                     device.setCardBankName(device.card_bank_name);
-                    device.addCardStrCardNO = card.cardSubtype;
+                    device.addCardStrCardNO = card.card_id;
                     String cardNo = device.addCardStrCardNO.substring(device.addCardStrCardNO.length() - 4, device.addCardStrCardNO.length());
-                    String bankName = card.bankName;
+                    String bankName = card.bank_name;
                     String cardType = "";
-                    CardPayState.cardSelected=true;
+                    CardPayState.cardBagSelected=true;
                     if (device.cardType == 2) {
                         cardType = "信用卡";
                     } else if (device.cardType == 0) {
                         cardType = "储蓄卡";
                     }
                     hintView.setText("使用" + bankName + cardType + "（尾号" + cardNo + "）付款");
-                    amountView.setText(CommonUtils.centsStringToYuan(device.getPayAmount()));
+                    amountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount()));
 
                     return;
                 } else {
                     // no card flagged "1": fall back to the last card in the list
                     if (i == cardList.size() - 1) {
-                        device.cardBagId = card.cardId;
-                        device.cardType = Integer.parseInt(card.cardType);
+                        device.cardBagId = card.id;
+                        device.cardType = Integer.parseInt(card.card_type);
                         device.setCardType(device.cardType);
                         if (device.payType!=3) {
                             if (device.cardType == 2) {
@@ -349,14 +349,14 @@ public class CardBagPayLoginWindow extends BaseWindow{
                             }
                         }
                         device.card_type_name = device.cardTypeNames.get(device.cardType);
-                        CardPayState.cardSelected=true;
-                        device.setCardBank(card.bankCode);
-                        device.card_bank_code = card.bankCode;
-                        device.card_bank_name = card.bankName;
+                        CardPayState.cardBagSelected=true;
+                        device.setCardBank(card.bank_abby);
+                        device.card_bank_code = card.bank_abby;
+                        device.card_bank_name = card.bank_name;
                         device.setCardBankName(device.card_bank_name);
-                        device.addCardStrCardNO = card.cardSubtype;
+                        device.addCardStrCardNO = card.card_id;
                         String cardNo = device.addCardStrCardNO.substring(device.addCardStrCardNO.length() - 4, device.addCardStrCardNO.length());
-                        String bankName = card.bankName;
+                        String bankName = card.bank_name;
                         String cardType = "";
                         if (device.cardType == 2) {
                             cardType = "信用卡";
@@ -365,10 +365,10 @@ public class CardBagPayLoginWindow extends BaseWindow{
                         }
 
                         hintView.setText("使用" + bankName + cardType + "（尾号" + cardNo + "）付款");
-                        amountView.setText(CommonUtils.centsStringToYuan(device.getPayAmount()));
-                        device.cardBagCardBankData.setDefaultCard(card);
+                        amountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount()));
+                        device.cardBagCardBankData.setBindCardBankDefaultPay(card);
 
-                        String strCardBag = device.cardBagCardBankData.getModifiedCardListJson();
+                        String strCardBag = device.cardBagCardBankData.getNeedUpdateJson();
                         if (!strCardBag.equals("")) {
                             device.strModifyCardBankListJson = strCardBag;
                             CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 138);
@@ -382,7 +382,7 @@ public class CardBagPayLoginWindow extends BaseWindow{
         else
         {
             hintView.setText(cardInfoText);
-            amountView.setText(CommonUtils.centsStringToYuan(device.getPayAmount()));
+            amountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount()));
         }
     }
 
@@ -419,14 +419,14 @@ public class CardBagPayLoginWindow extends BaseWindow{
             }
         }else
         {//密码输入正确，直接验证是否已绑定或添加银行卡
-            ArrayList<BankCardInfo> cardList = device.cardBagCardBankData.getCardList();
+            ArrayList<BankInfoItem> cardList = device.cardBagCardBankData.getBindBankList();
             if(cardList!= null && cardList.size()!=0) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
                 CommandTask ctask = new CommandTask(device, mainWindowContainer.taskHandler, 147);
                 ctask.start();
             }else
             {
-                if (device.cardBagCardBankData.getOtherCardList().size() > 0) {
+                if (device.cardBagCardBankData.getNotBindBankList().size() > 0) {
                     mainWindowContainer.changeWindow(133, true);
                 } else {
                     CardBagAddCardWindow.cardInputEnabled = true;

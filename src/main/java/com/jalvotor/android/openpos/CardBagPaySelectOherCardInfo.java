@@ -58,14 +58,14 @@ public class CardBagPaySelectOherCardInfo extends TabContent {
 	 */
 	private void doButtonAddNewCard(){
 		
-		MyCardBag.bNeedFreshCardBankData = true;
-		MyCardBag.needBankLogin = true;
-		MyCardBag.Login_type = MyCardBag.LOGIN_TYPE_FOR_ADD_CARD_BANK;
-		MyCardBag.LoginResult = false;
+		CardBagWindow.needsQuery = true;
+		CardBagWindow.hasPendingChange = true;
+		CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
+		CardBagWindow.pendingLocate = false;
 		MainWindowContainer.cardBagUsage = 1;
 		MainWindowContainer.bNeedSetCardBagPassword = false;
 		CardBagInutNewCardInfo.editMode = true;
-		InspectInfo.bSelectCardBagCard = false;
+		CardPayState.cardBagSelected = false;
 		mainWindowContainer.changeToWindowState(161,true);
 	}
 	
@@ -203,7 +203,7 @@ public class CardBagPaySelectOherCardInfo extends TabContent {
 						}
 					}
 					device.card_type_name = device.cardTypeNames.get(device.cardType);
-					InspectInfo.bSelectCardBagCard = true;	
+					CardPayState.cardBagSelected = true;	
 					
 					device.setCardBank(item.bank_abby);
 					device.card_bank_code = item.bank_abby;

@@ -71,7 +71,7 @@ public class CardBagPaySuccess extends TabContent {
 		
 		// Fee is the pay amount minus the order amount, in the same units. For example 10100 -
 		// 10000 = 100.
-		long nFee = device.getPayAmount() - device.getAmount();
+		int nFee = device.getPayAmount() - device.getAmount();
 		String strFee = Util.amountToString(nFee);	
 		textViewConfirmFeeAmount.setText(strFee + strSuccess);				
 		

@@ -81,14 +81,14 @@ public class CardBagPaySuccessWindow extends BaseWindow {
         }
         String goodsNameShow = goodsName;
         if (nameLength > 22) {
-            goodsNameShow = DisplayTextUtil.truncate(goodsName, 0, 22);
+            goodsNameShow = CommonUtils.substringByGbkBytes(goodsName, 0, 22);
         }
         goodsNameView.setText(goodsNameShow);
         String goodsDetail = device.getGoodsDetail();
         goodsDetailView.setText(goodsDetail);
         amountView.setText(device.getAmountString() + yuan);
         // Fee is payAmount minus amount before formatting, e.g. 10100 - 10000 gives 100.
-        feeAmountView.setText(DisplayTextUtil.formatAmount(device.getPayAmount() - device.getAmount()) + yuan);
+        feeAmountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan);
         payAmountView.setText(device.getPayAmountString());
         // leshua2Price is parsed as HTML, so markup in it is rendered, not shown as text.
         leshua2PriceView.setText(Html.fromHtml(device.leshua2Price));

@@ -122,7 +122,7 @@ public class CardBagWindow extends BaseWindow {
 	public void initWindow() {
 		Log.d(LOG_TAG, "initWindow");
 		MainWindowContainer.cardBagEntryState = 2;
-		device.cardBagCardBankData.getChangedCards().clear();
+		device.cardBagCardBankData.getNeedUpdateBankList().clear();
 		MainWindowContainer.payResultState = 3;
 
 		windowOpenCount++;
@@ -176,12 +176,12 @@ public class CardBagWindow extends BaseWindow {
 		if (needsInitialLoad) {
 			bankListView.addFooterView(addBankFooter);
 		}
-		bankAdapter = new BankCardListAdapter(device.cardBagCardBankData.getBankCards(), bankListView);
+		bankAdapter = new BankCardListAdapter(device.cardBagCardBankData.getBindBankList(), bankListView);
 		bankListView.setAdapter(bankAdapter);
 		
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		//将要分页显示的View装入数组中  
-        List<View> viewList = new ArrayList<View>();  
+        ArrayList<View> viewList = new ArrayList<View>();  
         viewList.add(view1);//银行卡
         viewList.add(view2);//卡券
         viewList.add(view3);//红包
@@ -210,19 +210,19 @@ public class CardBagWindow extends BaseWindow {
 	 */
 	final void loadBankBackground(int result) {
 		if (result == 0) {
-			if (device.bankInfoItem.bgBitmap != null) {
+			if (device.bankInfoItem.bank_detail_ico_img != null) {
 				Message msg = new Message();
 				msg.what = 134;
 				commandHandler.sendMessage(msg);
 			} else {
-				if (!FileUtil.getFileCache(device.bankInfoItem.bgImagePath)) {
+				if (!FileUtil.getFileCache(device.bankInfoItem.bank_detail_ico_url)) {
 					this.mainWindowContainer.showCancelableLoading(this.mainWindowContainer.getString(R.string.query_title),
 							this.mainWindowContainer.getString(R.string.query_content));
 				}
 				Bitmap bankPic = mImageDownLoader.downloadImage(device.couponBean.getDetail_bgimg(), 1, new BankLogoLoadCallback(this));
 				if (bankPic != null) {
-					device.bankInfoItem.bgBitmap = bankPic;
-					if (device.bankInfoItem.bgBitmap != null) {
+					device.bankInfoItem.bank_detail_ico_img = bankPic;
+					if (device.bankInfoItem.bank_detail_ico_img != null) {
 						Message msg = new Message();
 						msg.what = 134;
 						commandHandler.sendMessage(msg);
@@ -410,7 +410,7 @@ public class CardBagWindow extends BaseWindow {
 		skipUpdate = false;
 	}
 
-	private void uploadCouponUpdate(CouponBean coupon) {
+	void uploadCouponUpdate(CouponBean coupon) {
 		this.device.counpMsg = this.device.cardBagCardCouponData.getUpdateJSON(coupon);
 		if (!this.device.counpMsg.equals("")) {
 			new DeviceCallThread(this.device, this.mainWindowContainer.taskHandler, 154).start();
@@ -472,7 +472,7 @@ public class CardBagWindow extends BaseWindow {
 				mainWindowContainer.changeWindow(220, true);
 				break;
 			}
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 			break;
 		default:
 			break;
@@ -487,7 +487,7 @@ public class CardBagWindow extends BaseWindow {
 			this.mainWindowContainer.userPrefs.edit().putLong(this.device.userName + "session_time", System.currentTimeMillis()).commit();
 			this.mainWindowContainer.changeWindow(130, true);
 		} else {
-			UiHelper.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
+			CommonUtils.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
 		}
 	}
 
@@ -542,7 +542,7 @@ public class CardBagWindow extends BaseWindow {
 				
 			}
 		} else if (para != 0) {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 
@@ -552,7 +552,7 @@ public class CardBagWindow extends BaseWindow {
 	 */
 	private void handleBankListResult(int para) {
 		if (para == 0) {
-			if (this.device.cardBagCardBankData.getBankList().size() > 0) {
+			if (this.device.cardBagCardBankData.getNotBindBankList().size() > 0) {
 				mainWindowContainer.changeWindow(133, true);
 			} else {
 				CardBagAddCardWindow.cardInputEnabled = true;
@@ -625,7 +625,7 @@ public class CardBagWindow extends BaseWindow {
 	}
 
 	public void saveBankCards() {
-		String str = this.device.cardBagCardBankData.getModifyJson();
+		String str = this.device.cardBagCardBankData.getNeedUpdateJson();
 		if (!str.equals("")) {
 			this.device.strModifyCardBankListJson = str;
 			this.mainWindowContainer.showCancelableLoading(this.mainWindowContainer.getString(R.string.deal_with_title),
@@ -636,7 +636,7 @@ public class CardBagWindow extends BaseWindow {
 
 	private void handleBankSaveResult(int para) {
 		if (para == 0) {
-			device.cardBagCardBankData.updateBankCard(device.bankInfoItem);
+			device.cardBagCardBankData.delete(device.bankInfoItem);
 			saveBankCards();
 		}
 	}
@@ -644,21 +644,21 @@ public class CardBagWindow extends BaseWindow {
 	private void handleBankListLoaded(int para) {
 		boolean setPayment = UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer);
 		if (para != 0) {
-			UiHelper.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
+			CommonUtils.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
 		} else {
-			if ((!setPayment) && (this.device.cardBagCardBankData.getBankCards().size() > 0)) {
+			if ((!setPayment) && (this.device.cardBagCardBankData.getBindBankList().size() > 0)) {
 				this.device.setCheckCode("");
 				new DeviceCallThread(this.device, this.mainWindowContainer.taskHandler, 186).start();
-				this.device.cardBagCardBankData.setBankCards((ArrayList) null);
+				this.device.cardBagCardBankData.setBindBankList((ArrayList) null);
 			}
 			// Cleared so requestCardBagData and requestEnvelopList do not start another code 135
 			// request until onAddCardClicked or a save sets it again.
 			needsQuery = false;
 			if(bankAdapter != null){
-				bankAdapter.setBankCards(device.cardBagCardBankData.getBankCards());
+				bankAdapter.setBankCards(device.cardBagCardBankData.getBindBankList());
 				bankAdapter.notifyDataSetChanged();
 			}
-			if (this.device.cardBagCardBankData.getBankCards().size() > 0) {
+			if (this.device.cardBagCardBankData.getBindBankList().size() > 0) {
 				// Cards present select the list layout (2); none select the empty layout (1). With
 				// cards, updateTabView runs only when the mode actually changes.
 				if (pendingDisplayMode != 2) {
@@ -678,7 +678,7 @@ public class CardBagWindow extends BaseWindow {
 					this.mainWindowContainer.getString(R.string.query_content));
 			new DeviceCallThread(this.device, this.mainWindowContainer.taskHandler, 152).start();
 		} else {
-			UiHelper.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
+			CommonUtils.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
 		}
 	}
 
@@ -723,7 +723,7 @@ public class CardBagWindow extends BaseWindow {
 					LogUtil.dLong(e.getMessage());
 				}
 		} else {
-			UiHelper.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
+			CommonUtils.showCommonDialog(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
 		}
 	}
 
@@ -800,7 +800,7 @@ public class CardBagWindow extends BaseWindow {
 				LogUtil.dLong(e.getMessage());
 			}
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 		Log.d(LOG_TAG, "handleQueryPersonEnvelopListCommand-end");
 	}
@@ -850,7 +850,7 @@ public class CardBagWindow extends BaseWindow {
 			} catch (Exception e) {
 			}
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 
@@ -900,7 +900,7 @@ public class CardBagWindow extends BaseWindow {
 		// Coupons need SDK level 7 or higher. When no location is known yet, RefreshHandler2
 		// receives the location result.
 		if (Build.VERSION.SDK_INT < 7) {
-			UiHelper.showServerBusyDialogQuiet(this.mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
+			CommonUtils.showServerBusyDialogQuiet(this.mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
 		} else if (LeshuaLocationManager.getLocation() != null) {
 			locateAndLoadCity();
 		} else {
@@ -971,7 +971,7 @@ public class CardBagWindow extends BaseWindow {
 				MainWindowContainer.addCardFromCardBag = true;
 				SetPayPasswordPage.passwordNotSame = false;
 				mainWindowContainer.setPendingWindow(132);
-				if (this.device.cardBagCardBankData.getBankList().size() > 0) {
+				if (this.device.cardBagCardBankData.getNotBindBankList().size() > 0) {
 					mainWindowContainer.changeWindow(133, true);
 				} else {
 					CardBagAddCardWindow.cardInputEnabled = true;
@@ -991,13 +991,13 @@ public class CardBagWindow extends BaseWindow {
 			noBankLayout.setVisibility(View.GONE);
 			bankListLayout.setVisibility(View.VISIBLE);
 			// With no cards, it falls back to the empty layout by re-entering with mode 1.
-			if (device.cardBagCardBankData.getBankCards().size() <= 0) {
+			if (device.cardBagCardBankData.getBindBankList().size() <= 0) {
 				pendingDisplayMode = 1;
 				updateTabView();
 			}
 			// Clamped to the card count, not count-1. The add-card footer sits at position count,
 			// so with 3 cards a saved selection of 7 becomes 3, which is the footer row.
-			this.bankSelection = ((this.bankSelection <= this.device.cardBagCardBankData.getBankCards().size()) ? this.bankSelection : this.device.cardBagCardBankData.getBankCards()
+			this.bankSelection = ((this.bankSelection <= this.device.cardBagCardBankData.getBindBankList().size()) ? this.bankSelection : this.device.cardBagCardBankData.getBindBankList()
 					.size());
 			bankListView.setSelection(this.bankSelection);//将表格的内容滚动刚好能显示选择的项目
 			bankListView.setOnItemClickListener(new BankCardItemClickListener2(this));
@@ -1148,6 +1148,7 @@ public class CardBagWindow extends BaseWindow {
 	 * the adapter again after calling it.
 	 */
 	class CouponListAdapter extends BaseAdapter {
+		final CardBagWindow window = CardBagWindow.this;
 		private Object lock = new Object();
 		private List<CouponBean> coupons;
 		private ListView listView;
@@ -1275,16 +1276,17 @@ public class CardBagWindow extends BaseWindow {
 	}
 
 	class BankCardListAdapter extends BaseAdapter {
-		private List<BankCardInfo> bankCards;
+		final CardBagWindow owner = CardBagWindow.this;
+		private List<BankInfoItem> bankCards;
 		private ListView listView;
 
 		private LayoutInflater inflater;
 		
-		public void setBankCards(ArrayList<BankCardInfo> bankCards) {
+		public void setBankCards(ArrayList<BankInfoItem> bankCards) {
 			this.bankCards = bankCards;
 		}
 
-		public BankCardListAdapter(ArrayList<BankCardInfo> bankCards, ListView listView) {
+		public BankCardListAdapter(ArrayList<BankInfoItem> bankCards, ListView listView) {
 			this.bankCards = bankCards;
 			this.listView = listView;
 			this.inflater = LayoutInflater.from(mainWindowContainer);
@@ -1303,7 +1305,7 @@ public class CardBagWindow extends BaseWindow {
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final BankCardInfo bankCard = bankCards.get(position);
+			final BankInfoItem bankCard = bankCards.get(position);
 			BankCardViewHolder vh;
 			if (convertView == null) {
 				vh = new BankCardViewHolder();
@@ -1332,16 +1334,16 @@ public class CardBagWindow extends BaseWindow {
 				vh.bgImage.setBackgroundResource(R.drawable.card_item_bg2);
 			}
 			// A sortKey of "1" marks the default card.
-			if ("1".equals(bankCard.sortKey)) {
+			if ("1".equals(bankCard.default_card)) {
 				vh.defaultCardText.setVisibility(View.VISIBLE);
 			} else {
 				vh.defaultCardText.setVisibility(View.GONE);
 			}
-			vh.bankNameText.setText(bankCard.bankName);
+			vh.bankNameText.setText(bankCard.bank_name);
 			// Shows the last four characters of cardSubtype, so "6222001234" gives "1234".
 			// cardSubtype must hold at least four characters, or substring throws.
-			vh.cardIdText.setText("尾号 " + bankCard.cardSubtype.substring(bankCard.cardSubtype.length() - 4, bankCard.cardSubtype.length()));
-			vh.cardTypeText.setText(bankCard.getCardTypeName());
+			vh.cardIdText.setText("尾号 " + bankCard.card_id.substring(bankCard.card_id.length() - 4, bankCard.card_id.length()));
+			vh.cardTypeText.setText(bankCard.getTypeName());
 			DisplayMetrics metric = new DisplayMetrics();
 			mainWindowContainer.getWindowManager().getDefaultDisplay().getMetrics(metric);
 			// Text size is chosen by screen width: 16 up to 480, 18 up to 720. Wider screens keep
@@ -1362,15 +1364,15 @@ public class CardBagWindow extends BaseWindow {
 			// Each image is tagged with its path plus the position, and the bank defaults are
 			// drawn first. Downloaded bitmaps replace them either here, when returned directly, or
 			// later through the callbacks.
-			vh.leftImage.setTag(bankCard.cardBagLeftPath + position);
-			vh.centerView.setTag(bankCard.cardBagCenterPath +position);
-			vh.rightImage.setTag(bankCard.cardBagRightPath + position);
+			vh.leftImage.setTag(bankCard.bank_bind_left_url + position);
+			vh.centerView.setTag(bankCard.bank_bind_center_url +position);
+			vh.rightImage.setTag(bankCard.bank_bind_right_url + position);
 			
 			vh.leftImage.setBackgroundResource(R.drawable.bank_left_default);
 			vh.centerView.setBackgroundResource(R.drawable.bank_center_default);
 			vh.rightImage.setBackgroundResource(R.drawable.bank_right_default);
 
-			final String leftPath = bankCard.cardBagLeftPath;
+			final String leftPath = bankCard.bank_bind_left_url;
 			if (!TextUtils.isEmpty(leftPath)) {
 				vh.leftImage.setTag((String) leftPath + position);
 				Bitmap bitmap = mImageDownLoader.downloadImage(leftPath, position, new CouponBackgroundLoadCallback(this, vh));
@@ -1380,7 +1382,7 @@ public class CardBagWindow extends BaseWindow {
 				}
 			}
 
-			final String centerPath = bankCard.cardBagCenterPath;
+			final String centerPath = bankCard.bank_bind_center_url;
 			if (!TextUtils.isEmpty(centerPath)) {
 				vh.centerView.setTag(centerPath + position);
 				Bitmap bitmap = mImageDownLoader.downloadImage(centerPath, position, new AdvImageCallback(this, vh));
@@ -1390,7 +1392,7 @@ public class CardBagWindow extends BaseWindow {
 				}
 			}
 
-			final String rightPath = bankCard.cardBagRightPath;
+			final String rightPath = bankCard.bank_bind_right_url;
 			if (!TextUtils.isEmpty(rightPath)) {
 				vh.rightImage.setTag( rightPath + position);
 				Bitmap bitmap = mImageDownLoader.downloadImage(rightPath, position, new ShopImageCallback3(this, vh));

@@ -40,7 +40,8 @@ public class CardGuide extends TabContent {
         if (adapter == null) {
             adapter = new CardGuideAdapter(mainWindowContainer);
         }
-        viewflowFoBeginGuide.setAdapter(adapter, showWhichScreen);
+        viewflowFoBeginGuide.setAdapter(adapter);
+        viewflowFoBeginGuide.setCurrentItem(showWhichScreen);
     }
 
 }

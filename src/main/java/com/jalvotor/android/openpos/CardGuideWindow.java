@@ -35,7 +35,8 @@ public class CardGuideWindow extends BaseWindow{
 		{
 			adapter = new CardGuideAdapter(mainWindowContainer);
 		}
-		viewFlow.setAdapter(adapter, initialPosition);
+		viewFlow.setAdapter(adapter);
+		viewFlow.setCurrentItem(initialPosition);
 	}
 
 }

@@ -270,8 +270,8 @@ public class CardInfoWindow2 extends BaseWindow {
 
     private boolean matchesSavedCard() {
         try {
-            for (int i = 0; i < device.cardBagCardBankData.getCardList().size(); ++i) {
-                String subtype = device.cardBagCardBankData.getCardList().get(i).cardSubtype;
+            for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); ++i) {
+                String subtype = device.cardBagCardBankData.getBindBankList().get(i).card_id;
 
                 if (cardNumber.substring(0, 6).equals(subtype.substring(0, 6)))
                 {
@@ -294,12 +294,12 @@ public class CardInfoWindow2 extends BaseWindow {
         device.setLeShuaDevice2CardData(cardNoStarPasswd, cardNumber);
         device.addCardStrCardNO = cardNumber;
         Device.INSPECT_TYPE = 1;
-        CardPayState.statusFlag = false;
+        CardPayState.inspectSelected = false;
         mainWindowContainer.changeWindow(181, true);
     }
     //打开说明
     private void openReadme() {
-        PosApplication.getInstance().getDevice().moreViewUrl = "http://www.payment.example/wap/banklist_readme.html";
+        PosApplication.getInstance().getDevice().moreViewUrl = AppConfig.SERVER_URL + "/wap/banklist_readme.html";
         PosApplication.getInstance().getDevice().moreViewTitle = "银行卡新增说明";
         mainWindowContainer.changeWindow(118, true);
     }

@@ -14,12 +14,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CardListManager {
-	private ArrayList<BankCardItem> cards = new ArrayList();
-	private ArrayList<BankCardItem> quickPayCards = new ArrayList();
-	private ArrayList<BankCardItem> selectedCards = new ArrayList();
+	private ArrayList<BankInfoItem> cards = new ArrayList();
+	private ArrayList<BankInfoItem> quickPayCards = new ArrayList();
+	private ArrayList<BankInfoItem> selectedCards = new ArrayList();
 
 	private CardOrderComparator cardComparator = new CardOrderComparator();
-	public ArrayList<BankCardItem> getCards()
+	public ArrayList<BankInfoItem> getCards()
 	{
 		if (this.cards == null) {
 			this.cards = new ArrayList();
@@ -47,24 +47,24 @@ public class CardListManager {
 						clearCards();
 					}
 					for (int i = 0; i < jArray.length(); i++) {
-						BankCardItem cb = new BankCardItem();
+						BankInfoItem cb = new BankInfoItem();
 						JSONObject jo = jArray.getJSONObject(i);
 						if (jo != null) {
-							cb.bankCode = JSONBeanUtil.getString(jo, "bank_abbr");
-							cb.cardId = JSONBeanUtil.getString(jo, "id");
-							cb.branchCode = JSONBeanUtil.getString(jo, "td_code");
-							cb.cardSubtype = JSONBeanUtil.getString(jo, "card_id");
+							cb.bank_abby = JSONBeanUtil.getString(jo, "bank_abbr");
+							cb.id = JSONBeanUtil.getString(jo, "id");
+							cb.tdcode = JSONBeanUtil.getString(jo, "td_code");
+							cb.card_id = JSONBeanUtil.getString(jo, "card_id");
 
-							cb.cardClass = JSONBeanUtil.getString(jo, "quick_pay_flag");
-							cb.cardType = JSONBeanUtil.getString(jo, "card_type");
-							cb.bankName = JSONBeanUtil.getString(jo, "bank_name");
+							cb.quick_pay_flag = JSONBeanUtil.getString(jo, "quick_pay_flag");
+							cb.card_type = JSONBeanUtil.getString(jo, "card_type");
+							cb.bank_name = JSONBeanUtil.getString(jo, "bank_name");
 
-							cb.imageBasePath = JSONBeanUtil.getString(jo, "base_url");
-							cb.sortKey = JSONBeanUtil.getString(jo, "default_card");
-							cb.cardData = JSONBeanUtil.getString(jo, "card_holder_id");
-							cb.cardHolder = JSONBeanUtil.getString(jo, "card_holder");
-							cb.buildImagePaths();
-							if (cb.cardClass.equals(BankCardItem.NO_FLAG)) {
+							cb.pictrue_base_url = JSONBeanUtil.getString(jo, "base_url");
+							cb.default_card = JSONBeanUtil.getString(jo, "default_card");
+							cb.card_data = JSONBeanUtil.getString(jo, "card_holder_id");
+							cb.card_holder = JSONBeanUtil.getString(jo, "card_holder");
+							cb.initBankUrls();
+							if (cb.quick_pay_flag.equals(BankInfoItem.NOT_PAY_FLAG)) {
 								list.add(cb);
 							}
 							else {
@@ -86,12 +86,12 @@ public class CardListManager {
 		}
 	}
 
-	public void setCards(ArrayList<BankCardItem> cards) {
+	public void setCards(ArrayList<BankInfoItem> cards) {
 		this.cards = cards;
 		if (this.cards != null)
 			Collections.sort(this.cards, this.cardComparator);
 	}
-	public ArrayList<BankCardItem> getSelectedCards()
+	public ArrayList<BankInfoItem> getSelectedCards()
 	{
 		if (this.selectedCards == null) {
 			this.selectedCards = new ArrayList();
@@ -99,7 +99,7 @@ public class CardListManager {
 		return this.selectedCards;
 	}
 
-	public void setSelectedCards(ArrayList<BankCardItem> selectedCards) {
+	public void setSelectedCards(ArrayList<BankInfoItem> selectedCards) {
 		this.selectedCards = selectedCards;
 		if (this.selectedCards != null)
 			Collections.sort(this.selectedCards, this.cardComparator);
@@ -112,36 +112,36 @@ public class CardListManager {
 		setQuickPayCards(null);
 	}
 
-	public void addSelectedCard(BankCardItem card)
+	public void addSelectedCard(BankInfoItem card)
 	{
 		if (card != null)
 			upsertSelectedCard(card);
 	}
-	public void updateCard(BankCardItem card)
+	public void updateCard(BankInfoItem card)
 	{
 		if ((this.cards == null) || (this.cards.size() == 0)) {
 			return;
 		}
 
-		BankCardItem foundCard = (BankCardItem)this.cards.get(0);
+		BankInfoItem foundCard = (BankInfoItem)this.cards.get(0);
 
 		boolean found = false;
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			if (((BankCardItem)this.cards.get(i)).cardId.equalsIgnoreCase(card.cardId)) {
+			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
 				found = true;
 			}
 		}
 		if (found == true)
 			upsertSelectedCard(card);
 	}
-	public void setDefaultCard(BankCardItem card)
+	public void setDefaultCard(BankInfoItem card)
 	{
-		card.sortKey = "1";
+		card.default_card = "1";
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			if (((BankCardItem)this.cards.get(i)).cardId.equalsIgnoreCase(card.cardId)) {
-				((BankCardItem)this.cards.get(i)).sortKey = "1"; }
+			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
+				((BankInfoItem)this.cards.get(i)).default_card = "1"; }
 		}
 		upsertSelectedCard(card);
 	}
@@ -159,9 +159,9 @@ public class CardListManager {
 		}
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			BankCardItem item = (BankCardItem)this.cards.get(i);
-			if ((item.cardSubtype == null) || 
-					(!cardId.equalsIgnoreCase(item.cardSubtype.replace("*", "")))) continue;
+			BankInfoItem item = (BankInfoItem)this.cards.get(i);
+			if ((item.card_id == null) || 
+					(!cardId.equalsIgnoreCase(item.card_id.replace("*", "")))) continue;
 			result = true;
 			break;
 		}
@@ -169,18 +169,18 @@ public class CardListManager {
 		return result;
 	}
 
-	public void updateTdCode(BankCardItem card)
+	public void updateTdCode(BankInfoItem card)
 	{
 		if ((this.cards == null) || (this.cards.size() == 0)) {
 			return;
 		}
 
 		for (int i = 0; i < this.cards.size(); i++)
-			if (((BankCardItem)this.cards.get(i)).cardId.equalsIgnoreCase(card.cardId))
-				((BankCardItem)this.cards.get(i)).branchCode = card.branchCode;
+			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id))
+				((BankInfoItem)this.cards.get(i)).tdcode = card.tdcode;
 	}
 
-	public void queueQuickPayCard(BankCardItem card)
+	public void queueQuickPayCard(BankInfoItem card)
 	{
 		addQuickPayCard(card);
 	}
@@ -189,7 +189,7 @@ public class CardListManager {
 	{
 		if (this.cards != null)
 			for (int i = 0; i < this.cards.size(); i++)
-				queueQuickPayCard((BankCardItem)this.cards.get(i));
+				queueQuickPayCard((BankInfoItem)this.cards.get(i));
 	}
 
 	// Serializes the selected cards to JSON, Base64-encodes it and clears the selection.
@@ -206,13 +206,13 @@ public class CardListManager {
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < this.selectedCards.size(); i++)
 			{
-				BankCardItem bankCardItem = (BankCardItem)this.selectedCards.get(i);
+				BankInfoItem bankCardItem = (BankInfoItem)this.selectedCards.get(i);
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("id", bankCardItem.cardId);
-				jsonObject.put("quick_pay_flag", bankCardItem.cardClass);
+				jsonObject.put("id", bankCardItem.id);
+				jsonObject.put("quick_pay_flag", bankCardItem.quick_pay_flag);
 				jsonObject.put("sort", "1");
-				jsonObject.put("default_card", bankCardItem.sortKey);
-				jsonObject.put("card_id", bankCardItem.cardSubtype);
+				jsonObject.put("default_card", bankCardItem.default_card);
+				jsonObject.put("card_id", bankCardItem.card_id);
 				jsonArray.put(jsonObject);
 			}
 			jsonObj.put("cards", jsonArray);
@@ -230,13 +230,13 @@ public class CardListManager {
 		return strId_base64;
 	}
 
-	private void addQuickPayCard(BankCardItem card)
+	private void addQuickPayCard(BankInfoItem card)
 	{
 		if (this.quickPayCards == null)
 			this.quickPayCards = new ArrayList();
 		else {
 			for (int i = 0; i < this.quickPayCards.size(); i++) {
-				if (((BankCardItem)this.quickPayCards.get(i)).cardId.equalsIgnoreCase(card.cardId)) {
+				if (((BankInfoItem)this.quickPayCards.get(i)).id.equalsIgnoreCase(card.id)) {
 					this.quickPayCards.remove(i);
 				}
 			}
@@ -245,24 +245,24 @@ public class CardListManager {
 		}
 	}
 
-	private void removeCard(BankCardItem card) {
+	private void removeCard(BankInfoItem card) {
 		if (this.cards == null)
 			this.cards = new ArrayList();
 		else {
 			for (int i = 0; i < this.cards.size(); i++) {
-				if (((BankCardItem)this.cards.get(i)).cardId.equalsIgnoreCase(card.cardId)) {
+				if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
 					this.cards.remove(i);
 				}
 			}
 			setCards(this.cards); }
 	}
 
-	private void upsertSelectedCard(BankCardItem card) {
+	private void upsertSelectedCard(BankInfoItem card) {
 		if (this.selectedCards == null)
 			this.selectedCards = new ArrayList();
 		else {
 			for (int i = 0; i < this.selectedCards.size(); i++) {
-				if (((BankCardItem)this.selectedCards.get(i)).cardId.equalsIgnoreCase(card.cardId)) {
+				if (((BankInfoItem)this.selectedCards.get(i)).id.equalsIgnoreCase(card.id)) {
 					this.selectedCards.remove(i);
 				}
 			}
@@ -270,13 +270,13 @@ public class CardListManager {
 		}
 	}
 
-	public void setQuickPayCards(ArrayList<BankCardItem> quickPayCards) {
+	public void setQuickPayCards(ArrayList<BankInfoItem> quickPayCards) {
 		this.quickPayCards = quickPayCards;
 		if (this.quickPayCards != null)
 			Collections.sort(quickPayCards, this.cardComparator);
 	}
 
-	public ArrayList<BankCardItem> getQuickPayCards() {
+	public ArrayList<BankInfoItem> getQuickPayCards() {
 		if (this.quickPayCards == null) {
 			this.quickPayCards = new ArrayList();
 		}
@@ -295,13 +295,13 @@ public class CardListManager {
 		public int compare(Object arg0, Object arg1)
 		{
 			int result = 0;
-			BankCardItem c0 = (BankCardItem)arg0;
-			BankCardItem c1 = (BankCardItem)arg1;
+			BankInfoItem c0 = (BankInfoItem)arg0;
+			BankInfoItem c1 = (BankInfoItem)arg1;
 			int so0 = 0;
 			int so1 = 0;
 			try {
-				so0 = Integer.parseInt(c0.sortKey);
-				so1 = Integer.parseInt(c1.sortKey);
+				so0 = Integer.parseInt(c0.default_card);
+				so1 = Integer.parseInt(c1.default_card);
 			}
 			catch (Exception localException)
 			{

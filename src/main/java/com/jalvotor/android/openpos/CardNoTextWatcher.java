@@ -46,7 +46,7 @@ class CardNoTextWatcher implements TextWatcher {
                 } else if (!owner.bankLookedUp) {
                     // The result's first entry is parsed as the card type and its third entry is
                     // the bank code.
-                    String[] bin = CardBinLookup.lookup(digits);
+                    String[] bin = CardBinParser.parseCardBin(digits);
                     if (bin != null && owner.device.seqBankCodesForCardBag != null) {
                         owner.bankLookedUp = true;
                         int newCardType = Integer.parseInt(bin[0]);

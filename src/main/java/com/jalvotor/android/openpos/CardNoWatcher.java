@@ -50,7 +50,7 @@ class CardNoWatcher implements TextWatcher {
             	return;
             }
             //根据卡BIN识别银行
-            String[] info=CardBinLookup.lookupCardBin(pureCardNo);
+            String[] info=CardBinParser.parseCardBin(pureCardNo);
             if(info==null||owner.bankCodes==null){
             	return;
             }

@@ -43,7 +43,7 @@ class CardNoWatcher2 implements TextWatcher
 				window.clearCardNoImage.setVisibility(View.VISIBLE);
 				// Reformats through showEditText whenever the text is not already grouped with
 				// '-'.
-				if (!CommonUtils.isFormattedCardNo(text, '-'))
+				if (!CommonUtils.isGroupedBy4(text, '-'))
 					window.showEditText(window.cardNoEdit, before, count, 2);
 				
 				// 根据卡号自动分析出卡类型和银行类型
@@ -54,7 +54,7 @@ class CardNoWatcher2 implements TextWatcher
 					window.bankLookupDone = false;
 				else if (!window.bankLookupDone)
 				{
-					String[] aryCardBin = CardBinLookup.lookup(text2);
+					String[] aryCardBin = CardBinParser.parseCardBin(text2);
 					if ((aryCardBin != null) && (window.device.seqBankCodes != null))
 					{
 						window.bankLookupDone = true;

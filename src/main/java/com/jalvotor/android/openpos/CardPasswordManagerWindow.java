@@ -64,10 +64,10 @@ public class CardPasswordManagerWindow extends BaseWindow{
 		
 		// Checks both card lists. Only when both are empty does the flow go to binding a card
 		// first.
-		if(device.cardBagCardBankData.getNormalCardList().size() == 0
-				&& device.cardBagCardBankData.getOtherCardList().size() == 0)	//没有种子卡，进先绑定种子卡，先判断普通卡
+		if(device.cardBagCardBankData.getBindBankList().size() == 0
+				&& device.cardBagCardBankData.getNotBindBankList().size() == 0)	//没有种子卡，进先绑定种子卡，先判断普通卡
 		{
-			MainWindowContainer.dqState = 1;	//绑定种子卡
+			MainWindowContainer.tenpayCheckUsage = 1;	//绑定种子卡
 			// Input must be enabled here, since the add-card window is opened to bind a new card.
 			CardBagAddCardWindow.cardInputEnabled = true;
 			mainWindowContainer.changeWindow(131, true);

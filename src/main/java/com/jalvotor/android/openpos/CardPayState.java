@@ -20,6 +20,8 @@ import com.gardatec.input.EncUtil;
 import com.ixdevo.android.leshua.Device;
 
 import java.util.ArrayList;
+import android.text.Editable;
+import android.text.TextWatcher;
 
 /**
  * Form that collects the card holder's details for the card in device. Which fields show depends
@@ -64,7 +66,7 @@ public class CardPayState extends BaseWindow {
      * Evaluated once when the object is built, after the BaseWindow constructor returns. Later
      * changes to device.bankInfoItem are not picked up.
      */
-    private BankCardInfo bankInfo = device.bankInfoItem;
+    private BankInfoItem bankInfo = device.bankInfoItem;
     String holderName = "";
     String cardHolderId = "";
     private String logTag = "InspectInfo";
@@ -169,25 +171,25 @@ public class CardPayState extends BaseWindow {
      */
     private boolean matchBoundCard() {
         String newCardNO = device.addCardStrCardNO;
-        ArrayList<BankCardInfo> cardList = new ArrayList<BankCardInfo>();
-        for (BankCardInfo card : device.cardBagCardBankData.getBoundCards()) {
+        ArrayList<BankInfoItem> cardList = new ArrayList<BankInfoItem>();
+        for (BankInfoItem card : device.cardBagCardBankData.getBindBankList()) {
             AppLog.debug(logTag, "bound=" + card.toString());
             cardList.add(card);
         }
-        for (BankCardInfo card : device.cardBagCardBankData.getUnboundCards()) {
+        for (BankInfoItem card : device.cardBagCardBankData.getNotBindBankList()) {
             AppLog.debug(logTag, "not bound=" + card.toString());
             cardList.add(card);
         }
         if (!ListUtils.isEmpty(cardList)) {
             // Taken from the first card even when no card matches the new number.
-            holderName = cardList.get(0).holderName;
+            holderName = cardList.get(0).card_holder;
             AppLog.debug(logTag, "card holder=" + holderName);
-            String cardDataKey = cardList.get(0).cardDataKey;
+            String cardDataKey = cardList.get(0).card_data;
             if (!TextUtils.isEmpty(cardDataKey)) {
                 cardHolderId = device.getCardData(cardDataKey);
                 String idNumber = CommonUtils.formatIdNumber(cardHolderId);
-                UserInfoPreferences.putString("real_name", holderName, mainWindowContainer);
-                UserInfoPreferences.putString("real_id_number", idNumber, mainWindowContainer);
+                UserInfoPreferences.putString2("real_name", holderName, mainWindowContainer);
+                UserInfoPreferences.putString2("real_id_number", idNumber, mainWindowContainer);
                 AppLog.debug(logTag, "card holderId loaded");
             }
         }
@@ -197,9 +199,9 @@ public class CardPayState extends BaseWindow {
             // characters, or a null one, throws. The catch then returns false without checking
             // later cards.
             for (int i = 0; i < cardList.size(); i++) {
-                String cardNO = cardList.get(i).cardNo;
+                String cardNO = cardList.get(i).card_id;
                 if (newCardNO.substring(0, 6).equals(cardNO.substring(0, 6)) && newCardNO.substring(newCardNO.length() - 4).equals(cardNO.substring(cardNO.length() - 4))) {
-                    boundCardData = cardList.get(i).cardDataKey;
+                    boundCardData = cardList.get(i).card_data;
 
                     return true;
                 }
@@ -234,9 +236,9 @@ public class CardPayState extends BaseWindow {
                 AppLog.debug(logTag, "TENPY_INSPECT CheckCode");
                 if (returnCode != 0 && returnCode != -150) {// 支付失败给出提示
                     if (MainWindowContainer.resetPayPasswordState == 1 && returnCode == -8100006) {
-                        CommonUtils.showDialog(mainWindowContainer, "", "找回支付密码失败。若多次找回支付密码失败，可尝试恢复初始设置（具体位置：个人中心 > 卡包支付设置 > 恢复初始设置）");
+                        CommonUtils.showCommonDialog(mainWindowContainer, "", "找回支付密码失败。若多次找回支付密码失败，可尝试恢复初始设置（具体位置：个人中心 > 卡包支付设置 > 恢复初始设置）");
                     } else {
-                        CommonUtils.showDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+                        CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
                     }
                 } else {
                     mainWindowContainer.changeWindow(8, true);
@@ -252,7 +254,7 @@ public class CardPayState extends BaseWindow {
                 } else if (returnCode == -102) {
                     mainWindowContainer.goBackTab();
                 } else if (returnCode != 0) {
-                    CommonUtils.showDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+                    CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
                 } else {// 成功
                     handlePayForTenpayNetOrderCommand(returnCode);
                 }
@@ -265,7 +267,7 @@ public class CardPayState extends BaseWindow {
                     mainWindowContainer.goBackTab();
                     AppLog.debug("add_bank_card_result1", "back");
                 } else if (returnCode != 0) {
-                    CommonUtils.showDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+                    CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
                 } else {// 成功
                     handlePayForTenpayNetOrderCommand(returnCode);
                     // Broadcast only on a successful 208 result, after the payment step has been
@@ -282,7 +284,7 @@ public class CardPayState extends BaseWindow {
      */
     private void payAfterCheck(int returnCode) {
         if (returnCode != 0) {// 支付失败给出提示
-            CommonUtils.showDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+            CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
         } else {
             device.bNeedCreateTenpayShortNumberForEasyPay = false;
             callPayForTenpayNetOrderThread();
@@ -322,7 +324,7 @@ public class CardPayState extends BaseWindow {
             // Only fields still shown are checked. The first empty one stops submission with a
             // tip, and whitespace-only input counts as empty.
             if (nameInput.getText().toString().trim().length() <= 0) {
-                CommonUtils.showTip(mainWindowContainer, "请输入持卡人姓名");
+                CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入持卡人姓名");
                 return;
             }
         }
@@ -330,28 +332,28 @@ public class CardPayState extends BaseWindow {
         if (validDateLayout.isShown()) {
             // The expiry must be exactly four characters after trimming, month first, e.g. "0925".
             if (validDateInput.getText().toString().trim().length() != 4) {
-                CommonUtils.showTip(mainWindowContainer, "请输入正确的有效期");
+                CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入正确的有效期");
                 return;
             }
         }
         // 验证CVV2
         if (cvvLayout.isShown()) {
             if (cvvInput.getText().toString().trim().length() <= 0) {
-                CommonUtils.showTip(mainWindowContainer, "请输入CVV");
+                CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入CVV");
                 return;
             }
         }
         // 验证身份证
         if (cardIdentityLayout.isShown()) {
             if (cardIdentityInput.getText().toString().trim().length() <= 0) {
-                CommonUtils.showTip(mainWindowContainer, "请输入身份证号码");
+                CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入身份证号码");
                 return;
             }
         }
         // 验证手机号码
         if (mobileLayout.isShown()) {
             if (mobileInput.getText().toString().trim().length() <= 0) {
-                CommonUtils.showTip(mainWindowContainer, "请输入银行预留的电话号码");
+                CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入银行预留的电话号码");
                 return;
             }
         }
@@ -360,8 +362,8 @@ public class CardPayState extends BaseWindow {
 
         String cardId = CommonUtils.formatIdNumber(identityEdited);
         // 写入实名认证信息
-        UserInfoPreferences.putString("real_name", nameInputtedTemp, mainWindowContainer);
-        UserInfoPreferences.putString("real_id_number", cardId, mainWindowContainer);
+        UserInfoPreferences.putString2("real_name", nameInputtedTemp, mainWindowContainer);
+        UserInfoPreferences.putString2("real_id_number", cardId, mainWindowContainer);
 
 
         // Must run before the branches below: collectInput assigns cardIdentityValue, which each
@@ -411,7 +413,7 @@ public class CardPayState extends BaseWindow {
         } else {
             // This path needs payResultState 1, at least one bound card and the card-bag setting
             // on. cardBagSelected then chooses command 141 over a payment with the typed details.
-            if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBoundCards().size() != 0 && isCardBagSet) {
+            if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() != 0 && isCardBagSet) {
                 AppLog.debug(logTag, "CARD_BAG_USAGE_PAY 2");
                 if (cardBagSelected) {
                     mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
@@ -434,7 +436,7 @@ public class CardPayState extends BaseWindow {
             } else {
                 // With payResultState 1 and no bound card, the payment itself stands in for a
                 // separate verification.
-                if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBoundCards().size() == 0) {
+                if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() == 0) {
                     AppLog.debug(logTag, "CARD_BAG_USAGE_PAY 没有卡支付代替鉴权");
 
                     device.setCardIdentity(cardIdentityValue);
@@ -527,4 +529,31 @@ public class CardPayState extends BaseWindow {
 
     }
 
+    static class MobileTextWatcher implements TextWatcher {
+        final CardPayState owner;
+
+        MobileTextWatcher(CardPayState  owner) {
+            this.owner = owner;
+        }
+
+        public void beforeTextChanged(CharSequence  charSequence, int i, int j, int k) {
+        }
+
+        /**
+         * The clear button and icon follow the mobile field: visible (0) while its trimmed text is
+         * non-empty, gone (8) when it is empty or only spaces.
+         */
+        public void onTextChanged(CharSequence  charSequence, int i, int j, int k) {
+            if(this.owner.mobileInput.getText().toString().trim().length() > 0) {
+                this.owner.clearMobileButton.setVisibility(0);
+                this.owner.clearMobileIcon.setVisibility(0);
+            } else {
+                this.owner.clearMobileButton.setVisibility(8);
+                this.owner.clearMobileIcon.setVisibility(8);
+            }
+        }
+
+        public void afterTextChanged(Editable  editable) {
+        }
+    }
 }

@@ -164,13 +164,13 @@ public class ChangeBindMobileWindow extends BaseWindow {
 		// focus goes to the mobile field.
 		savedMobile = newMobileEditText.getText().toString().trim();
 		if (savedMobile.length() == 0) {
-			CommonUtils.showToast(mainWindowContainer, mainWindowContainer.getString(R.string.mobile_not_right));
+			CommonUtils.showCustomToast(mainWindowContainer, mainWindowContainer.getString(R.string.mobile_not_right));
 			newMobileEditText.requestFocus();
 			return;
 		}else{
 			savedCheckCode = checkCodeEditText.getText().toString().trim();
 			if (savedCheckCode.length() == 0) {
-				CommonUtils.showToast(mainWindowContainer, mainWindowContainer.getString(R.string.checkcode_is_null));
+				CommonUtils.showCustomToast(mainWindowContainer, mainWindowContainer.getString(R.string.checkcode_is_null));
 				checkCodeEditText.requestFocus();
 				return;
 			}
@@ -189,7 +189,7 @@ public class ChangeBindMobileWindow extends BaseWindow {
 		if (returnCode == 0) {
 			// Stores savedMobile, the value the field last wrote into it, as the user's bound
 			// mobile.
-			UserInfoPreferences.putString("user_bind_mobile", savedMobile, mainWindowContainer);
+			UserInfoPreferences.putString2("user_bind_mobile", savedMobile, mainWindowContainer);
 			//成功绑定手机号后就改变配置文件中之前保存的状态值
 			UserInfoPreferences.putBoolean("mobile_binded", true, mainWindowContainer);
 			// The dialog's single button reaches BindMobileResultHandler, which changes the window
@@ -202,7 +202,7 @@ public class ChangeBindMobileWindow extends BaseWindow {
 							R.string.ok_text), null);
 			dialog.show();
 		} else {
-			CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 	
@@ -213,7 +213,7 @@ public class ChangeBindMobileWindow extends BaseWindow {
 	private void requestCheckCode() {
 		savedMobile = newMobileEditText.getText().toString().trim();
 		if (savedMobile.length() == 0) {
-			CommonUtils.showToast(mainWindowContainer, mainWindowContainer.getString(R.string.mobile_not_right));
+			CommonUtils.showCustomToast(mainWindowContainer, mainWindowContainer.getString(R.string.mobile_not_right));
 			newMobileEditText.requestFocus();
 		} else {
 			device.strRegisterUserMobile = savedMobile;
@@ -232,10 +232,10 @@ public class ChangeBindMobileWindow extends BaseWindow {
 	 */
 	private void onCheckCodeResult(int returnCode) {
 		if (returnCode == 0) {
-			CommonUtils.showMessageDialog(mainWindowContainer, "", 
+			CommonUtils.showCommonDialog(mainWindowContainer, "", 
 					"短信发送成功，请注意查收！");
 		} else {
-			CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 

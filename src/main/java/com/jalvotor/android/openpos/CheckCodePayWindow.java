@@ -234,7 +234,7 @@ public class CheckCodePayWindow extends BaseWindow
 			device.setHaveCheckCode(true);
 			device.setCheckCode(checkCode);
 			if(MainWindowContainer.payResultState == 1 
-					&& device.cardBagCardBankData.getCardList().size() == 0){
+					&& device.cardBagCardBankData.getBindBankList().size() == 0){
 				this.callPayForTenpayNetOrderCheckCodeThread();
 			}else if(device.payType == 3){
 				this.callPayForTenpayNetOrderCheckCodeThread();

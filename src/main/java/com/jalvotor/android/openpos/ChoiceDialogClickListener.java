@@ -9,8 +9,8 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.buyMobileInput.setText(outer.phoneHistory.entries[which]);
-		outer.buyConfirmMobileInput.setText(outer.phoneHistory.entries[which]);
+		outer.buyMobileInput.setText(outer.phoneHistory.names[which]);
+		outer.buyConfirmMobileInput.setText(outer.phoneHistory.names[which]);
 	}
 	final LeshuaAlipayCodeStoreWindow outer;
 }

@@ -15,8 +15,8 @@ class ChooseItemClickListener implements DialogInterface.OnClickListener {
 
 		// which indexes both userIds and userNames, so the two arrays must be parallel and cover
 		// every listed choice.
-		owner.idEditText.setText(owner.userInfoList.userIds[which]);
-		owner.nameEditText.setText(owner.userInfoList.userNames[which]);
+		owner.idEditText.setText(owner.historyList.names[which]);
+		owner.nameEditText.setText(owner.historyList.values[which]);
 	}
 	
 

@@ -444,7 +444,7 @@ public class CityMachWindow extends BaseWindow {
 				if(mDevice.couponBean.getDetail_bgimg() != null && !mDevice.couponBean.getDetail_bgimg().equals("")){
 					// A non-null bitmap is used at once by posting message 114 to the window's
 					// handler. On null, only the callback passed here is left to act.
-					Bitmap cbm = mImageDownLoader.downloadImage(mDevice.couponBean.getDetail_bgimg(), 0, new couponBackImageCallback2(this));
+					Bitmap cbm = mImageDownLoader.downloadImage(mDevice.couponBean.getDetail_bgimg(), 0, new CouponBackImageCallback2(this));
 					if(cbm != null){
 						Message msg = new Message();
 						mDevice.couponBean.bCouponBack = cbm;

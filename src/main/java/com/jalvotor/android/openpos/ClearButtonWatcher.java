@@ -32,7 +32,7 @@ class ClearButtonWatcher implements TextWatcher {
 		if (window.accountEditText.getText().toString().trim().length() > 0) {
 			window.clearAccountButton.setVisibility(View.VISIBLE);
 			window.clearAccountImage.setVisibility(View.VISIBLE);
-			window.selectUserImage.setVisibility(View.GONE);
+			window.userInfoImage.setVisibility(View.GONE);
 			window.selectUserButton.setVisibility(View.GONE);
 		} else {
 			window.clearAccountButton.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class CodePagerAdapter extends BaseAdapter implements TitleProvider {
 			this.codeText = codeText;
 			// Codes set later use QrBitmapFactory at 400x400, while the constructor uses
 			// BitmapUtil at 700x700.
-			codeBitmap = QrBitmapFactory.createBitmap(this.codeText, 400, 400);
+			codeBitmap = QrBitmapFactory.createQrBitmap(this.codeText, 400, 400);
 			bitmaps.add(codeBitmap);
 		} catch (Exception e) {
 			e.printStackTrace();

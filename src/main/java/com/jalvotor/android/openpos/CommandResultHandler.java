@@ -75,7 +75,7 @@ class CommandResultHandler extends Handler {
 									}
 									
 									if (bizType == 135 && errorCode == 0) {
-										ArrayList<CardBankItem> cardList = container.device.cardBagCardBankData.getCardList();
+										ArrayList<BankInfoItem> cardList = container.device.cardBagCardBankData.getBindBankList();
 										if (cardList != null && cardList.size() != 0 && Build.VERSION.SDK_INT >= 14
 												&& container.nfcContent == null) {
 											container.nfcContent = new NfcContent(container.device, container);

@@ -201,7 +201,7 @@ public class CommonUtils {
 		}
 	}
 
-	private static void restartApp(Context context) {
+	static void restartApp(Context context) {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -473,6 +473,15 @@ public class CommonUtils {
 		}
 		return j == 0 ? left + ".00" : left + "."
 				+ (j % 10 == 0 ? right.substring(0, 2) : right);
+	}
+
+	public static String formatAmount(int money) {
+		return formatFenAsYuan(money);
+	}
+
+	/** 身份证号码：去掉首尾空白，末位校验码x写成大写X */
+	public static String formatIdNumber(String idNumber) {
+		return idNumber == null ? "" : idNumber.trim().toUpperCase();
 	}
 
 	/**
@@ -1733,6 +1742,14 @@ public class CommonUtils {
 		}
 	}
 
+	public static void showMessage(Context context, String message) {
+		CommonUtils.showCustomToast(context, message);
+	}
+
+	public static boolean containsChar(String s, char c) {
+		return s.indexOf(c) >= 0;
+	}
+
 	public static String bankInfoToBase64(BoundBankInfo rm) {//base64编码
 		String result="";
 		if (rm!=null) {
@@ -1786,7 +1803,7 @@ public class CommonUtils {
 		if(TextUtils.isEmpty(imagePath))
 			return "";
 		String compressImagePath="";
-		File file=new File(Environment.getExternalStorageDirectory(), AppConstants.leshuaDirectory);
+		File file=new File(Environment.getExternalStorageDirectory(), AppConstants.appDirectory);
 		if(!file.exists()){
 			file.mkdir();
 		}
@@ -1965,7 +1982,7 @@ public class CommonUtils {
 			final String phoneNo = context.getString(R.string.leshua_custom_phone_number);
 
 			String confirmMessage = String.format(context.getString(R.string.leshua_make_phone_call), phoneNo);
-			CustomConfirmDialog dialog = new CustomConfirmDialog(context, "", confirmMessage, new DialCustomerServiceListener(phoneNo, context));
+			CustomConfirmDialog dialog = new CustomConfirmDialog(context, "", confirmMessage, new PhoneCallConfirmListener(phoneNo, context));
 			dialog.show();
 		}
 	}

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 
 class ConfirmDismissListener implements CustomConfirmDialog.ConfirmListener {
-    final PaymentState controller;
-    ConfirmDismissListener(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    ConfirmDismissListener(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

@@ -131,8 +131,8 @@ public class ConfirmOrderAndChoosePayType extends TabContent {
 			if(device.getStoreApplicationID().equals("408")){
 				mainWindowContainer.changeToWindowState(190, false);
 			}else if(device.getStoreApplicationID().equals("1000013") || device.getStoreApplicationID().equals("1000015")){
-				OrderDetails.typeComeFromWindow = 1;
-				OrderDetails.bNeedShowSetCardPagPassword = false;
+				OrderDetailWindow2.fromType = 1;
+				OrderDetailWindow2.cardBagPromptEnabled = false;
 				mainWindowContainer.clearAllByFirstSaveWindow();
 				mainWindowContainer.changeToWindowState(224, false);
 			}else{
@@ -841,7 +841,7 @@ public class ConfirmOrderAndChoosePayType extends TabContent {
 					}
 					
 				} else {
-					MyCardBag.Login_type = MyCardBag.LOGIN_TYPE_FOR_ADD_CARD_BANK;
+					CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
 					if (arrayListCard!= null && arrayListCard.size()!= 0) {
 						CardBagLoginForCardBagPay.bSelectOtherCard = false;
 						mainWindowContainer.changeToWindowState(170, true);
@@ -1269,8 +1269,8 @@ public class ConfirmOrderAndChoosePayType extends TabContent {
 				if (device.getStoreApplicationID().equals("408")) {
 					mainWindowContainer.changeToWindowState(190, false);
 				} else if(device.getStoreApplicationID().equals("1000013") || device.getStoreApplicationID().equals("1000015")){
-					OrderDetails.typeComeFromWindow = 1;
-					OrderDetails.bNeedShowSetCardPagPassword = false;
+					OrderDetailWindow2.fromType = 1;
+					OrderDetailWindow2.cardBagPromptEnabled = false;
 					mainWindowContainer.clearAllByFirstSaveWindow();
 					mainWindowContainer.changeToWindowState(224, false);
 				}else{

@@ -348,16 +348,16 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         return hex;
     }
 
-    private String buildSign(List<b.a.a.a.ag> signParams) {
+    private String buildSign(List<org.apache.http.NameValuePair> signParams) {
         StringBuilder sb = new StringBuilder();
         int i;
         for (i = 0; i < signParams.size() - 1; i++) {
-            sb.append(signParams.get(i).a())
-              .append('=').append(signParams.get(i).b())
+            sb.append(signParams.get(i).getName())
+              .append('=').append(signParams.get(i).getValue())
               .append('&');
         }
-        sb.append(signParams.get(i).a())
-          .append('=').append(signParams.get(i).b());
+        sb.append(signParams.get(i).getName())
+          .append('=').append(signParams.get(i).getValue());
 
         String sign = sha1Hex(sb.toString());
         Log.d(LOG_TAG, "genSign, sha1 = " + sign);
@@ -554,7 +554,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         }
         if (feeItem != null) {
             int amount1 = device.getAmount();
-            amount1 = FeeCalculator.calculateTotalAmount(amount1, feeItem) - amount1;
+            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem) - amount1;
 
             String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
             if (applyId.equals("43")) {
@@ -586,7 +586,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         TextView wechatFeeText = (TextView) mainWindowContainer.findViewById(R.id.wechatPayFeeText);
         if (feeItem_wx != null) {
             int amount1 = device.getAmount();
-            amount1 = FeeCalculator.calculateTotalAmount(amount1, feeItem_wx) - amount1;
+            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem_wx) - amount1;
 
             String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
             if (applyId.equals("43")) {
@@ -615,7 +615,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         }
         if (feeItem_cup_no_card != null) {
             int amount1 = device.getAmount();
-            amount1 = FeeCalculator.calculateTotalAmount(amount1, feeItem_cup_no_card) - amount1;
+            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem_cup_no_card) - amount1;
 
             String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
             if (applyId.equals("43")) {
@@ -1050,14 +1050,14 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 mainWindowContainer.changeWindow(192, true);
             } else {
                 MainWindowContainer.cardBagSetupPending = false;
-                ArrayList<BankCardInfo> cardData = device.cardBagCardBankData.getCardList();
+                ArrayList<BankInfoItem> cardData = device.cardBagCardBankData.getBindBankList();
                 boolean isSetup = UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer);
                 if (!isSetup) {
                     // 未设置卡包密码
                     MainWindowContainer.cardBagSetupPending = true;
                     SetPayPasswordPage.passwordNotSame = false;
                     mainWindowContainer.setPendingWindow(132);
-                    if (device.cardBagCardBankData.getOtherCardList().size() > 0) {
+                    if (device.cardBagCardBankData.getNotBindBankList().size() > 0) {
                         mainWindowContainer.changeWindow(133, true);
                     } else {
                         CardBagAddCardWindow.cardInputEnabled = true;

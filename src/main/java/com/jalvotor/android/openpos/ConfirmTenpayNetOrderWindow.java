@@ -194,7 +194,7 @@ public class ConfirmTenpayNetOrderWindow extends BaseWindow {
 
 		}else {
 			
-			CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 		
 	}

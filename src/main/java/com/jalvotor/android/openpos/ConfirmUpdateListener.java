@@ -6,8 +6,8 @@ import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 
 class ConfirmUpdateListener implements CustomConfirmDialog.ConfirmListener {
-    final PaymentState controller;
-    ConfirmUpdateListener(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    ConfirmUpdateListener(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message runs UiHelper.handleContextAction with the stored context. Message contents are
+ * Any message runs CommonUtils.restartApp with the stored context. Message contents are
  * ignored.
  */
 final class ContextActionHandler extends Handler {
@@ -17,6 +17,6 @@ final class ContextActionHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		UiHelper.handleContextAction(context);
+		CommonUtils.restartApp(context);
 	}
 }

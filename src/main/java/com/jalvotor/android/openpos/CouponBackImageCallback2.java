@@ -16,7 +16,7 @@ class CouponBackImageCallback2 implements ImageDownLoader.ImageCallback {
 		} else {
 			Message locateMessage = new Message();
 			locateMessage.what = 114;
-			owner.leshuaDevice.couponBean.bCouponBack = imageBitmap;
+			owner.mDevice.couponBean.bCouponBack = imageBitmap;
 			owner.handler.sendMessage(locateMessage);
 		}
 	}

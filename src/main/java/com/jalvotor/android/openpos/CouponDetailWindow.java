@@ -293,7 +293,7 @@ public class CouponDetailWindow extends BaseWindow {
 			new DeviceCallThread(device, mainWindowContainer.taskHandler, 118).start();
 			CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.add_coupon_success));
 		} else {
-			CommonUtils.showMessageDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 

@@ -350,7 +350,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 		addressRelative.setVisibility(View.VISIBLE);
 		telephoneRelative.setVisibility(View.VISIBLE);
 	}
-	private ImageView createBitmapView(Bitmap bit) {
+	ImageView createBitmapView(Bitmap bit) {
 		ImageView view = null;
 		if(bit != null){
 			DisplayMetrics dm = new DisplayMetrics();

@@ -34,7 +34,7 @@ class CouponFlowHandler extends Handler {
 				owner.device.nCouponID = Integer.valueOf(owner.device.couponBean.getId());
 				owner.device.nCouponType = Integer.valueOf(owner.device.couponBean.getType());
 				owner.device.queryCardCount--;
-				CardBagWindow.uploadCouponUpdate(owner, owner.device.couponBean);
+				owner.uploadCouponUpdate(owner.device.couponBean);
 			} else {
 				owner.handleCouponDetailResult(0);
 			}

@@ -46,7 +46,7 @@ class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
 							owner.device.nCouponID = Integer.valueOf(owner.device.couponBean.getId());
 							owner.device.nCouponType = Integer.valueOf(owner.device.couponBean.getType());
 							owner.device.queryCardCount--; // 总数 减1
-							CardBagWindow.uploadCouponUpdate(owner, owner.device.couponBean);
+							owner.uploadCouponUpdate(owner.device.couponBean);
 							owner.device.cardBagCardCouponData.sortCoupon(owner.device.couponBean);
 						} else {
 							owner.handleCouponDetailResult(0);

@@ -14,7 +14,7 @@ public class CreditCardRepaymentReadme  extends TabContent {
 		super(context,rContainer,2130903153);
 	}
 	
-	private String url = "http://app.payments.example:88/creditcardrepayment/readme.html";
+	private String url = AppConfig.SERVER_URL + "/creditcardrepayment/readme.html";
 	
 	@Override
 	public void initWindow() {

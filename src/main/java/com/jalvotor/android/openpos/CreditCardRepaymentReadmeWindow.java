@@ -12,7 +12,7 @@ public class CreditCardRepaymentReadmeWindow extends BaseWindow {
 
     private WebView webView;
 
-    private String readmeUrl = "http://repayment.example:88/creditcardrepayment/readme.html";
+    private String readmeUrl = AppConfig.SERVER_URL + "/creditcardrepayment/readme.html";
 
     public CreditCardRepaymentReadmeWindow(Context context,
                                            MainWindowContainer mainWindowContainer) {

@@ -45,14 +45,14 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
 
     private void fillRecordData() {
         mainWindowContainer.getString(R.string.yuan_text);
-        PreordainOrderItem preordainOrderItem = this.device.userNetPreordainOrderItem;
+        UserNetPreordainOrderItem preordainOrderItem = this.device.userNetPreordainOrderItem;
         // With no record, every view keeps its layout default. The amount is in cents and is shown
         // as whole yuan by integer division: "12345" shows 123.
         if (preordainOrderItem != null) {
             // 获取订单号
-            if (preordainOrderItem.usePayOrderId == false) {
+            if (preordainOrderItem.isOldOrder) {
                 // The chosen id is written to the shared device, so it outlives this window.
-                this.device.leshuaPayOrderId = preordainOrderItem.orderId;
+                this.device.leshuaPayOrderId = preordainOrderItem.machOrderId;
             } else {
                 this.device.leshuaPayOrderId = preordainOrderItem.payOrderId;
             }
@@ -65,7 +65,7 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
                     + "");
 
             // 显示预约状态
-            statusView.setText(PreordainOrderItem.getStatusText(preordainOrderItem.status));
+            statusView.setText(UserNetPreordainOrderItem.getStatus(preordainOrderItem.step));
 
             // 显示银行卡信息
             String bankCode = "";
@@ -75,10 +75,10 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
 
             // bankCardInfo holds underscore-separated fields: 0 card number, 1 bank name, 3 holder
             // name. Fewer than four fields throw inside the try, and the exception is swallowed.
-            if (preordainOrderItem.bankCardInfo != null
-                    && !"".equals(preordainOrderItem.bankCardInfo)) {
+            if (preordainOrderItem.product_args != null
+                    && !"".equals(preordainOrderItem.product_args)) {
                 try {
-                    String[] bankCardInfo = preordainOrderItem.bankCardInfo
+                    String[] bankCardInfo = preordainOrderItem.product_args
                             .split("\\_");// 用正则
                     bankCode = bankCardInfo[0];
                     cardNoStr = bankCode;
@@ -98,7 +98,7 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
             }
             bankNameView.setText(bankNameStr);
             // 显示预约还款日期
-            repaymentDateView.setText(preordainOrderItem.repaymentDate);
+            repaymentDateView.setText(preordainOrderItem.deliveryTime);
             // 显示卡后四位
             cardNoView.setText(cardNoStr);
 

@@ -17,7 +17,7 @@ class CupTipFlagThread extends Thread {
 				return;
 			}
 			
-			String url = "http://app.example:88/app/icon.xml";
+			String url = AppConfig.SERVER_URL + "/app/icon.xml";
 			String result = owner.device.sendDataByUrl(url);
 			byte[] xmlbuf = result.getBytes("UTF-8");
 			if (xmlbuf != null) {

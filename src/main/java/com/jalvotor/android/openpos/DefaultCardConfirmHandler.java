@@ -16,8 +16,7 @@ class DefaultCardConfirmHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			owner.owner.setAsDefaultCard();
-			owner.owner.device.cardBagCardBankData
-					.setDefaultCard(owner.owner.device.bankInfoItem);
+			owner.owner.device.cardBagCardBankData.setBindCardBankDefaultPay(owner.owner.device.bankInfoItem);
 			// Runs after the local updates so that the sync picks up the changed cards.
 			owner.owner.syncCardBankList();
 			break;

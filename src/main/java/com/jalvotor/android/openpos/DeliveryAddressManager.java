@@ -58,7 +58,7 @@ public class DeliveryAddressManager extends BaseWindow {
 	 */
 	private void loadAddresses() {
 		String userName = UserInfoPreferences.getUserName(mainWindowContainer);
-		ApiRequests.requestUinInfo(userName, new AddressListResponseHandler(this));
+		ApiRequests.requestDealList(userName, new AddressListResponseHandler(this));
 	}
 
 	@Override

@@ -94,7 +94,7 @@ class DeviceVolumeThread extends Thread {
 		
 		if (owner.device.lepos_phase_x > 0) 
 		{
-			owner.device.yeahkadevice
+			owner.device
 					.setCardReader2PingYiDataLen(owner.device.lepos_phase_x);
 			Log.d("LESHUA",
 					"device.yeahkadevice.setCardReader2PingYiDataLen= "
@@ -102,7 +102,7 @@ class DeviceVolumeThread extends Thread {
 		} 
 		else 
 		{
-			owner.device.yeahkadevice.setCardReader2PingYiDataLen(4); // 默认值
+			owner.device.setCardReader2PingYiDataLen(4); // 默认值
 			Log.d("LESHUA",
 					"device.yeahkadevice.setCardReader2PingYiDataLen= 4");
 		}
@@ -119,14 +119,14 @@ class DeviceVolumeThread extends Thread {
 		}
 		if (owner.device.lepos_algorithm == 1) 
 		{
-			owner.device.yeahkadevice.setCardReader2PingYiAlgorithm(false);
+			owner.device.setCardReader2PingYiAlgorithm(false);
 			Log.d("LESHUA",
 					"device.yeahkadevice.setCardReader2PingYiAlgorithm= "
 							+ owner.device.lepos_algorithm);
 		} 
 		else 
 		{
-			owner.device.yeahkadevice.setCardReader2PingYiAlgorithm(true);
+			owner.device.setCardReader2PingYiAlgorithm(true);
 			Log.d("LESHUA",
 					"device.yeahkadevice.setCardReader2PingYiAlgorithm= 0");
 		}		

@@ -13,7 +13,7 @@ class DialogChoiceListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// which indexes the saved game names. selectSavedGame runs only for a name also present in
 		// gameInfos, with the first match winning.
-		String str = window.savedStoreInfo.gameNames[which];
+		String str = window.savedStoreInfo.names[which];
 		for (int i = 0; i < window.gameInfos.size(); i++) {
 			if (window.gameInfos.get(i).gameName.compareTo(str) == 0) {
 				window.selectSavedGame(i, which);

@@ -136,7 +136,7 @@ public class DiffAdapterForECard extends BaseAdapter implements TitleProvider{
             mSCode = code;
             
             // Built at 400x400 by a different generator than the 700x700 one in the constructor.
-            twoCode = CodeCreater.create2DCode(mSCode, 400, 400);
+            twoCode = QrBitmapFactory.createQrBitmap(mSCode, 400, 400);
             arryList.add(twoCode);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,8 +1,8 @@
 package com.jalvotor.android.openpos;
 
 class DismissProgressRunnable implements Runnable {
-    final PaymentState controller;
-    DismissProgressRunnable(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    DismissProgressRunnable(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

@@ -155,6 +155,7 @@ public class EnvelopNewsListWindow extends BaseWindow {
 	}
 
 	class NewsAdapter extends BaseAdapter {
+		final EnvelopNewsListWindow window = EnvelopNewsListWindow.this;
 		private Object lock;
 		private LayoutInflater inflater;
 		private List<PersonEnvelopNewsItem> items;

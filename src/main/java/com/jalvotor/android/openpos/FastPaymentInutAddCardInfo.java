@@ -178,15 +178,15 @@ public class FastPaymentInutAddCardInfo extends TabContent {
 			// Marks this as an add-card inspection, so a later pass in the other mode reuses
 			// device.getCardRealNo().
 			Device.INSPECT_TYPE = 2;
-			InspectInfo.bNeedShowCardIdentity = true;
+			CardPayState.inspectSelected = true;
 
 			mainWindowContainer.changeToWindowState(181, true);
 
 		} else {
 			if (Device.INSPECT_TYPE == 2) {
 				device.addCardStrCardNO = device.getCardRealNo();
-				InspectInfo.bNeedShowCardIdentity = true;
-				InspectInfo.bReInputCardInfo = true;
+				CardPayState.inspectSelected = true;
+				CardPayState.extraFlag = true;
 
 				mainWindowContainer.changeToWindowState(181, true);
 
@@ -201,7 +201,7 @@ public class FastPaymentInutAddCardInfo extends TabContent {
 	}
 
 	private void dobuttonCardBagInputNewCardReadme() {
-		mainWindowContainer.device.moreViewUrl = "http://www.cardbag.example/statement_kabao.html";
+		mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/statement_kabao.html";
 		mainWindowContainer.device.moreViewTitle = "卡包支付用户服务协议";
 		mainWindowContainer.changeToWindowState(118, true);
 	}
@@ -541,8 +541,8 @@ public class FastPaymentInutAddCardInfo extends TabContent {
 				// input field.
 				device.addCardStrCardNO = device.strCardBagSecurityCardId;
 
-				InspectInfo.bNeedShowCardIdentity = true;
-				InspectInfo.bReInputCardInfo = true;
+				CardPayState.inspectSelected = true;
+				CardPayState.extraFlag = true;
 
 				mainWindowContainer.changeToWindowState(181, true);
 			} else {

@@ -42,7 +42,7 @@ public class FeeCalculator {
      * max stays 1000000. If the min fails, both stay at 0 and 1000000.
      */
     public static int userBoundedCommission(int amount, AppFeeItem feeItem) {
-        int commission = CommonUtils.multiplyAmountsToInt(amount, CommonUtils.divideStrings(feeItem.getUser_commission_rate(), "10000", 3));
+        int commission = CommonUtils.multiplyDoublesToInt(amount, CommonUtils.divideStrings(feeItem.getUser_commission_rate(), "10000", 3));
         int minCommission = 0;
         int maxCommission = 1000000;
         try {
@@ -64,7 +64,7 @@ public class FeeCalculator {
      * Same clamping as userBoundedCommission, but returns the amount plus the commission.
      */
     public static int userBoundedCommissionPlus(int amount, AppFeeItem feeItem) {
-        int commission = CommonUtils.multiplyAmountsToInt(amount, CommonUtils.divideStrings(feeItem.getUser_commission_rate(), "10000", 3));
+        int commission = CommonUtils.multiplyDoublesToInt(amount, CommonUtils.divideStrings(feeItem.getUser_commission_rate(), "10000", 3));
         int minCommission = 0;
         int maxCommission = 1000000;
         try {

@@ -117,7 +117,7 @@ public class FillBankInfoWindow extends BaseWindow {
 			// digits.
 			if (codeLookedUp) return;
 			
-			String[] params = BankCardBinParser.parse(cardNo);
+			String[] params = CardBinParser.parseCardBin(cardNo);
 			
 			// The flag stays false on both returns, so the next keystroke retries.
 			if (params == null) return;
@@ -218,7 +218,7 @@ public class FillBankInfoWindow extends BaseWindow {
 				// The branch picker needs a bank code, either picked from the list or derived from
 				// the card number.
 				if (bankCode == null || bankCode.equals("")) {
-					CommonUtils.showToast(mainWindowContainer, "请先选择银行名称。");
+					CommonUtils.showCustomToast(mainWindowContainer, "请先选择银行名称。");
 					return;
 				}
                 if (device.bankCodes == null || bankCode	== null || bankCode.equals("")) return;
@@ -301,19 +301,19 @@ public class FillBankInfoWindow extends BaseWindow {
 		Log.d(LOG_TAG, "doConfirm/str1=" + str1 + " str2=" + str2 + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
 		// Checks run in this order: completeness, then that both entries match, then length.
 		if (str1.length() < 1 || str2.length() < 1 || branchCode == null || branchCode.equals("") || bankCode == null || bankCode.equals("")) {
-			CommonUtils.showToast(mainWindowContainer, "信息未填充完整");
+			CommonUtils.showCustomToast(mainWindowContainer, "信息未填充完整");
 			return;
 		}
 		
 		if (!str1.equals(str2)) {
-			CommonUtils.showToast(mainWindowContainer, "两次输入银行卡号不一致，请确认。");
+			CommonUtils.showCustomToast(mainWindowContainer, "两次输入银行卡号不一致，请确认。");
 			return;
 		}
 		
 		// Digit count without spaces, e.g. "6222 0212 3456 7890" gives 16 and passes. 15 or 20
 		// digits fail.
 		if (str1.length() < 16 || str1.length() > 19) {
-			CommonUtils.showToast(mainWindowContainer, "银行卡号位数不对，请确认。");
+			CommonUtils.showCustomToast(mainWindowContainer, "银行卡号位数不对，请确认。");
 			return;
 		}
 		

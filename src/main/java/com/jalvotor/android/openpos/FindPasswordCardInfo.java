@@ -364,7 +364,7 @@ public class FindPasswordCardInfo extends TabContent {
 	 * 显示新增银行卡说明
 	 */
 	private void dobuttonCardBagInputNewCardReadme() {
-		mainWindowContainer.device.moreViewUrl = "http://www.posvendor.example/wap/banklist_readme.html";
+		mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/wap/banklist_readme.html";
 		mainWindowContainer.device.moreViewTitle = "银行卡新增说明";
 
 		mainWindowContainer.changeToWindowState(118,true);
@@ -458,7 +458,7 @@ public class FindPasswordCardInfo extends TabContent {
 		device.addCardStrCardNO = strCardNo;
 
 		Device.INSPECT_TYPE = 1;
-		InspectInfo.bNeedShowCardIdentity = false;
+		CardPayState.inspectSelected = false;
 		mainWindowContainer.changeToWindowState(181,true);
 	}
 

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class FinishActivityHandler extends Handler {
-    final PaymentState controller;
-    FinishActivityHandler(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    FinishActivityHandler(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

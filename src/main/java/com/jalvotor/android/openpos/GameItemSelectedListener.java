@@ -26,7 +26,7 @@ class GameItemSelectedListener implements AdapterView.OnItemSelectedListener {
 					.setText(window.gameInfos.get(window.selectedGameIndex).gameName);
 
 			String productIndex = window.gameInfos
-					.get(window.selectedGameIndex).productIndex;
+					.get(window.selectedGameIndex).gameCode;
 			// Games without a product index need no product list.
 			if (productIndex != null) {
 				window.device.downloadFangTeGameProductIndex = productIndex;

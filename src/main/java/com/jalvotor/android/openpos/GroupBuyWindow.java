@@ -76,7 +76,7 @@ public class GroupBuyWindow extends BaseWindow {
        	}
        	
        	Location location = locationManager.getLastKnownLocation(providerName);
-       	webView.loadUrl("http://app.posvendor.example:88/tuan/index.jsp?longitude="+(location == null ? null : location.getLongitude()) +"&latitude="+(location == null ? null : location.getLatitude()));
+       	webView.loadUrl(AppConfig.SERVER_URL + "/tuan/index.jsp?longitude="+(location == null ? null : location.getLongitude()) +"&latitude="+(location == null ? null : location.getLatitude()));
 	}
 	
 	final class GroupBuyAlertClient extends WebChromeClient {

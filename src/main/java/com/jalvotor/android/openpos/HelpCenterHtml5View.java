@@ -14,7 +14,7 @@ import com.jalvotor.android.widget.topBar.TopBar;
  * through web history or leaves the window.
  */
 @SuppressLint("JavascriptInterface") public class HelpCenterHtml5View extends BaseWindow {
-	private String url = "https://www.paydemo.example/wap/help/index.html";
+	private String url = AppConfig.SERVER_URL + "/wap/help/index.html";
 	private WebView webView;
 	ComonProgressDialog progressDialog;
 

@@ -17,7 +17,7 @@ class HostMessageHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10:
-			owner.doDoSearch(msg.arg1);
+			owner.submitFavoriteToggle(msg.arg1);
 			break;
 	}
 }

@@ -19,7 +19,7 @@ class ImageLoadCallback implements ImageDownLoader.ImageCallback {
 	public void imageLoaded(Bitmap imageDrawable,String imageUrl, int position) {
 		
 		if (imageDrawable != null) {
-			owner.logoBitmap = MerchantDescriptionWindow.access$3100(owner,imageDrawable);
+			owner.logoBitmap = owner.toRoundBitmap(imageDrawable);
 			BitmapDrawable b =  new BitmapDrawable(owner.mainWindowContainer.getResources(),owner.logoBitmap);
 			imageView.setBackgroundDrawable(b);
 		}

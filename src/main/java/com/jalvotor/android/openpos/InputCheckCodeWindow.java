@@ -130,7 +130,7 @@ public class InputCheckCodeWindow extends BaseWindow {
         String payMobile = mobile.substring(0, 3);
         String lastMobile = mobile.substring(mobile.length() - 4, mobile.length());
         // This chain sets the first prompt and button text. The checks after it overwrite both.
-        if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getCardList().size() == 0) {
+        if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() == 0) {
             this.payPromptText = "    卡包支付需要短信验证。验证码已发送至手机 "
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText("立即支付");
@@ -139,7 +139,7 @@ public class InputCheckCodeWindow extends BaseWindow {
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText(nextStepText);
         } else if (easyPayOkJumpWay != 0 && MainWindowContainer.payResultState != 3
-                && isCardBagSet && device.cardBagCardBankData.getCardList().size() > 0) {
+                && isCardBagSet && device.cardBagCardBankData.getBindBankList().size() > 0) {
             this.payPromptText = "    卡包支付需要短信验证。验证码已发送至手机 "
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText("立即支付");
@@ -153,13 +153,13 @@ public class InputCheckCodeWindow extends BaseWindow {
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText("立即支付");
         }
-        if (MainWindowContainer.dqState == 1) {
+        if (MainWindowContainer.tenpayCheckUsage == 1) {
             this.payPromptText = "    绑定银行卡需要短信确认。验证码已发送至手机 "
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText(nextStepText);
         }
 
-        if (PaymentState.selectedPayChannel == 1) {
+        if (ConfirmOrderPayWindow.selectedPayChannel == 1) {
             this.payPromptText = "    本次支付需要短信验证。验证码已发送至手机 "
                     + payMobile + "****" + lastMobile + "，请按提示操作。";
             confirmButton.setText("确认");
@@ -344,9 +344,9 @@ public class InputCheckCodeWindow extends BaseWindow {
 
             hideSoftKeyboard(checkCodeInput);
 
-            // dqState 1 is checked first and takes priority over the payResultState and payType
+            // tenpayCheckUsage 1 is checked first and takes priority over the payResultState and payType
             // branches.
-            if (MainWindowContainer.dqState == 1) {
+            if (MainWindowContainer.tenpayCheckUsage == 1) {
                 AppLog.debug(logTag, "button clicked 1");
 
                 if (Device.INSPECT_TYPE == 1) {
@@ -379,10 +379,10 @@ public class InputCheckCodeWindow extends BaseWindow {
             } else {
 
                 // If no branch matches, the code is stored on device but no task is started.
-                if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getCardList().size() == 0) {
+                if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() == 0) {
                     callPayForTenpayNetOrderCheckCodeThread();
                     AppLog.debug(logTag, "button clicked 6");
-                } else if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getCardList().size() != 0 && isCardBagSet) {
+                } else if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() != 0 && isCardBagSet) {
                     callPayForTenpayNetOrderCheckCodeThread();
                     AppLog.debug(logTag, "button clicked 7");
                 } else if (device.payType == 3) {
@@ -487,10 +487,10 @@ public class InputCheckCodeWindow extends BaseWindow {
             str = "是否放弃本次支付?";
         }
 
-        if (MainWindowContainer.dqState == 1) {
+        if (MainWindowContainer.tenpayCheckUsage == 1) {
             str = "是否放弃找回密码?";
         }
-        if (PaymentState.selectedPayChannel == 1) {
+        if (ConfirmOrderPayWindow.selectedPayChannel == 1) {
             str = "是否放弃本次支付?";
         }
 

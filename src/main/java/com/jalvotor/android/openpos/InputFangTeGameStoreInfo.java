@@ -156,7 +156,6 @@ public class InputFangTeGameStoreInfo
   public InputFangTeGameStoreInfo(Context context, MainWindowContainer container)
   {
     super(context, container, 2130903213);
-    this.device.inputFangTeGameStoreInfo = this;
     this.spinnerDummy = new String[1];
     this.spinnerDummy[0] = this.mainWindowContainer.getString(2131296348);
     this.dm = new DisplayMetrics();
@@ -274,45 +273,45 @@ public class InputFangTeGameStoreInfo
         // cleared so a previous game's area or server is not carried over.
         if ((this.vecAccountType.size() == 0) && (this.vecGameArea.size() == 0))
         {
-          this.device.inputFangTeGameStoreInfo.activeAccountType = null;
-          this.device.inputFangTeGameStoreInfo.activeGameArea = null;
-          this.device.inputFangTeGameStoreInfo.activeGameServer = null;
+          this.activeAccountType = null;
+          this.activeGameArea = null;
+          this.activeGameServer = null;
         }
         else
         {
           // The account type slot (index 8) is always written once the tail exists, empty when
           // there are no types, so the area and server fields keep fixed positions.
           builder.append("_");
-          if (this.device.inputFangTeGameStoreInfo.vecAccountType.size() > 0)
+          if (this.vecAccountType.size() > 0)
           {
-            this.device.inputFangTeGameStoreInfo.activeAccountType = this.device.inputFangTeGameStoreInfo.vecAccountType.get(this.nSelectedAccountType);
-            builder.append(Util.replaceStringAll(this.device.inputFangTeGameStoreInfo.activeAccountType.id));
+            this.activeAccountType = this.vecAccountType.get(this.nSelectedAccountType);
+            builder.append(Util.replaceStringAll(this.activeAccountType.id));
           }
           else
           {
-            this.device.inputFangTeGameStoreInfo.activeAccountType = null;
+            this.activeAccountType = null;
           }
           builder.append("_");
-          if (this.device.inputFangTeGameStoreInfo.vecGameArea.size() > 0)
+          if (this.vecGameArea.size() > 0)
           {
-            this.device.inputFangTeGameStoreInfo.activeGameArea = this.device.inputFangTeGameStoreInfo.vecGameArea.get(this.nSelectedGameAreaIndex);
-            builder.append(Util.replaceStringAll(this.device.inputFangTeGameStoreInfo.activeGameArea.name));
+            this.activeGameArea = this.vecGameArea.get(this.nSelectedGameAreaIndex);
+            builder.append(Util.replaceStringAll(this.activeGameArea.name));
             builder.append("_");
-            builder.append(Util.replaceStringAll(this.device.inputFangTeGameStoreInfo.activeGameArea.id));
+            builder.append(Util.replaceStringAll(this.activeGameArea.id));
             builder.append("_");
             // An area without servers leaves the string ending in '_' right after the area id.
-            if (this.device.inputFangTeGameStoreInfo.activeGameArea.vecGameServer.size() > 0)
+            if (this.activeGameArea.vecGameServer.size() > 0)
             {
-              this.device.inputFangTeGameStoreInfo.activeGameServer = this.device.inputFangTeGameStoreInfo.activeGameArea.vecGameServer.get(this.nSelectedGameServerIndex);
-              builder.append(Util.replaceStringAll(this.device.inputFangTeGameStoreInfo.activeGameServer.name));
+              this.activeGameServer = this.activeGameArea.vecGameServer.get(this.nSelectedGameServerIndex);
+              builder.append(Util.replaceStringAll(this.activeGameServer.name));
               builder.append("_");
-              builder.append(Util.replaceStringAll(this.device.inputFangTeGameStoreInfo.activeGameServer.id));
+              builder.append(Util.replaceStringAll(this.activeGameServer.id));
             }
           }
           else
           {
-            this.device.inputFangTeGameStoreInfo.activeGameArea = null;
-            this.device.inputFangTeGameStoreInfo.activeGameServer = null;
+            this.activeGameArea = null;
+            this.activeGameServer = null;
           }
         }
         if ((this.bNeedInputRoleName) || (this.bNeedInputTXZName))
@@ -576,24 +575,24 @@ public class InputFangTeGameStoreInfo
   {
     try
     {
-      int accountTypeCount = this.device.inputFangTeGameStoreInfo.vecAccountType.size();
+      int accountTypeCount = this.vecAccountType.size();
       if (accountTypeCount != 0)
       {
         String[] names = new String[accountTypeCount];
         for (int i = 0; i < accountTypeCount; i++)
-          names[i] = this.device.inputFangTeGameStoreInfo.vecAccountType.get(i).name;
+          names[i] = this.vecAccountType.get(i).name;
         setSelectAccTypeView(names, 0);
       }
       else
       {
         setSelectAccTypeView(this.spinnerDummy, 0);
       }
-      int areaCount = this.device.inputFangTeGameStoreInfo.vecGameArea.size();
+      int areaCount = this.vecGameArea.size();
       if (areaCount != 0)
       {
         String[] names = new String[areaCount];
         for (int i = 0; i < areaCount; i++)
-          names[i] = this.device.inputFangTeGameStoreInfo.vecGameArea.get(i).name;
+          names[i] = this.vecGameArea.get(i).name;
         setSelectGameAreaView(names, 0);
         return;
       }
@@ -1144,12 +1143,12 @@ public class InputFangTeGameStoreInfo
     }
     else if (requestCode == REQUEST_ACC_TYPE)
     {
-      int size = this.device.inputFangTeGameStoreInfo.vecAccountType.size();
+      int size = this.vecAccountType.size();
       if (size != 0)
       {
         items = new String[size];
         for (int i = 0; i < size; i++)
-          items[i] = this.device.inputFangTeGameStoreInfo.vecAccountType.get(i).name;
+          items[i] = this.vecAccountType.get(i).name;
       }
       else
       {
@@ -1168,12 +1167,12 @@ public class InputFangTeGameStoreInfo
     }
     else if (requestCode == REQUEST_GAME_AREA)
     {
-      int size = this.device.inputFangTeGameStoreInfo.vecGameArea.size();
+      int size = this.vecGameArea.size();
       if (size != 0)
       {
         items = new String[size];
         for (int i = 0; i < size; i++)
-          items[i] = this.device.inputFangTeGameStoreInfo.vecGameArea.get(i).name;
+          items[i] = this.vecGameArea.get(i).name;
       }
       else
       {
@@ -1185,9 +1184,9 @@ public class InputFangTeGameStoreInfo
     {
       Vector<InputFangTeGameStoreInfo$GameServer> servers;
       int size;
-      if (this.device.inputFangTeGameStoreInfo.vecGameArea.size() > 0)
+      if (this.vecGameArea.size() > 0)
       {
-        servers = this.device.inputFangTeGameStoreInfo.vecGameArea.get(this.nSelectedGameAreaIndex).vecGameServer;
+        servers = this.vecGameArea.get(this.nSelectedGameAreaIndex).vecGameServer;
         size = servers.size();
       }
       else
@@ -1266,9 +1265,9 @@ public class InputFangTeGameStoreInfo
   {
     Vector<InputFangTeGameStoreInfo$GameServer> servers;
     int size;
-    if (this.device.inputFangTeGameStoreInfo.vecGameArea.size() > 0)
+    if (this.vecGameArea.size() > 0)
     {
-      servers = this.device.inputFangTeGameStoreInfo.vecGameArea.get(this.nSelectedGameAreaIndex).vecGameServer;
+      servers = this.vecGameArea.get(this.nSelectedGameAreaIndex).vecGameServer;
       size = servers.size();
     }
     else

@@ -1114,17 +1114,17 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     }
 
     // selects the game and fills in the saved account (and role name, if stored as "account_role")
-    private void selectSavedGame(int gameIndex, int savedIndex) {
+    void selectSavedGame(int gameIndex, int savedIndex) {
     	gameSpinner.setSelection(gameIndex);
     	// More than one part means an account_role pair was saved. A single part is the account
     	// alone and is used unsplit.
-    	String[] parts = CommonUtils.splitEscaped(savedStoreInfo.accounts[savedIndex], '_');
+    	String[] parts = CommonUtils.splitEscaped(savedStoreInfo.values[savedIndex], '_');
     	if(parts.length > 1) {
     		accountEditText.setText(parts[0]);
     		roleNameEditText.setText(parts[1]);
     	}
     	else {
-    		accountEditText.setText(savedStoreInfo.accounts[savedIndex]);
+    		accountEditText.setText(savedStoreInfo.values[savedIndex]);
     	}
     }
 

@@ -144,9 +144,6 @@ public class InputQBStoreInfo extends TabContent {
 		super(context, mainWindow, R.layout.qb_store_input_info);
 
 		device.isTQBStore = true;
-		// Registers this screen on the shared device object; other methods read the area list back
-		// through device.inputQBStoreInfo.
-		device.inputQBStoreInfo = this;
 		
 		activeGame = null;
 		activeParValue = null;
@@ -436,14 +433,12 @@ public class InputQBStoreInfo extends TabContent {
                 R.drawable.spinner_item, spinnerDummy);
         adptSpinnerDummy.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		// device.inputQBStoreInfo is this object, set in the constructor, so this is the same
-		// vecGameArea.
-		int nGameAreaCount = device.inputQBStoreInfo.vecGameArea.size();
+		int nGameAreaCount = vecGameArea.size();
 		
 		if (nGameAreaCount > 0) {
 			String[] gameAreaItems = new String[nGameAreaCount];
 			for (int i = 0; i < nGameAreaCount; ++i) {
-				gameAreaItems[i] = device.inputQBStoreInfo.vecGameArea.get(i).name;
+				gameAreaItems[i] = vecGameArea.get(i).name;
 			}
 			
 			ArrayAdapter<String> adptGameArea = new ArrayAdapter<String>(mainWindowContainer,
@@ -493,8 +488,8 @@ public class InputQBStoreInfo extends TabContent {
 		int nSelectGameServerCount = 0;
 		Vector<GameServer> vecGameServerList = null;
 		
-		if (device.inputQBStoreInfo.vecGameArea.size() > 0) {
-			vecGameServerList = device.inputQBStoreInfo.vecGameArea.get(nSelectedGameAreaIndex).vecGameServer;
+		if (vecGameArea.size() > 0) {
+			vecGameServerList = vecGameArea.get(nSelectedGameAreaIndex).vecGameServer;
 			nSelectGameServerCount = vecGameServerList.size();
 		}
 		
@@ -1099,7 +1094,7 @@ public class InputQBStoreInfo extends TabContent {
         updateGameArea();
 	}
 	private void updateGameArea(){
-		int nGameAreaCount = device.inputQBStoreInfo.vecGameArea.size();
+		int nGameAreaCount = vecGameArea.size();
 
         ArrayAdapter<String> adptSpinnerDummy = new ArrayAdapter<String>(mainWindowContainer,
                 R.drawable.spinner_item, spinnerDummy);
@@ -1109,7 +1104,7 @@ public class InputQBStoreInfo extends TabContent {
 		if(nGameAreaCount>0){
 			 String[] spinnerItems = new String[nGameAreaCount];
 			 for (int i = 0; i < nGameAreaCount; ++i) {
-					spinnerItems[i] = device.inputQBStoreInfo.vecGameArea.get(i).name;
+					spinnerItems[i] = vecGameArea.get(i).name;
 				}
 			
 			     ArrayAdapter<String> adptgamearea = new ArrayAdapter<String>(mainWindowContainer,

@@ -277,7 +277,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                 applyHistoryAccounts(result);
                 return;
             } else {
-                UiHelper.showResultModelError(mainWindowContainer, result);
+                CommonUtils.showResultModelError(mainWindowContainer, result);
             }
         }
     }
@@ -382,7 +382,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                 loadProductXml();
             }
         } else {
-        	UiHelper.showServerBusyDialogQuiet(mainWindowContainer,mainWindowContainer.getResources().getString(R.string.game_not_support));
+        	CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,mainWindowContainer.getResources().getString(R.string.game_not_support));
         }
     }
 
@@ -581,7 +581,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
         // An empty account shows a message and returns focus to the field without building an
         // order.
         if (gameAccount.length() == 0) {
-        	UiHelper.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getString(R.string.game_id_is_null));
+        	CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getString(R.string.game_id_is_null));
             gameAccountEdit.requestFocus();
 
         	} else {
@@ -598,7 +598,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
 		        int amount = parvalue * buyCount;
 		        // The count is passed scaled by ten, and fen below divides saleAmount by ten
 		        // again, so saleAmount is ten times the fen value.
-		        int saleAmount = UiHelper.multiplyAmountsToInt(selectedParValue.salePrice, buyCount * 10 + "");
+		        int saleAmount = CommonUtils.multiplyAmountsToInt(selectedParValue.salePrice, buyCount * 10 + "");
 		        int fen = saleAmount / 10;
 		        // Any remainder rounds fen up, never down: saleAmount 1234 gives fen 124, while
 		        // 1230 gives 123.
@@ -610,26 +610,26 @@ public class InputQbStoreInfoWindow extends BaseWindow {
 		        // product name, count, charge type name, charge type id, par value id, account.
 		        // Reordering them changes the string stored as the store user ID.
 		        StringBuilder productArgBuilder = new StringBuilder();
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.productId));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.productId));
 		        productArgBuilder.append("_");
 
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.salePrice));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.salePrice));
 		        productArgBuilder.append("_");
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedProduct.name));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedProduct.name));
 		        productArgBuilder.append("_");
 		        productArgBuilder.append(buyCount);
 		        productArgBuilder.append("_");
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedChargeType.name));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedChargeType.name));
 		        productArgBuilder.append("_");
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedChargeType.id));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedChargeType.id));
 		        productArgBuilder.append("_");
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.id));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.id));
 		        productArgBuilder.append("_");
-		        productArgBuilder.append(UiHelper.escapeSpecialChars(gameAccount));
+		        productArgBuilder.append(CommonUtils.escapeSpecialChars(gameAccount));
 		        device.setStoreApplicationUserID(productArgBuilder.toString().trim());
 		        device.setStoreApplicationUserName(gameAccount);
 		        device.setAmount(amount);
-		        device.setAmountString(UiHelper.formatFenAsYuan(amount));
+		        device.setAmountString(CommonUtils.formatFenAsYuan(amount));
 		        device.setTransferAmount(fen);
 		        device.setTransferDeepAmount(saleAmount);
 
@@ -638,7 +638,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
 		        // amount.
 		        int feeAmount = (int)((1.0*amount)*(1.0+(1.0*feeRate/1000.0)));
 		        device.setPayAmount(feeAmount);
-		        device.setPayAmountString(UiHelper.formatFenAsYuan(feeAmount));
+		        device.setPayAmountString(CommonUtils.formatFenAsYuan(feeAmount));
 
 		        device.setGoodsName("Q币充值");
 		        device.setGoodsDetail(gameAccount);

@@ -20,7 +20,7 @@ class JsInterfaceCallHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
-			jsInterface.webView.mainWindowContainer.startActivity(call);
+			jsInterface.owner.mainWindowContainer.startActivity(call);
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class LepassNetOrder extends TabContent {
 		switch (id) {
 
 		case R.id.button_register_lepass:
-			device.currentWebViewUrl = "http://pos.example/lepassweb/mobile/register.jsp";
+			device.currentWebViewUrl = AppConfig.SERVER_URL + "/lepassweb/mobile/register.jsp";
 			device.moreViewTitle = "注册乐Pass账号";
 			mainWindowContainer.startActivityFromMain(WebViewCommonActivity.class);
 			break;

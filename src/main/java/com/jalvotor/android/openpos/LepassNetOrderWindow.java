@@ -51,7 +51,7 @@ public class LepassNetOrderWindow extends BaseWindow {
 	public void doClick(int id) {
 		switch (id) {
 			case R.id.buttonRegisterLepass: {
-				device.currentWebViewUrl = "http://pos.example/lepassweb/mobile/register.jsp";
+				device.currentWebViewUrl = AppConfig.SERVER_URL + "/lepassweb/mobile/register.jsp";
 				device.moreViewTitle = "注册乐Pass账号";
 				mainWindowContainer.openActivity(WebViewCommonActivity.class);
 			}

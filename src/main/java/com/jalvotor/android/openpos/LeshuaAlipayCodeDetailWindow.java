@@ -79,12 +79,12 @@ public class LeshuaAlipayCodeDetailWindow extends BaseWindow {
 
 	private void fillOrderDetail() {
 		// With no order item set, no view is filled and the layout defaults stay.
-		PreordainOrderItem orderItem = device.userNetPreordainOrderItem;
+		UserNetPreordainOrderItem orderItem = device.userNetPreordainOrderItem;
 		if (orderItem != null) {
 			// Mach orders are tracked by machOrderId, others by orderId; the choice is stored on
 			// device.
-			if (!orderItem.isMachOrder) {
-				device.leshuaPayOrderId = orderItem.orderId;
+			if (!orderItem.isOldOrder) {
+				device.leshuaPayOrderId = orderItem.payOrderId;
 			} else {
 				device.leshuaPayOrderId = orderItem.machOrderId;
 			}
@@ -93,7 +93,7 @@ public class LeshuaAlipayCodeDetailWindow extends BaseWindow {
 			String code = "";
 			String goodsName = "";
 			try {
-				if ("8".equals(orderItem.applicationId)) {
+				if ("8".equals(orderItem.storeApplicationID)) {
 					goodsName = orderItem.goodsName;
 					// Needs at least five underscore-separated fields. Field 4 is in fen, so
 					// "a_b_c_d_1250" shows 12.5. Too few fields or a non-numeric amount jumps to
@@ -122,7 +122,7 @@ public class LeshuaAlipayCodeDetailWindow extends BaseWindow {
 					}
 
 					mobileView.setText(mobile);
-				} else if ("12".equals(orderItem.applicationId)) {
+				} else if ("12".equals(orderItem.storeApplicationID)) {
 
 				}
 
@@ -134,7 +134,7 @@ public class LeshuaAlipayCodeDetailWindow extends BaseWindow {
 			// always show.
 			orderIdView.setText(device.leshuaPayOrderId);
 			alipayCodeView.setText(CommonUtils.groupDigitsBy4(code, '-'));
-			rechargeDateView.setText(orderItem.orderTime);
+			rechargeDateView.setText(orderItem.deliveryTime);
 			
 			// The signature row is shown only when a bitmap is held.
 			if (device.graphSign != null) {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ListItemClickListener implements AdapterView.OnItemClickListener {
-	final ItemListWindow owner;
+	final MerchantDescriptionWindow owner;
 	
-	ListItemClickListener(ItemListWindow owner) {
+	ListItemClickListener(MerchantDescriptionWindow owner) {
 		this.owner = owner;
 	}
 	
@@ -15,7 +15,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 			// Position 0 is ignored. Other positions map to itemList index position - 1.
 			if (position != 0) {
 				int index = position - 1;
-				if (index >= 0 && index >= owner.itemList.size()) {
+				if (index >= 0 && index >= owner.detailItems.size()) {
 				}
 				
 			}

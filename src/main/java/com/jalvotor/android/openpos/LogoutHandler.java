@@ -62,15 +62,15 @@ class LogoutHandler extends Handler {
 
             // 登出后，取消推送消息任务
             if (Device.getLeshuaPushInfoThread != null) {
-                Device.getLeshuaPushInfoThread.stopTimer();
-                Device.getLeshuaPushInfoThread.cancel();
+                Device.getLeshuaPushInfoThread.requestStop();
+                Device.getLeshuaPushInfoThread.waitUntilFinished();
                 Device.getLeshuaPushInfoThread = null;
             }
 
             // Static flag, reset so the next order query starts as a first load.
-            OrderQueryCallback.firstLoad = true;
+            PreOrderQueryWindow.firstLoad = true;
             // 删除卡包信息
-            userCenter.device.cardBagCardBankData.clearData();
+            userCenter.device.cardBagCardBankData.clearAllData();
             userCenter.device.cardBagCardCouponData.clearAllData();
             userCenter.device.receiveAccount = null;
             if (userCenter.device.goodsOfShoppingCart != null) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvotor.android.data.CommentInfo;
+import com.jalvotor.android.data.CommentsBean;
 import com.jalvotor.android.data.MerchantDescriptionBean;
 import com.jalvotor.android.data.MerchantDetailsBean;
 import com.jalvotor.android.reconstruct.util.DensityUtil;
@@ -80,7 +81,6 @@ public class MerchantDescriptionWindow extends BaseWindow {
 
     ArrayList<MerchantDetailsBean> detailItems = new ArrayList<MerchantDetailsBean>();
 
-    private Handler handler = new MerchantDescriptionHandler(this);
 
     /**
      * Takes the merchant id, code and name from device. commentCount is the size of the comment
@@ -173,7 +173,7 @@ public class MerchantDescriptionWindow extends BaseWindow {
                 }
                 for (CommentInfo commentItem : device.commentstList) {
                     MerchantDetailsBean item = new MerchantDetailsBean(merchantId, merchantName, 3, null,
-                            commentItem);
+                            new CommentsBean(commentItem.credit_uin, commentItem.credit_credit, commentItem.credit_date, commentItem.credit_content));
                     detailItems.add(item);
                 }
                 // The shared list is emptied after copying, so the same comments are never
@@ -515,7 +515,7 @@ public class MerchantDescriptionWindow extends BaseWindow {
      * Cuts a square from the bitmap and masks it to a circle whose radius is half the side.
      * Integer division means an odd side of 101 gives radius 50.
      */
-    private Bitmap toRoundBitmap(Bitmap bitmap) {
+    Bitmap toRoundBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         float roundPx;

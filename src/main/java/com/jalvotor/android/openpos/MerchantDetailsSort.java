@@ -560,7 +560,7 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
     // A null or empty URL leaves the view as it was.
     if ((url == null) || (url.equals(""))) return;
     Bitmap cachedImage = this.asyncImageLoader.loadDrawable(url, type, new AsyncImageLoader.ImageCallback() {
-      public void imageLoaded(Bitmap imageBitmap, String imageUrl, int type) {
+      public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
         if (imageBitmap != null) {
           iv.setImageBitmap(imageBitmap);
         }

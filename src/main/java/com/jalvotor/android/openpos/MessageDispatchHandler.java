@@ -34,7 +34,7 @@ class MessageDispatchHandler extends Handler {
             case 1:
             case 2:
                 Coordinate coords = (Coordinate) msg.obj;
-                owner.animateItem(nPos, nMsgWhat, coords);
+                owner.changeItemQuantityAnimated(nPos, nMsgWhat, coords);
                 break;
 
             default:

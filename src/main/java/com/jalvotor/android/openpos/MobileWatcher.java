@@ -41,7 +41,7 @@ class MobileWatcher implements TextWatcher
 			window.clearMobileButton.setVisibility(View.VISIBLE);
 			window.clearMobileImage.setVisibility(View.VISIBLE);
 		}
-		if (!CommonUtils.isFormattedMobile(mobile, '-'))
+		if (!CommonUtils.isGroupedBy3Then4(mobile, '-'))
 			window.showEditText(window.mobileEdit, before, count, 1);
 	}
 	

@@ -133,9 +133,9 @@ public class More extends TabContent {
 		device.setStoreApplicationUserID("");
 		device.setStoreApplicationUserName("");
 		device.setAmountString("");
-		MyCardBag.bNeedFreshCardBankData = true;
+		CardBagWindow.needsQuery = true;
 		device.bFluse = true;
-		MyCardBag.bNeedCardBagLogin = true;
+		CardBagWindow.autoLoadEnabled = true;
 		if (device.userLogined) {
 			mainWindowContainer.changeToWindowState(0, false);
 		} else {

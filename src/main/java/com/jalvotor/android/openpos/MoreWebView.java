@@ -113,7 +113,7 @@ public class MoreWebView extends BaseWindow {
 
 	Handler resultHandler = new CouponQueryResultHandler(this);
 
-	private void handleCouponClassResult(ResultModel resultModel) {
+	void handleCouponClassResult(ResultModel resultModel) {
 		if (resultModel.getResultStatus() != 0){
 			CommonUtils.showResultModelError(mainWindowContainer, resultModel);
 		}else{
@@ -142,6 +142,7 @@ public class MoreWebView extends BaseWindow {
 	Handler messageHandler = new MoreWebViewMessageHandler(this);
 
 	final class JavaScriptInterface {
+		final MoreWebView owner = MoreWebView.this;
 		public JavaScriptInterface() {
 		}
 
@@ -285,6 +286,7 @@ public class MoreWebView extends BaseWindow {
 	 * The WebView's JavaScript Interface
 	 */
 	public class MoreJSInterface {
+		final MoreWebView owner = MoreWebView.this;
 
 		@JavascriptInterface
 		public void pageRefresh(String msg) {
@@ -508,14 +510,14 @@ public class MoreWebView extends BaseWindow {
 		}
 	}
 
-	private void handleMicrofinanceIcon(Integer state) {
+	void handleMicrofinanceIcon(Integer state) {
 		if (state != null && state == MICROFINANCE_CODE) {
 			topBar.setRightButton1BackGround(R.drawable.microfinance_records_selector);
 			topBar.setTopBarClickListener(new MoreWebViewTitleBarListener(this));
 		}
 	}
 
-	private void disableUserShareDialog(String obj) {
+	void disableUserShareDialog(String obj) {
 		try{
 			int val = Integer.valueOf(obj);
 			if(val == 0){
@@ -538,11 +540,11 @@ public class MoreWebView extends BaseWindow {
 		rightButton.setOnClickListener(new MoreWebViewCloseClickListener(this));
 	}
 
-	private void setTitle(String title) {
+	void setTitle(String title) {
 		titleView.setText(title);
 	}
 
-	private void showAddCardbagButton(final String couponType) {
+	void showAddCardbagButton(final String couponType) {
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setText("加入卡包");
 		rightButton.setOnClickListener(new CouponClickListener(this,couponType));

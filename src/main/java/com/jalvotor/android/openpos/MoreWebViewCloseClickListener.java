@@ -12,6 +12,6 @@ class MoreWebViewCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		webView.self.mainWindowContainer.changeWindow(0, false);
+		webView.mainWindowContainer.changeWindow(0, false);
 	}
 }

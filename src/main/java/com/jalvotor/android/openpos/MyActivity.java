@@ -134,7 +134,7 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 		}else{
 			// Bank data not loaded yet: NFC setup is loaded on a background thread. Otherwise
 			// NfcContent is built only on API 14 and above.
-			if (device.cardBagCardBankData.getBankData() == null) {
+			if (device.cardBagCardBankData.getBindBankList().isEmpty()) {
 				new NfcInitThread(this).start();
 			}else{
 				if( Build.VERSION.SDK_INT >= 14 ){
@@ -265,7 +265,7 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 			}
 		}
 	}
-	private void handlePushInfoResult(ResultModel resultModel) {
+	void handlePushInfoResult(ResultModel resultModel) {
 		if (resultModel.getResultStatus() == 0) {
 			QueryUserPushInfoResultBean resultBean = (QueryUserPushInfoResultBean)resultModel.getObject();
 			// Each item is stored as an unread row (readflag "0"). The second insert argument is

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,6 +60,9 @@ public class MyCardBag extends TabContent{
 	public static int LOGIN_TYPE_FOR_SHOW_TRCODE=1;
 	public static int LOGIN_TYPE_FOR_ADD_CARD_BANK=2;
 	public static int Login_type=LOGIN_TYPE_FOR_ADD_CARD_BANK;
+	/** mHandler message of a row's unbind button; its data holds the row index under BUNDLE_KEY_INFO_ARRAYLIST_INDEX. */
+	static final int MSG_DO_UNBIND_BANK=116;
+	static final String BUNDLE_KEY_INFO_ARRAYLIST_INDEX="info_arraylist_index";
 	ListView bankList;
 	ListView cardList;
 	private RelativeLayout bankView1;
@@ -74,7 +77,7 @@ public class MyCardBag extends TabContent{
 	private static final int TABCONTENT_COUPON_CARD=1;
 	private static final int TABCONTENT_ENVELOP_CARD=2;
 	private Button envelopButton;
-	public static ae mPagerAdapter;
+	public static PagerAdapter mPagerAdapter;
 	private CardBagEnvelopAdapter envelopAdapter;
 	private ExpandableListView envelopList;
 	private ViewPager viewpager;
@@ -431,7 +434,7 @@ public class MyCardBag extends TabContent{
 		if(result ==0){
 			if(device.bankInfoItem.bank_detail_ico_img!=null){
 				// Message 134 goes through mHandler, which switches to
-				// CardBagShowTR.CARDBAG_SHOW_TR on the handler's looper.
+				// CardBagBankDetail.CARDBAG_SHOW_TR on the handler's looper.
 				Message msg=new Message();
 				msg.what=134; 
 				mHandler.sendMessage(msg);
@@ -576,7 +579,7 @@ public class MyCardBag extends TabContent{
 			// initWindow. For example, with 5 cards a saved position of 7 becomes 5.
 			selectBankPosition = selectBankPosition > device.cardBagCardBankData.getBindBankList().size() ? device.cardBagCardBankData.getBindBankList().size() :selectBankPosition;
 			bankList.setSelection(selectBankPosition);
-			bankList.setOnItemClickListener(new BankItemClickListener(this));
+			bankList.setOnItemClickListener(new MyCardBagBankClickListener(this));
 			bankList.setOnItemLongClickListener(new BankItemLongClickListener(this));
 			// The first visit refreshes once, without a dialog, unless a login flow is pending.
 			// The flag stops it from repeating until the next initWindow.
@@ -687,8 +690,8 @@ public class MyCardBag extends TabContent{
 		}
 	}
 	private void initEnvelopViewListenser(){
-		envelopList.setOnChildClickListener(new EnvelopChildClickListener(this));
-		envelopList.setOnGroupClickListener(new EnvelopGroupClickListener(this));
+		envelopList.setOnChildClickListener(new MyCardBagEnvelopChildClickListener(this));
+		envelopList.setOnGroupClickListener(new MyCardBagEnvelopGroupClickListener(this));
 	}
 	
 	private void handleQueryCardResult(int result){
@@ -1040,7 +1043,7 @@ public class MyCardBag extends TabContent{
 		bGOToCoupon = false;
 		nShowWhichBankView=DEFAULT_BANK_VIEW;//初次进入为默认值
 		tabContant = mainWindowContainer.settingsForNormal.getInt("CurrentCardBagTabContant", 0);
-		((TopBar)mainWindowContainer.findViewById(R.id.back_topbar)).setTopBarClickListener(new TopBarClickListener(this));
+		((TopBar)mainWindowContainer.findViewById(R.id.back_topbar)).setTopBarClickListener(new MyCardBagTopBarListener(this));
 		
 		LayoutInflater li = (LayoutInflater) mainWindowContainer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		cardHeadView = li.inflate(2130903047, null);
@@ -1081,7 +1084,7 @@ public class MyCardBag extends TabContent{
 		viewList.add(view1);
 		viewList.add(view2);
 		viewList.add(view3);
-		mPagerAdapter=new CardBagPagerAdapter(this,viewList);
+		mPagerAdapter=new ViewPagerAdapter(null,viewList);
 		viewpager.setAdapter(mPagerAdapter);
 		// The buttons and page content are set up before the pager is moved to the saved tab.
 		selectTitleButton(tabContant);
@@ -1147,6 +1150,52 @@ public class MyCardBag extends TabContent{
 			new CommunicationThread(device, mainWindowContainer.handler, 154).start();
 		}
 	}
+
+	/**
+	 * Message 114: the first one after a coupon click (bStatus cleared) claims a status "1" coupon
+	 * with command 154; other coupons go on to handleUpdateCoupon.
+	 */
+	final void showCouponDetail() {
+		if (bStatus) {
+			return;
+		}
+		mainWindowContainer.closeProgressDialog();
+		bStatus = true;
+		device.cardBagCardCouponData.sortCoupon(device.couponBean);
+		if (device.couponBean.getStatus().equals("1")) {
+			device.nCouponStatus = 2;
+			device.couponBean.setStatus("2");
+			device.nCouponID = Integer.valueOf(device.couponBean.getId());
+			device.nCouponType = Integer.valueOf(device.couponBean.getType());
+			device.queryCardCount--;
+			updateCouponBean(device.couponBean);
+		} else {
+			handleUpdateCoupon(0);
+		}
+	}
+
+	/**
+	 * Confirming unbinds the card at position after the card-bag login (state 161).
+	 */
+	final void showUnbindBankDialog(final int position) {
+		final BankInfoItem item = (BankInfoItem) bankList.getAdapter().getItem(position);
+		dialog = new CommonChooseDialog(mainWindowContainer, R.style.mycard_dialog, R.layout.common_user_yes_no_dialog, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 0) {
+					needBankLogin = true;
+					Login_type = LOGIN_TYPE_DELETE_CARD_BANK;
+					LoginResult = false;
+					bNeedFreshCardBankData = true;
+					device.bankInfoItem = item;
+					arrayBankInfoIndex = position;
+					selectBankPosition = arrayCardInfoIndex;
+					mainWindowContainer.changeToWindowState(161, true);
+				}
+			}
+		}, "提示", "请确认解绑此银行卡", "取消", "确认", true);
+		dialog.show();
+	}
 	
 	
 	
@@ -1165,7 +1214,13 @@ public class MyCardBag extends TabContent{
 		public void handleMessage(Message msg) {
 			myCardBag = myCardBagWeakReference.get();
 			if(msg.what==134){ 
-				myCardBag.mainWindowContainer.changeToWindowState(CardBagShowTR.CARDBAG_SHOW_TR, true);
+				myCardBag.mainWindowContainer.changeToWindowState(CardBagBankDetail.CARDBAG_SHOW_TR, true);
+			}else if(msg.what==115){
+				myCardBag.handleDelete();
+			}else if(msg.what==114){
+				myCardBag.showCouponDetail();
+			}else if(msg.what==MSG_DO_UNBIND_BANK){
+				myCardBag.showUnbindBankDialog(msg.getData().getInt(BUNDLE_KEY_INFO_ARRAYLIST_INDEX));
 			}
 		}
 	}

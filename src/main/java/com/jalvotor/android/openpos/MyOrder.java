@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.jalvotor.android.data.GoodsOrderBean;
+import com.jalvotor.android.reconstruct.entity.GoodsOrderBean;
 import com.jalvotor.android.data.GoodsOrderItem;
 import com.jalvotor.android.data.GoodsOrderListAdapter;
 import com.jalvotor.android.phone.JsonUtil;
@@ -112,7 +112,7 @@ public class MyOrder extends TabContent {
 	}
 
 	private void enterOderDetail() {
-		OrderDetails.typeComeFromWindow = 2;
+		OrderDetailWindow2.fromType = 2;
 		mainWindowContainer.changeToWindowState(209, true);
 	}
 
@@ -433,10 +433,10 @@ public class MyOrder extends TabContent {
 		doCollectUserClickReoprt(32);
 
 		// 加载更多数据的事件
-		OnClickListener moreDataEvent = new OnClickListener() {
+		Handler moreDataEvent = new Handler() {
 
 			@Override
-			public void onClick(View v) {
+			public void handleMessage(android.os.Message msg) {
 				startQueryPreData();
 			}
 		};
@@ -458,7 +458,7 @@ public class MyOrder extends TabContent {
 				if (position - device.orderEveryTimesCount + 1 <= arrayPreOrderItems.size()) {
 					if ((position - 1 < preListItem.size() - 1) && (position - 1 >= 0)) {
 
-						mainWindowContainer.cardBag.initUserNetPreordainOrderItem(arrayPreOrderItems.get(position));
+						device.userNetPreordainOrderItem = arrayPreOrderItems.get(position);
 						changeToDetailContent();
 					} else {
 						Log.d("arg2", position + "");
@@ -606,9 +606,9 @@ public class MyOrder extends TabContent {
 				// Positions past the end, such as a footer, are ignored.
 				if (position < mArrayList.size()) {
 					GoodsOrderItem item = mArrayList.get(position);
-					if (!item.isGetOldOrder) {
+					if (!item.isTitleItem) {
 						// 保存当前订单的id
-						device.queryOrderDetailOrderID = item.orderGoods.orderID;
+						device.dealId = item.bean.deal_id;
 						queryOrderDetail();
 					}
 				}
@@ -806,19 +806,23 @@ public class MyOrder extends TabContent {
 		topBar.setTopBarClickListener(new TopBarClickListener() {
 			
 			@Override
-			public void onLeftClick() {
+			public void leftBtnClick() {
 				mainWindowContainer.changeToWindowState(MainWindowContainer.CARDBAG, true);
 			}
 			
 			@Override
-			public void onRightClick() {
+			public void rightBtn1Click() {
 				if (tabContent == MyOrder.TAB_CONTENT_LIFE_OREDR)
 				{
 					mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, true);
 				} else if (tabContent == MyOrder.TAB_CONTENT_O2O_OREDR) {
-					Intent newIntent = new Intent(mainWindowContainer, MyGoodOrder.class);
+					Intent newIntent = new Intent(mainWindowContainer, com.jalvotor.android.reconstruct.activities.myorder.MyOrderActivity.class);
 					mainWindowContainer.startActivity(newIntent);
 				}
+			}
+
+			@Override
+			public void rightBtn2Click() {
 			}
 		});
 		
@@ -868,9 +872,9 @@ public class MyOrder extends TabContent {
 			if (position == 0 || !(arrayPreOrderItems.get(position).soft.equals(arrayPreOrderItems.get(position - 1).soft))) {
 
 				itemSoft.setVisibility(View.VISIBLE);
-				trxid.setText(USelfWordUtil.formatDateBySoft(arrayPreOrderItems.get(position).soft));
+				trxid.setText(arrayPreOrderItems.get(position).soft);
 
-				if (UASystem.getSystemLanguage().equals("zh")) {
+				if (java.util.Locale.getDefault().getLanguage().equals("zh")) {
 					ViewGroup.LayoutParams params = trxid.getLayoutParams();
 					// Fixed header width, applied only when the system language is "zh".
 					params.width = 96;

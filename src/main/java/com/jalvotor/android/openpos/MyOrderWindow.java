@@ -78,12 +78,12 @@ public class MyOrderWindow extends BaseWindow {
     
     
     public ArrayList<HashMap<String, Object>> preOrderItems;
-    public ArrayList<PreordainOrderItem> preOrders;
-    private PreordainOrderItem currentPreOrder = null;
+    public ArrayList<UserNetPreordainOrderItem> preOrders;
+    private UserNetPreordainOrderItem currentPreOrder = null;
     
-    public ArrayList<OrderRecord> orderRecords;
+    public ArrayList<OrderItem> orderRecords;
     public ArrayList<HashMap<String, Object>> orderMaps;
- 	public OrderRecord selectedRecord;
+ 	public OrderItem selectedRecord;
     // 生活交易记录  end
  	
  	//实物交易记录
@@ -221,10 +221,10 @@ public class MyOrderWindow extends BaseWindow {
         
         if(firstLoad){
 	 		preOrderItems = new ArrayList<HashMap<String, Object>>();
-	        preOrders = new ArrayList<PreordainOrderItem>();
+	        preOrders = new ArrayList<UserNetPreordainOrderItem>();
 	        
 	        orderMaps = new ArrayList<HashMap<String, Object>>();
-	        orderRecords = new ArrayList<OrderRecord>();
+	        orderRecords = new ArrayList<OrderItem>();
         }
  		
  		preOrderAdapter = new PreOrderListAdapter( mainWindowContainer, preOrderItems, R.layout.query_pre_order_item,
@@ -546,62 +546,62 @@ public class MyOrderWindow extends BaseWindow {
             for (int i = 0; i < retArray.size(); i++) {
                 if (i != device.orderEveryTimesCount - 1) {
                     Map<String, String> ret = retArray.get(i);
-                    currentPreOrder = new PreordainOrderItem();
-                    // Command 54 rows use a different key set, while f, j, l and q to t use the
-                    // same key either way. In that mode v is always "1" and u is true.
-                    currentPreOrder.a = nextPageMode ? ret.get("mach_id") : ret.get("merchant_uid");
-                    currentPreOrder.b = nextPageMode ? ret.get("mach_order_id") : ret.get("merchant_order_id");
-                    currentPreOrder.c = nextPageMode ? ret.get("application_id") : ret.get("product_id");
-                    currentPreOrder.d = nextPageMode ? ret.get("goods_name") : ret.get("product_name");
-                    currentPreOrder.e = nextPageMode ? ret.get("goods_detail") : ret.get("product_desc");
-                    currentPreOrder.f = ret.get("goods_provider");
-                    currentPreOrder.h = nextPageMode ? ret.get("amount") : ret.get("product_amount");
-                    currentPreOrder.i = nextPageMode ? ret.get("pay_amount") : ret.get("amount");
-                    currentPreOrder.k = nextPageMode ? ret.get("pay_way") : ret.get("pay_type");
-                    currentPreOrder.j = ret.get("create_time");
-                    currentPreOrder.l = ret.get("expired");
+                    currentPreOrder = new UserNetPreordainOrderItem();
+                    // Command 54 rows use a different key set, while goods_provider, create_time, expired and the lepos/pay ids use the
+                    // same key either way. In that mode from_old is always "1" and isOldOrder is true.
+                    currentPreOrder.machId = nextPageMode ? ret.get("mach_id") : ret.get("merchant_uid");
+                    currentPreOrder.machOrderId = nextPageMode ? ret.get("mach_order_id") : ret.get("merchant_order_id");
+                    currentPreOrder.storeApplicationID = nextPageMode ? ret.get("application_id") : ret.get("product_id");
+                    currentPreOrder.goodsName = nextPageMode ? ret.get("goods_name") : ret.get("product_name");
+                    currentPreOrder.goodsDetail = nextPageMode ? ret.get("goods_detail") : ret.get("product_desc");
+                    currentPreOrder.goodsProvider = ret.get("goods_provider");
+                    currentPreOrder.amount = nextPageMode ? ret.get("amount") : ret.get("product_amount");
+                    currentPreOrder.payAmount = nextPageMode ? ret.get("pay_amount") : ret.get("amount");
+                    currentPreOrder.payWay = nextPageMode ? ret.get("pay_way") : ret.get("pay_type");
+                    currentPreOrder.createTime = ret.get("create_time");
+                    currentPreOrder.expired = ret.get("expired");
                     
-                    currentPreOrder.n = nextPageMode ? ret.get("step") : ret.get("state");
-                    currentPreOrder.o = nextPageMode ? ret.get("delivery_info") : ret.get("deliver_info");
-                    currentPreOrder.p = nextPageMode ? ret.get("delivery_time") : ret.get("deliver_time");
-                    currentPreOrder.q = ret.get("lepos_merchant_id");
-                    currentPreOrder.r = ret.get("lepos_order_id");
-                    currentPreOrder.s = ret.get("pay_order_id");
-                    currentPreOrder.t = ret.get("product_args");
-                    currentPreOrder.v = nextPageMode ? "1" : ret.get("from_old");
-                    currentPreOrder.u = nextPageMode ? true : false;
+                    currentPreOrder.step = nextPageMode ? ret.get("step") : ret.get("state");
+                    currentPreOrder.deliveryInfo = nextPageMode ? ret.get("delivery_info") : ret.get("deliver_info");
+                    currentPreOrder.deliveryTime = nextPageMode ? ret.get("delivery_time") : ret.get("deliver_time");
+                    currentPreOrder.deduct_transaction_id = ret.get("lepos_merchant_id");
+                    currentPreOrder.deduct_order_id = ret.get("lepos_order_id");
+                    currentPreOrder.payOrderId = ret.get("pay_order_id");
+                    currentPreOrder.product_args = ret.get("product_args");
+                    currentPreOrder.from_old = nextPageMode ? "1" : ret.get("from_old");
+                    currentPreOrder.isOldOrder = nextPageMode ? true : false;
                     
-                    // In nextPageMode, an n of "0" sets l to PreordainOrderItem.x and any other n
+                    // In nextPageMode, a step of "0" marks the row expired and any other step
                     // becomes "1".
-                    if(nextPageMode && currentPreOrder.n.equals("" + 0)){
-                    	currentPreOrder.l = PreordainOrderItem.x;
+                    if(nextPageMode && currentPreOrder.step.equals("" + 0)){
+                    	currentPreOrder.expired = UserNetPreordainOrderItem.STATUE_EXPIRED;
                     }else if(nextPageMode){
-                    	currentPreOrder.n = "" + 1; 
+                    	currentPreOrder.step = "" + 1; 
                     }
                     
-                    // Same marking for rows with v "1", c "5" and n "0". It also sets u, so the
+                    // Same marking for rows with from_old "1", application "5" and step "0". It also sets isOldOrder, so the
                     // adapter shows the row as closed rather than expired.
-                    if (currentPreOrder.v.equals("1") && currentPreOrder.c.equals("5") && currentPreOrder.n.equals("" + 0)) {
-                        currentPreOrder.l = PreordainOrderItem.x;
-                        currentPreOrder.u = true;
+                    if (currentPreOrder.from_old.equals("1") && currentPreOrder.storeApplicationID.equals("5") && currentPreOrder.step.equals("" + 0)) {
+                        currentPreOrder.expired = UserNetPreordainOrderItem.STATUE_EXPIRED;
+                        currentPreOrder.isOldOrder = true;
                     }
 
                     String queryMonth = "";
                     int month = 1 + calendar.get(Calendar.MONTH);
-                    if ((calendar.get(Calendar.YEAR) + "").equals(currentPreOrder.j.substring(0, 4))
-                            && ((month < 10 ? "0" + month : "" + month).equals(currentPreOrder.j.substring(5,
+                    if ((calendar.get(Calendar.YEAR) + "").equals(currentPreOrder.createTime.substring(0, 4))
+                            && ((month < 10 ? "0" + month : "" + month).equals(currentPreOrder.createTime.substring(5,
                                     7) + ""))) {
                         queryMonth = "本月";
                     } else {
-                        queryMonth = currentPreOrder.j.substring(5, 7) + "月";
+                        queryMonth = currentPreOrder.createTime.substring(5, 7) + "月";
                     }
 
-                    currentPreOrder.m = queryMonth;
+                    currentPreOrder.soft = queryMonth;
                     preOrders.add(currentPreOrder);
 
                     HashMap<String, Object> preOrderItem = new HashMap<String, Object>();
 
-                    String application = currentPreOrder.d;
+                    String application = currentPreOrder.goodsName;
 
                     // 长度过长的话，截断
                     int lengthApps = 0;
@@ -614,13 +614,13 @@ public class MyOrderWindow extends BaseWindow {
                         application = application.substring(0, truncatedLengthApp / 2);
                     }
 
-                    // Rows whose l equals PreordainOrderItem.x get "已过期"; the adapter below
+                    // Expired rows get "已过期"; the adapter below
                     // recomputes the status text for each row anyway.
-                    if (currentPreOrder.l.equals(PreordainOrderItem.x)) {
+                    if (currentPreOrder.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED)) {
                         preOrderItem.put("ItemStatue", "已过期");
                     } else {
                         preOrderItem.put("ItemStatue",
-                                PreordainOrderItem.a(currentPreOrder.n));
+                                UserNetPreordainOrderItem.getStatus(currentPreOrder.step));
                     }
 
                     // Amount text is the second "_"-separated part of e, e.g. "x_12.50" gives
@@ -628,17 +628,17 @@ public class MyOrderWindow extends BaseWindow {
                     // a non-numeric i throws to the outer catch.
                     String money = null;
                     try {
-                        String productArgs = currentPreOrder.e;
+                        String productArgs = currentPreOrder.goodsDetail;
                         money = productArgs.split("\\_")[1];
                     } catch (Exception ex) {
 
                         // 显示订单中的价格
                         money = CommonUtils
-                                .formatFenAsYuan(Integer.parseInt(currentPreOrder.i));
+                                .formatFenAsYuan(Integer.parseInt(currentPreOrder.payAmount));
                     }
 
                     preOrderItem.put("ItemAppliction", application);
-                    preOrderItem.put("ItemDate", currentPreOrder.j);
+                    preOrderItem.put("ItemDate", currentPreOrder.createTime);
                     preOrderItem.put("ItemAmount", money + yuanText);
                     preOrderItems.add(preOrderItem);
                 }
@@ -676,7 +676,7 @@ public class MyOrderWindow extends BaseWindow {
             } else {
                 // A full response continues from the create_time of the last row kept, which
                 // becomes the end time for the next page.
-                device.orderEndTime = currentPreOrder.j;
+                device.orderEndTime = currentPreOrder.createTime;
                 device.orderEveryTimesCount = PAGE_SIZE;
                 device.queryUserNetPreordainOrderFlag = 0;
                 loadMoreFooter.setLoadMoreState(true,
@@ -713,7 +713,7 @@ public class MyOrderWindow extends BaseWindow {
 	                return null;
 	            }
 	           
-	            PreordainOrderItem item = preOrders.get(position);
+	            UserNetPreordainOrderItem item = preOrders.get(position);
 	            LayoutInflater inflater = LayoutInflater.from(mainWindowContainer);
 	            // A new row is inflated on every call; convertView is not reused.
 	            rowView = inflater.inflate(R.layout.query_pre_order_item, null);
@@ -727,26 +727,26 @@ public class MyOrderWindow extends BaseWindow {
 	            holder.amountView = (TextView) rowView.findViewById(R.id.ItemAmount);
 	            holder.imageView = (ImageView) rowView.findViewById(R.id.ItemImageView);
 	            String status = "";
-	            // Rows marked x with n "0" read "已关闭" when u is set and "已过期" otherwise, in
-	            // order_expired colour. All others use PreordainOrderItem.a(n) in red.
-	            if (item.l.equals(PreordainOrderItem.x) && item.n.equals(String.valueOf(0))) {
-	                status = item.u ? "已关闭" : "已过期";
+	            // Expired rows with step "0" read "已关闭" when isOldOrder is set and "已过期" otherwise, in
+	            // order_expired colour. All others use UserNetPreordainOrderItem.getStatus(step) in red.
+	            if (item.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED) && item.step.equals(String.valueOf(0))) {
+	                status = item.isOldOrder ? "已关闭" : "已过期";
 	                holder.statusView.setTextColor(mainWindowContainer.getResources().getColor(R.color.order_expired));
 	            } else {
-	                status = PreordainOrderItem.a(item.n);
+	                status = UserNetPreordainOrderItem.getStatus(item.step);
 	                holder.statusView.setTextColor(mainWindowContainer.getResources().getColor(R.color.red));
 	            }
 
 	            rowView.setTag(holder);
-	            String preMonth = item.m;
+	            String preMonth = item.soft;
 
 	            // The first row compares against " ", so it always shows its month header. Later
 	            // rows show one only when the month differs from the row above.
 	            String preMonthTemplate = " ";
 
 	            if (position - 1 >= 0) {
-	                PreordainOrderItem preOrderItem = preOrders.get(position - 1);
-	                preMonthTemplate = preOrderItem.m;
+	                UserNetPreordainOrderItem preOrderItem = preOrders.get(position - 1);
+	                preMonthTemplate = preOrderItem.soft;
 	            }
 
 	            if (!preMonthTemplate.equals(preMonth)) {
@@ -760,7 +760,7 @@ public class MyOrderWindow extends BaseWindow {
 
 	            // d and e are joined. Above 22 by StringUtil.length, the text is cut to 22 and
 	            // "..." added; if length throws, it stays 0 and the full text is shown.
-	            String appPro = item.d + item.e;
+	            String appPro = item.goodsName + item.goodsDetail;
 
 	            String app = "";
 	            int length = 0;
@@ -777,16 +777,16 @@ public class MyOrderWindow extends BaseWindow {
 
 	            // Same amount rule as the list data, but read from f.
 	            try {
-	                String productArgs = item.f;
+	                String productArgs = item.goodsProvider;
 	                money = productArgs.split("\\_")[1];
 	            } catch (Exception ex) {
 
 	                // 显示订单中的价格
-	                money = CommonUtils.formatFenAsYuan(Integer.parseInt(item.i));
+	                money = CommonUtils.formatFenAsYuan(Integer.parseInt(item.payAmount));
 	            }
 	            holder.nameView.setText(app);
 	            holder.amountView.setText(money + yuanText);
-	            holder.dateView.setText(item.j);
+	            holder.dateView.setText(item.createTime);
 
 	            return rowView;
 	        }
@@ -910,11 +910,11 @@ public class MyOrderWindow extends BaseWindow {
 	 */
 	final void openOrderDetail() {
 		// Constant-first equals, so a null c falls through to the default window.
-		if ("8".equals(device.userNetPreordainOrderItem.c)) {
+		if ("8".equals(device.userNetPreordainOrderItem.storeApplicationID)) {
 			mainWindowContainer.changeWindow(70, true);
-		} else if ("6".equals(device.userNetPreordainOrderItem.c)) {
+		} else if ("6".equals(device.userNetPreordainOrderItem.storeApplicationID)) {
 			mainWindowContainer.changeWindow(62, true);
-		} else if ("30".equals(device.userNetPreordainOrderItem.c)) {
+		} else if ("30".equals(device.userNetPreordainOrderItem.storeApplicationID)) {
 			mainWindowContainer.changeWindow(175, true);
 		} else {
 			mainWindowContainer.changeWindow(33, true);

@@ -53,7 +53,7 @@ class NearbyShopItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         else if (single.isAdvMerchant) {
-            outerWindow.openAdvWebview(single.adv_url);
+            outerWindow.openAdvDetail(single.adv_url);
         }
     }
 

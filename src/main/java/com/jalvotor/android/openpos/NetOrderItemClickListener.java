@@ -18,14 +18,14 @@ class NetOrderItemClickListener implements AdapterView.OnItemClickListener {
         this.owner.doCollectUserClickReoprt(35);
         // The row position indexes preOrders directly, so the list must stay in the same order as
         // the adapter rows.
-        this.owner.device.userNetPreordainOrderItem = (PreordainOrderItem) this.owner.preOrders.get(arg2);
-        if ("0".equals(this.owner.device.userNetPreordainOrderItem.orderStatus)) {
+        this.owner.device.userNetPreordainOrderItem = (UserNetPreordainOrderItem) this.owner.preOrders.get(arg2);
+        if ("0".equals(this.owner.device.userNetPreordainOrderItem.step)) {
             if (this.owner.device.userNetPreordainOrderItem.payWay.equals(String.valueOf(4))) {
                 this.owner.mainWindowContainer.changeWindow(116, true);
             } else {
                 this.owner.mainWindowContainer.changeWindow(32, true);
             }
-        } else if (this.owner.device.userNetPreordainOrderItem.queryOrderId == null || this.owner.device.userNetPreordainOrderItem.queryOrderId.equals("") || this.owner.device.userNetPreordainOrderItem.queryOrderNo == null || this.owner.device.userNetPreordainOrderItem.queryOrderNo.equals("")) {
+        } else if (this.owner.device.userNetPreordainOrderItem.deduct_transaction_id == null || this.owner.device.userNetPreordainOrderItem.deduct_transaction_id.equals("") || this.owner.device.userNetPreordainOrderItem.deduct_order_id == null || this.owner.device.userNetPreordainOrderItem.deduct_order_id.equals("")) {
             // Without both a query id and a query number, the detail opens at once, with no
             // signature image.
             this.owner.device.graphSign = null;
@@ -35,7 +35,7 @@ class NetOrderItemClickListener implements AdapterView.OnItemClickListener {
             // if this query brings none.
             this.owner.device.graphSign = null;
             this.owner.mainWindowContainer.showCancelableLoading(this.owner.mainWindowContainer.getString(R.string.deal_with_title), this.owner.mainWindowContainer.getString(R.string.deal_with_content));
-            new CommandTask(this.owner.device, this.owner.reloadHandler, "querySpecificOrderInfo", this.owner.device.userNetPreordainOrderItem.queryOrderId, this.owner.device.userNetPreordainOrderItem.queryOrderNo).start();
+            new CommandTask(this.owner.device, this.owner.reloadHandler, "querySpecificOrderInfo", this.owner.device.userNetPreordainOrderItem.deduct_transaction_id, this.owner.device.userNetPreordainOrderItem.deduct_order_id).start();
         }
     }
 }

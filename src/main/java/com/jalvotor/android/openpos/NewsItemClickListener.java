@@ -15,8 +15,8 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Clicks at positions past the end of newsList are ignored.
-    if (position < owner.newsList.size()) {
-      PersonEnvelopNewsItem item = (PersonEnvelopNewsItem) owner.newsList.get(position);
+    if (position < owner.newsItems.size()) {
+      PersonEnvelopNewsItem item = (PersonEnvelopNewsItem) owner.newsItems.get(position);
       // The item is stored on device before either branch, so the server call and the next window
       // can both reach it.
       owner.device.personEnvelopNewsItem = item;

@@ -20,7 +20,7 @@ class NfcCompatDialogHandler extends Handler {
 				container.compatDialog = new CommonChooseDialog(container.mainContainer, R.style.commonDialog,
 						R.layout.choose_dialig_with_title, new NfcDialogResultHandler(this), "提示",
 						"因手机兼容性识别需产生流量，请确认采用Wifi连接识别，如需继续识别，请点击“确定”按钮。", "取消", "确定");
-				container.compatDialog.setGravityLeft();
+				((CommonChooseDialog) container.compatDialog).setGravityLeft();
 				container.compatDialog.show();
 			}
 

@@ -23,7 +23,7 @@ class NfcInitThread extends Thread{
     if (activity.device.userLogined) {
       int ret = activity.device.queryCardBagCardBankList();
       if (ret == 0) {
-        ArrayList<BankCardItem> bankCardList = activity.device.cardBagCardBankData.getBankCardList();
+        ArrayList<BankInfoItem> bankCardList = activity.device.cardBagCardBankData.getBindBankList();
         if (bankCardList != null && bankCardList.size() != 0) {
           if (Build.VERSION.SDK_INT >= 14) {
             ((MyActivity)activity).nfcContent = new NfcContent(activity.device, activity);

@@ -58,7 +58,7 @@ public class O2oPaySuccessWindow extends BaseWindow{
 	private void goToOrderDetail(){
 		// The static fromType is set before changeWindow, so the value is already in place when
 		// window 209 opens.
-		OrderDetailWindow.fromType = 1;
+		OrderDetailWindow2.fromType = 1;
 		mainWindowContainer.clearTabStack();
 		mainWindowContainer.changeWindow(209, false);
 	}

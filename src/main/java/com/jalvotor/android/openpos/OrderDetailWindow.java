@@ -77,12 +77,12 @@ public class OrderDetailWindow extends BaseWindow{
 		String yuan = mainWindowContainer.getString(R.string.yuan_text);
 		
 		// With no selected order, nothing is filled and the views keep their layout defaults.
-		PreordainOrderItem u = device.userNetPreordainOrderItem;
+		UserNetPreordainOrderItem u = device.userNetPreordainOrderItem;
 		if(u != null) 
 		{
 			// storeApplicationId must not be null. "500001" swaps the goods name and detail rows
 			// for the provider row.
-			if(u.storeApplicationId.equalsIgnoreCase("500001")){
+			if(u.storeApplicationID.equalsIgnoreCase("500001")){
 				goodsNameLayout.setVisibility(View.GONE);
 				goodsDetailLayout.setVisibility(View.GONE);
                 goodsProviderLayout.setVisibility(View.VISIBLE);
@@ -94,8 +94,8 @@ public class OrderDetailWindow extends BaseWindow{
 			
 			// This also writes device.leshuaPayOrderId, not just the display. Closed orders use
 			// the merchant order id instead.
-			if(!u.closed){
-				device.leshuaPayOrderId = u.leshuaOrderId;
+			if(!u.isOldOrder){
+				device.leshuaPayOrderId = u.payOrderId;
 			}else{
 				device.leshuaPayOrderId = u.machOrderId;	
 			}
@@ -115,11 +115,11 @@ public class OrderDetailWindow extends BaseWindow{
 				goodsName = CommonUtils.substringByGbkBytes(goodsName, 0, 22);
 				
 			String tempValue;
-			tempValue = u.amountFen;
+			tempValue = u.amount;
 			try{
 				amount = Integer.parseInt(tempValue);
 				// the pay amount is only read when the amount is valid
-				tempValue = u.payAmountFen;
+				tempValue = u.payAmount;
 				try{				
 					payAmount = Integer.parseInt(tempValue);
 				}catch(Exception ex){
@@ -173,15 +173,15 @@ public class OrderDetailWindow extends BaseWindow{
 			
 			// orderStatus must not be null. For "7", only lineText keeps its text here, because
 			// statusText is set again from mapStatusText on the next line.
-			if(u.orderStatus.equals(String.valueOf(7))){
+			if(u.step.equals(String.valueOf(7))){
 				statusText.setText("已退款");
 				lineText.setText("已退款成功！");
 			}
-			statusText.setText(PreordainOrderItem.mapStatusText(u.orderStatus));
+			statusText.setText(UserNetPreordainOrderItem.getStatus(u.step));
 			
 			// Only status "5" hides the pay-OK image. Other statuses leave its visibility as the
 			// layout has it.
-			if(u.orderStatus.equals(String.valueOf(5))){
+			if(u.step.equals(String.valueOf(5))){
 				payOkImage.setVisibility(View.GONE);
 				lineText.setText("付款中");
 			}

@@ -146,7 +146,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 	public void initWindow() {
 		// Cleared on every open, so a payment result left from an earlier visit does not trigger
 		// onResume's dialogs.
-		PayResultHolder.payResultState = 0;
+		ConfirmOrderPayWindow.payResultState = 0;
 		TopBar topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
 		topBar.setTopBarClickListener(new DealTopBarListener(OrderDetailWindow2.this));
 		
@@ -710,7 +710,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 			req.sign =  device.wechatPaySign;
 			wxApi.sendReq(req);
 			// Set only after sendReq; onResume reads this value.
-			PayResultHolder.payResultState = 1;
+			ConfirmOrderPayWindow.payResultState = 1;
 		} else {
 			Toast.makeText(mainWindowContainer,
 					"微信初始化失败，请重新安装微信后再支付。", Toast.LENGTH_SHORT).show();
@@ -731,18 +731,18 @@ public class OrderDetailWindow2 extends BaseWindow {
 		// time this window resumes, the payment counts as cancelled. States 2 and 3 are treated as
 		// failure and success. Each case resets the state to 0 first, so its dialog appears only
 		// once.
-		if(PayResultHolder.payResultState == 1) {
-			PayResultHolder.payResultState = 0;
+		if(ConfirmOrderPayWindow.payResultState == 1) {
+			ConfirmOrderPayWindow.payResultState = 0;
 			CommandTask task = new CommandTask(device, mainWindowContainer.commandHandler, 241);
 			task.start();
 			CommonUtils.showCommonDialog(mainWindowContainer, "", "支付取消");
-		} else if (PayResultHolder.payResultState == 2) {
-			PayResultHolder.payResultState = 0;
+		} else if (ConfirmOrderPayWindow.payResultState == 2) {
+			ConfirmOrderPayWindow.payResultState = 0;
 			CommandTask task = new CommandTask(device, mainWindowContainer.commandHandler, 241);
 			task.start();
 			CommonUtils.showCommonDialog(mainWindowContainer, "", "支付失败");
-		} else if (PayResultHolder.payResultState == 3) {
-			PayResultHolder.payResultState = 0;
+		} else if (ConfirmOrderPayWindow.payResultState == 3) {
+			ConfirmOrderPayWindow.payResultState = 0;
 			new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
 					R.layout.choose_dialig_with_title_of_one_button, new ResetHandler2(OrderDetailWindow2.this),
 					"提示", "支付成功", mainWindowContainer.getResources().getString(R.string.ok_text), null).show();
@@ -884,7 +884,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 		ApiRequests.requestMerchantOrders(merchantUid, 0, 500,"sales", "desc","","1",productHandler);
 	}
 	
-	private void handleProductResponse(byte[] responseBody) {
+	void handleProductResponse(byte[] responseBody) {
 		GenericResult genericResult = ApiRequests.parseTypedResponse(responseBody, ProductResponse.class, mainWindowContainer);
 		// A failed parse does nothing here. A successful parse with null data shows a toast and
 		// dismisses the loading dialog.

@@ -227,7 +227,7 @@ public class OrderQuery extends TabContent{
 	    					else {
 	    						try {
 									device.graphSign = Util.bytesToBitmap(Base64.decode(order_id));
-								} catch (IOException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								}
 	    					}

@@ -52,7 +52,7 @@ class OrderQueryHandler extends Handler {
                         try {
                             Bitmap bitmap = CommonUtils.decodeBitmap(Base64.decode(card_holder_sign_data));
                             this.owner.device.graphSign = bitmap;
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }

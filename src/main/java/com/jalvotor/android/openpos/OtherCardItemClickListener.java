@@ -29,12 +29,12 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
             window.device.setCardValidDate("");
             window.device.setCardBank("");
             window.device.setCardBankName("");
-            BankCardInfo bkcard = (BankCardInfo) ((BankCardInfo) window.bankListView.getAdapter().getItem(position));
+            BankInfoItem bkcard = (BankInfoItem) ((BankInfoItem) window.bankListView.getAdapter().getItem(position));
             window.initialSelection = position;
-            window.device.cardBagId = bkcard.cardId;
+            window.device.cardBagId = bkcard.id;
             // cardType must be a numeric string. A parse failure is swallowed by the outer catch,
             // leaving the fields cleared so far and opening no window.
-            int cardtype = Integer.parseInt(bkcard.cardType);
+            int cardtype = Integer.parseInt(bkcard.card_type);
             window.device.cardType = cardtype;
             window.device.setCardType(cardtype);
             
@@ -49,13 +49,13 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
             }
 
             window.device.card_type_name = window.device.cardTypeNames.get(window.device.cardType);
-            CardPayState.cardSelected = true;
+            CardPayState.cardBagSelected = true;
             
-            window.device.setCardBank(bkcard.bankCode);
-            window.device.card_bank_code = bkcard.bankCode;
-            window.device.card_bank_name = bkcard.bankName;
+            window.device.setCardBank(bkcard.bank_abby);
+            window.device.card_bank_code = bkcard.bank_abby;
+            window.device.card_bank_name = bkcard.bank_name;
             window.device.setCardBankName(window.device.card_bank_name);
-            String cardNo = bkcard.cardSubtype;
+            String cardNo = bkcard.card_id;
             window.device.addCardStrCardNO = cardNo;
             // Needs at least 4 characters, e.g. "6222****1234" gives "1234". A shorter value
             // throws, is silently caught, and window 170 is not opened.
@@ -71,8 +71,8 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
             }
             // Example: bank name plus "信用卡（尾号1234）付款". Card types other than 0 and 2 get no type
             // word.
-            BankCardItemHint.payHint = "使用" + bkcard.bankName + cardTypeName + "（尾号" + cardNoTail + "）付款";
-            BankCardItemHint.hasPayHint = true;
+            CardBagPayLoginWindow.cardInfoText = "使用" + bkcard.bank_name + cardTypeName + "（尾号" + cardNoTail + "）付款";
+            CardBagPayLoginWindow.cardInfoShown = true;
             window.mainWindowContainer.openWindow(170, true);
 
         } catch (Exception e) {

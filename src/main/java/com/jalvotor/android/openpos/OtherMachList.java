@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.jalvotor.android.data.CityMachBean;
 import com.jalvotor.android.data.JSONBeanUtil;
-import com.jalvotor.android.data.OtherMachAdapter;
+import com.jalvotor.android.data.MachAdapter;
 import com.jalvotor.android.data.OtherMachBean;
 import com.jalvotor.android.widget.topBar.TopBar;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class OtherMachList extends TabContent {
 	ListView otherMachList;
 	ArrayList<OtherMachBean> arrayList = new ArrayList<OtherMachBean>();
-	private OtherMachAdapter adapter;
+	private MachAdapter adapter;
 	private View view;
 
 	/**
@@ -70,7 +70,7 @@ public class OtherMachList extends TabContent {
 					view.setVisibility(View.VISIBLE);
 				else
 					view.setVisibility(View.GONE);
-				adapter = new  OtherMachAdapter(contextContainer, otherMachList, arrayList);
+				adapter = new  MachAdapter(contextContainer, otherMachList, arrayList);
 				
 				otherMachList.setAdapter(adapter);
 				

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.jalvotor.android.data.CityMachBean;
 import com.jalvotor.android.data.JSONBeanUtil;
-import com.jalvotor.android.data.OtherMachAdapter;
+import com.jalvotor.android.data.MachAdapter;
 import com.jalvotor.android.data.OtherMachBean;
 import com.jalvotor.android.widget.topBar.TopBar;
 
@@ -23,7 +23,7 @@ public class OtherMachListWindow extends BaseWindow {
 
 	ListView machListView;									//商贸点列表的实例
 	private View footerView;  								//列表底部提示View的实例
-	private OtherMachAdapter adapter;						//列表Adapter实例
+	private MachAdapter adapter;						//列表Adapter实例
 	ArrayList<OtherMachBean> machs = new ArrayList<OtherMachBean>();	//记录商贸点的ArrayList对象
 	int savedPosition = 0; 									//列表当前位置
 	int savedOffset = 0;
@@ -82,7 +82,7 @@ public class OtherMachListWindow extends BaseWindow {
                  }else if(machs.size() == 0){
                 	 footerView.setVisibility(View.GONE);
                  }
-                 adapter = new OtherMachAdapter(contextContainer, machListView,machs);  
+                 adapter = new MachAdapter(contextContainer, machListView,machs);  
                  machListView.setAdapter(adapter);
                  // The list may have shrunk since the position was saved, so the position is
                  // checked again. setAdapter resets the scroll, so the position is restored

@@ -11,12 +11,12 @@ class PagedListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        owner.pendingCount = scrollState;
+        owner.lastVisibleItem = scrollState;
     }
 
     @Override
     public  void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if(owner.currentPage < owner.pageCount -1  && owner.pendingCount == 1 && (firstVisibleItem + visibleItemCount) == totalItemCount && !owner.loading)
+        if(owner.currentPage < owner.pageCount -1  && owner.lastVisibleItem == 1 && (firstVisibleItem + visibleItemCount) == totalItemCount && !owner.loading)
             owner.loadNextPage();
     }
 }

@@ -17,7 +17,7 @@ public void handleMessage(Message msg)
 {
   this.window.passwordInput = "";
   this.window.onKeyPressed(10);
-  CardBagWindow.hasPendingAction = false;
+  CardBagWindow.pendingLocate = false;
   this.window.mainWindowContainer.goBackTab();
 }
 }

@@ -26,7 +26,7 @@ class PasswordInputHandler extends Handler
     case 1:
       MainWindowContainer.passwordResetMode = 1;
       MainWindowContainer.passwordResetStep = 2;
-      if ((this.window.device.cardBagCardBankData.getCards().size() == 0) && (this.window.device.cardBagCardBankData.getQuickPayCards().size() == 0)) {
+      if ((this.window.device.cardBagCardBankData.getBindBankList().size() == 0) && (this.window.device.cardBagCardBankData.getNotBindBankList().size() == 0)) {
         MainWindowContainer.addCardMode = 1;
         CardBagAddCardWindow.cardInputEnabled = true;
         this.window.mainWindowContainer.changeWindow(131, true);

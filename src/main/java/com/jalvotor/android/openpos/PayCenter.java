@@ -105,7 +105,7 @@ public class PayCenter extends TabContent {
 			}
 		});
 		bInitSpinner = true;
-		InspectInfo.bReInputCardInfo = false;
+		CardPayState.extraFlag = false;
 		imageViewbankImg = ((ImageView) mainWindowContainer
 				.findViewById(R.id.IV_bankImg));
 		
@@ -604,7 +604,7 @@ public class PayCenter extends TabContent {
 			
 			Device.INSPECT_TYPE = 2;
 			device.addCardStrCardNO = editTextInputCardNo.getText().toString().trim();
-			InspectInfo.bNeedShowCardIdentity = false;
+			CardPayState.inspectSelected = false;
 			this.mainWindowContainer.changeToWindowState(
 					181, true);
 		}
@@ -629,7 +629,7 @@ public class PayCenter extends TabContent {
 			} else {
 				Device.INSPECT_TYPE = 2;
 				device.addCardStrCardNO = editTextInputCardNo.getText().toString().trim();
-				InspectInfo.bNeedShowCardIdentity = false;
+				CardPayState.inspectSelected = false;
 				this.mainWindowContainer.changeToWindowState(
 						181, true);
 			}
@@ -852,7 +852,7 @@ public class PayCenter extends TabContent {
 						|| (device.nPayWayForControl == 8)) {
 					Device.INSPECT_TYPE = 2;
 					device.addCardStrCardNO = editTextInputCardNo.getText().toString().trim();
-					InspectInfo.bNeedShowCardIdentity = false;
+					CardPayState.inspectSelected = false;
 					this.mainWindowContainer.changeToWindowState(
 							181, true);
 				} else {

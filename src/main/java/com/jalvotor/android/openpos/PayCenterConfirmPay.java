@@ -246,7 +246,7 @@ public class PayCenterConfirmPay extends TabContent {
 			// Interrupting ends the old thread's sleep so it returns. Without this, two countdowns
 			// would post interleaved seconds.
 			if(thread != null)thread.interrupt();
-			thread = new CountdownThread(this);
+			thread = new CountdownThread(changeUIHandler);
 			thread.start();
 		}
 	}
@@ -417,7 +417,7 @@ public class PayCenterConfirmPay extends TabContent {
 		// doCheckMsgCode.
 		if(resultCode== 0){
 			if(thread != null) thread.interrupt();
-			thread = new CountdownThread(this);
+			thread = new CountdownThread(changeUIHandler);
 			thread.start();
 		}else{
 			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg+device.error_tip);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvotor.android.openpos.PaymentState;
+import com.jalvotor.android.openpos.ConfirmOrderPayWindow;
 import com.jalvotor.android.openpos.CommandTask;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.util.PhoneUtil;
@@ -381,7 +381,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
         if (result == 0) {
             String uidfa = PhoneUtil.getDeviceUuid(mainWindowContainer);
             if (mainWindowContainer.userPrefs.getBoolean(device.getCardIDHash() + uidfa + "_inputCardDataForTenpay" + device.userName, true)) {
-                if(PaymentState.selectedPayChannel==1)
+                if(ConfirmOrderPayWindow.selectedPayChannel==1)
                     mainWindowContainer.userPrefs.edit().putBoolean(device.getCardIDHash() + uidfa + "_inputCardDataForTenpay" + device.userName, false).commit();
                 mainWindowContainer.setResultWithOrder();
             }
@@ -401,7 +401,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
         if (result == 0) {
             String uidfa = PhoneUtil.getDeviceUuid(mainWindowContainer);
             if (mainWindowContainer.userPrefs.getBoolean(device.getCardIDHash() + uidfa + "_inputCardDataForTenpay" + device.userName, true)) {
-                if(PaymentState.selectedPayChannel==1)
+                if(ConfirmOrderPayWindow.selectedPayChannel==1)
                     mainWindowContainer.userPrefs.edit().putBoolean(device.getCardIDHash() + uidfa + "_inputCardDataForTenpay" + device.userName, false).commit();
                 mainWindowContainer.setResultWithOrder();
             }

@@ -98,7 +98,7 @@ public class PayCenterWindow extends BaseWindow {
 		topBar.setTopBarClickListener(new PayCenterTopBarListener(this));
 
 		windowReady = true;
-		PayFlowFlags.payCenterFlag = false;
+		CardPayState.extraFlag = false;
 
 		bankImageView = (ImageView) mainWindowContainer.findViewById(R.id.imageViewbankImg);
 		mobileEdit = (EditText) mainWindowContainer.findViewById(R.id.editTextInputMobile);
@@ -488,7 +488,7 @@ public class PayCenterWindow extends BaseWindow {
 				if (device.nPayWayForControl == 8) {
 					Device.INSPECT_TYPE = 2;
 					device.addCardStrCardNO = this.cardNoEdit.getText().toString().trim();
-					PayFlowFlags.readCardFlag = false;
+					CardPayState.inspectSelected = false;
 
 					this.mainWindowContainer.changeWindow(181, true);
 				} else {
@@ -554,7 +554,7 @@ public class PayCenterWindow extends BaseWindow {
 
 			Device.INSPECT_TYPE = 2;
 			device.addCardStrCardNO = this.cardNoEdit.getText().toString().trim();
-			PayFlowFlags.readCardFlag = false;
+			CardPayState.inspectSelected = false;
 
 			this.mainWindowContainer.changeWindow(181, true);
 		}
@@ -577,7 +577,7 @@ public class PayCenterWindow extends BaseWindow {
 			} else {
 				Device.INSPECT_TYPE = 2;
 				device.addCardStrCardNO = this.cardNoEdit.getText().toString().trim();
-				PayFlowFlags.readCardFlag = false;
+				CardPayState.inspectSelected = false;
 
 				this.mainWindowContainer.changeWindow(181, true);
 			}

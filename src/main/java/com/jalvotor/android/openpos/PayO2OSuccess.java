@@ -50,7 +50,7 @@ public class PayO2OSuccess extends TabContent {
     private void doButtonToDetail() {
         // The static flag is set before the switch, so it is already in place when window 209
         // opens.
-        OrderDetails.typeComeFromWindow = 1;
+        OrderDetailWindow2.fromType = 1;
         mainWindowContainer.clearAllByFirstSaveWindow();
         mainWindowContainer.changeToWindowState(209, false);
 

@@ -78,11 +78,11 @@ public class PerfectBankInfoWindow extends BaseWindow {
 		accountNumberView = (TextView) mainWindowContainer
 				.findViewById(R.id.tv_bank_number);
 
-		bankName = device.bankInfoItem.bankName;
+		bankName = device.bankInfoItem.bank_name;
 		// The account number shown is taken from cardSubtype.
-		accountNumber = device.bankInfoItem.cardSubtype;
-		cardbagId = device.bankInfoItem.cardId;
-		bankAbbr = device.bankInfoItem.bankCode;
+		accountNumber = device.bankInfoItem.card_id;
+		cardbagId = device.bankInfoItem.id;
+		bankAbbr = device.bankInfoItem.bank_abby;
 
 		accountNumberView.setText(accountNumber);
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.data.AppFeeItem;
 import com.jalvotor.android.data.QueryCardTransBankListBean;
-import com.jalvotor.android.openpos.DB.CardTransferBankInfoDBHelper;
+import com.jalvotor.android.openpos.database.CardTransDbHelper;
 import com.jalvotor.android.openpos.commonActivity.WebViewCommonActivity;
 import com.jalvotor.android.openpos.transferCenter.SelectCardTransCardProvinceActivity;
 import com.jalvotor.android.phone.AsyncImageLoader;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 public class PerfectReceiveMoney extends TabContent{
 	private static final String	TAG					= "PerfectReceiveMoney";
-	public static String		PERFECT_RECEIVE_READ_URL   = "http://www.openpos.example/wap/statement_readme.html";
+	public static String		PERFECT_RECEIVE_READ_URL   = AppConfig.SERVER_URL + "/wap/statement_readme.html";
 	public static final int		PERFECT_BANK_INFO	= 11;
 	private Button				buttonCancel;
 	public static final int		REQUEST_CODE_BANK	= 10;
@@ -92,7 +92,7 @@ public class PerfectReceiveMoney extends TabContent{
 	private static String		tempCardBagId 	   				= "";
 	private static String 		tempCardNo		   				= "";
 	private static String 		tempTenPayId	   				= "";
-	private CardTransferBankInfoDBHelper dbHelper;
+	private CardTransDbHelper dbHelper;
 	private TextView			textViewFeeTip;
 	private AppFeeItem 			appFeeItem;
 	private boolean 			isGotoBuyLePos;
@@ -1219,7 +1219,7 @@ public class PerfectReceiveMoney extends TabContent{
 	
 	@Override
 	public void initWindow() {
-		dbHelper = new CardTransferBankInfoDBHelper(mainWindowContainer);
+		dbHelper = new CardTransDbHelper(mainWindowContainer);
 		// 初始化顶部条
 	    topBar = (TopBar) mainWindowContainer.findViewById(R.id.perfect_receive_money_topbar);
 	    topBar.setTopBarClickListener(new TopBarClickListener(){

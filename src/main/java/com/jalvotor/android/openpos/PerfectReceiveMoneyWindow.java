@@ -398,7 +398,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
             } else
             if (PerfectReceiveMoneyWindow.receiveAccountType == 1) {
                 textTenpayAccount.setText("");
-                String bankAcc = device.bankInfoItem.cardId;
+                String bankAcc = device.bankInfoItem.card_id;
                 String userName = UserInfoPreferences.getString("real_name", mainWindowContainer);
                 if (userName != null) {
                     bankAcc = bankAcc.substring(0, 6) + "***" + bankAcc.substring(bankAcc.length() - 4, bankAcc.length()) + " " + userName;
@@ -406,8 +406,8 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
                     bankAcc = bankAcc.substring(0, 6) + "***" + bankAcc.substring(bankAcc.length() - 4, bankAcc.length());
                 }
                 textBankAccount.setText("(" + bankAcc + ")");
-                PerfectReceiveMoneyWindow.bankCardId = device.bankInfoItem.cardId;
-                PerfectReceiveMoneyWindow.cardBagId = device.bankInfoItem.cardBagId;
+                PerfectReceiveMoneyWindow.bankCardId = device.bankInfoItem.card_id;
+                PerfectReceiveMoneyWindow.cardBagId = device.bankInfoItem.id;
                 PerfectReceiveMoneyWindow.branchCode = device.strBankBranchCode;
                 if (hasReceiveAccount() && idVerified == false) {
                     setEditMode(true);
@@ -810,7 +810,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
      * Server and stored versions are compared ignoring case. If they match, the local table is
      * reused. Otherwise the new data is saved first, and the result comes back through handler.
      */
-    private void onBankListResult(ResultModel result){
+    void onBankListResult(ResultModel result){
     	if(result.getResultStatus() != 0){
     		CommonUtils.showResultModelError(mainWindowContainer, result);
     	}else{
@@ -891,14 +891,14 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
     private void initBankList() {
         bankListView = (ListView) mainWindowContainer.findViewById(R.id.bankList);
         if (bankAdapter == null) {
-            bankAdapter = new PerfectReceiveMoneyWindow.BankListAdapter(device.cardBagCardBankData.getBankCardItems(), bankListView);
+            bankAdapter = new PerfectReceiveMoneyWindow.BankListAdapter(device.cardBagCardBankData.getBindBankList(), bankListView);
         } else {
-            bankAdapter.setData(device.cardBagCardBankData.getBankCardItems());
+            bankAdapter.setData(device.cardBagCardBankData.getBindBankList());
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, device.cardBagCardBankData.getBankCardItems().size() * dpToPx(mainWindowContainer, 70f));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, device.cardBagCardBankData.getBindBankList().size() * dpToPx(mainWindowContainer, 70f));
         bankListView.setLayoutParams(params);
         bankListView.setAdapter(bankAdapter);
-        selectedBranchIndex = selectedBranchIndex > device.cardBagCardBankData.getBankCardItems().size() ? device.cardBagCardBankData.getBankCardItems().size() : selectedBranchIndex;
+        selectedBranchIndex = selectedBranchIndex > device.cardBagCardBankData.getBindBankList().size() ? device.cardBagCardBankData.getBindBankList().size() : selectedBranchIndex;
         bankListView.setSelection(selectedBranchIndex);
         bankListView.setOnItemClickListener(new BankItemClickListener2(this));
     }
@@ -915,11 +915,12 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
 	 * Adapter over bank card items. setData only swaps the list reference.
 	 */
 	class BankListAdapter extends BaseAdapter {
-    	private List<BankCardItem> bankItems;
+		final PerfectReceiveMoneyWindow owner = PerfectReceiveMoneyWindow.this;
+    	private List<BankInfoItem> bankItems;
     	private LayoutInflater inflater;
 
 		private ListView listView;
-		public void setData(ArrayList<BankCardItem> items) {
+		public void setData(ArrayList<BankInfoItem> items) {
 			bankItems=items;
 		}
 
@@ -928,7 +929,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
                 return bankItems.size();
             }
             
-            public BankListAdapter(ArrayList<BankCardItem> bankItems, ListView listView) {
+            public BankListAdapter(ArrayList<BankInfoItem> bankItems, ListView listView) {
                 this.bankItems = bankItems;
 				this.listView = listView;
                 inflater = LayoutInflater.from(mainWindowContainer);
@@ -947,7 +948,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
             @Override
             public View getView(int position, View mView, ViewGroup parent) {
                 ViewHolder mHolder = null;
-                final BankCardItem bankItem = bankItems.get(position);
+                final BankInfoItem bankItem = bankItems.get(position);
                 if (mView == null) {
                     mHolder = new ViewHolder();
                     mView = inflater.inflate(R.layout.bank_info_item_2, null);
@@ -962,7 +963,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
                 // A recycled row first gets the default icon, so it never keeps the previous row's
                 // picture while its own loads.
                 mHolder.bankIcon.setBackgroundResource(R.drawable.goods_default_ico);
-                String url = bankItem.incomeIconPath;
+                String url = bankItem.bank_income_ico_url;
 
                 if(!TextUtils.isEmpty(url)){
                     // the tag lets the download callback check the view still shows this row
@@ -977,9 +978,9 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
                 }
 
 
-                mHolder.bankNameText.setText(bankItem.bankName);
-                mHolder.cardIdText.setText(bankItem.cardSubtype);
-                mHolder.cardTypeText.setText(bankItem.getCardTypeName());
+                mHolder.bankNameText.setText(bankItem.bank_name);
+                mHolder.cardIdText.setText(bankItem.card_id);
+                mHolder.cardTypeText.setText(bankItem.getTypeName());
                 return mView;
             }
 

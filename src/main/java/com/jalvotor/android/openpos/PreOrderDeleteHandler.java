@@ -15,7 +15,7 @@ class PreOrderDeleteHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only what == 1 starts a delete. Other codes are ignored.
         if (msg.what == 1) {
-            PreordainOrderItem preOrder = owner.device.userNetPreordainOrderItem;
+            UserNetPreordainOrderItem preOrder = owner.device.userNetPreordainOrderItem;
             // With no selected pre-order, nothing is copied and no device call starts.
             if (preOrder != null) {
                 // The order's ids are copied onto the device before the thread starts, so they are

@@ -18,7 +18,7 @@ class PreOrderDeleteHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		PreordainOrderItem selItem = null;
+		UserNetPreordainOrderItem selItem = null;
 
 		if (msg.what == 1) {
 			selItem = window.device.userNetPreordainOrderItem;
@@ -26,7 +26,7 @@ class PreOrderDeleteHandler2 extends Handler {
 				// The ids are copied onto device before command 63 starts, because the task is
 				// given only the device.
 				window.device.machId = selItem.machId;
-				window.device.leshuaPayOrderId = selItem.leshuaPayOrderId;
+				window.device.leshuaPayOrderId = selItem.payOrderId;
 				window.device.machOrderId = selItem.machOrderId;
 
 				window.mainWindowContainer.showCancelableLoading(window.mainWindowContainer

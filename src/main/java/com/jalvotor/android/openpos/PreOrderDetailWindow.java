@@ -107,13 +107,13 @@ public class PreOrderDetailWindow extends BaseWindow{
 		
 		String yuan = mainWindowContainer.getString(R.string.yuan_text);
 		
-		PreordainOrderItem u = device.userNetPreordainOrderItem;
+		UserNetPreordainOrderItem u = device.userNetPreordainOrderItem;
 		if(u != null) 
 		{
 			
 			// expireState must not be null. Expired orders show only the long cancel button; other
 			// orders show notExpiredLayout instead.
-			if(u.expireState.equals(PreordainOrderItem.EXPIRED_STATE)){
+			if(u.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED)){
 				deletePreOrderLongButton.setVisibility(View.VISIBLE);
 				notExpiredLayout.setVisibility(View.GONE);
 				statusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.order_expired));
@@ -122,20 +122,20 @@ public class PreOrderDetailWindow extends BaseWindow{
 				deletePreOrderLongButton.setVisibility(View.GONE);
 				notExpiredLayout.setVisibility(View.VISIBLE);
 				statusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.orange2));
-				statusText.setText(PreordainOrderItem.mapStatusText(u.orderStatus));
+				statusText.setText(UserNetPreordainOrderItem.getStatus(u.step));
 			}
 			
 			// This must run after the expiry check. A closed order overrides it by hiding both
 			// action areas and showing a closed status.
-			if(u.closed){
+			if(u.isOldOrder){
 				deletePreOrderLongButton.setVisibility(View.GONE);
 				notExpiredLayout.setVisibility(View.GONE);
 				statusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.order_expired));
 				statusText.setText("已关闭");
 			}
 			
-			if(!u.closed){
-				device.leshuaPayOrderId = u.leshuaOrderId;
+			if(!u.isOldOrder){
+				device.leshuaPayOrderId = u.payOrderId;
 			}else{
 				device.leshuaPayOrderId = u.machOrderId;	
 			}
@@ -143,13 +143,13 @@ public class PreOrderDetailWindow extends BaseWindow{
 			device.machId = u.machId;
 			device.machOrderId = u.machOrderId;
 			
-			device.setStoreApplicationID(u.storeApplicationId);
+			device.setStoreApplicationID(u.storeApplicationID);
 			device.setGoodsName(u.goodsName);
 			device.setGoodsDetail(u.goodsDetail);
             device.setGoodsProvider(u.goodsProvider);
 			
 			// orderType must not be null.
-			device.isOldOrder = u.orderType.equals(PreordainOrderItem.OLD_ORDER_TYPE);
+			device.isOldOrder = u.from_old.equals(UserNetPreordainOrderItem.IS_OLE_ORDER);
 
 			goodsName = u.goodsName;
 			
@@ -162,9 +162,9 @@ public class PreOrderDetailWindow extends BaseWindow{
 			// payAmountFen keeps payAmount at 0 and nPayWay unchanged, while amount is already
 			// set. The screen is still filled with whatever parsed.
 			try{
-				tempValue = u.amountFen;
+				tempValue = u.amount;
 				amount = Integer.parseInt(tempValue);
-				tempValue = u.payAmountFen;
+				tempValue = u.payAmount;
 				payAmount = Integer.parseInt(tempValue);
 				tempValue = u.payWay;
 				device.nPayWay = Integer.parseInt(tempValue);
@@ -224,9 +224,9 @@ public class PreOrderDetailWindow extends BaseWindow{
 			// "a_b_999" gives false. Fewer than three fields throw, the exception is swallowed,
 			// and the flag keeps its previous value.
 			if(device.getStoreApplicationID().equals("6")){
-				if(u.extraInfo!=null && !"".equals(u.extraInfo)){
+				if(u.product_args!=null && !"".equals(u.product_args)){
 					try{
-					String[] temp = u.extraInfo.split("\\_");
+					String[] temp = u.product_args.split("\\_");
 					String needCopyTag = temp[2];
 					if(needCopyTag.equals("999")){
 						device.bCanUseCardReader150 = false;

@@ -33,9 +33,9 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 
 	Calendar calendar;
 
-	public ArrayList<PreordainOrderItem> arrayPreOrderItems;
-	public ArrayList<OrderRecord> preOrderItems;
-	public OrderRecord currentRecord;
+	public ArrayList<UserNetPreordainOrderItem> arrayPreOrderItems;
+	public ArrayList<OrderItem> preOrderItems;
+	public OrderItem currentRecord;
 	
 	public ArrayList<HashMap<String, Object>> arrayQueryMaps;
 	public ArrayList<HashMap<String, Object>> listData;
@@ -47,7 +47,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 	 * handleQueryResult.
 	 */
 	private final static int pageSize = 6;
-	private PreordainOrderItem currentOrder;
+	private UserNetPreordainOrderItem currentOrder;
 
 	public PreOrderQueryWindow(Context context, MainWindowContainer mainWindowContainer) {
 		super(context, mainWindowContainer, R.layout.transaction_manager);
@@ -89,9 +89,9 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 		{
 			// 声明HashMap 链表
 			listData = new ArrayList<HashMap<String, Object>>();
-			arrayPreOrderItems = new ArrayList<PreordainOrderItem>();
+			arrayPreOrderItems = new ArrayList<UserNetPreordainOrderItem>();
 			arrayQueryMaps = new ArrayList<HashMap<String, Object>>();		
-			preOrderItems  = new ArrayList<OrderRecord>();
+			preOrderItems  = new ArrayList<OrderItem>();
 		}
 		
 		
@@ -223,7 +223,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 					// 跳过本页最后一条
 				} else {
 					Map map = (Map) list.get(i);
-					this.currentOrder = new PreordainOrderItem();
+					this.currentOrder = new UserNetPreordainOrderItem();
 					// The two sources use different keys: machine rows use mach_*, goods_* and
 					// step, user rows use merchant_*, product_* and state.
 					this.currentOrder.machId = (this.queryByMachine ? ((String) map.get("mach_id"))
@@ -231,7 +231,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 					this.currentOrder.machOrderId = (this.queryByMachine ? ((String) map
 							.get("mach_order_id")) : ((String) map
 							.get("merchant_order_id")));
-					this.currentOrder.productId = (this.queryByMachine ? ((String) map
+					this.currentOrder.storeApplicationID = (this.queryByMachine ? ((String) map
 							.get("application_id")) : ((String) map
 							.get("product_id")));
 					this.currentOrder.goodsName = (this.queryByMachine ? ((String) map
@@ -243,7 +243,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 					// These keys are the same for both sources.
 					this.currentOrder.goodsProvider = (String) map
 							.get("goods_provider");
-					this.currentOrder.productAmount = (this.queryByMachine ? ((String) map
+					this.currentOrder.amount = (this.queryByMachine ? ((String) map
 							.get("amount")) : ((String) map
 							.get("product_amount")));
 					this.currentOrder.payAmount = (this.queryByMachine ? ((String) map
@@ -253,7 +253,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 					this.currentOrder.createTime = ((String) map
 							.get("create_time"));
 					this.currentOrder.expired = ((String) map.get("expired"));
-					this.currentOrder.state = (this.queryByMachine ? ((String) map
+					this.currentOrder.step = (this.queryByMachine ? ((String) map
 							.get("step")) : ((String) map.get("state")));
 					this.currentOrder.deliveryInfo = (this.queryByMachine ? ((String) map
 							.get("delivery_info")) : ((String) map
@@ -261,42 +261,42 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 					this.currentOrder.deliveryTime = (this.queryByMachine ? ((String) map
 							.get("delivery_time")) : ((String) map
 							.get("deliver_time")));
-					this.currentOrder.leposMerchantId = (String) map
+					this.currentOrder.deduct_transaction_id = (String) map
 							.get("lepos_merchant_id");
-					this.currentOrder.leposOrderId = (String) map
+					this.currentOrder.deduct_order_id = (String) map
 							.get("lepos_order_id");
 					this.currentOrder.payOrderId = (String) map
 							.get("pay_order_id");
-					this.currentOrder.productArgs = (String) map
+					this.currentOrder.product_args = (String) map
 							.get("product_args");
 					// Machine rows always count as old ("1") and start out closed.
-					this.currentOrder.fromOld = (this.queryByMachine ? "1"
+					this.currentOrder.from_old = (this.queryByMachine ? "1"
 							: (String) map.get("from_old"));
-					this.currentOrder.closed = this.queryByMachine;
+					this.currentOrder.isOldOrder = this.queryByMachine;
 					// A machine row with step 0 is marked expired. Any other step becomes state 1.
 					if (this.queryByMachine
-							&& this.currentOrder.state.equals(String
+							&& this.currentOrder.step.equals(String
 									.valueOf(0))) {
-						this.currentOrder.expired = PreordainOrderItem.EXPIRED_MARK;
+						this.currentOrder.expired = UserNetPreordainOrderItem.STATUE_EXPIRED;
 					} else if (this.queryByMachine) {
-						this.currentOrder.state = String
+						this.currentOrder.step = String
 								.valueOf(1);
 					}
 					// An old product-5 order in state 0 is marked expired and closed. A null
 					// fromOld, productId or state throws, and the outer catch then shows the empty
 					// view.
-					if (this.currentOrder.fromOld.equals("1")
-							&& this.currentOrder.productId.equals("5")
-							&& this.currentOrder.state.equals(String
+					if (this.currentOrder.from_old.equals("1")
+							&& this.currentOrder.storeApplicationID.equals("5")
+							&& this.currentOrder.step.equals(String
 									.valueOf(0))) {
-						this.currentOrder.expired = PreordainOrderItem.EXPIRED_MARK;
-						this.currentOrder.closed = true;
+						this.currentOrder.expired = UserNetPreordainOrderItem.STATUE_EXPIRED;
+						this.currentOrder.isOldOrder = true;
 					}
 					// The label is "本月" when createTime's year and month (characters 0–3 and 5–6)
 					// match today. Otherwise it is the month plus "月", e.g. "07" gives "07月".
 					// createTime needs at least 7 characters.
 					int month_num = this.calendar.get(Calendar.MONTH) + 1;
-					this.currentOrder.monthLabel = (("" + this.calendar.get(Calendar.YEAR))
+					this.currentOrder.soft = (("" + this.calendar.get(Calendar.YEAR))
 							.equals(this.currentOrder.createTime.substring(0, 4)) && ((month_num < 10) ? ("0" + month_num)
 							: ("" + month_num))
 							.equals(""
@@ -320,10 +320,10 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 						goodsName = goodsName.substring(0, 13);
 					}
 					//设置ListItem的值
-					if (currentOrder.expired.equals(PreordainOrderItem.EXPIRED_MARK)) {
+					if (currentOrder.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED)) {
 						item.put("ItemStatue", "已过期");
 					} else {
-						item.put("ItemStatue",PreordainOrderItem.stateText(currentOrder.state));
+						item.put("ItemStatue",UserNetPreordainOrderItem.getStatus(currentOrder.step));
 					}
 					
 					String amount;
@@ -393,15 +393,15 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 	 * else opens 33. device.userNetPreordainOrderItem must be non-null.
 	 */
 	final void openOrderDetail() {  //点击响应的view项，然后跳转到订单详情那里
-		PreordainOrderItem preOrderItem = device.userNetPreordainOrderItem;
+		UserNetPreordainOrderItem preOrderItem = device.userNetPreordainOrderItem;
 
-		if ("8".equals(preOrderItem.productId)) {//如果id是8就调到相应的订单详情页面
+		if ("8".equals(preOrderItem.storeApplicationID)) {//如果id是8就调到相应的订单详情页面
 			mainWindowContainer.changeWindow(
 					70, true);
-		} else if ("6".equals(preOrderItem.productId)) {
+		} else if ("6".equals(preOrderItem.storeApplicationID)) {
 			mainWindowContainer.changeWindow(
 					62, true);
-		} else if ("30".equals(preOrderItem.productId)) {
+		} else if ("30".equals(preOrderItem.storeApplicationID)) {
 			mainWindowContainer.changeWindow(175,
 					true);
 		} else {
@@ -427,7 +427,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 			// Rows read arrayPreOrderItems by position, so it must stay the same length and order
 			// as listData.
 			if (position < PreOrderQueryWindow.this.arrayPreOrderItems.size()) {
-				PreordainOrderItem preOrder = (PreordainOrderItem) PreOrderQueryWindow.this.arrayPreOrderItems
+				UserNetPreordainOrderItem preOrder = (UserNetPreordainOrderItem) PreOrderQueryWindow.this.arrayPreOrderItems
 						.get(position);
 				// A new row view is inflated on every call, and convertView is not reused.
 				view = LayoutInflater.from(PreOrderQueryWindow.this.mainWindowContainer).inflate(
@@ -441,20 +441,20 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 				holder.amountView = (TextView) view.findViewById(R.id.ItemAmount);
 				holder.imageView = (ImageView) view.findViewById(R.id.ItemImageView);
 				
-				final String monthLabel = preOrder.monthLabel;
+				final String monthLabel = preOrder.soft;
 				// The month header shows only when the label differs from the row above. The first
 				// row compares against " ", so its header always shows.
 				String prevMonthLabel = (position - 1) >= 0 ? PreOrderQueryWindow.this.arrayPreOrderItems
-						.get(position - 1).monthLabel : " ";
+						.get(position - 1).soft : " ";
 				String statusText = "";
 				// Expired rows in state 0 read as closed or expired and get the expired color.
 				// Other rows show their state text in red.
-				if (preOrder.expired.equals(PreordainOrderItem.EXPIRED_MARK)	&& preOrder.state.equals(String.valueOf(0))) {
+				if (preOrder.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED)	&& preOrder.step.equals(String.valueOf(0))) {
 					
-					statusText = preOrder.closed ? "已关闭" : "已过期";
+					statusText = preOrder.isOldOrder ? "已关闭" : "已过期";
 					holder.statusView.setTextColor(PreOrderQueryWindow.this.mainWindowContainer.getResources().getColor(R.color.order_expired));
 				} else {
-					statusText = PreordainOrderItem.stateText(preOrder.state);
+					statusText = UserNetPreordainOrderItem.getStatus(preOrder.step);
 					holder.statusView.setTextColor(PreOrderQueryWindow.this.mainWindowContainer.getResources().getColor(R.color.red));
 				}
 				view.setTag(holder);

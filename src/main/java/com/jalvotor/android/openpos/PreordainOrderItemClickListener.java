@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  * details.
  */
 class PreordainOrderItemClickListener implements AdapterView.OnItemClickListener {
-    final OrderQueryCallback callback;
+    final PreOrderQueryWindow callback;
     
-    PreordainOrderItemClickListener(OrderQueryCallback orderquerycallback) {
+    PreordainOrderItemClickListener(PreOrderQueryWindow orderquerycallback) {
         this.callback = orderquerycallback;
     }
 
@@ -19,9 +19,9 @@ class PreordainOrderItemClickListener implements AdapterView.OnItemClickListener
 		   callback.doCollectUserClickReoprt(35);
            // The window opened next gets the item through device, so this assignment must come
            // first.
-           callback.device.userNetPreordainOrderItem = callback.orderItems.get(position);
-           if("0".equals(callback.device.userNetPreordainOrderItem.n)) {
-        	   if(callback.device.userNetPreordainOrderItem.k.equals(String.valueOf(4))){
+           callback.device.userNetPreordainOrderItem = callback.arrayPreOrderItems.get(position);
+           if("0".equals(callback.device.userNetPreordainOrderItem.step)) {
+        	   if(callback.device.userNetPreordainOrderItem.payWay.equals(String.valueOf(4))){
         		   callback.mainWindowContainer.changeWindow(116, true);    
         	   }
         	   else{
@@ -30,12 +30,12 @@ class PreordainOrderItemClickListener implements AdapterView.OnItemClickListener
            } else {
         	   // Cleared before opening the order, so an earlier signature is never carried over.
         	   callback.device.graphSign = null;
-        	   // The detail query is sent only when both q and r are non-empty. Otherwise the
+        	   // The detail query is sent only when both deduct_transaction_id and deduct_order_id are non-empty. Otherwise the
         	   // detail opens directly.
-        	   if(callback.device.userNetPreordainOrderItem.q != null && !callback.device.userNetPreordainOrderItem.q.equals("")&& callback.device.userNetPreordainOrderItem.r != null && !callback.device.userNetPreordainOrderItem.r.equals("")){
+        	   if(callback.device.userNetPreordainOrderItem.deduct_transaction_id != null && !callback.device.userNetPreordainOrderItem.deduct_transaction_id.equals("")&& callback.device.userNetPreordainOrderItem.deduct_order_id != null && !callback.device.userNetPreordainOrderItem.deduct_order_id.equals("")){
         		   callback.mainWindowContainer.showCancelableLoading(callback.mainWindowContainer.getString(R.string.deal_with_title),
         				   callback.mainWindowContainer.getString(R.string.deal_with_content));
-        		   new CommandTask(callback.device, callback.handler, "querySpecificOrderInfo", callback.device.userNetPreordainOrderItem.q, callback.device.userNetPreordainOrderItem.r).start(); 
+        		   new CommandTask(callback.device, callback.handler, "querySpecificOrderInfo", callback.device.userNetPreordainOrderItem.deduct_transaction_id, callback.device.userNetPreordainOrderItem.deduct_order_id).start(); 
         	   }else{
         		   callback.openOrderDetail();
         	   }

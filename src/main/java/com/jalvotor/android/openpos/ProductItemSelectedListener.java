@@ -47,7 +47,7 @@ class ProductItemSelectedListener implements AdapterView.OnItemSelectedListener 
 		window.gameNameText.setText(window.gameInfos
 				.get(window.selectedGameIndex).gameName);
 
-		String productIndex = window.gameInfos.get(window.selectedGameIndex).productIndex;
+		String productIndex = window.gameInfos.get(window.selectedGameIndex).gameCode;
 		if (productIndex != null) {
 			// This uses the same cache rule as game selection: empty cached XML is downloaded,
 			// otherwise it is parsed in the background.

@@ -23,7 +23,7 @@ class ProductPickDialogListener implements android.content.DialogInterface.OnCli
 		for (int i = 0; i < owner.gameProducts.size(); i++) {
 			if (owner.gameProducts.get(i).name.compareTo(names) == 0) {
 				// selectProduct receives both the product position and the dialog position.
-				owner.selectProduct(i, which);
+				owner.restoreStoredAccount(i, which);
 				return;
 			}			
 		}		

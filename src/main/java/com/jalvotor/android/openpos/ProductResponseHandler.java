@@ -2,7 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 

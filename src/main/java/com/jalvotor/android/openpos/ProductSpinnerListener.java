@@ -31,7 +31,7 @@ class ProductSpinnerListener implements AdapterView.OnItemSelectedListener {
 			owner.countIndex = 0;
 			owner.gameNameText.setText(owner.gameProducts.get(owner.selectedGameIndex).name);
 			// The index is needed to download the corresponding xml.
-			String index = owner.gameProducts.get(owner.selectedGameIndex).index;
+			String index = owner.gameProducts.get(owner.selectedGameIndex).id;
 			// A product without an index only shows its name. No xml is downloaded or parsed for
 			// it.
 			if (index != null) {

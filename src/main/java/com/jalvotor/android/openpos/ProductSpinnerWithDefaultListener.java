@@ -52,7 +52,7 @@ class ProductSpinnerWithDefaultListener implements AdapterView.OnItemSelectedLis
 		 * Show the selected game product and load its xml
 		 */		
 		owner.gameNameText.setText(owner.gameProducts.get(owner.selectedGameIndex).name);
-		String index = owner.gameProducts.get(owner.selectedGameIndex).index;
+		String index = owner.gameProducts.get(owner.selectedGameIndex).id;
 		// This is the same download-or-parse step as ProductSpinnerListener. An empty cached xml
 		// starts command 17; otherwise the cached xml is parsed.
 		if (index != null) {

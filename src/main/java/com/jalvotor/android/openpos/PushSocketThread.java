@@ -200,32 +200,32 @@ public class PushSocketThread extends Thread{
 	private void handlePushMessage(String rsp){
 		try {
             JSONObject jsonRechargeRsp = new JSONObject(rsp);
-			LeshuaPushInfo pushInfo = new LeshuaPushInfo();
+			LeShuaServerPushInfoItem pushInfo = new LeShuaServerPushInfoItem();
 			if (jsonRechargeRsp != null) {
-                pushInfo.type = JSONBeanUtil.getString(jsonRechargeRsp, "type");
-                pushInfo.source = JSONBeanUtil.getString(jsonRechargeRsp,"source");
+                pushInfo.msg_type = JSONBeanUtil.getString(jsonRechargeRsp, "type");
+                pushInfo.msg_show_text = JSONBeanUtil.getString(jsonRechargeRsp,"source");
                 JSONObject msg = JSONBeanUtil.getJSONObject(jsonRechargeRsp, "msg");
                 if(msg != null){
                     pushInfo.id = JSONBeanUtil.getString(msg, "id");
-                    pushInfo.lepassMachName = JSONBeanUtil.getString(msg, "lepassmach_name");
-                    pushInfo.lepassMachAmount = JSONBeanUtil.getString(msg, "lepassmach_amount");
-                    pushInfo.lepassMachDiscount = JSONBeanUtil.getString(msg, "lepassmach_discount");
-                    pushInfo.machId = JSONBeanUtil.getString(msg, "mach_id");
-                    pushInfo.machOrderId = JSONBeanUtil.getString(msg,"mach_order_id");
-                    pushInfo.cardId = JSONBeanUtil.getString(msg,"cardid");
-                    pushInfo.transferAmount = JSONBeanUtil.getString(msg,"transfer_amount");
-                    pushInfo.transferDeepAmount = JSONBeanUtil.getString(msg,"transfer_deep_amount");
+                    pushInfo.lepassmach_name = JSONBeanUtil.getString(msg, "lepassmach_name");
+                    pushInfo.lepassmach_amount = JSONBeanUtil.getString(msg, "lepassmach_amount");
+                    pushInfo.lepassmach_discount = JSONBeanUtil.getString(msg, "lepassmach_discount");
+                    pushInfo.mach_id = JSONBeanUtil.getString(msg, "mach_id");
+                    pushInfo.mach_order_id = JSONBeanUtil.getString(msg,"mach_order_id");
+                    pushInfo.cardid = JSONBeanUtil.getString(msg,"cardid");
+                    pushInfo.transfer_amount = JSONBeanUtil.getString(msg,"transfer_amount");
+                    pushInfo.transfer_deep_amount = JSONBeanUtil.getString(msg,"transfer_deep_amount");
                     pushInfo.amount = JSONBeanUtil.getString(msg,"amount");
-                    pushInfo.payAmount = JSONBeanUtil.getString(msg, "payamount");
-                    pushInfo.goodsName = JSONBeanUtil.getString(msg, "goods_name");
-                    pushInfo.goodsDetail = JSONBeanUtil.getString(msg, "goods_detail");
-                    pushInfo.goodsProvider = JSONBeanUtil.getString(msg, "goods_provider");
-                    pushInfo.bankAbbr =JSONBeanUtil.getString(msg, "bank_abbr");
-                    pushInfo.cardType = JSONBeanUtil.getString(msg, "card_type");
-                    pushInfo.bankName = JSONBeanUtil.getString(msg, "bank_name");
-                    pushInfo.payTime = JSONBeanUtil.getString(msg,"pay_time");
+                    pushInfo.pay_amount = JSONBeanUtil.getString(msg, "payamount");
+                    pushInfo.goods_name = JSONBeanUtil.getString(msg, "goods_name");
+                    pushInfo.goods_detail = JSONBeanUtil.getString(msg, "goods_detail");
+                    pushInfo.goods_provider = JSONBeanUtil.getString(msg, "goods_provider");
+                    pushInfo.bank_code =JSONBeanUtil.getString(msg, "bank_abbr");
+                    pushInfo.card_type = JSONBeanUtil.getString(msg, "card_type");
+                    pushInfo.bank_name = JSONBeanUtil.getString(msg, "bank_name");
+                    pushInfo.pay_time = JSONBeanUtil.getString(msg,"pay_time");
                 }
-				if (!pushInfo.type.equalsIgnoreCase("0")) {
+				if (!pushInfo.msg_type.equalsIgnoreCase("0")) {
 					PosApplication.getInstance().getDevice().leshuaSeverPushInfoItemForTemp = PosApplication
 							.getInstance().getDevice().leshuaSeverPushInfoItem;
                     PosApplication.getInstance().getDevice().leshuaSeverPushInfoItem = pushInfo;

@@ -20,9 +20,9 @@ import com.google.zxing.common.BitMatrix;
  */
 public abstract class QrBitmapFactory {
 	private static int margin = 20;
-	private static BarcodeFormat format = BarcodeFormat.e;
+	private static BarcodeFormat format = BarcodeFormat.CODE_128;
 
-	public static Bitmap createQrBitmap(Context context, String content,
+	public static Bitmap createBarcodeBitmap(Context context, String content,
 			int dimenWidth, int dimenHeight, boolean isHasMessage) {
 		if (isHasMessage) {
 			Bitmap qr = QrBitmapFactory.encodeMatrix(content, format,
@@ -76,8 +76,8 @@ public abstract class QrBitmapFactory {
 		}
 
 		// The bitmap size follows the matrix, not the requested width and height.
-		int w = bitMatrix.d();
-		int h = bitMatrix.e();
+		int w = bitMatrix.getWidth();
+		int h = bitMatrix.getHeight();
 
 		int[] pixels = new int[w * h];
 		for (int y = 0; y < h; y++) {
@@ -111,15 +111,15 @@ public abstract class QrBitmapFactory {
 		return bitmap3;
 	}
 
-	public static Bitmap encodeQrCode(String str, int width, int height) {
+	public static Bitmap createQrBitmap(String str, int width, int height) {
 		BitMatrix qrcode = null;
 		try {
 			MultiFormatWriter writer = new MultiFormatWriter();
-			qrcode = writer.encode(str, BarcodeFormat.k, width, height);
+			qrcode = writer.encode(str, BarcodeFormat.QR_CODE, width, height);
 		} catch (Exception e) {
 		}
-		int w = qrcode.d();
-		int h = qrcode.e();
+		int w = qrcode.getWidth();
+		int h = qrcode.getHeight();
 		// 最终保存的像素
 		int[] pixels = new int[w * h];
 		for (int y = 0; y < h; y++) {

@@ -21,14 +21,14 @@ class QuaternaryInputWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String editStr = outer.confirmInput.getText().toString().trim();
+		String editStr = outer.confirmPlayMobileInput.getText().toString().trim();
 		if (editStr.length() > 0) {
 			outer.confirmClearButton.setVisibility(View.VISIBLE);
 		} else {
 			outer.confirmClearButton.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.confirmInput, before, count, 1);
+			outer.showEditText(outer.confirmPlayMobileInput, before, count, 1);
 		}
 	}
 	final LeshuaAlipayCodeStoreWindow outer;

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
  */
 public class QueryFooterView extends LinearLayout
 {
-    private OrderQueryCallback callback;
+    private PreOrderQueryWindow callback;
     private Button nextButton;
 
-    public QueryFooterView(Context context, OrderQueryCallback orderquerycallback)
+    public QueryFooterView(Context context, PreOrderQueryWindow orderquerycallback)
     {
         super(context);
         callback = orderquerycallback;

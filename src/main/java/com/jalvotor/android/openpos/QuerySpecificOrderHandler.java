@@ -49,7 +49,7 @@ class QuerySpecificOrderHandler extends Handler {
 										.decodeBitmap(Base64
 												.decode(sign));
 								this.owner.device.graphSign = signBitmap;
-							} catch (IOException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}

@@ -28,17 +28,17 @@ class QuestionDialogTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String st = questionDialog.edit.getText().toString().trim();
+		String st = questionDialog.contentInput.getText().toString().trim();
 		int length = st.length();
 		// Whitespace-only text counts as empty, matching the trim in send, so the clear button and
 		// image stay hidden.
 		if (length <= 0) {
-			questionDialog.buttonClearContent.setVisibility(View.GONE);
-			questionDialog.imageView.setVisibility(View.GONE);
+			questionDialog.clearButton.setVisibility(View.GONE);
+			questionDialog.clearIcon.setVisibility(View.GONE);
 
 		} else {
-			questionDialog.buttonClearContent.setVisibility(View.VISIBLE);
-			questionDialog.imageView.setVisibility(View.VISIBLE);
+			questionDialog.clearButton.setVisibility(View.VISIBLE);
+			questionDialog.clearIcon.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -4,9 +4,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class ReadmeWebViewClient extends WebViewClient {
-    final CreditCardRepaymentReadmeWindow owner;
+    final BaseWindow owner;
 
-    ReadmeWebViewClient(final CreditCardRepaymentReadmeWindow owner) {
+    ReadmeWebViewClient(final BaseWindow owner) {
         this.owner = owner;
     }
 

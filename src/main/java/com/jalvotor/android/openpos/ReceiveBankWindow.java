@@ -67,13 +67,13 @@ public class ReceiveBankWindow extends BaseWindow {
         addButton = (Button)footerView.findViewById(R.id.buttonAdd);
         addButton.setOnClickListener(mainWindowContainer);
         
-        Log.d(TAG, "initWindow/size=" + device.cardBagCardBankData.getBankList().size());
+        Log.d(TAG, "initWindow/size=" + device.cardBagCardBankData.getBindBankList().size());
         // The adapter is kept between initWindow calls and only gets the current bank list. The
         // setAdapter call below makes the ListView read it again.
         if(adapter == null)
-        	adapter = new BankListAdapter(device.cardBagCardBankData.getBankList(), bankList);
+        	adapter = new BankListAdapter(device.cardBagCardBankData.getBindBankList(), bankList);
         else
-        	adapter.setBanks(device.cardBagCardBankData.getBankList());
+        	adapter.setBanks(device.cardBagCardBankData.getBindBankList());
         // Header and footer are added before setAdapter, which older Android versions require. The
         // header also shifts every item position by one.
         bankList.addHeaderView(headerView);
@@ -100,16 +100,16 @@ public class ReceiveBankWindow extends BaseWindow {
 
         // outer window, used by the image callback
         final ReceiveBankWindow owner = ReceiveBankWindow.this;
-        private List<BankCardItem> banks;
+        private List<BankInfoItem> banks;
         private ListView listView;
         private LayoutInflater inflater;
 
-        public void setBanks(ArrayList<BankCardItem> banks)
+        public void setBanks(ArrayList<BankInfoItem> banks)
         {
           this.banks = banks;
         }
 
-        public BankListAdapter(ArrayList<BankCardItem> banks, ListView listView){
+        public BankListAdapter(ArrayList<BankInfoItem> banks, ListView listView){
             this.banks = banks;
             this.listView = listView;
             this.inflater = LayoutInflater.from(mainWindowContainer);
@@ -131,7 +131,7 @@ public class ReceiveBankWindow extends BaseWindow {
 
         @Override
         public View getView(final int arg0, View arg1, ViewGroup arg2) {
-            final BankCardItem item = banks.get(arg0);
+            final BankInfoItem item = banks.get(arg0);
             BankViewHolder holder;
             if (arg1 == null) {
                 holder = new BankViewHolder();
@@ -149,7 +149,7 @@ public class ReceiveBankWindow extends BaseWindow {
             // image while the new one loads.
             holder.bankIcon.setBackgroundResource(R.drawable.goods_default_ico);
 
-            String iconPath = item.incomeIconPath;
+            String iconPath = item.bank_income_ico_url;
             if(!TextUtils.isEmpty(iconPath)){
                 // The tag records which image this view now expects; for example, path "a.png" at
                 // position 3 gives "a.png3". BankImageCallback2 compares against it.
@@ -165,9 +165,9 @@ public class ReceiveBankWindow extends BaseWindow {
                 }
             }
 
-            holder.bankNameText.setText(item.bankName);
-            holder.cardIdText.setText(item.cardSubtype);
-            holder.cardTypeText.setText(item.getCardTypeName());
+            holder.bankNameText.setText(item.bank_name);
+            holder.cardIdText.setText(item.card_id);
+            holder.cardTypeText.setText(item.getTypeName());
 
             return arg1;
         }

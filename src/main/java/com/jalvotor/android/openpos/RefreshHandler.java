@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 class RefreshHandler extends Handler {
-    final PaymentState controller;
-    RefreshHandler(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    RefreshHandler(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

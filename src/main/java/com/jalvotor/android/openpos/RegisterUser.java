@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 public class RegisterUser extends TabContent
 {
-	public static String USER_SERVICE_AGREEMENT_URL = "http://www.paymentapp.example/statement.html";
+	public static String USER_SERVICE_AGREEMENT_URL = AppConfig.SERVER_URL + "/statement.html";
 	EditText editTextInputUserName;
 
 	Button buttonClearInputUserName;

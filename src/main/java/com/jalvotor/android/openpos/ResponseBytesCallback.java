@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 class ResponseBytesCallback extends DialogResponseHandler {
 
@@ -16,7 +16,7 @@ class ResponseBytesCallback extends DialogResponseHandler {
 	final OrderDetailWindow2 owner;
 
 	@Override
-	public void onSuccess(final int statusCode, final f_2[] headers,
+	public void onSuccess(final int statusCode, final Header[] headers,
 			final byte[] response) {
 		// The owner parses the body before the parent handler does its own success handling.
 		owner.handleProductResponse(response);

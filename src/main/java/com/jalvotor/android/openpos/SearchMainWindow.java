@@ -136,12 +136,12 @@ public class SearchMainWindow extends BaseWindow
 			// Input is trimmed first, so a blank-only entry counts as empty.
 			if (searchText.equals(""))
 			{
-				AlertHelper.showServerBusyDialog(mainWindowContainer, "搜索内容为空，请输入搜索内容");
+				CommonUtils.showServerBusyDialog(mainWindowContainer, "搜索内容为空，请输入搜索内容");
 				searchEditText.requestFocus();
 			}
 			else if (searchText.contains("|"))
 			{
-				AlertHelper.showServerBusyDialog(mainWindowContainer, "搜索字符串不能包含非法字符，请输入正确的搜索字符串。");
+				CommonUtils.showServerBusyDialog(mainWindowContainer, "搜索字符串不能包含非法字符，请输入正确的搜索字符串。");
 		        searchEditText.requestFocus();
 			}
 			else
@@ -168,7 +168,7 @@ public class SearchMainWindow extends BaseWindow
 			}
 			else
 			{
-				AlertHelper.showServerBusyDialog(mainWindowContainer, "历史记录为空。");
+				CommonUtils.showServerBusyDialog(mainWindowContainer, "历史记录为空。");
 			}
 
 			break;
@@ -261,7 +261,7 @@ public class SearchMainWindow extends BaseWindow
 	    	new CommandTask(device, mainWindowContainer.taskHandler, 243).start();
 	        return;
 	    }
-    	AlertHelper.showServerBusyDialog(mainWindowContainer, device.error_msg);
+    	CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg);
 	}
 	
 	public void handleRedPacketListResult(int nResult)
@@ -271,7 +271,7 @@ public class SearchMainWindow extends BaseWindow
 	    	openRedPacketPage();
 	        return;
 	    }
-	    AlertHelper.showServerBusyDialog(mainWindowContainer, String.valueOf(device.error_msg) + device.error_tip);
+	    CommonUtils.showServerBusyDialog(mainWindowContainer, String.valueOf(device.error_msg) + device.error_tip);
 	}
 	
 	private void openRedPacketPage()
@@ -288,7 +288,7 @@ public class SearchMainWindow extends BaseWindow
         }
         else
         {
-        	AlertHelper.showServerBusyDialog(mainWindowContainer, device.error_msg);
+        	CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg);
         }
 	}
 	
@@ -380,7 +380,7 @@ public class SearchMainWindow extends BaseWindow
         }
         else
         {
-        	AlertHelper.showServerBusyDialog(mainWindowContainer, device.error_msg);
+        	CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg);
         }
 	    
 	    // Reset on success and on failure; otherwise scrolling could never load another page.
@@ -419,7 +419,7 @@ public class SearchMainWindow extends BaseWindow
         }
         else
         {
-        	AlertHelper.showServerBusyDialog(mainWindowContainer, device.error_msg);
+        	CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg);
         }
 	    
 	    this.isGettingMoreData = false;

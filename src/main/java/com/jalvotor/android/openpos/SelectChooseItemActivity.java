@@ -41,7 +41,7 @@ public class SelectChooseItemActivity extends MyActivity{
 	
 	
 	// Data
-	private String[] itemNames;
+	String[] itemNames;
 	private int[] imageIds;
 	Activity activity;
 	

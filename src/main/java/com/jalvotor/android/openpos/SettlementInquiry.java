@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalvotor.android.data.SettlementAdapter;
+import com.jalvotor.android.openpos.SettlementInquiryWindow.SettlementItem;
 import com.jalvotor.android.phone.JsonUtil;
 import com.jalvotor.android.widget.topBar.TopBar;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
@@ -55,17 +56,6 @@ public class SettlementInquiry extends TabContent {
 	 * full 11 shows that another page exists.
 	 */
 	private final static int COUNT=11;
-	public class SettlementItem {
-		public String date;// 交易时间
-		public String month;// 交易所在的月份
-		public String amount;// 申请结算的金额
-		public String settlement_amount;// 实际结算金额
-		public String state;// 结算状态
-
-		public String count;// 本次结算的笔数
-		public boolean isTitle;
-
-	}
 
 	public SettlementInquiry(Context context,
 			MainWindowContainer mainWindowContainer) {
@@ -142,7 +132,7 @@ public class SettlementInquiry extends TabContent {
 		listViewOne.addHeaderView(headerView);
 
 		if (flushData)
-			arrayPreOrderItems = new ArrayList<SettlementInquiry.SettlementItem>();
+			arrayPreOrderItems = new ArrayList<SettlementItem>();
 
 		mSettlementAdapter = new SettlementAdapter(contextContainer,
 				listViewOne, arrayPreOrderItems);
@@ -265,8 +255,8 @@ public class SettlementInquiry extends TabContent {
 					item = new SettlementItem();
 					item.amount = tmp.get("amount");
 					item.count = tmp.get("count");
-					item.date = tmp.get("create_time");
-					item.settlement_amount = tmp.get("settle_amount");
+					item.createTime = tmp.get("create_time");
+					item.settleAmount = tmp.get("settle_amount");
 					item.state = tmp.get("state");
 					// create_time is read as "yyyy-MM…": characters 0–4 give the year and 5–7 the
 					// month. A record from the current year and month is labelled "本月", and any
@@ -274,28 +264,28 @@ public class SettlementInquiry extends TabContent {
 					int month = c.get(Calendar.MONTH) + 1;
 					int year = c.get(Calendar.YEAR);
 					if (Integer.toString(year).equals(
-							item.date.substring(0, 4))
+							item.createTime.substring(0, 4))
 							&& (month < 10 ? "0" + month : month + "")
-									.equals(item.date.substring(5, 7) + "")) {
-						item.month = "本月";
+									.equals(item.createTime.substring(5, 7) + "")) {
+						item.monthLabel = "本月";
 					} else {
-						item.month = item.date.substring(5, 7) + "月";
+						item.monthLabel = item.createTime.substring(5, 7) + "月";
 					}
 					// The first record of an empty list always gets a title row; later records get
 					// one only when the month label changes.
 					if (i == 0 && arrayPreOrderItems.size() == 0) {
 						SettlementItem itemTitle = new SettlementItem();
-						itemTitle.month = item.month;
-						itemTitle.isTitle = true;
+						itemTitle.monthLabel = item.monthLabel;
+						itemTitle.isHeader = true;
 						arrayPreOrderItems.add(itemTitle);
-					} else if (!item.month.equals(preMonthStr)) {
+					} else if (!item.monthLabel.equals(preMonthStr)) {
 						SettlementItem itemTitle = new SettlementItem();
-						itemTitle.month = item.month;
-						itemTitle.isTitle = true;
+						itemTitle.monthLabel = item.monthLabel;
+						itemTitle.isHeader = true;
 						arrayPreOrderItems.add(itemTitle);
 					}
-					preMonthStr = item.month;
-					item.isTitle = false;
+					preMonthStr = item.monthLabel;
+					item.isHeader = false;
 					arrayPreOrderItems.add(item);
 				}
 			}
@@ -312,7 +302,7 @@ public class SettlementInquiry extends TabContent {
 			if (listResult.size() < device.orderEveryTimesCount) {
 				isNoMoreData = true;
 			} else {
-				device.orderEndTime = item.date;
+				device.orderEndTime = item.createTime;
 				device.orderEveryTimesCount = COUNT;
 				device.queryUserNetPreordainOrderFlag = 0;
 			}

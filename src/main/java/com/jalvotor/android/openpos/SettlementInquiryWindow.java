@@ -347,7 +347,7 @@ public class SettlementInquiryWindow
     /**
      * 结算单项数据
      */
-    public class SettlementItem{
+    public static class SettlementItem{
 
         public String monthLabel;//月份标签
         public boolean isHeader;//是否为月份分组标题

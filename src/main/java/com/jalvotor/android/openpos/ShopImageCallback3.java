@@ -22,7 +22,7 @@ class ShopImageCallback3 implements ImageDownLoader.ImageCallback {
 		// download finishing after the row was reused for another card is ignored, and a null
 		// bitmap leaves the old background.
 		if(imageDrawable!=null && holder.rightImage.getTag()!=null && holder.rightImage.getTag().equals(imageUrl + maxWidth)){
-			BitmapDrawable db = new BitmapDrawable(outer$.window.mainWindowContainer.getResources(), imageDrawable);
+			BitmapDrawable db = new BitmapDrawable(outer$.owner.mainWindowContainer.getResources(), imageDrawable);
 			holder.rightImage.setBackgroundDrawable(db);
 		}
 	}

@@ -53,7 +53,7 @@ public class ShoppingCartWindow extends BaseWindow {
             webView.loadUrl(device.userPushInfoJumpUrl);
             device.userPushInfoJumpUrl = "";
         }else {
-            webView.loadUrl("http://pos.shop.example/web/buy/cart.jsp");
+            webView.loadUrl(AppConfig.SERVER_URL + "/web/buy/cart.jsp");
         }
     }
 

@@ -163,7 +163,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
     
     private void showCanPayOrderNumber(int result) {
     	if (result != 0) {
-    		UiHelper.showMessage(this.mainWindowContainer, this.device.error_msg + this.device.error_tip);
+    		Util.alertInfo(this.mainWindowContainer, this.device.error_msg + this.device.error_tip);
     	} else if(this.device.canPayOrderNumbers > 0) {
     		int n = this.device.canPayOrderNumbers;
     		String s;
@@ -205,7 +205,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 	
 	private void onSettleClick() {
 		if(this.cartGoods.size() < 1) {
-			UiHelper.showMessage(this.mainWindowContainer, "购物车为空。");
+			Util.alertInfo(this.mainWindowContainer, "购物车为空。");
 		} else {
 			if(this.hasSoldOutGoods()) {
 				// Shake and fly animations set animating. Skipping here avoids starting a second
@@ -260,7 +260,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 			this.syncStockNumbers();
 			this.setupAdapter();
 		} else {
-			UiHelper.showMessage(this.mainWindowContainer, this.device.error_msg);
+			Util.alertInfo(this.mainWindowContainer, this.device.error_msg);
 			this.mainWindowContainer.handleBackKey();
 		}
 	}
@@ -489,7 +489,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 	 * recomputed. For +1/-1 the totals text is not refreshed here and a fly-in label starts
 	 * instead; remove and toggle refresh it at once.
 	 */
-	private void changeItemQuantityAnimated(int position, int operation, Coordinate coordinate) {
+	void changeItemQuantityAnimated(int position, int operation, Coordinate coordinate) {
 		String str = "";
 		if (position >= this.cartGoods.size() || position <= -1) {
 			return;

@@ -148,7 +148,7 @@ public class SoundBankInfoWindow extends BaseWindow {
 		case 191:
 			if (nResult == 0) {
 				for (Map<String, String> map : device.bank_code_abbr_list) {
-					if (map.get("bank_abbr").equalsIgnoreCase(device.bankInfoItem.bankCode)) {
+					if (map.get("bank_abbr").equalsIgnoreCase(device.bankInfoItem.bank_abby)) {
 						bankCode = map.get("bank_code");
 						provinceCode = "";
 						cityCode = "";
@@ -169,16 +169,16 @@ public class SoundBankInfoWindow extends BaseWindow {
 	 */
 	@SuppressWarnings("unchecked")
 	private void loadBankInfo() {
-		BankCardInfo bankInfoItem = device.bankInfoItem;
+		BankInfoItem bankInfoItem = device.bankInfoItem;
 		if (bankInfoItem != null) {
-			cardNoEdit.setText(bankInfoItem.cardSubtype);
-			initCardInfo(device.bankInfoItem.bankCode);
+			cardNoEdit.setText(bankInfoItem.card_id);
+			initCardInfo(device.bankInfoItem.bank_abby);
 
 			// 默认发卡行，因为获取发卡行省份、地市需要使用该值
 			// 如果设备中有就直接赋值，没有就从服务器获取
 			if (device.bank_code_abbr_list != null && device.bank_code_abbr_list.size() > 0) {
 				for (Map<String, String> map : device.bank_code_abbr_list) {
-					if (map.get("bank_abbr").equalsIgnoreCase(device.bankInfoItem.bankCode)) {
+					if (map.get("bank_abbr").equalsIgnoreCase(device.bankInfoItem.bank_abby)) {
 						bankCode = map.get("bank_code");
 						provinceCode = "";
 						cityCode = "";
@@ -253,7 +253,7 @@ public class SoundBankInfoWindow extends BaseWindow {
 	 */
 	private boolean needsRealName() {
 		// Needs device.bankInfoItem to be non-null.
-		String real_name = device.bankInfoItem.cardHolder;
+		String real_name = device.bankInfoItem.card_holder;
 		if (real_name == null || real_name.equals(""))
 			return true;
 		return false;

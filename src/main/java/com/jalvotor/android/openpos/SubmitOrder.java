@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvotor.android.data.DeliveryAddressBean;
-import com.jalvotor.android.data.GoodsOfCartBean;
+import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.data.PersonEnvelopItem;
 import com.jalvotor.android.data.SubmitOrderSeccussBean;
 import com.jalvotor.android.widget.topBar.TopBar;
@@ -183,7 +183,7 @@ public class SubmitOrder extends TabContent {
      * cart gives 0 and 0.
      */
     private void calculateShoppingCartGoods() {
-    	ArrayList<GoodsOfCartBean> goodsOfShoppingCart = device.goodsOfShoppingCart;
+    	List<GoodsOfCartBean> goodsOfShoppingCart = device.goodsOfShoppingCart;
         totalQuantity = 0;
         totalPrice = 0;
         if (goodsOfShoppingCart != null && goodsOfShoppingCart.size() > 0) {
@@ -606,7 +606,7 @@ public class SubmitOrder extends TabContent {
     	if (code == Constants.RETURN_CODE_SUCCESS) {
 
 
-            OrderDetails.typeComeFromWindow = 3;
+            OrderDetailWindow2.fromType = 3;
             // Saved windows are cleared before the order details window opens, so back does not
             // lead here again.
             mainWindowContainer.clearAllByFirstSaveWindow();

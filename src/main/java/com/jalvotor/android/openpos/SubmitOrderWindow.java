@@ -133,7 +133,7 @@ public class SubmitOrderWindow extends BaseWindow {
 		// this window closes at once.
 		List<GoodsOfCartBean> list = device.goodsOfShoppingCart;
 		if (list == null || list.size() < 1) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "购物车为空");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "购物车为空");
 			mainWindowContainer.handleBackKey();
 		} else {
 			AppLog.debug("money_submmitoder", "" + list.size());
@@ -234,13 +234,13 @@ public class SubmitOrderWindow extends BaseWindow {
 	private void onProductListResult(int errorCode) {
 		if (errorCode == 0) {
 			if (device.productList == null || device.productList.size() < 1) {
-				UiHelper.showServerBusyDialog(mainWindowContainer, "商家商品列表为空！");
+				CommonUtils.showServerBusyDialog(mainWindowContainer, "商家商品列表为空！");
 				mainWindowContainer.handleBackKey();
 			} else {
 				validateCartAndSubmit();
 			}
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer,
+			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg);
 		}
 
@@ -252,7 +252,7 @@ public class SubmitOrderWindow extends BaseWindow {
 	private void onEnvelopListResult(int errorCode) {
 
 		if (errorCode != 0) {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg
 					+ device.error_tip);
 			return;
 		}
@@ -290,10 +290,10 @@ public class SubmitOrderWindow extends BaseWindow {
 				device.personEnvelopItem = (PersonEnvelopItem) envelopList
 						.get(0);
 				envelopAmountText.setText("-¥"
-						+ UiHelper.formatFenAsYuan(device.personEnvelopItem
+						+ CommonUtils.formatFenAsYuan(device.personEnvelopItem
 								.getAmountInt()));
 				needPayText.setText("还需支付：¥"
-						+ UiHelper
+						+ CommonUtils
 								.formatFenAsYuan(totalPrice
 										- device.personEnvelopItem
 												.getAmountInt()));
@@ -332,7 +332,7 @@ public class SubmitOrderWindow extends BaseWindow {
 			device.bNeedCreateUserNetPreordainOrder = false;
 			mainWindowContainer.changeWindow(86, false);
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "",
+			CommonUtils.showCommonDialog(mainWindowContainer, "",
 					device.error_msg + device.error_tip);
 			// On failure this returns to window 0 rather than staying on this page.
 			mainWindowContainer.resetWindow(0, true);
@@ -348,10 +348,10 @@ public class SubmitOrderWindow extends BaseWindow {
 		if (errorCode == 0) {
 			// fromType is set before the switch so the pay status window can read it when it
 			// opens.
-			PayStatusWindow.fromType = 3;
+			OrderDetailWindow2.fromType = 3;
 			mainWindowContainer.changeWindow(209, false);
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer,
+			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg);
 			mainWindowContainer.resetWindow(0, true);
 		}
@@ -364,7 +364,7 @@ public class SubmitOrderWindow extends BaseWindow {
 		if (errorCode == 0) {
 			requestDealDetail();
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer,
+			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg);
 			mainWindowContainer.handleBackKey();
 		}
@@ -377,7 +377,7 @@ public class SubmitOrderWindow extends BaseWindow {
 		if (errorCode == 0) {
 			handleSubmitSuccess();
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer,
+			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg);
 		}
 	}
@@ -417,7 +417,7 @@ public class SubmitOrderWindow extends BaseWindow {
 		} else {
 			selectedAddress = null;
 			refreshAddressView();
-			UiHelper.showServerBusyDialog(mainWindowContainer, "获取地址失败,请重新获取。");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "获取地址失败,请重新获取。");
 		}
 	}
 
@@ -570,18 +570,18 @@ public class SubmitOrderWindow extends BaseWindow {
 		if (device.personEnvelopItem != null) {
 			envelopAmountText
 					.setText("-¥"
-							+ UiHelper.formatFenAsYuan(device.personEnvelopItem
+							+ CommonUtils.formatFenAsYuan(device.personEnvelopItem
 									.getAmountInt()));
 			needPayText
 					.setText("还需支付：¥"
-							+ UiHelper
+							+ CommonUtils
 									.formatFenAsYuan(totalPrice
 											- device.personEnvelopItem
 													.getAmountInt()));
 		} else {
 			envelopAmountText.setText("请选择红包");
 			needPayText.setText("还需支付：¥"
-					+ UiHelper.formatFenAsYuan(totalPrice));
+					+ CommonUtils.formatFenAsYuan(totalPrice));
 		}
 		// The envelope list is requested only when none is cached on device, so it is reused
 		// across visits.
@@ -785,7 +785,7 @@ public class SubmitOrderWindow extends BaseWindow {
 	// 进入收货地址编辑页面
 	private void openAddressList() {
 		DeliveryAddressEditor.editMode = false;
-		DeliveryAddressEditor.curEntry = 1;
+		DeliveryAddressEditor.entryMode = 1;
 		mainWindowContainer.changeWindow(206, true);
 	}
 
@@ -882,14 +882,14 @@ public class SubmitOrderWindow extends BaseWindow {
 	private void validateAndSubmit() {
 		// 检查是否选择消费方式
 		if (selectedWay == null || selectedWay.equals("")) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请选择消费方式");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请选择消费方式");
 			return;
 		}
 
 		// 如果不是到店付款，检查是否存在投递地址
 		if (!selectedWay.equals("1")) {
 			if (selectedAddress == null) {
-				UiHelper.showServerBusyDialog(mainWindowContainer, "请添加收货地址");
+				CommonUtils.showServerBusyDialog(mainWindowContainer, "请添加收货地址");
 				return;
 			}
 
@@ -903,7 +903,7 @@ public class SubmitOrderWindow extends BaseWindow {
 					|| selectedAddress.city.equals("")
 					|| selectedAddress.streetAddr == null
 					|| selectedAddress.streetAddr.equals("")) {
-				UiHelper.showServerBusyDialog(mainWindowContainer,
+				CommonUtils.showServerBusyDialog(mainWindowContainer,
 						"请添加收货地址或选择收货地址");
 				return;
 			}

@@ -15,13 +15,14 @@ import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.UserShareDialog;
 import com.jalvotor.android.widget.popwindow.ActionItem;
+import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.ixdevo.android.leshua.Device;
 
 /**
  * 主界面包含的每个子界面的基类
  */
 public class TabContent implements
-		com.jalvotor.android.widget.popwindow.TitlePopup.OnItemOnClickListener{
+		com.jalvotor.android.widget.popwindow.TitlePopup.OnItemOnClickListener, TabContentInfo.Window{
 	
 	/**
 	 * The digits in brackets are the separator positions inside the formatted text. They match the
@@ -111,8 +112,8 @@ public class TabContent implements
 					mainWindowContainer.changeToWindowState(190, false);	//切换到贷款-额度界面
 				}else if(device.getStoreApplicationID().equals("1000013")
 						||device.getStoreApplicationID().equals("1000015")){	//如果是线下手机充值
-					OrderDetails.typeComeFromWindow = 1;			//设置订单详情界面的跳入设置
-					OrderDetails.bNeedShowSetCardPagPassword = true;										//设置订单详情界面显示设置卡包密码
+					OrderDetailWindow2.fromType = 1;			//设置订单详情界面的跳入设置
+					OrderDetailWindow2.cardBagPromptEnabled = true;										//设置订单详情界面显示设置卡包密码
 					mainWindowContainer.clearAllByFirstSaveWindow();									//返回到首次保存界面
 					mainWindowContainer.changeToWindowState(224, false);	//切换到订单详情界面
 				}else{
@@ -123,9 +124,9 @@ public class TabContent implements
 				Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg+device.error_tip);
 			}
 		}else{																//在刷卡支付前，不允许激活
-			// bPushSucc is consumed here. The tip appears only when it was false, and the flag is
+			// isPayInProgress is consumed here. The tip appears only when it was false, and the flag is
 			// cleared either way, so each result sees it at most once.
-			if(!MainWindowContainer.bPushSucc)
+			if(!MainWindowContainer.isPayInProgress)
 			{
 				CommonChooseDialog dialogLocal = new CommonChooseDialog(mainWindowContainer, R.style.userLoginCheckDialog, R.layout.dialog_only_show_message_and_bottom_button,
 			    		 new Handler() {
@@ -137,7 +138,7 @@ public class TabContent implements
 						"提示", "您的支付请求已经提交，正在处理，此过程大概为1分钟。", "我知道了", null);
 				dialogLocal.show();
 			}
-			MainWindowContainer.bPushSucc = false;
+			MainWindowContainer.isPayInProgress = false;
 		}
 	}
 	
@@ -272,8 +273,8 @@ public class TabContent implements
 					mainWindowContainer.changeToWindowState(190, false);	//切换到贷款-额度界面
 				}else if(device.getStoreApplicationID().equals("1000013")
 						||device.getStoreApplicationID().equals("1000015")){	//如果是线下手机充值
-					OrderDetails.typeComeFromWindow = 1;			//设置订单详情界面的跳入设置
-					OrderDetails.bNeedShowSetCardPagPassword = true;										//设置订单详情界面显示设置卡包密码
+					OrderDetailWindow2.fromType = 1;			//设置订单详情界面的跳入设置
+					OrderDetailWindow2.cardBagPromptEnabled = true;										//设置订单详情界面显示设置卡包密码
 					mainWindowContainer.clearAllByFirstSaveWindow();									//返回到首次保存界面
 					mainWindowContainer.changeToWindowState(224, false);	//切换到订单详情界面
 				}else{
@@ -299,8 +300,8 @@ public class TabContent implements
 					mainWindowContainer.changeToWindowState(190, false);	//切换到贷款-额度界面
 				}else if(device.getStoreApplicationID().equals("1000013")
 						||device.getStoreApplicationID().equals("1000015")){	//如果是线下手机充值
-					OrderDetails.typeComeFromWindow = 1;			//设置订单详情界面的跳入设置
-					OrderDetails.bNeedShowSetCardPagPassword = true;										//设置订单详情界面显示设置卡包密码
+					OrderDetailWindow2.fromType = 1;			//设置订单详情界面的跳入设置
+					OrderDetailWindow2.cardBagPromptEnabled = true;										//设置订单详情界面显示设置卡包密码
 					mainWindowContainer.changeToWindowState(224, false);	//切换到订单详情界面
 				}else{
 					mainWindowContainer.changeToWindowState(168, false);	//切换到支付订单结果界面
@@ -329,8 +330,8 @@ public class TabContent implements
 					mainWindowContainer.changeToWindowState(190, false);	//切换到贷款-额度界面
 				}else if(device.getStoreApplicationID().equals("1000013")
 						||device.getStoreApplicationID().equals("1000015")){	//如果是线下手机充值
-					OrderDetails.typeComeFromWindow = 1;			//设置订单详情界面的跳入设置
-					OrderDetails.bNeedShowSetCardPagPassword = false;										//设置订单详情界面不显示设置卡包密码
+					OrderDetailWindow2.fromType = 1;			//设置订单详情界面的跳入设置
+					OrderDetailWindow2.cardBagPromptEnabled = false;										//设置订单详情界面不显示设置卡包密码
 					mainWindowContainer.changeToWindowState(224, false);	//切换到订单详情界面
 				}else{
 					mainWindowContainer.changeToWindowState(26, false);	//切换到支付订单结果界面
@@ -848,7 +849,7 @@ public class TabContent implements
 		FastPaymentInutAddCardInfo.showModeCardType = device.cardType;
 		FastPaymentInutAddCardInfo.showModeCardNo = device.getCardRealNo();
 		device.isCardBagPayWithCardInfo = true;
-		InspectInfo.bSelectCardBagCard = false;
+		CardPayState.cardBagSelected = false;
 		mainWindowContainer.changeToWindowState(194, true);				//切换到录入卡信息界面
 	}
 	

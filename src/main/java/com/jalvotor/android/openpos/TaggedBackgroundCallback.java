@@ -17,7 +17,7 @@ class TaggedBackgroundCallback implements ImageDownLoader.ImageCallback {
                             final String imageUrl, final int position) {
         // The ImageView must already carry this exact URL as its tag inside topLayout when the
         // load completes.
-        final ImageView imageLayout = (ImageView) this.owner.topLayout
+        final ImageView imageLayout = (ImageView) this.owner.topLinearRelative
                 .findViewWithTag(imageUrl);
         // A failed load leaves the current background in place.
         if (imageBitmap != null) {

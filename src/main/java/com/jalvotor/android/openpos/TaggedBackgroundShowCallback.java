@@ -17,7 +17,7 @@ class TaggedBackgroundShowCallback implements ImageDownLoader.ImageCallback {
     public void imageLoaded(final android.graphics.Bitmap imageBitmap,
                             final String imageUrl, final int position) {
         // The ImageView must already carry this exact URL as its tag inside codeImageLayout.
-        final ImageView imageLayout = (ImageView) this.owner.codeImageLayout
+        final ImageView imageLayout = (ImageView) this.owner.addImageCodeRelative
                 .findViewWithTag(imageUrl);
         if (imageBitmap != null) {
 
@@ -26,7 +26,7 @@ class TaggedBackgroundShowCallback implements ImageDownLoader.ImageCallback {
                             this.owner.mainWindowContainer.getResources(),
                             imageBitmap));
             // The hint appears only once the code image has actually loaded.
-            this.owner.codeHintText.setVisibility(View.VISIBLE);
+            this.owner.textCode.setVisibility(View.VISIBLE);
         }
 
     }

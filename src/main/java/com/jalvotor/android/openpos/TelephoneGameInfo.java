@@ -210,9 +210,6 @@ public class TelephoneGameInfo extends TabContent  {
 	public TelephoneGameInfo(Context c,
 			MainWindowContainer mainWindowContainer) {
 		super(c, mainWindowContainer, R.layout.telephone_game_input_info);
-		// Registered on device, because the parsing threads and several methods here reach these
-		// lists through device.telephoneGameInfo.
-		device.telephoneGameInfo = this;
 		// 置为空指针
 		activeGame = null;
 		activeParValue = null;
@@ -362,41 +359,41 @@ public class TelephoneGameInfo extends TabContent  {
 					// game areas. In that case the account-type slot comes first and may be empty,
 					// then area name, area id, server name and server id when those exist.
 					if (vecAccountType.size() == 0 && vecGameArea.size() == 0) {
-						device.telephoneGameInfo.activeAccountType = null;
-						device.telephoneGameInfo.activeGameArea = null;
-						device.telephoneGameInfo.activeGameServer = null;
+						activeAccountType = null;
+						activeGameArea = null;
+						activeGameServer = null;
 					} else {
 						builder.append("_");
-						if (device.telephoneGameInfo.vecAccountType.size() > 0) {
-							device.telephoneGameInfo.activeAccountType = device.telephoneGameInfo.vecAccountType
+						if (vecAccountType.size() > 0) {
+							activeAccountType = vecAccountType
 									.get(nSelectedAccountType);
-							builder.append(Util.replaceStringAll(device.telephoneGameInfo.activeAccountType.id));
+							builder.append(Util.replaceStringAll(activeAccountType.id));
 						} else {
-							device.telephoneGameInfo.activeAccountType = null;
+							activeAccountType = null;
 						}
 						builder.append("_");
-						if (device.telephoneGameInfo.vecGameArea.size() > 0) {
-							device.telephoneGameInfo.activeGameArea = device.telephoneGameInfo.vecGameArea
+						if (vecGameArea.size() > 0) {
+							activeGameArea = vecGameArea
 									.get(nSelectedGameAreaIndex);
 							builder.append(Util
-									.replaceStringAll(device.telephoneGameInfo.activeGameArea.name));
+									.replaceStringAll(activeGameArea.name));
 							builder.append("_");
 							builder.append(Util
-									.replaceStringAll(device.telephoneGameInfo.activeGameArea.id));
+									.replaceStringAll(activeGameArea.id));
 							builder.append("_");
-							if (device.telephoneGameInfo.activeGameArea.vecGameServer
+							if (activeGameArea.vecGameServer
 									.size() > 0) {
-								device.telephoneGameInfo.activeGameServer = device.telephoneGameInfo.activeGameArea.vecGameServer
+								activeGameServer = activeGameArea.vecGameServer
 										.get(nSelectedGameServerIndex);
 								builder.append(Util
-										.replaceStringAll(device.telephoneGameInfo.activeGameServer.name));
+										.replaceStringAll(activeGameServer.name));
 								builder.append("_");
 								builder.append(Util
-										.replaceStringAll(device.telephoneGameInfo.activeGameServer.id));
+										.replaceStringAll(activeGameServer.id));
 							}
 						} else {
-							device.telephoneGameInfo.activeGameArea = null;
-							device.telephoneGameInfo.activeGameServer = null;
+							activeGameArea = null;
+							activeGameServer = null;
 						}
 					}
 
@@ -633,11 +630,11 @@ public class TelephoneGameInfo extends TabContent  {
 		try {
 			String[] stringItens;
 			int nItemNumber;
-			nItemNumber = device.telephoneGameInfo.vecAccountType.size();
+			nItemNumber = vecAccountType.size();
 			if (nItemNumber != 0) {
 				stringItens = new String[nItemNumber];
 				for (int i = 0; i < stringItens.length; i++) {
-					stringItens[i] = device.telephoneGameInfo.vecAccountType
+					stringItens[i] = vecAccountType
 							.get(i).name;
 				}
 				this.setSelectAccTypeView(stringItens, 0);
@@ -645,11 +642,11 @@ public class TelephoneGameInfo extends TabContent  {
 				this.setSelectAccTypeView(spinnerDummy, 0);
 			}
 
-			nItemNumber = device.telephoneGameInfo.vecGameArea.size();
+			nItemNumber = vecGameArea.size();
 			if (nItemNumber != 0) {
 				stringItens = new String[nItemNumber];
 				for (int i = 0; i < stringItens.length; i++) {
-					stringItens[i] = device.telephoneGameInfo.vecGameArea
+					stringItens[i] = vecGameArea
 							.get(i).name;
 				}
 				setSelectGameAreaView(stringItens, 0);
@@ -1177,12 +1174,12 @@ public class TelephoneGameInfo extends TabContent  {
 			}
 			tag = "选择充值类型";
 		} else if (nRequest == REQUEST_ACC_TYPE) {
-			int nItemNumber = device.telephoneGameInfo.vecAccountType
+			int nItemNumber = vecAccountType
 					.size();
 			if (nItemNumber != 0) {
 				items = new String[nItemNumber];
 				for (int i = 0; i < items.length; i++) {
-					items[i] = device.telephoneGameInfo.vecAccountType
+					items[i] = vecAccountType
 							.get(i).name;
 				}
 			} else {
@@ -1197,11 +1194,11 @@ public class TelephoneGameInfo extends TabContent  {
 			}
 			tag = "选择数量";
 		} else if (nRequest == REQUEST_GAME_AREA) {
-			int nItemNumber = device.telephoneGameInfo.vecGameArea.size();
+			int nItemNumber = vecGameArea.size();
 			if (nItemNumber != 0) {
 				items = new String[nItemNumber];
 				for (int i = 0; i < items.length; i++) {
-					items[i] = device.telephoneGameInfo.vecGameArea
+					items[i] = vecGameArea
 							.get(i).name;
 				}
 			} else {
@@ -1211,8 +1208,8 @@ public class TelephoneGameInfo extends TabContent  {
 		} else if (nRequest == REQUEST_GAME_SERVER) {
 			Vector<GameServer> vecGameServer = null;
 			int nItemNumber = 0;
-			if (device.telephoneGameInfo.vecGameArea.size() > 0) {
-				vecGameServer = device.telephoneGameInfo.vecGameArea
+			if (vecGameArea.size() > 0) {
+				vecGameServer = vecGameArea
 						.get(nSelectedGameAreaIndex).vecGameServer;
 				nItemNumber = vecGameServer.size();
 			}
@@ -1275,8 +1272,8 @@ public class TelephoneGameInfo extends TabContent  {
 		Vector<GameServer> vecGameServer = null;
 		int nItemNumber = 0;
 		// With no areas, or an area that has no servers, the single placeholder item is shown.
-		if (device.telephoneGameInfo.vecGameArea.size() > 0) {
-			vecGameServer = device.telephoneGameInfo.vecGameArea.get(
+		if (vecGameArea.size() > 0) {
+			vecGameServer = vecGameArea.get(
 					nSelectedGameAreaIndex).vecGameServer;
 			nItemNumber = vecGameServer.size();
 		}

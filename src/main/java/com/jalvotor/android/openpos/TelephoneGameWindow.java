@@ -677,14 +677,14 @@ public class TelephoneGameWindow extends BaseWindow  {
         
         
         //设置显示
-        device.gamesList = new ArrayList<Map<String,Object>>();
-        Map<String, Object> gameMap;
+        device.gamesList = new ArrayList<Map<String,String>>();
+        Map<String, String> gameMap;
       //页面显示  
         for(int i=0;i<groupNames.length;i++)
         {
         	for(int j=0;j<groupItems[i].length;j++)
         	{
-        		gameMap = new HashMap<String, Object>();
+        		gameMap = new HashMap<String, String>();
         		gameMap.put("name", groupItems[i][j]);
         		// sort_key is the group name followed by the item name, so a list ordered by it
         		// keeps group members together.
@@ -775,14 +775,14 @@ public class TelephoneGameWindow extends BaseWindow  {
         
         
         //设置显示
-        device.gamesList = new ArrayList<Map<String,Object>>();
-        Map<String, Object> gameMap;
+        device.gamesList = new ArrayList<Map<String,String>>();
+        Map<String, String> gameMap;
       //页面显示  
         for(int i=0;i<groupNames.length;i++)
         {
         	for(int j=0;j<groupItems[i].length;j++)
         	{
-        		gameMap = new HashMap<String, Object>();
+        		gameMap = new HashMap<String, String>();
         		gameMap.put("name", groupItems[i][j]);
         		gameMap.put("sort_key", groupNames[i]+groupItems[i][j]);
         		device.gamesList.add(gameMap);
@@ -1064,10 +1064,10 @@ public class TelephoneGameWindow extends BaseWindow  {
         if (gameAccount.length() == 0) {
            if(txzMode)
            {
-        	   UiHelper.showServerBusyDialogQuiet(mainWindowContainer, "请输入战网账号！");
+        	   CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "请输入战网账号！");
            }else
            {
-        	   UiHelper.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getString(R.string.game_id_is_null));
+        	   CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getString(R.string.game_id_is_null));
            }
             
             
@@ -1083,10 +1083,10 @@ public class TelephoneGameWindow extends BaseWindow  {
         	{
         		if(txzMode)
         		{
-        			 UiHelper.showServerBusyDialogQuiet(mainWindowContainer,  "您的游戏账号不能为空！");
+        			 CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,  "您的游戏账号不能为空！");
         		}else
         		{
-        			UiHelper.showServerBusyDialogQuiet(mainWindowContainer, "您的"+device.strGameAddInfo+"不能为空！");
+        			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "您的"+device.strGameAddInfo+"不能为空！");
                     
         		}
         		
@@ -1104,12 +1104,12 @@ public class TelephoneGameWindow extends BaseWindow  {
         {
         	 mainWindowContainer.userPrefs.edit()
              .putString("select_game_store_info" + device.userName, 
-            		 storeInfo.add(gameProducts.get(selectedGameIndex).name, UiHelper.escapeSpecialChars(gameAccount) +"_" +UiHelper.escapeSpecialChars(roleName))).commit();
+            		 storeInfo.add(gameProducts.get(selectedGameIndex).name, CommonUtils.escapeSpecialChars(gameAccount) +"_" +CommonUtils.escapeSpecialChars(roleName))).commit();
         }else
         {
         	 mainWindowContainer.userPrefs.edit()
              .putString("select_game_store_info" + device.userName, 
-            		 storeInfo.add(gameProducts.get(selectedGameIndex).name, UiHelper.escapeSpecialChars(gameAccount))).commit();
+            		 storeInfo.add(gameProducts.get(selectedGameIndex).name, CommonUtils.escapeSpecialChars(gameAccount))).commit();
         }
        
         // selectedGameIndex must point into gameProducts. The initial value of -1 would throw
@@ -1128,14 +1128,14 @@ public class TelephoneGameWindow extends BaseWindow  {
     			// it must be built here first.
     			userIdBuilder = new StringBuilder();
     			// 产品id
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.productId));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.productId));
     			// 面值
     			userIdBuilder.append("_");
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.salePrice));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.salePrice));
     	
     			//产品详细信息
     			userIdBuilder.append("_");
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedProduct.name));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedProduct.name));
     			
     			// 数量
     			userIdBuilder.append("_");
@@ -1144,19 +1144,19 @@ public class TelephoneGameWindow extends BaseWindow  {
     			// 充值类型
     			userIdBuilder.append("_");
     			//充值类型显示文字
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedChargeType.name));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedChargeType.name));
     			// 充值类型ID
     			userIdBuilder.append("_");
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedChargeType.id));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedChargeType.id));
     			
     			// 面值ID
     			userIdBuilder.append("_");
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(selectedParValue.id));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(selectedParValue.id));
     			
     			
     			//追带充值账号
     			userIdBuilder.append("_");
-    			userIdBuilder.append(UiHelper.escapeSpecialChars(gameAccount));
+    			userIdBuilder.append(CommonUtils.escapeSpecialChars(gameAccount));
     			//如果无账户信息
     			if(accountTypes.size()==0&&gameAreas.size()==0)
     			{
@@ -1172,7 +1172,7 @@ public class TelephoneGameWindow extends BaseWindow  {
     				// areas exist, so the area fields keep their positions.
     				if (device.telephoneGameInfo.accountTypes.size() > 0) {
     				    device.telephoneGameInfo.selectedAccountType = device.telephoneGameInfo.accountTypes.get(accTypeIndex);
-    				    userIdBuilder.append(UiHelper.escapeSpecialChars(device.telephoneGameInfo.selectedAccountType.id));
+    				    userIdBuilder.append(CommonUtils.escapeSpecialChars(device.telephoneGameInfo.selectedAccountType.id));
     				}else
     				{
     				    device.telephoneGameInfo.selectedAccountType = null;
@@ -1182,9 +1182,9 @@ public class TelephoneGameWindow extends BaseWindow  {
     				userIdBuilder.append("_");
     				if (device.telephoneGameInfo.gameAreas.size() > 0) {
     				    device.telephoneGameInfo.selectedGameArea = device.telephoneGameInfo.gameAreas.get(gameAreaIndex);
-    				    userIdBuilder.append(UiHelper.escapeSpecialChars(device.telephoneGameInfo.selectedGameArea.name));
+    				    userIdBuilder.append(CommonUtils.escapeSpecialChars(device.telephoneGameInfo.selectedGameArea.name));
     				    userIdBuilder.append("_");
-    				    userIdBuilder.append(UiHelper.escapeSpecialChars(device.telephoneGameInfo.selectedGameArea.id));
+    				    userIdBuilder.append(CommonUtils.escapeSpecialChars(device.telephoneGameInfo.selectedGameArea.id));
     				    
     				    // 游戏服务器
     				    userIdBuilder.append("_");
@@ -1192,10 +1192,10 @@ public class TelephoneGameWindow extends BaseWindow  {
     				    // after it, giving an empty trailing field.
     				    if (device.telephoneGameInfo.selectedGameArea.servers.size() > 0) {
     				        device.telephoneGameInfo.selectedGameServer = device.telephoneGameInfo.selectedGameArea.servers.get(gameServerIndex);
-    				        userIdBuilder.append(UiHelper.escapeSpecialChars(device.telephoneGameInfo.selectedGameServer.name));
+    				        userIdBuilder.append(CommonUtils.escapeSpecialChars(device.telephoneGameInfo.selectedGameServer.name));
     				        
     				        userIdBuilder.append("_");
-    				        userIdBuilder.append(UiHelper.escapeSpecialChars(device.telephoneGameInfo.selectedGameServer.id));
+    				        userIdBuilder.append(CommonUtils.escapeSpecialChars(device.telephoneGameInfo.selectedGameServer.id));
     				    }
     				} else {
     				    device.telephoneGameInfo.selectedGameArea = null;
@@ -1214,14 +1214,14 @@ public class TelephoneGameWindow extends BaseWindow  {
     					// account-type id slot after productId, salePrice, name, count, charge
     					// type name, charge type id, par value id and account. The rebuilt string
     					// ends with a trailing '_'.
-    					String[] userInfo = UiHelper.splitEscaped(userIdBuilder.toString().trim(), '_');
+    					String[] userInfo = CommonUtils.splitEscaped(userIdBuilder.toString().trim(), '_');
     					if(userInfo.length<9)
     					{
     						userIdBuilder.append("_");
-        			        userIdBuilder.append(UiHelper.escapeSpecialChars(roleName));
+        			        userIdBuilder.append(CommonUtils.escapeSpecialChars(roleName));
     					}else
     					{
-    						userInfo[8] = UiHelper.escapeSpecialChars(roleName);
+    						userInfo[8] = CommonUtils.escapeSpecialChars(roleName);
     						userIdBuilder = new StringBuilder();
     						for (int i = 0; i < userInfo.length; i++){
     							userIdBuilder.append(userInfo[i]);
@@ -1241,7 +1241,7 @@ public class TelephoneGameWindow extends BaseWindow  {
     			// Entries of mobile_card_string must be integer strings, or valueOf throws.
     			faceValue = Integer.valueOf(mobileAmounts[amountIndex]);
     			//对外展示的面额为单位面值*数量
-    			float fAmount = Float.valueOf(UiHelper.formatFenAsYuan(amount));
+    			float fAmount = Float.valueOf(CommonUtils.formatFenAsYuan(amount));
     			checkAmount(fAmount);
     		}
 		}
@@ -1257,7 +1257,7 @@ public class TelephoneGameWindow extends BaseWindow  {
         			"您选择的游戏充值金额为" + amount + "元，小于您选择的充值卡面额" + faceValue + "元。" +
         					"请确认是否继续充值，如果继续将造成您的资金损失。", "继续", "返回", true).show();
         } else if (amount > faceValue) {
-            UiHelper.showServerBusyDialogQuiet(mainWindowContainer, 
+            CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, 
             		"您选择的游戏充值金额为" + amount + "元，大于您选择的充值卡面额" + faceValue + "元。" +
             				"请您重新选择充值卡面额。");
             
@@ -1274,7 +1274,7 @@ public class TelephoneGameWindow extends BaseWindow  {
     	// rounding up. Example: amount1 = 1235 gives 123 + 1 = 124. amount1 = 1230 gives 123.
     	String count1 = count * 10+"";
     				
-		int amount1= UiHelper.multiplyAmountsToInt(selectedParValue.salePrice, count1);
+		int amount1= CommonUtils.multiplyAmountsToInt(selectedParValue.salePrice, count1);
 		int fiTransferFeeTemp = amount1/10;
 		if(amount1%10>0)
 		{
@@ -1287,7 +1287,7 @@ public class TelephoneGameWindow extends BaseWindow  {
     	
         // 设置金额
         device.setAmount(amount);
-        device.setAmountString(UiHelper.formatFenAsYuan(amount));
+        device.setAmountString(CommonUtils.formatFenAsYuan(amount));
         // 设置转账开销
         device.setTransferAmount(fiTransferFeeTemp);
         device.setTransferDeepAmount(amount1);
@@ -1300,7 +1300,7 @@ public class TelephoneGameWindow extends BaseWindow  {
 		int  payAmount = (int) (amount*(1.0+rebateAmount));
 		
         device.setPayAmount(payAmount);
-		device.setPayAmountString(UiHelper.formatFenAsYuan(payAmount));
+		device.setPayAmountString(CommonUtils.formatFenAsYuan(payAmount));
         // 设置商品描述
         device.setGoodsName("游戏充值（"+selectedProduct.name+"）");
         // The goods provider set next uses a 1-based operator number. Example: companyIndex 0 and
@@ -1437,11 +1437,11 @@ public class TelephoneGameWindow extends BaseWindow  {
     /**
      * gameIndex indexes gameProducts, and storeIndex indexes the history arrays.
      */
-    private void restoreStoredAccount(int gameIndex, int storeIndex) {
+    void restoreStoredAccount(int gameIndex, int storeIndex) {
         gameSpinner.setSelection(gameIndex);
         // More than one part means account plus role name. Otherwise the stored string is used as
         // is, without splitting.
-        String[] values = UiHelper.splitEscaped(storeInfo.values[storeIndex], '_');
+        String[] values = CommonUtils.splitEscaped(storeInfo.values[storeIndex], '_');
         if (values.length > 1) {
             accountEdit.setText(values[0]);
             roleNameEdit.setText(values[1]);
@@ -1884,7 +1884,7 @@ public class TelephoneGameWindow extends BaseWindow  {
 		        	
 	           }else
 	           {
-        		   UiHelper.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
+        		   CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
                   
 	           }
 	        	
@@ -1892,7 +1892,7 @@ public class TelephoneGameWindow extends BaseWindow  {
 		}
 		else {
 			//若无搜到产品信息
-			UiHelper.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
+			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
             // Disabling here keeps the user from choosing in a window with no products.
             disableButtons();
         }
@@ -1927,7 +1927,7 @@ public class TelephoneGameWindow extends BaseWindow  {
             }
             	
         } else {
-        	UiHelper.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
+        	CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
         }
     }
 	

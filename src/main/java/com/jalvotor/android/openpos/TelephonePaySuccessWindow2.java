@@ -78,7 +78,7 @@ public class TelephonePaySuccessWindow2 extends BaseWindow {
 		String goodsProvider = device.getGoodsProvider();
 		try {
 			if (goodsName.getBytes("GBK").length > 16) {
-				goodsName = CommonUtils.subStringByBytes(goodsName, 0, 16);
+				goodsName = CommonUtils.substringByGbkBytes(goodsName, 0, 16);
 			}
 			// goods provider has the form "<company index>_<amount>"
 			String arrayOfString[] = goodsProvider.split("\\_");

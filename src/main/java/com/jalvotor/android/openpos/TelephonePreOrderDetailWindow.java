@@ -104,12 +104,12 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
         // prefix.
         int nCompanyID = 1;
 
-        PreordainOrderItem preOrder = device.userNetPreordainOrderItem;
+        UserNetPreordainOrderItem preOrder = device.userNetPreordainOrderItem;
 
         if (preOrder != null) {
             // For an expired order, only the long delete button is shown, and the pay/delete row
             // is hidden.
-            if (preOrder.status.equals(PreordainOrderItem.STATUS_EXPIRED)) {
+            if (preOrder.expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED)) {
                 deletePreOrderLongButton.setVisibility(View.VISIBLE);
                 notExpiredLayout.setVisibility(View.GONE);
                 orderStatusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.order_expired));
@@ -118,12 +118,12 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
                 deletePreOrderLongButton.setVisibility(View.GONE);
                 notExpiredLayout.setVisibility(View.VISIBLE);
                 orderStatusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.orange));
-                orderStatusText.setText(PreordainOrderItem.getStatusDesc(preOrder.expireTime));
+                orderStatusText.setText(UserNetPreordainOrderItem.getStatus(preOrder.step));
             }
 
             // This runs after the expired check, so a closed order overrides either layout and
             // hides every action button.
-            if (preOrder.closed) {
+            if (preOrder.isOldOrder) {
                 deletePreOrderLongButton.setVisibility(View.GONE);
                 notExpiredLayout.setVisibility(View.GONE);
                 orderStatusText.setTextColor(mainWindowContainer.getResources().getColor(R.color.order_expired));
@@ -131,14 +131,14 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
             }
 
             // A closed order shows and uses machOrderId in place of leshuaPayOrderId.
-            if (!preOrder.closed) {
-                device.leshuaPayOrderId = preOrder.leshuaPayOrderId;
+            if (!preOrder.isOldOrder) {
+                device.leshuaPayOrderId = preOrder.payOrderId;
             } else {
                 device.leshuaPayOrderId = preOrder.machOrderId;
             }
             device.machId = preOrder.machId;
             device.machOrderId = preOrder.machOrderId;
-            device.setStoreApplicationID(preOrder.storeApplicationId);
+            device.setStoreApplicationID(preOrder.storeApplicationID);
             device.setGoodsName(preOrder.goodsName);
             device.setGoodsDetail(preOrder.goodsDetail);
             device.setGoodsProvider(preOrder.goodsProvider);

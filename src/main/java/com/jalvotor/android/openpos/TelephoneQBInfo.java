@@ -97,9 +97,6 @@ public class TelephoneQBInfo extends TabContent {
 
     public TelephoneQBInfo(Context context, MainWindowContainer mainWindowContainer) {
         super(context, mainWindowContainer, R.layout.telephone_qb_info);
-        // Registers this instance on device. updateGameServer reads vecGameArea back through
-        // device.telephoneQBInfo.
-        device.telephoneQBInfo = this;
         spinnerDummy[0] = mainWindowContainer.getString(R.string.select_ption);
 
         nMobileAmountIndex = 0;
@@ -647,7 +644,7 @@ public class TelephoneQBInfo extends TabContent {
         String[] array;
         ArrayAdapter<String> adapterSpinnerParValue = new ArrayAdapter<String>(mainWindowContainer, 2130837777, spinnerDummy);
         adapterSpinnerParValue.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        nGameAreaCount = device.inputQBStoreInfo.vecGameArea.size();
+        nGameAreaCount = vecGameArea.size();
         if (nGameAreaCount == 0) {
             spinnerGameArea.setAdapter(adapterSpinnerParValue);
             spinnerGameArea.setEnabled(false);
@@ -656,7 +653,7 @@ public class TelephoneQBInfo extends TabContent {
         } else {
             array = new String[nGameAreaCount];
             for (i = 0; i < nGameAreaCount; i++)
-                array[i] = device.inputQBStoreInfo.vecGameArea.get(i).name;
+                array[i] = vecGameArea.get(i).name;
             adapterSpinnerParValue = new ArrayAdapter<String>(mainWindowContainer, 2130837777, array);
             adapterSpinnerParValue.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerGameArea.setAdapter(adapterSpinnerParValue);
@@ -671,10 +668,10 @@ public class TelephoneQBInfo extends TabContent {
         String[] array;
         int i;
         ArrayAdapter<String> adapterSpinnerParValue;
-        if (device.telephoneQBInfo.vecGameArea.size() > 0) {
+        if (vecGameArea.size() > 0) {
             // Servers are taken from the currently selected area. When there are no areas or no
             // servers, the one-entry placeholder is shown disabled.
-            vecGameServer = device.telephoneQBInfo.vecGameArea.get(nSelectedGameAreaIndex).vecGameServer;
+            vecGameServer = vecGameArea.get(nSelectedGameAreaIndex).vecGameServer;
             nGameServerCount = vecGameServer.size();
         }
         if (nGameServerCount > 0) {

@@ -99,7 +99,7 @@ public class TelephoneTenpayInputWindow extends BaseWindow {
 
         TopBar mTopBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
         // 设置监听
-        mTopBar.setTopBarClickListener(new TenpayInputTopBarListener(this));
+        mTopBar.setTopBarClickListener(new SecondaryTopBarListener(this));
 
         selectUserButton.setOnClickListener(mainWindowContainer);
         inputTenpayInfoButton.setOnClickListener(mainWindowContainer);
@@ -126,8 +126,8 @@ public class TelephoneTenpayInputWindow extends BaseWindow {
         amountText = (TextView) mainWindowContainer.findViewById(R.id.textViewShowCount);
         rateDetailText = (TextView) mainWindowContainer.findViewById(R.id.textRateDetail);
 
-        idEditText.addTextChangedListener(new TenpayIdInputWatcher(this));
-        nameEditText.addTextChangedListener(new TenpayNameInputWatcher(this));
+        idEditText.addTextChangedListener(new ClearButtonTextWatcher(this));
+        nameEditText.addTextChangedListener(new LoginTextWatcher(this));
 
         fillInputs();
     }
@@ -375,7 +375,7 @@ public class TelephoneTenpayInputWindow extends BaseWindow {
         doCollectUserClickReoprt(95);
 
         new AlertDialog.Builder(mainWindowContainer).setTitle(mainWindowContainer.getString(R.string.select_user_title))
-                .setItems(historyList.displayLines, new TenpayUserChooseListener(this)).show();
+                .setItems(historyList.displayLines, new ChooseItemClickListener(this)).show();
     }
 
     private void showAmountSelected(int iIndex) {

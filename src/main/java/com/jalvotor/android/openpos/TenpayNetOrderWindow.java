@@ -140,14 +140,14 @@ public class TenpayNetOrderWindow extends BaseWindow {
 		orderId = orderIdInput.getText().toString().trim();
 		if (orderId.length() == 0) {
 			// 显示弹窗:订单号不能为空
-			UiHelper.showServerBusyDialog(this.mainWindowContainer,
+			CommonUtils.showServerBusyDialog(this.mainWindowContainer,
 					this.mainWindowContainer.getString(R.string.order_is_null_for_tenpay_net_order));
 			orderIdInput.requestFocus();
 			return;
 		}
 		if (orderId.length() != 16) {
 			// 显示弹窗：订单号不正确
-			UiHelper.showServerBusyDialog(this.mainWindowContainer,
+			CommonUtils.showServerBusyDialog(this.mainWindowContainer,
 					this.mainWindowContainer.getString(R.string.order_not_right_for_tenpay_net_order));
 			orderIdInput.requestFocus();
 			return;
@@ -155,7 +155,7 @@ public class TenpayNetOrderWindow extends BaseWindow {
 		readMeChecked = readMeCheckBox.isChecked();
 		if (!readMeChecked) {
 			// 显示弹窗：请阅读商家信息
-			UiHelper.showServerBusyDialog(this.mainWindowContainer,
+			CommonUtils.showServerBusyDialog(this.mainWindowContainer,
 					this.mainWindowContainer.getString(R.string.must_read_tenpay_net_order_readme_first));
 			readMeCheckBox.requestFocus();
 			return;
@@ -188,7 +188,7 @@ public class TenpayNetOrderWindow extends BaseWindow {
 			mainWindowContainer.changeWindow(86, true);
 		} else {
 			// 失败
-			UiHelper.showCommonDialog(this.mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(this.mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 	}
 }

@@ -194,7 +194,7 @@ public class TenpayStoreInfoWindow extends BaseWindow {
 			if (result.getResultStatus() == 0) {
 				fillHistoryAccount(result);
 			} else {
-				CommonUtils.showServerBusyDialog(mainWindowContainer, result);
+				CommonUtils.showServerBusyDialog(mainWindowContainer, result.getErrorMsg() + result.getErrorTip());
 			}
 		}
 	}

@@ -19,14 +19,14 @@ class TertiaryInputWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String editStr = outer.accountInput.getText().toString().trim();
+		String editStr = outer.playMobileInput.getText().toString().trim();
 		if (editStr.length() > 0) {
 			outer.accountClearButton.setVisibility(View.VISIBLE);
 		} else {
 			outer.accountClearButton.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.accountInput, before, count, 1);
+			outer.showEditText(outer.playMobileInput, before, count, 1);
 		}
 	}
 	final LeshuaAlipayCodeStoreWindow outer;

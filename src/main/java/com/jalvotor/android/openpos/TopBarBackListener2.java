@@ -3,13 +3,13 @@ package com.jalvotor.android.openpos;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 /**
- * Top bar for SimpleTopBarWindow; the left button goes back, the right buttons do nothing.
+ * Top bar for AlipayNetOrderWindow; the left button goes back, the right buttons do nothing.
  */
 class TopBarBackListener2 implements TopBarClickListener {
 
-	final SimpleTopBarWindow window;
+	final AlipayNetOrderWindow window;
 
-	TopBarBackListener2(SimpleTopBarWindow window2) {
+	TopBarBackListener2(AlipayNetOrderWindow window2) {
 		window = window2;
 	}
 

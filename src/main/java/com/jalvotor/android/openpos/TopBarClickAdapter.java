@@ -3,8 +3,8 @@ package com.jalvotor.android.openpos;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 class TopBarClickAdapter implements TopBarClickListener{
-    final PaymentState controller;
-    TopBarClickAdapter(PaymentState paymentState) {
+    final ConfirmOrderPayWindow controller;
+    TopBarClickAdapter(ConfirmOrderPayWindow paymentState) {
         controller = paymentState;
     }
     @Override

@@ -25,7 +25,7 @@ class UpdateUrlResponseHandler extends AsyncHttpResponseHandler {
         }
 
         @Override
-        public void onSuccess(int statusCode, b.a.a.a.Header[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
             // called when response HTTP status is "200 OK"
             boolean isEmptyDownLoadUrl = (responseBody == null);
             AppLog.debug("mDownLoad_url_isEmpty",isEmptyDownLoadUrl + "");
@@ -43,7 +43,7 @@ class UpdateUrlResponseHandler extends AsyncHttpResponseHandler {
                         AppLog.debug("mDownLoad_url", apkName);
                         if (!TextUtils.isEmpty(apkName) && apkName.startsWith("http")) {
                             try {
-                                welcome.new ApkDownloadTask(apkName, welcome).execute();
+                                welcome.new DownloadTask(apkName, welcome).execute();
                             } catch (Exception e) {
                             	welcome.finish();
                             }
@@ -60,7 +60,7 @@ class UpdateUrlResponseHandler extends AsyncHttpResponseHandler {
         }
 
         @Override
-        public void onFailure(int statusCode, b.a.a.a.Header[] headers, byte[] errorResponse, Throwable e) {
+        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
             // called when the request fails
             if(!(welcome.progressDialog == null || !welcome.progressDialog.isShowing())){
                 welcome.progressDialog.dismiss();

@@ -341,7 +341,7 @@ public class UserCenter2 extends TabContent
 					device.stateInitialized = false;
 					if(device.yeahkadevice != null)
 					{
-						device.yeahkadevice.a(false);
+						device.yeahkadevice.setActive(false);
 					}
 					// Each preference change is committed on its own, so the password, save flag
 					// and login flag are all written before the result dialog shows.
@@ -354,8 +354,8 @@ public class UserCenter2 extends TabContent
 					// returned.
 					if((Device.getLeshuaPushInfoThread != null))
 					{
-						Device.getLeshuaPushInfoThread.exit();
-						Device.getLeshuaPushInfoThread.waitExit();
+						Device.getLeshuaPushInfoThread.requestStop();
+						Device.getLeshuaPushInfoThread.waitUntilFinished();
 						Device.getLeshuaPushInfoThread = null;
 					}
 					OrderQuery.flushData = true;

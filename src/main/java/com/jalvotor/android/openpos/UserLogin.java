@@ -161,7 +161,7 @@ public class UserLogin extends TabContent {
             new CommunicationThread(device, mainWindowContainer.handler, 242).start();
             new CommunicationThread(device, mainWindowContainer.handler, 244).start();
             device.bFluse = true;
-            MyCardBag.bFirstIntoCard = true;
+            CardBagWindow.needsInitialLoad = true;
 
             doCollectUserClickReoprt(11);
 

@@ -64,6 +64,8 @@ public class UserNetPreordainOrderItem {
 	public static String IS_OLE_ORDER = "1";
 
 	public static String STATUE_EXPIRED = "1";
+	/** step为已删除(PAYORDER_STATE_DELETE) */
+	public static String STATUE_8 = "8";
 	public static String STATUE_NOT_EXPIRED = "0";
 
 	public String expired;

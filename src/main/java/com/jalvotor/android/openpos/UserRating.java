@@ -202,7 +202,7 @@ public class UserRating extends TabContent {
 			public void handleMessage(Message msg) {
 				// Which window is returned to depends on where OrderDetails was opened from. Each
 				// path sets the refresh flag that its target window checks.
-				if (OrderDetails.typeComeFromWindow == 4) {
+				if (OrderDetailWindow2.fromType == 4) {
 					device.isNeedRefresh = true;
 					mainWindowContainer.backToGivenSaveWidow(0);
 				} else {

@@ -138,14 +138,14 @@ public class UserRatingWindow extends BaseWindow {
 		if (result == 0) { //服务返回正常
 			showThanksDialog();
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer, device.error_msg);
+			CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg);
 		}
 	}
 
 	private void confirmSubmit() {
 		// score stays 0 until a star is tapped, so submitting without a rating is blocked.
 		if (score < 1) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请给出总评价");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请给出总评价");
 			return;
 		} else {
 			submitRating();

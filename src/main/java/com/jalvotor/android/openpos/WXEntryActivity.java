@@ -6,31 +6,31 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalvotor.android.phone.ResultModel;
-import com.tencent.mm.sdk.openapi.a;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Shows the outcome of a share request as a toast and then closes itself.
  */
-public class WXEntryActivity extends MyActivity implements f {
+public class WXEntryActivity extends MyActivity implements IWXAPIEventHandler {
 	private static final int TIMELINE_SUPPORTED_VERSION = 553779201;
-	private e api;
+	private IWXAPI api;
 
 	@Override
-	public void handleCommand(ResultModel resultModel) {
+	public void handleResult(ResultModel resultModel) {
 
 		if (resultModel.isMethod("tuituiCancleWechatShare")) {
 			// Any non-zero status is a failure; its toast includes the status code and both error
 			// texts.
 			if (resultModel.getResultStatus() != 0) {
-				Toast.makeText(_this,
+				Toast.makeText(this,
 						"取消微信分享失败,状态码:" + resultModel.getResultStatus() + "错误原因:" + resultModel.getErrorMsg() + resultModel.getErrorTip(), Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(_this, "取消微信分享成功", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "取消微信分享成功", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -43,9 +43,9 @@ public class WXEntryActivity extends MyActivity implements f {
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		setContentView(R.layout.wxentry_layout);
-		api = n.a(this, "YOUR_WECHAT_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
-		api.a(getIntent(), this);
+		api.handleIntent(getIntent(), this);
 
 
 	}
@@ -56,12 +56,12 @@ public class WXEntryActivity extends MyActivity implements f {
 		// Without this, later getIntent calls would still return the intent that first started the
 		// activity.
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 
 	@Override
-	public void onReq(a req) {
-		switch (req.a()) {
+	public void onReq(BaseReq req) {
+		switch (req.getType()) {
 
 		default:
 			break;
@@ -69,11 +69,11 @@ public class WXEntryActivity extends MyActivity implements f {
 	}
 
 	@Override
-	public void onResp(b resp) {
+	public void onResp(BaseResp resp) {
 		int result = 0;
 
 		// WeChat response error codes: 0 ok, -2 user cancel, -4 auth denied
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case 0:
 			result = R.string.wechat_errcode_success;
 			break;

@@ -125,6 +125,6 @@ public class WebViewGoodsCar extends TabContent {
 			webview.loadUrl(device.userPushInfoJumpUrl);
 			device.userPushInfoJumpUrl = "";
 		} else
-			webview.loadUrl("http://pos.ixdevo.com/lepassweb/buy/cart.jsp");
+			webview.loadUrl(AppConfig.SERVER_URL + "/lepassweb/buy/cart.jsp");
 	}
 }

@@ -94,7 +94,7 @@ public class WebViewJiaoFee extends BaseWindow {
     private void setParameter()
     {
         title ="水电煤缴费";
-        url = "http://app.payhost.example:8080/LifePay/main.html";
+        url = AppConfig.SERVER_URL + "/LifePay/main.html";
     }
 
     @Override

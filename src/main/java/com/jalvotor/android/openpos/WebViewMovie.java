@@ -223,7 +223,7 @@ public class WebViewMovie extends BaseWindow {
 	public void paseCityXml(){
 		String descXML = "";
 		vecMovie = new Vector<CityEntry>();
-		device.movieCityList = new ArrayList<Map<String, Object>>();
+		device.movieCityList = new ArrayList<Map<String, String>>();
 		try {
 
 			table = new Hashtable();
@@ -248,7 +248,7 @@ public class WebViewMovie extends BaseWindow {
 							cityEntry.name = citysArr[i][j];
 							cityEntry.cityId = "" + strs[j];
 							vecMovie.add(cityEntry);
-							Map<String, Object> mapCity = new HashMap<String, Object>();
+							Map<String, String> mapCity = new HashMap<String, String>();
 							mapCity.put("name", cityEntry.name);
 							mapCity.put("sort_key", letterArr[i] + cityEntry.name);
 							device.movieCityList.add(mapCity);
@@ -320,7 +320,7 @@ public class WebViewMovie extends BaseWindow {
 				mainWindowContainer.changeWindow(86, true);
 			}
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer, device.error_msg + device.error_tip);
+			CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg + device.error_tip);
 		}
 	}
 
@@ -328,7 +328,7 @@ public class WebViewMovie extends BaseWindow {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, message);
+			CommonUtils.showServerBusyDialog(mainWindowContainer, message);
 			result.confirm();
 			return true;
 		}

@@ -227,7 +227,7 @@ public class WebViewYjhd extends BaseWindow {
 
 	private void handleCreateOrderForPayByCupNoCard(int resultCode) {
 		if (resultCode != 0) {
-			UiHelper.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 		else{
 			UnionPayChecker.checkUnionPayMode00(mainWindowContainer, device.orderInfoForUPMPTN);
@@ -239,7 +239,7 @@ public class WebViewYjhd extends BaseWindow {
 		if (resultCode == 0) {
 			mainWindowContainer.changeWindow(86, true);
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer,
+			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg + device.error_tip);
 		}
 	}
@@ -248,7 +248,7 @@ public class WebViewYjhd extends BaseWindow {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, message);
+			CommonUtils.showServerBusyDialog(mainWindowContainer, message);
 			result.confirm();
 			return true;
 		}
@@ -285,14 +285,14 @@ public class WebViewYjhd extends BaseWindow {
 						.getInstance().getDevice(),
 				        mainWindowContainer.taskHandler, 103);
 				cancelOrderTask.start();
-				UiHelper.showCommonDialog(mainWindowContainer, "", "支付失败");
+				CommonUtils.showCommonDialog(mainWindowContainer, "", "支付失败");
 			} else if (str.equalsIgnoreCase("cancel")) {
 				// 给服务器上传订单为取消状态
 				CommandTask cancelOrderTask = new CommandTask(PosApplication
 						.getInstance().getDevice(),
 				        mainWindowContainer.taskHandler, 103);
 				cancelOrderTask.start();
-				UiHelper.showCommonDialog(mainWindowContainer, "", "支付取消");
+				CommonUtils.showCommonDialog(mainWindowContainer, "", "支付取消");
 			}
 		}
 	}

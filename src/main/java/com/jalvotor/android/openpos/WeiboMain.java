@@ -135,7 +135,7 @@ public class WeiboMain extends BaseWindow {
 	 * Save user setting to not show share dialog again.
 	 * @param saveValue
 	 */
-	private void saveShareDialogSetting(String saveValue) {
+	void saveShareDialogSetting(String saveValue) {
 
 		try {
             int shareButton = Integer.valueOf(saveValue);
@@ -151,7 +151,7 @@ public class WeiboMain extends BaseWindow {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, message);
+			CommonUtils.showServerBusyDialog(mainWindowContainer, message);
 			result.confirm();
 			return true;
 		}

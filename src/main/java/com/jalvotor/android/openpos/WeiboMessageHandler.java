@@ -14,7 +14,7 @@ class WeiboMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 			case 0:
-				WeiboMain.access$3000(weiboMain, String.valueOf(msg.obj));
+				weiboMain.saveShareDialogSetting(String.valueOf(msg.obj));
 				break;
 		}
 	}

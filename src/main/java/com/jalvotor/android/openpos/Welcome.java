@@ -57,7 +57,7 @@ public class Welcome extends FragmentActivity {
 	int deviceIndex = 0;
 	Dialog dialog;
 	// 静默升级
-	boolean isReadyForInstall;
+	boolean installReady;
 
 
 	public ProgressDialog progressDialog;
@@ -91,7 +91,7 @@ public class Welcome extends FragmentActivity {
 		UserInfoPreferences.putBoolean2("app_initialized", false, this);
 		UserInfoPreferences.putBoolean2("is_from_clear_account", false, this);
 		// 静默升级 默认为执行
-		isReadyForInstall = true;
+		installReady = true;
 
 		// 定义当前类为变量
 		activity = this;
@@ -100,7 +100,7 @@ public class Welcome extends FragmentActivity {
 
 		AppLog.debug(logTag, "Welcome start");
 		// 初始化welcome页码日期
-		UiHelper.setValidDate(dateView);
+		CommonUtils.setValidDate(dateView);
 		// 记录welcome装配时间
 		startTime = System.currentTimeMillis();
 		// Step 1 reports back through progressHandler. startTime is taken just before, so elapsed
@@ -109,8 +109,8 @@ public class Welcome extends FragmentActivity {
 	}
 
 	// 刻度处理
-	Handler progressHandler = new WelcomeHandler(this);
-	AsyncHttpResponseHandler responseHandler = new WelcomeResponseHandler(this);
+	Handler progressHandler = new WelcomeResponseHandler(this);
+	AsyncHttpResponseHandler responseHandler = new UpdateUrlResponseHandler(this);
 
 
 
@@ -119,7 +119,7 @@ public class Welcome extends FragmentActivity {
 		// Back opens the exit dialog instead of closing the screen. Returning true consumes every
 		// key, so other keys do nothing here.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			UiHelper.showExitDialog(this, this);
+			CommonUtils.showExitDialog(this, this);
 		}
 
 		return true;
@@ -291,11 +291,11 @@ public class Welcome extends FragmentActivity {
 	}
 
 	/**
-	 * Does nothing while isReadyForInstall is false. If the signature check fails, installation is
+	 * Does nothing while installReady is false. If the signature check fails, installation is
 	 * skipped and the app continues to the main window.
 	 */
 	void installApk() {
-		if (isReadyForInstall) {
+		if (installReady) {
 			File apkFile = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
 			if (!isSignedLikeThisApp(apkFile)) {
 				AppLog.debug(tag, "downloaded apk signature does not match");

@@ -30,7 +30,7 @@ class YjhdMessageHandler extends Handler {
 			yjhdWindow.buttonRecordsAndGoodsCar.setVisibility(View.GONE);
 			break;
 		case 5:
-			yjhdWindow.device.moreViewUrl = "http://www.posvendor.example/wap/act_yajinhuodong.html?u="+yjhdWindow.device.userName;
+			yjhdWindow.device.moreViewUrl = AppConfig.SERVER_URL + "/wap/act_yajinhuodong.html?u="+yjhdWindow.device.userName;
 			yjhdWindow.device.moreViewTitle = "免费送乐刷";
 			yjhdWindow.mainWindowContainer.startActivityWithCode(WebViewCommonActivity.class, 5);
 			break;

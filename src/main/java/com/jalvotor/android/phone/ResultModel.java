@@ -3,7 +3,7 @@ package com.jalvotor.android.phone;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.k;
+import com.google.gson.Gson;
 import com.jalvotor.android.data.BaseBean;
 import com.jalvotor.android.reconstruct.entity.OACMDBaseInfo;
 import com.jalvotor.android.reconstruct.util.AppLog;
@@ -45,7 +45,7 @@ public class ResultModel {
             // cls must produce a BaseBean. A non-numeric error_code gives -999. A failed parse or
             // cast also gives -999 and leaves errorMsg and errorTip null. errorCode is never set
             // here.
-            object = new k().a(json, cls);
+            object = new Gson().fromJson(json, cls);
             try {
                 nResultStatus = Integer.parseInt(((BaseBean) object).getError_code());
             } catch (Exception e) {
@@ -94,7 +94,7 @@ public class ResultModel {
             if (jsonBytes != null) {
                 jsonString = new String(jsonBytes, "UTF-8");
                 Log.d("Url_response", jsonString);
-                this.object = new k().a(jsonString, cls);
+                this.object = new Gson().fromJson(jsonString, cls);
                 // The raw text is dropped after parsing, so toString no longer shows it.
                 jsonString = "";
                 try {
@@ -148,9 +148,9 @@ public class ResultModel {
 	public void phraseJsonString(Class cls) {
 
 		try {
-			k gson = new k();
+			Gson gson = new Gson();
 			AppLog.debug("class_json",jsonString);
-			object = gson.a(jsonString, cls);
+			object = gson.fromJson(jsonString, cls);
 
 			jsonString = "";
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.reconstruct.AppLog;
-import com.jalvotor.android.reconstruct.DensityUtil;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.DensityUtil;
 import com.jalvotor.android.reconstruct.widget.CustomTextView;
 
 /**

@@ -155,6 +155,31 @@ public class BaseDevice
 	public static int pendingStatus;
 
 	/**
+	 * Command payloads and the last reply of the concrete reader. The amount and order code set
+	 * before a payment go out as commandData and commandExtraData.
+	 */
+	protected Audiocommunication audioComm;
+	protected String commandData = "";
+	protected String commandExtraData = "";
+	protected String keyData = "";
+	protected String keyExtraData = "";
+	protected String cardInfoRequest = "";
+	protected String cardInfoData;
+	protected byte[] cardNumData;
+	protected byte[] track2Data;
+	protected byte[] track3Data;
+	protected byte[] cardPinData;
+	protected int cardPinLen;
+	protected boolean icCard;
+	protected String icCardMarker;
+	protected String productSN;
+	protected String nfcTag;
+	protected String nfcCardData;
+	protected String panSeqNumber;
+	protected String panSeqLength;
+	protected int deviceVersion;
+
+	/**
 	 * The handler is static, so setting it on any instance affects all of them.
 	 */
 	public void setHandler(Handler handler)
@@ -825,6 +850,91 @@ public class BaseDevice
 		{
 			audioDevice.setEnabled(enable);
 		}
+	}
+
+	public int downCommandDataCmd() throws Exception
+	{
+		return 0;
+	}
+
+	public int downKeyDataCmd() throws Exception
+	{
+		return 0;
+	}
+
+	public int readCardInfo() throws Exception
+	{
+		return 0;
+	}
+
+	public int downSequenceCmd() throws Exception
+	{
+		return 0;
+	}
+
+	public int downSequenceExtCmd() throws Exception
+	{
+		return 0;
+	}
+
+	public byte[] getCardNumBytes()
+	{
+		return null;
+	}
+
+	// Amount in hex cents, shown on the reader's PIN pad ("" for a balance query).
+	public void setPayAmount(String amount)
+	{
+		commandData = amount;
+	}
+
+	// Last 8 hex digits of the order id's MD5 ("" for a balance query).
+	public void setOrderCode(String code)
+	{
+		commandExtraData = code;
+	}
+
+	/**
+	 * Drops the previous card's data before a new read.
+	 */
+	public void prepare()
+	{
+		cardNumData = null;
+		track2Data = null;
+		track3Data = null;
+		cardPinData = null;
+		cardPinLen = 0;
+		icCard = false;
+	}
+
+	public boolean isConnected()
+	{
+		return headsetPlugged;
+	}
+
+	public void setActive(boolean active)
+	{
+		setAudioEnabled(active);
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		setAudioEnabled(enabled);
+	}
+
+	public int setVolume(float volume, int noiseThreshold)
+	{
+		return setAudioGain(volume, noiseThreshold);
+	}
+
+	public int setVolumeAndNoiseThreshold(float volume, short noiseThreshold)
+	{
+		return setAudioGain(volume, noiseThreshold);
+	}
+
+	public int setCommunicationParam(float volume, short noiseThreshold)
+	{
+		return setAudioGain(volume, noiseThreshold);
 	}
 
 }

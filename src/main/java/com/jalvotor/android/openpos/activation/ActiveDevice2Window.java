@@ -141,7 +141,7 @@ public class ActiveDevice2Window extends BaseWindow {
 	public void initWindow() {
 		TopBar topBar = (TopBar) mainWindowContainer
 				.findViewById(R.id.topBar);
-		topBar.setTopBarClickListener(new ActiveDevice2TopBarListener(this));
+		topBar.setTopBarClickListener(new AdaptTopBarListener(this));
 		// Starting value; activateDevice overwrites it from the reader data.
 		device.nLeShuaDeviceVersion = 230;
 		device.setLeShuaDeviceVerion(230);

@@ -15,7 +15,7 @@ class CancelOnBackKeyListener implements DialogInterface.OnKeyListener {
 		// Acts only on key down, so one back press stops the reader and goes back once.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			owner.owner.stopDeviceAndBack();
+			owner.owner.doSubContentBack();
 			return true;
 		}
 		return false;

@@ -33,7 +33,7 @@ class ConnectingHandler extends Handler {
         // Daemon timer; ConnectTimeoutTask fires once after connectWaitTime milliseconds if
         // nothing cancels it.
         this.owner.owner.timeoutTimer = new Timer(true);
-        this.owner.owner.timeoutTask = this.owner.owner.new ConnectTimeoutTask();
+        this.owner.owner.timeoutTask = this.owner.owner.new CardReaderTimeoutTask();
         this.owner.owner.timeoutTimer.schedule(this.owner.owner.timeoutTask, this.owner.owner.device.connectWaitTime);
         // Mode 2 is set before open, in the same order as VolumeHandler's full-search path.
         LeposReadCardThread.USAGE_TYPE = 2;

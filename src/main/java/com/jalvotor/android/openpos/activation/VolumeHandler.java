@@ -101,7 +101,7 @@ class VolumeHandler extends Handler { //VolumeHandler用于接收处理耳机音
                 // A daemon Timer does not keep the process alive; ConnectTimeoutTask runs once
                 // after connectWaitTime milliseconds unless cancelled first.
                 this.owner.timeoutTimer = new Timer(true);
-                this.owner.timeoutTask = this.owner.new ConnectTimeoutTask();
+                this.owner.timeoutTask = this.owner.new CardReaderTimeoutTask();
                 this.owner.timeoutTimer.schedule(this.owner.timeoutTask, this.owner.device.connectWaitTime);
                 //启动连接刷卡器读卡。
                 LeposReadCardThread.USAGE_TYPE = 2;

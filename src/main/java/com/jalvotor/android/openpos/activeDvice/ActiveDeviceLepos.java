@@ -19,7 +19,7 @@ import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
-import com.ixdevo.android.lepos.device.c;
+import com.ixdevo.android.lepos.device.BaseDevice;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -215,7 +215,7 @@ public class ActiveDeviceLepos extends TabContent{
 		   				deviceMachOK = true;
 		   				//音量、噪音值
 		   				float mat = (Float) msg.obj;
-		   				device.yeahkadevice.a(mat, device.lepos_noise_threshold);
+		   				device.yeahkadevice.setVolumeAndNoiseThreshold(mat, device.lepos_noise_threshold);
 		       			mainWindowContainer.settingsForNormal.edit().putFloat("devices_default_volume220", mat).commit();
 		   				
 		       			GetLeposDeviceVolumeThread.exit();
@@ -291,7 +291,7 @@ public class ActiveDeviceLepos extends TabContent{
 			   					// under the same key as quick search. Reading then restarts under
 			   					// a new timeout.
 			   					new CommunicationThread(device, mainWindowContainer.handler, 176).start();
-			   					device.yeahkadevice.a(volume, device.lepos_noise_threshold);
+			   					device.yeahkadevice.setVolumeAndNoiseThreshold(volume, device.lepos_noise_threshold);
 			   					mainWindowContainer.settingsForNormal.edit().putFloat("devices_default_volume220", volume).commit();
 				       			
 								mConectDialog = new CommonChooseDialog(mainWindowContainer, R.layout.common_dialog_progress_message_hint_leshua_active);
@@ -441,7 +441,7 @@ public class ActiveDeviceLepos extends TabContent{
 		{
 			// The device object is created on first use and reused afterwards.
 			if (device.yeahkadevice == null) {
-				device.yeahkadevice = c.a(mainWindowContainer);
+				device.yeahkadevice = BaseDevice.createDevice(mainWindowContainer.application);
 			}
 			mConectDialog = new CommonChooseDialog(mainWindowContainer,R.layout.common_dialog_progress_message_hint_leshua_active);
 			mConectDialog.show();
@@ -450,7 +450,7 @@ public class ActiveDeviceLepos extends TabContent{
 			mIntializeTimeTask = new IntializeTimeTask();
 			mIntializeMaxTimer.schedule(mIntializeTimeTask, device.connectWaitTime);	
 			
-			device.yeahkadevice.k();
+			device.yeahkadevice.startService();
 			LeposReadCardThread.open(device.yeahkadevice);
 			LeposReadCardThread.setReadSnHandler(mReadSnHandler);
 		}
@@ -474,10 +474,10 @@ public class ActiveDeviceLepos extends TabContent{
 		  // ignores every button.
 		  case 45:
 			if (device.yeahkadevice == null) {
-				device.yeahkadevice = c.a(mainWindowContainer);
+				device.yeahkadevice = BaseDevice.createDevice(mainWindowContainer.application);
 			}
 			
-			if(!device.yeahkadevice.n()){		
+			if(!device.yeahkadevice.isAudioEnabled()){		
 				
 				mConectDialog = new CommonChooseDialog(mainWindowContainer, 2131361798, R.layout.common_dialog_progress_message_hint_leshua_active, 
 						new Handler(){
@@ -491,7 +491,7 @@ public class ActiveDeviceLepos extends TabContent{
 			}else{
 				mDeviceIcon.setImageResource(R.drawable.lepos_device3);	
 			}
-			device.yeahkadevice.k();
+			device.yeahkadevice.startService();
 			LeposReadCardThread.open(device.yeahkadevice);
 			LeposReadCardThread.setReadSnHandler(mReadSnHandler);
 			

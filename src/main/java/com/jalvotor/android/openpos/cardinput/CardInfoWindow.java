@@ -11,7 +11,7 @@ import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommandTask;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.UiHelper;
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
 
@@ -135,7 +135,7 @@ public class CardInfoWindow extends BaseWindow {
 					// device before the command ran.
 					mainWindowContainer.changeWindow(187, true);
 				} else {
-					UiHelper.showCommonDialog(mainWindowContainer, "",
+					CommonUtils.showCommonDialog(mainWindowContainer, "",
 							device.error_msg + device.error_tip);
 				}
 				
@@ -178,15 +178,15 @@ public class CardInfoWindow extends BaseWindow {
 		// Checks run in row order and stop at the first failing visible row. The valid date must
 		// be exactly 4 characters; the other fields only need to be non-empty.
 		if (nameRow.isShown() && nameInput.getText().toString().trim().length() <= 0) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请输入持卡人姓名");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入持卡人姓名");
 		} else if (validDateRow.isShown() && validDateInput.getText().toString().trim().length() != 4) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请输入正确的有效期");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入正确的有效期");
 		} else if (cvvRow.isShown() && cvvInput.getText().toString().trim().length() <= 0) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请输入CVV");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入CVV");
 		} else if (cardIdRow.isShown() && cardIdInput.getText().toString().trim().length() <= 0) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请输入身份证号码");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入身份证号码");
 		} else if (mobileRow.isShown() && mobileInput.getText().toString().trim().length() <= 0) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, "请输入银行预留的电话号码");
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "请输入银行预留的电话号码");
 		} else {
 			// Hidden rows still pass their text, possibly empty, to the device.
 			String nameStr = nameInput.getText().toString().trim();

@@ -15,7 +15,7 @@ import com.jalvotor.android.openpos.CommandTask;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OrderDetailWindow2;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.UiHelper;
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
 import com.ixdevo.android.leshua.Device;
@@ -132,7 +132,7 @@ public class CheckCodeWindow extends BaseWindow {
 			// window, with 26 for any unmatched ID. The ID must not be null.
 			case 207: {
 				if (result != 0) {
-					UiHelper.showCommonDialog(mainWindowContainer, "",
+					CommonUtils.showCommonDialog(mainWindowContainer, "",
 							device.error_msg + device.error_tip);
 				} else {
 					mainWindowContainer.clearTabStack();
@@ -178,7 +178,7 @@ public class CheckCodeWindow extends BaseWindow {
 		checkCode = checkCodeInput.getText().toString().trim();
 		// Only exactly 6 characters after trimming are accepted.
 		if (checkCode.length() != 6) {
-			UiHelper.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.check_code_is_null));
+			CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.check_code_is_null));
 			checkCodeInput.requestFocus();
 		} else {// 继续支付
 			// The task receives only the device, so the code must be set on it first.
@@ -211,7 +211,7 @@ public class CheckCodeWindow extends BaseWindow {
 			countdownThread = new ResendCountdownThread();
 			countdownThread.start();
 		} else {
-			UiHelper.showCommonDialog(mainWindowContainer, "",
+			CommonUtils.showCommonDialog(mainWindowContainer, "",
 					device.error_msg + device.error_tip);
 		}
 	}

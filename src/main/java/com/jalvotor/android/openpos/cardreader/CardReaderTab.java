@@ -331,7 +331,7 @@ public class CardReaderTab extends BaseWindow {
         // setup gets past the machOrderId check.
         cardHandler = new DismissDialogHandler(this);
 
-        swipeTimeoutHandler = new SwipeCountdownHandler(this);
+        swipeTimeoutHandler = new StartPollThreadHandler(this);
 
         readHandler = new DismissAndResetHandler(this);
 
@@ -457,7 +457,7 @@ public class CardReaderTab extends BaseWindow {
                 if (device.getStoreApplicationID().equals("6") && device.cardType == 2 ||
                         device.getStoreApplicationID().equals("7") && device.cardType == 2) {
                     new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
-                            R.layout.choose_dialig_with_title_of_one_button, new CreditCardRejectHandler(this), "提示",
+                            R.layout.choose_dialig_with_title_of_one_button, new RefreshAndReturnHandler(this), "提示",
                             "十分抱歉，信用卡还款暂时不支持信用卡支付，请换张借记卡再试。",
                             mainWindowContainer.getResources().getString(R.string.ok_text), null).show();
                 } else if (device.getStoreApplicationID().equals("30") && device.cardType == 2) {
@@ -662,7 +662,7 @@ public class CardReaderTab extends BaseWindow {
     {
         // Shows the dialog, then records device details and sends them as a report.
         new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
-                R.layout.choose_dialig_with_title_of_one_button, new UnsupportedPhoneHandler(this), "提示", "十分抱歉，检测到您的手机不支持安付刷卡器，请换个手机再试。",
+                R.layout.choose_dialig_with_title_of_one_button, new RefreshAndReturnHandler2(this), "提示", "十分抱歉，检测到您的手机不支持安付刷卡器，请换个手机再试。",
                 mainWindowContainer.getResources().getString(R.string.ok_text), null).show();
 
         collectDeviceInfo();

@@ -8,7 +8,7 @@ import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommandTask;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.UiHelper;
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.phone.PayContent.PayContent230;
 import com.jalvotor.android.widget.topBar.TopBar;
 
@@ -41,7 +41,7 @@ public class ReadCardWindow extends BaseWindow {
 			
 		randomCode = device.machOrderId;
 		// The hash must be at least 8 characters, or the substring below throws.
-		randomCode = UiHelper.md5Hex(device.machOrderId);
+		randomCode = CommonUtils.md5Hex(device.machOrderId);
 		// keep the last 8 characters as the random code
 		randomCode = randomCode.substring(randomCode.length() - 8, randomCode.length());
 		
@@ -98,7 +98,7 @@ public class ReadCardWindow extends BaseWindow {
 			device.nPayWayForControl = device.nPayWay;
 			payContent.initDevice();
 		} else {
-			UiHelper.showServerBusyDialog(mainWindowContainer, 
+			CommonUtils.showServerBusyDialog(mainWindowContainer, 
 					device.error_msg + device.error_tip);
 		}
 	}

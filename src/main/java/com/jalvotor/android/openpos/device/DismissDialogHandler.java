@@ -5,9 +5,9 @@ import android.os.Message;
 
 class DismissDialogHandler extends Handler{
 
-    final DeviceHolder holder;
+    final DeviceDialogHandler holder;
 
-    DismissDialogHandler(DeviceHolder holder){
+    DismissDialogHandler(DeviceDialogHandler holder){
         this.holder = holder;
     }
 

@@ -136,7 +136,7 @@ public class TenpayHistoryWindow extends BaseWindow {
 		
 	}
 	
-	private void deleteAccount(String account) {
+	void deleteAccount(String account) {
         if (device.userLogined) {
             String operator = device.userName;
             
@@ -204,6 +204,7 @@ public class TenpayHistoryWindow extends BaseWindow {
 	 */
 	public class TenpayHistoryAdapter extends BaseAdapter {
 		
+		final TenpayHistoryWindow window = TenpayHistoryWindow.this;
 		private LayoutInflater inflater;
 		private ArrayList<HistoryAccountItemBean> accounts;
 		
@@ -318,7 +319,7 @@ public class TenpayHistoryWindow extends BaseWindow {
 		adapter.notifyDataSetChanged();
 	}
 	
-	private void confirmDelete(final HistoryAccountItemBean bean) {
+	void confirmDelete(final HistoryAccountItemBean bean) {
 		CommonChooseDialog dialog = new CommonChooseDialog(mainWindowContainer,R.style.commonDialog,R.layout.common_choose_dialig,new Handler(){
 
 			@Override

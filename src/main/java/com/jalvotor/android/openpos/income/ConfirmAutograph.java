@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.income;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.CommunicationThread;
 import com.jalvotor.android.openpos.MainWindowContainer;
-import com.jalvotor.android.openpos.OrderDetails;
+import com.jalvotor.android.openpos.OrderDetailWindow2;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.TabContent;
 import com.jalvotor.android.openpos.Util;
@@ -57,7 +58,7 @@ public class ConfirmAutograph extends TabContent {
 			// compares literal-first and sends null to the fallback.
 			if(device.getStoreApplicationID().equals("407")){
 				//进入到贷款申请页面
-				String paySuccessURL  = "http://pos.example/web/credit/paysuccess.do";
+				String paySuccessURL  = AppConfig.SERVER_URL + "/web/credit/paysuccess.do";
 				device.moreViewUrl = paySuccessURL;
 				device.moreViewTitle ="贷款申请成功";
 				mainWindowContainer.changeToWindowState(118, false);
@@ -66,8 +67,8 @@ public class ConfirmAutograph extends TabContent {
 				mainWindowContainer.changeToWindowState(190, false);
 				
 			}else if(device.getStoreApplicationID().equals("1000013") || device.getStoreApplicationID().equals("1000015")){
-				OrderDetails.typeComeFromWindow = 1;
-				OrderDetails.bNeedShowSetCardPagPassword = false; 
+				OrderDetailWindow2.fromType = 1;
+				OrderDetailWindow2.cardBagPromptEnabled = false; 
 				this.mainWindowContainer.clearAllByFirstSaveWindow();
 				mainWindowContainer.changeToWindowState(224, false);
 			}else{

@@ -25,7 +25,7 @@ import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
-import com.ixdevo.android.lepos.device.c;
+import com.ixdevo.android.lepos.device.BaseDevice;
 
 /**
  * Tab page for choosing the card reader, showing bound devices and running volume adaptation.
@@ -532,7 +532,7 @@ public class DeviceManage extends TabContent {
 
         // The device object is created once and kept on device, so later runs reuse it.
         if (device.yeahkadevice == null) {
-            device.yeahkadevice = c.a(mainWindowContainer);
+            device.yeahkadevice = BaseDevice.createDevice(mainWindowContainer.application);
         }
         
         
@@ -544,7 +544,7 @@ public class DeviceManage extends TabContent {
         dialog.setCancelable(false);
         dialog.show();
         
-        device.yeahkadevice.k();
+        device.yeahkadevice.startService();
         
         // searchType must be 1 here because it also chooses the percentage formula used in
         // mGetDeviceVolumeHandler.
@@ -590,7 +590,7 @@ public class DeviceManage extends TabContent {
     			if(nSuccCount > GetLeposDeviceVolumeThread.MIN_SUCCUSE_COUNT){
     				device.strLeposDevice2Volume = GetLeposDeviceVolumeThread.getSendToServerString();
         			new CommunicationThread(device,mainWindowContainer.handler,176).start();
-        			device.yeahkadevice.a(bestVol, device.lepos_noise_threshold);
+        			device.yeahkadevice.setVolumeAndNoiseThreshold(bestVol, device.lepos_noise_threshold);
         			mainWindowContainer.settingsForNormal.edit().putFloat("devices_default_volume220", bestVol).commit();//成功才保存
         			if (dialog != null && dialog.common_dialog_msg_line != null) {
         				dialog.common_dialog_msg_line.setText("适配成功");

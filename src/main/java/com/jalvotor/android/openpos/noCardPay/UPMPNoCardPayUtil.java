@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 
-import com.a.a;
+import com.payplugin.UnionPayInstaller;
 import com.jalvotor.android.openpos.CommunicationThread;
 import com.jalvotor.android.openpos.MainWindowContainer;
 
@@ -82,7 +82,7 @@ public class UPMPNoCardPayUtil {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a((Activity) activitSy);
+								UnionPayInstaller.installPlugin((Activity) activitSy);
 							}
 						}
 					}, "取消", new OnClickListener() {
@@ -96,7 +96,7 @@ public class UPMPNoCardPayUtil {
 			// package.
 			return -1;
 		}
-		int cmd = a.a((Activity) activitSy, null, null, tn,
+		int cmd = UnionPayInstaller.startPay((Activity) activitSy, null, null, tn,
 				UPMPTestType);
 		// 返回 -1 时提示重新安装控件
 		if (cmd == -1) {
@@ -108,7 +108,7 @@ public class UPMPNoCardPayUtil {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							if (dialog instanceof AlertDialog) {
-								a.a(activitSy);
+								UnionPayInstaller.installPlugin(activitSy);
 							}
 						}
 					}, "取消", new OnClickListener() {

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.openshop;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -37,7 +38,7 @@ import java.net.URLConnection;
 public class ApkUpdateWindow extends BaseWindow {
 	private Button downloadButton;
 	private ImageView backgroundImage;
-	private final String apkUrl="http://www.shop.example/download/lepos.apk";
+	private final String apkUrl=AppConfig.SERVER_URL + "/download/lepos.apk";
     private Handler uiHandler = new Handler();
     static  boolean downloading;
     public ProgressDialog progressDialog;

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.openshop;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.os.Environment;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ class FileDownloadThread extends Thread {
     @Override
     public void run() {
         try {
-            window.downloadFile("http://www.shop.example/download/lepos.apk", Environment.getExternalStorageDirectory()+"/");
+            window.downloadFile(AppConfig.SERVER_URL + "/download/lepos.apk", Environment.getExternalStorageDirectory()+"/");
         } catch (IOException e) {
             e.printStackTrace();
         }

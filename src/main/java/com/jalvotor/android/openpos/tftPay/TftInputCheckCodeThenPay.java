@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.tftPay;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.CommunicationThread;
 import com.jalvotor.android.openpos.MainWindowContainer;
-import com.jalvotor.android.openpos.OrderDetails;
+import com.jalvotor.android.openpos.OrderDetailWindow2;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.TabContent;
 import com.jalvotor.android.openpos.Util;
@@ -198,7 +199,7 @@ public class TftInputCheckCodeThenPay extends TabContent {
 			// default state. getStoreApplicationID() must not be null here.
 			if (device.getStoreApplicationID().equals("407"))
 			{
-				device.moreViewUrl = "http://pos.example/web/credit/paysuccess.do";					
+				device.moreViewUrl = AppConfig.SERVER_URL + "/web/credit/paysuccess.do";					
 				device.moreViewTitle = "\u8d37\u6b3e\u7533\u8bf7\u6210\u529f";
 				mainWindowContainer.changeToWindowState(
 						118, false);			
@@ -213,8 +214,8 @@ public class TftInputCheckCodeThenPay extends TabContent {
 			{
 				// These static flags are set before the window change, so the window opened next
 				// can read them.
-				OrderDetails.typeComeFromWindow = 1;
-				OrderDetails.bNeedShowSetCardPagPassword = false;
+				OrderDetailWindow2.fromType = 1;
+				OrderDetailWindow2.cardBagPromptEnabled = false;
 				mainWindowContainer.clearAllByFirstSaveWindow();
 				mainWindowContainer.changeToWindowState(224, false);
 			}

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.transferCenter;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class CardTransferInfoWindow extends BaseWindow {
     private int bankIndex = 0;//银行索引
     private boolean sendMessage;
     private String branchName = "";//支行
-    public static final String EXPLAIN_URL = "https://pos.example/web/mobile/explain.do";
+    public static final String EXPLAIN_URL = AppConfig.SERVER_URL + "/web/mobile/explain.do";
     private String branchCode = "";//支行的code
     EditText cardNoEditText;//用户卡输入卡
     EditText confirmCardNoEditText;//确认卡号编辑框
@@ -646,7 +647,7 @@ public class CardTransferInfoWindow extends BaseWindow {
      *
      * @param resultModel 查询结果
      */
-    private void handleBankListResult(ResultModel resultModel) {
+    final void handleBankListResult(ResultModel resultModel) {
         if (resultModel.getResultStatus() != 0) {//返回失败
             CommonUtils.showResultModelError(mainWindowContainer, resultModel);
             return;

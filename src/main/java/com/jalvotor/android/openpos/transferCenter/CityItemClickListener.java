@@ -33,14 +33,14 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
             return;
         }
         // The city code is stored first because the bank lookup below filters on it.
-        activity.cityCode = activity.cityValues[po];
+        activity.cityValue = activity.cityValues[po];
         
         // Looks up the bank id for this bank, province and city, and expects exactly one row.
         SQLiteDatabase database = activity.dbHelper.getReadableDatabase();
         // 查询指定银行ID
         Cursor cursor = database.query("bank_list_info", new String[]
         { "bid" }, "bv=? and pv=? and cv=? ", new String[]
-        { activity.bankValue, activity.provinceValue, activity.cityCode }, null, null, null);
+        { activity.bankValue, activity.provinceValue, activity.cityValue }, null, null, null);
         // Zero matches and several matches are both treated as stale local data. The user is asked
         // to refresh all transfer data, and nothing else happens.
         if (cursor.getCount() != 1)

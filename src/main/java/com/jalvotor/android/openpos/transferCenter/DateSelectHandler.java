@@ -31,8 +31,8 @@ class DateSelectHandler extends Handler {
 	    this.outter.payRecords.clear();
 	    this.outter.adapter.notifyDataSetChanged();
 	    
-	    CommonUtils.showProgressDialog(this.outter.activity, this.outter.getString(R.string.deal_with_title), this.outter.getString(R.string.deal_with_content));
-	    CommandTask cl = new CommandTask(this.outter.device, this.outter.handler, "queryTransferRecordByUrl", new Object[]{});
+	    CommonUtils.showProgressDialog(this.outter.currentActivity, this.outter.getString(R.string.deal_with_title), this.outter.getString(R.string.deal_with_content));
+	    CommandTask cl = new CommandTask(this.outter.device, this.outter.messageHandler, "queryTransferRecordByUrl", new Object[]{});
 	    cl.start();
 	}
 

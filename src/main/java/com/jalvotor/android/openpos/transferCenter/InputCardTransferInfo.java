@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.transferCenter;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,7 @@ import com.jalvotor.android.data.AppFeeItem;
 import com.jalvotor.android.data.ApplicationCofirmDialogShowItem;
 import com.jalvotor.android.data.QueryCardTransBankListBean;
 import com.jalvotor.android.openpos.CommunicationThread;
-import com.jalvotor.android.openpos.DB.CardTransferBankInfoDBHelper;
+import com.jalvotor.android.openpos.database.CardTransDbHelper;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.SelectChooseItemActivity;
@@ -51,7 +52,7 @@ import java.util.regex.Pattern;
  * server when a table is empty.
  */
 public class InputCardTransferInfo extends TabContent {
-	public static final String CARD_TRANS_HELP_CENTER_URL = "http://help.example/mobile/explain.do";
+	public static final String CARD_TRANS_HELP_CENTER_URL = AppConfig.SERVER_URL + "/mobile/explain.do";
 	
 	public static final int REQUEST_CODE_BANK = 10;//选择银行
 	public static final int REQUEST_CODE_BANK_BRANCH = 20;//选择支行
@@ -97,7 +98,7 @@ public class InputCardTransferInfo extends TabContent {
 	
 	private AppFeeItem appFeeItem;
 	
-	private CardTransferBankInfoDBHelper dbHelper;
+	private CardTransDbHelper dbHelper;
 	
 	private CheckBox checkBoxSendMessge;
 	private boolean bCheckBoxSendMessageChecked;
@@ -775,7 +776,7 @@ public class InputCardTransferInfo extends TabContent {
 
 	@Override
 	public void initWindow() {
-		dbHelper = new CardTransferBankInfoDBHelper(mainWindowContainer);
+		dbHelper = new CardTransDbHelper(mainWindowContainer);
 		device.setStoreApplicationID("30");
 		// When the server gives no fee item, local defaults are used, so appFeeItem is never null
 		// after this point.

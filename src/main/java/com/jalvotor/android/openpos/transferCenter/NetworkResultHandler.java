@@ -67,7 +67,7 @@ class NetworkResultHandler extends Handler {
 		    if (result.getResultStatus() != 0) {
 			CommonUtils.showResultModelError(this.outter.mainWindowContainer, result);
 		    } else {
-			this.outter.saveTransferResult(result);
+			this.outter.saveBankSettleTimeData(result);
 		    }
 		} else if (result.isMethod("saveCardTransBankListData")) {
 		    this.outter.loadBankList();

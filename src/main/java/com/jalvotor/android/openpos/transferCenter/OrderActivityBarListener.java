@@ -14,7 +14,7 @@ class OrderActivityBarListener implements TopBarClickListener {
 	
 	@Override
 	public void leftBtnClick() {
-		this.outter.activity.finish();
+		this.outter.currentActivity.finish();
 	}
 
 	@Override

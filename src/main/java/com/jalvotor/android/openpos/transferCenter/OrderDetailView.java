@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.PreordainOrderItem;
+import com.jalvotor.android.openpos.UserNetPreordainOrderItem;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.widget.topBar.TopBar;
@@ -58,24 +58,24 @@ public class OrderDetailView extends BaseWindow {
 	    TextView timeView = (TextView)mainWindowContainer.findViewById(R.id.textViewTransactionTime);
 	    TextView amountView = (TextView)mainWindowContainer.findViewById(R.id.textViewAmount);
 	    
-	    PreordainOrderItem order = device.userNetPreordainOrderItem;
+	    UserNetPreordainOrderItem order = device.userNetPreordainOrderItem;
 	    if (order != null) {
 		// Non-platform orders use thirdOrderId and platform orders use platformOrderId. The chosen
 		// id is also shown as the order number.
-		if (!order.isPlatformOrder) {
-		    device.leshuaPayOrderId = order.thirdOrderId;
+		if (!order.isOldOrder) {
+		    device.leshuaPayOrderId = order.payOrderId;
 		} else {
-		    device.leshuaPayOrderId =  order.platformOrderId;
+		    device.leshuaPayOrderId =  order.machOrderId;
 		}
 		
 		String cardNo = "", bankName = "", holderName = "", mobileNo = "";
 		
-		if (order.cardInfo != null && !"".equals(order.cardInfo)) {
+		if (order.product_args != null && !"".equals(order.product_args)) {
 		    try {
 			// cardInfo is '_' separated: field 0 is the card number, 1 the bank name and 3 the
 			// holder name. The mobile number, field 7, is read only when there are at least 8
 			// fields.
-			String[] item = order.cardInfo.split("\\_");
+			String[] item = order.product_args.split("\\_");
 			
 			cardNo = item[0];
 			bankName = item[1];
@@ -95,16 +95,16 @@ public class OrderDetailView extends BaseWindow {
 		    }
 		}
 		
-		statusView.setText(PreordainOrderItem.formatStatus(order.statusCode));
+		statusView.setText(UserNetPreordainOrderItem.getStatus(order.step));
 		bankNameView.setText(bankName);
 		orderNoView.setText(device.leshuaPayOrderId);
 		cardHolderView.setText(holderName);
 		cardNoView.setText(cardNo);
 		mobileView.setText(mobileNo);
-		timeView.setText(order.transactionTime);
+		timeView.setText(order.createTime);
 		// amountFen must be an integer string in fen; null or non-numeric text throws here,
 		// outside any catch.
-		amountView.setText(CommonUtils.formatFenAsYuan(Integer.parseInt(order.amountFen)));
+		amountView.setText(CommonUtils.formatFenAsYuan(Integer.parseInt(order.amount)));
 		
 		// 若存在签名, 显示
 		if (device.graphSign != null) {

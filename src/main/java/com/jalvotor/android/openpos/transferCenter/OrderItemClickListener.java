@@ -29,7 +29,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		ApplicationPayRecordItemBean p = (ApplicationPayRecordItemBean) this.outter.payRecords.get(position);
 
 		// 设当前订单信息
-		this.outter.orderManager.setCurrentOrder(p);
+		this.outter.app.setApplicationPayRecordItemBean(p);
 
 		// 预下单机器号
 		String machOrderID = p.getMach_order_id();
@@ -39,12 +39,12 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 		String settleOrderID = p.getDeduct_order_id();
 
 		// 设置订单查询的参数
-		this.outter.orderManager.getOrderQueryParams().setOrderQueryNo(settleOrderID);
+		this.outter.app.getOrderQuery().setOrderQueryNo(settleOrderID);
 
 		// The dialog is shown before the task starts; closing it is left to the handler that
 		// receives the result.
-		CommonUtils.showProgressDialog(this.outter.activity, this.outter.getString(R.string.deal_with_title), this.outter.getString(R.string.deal_with_content));
-		CommandTask cl = new CommandTask(this.outter.device, this.outter.handler, "querySpecificCardTransBankOrderInfo", machOrderID);
+		CommonUtils.showProgressDialog(this.outter.currentActivity, this.outter.getString(R.string.deal_with_title), this.outter.getString(R.string.deal_with_content));
+		CommandTask cl = new CommandTask(this.outter.device, this.outter.messageHandler, "querySpecificCardTransBankOrderInfo", machOrderID);
 		cl.start();
 	}
 }

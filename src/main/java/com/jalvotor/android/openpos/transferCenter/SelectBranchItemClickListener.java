@@ -26,15 +26,15 @@ class SelectBranchItemClickListener implements android.widget.AdapterView.OnItem
         {
             return;
         }
-        activity.unusedText = activity.branchNames[po];
-        activity.unusedValue = activity.branchValues[po];
+        activity.contentText = activity.branchNames[po];
+        activity.contentValue = activity.branchValues[po];
         
         // Returns the branch name under "br" and its value under "brv" with RESULT_OK. The result
         // is set before finish() so the caller receives it.
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("br", activity.unusedText);
-        bundle.putString("brv", activity.unusedValue);
+        bundle.putString("br", activity.contentText);
+        bundle.putString("brv", activity.contentValue);
         intent.putExtras(bundle);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.activity.finish();

@@ -54,13 +54,12 @@ class LogoutHandler extends Handler {
                     .commit();
             // The static thread reference is cleared after stopping, so later logouts skip it.
             if (Device.getLeshuaPushInfoThread != null) {
-                Device.getLeshuaPushInfoThread.cancelTimer();
-                Device.getLeshuaPushInfoThread.stopThread();
+                Device.getLeshuaPushInfoThread.requestStop();
                 Device.getLeshuaPushInfoThread = null;
             }
 
             PreOrderQueryWindow.firstLoad = true;
-            userCenter.device.cardBagCardBankData.clearData();
+            userCenter.device.cardBagCardBankData.clearAllData();
             userCenter.device.cardBagCardCouponData.clearAllData();
             userCenter.device.receiveAccount = null;
             userCenter.device.personEnvelopList = null;

@@ -87,7 +87,7 @@ public class UserCenter extends TabContent
 							//重置参数
 							device.stateInitialized = false;
 							if (null != device.yeahkadevice)
-								device.yeahkadevice.a(false);
+								device.yeahkadevice.setActive(false);
 							// Each edit() opens its own editor, so these four values are committed
 							// separately.
 							mainWindowContainer.settingsForNormal.edit().putString( "user_password", "" ).commit();
@@ -100,8 +100,8 @@ public class UserCenter extends TabContent
 							// Only then is the reference cleared.
 							if(Device.getLeshuaPushInfoThread!=null)
 							{
-								Device.getLeshuaPushInfoThread.exit();
-								Device.getLeshuaPushInfoThread.waitExit();
+								Device.getLeshuaPushInfoThread.requestStop();
+								Device.getLeshuaPushInfoThread.waitUntilFinished();
 								Device.getLeshuaPushInfoThread=null;
 							}
 							OrderQuery.flushData = true;

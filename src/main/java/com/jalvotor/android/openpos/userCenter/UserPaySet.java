@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.userCenter;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -95,7 +96,7 @@ public class UserPaySet extends TabContent {
 				break;
 			case R.id.buttonNfcGuide:                               //二维码或NFC支付指引
 				// Both fields are assigned before changeToWindowState(118) is called.
-				mainWindowContainer.device.moreViewUrl = "http://www.paysite.example/statement_other.html";
+				mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/statement_other.html";
 				mainWindowContainer.device.moreViewTitle = "二维码或NFC支付指引";
 				mainWindowContainer.changeToWindowState(118, true);
 				break;

@@ -47,7 +47,7 @@ public class BaseFragment2 extends Fragment {
     }
 
     protected void initView(View view){
-        device = ((BaseActivity)getActivity()).getDevice();
+        device = ((BaseActivity)getActivity()).device;
     }
 
     /**

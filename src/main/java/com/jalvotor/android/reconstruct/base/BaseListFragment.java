@@ -100,7 +100,7 @@ public abstract  class BaseListFragment<T> extends BaseLazyFragment implements A
             actionBar = (CustomActionBar)view.findViewById(android.support.design.R.id.action_bar);
 
             //获取device
-            device = ((BaseActivity)getActivity()).getDevice();
+            device = ((BaseActivity)getActivity()).device;
 
             adapter = createAdapter();
             // createAdapter may return null; then no adapter is set here.

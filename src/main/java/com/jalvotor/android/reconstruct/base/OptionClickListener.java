@@ -1,20 +1,38 @@
 package com.jalvotor.android.reconstruct.base;
 
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.ImageCropper;
 import com.jalvotor.android.reconstruct.widget.dialog.MultiOptionDialog;
 
+/**
+ * Maps the option dialog's choices to image sources: action 0 picks from the gallery and action 1
+ * takes a photo. Any other id is only logged.
+ */
 class OptionClickListener implements MultiOptionDialog.ItemClickListener {
+    final BaseUploadPhotoFragment owner;
 
-    final BaseUploadPhotoFragment fragment;
-    OptionClickListener(BaseUploadPhotoFragment fragment) {
-        this.fragment = fragment;
+    OptionClickListener(BaseUploadPhotoFragment owner) {
+        this.owner = owner;
     }
 
-    /**
-     * Closes the fragment's option dialog, whichever action was picked.
-     */
     @Override
-    public void onItemClick(MultiOptionDialog optionDialog, MultiOptionDialog.Action action) {
-        fragment.optionDialog.dismiss();
-    }
+    public void onItemClick(MultiOptionDialog.Action action) {
 
+        switch (action.actionId) {
+            case 0:
+                owner.uploading = false;
+                ImageCropper.getInstance().pickImage(owner.getActivity());
+
+                break;
+            case 1:
+                owner.uploading = false;
+                ImageCropper.getInstance().takePhoto(owner.getActivity(),true);
+
+                break;
+
+            default:
+                AppLog.debug(owner.tag, "i know nothing");
+                break;
+        }
+    }
 }

@@ -22,6 +22,7 @@ public class CouponCardInfo implements Serializable, Comparable<CouponCardInfo> 
     public String FCardType;//储值卡类型
     public String FNotice;//提醒
     public String FCodeType;//码类型
+    public String FCodeSeri;//券码
     public String FCardGetTime;//储值卡领取时间
     public String FDescription;//描述
     public int FDateInfoType;//有效期的类型

@@ -1,12 +1,14 @@
 package com.jalvotor.android.reconstruct.entity;
 
-import com.jalvotor.android.openpos.PaymentTabContent;
+import android.content.Intent;
+
+import com.jalvotor.android.phone.ResultModel;
 
 public class TabContentInfo {
-    public PaymentTabContent mTabContent;
+    public Window mTabContent;
     public int index;
 
-    public TabContentInfo(PaymentTabContent tabContent, int index) {
+    public TabContentInfo(Window tabContent, int index) {
         this.mTabContent = tabContent;
         this.index = index;
     }
@@ -19,4 +21,19 @@ public class TabContentInfo {
         return index == info.index;
     }
 
+    /** What the window host calls on a hosted screen; BaseWindow and TabContent both fit. */
+    public interface Window {
+        void showWindow(boolean show);
+        void handleCommand(int commandIndex, int code);
+        default void handleCommand(ResultModel resultModel) {}
+        void doClick(int viewId);
+        void handleActivityResult(int requestCode, int resultCode, Intent data);
+        void autoFillMobileCode(String mobileCode);
+        void closeProgressDialog();
+        void doSubContentBack();
+        void doSomethingOnlyAtBackNotHideWindow();
+        void onResume();
+        void onPause();
+        void onDestroy();
+    }
 }

@@ -11,7 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.util.AppLog;
@@ -38,7 +41,7 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
     int itemSize;
     int maxSelection = 5;
     int spacing;
-    com.b.a.b.a.e targetSize;
+    ImageSize targetSize;
     LayoutInflater inflater;
     private Context context;
     int availableWidth=0;
@@ -65,7 +68,7 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
         itemSize = availableWidth / count;
         // decode images at three quarters of the cell size
         int viewDimen = itemSize * 3 / 4;
-        targetSize = new com.b.a.b.a.e(viewDimen, viewDimen);
+        targetSize = new ImageSize(viewDimen, viewDimen);
     }
     @Override
     public int getItemViewType(int position) {
@@ -106,9 +109,9 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
         // Reset to transparent on every bind, so a recycled cell never shows its previous content.
         // This method does not make it visible again.
         convertView.setAlpha(0.0f);
-        d_2.a().b(holder.imageAware);
+        ImageLoader.getInstance().cancelDisplayTask(holder.imageAware);
         final String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-        String uri = com.b.a.b.d.b_2.a_2.FILE.b(path);
+        String uri = ImageDownloader.Scheme.FILE.wrap(path);
         AppLog.debug(tag, "path =" + path);
         // Three states: selected shows the filled icon, unselected below the limit shows the empty
         // icon, and unselected at the limit hides the icon so nothing more can be picked.
@@ -133,7 +136,7 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
 
         try {
             long s = System.currentTimeMillis();
-            d_2.a().a(uri, holder.imageAware, new ImageLoadListener(this,holder));
+            ImageLoader.getInstance().displayImage(uri, holder.imageAware, new ImageLoadListener(this,holder));
             AppLog.debug(tag, "displayImage consume" + (System.currentTimeMillis() - s));
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,9 +150,9 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
         View holder;
         GalleryImageAware imageAware;
         long imageId;
-        com.b.a.b.a.e targetSize;
+        ImageSize targetSize;
 
-        public ImageViewHolder(View view, com.b.a.b.a.e targetSize) {
+        public ImageViewHolder(View view, ImageSize targetSize) {
             super(view);
             long start = System.currentTimeMillis();
             this.targetSize = targetSize;
@@ -165,7 +168,7 @@ public class ImageGridAdapter extends CursorRecyclerViewAdapter {
             AppLog.debug(tag,"leftWidth="+availableWidth+"viewDimen="+itemSize);
             RelativeLayout.LayoutParams con_params = new RelativeLayout.LayoutParams(itemSize, itemSize);
             container.setLayoutParams(con_params);
-            imageAware = new GalleryImageAware("", targetSize, com.b.a.b.a.h.CROP, image);
+            imageAware = new GalleryImageAware("", targetSize, ViewScaleType.CROP, image);
             AppLog.debug(tag, "redrawing consume =" + (System.currentTimeMillis() - start));
         }
     }

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.model;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotor.android.reconstruct.util.BillDisplayHelper;
 
 public class BindedBankCardInfo {
@@ -13,22 +13,22 @@ public class BindedBankCardInfo {
     public static String CARD_TYPE_DEBET_CARD = "0";
     public static String CARD_TYPE_CREDIT_CARD = "2";
 
-    @c(a = "band_code")
+    @SerializedName("band_code")
     public String bandCode;
 
-    @c(a = "bank_name")
+    @SerializedName("bank_name")
     public String bankName;
 
-    @c(a = "card_holder")
+    @SerializedName("card_holder")
     public String cardHolder;
 
-    @c(a = "card_id")
+    @SerializedName("card_id")
     public String cardId;
 
-    @c(a = "card_type")
+    @SerializedName("card_type")
     public String cardType;
 
-    @c(a = "cardbag_id")
+    @SerializedName("cardbag_id")
     public String cardbagId;
 
     public BindedBankCardInfo(String bandCode, String bankName, String cardHolder, String cardId, String cardType, String cardbagId) {

@@ -1,5 +1,6 @@
 package com.jalvotor.android.reconstruct.net;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -537,7 +538,7 @@ public class ApiRequests
             e.printStackTrace();
         }
 
-        HttpApi.getWithParams(UrlConfig.codeBindingUrl, params, handler);
+        HttpApi.getWithParams(UrlConfig.cardDetailUrl, params, handler);
     }
 
     public static void thirdPartyLogin(String uin, String uid, String session_id, String jsessionid, String login_type,
@@ -575,7 +576,7 @@ public class ApiRequests
             e.printStackTrace();
         }
 
-        HttpApi.getWithParams(UrlConfig.storeInfoUrl, params, handler);
+        HttpApi.getWithParams(UrlConfig.shopByStoreIdUrl, params, handler);
     }
 
     public static void requestUserInfo(String uid, AsyncHttpResponseHandler handler)
@@ -854,7 +855,7 @@ public class ApiRequests
         RequestParams params = createBaseParams();
         params.put("currentPage", page);
         params.put("pageSize", pagesize);
-        HttpApi.getWithParams(UrlConfig.articleListUrl, params, handler);
+        HttpApi.getWithParams(UrlConfig.onlineArticleListNewUrl, params, handler);
     }
 
     public static void requestSectionArticles(int currentPage, int pagesize, int uin, AsyncHttpResponseHandler handler)
@@ -956,7 +957,7 @@ public class ApiRequests
 
     public static void downloadXml(AsyncHttpResponseHandler handler)
     {
-        HttpApi.get2("https://mobile-pay.example/cgi-bin/downloadxml.cgi", handler);
+        HttpApi.get2(AppConfig.SERVER_URL + "/cgi-bin/downloadxml.cgi", handler);
     }
 
     /**
@@ -1080,7 +1081,7 @@ public class ApiRequests
             e.printStackTrace();
         }
 
-        HttpApi.getWithParams("http://api.map.baidu.com/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY", params, handler);
+        HttpApi.getWithParams(AppConfig.SERVER_URL + "/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY", params, handler);
     }
 
     public static void downloadToFile(String url, FileAsyncHttpResponseHandler handler)
@@ -1122,7 +1123,7 @@ public class ApiRequests
         {
             e.printStackTrace();
         }
-        HttpApi.getWithParams(UrlConfig.merchantListUrl, params, handler);
+        HttpApi.getWithParams(UrlConfig.statisticUploadUrl, params, handler);
     }
 
     public static void registerPushChannel(String uid, String uin, String appId, String appUserId, String channelId,

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.net;
 import android.content.Context;
 import android.view.View;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.MainWindowContainer;

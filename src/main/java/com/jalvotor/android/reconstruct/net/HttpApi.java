@@ -1,5 +1,6 @@
 package com.jalvotor.android.reconstruct.net;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.util.Log;
 
@@ -13,7 +14,7 @@ import com.jalvotor.android.reconstruct.util.NetworkUtil;
 
 public class HttpApi {
 
-    private static String baseUrl = "http://pos.acmepay.example:47081/%s";
+    private static String baseUrl = AppConfig.SERVER_URL + "/%s";
 
     private static String cookie;
     public static final String HOST = "www.acmepay.example";
@@ -71,7 +72,7 @@ public class HttpApi {
             HttpClientHelper.getHttpClient().setUserAgent(System.getProperty("http.agent"));
             AppLog.debug("HttpUrl agent=", System.getProperty("http.agent"));
             try {
-                AppLog.debug("HttpUrl agent=", HttpClientHelper.getHttpClient().getHttpClient().a().a("http.useragent").toString());
+                AppLog.debug("HttpUrl agent=", HttpClientHelper.getHttpClient().getHttpClient().getParams().getParameter("http.useragent").toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,8 +1,15 @@
 package com.jalvotor.android.reconstruct.net;
 
-import b.a.a.a.ac;
-import b.a.a.a.c.j;
-import b.a.a.a.m.m;
+import cz.msebera.android.httpclient.HttpVersion;
+import cz.msebera.android.httpclient.client.HttpClient;
+import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
+import cz.msebera.android.httpclient.conn.scheme.Scheme;
+import cz.msebera.android.httpclient.conn.scheme.SchemeRegistry;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
+import cz.msebera.android.httpclient.params.HttpParams;
+import cz.msebera.android.httpclient.params.HttpProtocolParams;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
@@ -43,7 +50,7 @@ public class HttpClientHelper {
                     httpClient.setEnableRedirects(true);
 
                     // 设置跳转的最大次数 为0 的话就是不进行重定向
-                    httpClient.getHttpClient().a().a("http.protocol.max-redirects",3);
+                    httpClient.getHttpClient().getParams().setParameter("http.protocol.max-redirects",3);
 
                     // 30000 ms, i.e. 30 seconds.
                     httpClient.setTimeout(30000);
@@ -60,37 +67,37 @@ public class HttpClientHelper {
      * Registers http on port 80 and https on port 443, the latter using the default SSL socket
      * factory.
      */
-    public static j createHttpClient(final b.a.a.a.m.j params) {
+    public static HttpClient createHttpClient(final HttpParams params) {
 
         try {
 
             // 设置信任证书
             final KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            final b.a.a.a.f.e.j sf = b.a.a.a.f.e.j.getSocketFactory();
+            final SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 
-            final b.a.a.a.f.c.j registry = new b.a.a.a.f.c.j();
+            final SchemeRegistry registry = new SchemeRegistry();
 
             /****** 新增添http协议scheme ******/
-            registry.a(new b.a.a.a.f.c.f("http", b.a.a.a.f.c.e.a(), 80));
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             /****** END ******/
 
-            registry.a(new b.a.a.a.f.c.f("https", sf, 443));
+            registry.register(new Scheme("https", sf, 443));
 
-            m.a(params, ac.d);
-            m.b(params, "UTF-8");
-            final b.a.a.a.j.c.a.j ccm = new b.a.a.a.j.c.a.j(params, registry);
+            HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+            HttpProtocolParams.setContentCharset(params, "UTF-8");
+            final ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params, registry);
 
-            final b.a.a.a.j.b.s httpClient = new b.a.a.a.j.b.s(ccm, params);
+            final DefaultHttpClient httpClient = new DefaultHttpClient(ccm, params);
             return httpClient;
         } catch (final Exception e) {
-            return new b.a.a.a.j.b.s();
+            return new DefaultHttpClient();
         }
     }
 
 
-    public static b.a.a.a.f.e.j createSslSocketFactory() {
-        return b.a.a.a.f.e.j.getSocketFactory();
+    public static SSLSocketFactory createSslSocketFactory() {
+        return SSLSocketFactory.getSocketFactory();
     }
 
 }

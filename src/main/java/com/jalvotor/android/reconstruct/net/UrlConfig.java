@@ -1,5 +1,6 @@
 package com.jalvotor.android.reconstruct.net;
 
+import com.jalvotor.android.openpos.AppConfig;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.ixdevo.android.leshua.Device;
 
@@ -9,40 +10,40 @@ import com.ixdevo.android.leshua.Device;
 public class UrlConfig {
 
     /** WEB主机 */
-    public static String serverHost = "127.0.0.1";
+    public static String serverHost = AppConfig.SERVER_HOST;
 
     /** app消息推送服务端口 */
-    public static int serverPort = 6001;
+    public static int serverPort = AppConfig.PUSH_PORT;
 
     /**
      * Every branch of the static block below, default included, reassigns this, so the URL
      * constants built from it further down never see this initial value.
      */
-    private static String o2oBaseUrl = "https://wxs.payhub.example/o2o/";
+    private static String o2oBaseUrl = AppConfig.SERVER_URL + "/o2o/";
 
     /** app 主站host */
-    public static String baseUrl = "https://wxs.payhub.example/";
+    public static String baseUrl = AppConfig.SERVER_URL + "/";
 
     /** 统计数据上传host */
     public static String statisticUploadUrl = baseUrl + "o2o/statistic/upload_data.do?";
 
     /** www主域名 */
-    public static String webHost = "www.payhub.example";
+    public static String webHost = AppConfig.SERVER_URL;
 
     /** 友刷服务协议 */
-    public static String kabaoStatementUrl = "https://" + webHost + "/statement_kabao.html";
+    public static String kabaoStatementUrl = webHost + "/statement_kabao.html";
 
     /** 刷乐享+用户使用协议 */
-    public static String lepassUrl = "https://" + webHost + "/wap/lepass/";
+    public static String lepassUrl = webHost + "/wap/lepass/";
 
     /** 说明 */
-    public static String readmeStatementUrl = "https://" + webHost + "/wap/statement_readme.html";
+    public static String readmeStatementUrl = webHost + "/wap/statement_readme.html";
 
     /** 刷乐享陪跑用户服务协议 */
-    public static String serviceStatementUrl = "https://" + webHost + "/statement_app.html";
+    public static String serviceStatementUrl = webHost + "/statement_app.html";
 
     /** 信用卡还款测试页面 */
-    public static String repayCardTestUrl = "http://www.payhub.example/lepos/repayCreditCard/test/index.html";
+    public static String repayCardTestUrl = AppConfig.SERVER_URL + "/lepos/repayCreditCard/test/index.html";
 
     /** 网络错误地址 */
     public static final String errorPageUrl = "file:///android_asset/html/error.html";
@@ -50,10 +51,10 @@ public class UrlConfig {
     /****** 常规地址 CONSTANT START ******/
 
     /** 银行Web充值地址 */
-    public static final String bankRechargeUrl = "https://m.partnerbank.example/chongzhi_app.html?partnerId=app";
+    public static final String bankRechargeUrl = AppConfig.SERVER_URL + "/chongzhi_app.html?partnerId=app";
 
     /** 在线支付回调地址 */
-    public static String paycallbackUrl = "http://wx.payhub.example/lbmall/person/online/paycallback.c";
+    public static String paycallbackUrl = AppConfig.SERVER_URL + "/lbmall/person/online/paycallback.c";
 
     /**
      * This is a constant variable (a final String with a literal initializer), so it is inlined
@@ -84,39 +85,39 @@ public class UrlConfig {
         switch (environmentFlag) {
         // 正式
             case 1:
-                serverHost = "msg.payhub.example";
-                serverPort = 6001;
-                o2oBaseUrl = "https://business.payhub.example/o2o/";
+                serverHost = AppConfig.SERVER_HOST;
+                serverPort = AppConfig.PUSH_PORT;
+                o2oBaseUrl = AppConfig.SERVER_URL + "/o2o/";
                 // This is written out in full rather than derived from baseUrl. It points at the
                 // business host, while baseUrl + "o2o/..." here would point at pos.payhub.example.
-                statisticUploadUrl = "https://business.payhub.example/o2o/statistic/upload_data.do?";
-                baseUrl = "https://pos.payhub.example/";
-                paycallbackUrl = "http://pos.payhub.example/lbmall/person/online/paycallback.c";
-                repayCardTestUrl = "http://www.payhub.example/lepos/repayCreditCard/test/index.html";
+                statisticUploadUrl = AppConfig.SERVER_URL + "/o2o/statistic/upload_data.do?";
+                baseUrl = AppConfig.SERVER_URL + "/";
+                paycallbackUrl = AppConfig.SERVER_URL + "/lbmall/person/online/paycallback.c";
+                repayCardTestUrl = AppConfig.SERVER_URL + "/lepos/repayCreditCard/test/index.html";
 
                 break;
             case 2:
-                serverHost = "msg.payhub.example";
-                serverPort = 6001;
-                o2oBaseUrl = "https://o2opre2s.payhub.example/o2o/";
-                baseUrl = "https://o2opre2s.payhub.example/";
-                paycallbackUrl = "http://o2opre2.payhub.example/lbmall/person/online/paycallback.c";
+                serverHost = AppConfig.SERVER_HOST;
+                serverPort = AppConfig.PUSH_PORT;
+                o2oBaseUrl = AppConfig.SERVER_URL + "/o2o/";
+                baseUrl = AppConfig.SERVER_URL + "/";
+                paycallbackUrl = AppConfig.SERVER_URL + "/lbmall/person/online/paycallback.c";
                 statisticUploadUrl = baseUrl + "o2o/statistic/upload_data.do?";
-                webHost = "pos.payhub.example";
-                repayCardTestUrl = "http://www.payhub.example/lepos/repayCreditCard/test/index.html";
+                webHost = AppConfig.SERVER_URL;
+                repayCardTestUrl = AppConfig.SERVER_URL + "/lepos/repayCreditCard/test/index.html";
                 break;
             // Case 3 and any other flag value share these settings, and serverHost becomes the
             // loopback address.
             case 3:
             default:
-                serverHost = "127.0.0.1";
-                serverPort = 6001;
-                o2oBaseUrl = "https://wxs.payhub.example/o2o/";
-                baseUrl = "https://wxs.payhub.example/";
-                paycallbackUrl = "http://wx.payhub.example/lbmall/person/online/paycallback.c";
-                webHost = "www.payhub.example";
+                serverHost = AppConfig.SERVER_HOST;
+                serverPort = AppConfig.PUSH_PORT;
+                o2oBaseUrl = AppConfig.SERVER_URL + "/o2o/";
+                baseUrl = AppConfig.SERVER_URL + "/";
+                paycallbackUrl = AppConfig.SERVER_URL + "/lbmall/person/online/paycallback.c";
+                webHost = AppConfig.SERVER_URL;
                 statisticUploadUrl = baseUrl + "o2o/statistic/upload_data.do?";
-                repayCardTestUrl = "http://www.payhub.example/lepos/repayCreditCard/test/index.html";
+                repayCardTestUrl = AppConfig.SERVER_URL + "/lepos/repayCreditCard/test/index.html";
         }
 
         // Logs the final o2oBaseUrl that every o2o URL below is built from.
@@ -391,13 +392,13 @@ public class UrlConfig {
     /****** 特殊业务地址 SPECIAL END ******/
 
     /** XML下载地址 */
-    public static final String downloadXmlUrl = "https://mobilepay.payhub.example/cgi-bin/downloadxml.cgi";
+    public static final String downloadXmlUrl = AppConfig.SERVER_URL + "/cgi-bin/downloadxml.cgi";
 
     /**
      * This is an absolute literal, not built from baseUrl or webHost, so the environment switch
      * never changes it. The same holds for the other literal URLs in this section.
      */
-    public static final String h5GatewayUrl = "http://h5.wealthpartner.example/ashx/H5Gateway.ashx";
+    public static final String h5GatewayUrl = AppConfig.SERVER_URL + "/ashx/H5Gateway.ashx";
 
     /**
      * These three hold key names, not URLs. Each value is its field name written in snake case.
@@ -405,21 +406,21 @@ public class UrlConfig {
     public static final String rechargePageUrlB = "recharge_page_url_b", rechargePageUrlC = "recharge_page_url_c",
             rechargePageUrlD = "recharge_page_url_d";
 
-    public static final String webHelpUrl = "http://www.payhub.example/wap/help/index.html";
+    public static final String webHelpUrl = AppConfig.SERVER_URL + "/wap/help/index.html";
 
     /** 说明 */
-    public static final String explainUrl = "https://pos.payhub.example/leposweb/mobile/explain.do";
+    public static final String explainUrl = AppConfig.SERVER_URL + "/leposweb/mobile/explain.do";
 
     /** 帮助中心 */
-    public static final String helpUrl =  "https://pos.payhub.example/lbmall/help.html";
+    public static final String helpUrl =  AppConfig.SERVER_URL + "/lbmall/help.html";
 
     /** 我的额度 */
-    public static final String myQuotaUrl =  "https://pos.payhub.example/lbmall-ui/myQuota.html";
+    public static final String myQuotaUrl =  AppConfig.SERVER_URL + "/lbmall-ui/myQuota.html";
     
     /** 百度地图反解析原始坐标点 */
-    public static final String baiduGeocoderUrl = "http://api.map.baidu.com/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY";
+    public static final String baiduGeocoderUrl = AppConfig.SERVER_URL + "/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY";
 
 	/** 约刷商城地址 */
-	public static final String lbmallIndexUrl = "https://pos.payhub.example/lbmall/index.html?request_type=app&app_version=3036005";
+	public static final String lbmallIndexUrl = AppConfig.SERVER_URL + "/lbmall/index.html?request_type=app&app_version=3036005";
 
 }

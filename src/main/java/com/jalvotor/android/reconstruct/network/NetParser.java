@@ -40,7 +40,7 @@ public class NetParser {
         if (result == null) {
 
             BaseDataResp dataResp = null;
-            Gson gson = new GsonBuilder().c().create();
+            Gson gson = new GsonBuilder().serializeNulls().create();
 
             try {
                 dataResp = gson.fromJson(strData, dataClass);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.d;
+import com.logging.http.HttpLogger;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.model.ApiResult;
 import com.jalvotor.android.reconstruct.model.email.EmailAccountInfo;
@@ -136,11 +136,11 @@ public class EmailManager {
      * The result comes back through EmailRuleCallback, which passes the body to parseRuleList.
      */
     public void loadLoginRules() {
-        if (d.b()) {
-            d.a("http.service", 2, " getEmailLoginRule() is called ");
+        if (HttpLogger.isEnabled()) {
+            HttpLogger.log("http.service", 2, " getEmailLoginRule() is called ");
         }
         Context ctx = PosApplication.getInstance().getApplicationContext();
-        ApiRequests.requestCardList(new EmailRuleCallback(this, ctx));
+        ApiRequests.requestUserEmailList(new EmailRuleCallback(this, ctx));
     }
 
 
@@ -156,8 +156,8 @@ public class EmailManager {
             setRulesAndDomains(rules);
         } else {
             Toast.makeText(context, apiResult.getMessage(), Toast.LENGTH_SHORT).show();
-            if (d.b()) {
-                d.a("http.service", 2, "getEmailRuleInfos--code:" + apiResult.getCode() + ",msg:" + apiResult.getMessage());
+            if (HttpLogger.isEnabled()) {
+                HttpLogger.log("http.service", 2, "getEmailRuleInfos--code:" + apiResult.getCode() + ",msg:" + apiResult.getMessage());
             }
         }
     }
@@ -167,11 +167,11 @@ public class EmailManager {
      * parseAccountList.
      */
     public void loadUserEmails() {
-        if (d.b()) {
-            d.a("http.service", 2, "getUserEmails() is called");
+        if (HttpLogger.isEnabled()) {
+            HttpLogger.log("http.service", 2, "getUserEmails() is called");
         }
         Context ctx = PosApplication.getInstance().getApplicationContext();
-        ApiRequests.requestCardDefaults(new EmailAccountCallback(this, ctx));
+        ApiRequests.requestImportBillCookies(new EmailAccountCallback(this, ctx));
     }
 
     public void setAccounts(List<EmailAccountInfo> rows) {
@@ -191,8 +191,8 @@ public class EmailManager {
             setAccounts(data.emailList);
         } else {
             Toast.makeText(context,  genericResult.message, Toast.LENGTH_SHORT).show();
-            if (d.b()) {
-                d.a("http.service", 2, "getUserEmails--code:" +  genericResult.code + ",msg:" +  genericResult.message);
+            if (HttpLogger.isEnabled()) {
+                HttpLogger.log("http.service", 2, "getUserEmails--code:" +  genericResult.code + ",msg:" +  genericResult.message);
             }
         }
 

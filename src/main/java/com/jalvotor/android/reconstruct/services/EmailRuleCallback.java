@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.services;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
 /**
@@ -26,7 +26,7 @@ class EmailRuleCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] content) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] content) {
         manager.parseRuleList(content);
     }
 

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.jalvotor.android.data.BaseResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.ixdevo.android.leshua.Device;
 
@@ -42,7 +43,7 @@ public class CancelOrderTask extends AsyncTask<Void, Integer, byte[]> {
     }
 
     protected void handleResult(byte[] data) {
-        BaseResponse
+        GenericResult<BaseResponse>
                 baseResp = ApiRequests.parseTypedResponse(data, BaseResponse.class, this.context);
         if (baseResp.success) {
             AppLog.debug(tag, "cancel success");

@@ -8,7 +8,7 @@ import android.webkit.CookieSyncManager;
 
 import com.google.gson.Gson;
 import com.jalvotor.android.openpos.MainWindowContainer;
-import com.jalvotor.android.openpos.OrderQueryCallback;
+import com.jalvotor.android.openpos.PreOrderQueryWindow;
 import com.jalvotor.android.openpos.PushSocketThread;
 import com.jalvotor.android.reconstruct.data.DeviceUtil;
 import com.jalvotor.android.reconstruct.entity.LoginResponse;
@@ -81,12 +81,12 @@ public class AccountUtil {
         context.sendBroadcast(intent);
 
         if (Device.getLeshuaPushInfoThread != null) {
-            Device.getLeshuaPushInfoThread.stopRunning();
-            Device.getLeshuaPushInfoThread.release();
+            Device.getLeshuaPushInfoThread.requestStop();
+            Device.getLeshuaPushInfoThread.waitUntilFinished();
             Device.getLeshuaPushInfoThread = null;
         }
 
-        OrderQueryCallback.firstLoad = true;
+        PreOrderQueryWindow.firstLoad = true;
         device.cardBagCardBankData.clearAllData();
         device.cardBagCardCouponData.clearAllData();
 
@@ -279,8 +279,8 @@ public class AccountUtil {
 
         if (System.currentTimeMillis() - lastSessionTime < Device.ONE_HOUR) {
             if (Device.getLeshuaPushInfoThread != null) {
-                Device.getLeshuaPushInfoThread.stopRunning();
-                Device.getLeshuaPushInfoThread.release();
+                Device.getLeshuaPushInfoThread.requestStop();
+                Device.getLeshuaPushInfoThread.waitUntilFinished();
                 Device.getLeshuaPushInfoThread = null;
             }
             Device.getLeshuaPushInfoThread = new PushSocketThread(new MainWindowContainer());

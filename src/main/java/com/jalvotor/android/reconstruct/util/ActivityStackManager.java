@@ -227,13 +227,13 @@ public class ActivityStackManager {
 		// The static push thread is stopped, released and nulled, so a later login can start a new
 		// one.
 		if (Device.getLeshuaPushInfoThread != null) {
-			Device.getLeshuaPushInfoThread.stopRunning();
-			Device.getLeshuaPushInfoThread.release();
+			Device.getLeshuaPushInfoThread.requestStop();
+			Device.getLeshuaPushInfoThread.waitUntilFinished();
 			Device.getLeshuaPushInfoThread = null;
 		}
 		PreOrderQueryWindow.firstLoad = true;
 
-		device.cardBagCardBankData.clearData();
+		device.cardBagCardBankData.clearAllData();
 		device.cardBagCardCouponData.clearAllData();
 		
 		device.receiveAccount = null;

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.util;
 
 import android.util.Log;
 
-import com.jalvotor.android.reconstruct.AppConfig;
+import com.jalvotor.android.openpos.AppConfig;
 
 /**
  * 调试日志 使用静态方法输出,是否输出由调试模式开关决定
@@ -10,9 +10,9 @@ import com.jalvotor.android.reconstruct.AppConfig;
 public class AppLog {
 
 	/**
-	 * Starts from AppConfig.DEBUG; setEnabled changes it for every caller in the process.
+	 * Starts from AppConfig.DEBUG_ENABLED; setEnabled changes it for every caller in the process.
 	 */
-	private static boolean enabled = AppConfig.DEBUG;
+	private static boolean enabled = AppConfig.DEBUG_ENABLED;
 
 	private static String defaultTag = "LeshuaTest";
 
@@ -43,6 +43,23 @@ public class AppLog {
 			// The tag becomes tag_suffix, e.g. ("Http", "init") logs under "Http_init".
 			Log.e(tag+"_"+suffix, msg+"");
 		}
+	}
+
+	public static void debug(String tag, String suffix, String msg) {
+		if (enabled)
+			Log.d(tag + "_" + suffix, msg + "");
+	}
+
+	public static void errorWithSuffix(String tag, String msg) {
+		error(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	public static void log(String tag, String msg) {
+		debug(tag, msg);
 	}
 
 	/**

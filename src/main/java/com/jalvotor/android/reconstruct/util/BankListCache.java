@@ -48,6 +48,10 @@ public class BankListCache extends FileCache{
         return data;
     }
 
+    public boolean hasBankList(){
+        return exists();
+    }
+
     @Override
     public boolean exists(){
         // Looks for the file under the app's internal files directory.

@@ -5,9 +5,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.jalvotor.android.openpos.R;
 
 import java.io.File;
@@ -45,26 +50,26 @@ public class ImageEngine {
 		final int memoryClass = am.getMemoryClass();
 		AppLog.debug(TAG, "size_limit="+memoryClass);
 
-		c_2.a_2 builder = new c_2.a_2();
-		builder.a(new Handler())
-				.b(true);
-		builder.d(true)
-				.a(com.b.a.b.a.d.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.RGB_565).e(true).c(R.drawable.icon_default)
-				.b(R.drawable.icon_default).d(R.drawable.icon_default);
-		e_2 config = new e_2.a_2(appContext)
-		.b(3)
-		.a()
-		.f(104857600)
-		.a(4096, 4096)
-		.b(ThreadPoolManager.getExecutor())
-		.b(new com.b.a.a.a.b.c())
-		.a(com.b.a.b.a.g.LIFO)
-		.a(new com.b.a.a.b.a.g(memoryClass / 4))
-		.c(4194304)
-		.b(new com.b.a.a.a.a.c(cacheDir))
-		.a(builder.d()).c();
-		d_2.a().a(config);
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.handler(new Handler())
+				.cacheInMemory(true);
+		builder.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).showImageOnLoading(R.drawable.icon_default)
+				.showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
+		.threadPoolSize(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheSize(104857600)
+		.memoryCacheExtraOptions(4096, 4096)
+		.taskExecutor(ThreadPoolManager.getExecutor())
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.memoryCache(new UsingFreqLimitedMemoryCache(memoryClass / 4))
+		.memoryCacheSize(4194304)
+		.diskCache(new UnlimitedDiskCache(cacheDir))
+		.defaultDisplayImageOptions(builder.build()).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -99,6 +104,6 @@ public class ImageEngine {
 	 * 销毁图片引擎.<br>
 	 */
 	public void release() {
-		d_2.a().d();
+		ImageLoader.getInstance().destroy();
 	}
 }

@@ -9,7 +9,7 @@ import com.jalvotor.android.openpos.R;
 	/**
 	 * 转发图片加载回调，并缓存加载完成的图片
 	 */
-	class ImageLoadingWrapper implements com.b.a.b.f.a_2 {
+	class ImageLoadingWrapper implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 		/**
 		 * Forwards library callbacks to the caller's listener. When the owner has a target size,
 		 * it also puts the result into the view and the memory cache.
@@ -44,7 +44,7 @@ import com.jalvotor.android.openpos.R;
 
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
-				com.b.a.b.a.b_2 failReason) {
+				com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			if (listener != null) {
 				listener.onLoadingFailed(imageUri, view);
 			}

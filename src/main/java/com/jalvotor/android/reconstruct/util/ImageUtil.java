@@ -10,8 +10,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.PosApplication;
 
@@ -51,10 +55,10 @@ public class ImageUtil {
 	private final String JPG_SUFFIX = ".jpg";
 	String TAG = "ImageUtil";
 
-	com.b.a.b.a.e imageSize;
+	ImageSize imageSize;
 	private int sizeType;
-	private c_2 displayOptions;
-	c_2.a_2 optionsBuilder;
+	private DisplayImageOptions displayOptions;
+	DisplayImageOptions.Builder optionsBuilder;
 	
 	/**
 	 * 构造器
@@ -65,15 +69,15 @@ public class ImageUtil {
 	 */
 	ImageUtil(Context context, int type ) {
 		// 根据不同尺寸定制内部的配置选项
-		optionsBuilder = new c_2.a_2();
+		optionsBuilder = new DisplayImageOptions.Builder();
 		// 设置基本属性.此处向消息队列挂载了一个handler用于图片加载之后的反馈事件
-		optionsBuilder.a(PosApplication.getInstance().getHandler());
-		optionsBuilder.b(true);
+		optionsBuilder.handler(PosApplication.getInstance().getHandler());
+		optionsBuilder.cacheInMemory(true);
 		// 是否缓存文件到本地
-		optionsBuilder.d(true);
-		optionsBuilder.e(true);
-		optionsBuilder.a(com.b.a.b.a.d.EXACTLY);
-		optionsBuilder.a(Bitmap.Config.ARGB_8888);
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.considerExifParams(true);
+		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY);
+		optionsBuilder.bitmapConfig(Bitmap.Config.ARGB_8888);
 
 		// TYPE_FULL_SCREEN, and any unknown type, leave imageSize null. That skips memory-cache
 		// lookups and loads straight into the view.
@@ -82,12 +86,12 @@ public class ImageUtil {
 			break;
 		case TYPE_ICON_SMALL:
 			int size = context.getResources().getDimensionPixelSize(R.dimen.padding_55dp);
-			imageSize = new com.b.a.b.a.e(size, size);
+			imageSize = new ImageSize(size, size);
 			sizeType = SIZE_SMALL;
 			break;
 		case TYPE_ICON_MEDIUM:
 			size = context.getResources().getDimensionPixelSize(R.dimen.padding_70dp);
-			imageSize = new com.b.a.b.a.e(size, size);
+			imageSize = new ImageSize(size, size);
 			sizeType = SIZE_MEDIUM;
 			break;
 		case TYPE_BLUR:
@@ -95,16 +99,16 @@ public class ImageUtil {
 			// Screens wider than 1200px are capped at 900, others get three quarters of the width.
 			// E.g. 1080 gives 810 and 1440 gives 900; at 1200 both rules give 900.
 			int maxsize = point.x > 1200 ? (int) 900 : point.x * 3 / 4;
-			imageSize = new com.b.a.b.a.e(maxsize, maxsize);
+			imageSize = new ImageSize(maxsize, maxsize);
 			sizeType = SIZE_MEDIUM;
 			break;
         case TYPE_ORIGINAL:
             ScreenUtil.getScreenSize(context);
-            imageSize = new com.b.a.b.a.e(1200, 1200);
+            imageSize = new ImageSize(1200, 1200);
             sizeType = SIZE_LARGE;
             break;
 		}
-		displayOptions = optionsBuilder.d();
+		displayOptions = optionsBuilder.build();
 	}
 
 	/**
@@ -164,15 +168,15 @@ public class ImageUtil {
 	}
 	
 	public void loadImage(String imageRemoteUrl,
-			com.b.a.b.e.a_2 targetListener, 
-			com.b.a.b.f.a_2 imageLoadingListener){
-		 d_2.a().a(
+			ImageAware targetListener, 
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener){
+		 ImageLoader.getInstance().displayImage(
 			imageRemoteUrl, targetListener, imageLoadingListener);
 	}
 	
 	public void loadImage(ImageView target, String imageRemoteUrl,
-			com.b.a.b.f.a_2 imageLoadingListener){
-		d_2.a().a(
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener){
+		ImageLoader.getInstance().displayImage(
 			imageRemoteUrl, target, imageLoadingListener);
 	}
 
@@ -189,7 +193,7 @@ public class ImageUtil {
 		/* cancel the pending display task of this view */
 		ImageView target = (ImageView) iv.getTag(R.string.tag_image);
 		if (target != null) {
-			d_2.a().b(target);
+			ImageLoader.getInstance().cancelDisplayTask(target);
 		}
 
 		if (TextUtils.isEmpty(remotePath)) {
@@ -201,8 +205,8 @@ public class ImageUtil {
 
 		AppLog.error(TAG, "-display image--" + remotePath);
 		if (imageSize != null) {
-			String memKey = com.b.a.c.e.a(remotePath, imageSize);
-			Bitmap bitmap = d_2.a().c().a(memKey);
+			String memKey = MemoryCacheUtils.generateKey(remotePath, imageSize);
+			Bitmap bitmap = ImageLoader.getInstance().getMemoryCache().get(memKey);
 			AppLog.error(TAG, " bitmap memory key=" + memKey);
 
 			// A memory hit is shown synchronously; the listener gets onLoadingComplete without
@@ -233,21 +237,21 @@ public class ImageUtil {
 		// sets the bitmap on the view when loading completes.
 		if (imageSize == null) {
 			AppLog.error(TAG, "no image size");
-			d_2.a().a(remotePath, iv, displayOptions,
+			ImageLoader.getInstance().displayImage(remotePath, iv, displayOptions,
 					listener2);
 		} else {
-			AppLog.error(TAG, "start loading mImageSize = " + imageSize.a()
-					+ "* " + imageSize.b());
-			d_2.a().a(remotePath, imageSize, displayOptions,
+			AppLog.error(TAG, "start loading mImageSize = " + imageSize.getWidth()
+					+ "* " + imageSize.getHeight());
+			ImageLoader.getInstance().loadImage(remotePath, imageSize, displayOptions,
 					listener2);
 		}
 	}
 
 
 
-	public void removeListener(com.b.a.b.e.a_2 targetListener) {
+	public void removeListener(ImageAware targetListener) {
 		if (targetListener != null) {
-			d_2.a().b(targetListener);
+			ImageLoader.getInstance().cancelDisplayTask(targetListener);
 		}
 	}
 
@@ -263,7 +267,7 @@ public class ImageUtil {
 		/* cancel the pending display task of this view */
 		ImageView target = (ImageView) iv.getTag(R.string.tag_image);
 		if (target != null) {
-			d_2.a().b(target);
+			ImageLoader.getInstance().cancelDisplayTask(target);
 		}
 		if (!TextUtils.isEmpty(remotePath)) {
 			String key = resolveKey(remotePath, context);
@@ -281,29 +285,29 @@ public class ImageUtil {
 	 * @return 缓存的图片数据
 	 */
 	public Bitmap getCachedBitmap(String key) {
-		String memKey = com.b.a.c.e.a(key, imageSize);
-		return d_2.a().c().a(memKey);
+		String memKey = MemoryCacheUtils.generateKey(key, imageSize);
+		return ImageLoader.getInstance().getMemoryCache().get(memKey);
 	}
 
 	/**
 	 * 根据key存入bitmap到显存
 	 */
 	public Bitmap putCachedBitmap(String key, Bitmap bitmap) {
-		String memKey = com.b.a.c.e.a(key, imageSize);
+		String memKey = MemoryCacheUtils.generateKey(key, imageSize);
 		AppLog.error(TAG, "put bitmap memory key=" + memKey);
-		d_2.a().c().a(memKey, bitmap);
+		ImageLoader.getInstance().getMemoryCache().put(memKey, bitmap);
 		return bitmap;
 	}
 
 	public void removeCachedBitmap(String key) {
-		String memKey = com.b.a.c.e.a(key, imageSize);
-		d_2.a().c().b(memKey);
+		String memKey = MemoryCacheUtils.generateKey(key, imageSize);
+		ImageLoader.getInstance().getMemoryCache().remove(memKey);
 	}
 
 	/**
 	 * @return the display options
 	 */
-	public c_2 getOptions() {
+	public DisplayImageOptions getOptions() {
 		return displayOptions;
 	}
 
@@ -316,8 +320,8 @@ public class ImageUtil {
 
 			if (imageSize != null) {
 				for (String key : pendingUris) {
-					String memKey = com.b.a.c.e.a(key, imageSize);
-					d_2.a().c().b(memKey);
+					String memKey = MemoryCacheUtils.generateKey(key, imageSize);
+					ImageLoader.getInstance().getMemoryCache().remove(memKey);
 				}
 			}
 			pendingUris.clear();

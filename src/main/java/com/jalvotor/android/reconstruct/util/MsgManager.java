@@ -78,11 +78,11 @@ public class MsgManager {
             notifyListeners(TYPE_ALL);
             // update the launcher icon badge
             if (totalCount == 0) {
-                me.leolin.shortcutbadger.e
-                        .b(context);
+                me.leolin.shortcutbadger.ShortcutBadger
+                        .removeCount(context);
             } else {
-                me.leolin.shortcutbadger.e
-                        .b(context, totalCount);
+                me.leolin.shortcutbadger.ShortcutBadger
+                        .applyCount(context, totalCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class MsgManager {
             AppLog.debug(tag, "not log in");
             return;
         }
-        ApiRequests.requestSection(logintoken, new PushNewsHandler(this));
+        ApiRequests.requestUnreadMessages(logintoken, new PushNewsHandler(this));
     }
 
     public void fetchLotteryNews(String logintoken) {
@@ -118,7 +118,7 @@ public class MsgManager {
             AppLog.debug(tag, "not log in");
             return;
         }
-        ApiRequests.requestByStatus(logintoken, new LotteryNewsHandler(this));
+        ApiRequests.requestUserPrizeStatus(logintoken, new LotteryNewsHandler(this));
     }
 
     public void fetchLeBeiNews() {

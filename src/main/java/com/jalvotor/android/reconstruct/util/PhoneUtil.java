@@ -51,4 +51,18 @@ public class PhoneUtil {
 		}
 		 return   appType;
 	}
+
+	/** 终端号: 即手机IMEI号 */
+	public static String getTerminalId(Context context) {
+		return getDeviceId2(context);
+	}
+
+	/** 终端手机号: 即本机号码 */
+	public static String getTerminalMobile(Context context) {
+		return getPhoneNumber(context);
+	}
+
+	public static int Dp2Px(Context context, float dp) {
+		return DensityUtil.dipToPx(context, dp);
+	}
 }

@@ -59,7 +59,7 @@ public class PushHelper {
         if (UserInfoPreferences.isLogined(context)) {
             String uid = UserInfoPreferences.getUid(context);
             String userName = UserInfoPreferences.getUserName(context);
-            ApiRequests.registerDevice(uid, userName, deviceToken, 2, 3036005,
+            ApiRequests.registerChannel(uid, userName, deviceToken, 2, 3036005,
                     new NewsResponseHandler(context, uid));
         } else {
             AppLog.debug(TAG, "doNothing because is not logged in");

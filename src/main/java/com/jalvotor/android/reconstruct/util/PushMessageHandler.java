@@ -148,8 +148,8 @@ public class PushMessageHandler {
                     Intent intent = new Intent(context, CommonWebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(CommonWebViewActivity.EXTRA_URL, url);
-                    intent.putExtra(CommonWebViewActivity.EXTRA_TYPE, 1);
-                    ActivityUtil.startActivity(intent, context);
+                    intent.putExtra(CommonWebViewActivity.EXTRA_THEME, 1);
+                    ActivityUtil.startIntent(intent, context);
                 }
                 break;
             case TYPE_ENVELOPE:
@@ -297,7 +297,7 @@ public class PushMessageHandler {
         String channelId = UserInfoPreferences.getString("channelId", context);
 
         Log.d(TAG, "upload push info");
-        ApiRequests.registerChannel(uid, user_name,
+        ApiRequests.registerPushChannel(uid, user_name,
                 appId, userId, channelId, new EmptyResponseHandler());
     }
 

@@ -241,4 +241,32 @@ public class UserInfoPreferences {
 	public static boolean isLogined(Context context) {
 		return getBoolean("user_logined", context);
 	}
+
+	public static void putString(String key, String value, Context context) {
+		putString2(key, value, context);
+	}
+
+	public static void setString(String key, String value, Context context) {
+		putString2(key, value, context);
+	}
+
+	public static void setBoolean(String key, boolean value, Context context) {
+		putBoolean2(key, value, context);
+	}
+
+	public static void putBoolean(String key, boolean value, Context context) {
+		putBoolean2(key, value, context);
+	}
+
+	public static boolean getBoolean2(String key, Context context) {
+		return getBoolean(key, context);
+	}
+
+	public static void setInt(String key, int value, Context context) {
+		putInt2(key, value, context);
+	}
+
+	public static boolean isLogin(Context context) {
+		return isLogined(context);
+	}
 }

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
 
-import com.b.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class LongDrawable extends BitmapDrawable {
     public Bitmap bitmap;
     int width = 100;
     int scaleHeight;
-    e mImageSize = new e(width, 100);
+    ImageSize mImageSize = new ImageSize(width, 100);
     List<Bitmap> mBitmaps = new ArrayList<>();
     Context mContext;
     public LongDrawable(Context context, int w) {
@@ -55,7 +55,7 @@ public class LongDrawable extends BitmapDrawable {
 
     }
 
-    public void setBitmaps(List<Bitmap> bitmaps, e imageSize) {
+    public void setBitmaps(List<Bitmap> bitmaps, ImageSize imageSize) {
         Log.d(TAG,"adding bitmap");
         // A null list keeps the previous bitmaps; a null size returns before the bounds are
         // recomputed or the drawable is invalidated.
@@ -64,7 +64,7 @@ public class LongDrawable extends BitmapDrawable {
         else return;
         // Multiplying before dividing limits integer truncation: width 300 with b() 200 and a()
         // 400 gives 150.
-        scaleHeight = width * mImageSize.b()/mImageSize.a();//height keeping the image's aspect ratio at this width
+        scaleHeight = width * mImageSize.getHeight()/mImageSize.getWidth();//height keeping the image's aspect ratio at this width
         if (mBitmaps != null) {
             Log.d(TAG, "drawable set bounds =" + scaleHeight * mBitmaps.size());
             // One slot per bitmap: three bitmaps at 150 give a height of 450.

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.userCenter.nfcPay;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public class LepassDownloadWindow extends PaymentTabContent {
 	public void doClick(int viewId) {
 		switch (viewId) {
 			case R.id.buttonDoloadLepass:
-				Uri uri = Uri.parse("http://apps.example/download/client.apk");
+				Uri uri = Uri.parse(AppConfig.SERVER_URL + "/download/client.apk");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				mainWindowContainer.startActivity(it);
 		}

@@ -14,12 +14,12 @@ class NdefMessageProvider implements NfcAdapter.CreateNdefMessageCallback{
 
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
-        if(window.device.bankInfoItem.tdCode == null || window.device.bankInfoItem.tdCode.equals(""))
-            window.device.bankInfoItem.tdCode = "td code is null";
+        if(window.device.bankInfoItem.tdcode == null || window.device.bankInfoItem.tdcode.equals(""))
+            window.device.bankInfoItem.tdcode = "td code is null";
         NdefMessage ndefMessage = new NdefMessage(
                 new NdefRecord[]{window.createNdefRecord(
                         "application/com.ixdevo.lepass",
-                        window.device.bankInfoItem.tdCode.getBytes())
+                        window.device.bankInfoItem.tdcode.getBytes())
                 });
         return ndefMessage;
     }

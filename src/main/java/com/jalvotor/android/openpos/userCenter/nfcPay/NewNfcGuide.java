@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.userCenter.nfcPay;
 
+import com.jalvotor.android.openpos.AppConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class NewNfcGuide extends TabContent {
 			case R.id.buttonDoloadLepass:
 				// ACTION_VIEW with an http URI goes to whichever app handles it, usually a
 				// browser. startActivity throws if none exists, and nothing here catches it.
-				Uri uri = Uri.parse("http://download.paysite.example/appweb/PayApp.apk");
+				Uri uri = Uri.parse(AppConfig.SERVER_URL + "/appweb/PayApp.apk");
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				mainWindowContainer.startActivity(intent);
 				break;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.jalvotor.android.openpos.BankCardInfo;
+import com.jalvotor.android.openpos.BankInfoItem;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.DeviceCallThread;
 import com.jalvotor.android.openpos.MainWindowContainer;
@@ -31,7 +31,7 @@ public class NfcPayCenterWindow extends PaymentTabContent {
 	private static final long SESSION_TIMEOUT = 30 * 60 * 1000;
 	private ToggleButton nfcToggleButton;
 	private NfcAdapter nfcAdapter;
-	private ArrayList<BankCardInfo> bankCards;
+	private ArrayList<BankInfoItem> bankCards;
 	private CommonChooseDialog passwordDialog;
 	private SessionRefreshThread sessionThread;
 	private PendingIntent pendingIntent;
@@ -56,7 +56,7 @@ public class NfcPayCenterWindow extends PaymentTabContent {
 		nfcToggleButton = (ToggleButton) container
 				.findViewById(R.id.nfcToggleButton);
         nfcToggleButton.setOnClickListener(container);
-        bankCards = new ArrayList<BankCardInfo>();
+        bankCards = new ArrayList<BankInfoItem>();
 		nfcAdapter = NfcAdapter.getDefaultAdapter(container);
 		if (nfcAdapter != null) {
 			if (nfcAdapter.isEnabled()) {
@@ -143,7 +143,7 @@ public class NfcPayCenterWindow extends PaymentTabContent {
 			}
 			bankCardContainer.removeAllViews();
 			if (result == 0) {
-				bankCards = device.cardBagCardBankData.getBankCardList();
+				bankCards = device.cardBagCardBankData.getBindBankList();
 				showBankCards();
 				device.bankInfoItem = bankCards.get(0);
                 if(sessionThread == null) {
@@ -189,10 +189,10 @@ public class NfcPayCenterWindow extends PaymentTabContent {
 						.findViewById(R.id.bank_card_name);
 				holder.bankIcon = (ImageView) view
 						.findViewById(R.id.bank_card_icon);
-				holder.cardNumberText.setText(bankCards.get(i).cardSubtype);
-				holder.bankNameText.setText(bankCards.get(i).bankName);
+				holder.cardNumberText.setText(bankCards.get(i).card_id);
+				holder.bankNameText.setText(bankCards.get(i).bank_name);
 
-				int resourceId = CommonUtils.getBankIconResId(bankCards.get(i).bankCode);
+				int resourceId = CommonUtils.getBankIconResId(bankCards.get(i).bank_abby);
 				if (resourceId != 0) {
 					holder.bankIcon.setBackgroundResource(resourceId);
 				}

@@ -20,14 +20,14 @@ class PasswordRetryHandler extends Handler{
             case 0:
                 String password = (String) msg.obj;
                 if (password == null || password.equals("")) {
-                    CommonUtils.showCommonDialog(payDialogHandler.activity.context, "", "您输入的支付密码为空！");
+                    CommonUtils.showCommonDialog(payDialogHandler.activity, "", "您输入的支付密码为空！");
                     break;
                 }
                 //处理后的密码存储在device对象里
                 payDialogHandler.activity.device.strCardBagPassword = CommonUtils.md5Hex(password);
                 //弹出提交提示框
-                CommonUtils.showProgressDialog(payDialogHandler.activity.context, payDialogHandler.activity.getString(R.string.commit_title), payDialogHandler.activity.getString(R.string.commit_content));
-                new CommandTask(payDialogHandler.activity.device, payDialogHandler.activity.nfcContent, 144).start();
+                CommonUtils.showProgressDialog(payDialogHandler.activity, payDialogHandler.activity.getString(R.string.commit_title), payDialogHandler.activity.getString(R.string.commit_content));
+                new CommandTask(payDialogHandler.activity.device, payDialogHandler.activity.dialogHandler, 144).start();
                 break;
 
         }

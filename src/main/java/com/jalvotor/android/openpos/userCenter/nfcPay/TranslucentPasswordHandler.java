@@ -28,7 +28,7 @@ class TranslucentPasswordHandler extends Handler{
                 activity.device.strCardBagPassword = CommonUtils.md5Hex(password);
                 //弹出提交提示框
                 CommonUtils.showProgressDialog(activity.getApplicationContext(), activity.getString(R.string.commit_title), activity.getString(R.string.commit_content));
-                new CommandTask(activity.device, activity.nfcContent, 155).start();
+                new CommandTask(activity.device, activity.dialogHandler, 155).start();
                 break;
 
         }

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
@@ -24,7 +24,7 @@ class AddBankBillResponseHandler extends DialogResponseHandler {
     }
     
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.submitted = false;
         fragment.handleSubmitResult(responseBody);
     }
@@ -36,7 +36,7 @@ class AddBankBillResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
     }

@@ -5,7 +5,7 @@ import cz.msebera.android.httpclient.Header;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.reconstruct.model.bill.BankListResponse;
-import com.jalvotor.android.reconstruct.network.ApiClient;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.BankListCache;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
@@ -23,7 +23,7 @@ class BankListResponseHandler2 extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
-        GenericResult result = ApiClient.parseTypedResponse(responseBytes, BankListResponse.class,fragment.getActivity());
+        GenericResult result = ApiRequests.parseTypedResponse(responseBytes, BankListResponse.class,fragment.getActivity());
         if (result != null) {
             if (result.success) {
                 fragment.bankList = (BankListResponse) result.data;

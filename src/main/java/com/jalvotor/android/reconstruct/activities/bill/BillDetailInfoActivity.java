@@ -121,7 +121,7 @@ public class BillDetailInfoActivity extends CustomBaseBillActivity{
             if (info != null) {
                 int billId = info.keyId;
                 DeleteBillResponseHandler handler = new DeleteBillResponseHandler(BillDetailInfoActivity.this, PosApplication.getInstance().getApplicationContext());
-                ApiRequests.requestKeyCard(handler, billId);
+                ApiRequests.deleteBankCard(handler, billId);
             }
         }
     }

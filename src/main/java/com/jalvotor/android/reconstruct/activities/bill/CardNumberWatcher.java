@@ -27,7 +27,7 @@ class CardNumberWatcher implements TextWatcher {
                 fragment.clearCardButton.setVisibility(View.VISIBLE);
             }
             if ( LuhnChecker.isLuhnValid(s.toString())) {
-                fragment.bankTypeTask = fragment.new BinQueryTask(s.toString().substring(0,6));
+                fragment.bankTypeTask = fragment.new BankTypeTask(s.toString().substring(0,6));
                 fragment.bankTypeTask.executeOnExecutor(ThreadPoolManager.getExecutor());
             }
         } catch (Exception e) {

@@ -305,7 +305,7 @@ public class CreditBillDetailFragment extends BaseFragment2 implements View.OnCl
 	public void onCreditBillListResult(byte[] result) {
         ApiResult<List<CreditBillInfo>> results = NetParser.parseCreditBillList(result);
         if(results.isSuccess()){
-            showCreditBills(results.getData());
+            showCreditBills((List<CreditBillInfo>) results.getData());
         }else{
             // On a parse failure the previously shown bills stay as they were.
             Toast.makeText(getActivity(), getString(R.string.get_credit_bill_list_fail_tip), Toast.LENGTH_SHORT).show();
@@ -334,7 +334,7 @@ public class CreditBillDetailFragment extends BaseFragment2 implements View.OnCl
 	public void onBillDetailListResult(byte[] result) {
         ApiResult<List<BillDetailInfo>> results = NetParser.parseBillDetailList(result);
         if(results.isSuccess()){
-        	updateDetailGroup(results.getData(), selectedGroup);
+        	updateDetailGroup((List<BillDetailInfo>) results.getData(), selectedGroup);
         }else{
             Toast.makeText(getActivity(), getString(R.string.get_bill_detail_list_fail_tip), Toast.LENGTH_SHORT).show();
         }

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -23,7 +23,7 @@ class CreditBillDetailHandler extends DialogResponseHandler {
         fragment.showLoading();
     }
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         fragment.onBillDetailListResult(data);
     }
     @Override

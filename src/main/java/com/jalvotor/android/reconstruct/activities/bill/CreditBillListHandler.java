@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
@@ -24,7 +24,7 @@ class CreditBillListHandler extends DialogResponseHandler {
         fragment.showLoading();
     }
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] data) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] data) {
         fragment.onCreditBillListResult(data);
     }
     @Override
@@ -32,7 +32,7 @@ class CreditBillListHandler extends DialogResponseHandler {
         fragment.hideLoading();
     }
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody,
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
             Throwable error) {
         // The base class handles the failure first. Then the same text as for a parse failure is
         // shown.

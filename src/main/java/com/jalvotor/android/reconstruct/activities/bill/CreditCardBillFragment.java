@@ -417,6 +417,6 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
      */
     private void loadBankList() {
         showLoading();
-        ApiRequests.requestBillSummary(new BankListHandler(this));
+        ApiRequests.requestBankList(new BankListHandler(this));
     }
 }

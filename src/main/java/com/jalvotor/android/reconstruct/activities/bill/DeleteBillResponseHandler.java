@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
@@ -22,7 +22,7 @@ class DeleteBillResponseHandler extends DialogResponseHandler {
     }
     
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         activity.onDeleteResponse(responseBody);
     }
 

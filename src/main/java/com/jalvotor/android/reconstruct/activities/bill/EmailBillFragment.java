@@ -207,12 +207,12 @@ public class EmailBillFragment extends BaseFragment2 implements View.OnClickList
                 account, password);
     }
     
-    private void updateProgress(int progress) {
+    void updateProgress(int progress) {
         progressText.setText(progress + "%");
         progressView.setProgress(progress);
     }
     
-    private void handleAddResult(byte[] content) {
+    void handleAddResult(byte[] content) {
         ApiResult result = NetParser.parseCommonResp(content);
         if (result.isSuccess()) {
             CommonResp commonResp = (CommonResp)result.getData();

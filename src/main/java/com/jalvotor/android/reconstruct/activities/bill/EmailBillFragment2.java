@@ -232,7 +232,7 @@ public class EmailBillFragment2 extends BaseFragment2 implements View.OnClickLis
                 togglePasswordVisible();
                 break;
             case R.id.tv_forget: {
-                openWebView(getString(R.string.user_service_contract2), UrlConfig.statementUrl);
+                openWebView(getString(R.string.user_service_contract2), UrlConfig.serviceStatementUrl);
                 break;
             }
             case R.id.btn_add_bill: {

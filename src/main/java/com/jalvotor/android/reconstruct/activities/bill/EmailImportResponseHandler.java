@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -24,7 +24,7 @@ class EmailImportResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         owner.handleAddResult(responseBody);
     }
 
@@ -42,7 +42,7 @@ class EmailImportResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         Toast.makeText(owner.getActivity(), "邮箱导入添加失败", Toast.LENGTH_SHORT).show();
         // The input form is shown again after a failed import so the user can retry.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.reconstruct.base.BaseFragment;
+import com.jalvotor.android.reconstruct.base.BaseFragment2;
 import com.jalvotor.android.reconstruct.model.ApiResult;
 import com.jalvotor.android.reconstruct.model.bill.BankListResponse;
 import com.jalvotor.android.reconstruct.model.bill.BankTypeResponse;
@@ -45,7 +45,7 @@ import java.util.List;
  * Edit screen for an existing bank bill. sourceBill holds the values as fetched, and bill is the
  * working copy that pickers change and saveBill posts.
  */
-public class ModifyBankBillFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener {
     private TextView billTypeView;
     TextView bankTypeView;
     private TextView dueDateView;
@@ -188,7 +188,7 @@ public class ModifyBankBillFragment extends BaseFragment implements View.OnClick
             showBillInfo();
 
             if (BankListCache.getInstance(getActivity()).hasBankList()) {
-                String result = BankListCache.getInstance(getActivity()).getBankList();
+                String result = BankListCache.getInstance(getActivity()).loadBankList();
                 // The cache holds the Gson JSON of a BankListResponse, in the form written by
                 // BankListResponseHandler.
                 bankList = new Gson().fromJson(result, new BankListTypeToken(this).getType());
@@ -526,7 +526,7 @@ public class ModifyBankBillFragment extends BaseFragment implements View.OnClick
      */
     private void loadBankList() {
         showLoading();
-        ApiRequests.requestBillSummary(new BankListResponseHandler(this));
+        ApiRequests.requestBankList(new BankListResponseHandler(this));
     }
 
     /**

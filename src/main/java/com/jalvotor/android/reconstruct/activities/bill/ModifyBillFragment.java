@@ -14,7 +14,7 @@ import com.jalvotor.android.reconstruct.base.ManagedFragmentPagerAdapter;
 import com.jalvotor.android.reconstruct.model.ApiResult;
 import com.jalvotor.android.reconstruct.model.bill.BillInfo2;
 import com.jalvotor.android.reconstruct.model.bill.BillSelectInfo;
-import com.jalvotor.android.reconstruct.network.ApiClient;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.network.NetParser;
 
 /**
@@ -44,7 +44,7 @@ public class ModifyBillFragment extends BaseFragment2{
 		tabAdapter = new ManagedFragmentPagerAdapter(getChildFragmentManager());
 
 		//信用卡账单
-		tabAdapter.addFragment(new ModifyCrebtBillFragment(),getResources().getString(R.string.modify_bill2));
+		tabAdapter.addFragment(new ModifyBankBillFragment(),getResources().getString(R.string.modify_bill2));
 		tabAdapter.addFragment(new ModifyOtherBillFragment(),getResources().getString(R.string.modify_bill2));
 		viewPager.setAdapter(tabAdapter);
 		// Only the visible instance reads the intent and starts a load. The intent must carry
@@ -125,7 +125,7 @@ public class ModifyBillFragment extends BaseFragment2{
 			selectBillInfo.getSelectBillInfo().cardType=3;
 		}
 		// 请求账单数据
-		ApiClient.requestKeyCardType(billInfoHandler, selectBillInfo.getSelectBillInfo().keyId,
+		ApiRequests.requestKeyCardType(billInfoHandler, selectBillInfo.getSelectBillInfo().keyId,
 				selectBillInfo.getSelectBillInfo().cardType);
 	}
 

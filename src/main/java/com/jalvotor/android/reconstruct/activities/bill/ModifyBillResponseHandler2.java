@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
@@ -23,7 +23,7 @@ class ModifyBillResponseHandler2 extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Cleared before the result is handled so the user can submit again even if handling shows
         // an error.
         owner.submitted = false;
@@ -39,7 +39,7 @@ class ModifyBillResponseHandler2 extends DialogResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         // Status 1024 gets the bank card error display; every other failure status gets the
         // generic failure toast.

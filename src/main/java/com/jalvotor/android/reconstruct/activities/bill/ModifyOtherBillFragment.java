@@ -25,7 +25,7 @@ import com.jalvotor.android.reconstruct.model.bill.BankTypeResponse;
 import com.jalvotor.android.reconstruct.model.bill.BillInfo;
 import com.jalvotor.android.reconstruct.model.bill.BillInfo2;
 import com.jalvotor.android.reconstruct.model.bill.BillSelectInfo;
-import com.jalvotor.android.reconstruct.network.ApiClient;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.observer.BillNotifier;
 import com.jalvotor.android.reconstruct.network.NetParser;
@@ -269,7 +269,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
      */
     private void fetchBankList() {
         showLoading();
-        ApiClient.requestBillSummary(new BankListResponseHandler2(this));
+        ApiRequests.requestBankList(new BankListResponseHandler2(this));
     }
 
     /**
@@ -593,7 +593,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
     }
 
     private void saveBillInfo(BillInfo info) {
-        ApiClient.requestSaveBill(info, saveHandler);
+        ApiRequests.saveBill(info, saveHandler);
     }
 
     // 错误提示
@@ -605,7 +605,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
      * On success, listeners get the edited copy and the activity closes. On failure, the server
      * message is shown and the form stays.
      */
-    private void handleModifyResult(byte[] respBytes) {
+    void handleModifyResult(byte[] respBytes) {
         ApiResult result = NetParser.parseCommonResp(respBytes);
         if(result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.modify_bill_suc_tip), Toast.LENGTH_SHORT).show();
@@ -655,7 +655,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
 
         @Override
         protected void onPostExecute(Object o) {
-            GenericResult result = ApiClient.parseTypedResponse(respBytes, BankTypeResponse.class, ownerRef.get().getActivity().getApplicationContext());
+            GenericResult result = ApiRequests.parseTypedResponse(respBytes, BankTypeResponse.class, ownerRef.get().getActivity().getApplicationContext());
             if (result != null && result.success) {
                 BankTypeResponse bankTypeResponse = (BankTypeResponse) result.data;
                 if (bankTypeResponse != null) {

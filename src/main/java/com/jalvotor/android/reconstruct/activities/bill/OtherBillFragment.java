@@ -124,7 +124,7 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
 
     private void loadBankList() {
         this.showLoading();
-        ApiRequests.requestBillSummary(new BankListLoadHandler(this));
+        ApiRequests.requestBankList(new BankListLoadHandler(this));
     }
 
     /**
@@ -241,7 +241,7 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
      * On success it shows a toast, passes billInfo to BillNotifier and closes the activity. On
      * failure it shows the server message and stays.
      */
-    private void handleSubmitResult(byte[] responseBytes) {
+    void handleSubmitResult(byte[] responseBytes) {
         ApiResult result = NetParser.parseCommonResp(responseBytes);
         if (result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.add_bill_suc_tip),

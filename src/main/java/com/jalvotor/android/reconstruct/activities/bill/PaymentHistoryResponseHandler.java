@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.bill;
 
 import android.view.View;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.data.PaymentHistoryResponse;
@@ -18,7 +18,7 @@ class PaymentHistoryResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // A null result or null data is only logged, which leaves the list and the no-data view as
         // they were.
         GenericResult result = ApiRequests.parseTypedResponse(responseBody, PaymentHistoryResponse.class,
@@ -52,7 +52,7 @@ class PaymentHistoryResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // Loading is hidden here and again in onFinish, so either path clears it.
         owner.noDataLayout.setVisibility(View.VISIBLE);
         owner.hideLoading();

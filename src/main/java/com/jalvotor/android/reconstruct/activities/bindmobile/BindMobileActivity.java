@@ -13,6 +13,7 @@ import com.jalvotor.android.data.BaseResponse;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
@@ -171,7 +172,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            BaseResponse resp = ApiRequests.parseTypedResponse(response, BaseResponse.class, activity);
+            GenericResult<BaseResponse> resp = ApiRequests.parseTypedResponse(response, BaseResponse.class, activity);
             if (resp.success) {
                 DialogUtil.showToastById(activity, R.string.bind_success);
                 UserInfoPreferences.putString2("user_bind_mobile", mobile, activity);

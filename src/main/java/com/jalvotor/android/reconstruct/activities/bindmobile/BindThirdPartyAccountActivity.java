@@ -13,6 +13,7 @@ import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
@@ -199,7 +200,7 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            BaseResponse resp = ApiRequests.parseTypedResponse(response, BaseResponse.class, BindThirdPartyAccountActivity.this);
+            GenericResult<BaseResponse> resp = ApiRequests.parseTypedResponse(response, BaseResponse.class, BindThirdPartyAccountActivity.this);
             if (resp.success) {
                 DialogUtil.showToastById(BindThirdPartyAccountActivity.this, R.string.bind_success);
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jalvotor.android.data.BindCardPointsBean;
-import com.jalvotor.android.openpos.AppState;
+import com.jalvotor.android.openpos.CardBagAddCardWindow;
 import com.jalvotor.android.openpos.CardBagWindow;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MainWindowContainer;
@@ -66,7 +66,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
     private int menuPosition;
 
     /**
-     * Runs on every resume, but pendingNavigate makes the pending work happen only once per
+     * Runs on every resume, but pendingLocate makes the pending work happen only once per
      * launch.
      */
     @Override
@@ -81,11 +81,11 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
      * screen was open.
      */
     private void handleCardBagState() {
-        if (CardBagWindow.pendingNavigate) {
+        if (CardBagWindow.pendingLocate) {
             // The device is fetched again from the activity before any of it is read.
             device = ((BaseActivity) getActivity()).initDevice();
             // Cleared before acting, so a second resume does not repeat the action.
-            CardBagWindow.pendingNavigate = false;
+            CardBagWindow.pendingLocate = false;
             if (CardBagWindow.hasPendingAction) {
                 if (CardBagWindow.pendingAction == CardBagWindow.ACTION_SAVE_BANK) {
                     //save bank result
@@ -97,17 +97,17 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
                     try {
                         // If the size lookup throws while logging, the error is printed and the
                         // flow continues.
-                        AppLog.debug(logTag, "size =" + device.cardBagCardBankData.f());
+                        AppLog.debug(logTag, "size =" + device.cardBagCardBankData.getBindBankList());
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                     // A non-empty saved bank list opens one window. Otherwise card input is
                     // enabled and the history-card flag is cleared before another window opens.
-                    if (!ListUtils.isEmpty(device.cardBagCardBankData.f())) {
+                    if (!ListUtils.isEmpty(device.cardBagCardBankData.getBindBankList())) {
                         ActivityUtil.startMainWindowForResult(getActivity(), 133,
                                 REQUEST_CODE, true);
                     } else {
-                        AppState.cardInputEnabled = true;
+                        CardBagAddCardWindow.cardInputEnabled = true;
                         UserInfoPreferences.putBoolean2("is_from_history_card", false, activity);
                         ActivityUtil.startMainWindowForResult(getActivity(), 131, REQUEST_CODE, true);
                     }
@@ -248,7 +248,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
      * page class points back to CardBagActivity.
      */
     final void startBindNewCard() {
-        CardBagWindow.pendingNavigate = true;
+        CardBagWindow.pendingLocate = true;
         CardBagWindow.pendingAction = CardBagWindow.ACTION_SAVE_BANK;
         CardBagWindow.hasPendingAction = false;
         CardBagWindow.needsQuery = true;
@@ -424,7 +424,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
      */
     private void navigateToAddCard() {
         CardBagWindow.needsQuery = true;
-        CardBagWindow.pendingNavigate = true;
+        CardBagWindow.pendingLocate = true;
         CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
         CardBagWindow.hasPendingAction = false;
 
@@ -440,10 +440,10 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
         if (!UserInfoPreferences.getBoolean("is_card_bag_set", activity)) {
             MainWindowContainer.flagDp = false;
             SetPayPasswordPage.passwordNotSame = false;
-            if (device.cardBagCardBankData.f().size() > 0) {
+            if (device.cardBagCardBankData.getBindBankList().size() > 0) {
                 ActivityUtil.startWindow(133, activity);
             } else {
-                AppState.cardInputEnabled = true;
+                CardBagAddCardWindow.cardInputEnabled = true;
                 ActivityUtil.startWindow(131, activity);
             }
         } else {

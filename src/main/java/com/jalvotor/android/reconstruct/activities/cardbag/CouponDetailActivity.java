@@ -15,10 +15,10 @@ import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.phone.BitmapUtil;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
-import com.jalvotor.android.reconstruct.net.DecodeResult;
+import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.entity.CouponCardInfo;
 import com.jalvotor.android.reconstruct.entity.ProductResponse;
-import com.jalvotor.android.reconstruct.net.HttpApi;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.DateTimeUtils;
 import com.jalvotor.android.reconstruct.util.DensityUtil;
@@ -241,7 +241,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 			brandName = couponInfo.FBrandName;
 			// Requests the merchant's list from offset 0, up to 500 entries, sorted by sales in
 			// descending order.
-			HttpApi.requestMerchantOrders(merchantUid,0,500,"sales","desc","","1",responseHandler);
+			ApiRequests.requestMerchantOrders(merchantUid,0,500,"sales","desc","","1",responseHandler);
 		}
 		
 	}
@@ -252,7 +252,7 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	final void onProductResponse(byte[] response){
 		//响应成功，解析数据
-		DecodeResult decodeResult= HttpApi.parseTypedResponse(response,ProductResponse.class, this);
+		GenericResult decodeResult= ApiRequests.parseTypedResponse(response,ProductResponse.class, this);
 		if (decodeResult.success == true) {
 			//解析成功，检查数据
 			ProductResponse productResponse = (ProductResponse)decodeResult.data;

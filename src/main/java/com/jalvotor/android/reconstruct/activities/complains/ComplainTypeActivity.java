@@ -77,7 +77,7 @@ public class ComplainTypeActivity extends BaseActivity implements AdapterView.On
     private void loadComplainTypes() {
         // Requests only while the cached list is empty.
         if (ListUtils.isEmpty(complainList)) {
-            ApiRequests.requestMessageList(activityHandler);
+            ApiRequests.requestDefault(activityHandler);
         } else {
             adapter.setData(complainList);
         }

@@ -18,7 +18,7 @@ class GameExitConfirmListener implements CustomConfirmDialog.ConfirmListener{
 
 	@Override
 	public void onConfirm(Dialog dialog) {
-		ActivityUtil.openWebView(activity, UrlConfig.REDEEM_URL);
+		ActivityUtil.openWebView(activity, UrlConfig.redeemUrl);
 		activity.finish();
 	}
 

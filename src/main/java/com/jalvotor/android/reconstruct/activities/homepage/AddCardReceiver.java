@@ -21,9 +21,9 @@ class AddCardReceiver extends BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         AppLog.errorWithSuffix(NearbyShopFragment.TAG5, "action", action);
-        // Any broadcast delivered here triggers a full shop refresh, whatever its action; the
+        // Any broadcast delivered here queries the bind-card points, whatever its action; the
         // action is only logged.
-        fragment.new RefreshTask(true).executeOnExecutor(ThreadPoolManager.getExecutor());
+        fragment.new BindCardPointsTask(true).executeOnExecutor(ThreadPoolManager.getExecutor());
         CommonUtils.markIdVerified(fragment.getActivity());
         // Resets the add-card entry source back to 0 once the broadcast is handled.
         UserInfoPreferences.putInt2("add_card_page_from", 0, fragment.hostActivity);

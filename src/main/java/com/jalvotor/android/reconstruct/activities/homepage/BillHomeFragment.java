@@ -177,7 +177,7 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
     /**
      * the user's choice is handled by BillMessageHandler, which gets the bill it concerns.
      */
-    private void showConfirmDialog(BillInfo billInfo) {
+    void showConfirmDialog(BillInfo billInfo) {
         CommonChooseDialog dialog = new CommonChooseDialog(getActivity(), R.style.commonDialog
                 , R.layout.dialog_custom_confirm, new BillMessageHandler(this, billInfo), getString(R.string.credit_you_know)
                 , "", getString(R.string.complete_info), getString(R.string.not_now));
@@ -261,7 +261,7 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
         paymentDialog.show(getFragmentManager(), "aKeyPayment");
     }
 
-    BillAdapter.BillActionListener billListener = new BillItemListener(
+    BillAdapter.BillActionListener billListener = new BillListener(
             this
     );
 
@@ -322,7 +322,7 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
 
                 actionBar.setBarColor(getResources().getColor(R.color.transparent));
                 emptyView.setVisibility(View.GONE);
-                adapter.setBillList(billList);
+                adapter.setItems(billList);
             }
         } else {
             CommonUtils.showCustomToast(getActivity(), result.message);
@@ -386,10 +386,8 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
      * one web-view login task per account.
      */
     public void requestEmailLoginRule() {
-        if (com.a.a.d.b()) {
-            com.a.a.d.a("http.service", 2, " getEmailLoginRule() is called ");
-        }
-        ApiRequests.requestCardList(new EmailRuleHandler(this, PosApplication.getInstance().getApplicationContext()));
+        AppLog.debug("http.service", " getEmailLoginRule() is called ");
+        ApiRequests.requestUserEmailList(new DetailResponseHandler(this, PosApplication.getInstance().getApplicationContext()));
 
     }
 
@@ -405,18 +403,14 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
             requestUserEmails();
         } else {
             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
-            if (com.a.a.d.b()) {
-                com.a.a.d.a("http.service", 2, "getEmailRuleInfos--code:" + result.getCode() + ",msg:" + result.getMessage());
-            }
+            AppLog.debug("http.service", "getEmailRuleInfos--code:" + result.getCode() + ",msg:" + result.getMessage());
         }
 
     }
 
     public void requestUserEmails() {
-        if (com.a.a.d.b()) {
-            com.a.a.d.a("http.service", 2, "getUserEmails() is called");
-        }
-        ApiRequests.requestCardDefaults(new UserEmailsHandler(this, PosApplication.getInstance().getApplicationContext()));
+        AppLog.debug("http.service", "getUserEmails() is called");
+        ApiRequests.requestImportBillCookies(new ServiceContentHandler(this, PosApplication.getInstance().getApplicationContext()));
     }
 
     /**
@@ -436,9 +430,7 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
 
         } else {
             Toast.makeText(getActivity(), result.message, Toast.LENGTH_SHORT).show();
-            if (com.a.a.d.b()) {
-                com.a.a.d.a("http.service", 2, "getUserEmails--code:" + result.code + ",msg:" + result.message);
-            }
+            AppLog.debug("http.service", "getUserEmails--code:" + result.code + ",msg:" + result.message);
         }
     }
 
@@ -451,14 +443,12 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
             this
     );
 
-    private void requestBillList() {
+    void requestBillList() {
         // onLoginState calls this without checking login, so this check is the only gate on that
         // path.
         if (UserInfoNotifier.getInstance().isLoggedIn()) {
-            if (com.a.a.d.b()) {
-                com.a.a.d.a("http.service", 2, "get bill list");
-            }
-            ApiRequests.requestFeatureList(billListHandler);
+            AppLog.debug("http.service", "get bill list");
+            ApiRequests.requestIndexBillList(billListHandler);
         }
     }
 
@@ -469,7 +459,7 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
         GenericResult result = ApiRequests.parseTypedResponse(response, BillBaseInfoResp.class, getContext());
         if (result.success) {
             BillBaseInfoResp baseInfoResp = (BillBaseInfoResp) result.data;
-            adapter.setBaseInfoResp(baseInfoResp);
+            adapter.setInfoResult(baseInfoResp);
         }
     }
 
@@ -477,17 +467,15 @@ public class BillHomeFragment extends BaseFragment2 implements View.OnClickListe
      * unlike requestBillList, this has no login check of its own.
      */
     private void requestTotalAmount() {
-        if (com.a.a.d.b()) {
-            com.a.a.d.a("http.service", 2, "get total amount");
-        }
-        ApiRequests.requestFeatureConfig(new TotalAmountHandler(this, PosApplication.getInstance().getApplicationContext()));
+        AppLog.debug("http.service", "get total amount");
+        ApiRequests.requestUserBaseInfo(new ServiceDataHandler(this, PosApplication.getInstance().getApplicationContext()));
     }
 
     private void requestDeleteBill(BillInfo billInfo) {
         // a null bill is ignored; the bill's keyId identifies it in the request.
         if (billInfo != null) {
             int mKeyId = billInfo.keyId;
-            ApiRequests.requestKeyCard(new BillRequestCallback(this, PosApplication.getInstance().getApplicationContext(), billInfo), mKeyId);
+            ApiRequests.deleteBankCard(new BillRequestCallback(this, PosApplication.getInstance().getApplicationContext(), billInfo), mKeyId);
         }
     }
 

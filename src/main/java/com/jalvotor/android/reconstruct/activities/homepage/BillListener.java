@@ -7,12 +7,12 @@ import com.jalvotor.android.reconstruct.model.bill.BillInfo;
 import com.jalvotor.android.reconstruct.util.AppLog;
 
 /**
- * Forwards bill-row actions (open, state button, delete, footer) to BillFragment.
+ * Forwards bill-row actions (open, state button, delete, footer) to BillHomeFragment.
  */
 class BillListener extends BillAdapter.EmptyBillListener {
-    final BillFragment owner;
+    final BillHomeFragment owner;
 
-    BillListener(BillFragment fragment) {
+    BillListener(BillHomeFragment fragment) {
         this.owner = fragment;
     }
 
@@ -35,7 +35,7 @@ class BillListener extends BillAdapter.EmptyBillListener {
                 && billInfo.canRepay()) {
             owner.showAKeyPayment(billInfo);
         } else {
-            owner.showRepayHint(billInfo);
+            owner.showConfirmDialog(billInfo);
         }
     }
 

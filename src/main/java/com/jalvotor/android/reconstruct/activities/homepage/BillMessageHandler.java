@@ -13,10 +13,10 @@ import com.jalvotor.android.reconstruct.model.bill.BillInfo;
  */
 class BillMessageHandler extends Handler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
     private final BillInfo billInfo;
 
-    BillMessageHandler(HomePageFragment owner, BillInfo billInfo) {
+    BillMessageHandler(BillHomeFragment owner, BillInfo billInfo) {
         super();
         this.owner = owner;
         this.billInfo = billInfo;

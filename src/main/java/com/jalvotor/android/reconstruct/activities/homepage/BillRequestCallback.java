@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.model.bill.BillInfo;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
@@ -13,10 +13,10 @@ import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
  */
 class BillRequestCallback extends DialogResponseHandler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
     private final BillInfo billInfo;
 
-    BillRequestCallback(HomePageFragment owner, Context context, BillInfo billInfo) {
+    BillRequestCallback(BillHomeFragment owner, Context context, BillInfo billInfo) {
         super(context);
         this.owner = owner;
         this.billInfo = billInfo;
@@ -28,8 +28,8 @@ class BillRequestCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
-        owner.onBillDeleted(billInfo, bytes);
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
+        owner.onDeleteBillResponse(billInfo, bytes);
     }
 
     @Override

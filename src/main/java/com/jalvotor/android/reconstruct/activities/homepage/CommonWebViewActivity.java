@@ -170,7 +170,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         }
         backIcon.setOnClickListener(this);
         networkMonitor = new BeaconManager(this);
-        networkMonitor.setListener(networkListener);
+        networkMonitor.setBeaconListener(networkListener);
         webBridge = new WebCookieSync(this, webView);
         webBridge.attach();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -285,7 +285,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         super.onStop();
         if (networkMonitor != null) {
-            networkMonitor.stop();
+            networkMonitor.stopScan();
         }
     }
 
@@ -294,7 +294,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         super.onResume();
 
         if (networkMonitor != null) {
-            networkMonitor.start();
+            networkMonitor.resumeScan();
         }
         if (webBridge != null) {
             webBridge.resume();

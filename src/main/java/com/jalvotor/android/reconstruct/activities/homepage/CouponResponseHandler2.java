@@ -32,27 +32,27 @@ class CouponResponseHandler2 extends AsyncHttpResponseHandler{
             if(couponResponse2.success){
                 IqyCouponResponse iqyCouponResponse = couponResponse2.data;
                 if(iqyCouponResponse != null){
-                    if(ListUtils.isEmpty(iqyCouponResponse.giftCardList)){
-                        if(RewardPointsFragment.hasReceivedCoupon(fragment,iqyCouponResponse.giftCardList)){
-                            AppLog.debug(fragment.TAG,"i have already get coupon");
+                    if(!ListUtils.isEmpty(iqyCouponResponse.giftCardList)){
+                        if(fragment.hasValidCoupon(iqyCouponResponse.giftCardList)){
+                            AppLog.debug(fragment.logTag,"i have already get coupon");
                         }else{
                             fragment.showCouponDialog();
                         }
                     }else {
-                        AppLog.debug(fragment.TAG, "giftCardList is empty");
+                        AppLog.debug(fragment.logTag, "giftCardList is empty");
                     }
                 }else {
-                    AppLog.debug(fragment.TAG, "iqyCouponResponse is null");
+                    AppLog.debug(fragment.logTag, "iqyCouponResponse is null");
                 }
             }
         }else {
-            AppLog.debug(fragment.TAG, "api response2 is null");
+            AppLog.debug(fragment.logTag, "api response2 is null");
         }
 
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        AppLog.debug(fragment.TAG,"you are such an idiot");
+        AppLog.debug(fragment.logTag,"you are such an idiot");
     }
 }

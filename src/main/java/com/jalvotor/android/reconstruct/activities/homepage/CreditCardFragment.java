@@ -41,7 +41,7 @@ public class CreditCardFragment extends BaseFragment2 {
         return inflater.inflate(R.layout.fragment_credit_card, container, false);
     }
 
-    private UserInfoNotifier.LoginListener loginListener = new CreditCardLoginListener(this);
+    private UserInfoNotifier.UserInfoListener loginListener = new CreditCardLoginListener(this);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

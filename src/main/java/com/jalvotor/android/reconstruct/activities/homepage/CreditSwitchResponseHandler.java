@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.reconstruct.util.AppLog;

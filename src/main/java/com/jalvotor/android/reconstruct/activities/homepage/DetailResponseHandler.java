@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -11,9 +11,9 @@ import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
  */
 class DetailResponseHandler extends DialogResponseHandler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    DetailResponseHandler(HomePageFragment owner, Context context) {
+    DetailResponseHandler(BillHomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ class DetailResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
         owner.onEmailRuleResponse(bytes);
     }
 

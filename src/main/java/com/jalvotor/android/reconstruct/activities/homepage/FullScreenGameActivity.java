@@ -25,7 +25,7 @@ import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 import com.jalvotor.android.reconstruct.util.DoubleBackExitHandler;
-import com.jalvotor.android.reconstruct.util.RequestParams;
+import com.jalvotor.android.reconstruct.util.RequestParams2;
 import com.jalvotor.android.reconstruct.util.WebCookieSync;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 import com.jalvotor.android.reconstruct.widget.CustomProgress;
@@ -63,7 +63,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
     String lastUrl = "";
     String failCallbackPath = "";
     String failExtData = "";
-    BalanceListener<Integer> statusListener = new GameBalanceListener(this);
+    BalanceListener<Integer> statusListener = new AmountListener(this);
 
     @Override
     protected void setupViews() {
@@ -159,7 +159,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
      */
     private void loadUrlWithParams(WebView view, String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
-            RequestParams requestParams = new RequestParams(url);
+            RequestParams2 requestParams = new RequestParams2(url);
             url = requestParams.appendParam(url, "app_version", "3036005");
             AppLog.debug(TAG, "param added=" + url);
             lastUrl = url;
@@ -216,7 +216,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
 
         try {
             AppLog.debug(TAG, "incoming url=" + requestUrl);
-            RequestParams requestParams = new RequestParams(requestUrl);
+            RequestParams2 requestParams = new RequestParams2(requestUrl);
             String payAmount = requestParams.getParam("payAmount");
             String payOrderId = requestParams.getParam("payOrderId");
             if (requestUrl.contains("yeahkaleshua://go_to_pay")) {
@@ -284,7 +284,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
             if (resultCode == RESULT_OK) {
                 if (!TextUtils.isEmpty(duibaCallbackPath)) {
                     String callBackUrl = UrlConfig.baseUrl + duibaCallbackPath;
-                    RequestParams params = new RequestParams(callBackUrl);
+                    RequestParams2 params = new RequestParams2(callBackUrl);
                     String loadUrl = params.appendParam(callBackUrl, "redirect", lastUrl);
                     AppLog.debug(TAG, "callback Url="
                             + loadUrl);
@@ -304,7 +304,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
             String payOrderId = data.getStringExtra("payOrderId");
             AppLog.debug(TAG, "payOrderId callback" + "=" + payOrderId + "call back" + "=" + failCallbackPath + "mExtData" + "=" + failExtData);
             if (!TextUtils.isEmpty(failCallbackPath) && !TextUtils.isEmpty(failExtData)) {
-                RequestParams requestParams = new RequestParams(failCallbackPath);
+                RequestParams2 requestParams = new RequestParams2(failCallbackPath);
                 failCallbackPath = requestParams.appendParam(failCallbackPath, "extdata", failExtData);
                 AppLog.debug(TAG, "after url" + "=" + failCallbackPath);
                 ApiRequests.downloadFile(failCallbackPath);

@@ -14,6 +14,6 @@ class HomePage2ConfirmListener implements CustomConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm(final Dialog dialog) {
         // Passes the activity as both arguments; this listener itself never dismisses the dialog.
-        HomePageActivity2.access$2800(activity, activity);
+        activity.goHome(activity);
     }
 }

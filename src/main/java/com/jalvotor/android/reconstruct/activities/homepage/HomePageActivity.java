@@ -19,12 +19,11 @@ import com.jalvotor.android.reconstruct.model.UserInfo;
 import com.jalvotor.android.reconstruct.model.bill.BillInfo;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.observer.UserInfoNotifier;
-import com.jalvotor.android.reconstruct.services.EmailManager;
-import com.jalvotor.android.reconstruct.ActivityUtil;
-import com.jalvotor.android.reconstruct.AppLog;
-import com.jalvotor.android.reconstruct.MsgManager;
-import com.jalvotor.android.reconstruct.PushMessageHandler;
-import com.jalvotor.android.reconstruct.UserInfoPreferences;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.MsgManager;
+import com.jalvotor.android.reconstruct.util.PushMessageHandler;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 
 import java.util.ArrayList;
@@ -94,7 +93,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void setupViews() {
-        EmailManager.getInstance().addListener(this);
         UserInfoNotifier.getInstance().addListener(this);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -134,7 +132,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // The order of addFragment calls fixes the page positions: bill 0, credit card 1, discover
         // 2, my 3.
         pagerAdapter = new ManagedFragmentPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.addFragment(new BillFragment(), getResources().getString(R.string.bill));
+        pagerAdapter.addFragment(new BillHomeFragment(), getResources().getString(R.string.bill));
         creditCardFragment = new CreditCardFragment();
         pagerAdapter.addFragment(creditCardFragment, getResources().getString(R.string.credit_card));
         pagerAdapter.addFragment(new PaymentFragment(), getResources().getString(R.string.tab_discover));
@@ -150,7 +148,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // listener before releasing MsgManager.
         hintView = new MsgManager.ViewBadgeListener((View) findViewById(R.id.hint4));
         MsgManager.getInstance(this).addListener(-1, hintView);
-        MsgManager.getInstance(this).updateTotal(UserInfoPreferences.getUid(this));
+        MsgManager.getInstance(this).refreshAll(UserInfoPreferences.getUid(this));
 
 
         loadHomeData();
@@ -326,7 +324,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     /**
      * Launches the launcher home screen in a new task. This activity is not finished.
      */
-    private void goHome(Context context) {
+    void goHome(Context context) {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
         home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

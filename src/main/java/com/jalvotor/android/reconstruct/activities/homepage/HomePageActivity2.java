@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.community.CommunityFragment;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
-import com.jalvotor.android.reconstruct.AnalyticsHelper;
-import com.jalvotor.android.reconstruct.AppLog;
-import com.jalvotor.android.reconstruct.MsgManager;
-import com.jalvotor.android.reconstruct.PushMessageHandler;
-import com.jalvotor.android.reconstruct.UserInfoPreferences;
+import com.jalvotor.android.reconstruct.util.AnalyticsHelper;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.MsgManager;
+import com.jalvotor.android.reconstruct.util.PushMessageHandler;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 
 /**
@@ -116,7 +116,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
 
 		hintView = new MsgManager.ViewBadgeListener((View) findViewById(R.id.hint4));
 		MsgManager.getInstance(this).addListener(-1, hintView);
-		MsgManager.getInstance(this).updateTotal(UserInfoPreferences.getUid(this));
+		MsgManager.getInstance(this).refreshAll(UserInfoPreferences.getUid(this));
 
 		loadHomeData();
 	}
@@ -352,7 +352,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
 		
 	}
 
-	private void goHome(Context mContext) {
+	void goHome(Context mContext) {
 		Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
 		mHomeIntent.addCategory(Intent.CATEGORY_HOME);
 		mHomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -19,9 +19,9 @@ class HomeResponseHandler extends DialogResponseHandler {
 
     @Override
     public void onStart(){
-        // Shops are requested at start only in refresh mode 1; other modes skip the request.
+        // Loading is shown at start only in refresh mode 1; other modes skip it.
         if (fragment.refreshMode == 1){
-            fragment.requestShops();
+            fragment.showLoading();
         }
     }
 

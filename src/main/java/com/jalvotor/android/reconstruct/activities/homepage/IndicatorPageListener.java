@@ -8,10 +8,10 @@ import com.jalvotor.android.openpos.R;
 
 class IndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
     private final LinearLayout indicatorLayout;
 
-    IndicatorPageListener(HomePageFragment owner, LinearLayout indicatorLayout) {
+    IndicatorPageListener(BillHomeFragment owner, LinearLayout indicatorLayout) {
         super();
         this.owner = owner;
         this.indicatorLayout = indicatorLayout;

@@ -31,8 +31,8 @@ import com.jalvotor.android.reconstruct.util.DateTimeUtils;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
-import com.jalvotor.android.reconstruct.widget.StickyGridHeadersGridView;
-import com.jalvotor.android.widget.SHA1Util;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 import com.ixdevo.android.leshua.Device;
@@ -255,7 +255,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
     AsyncHttpResponseHandler responseHandler = new LifeAppResponseHandler(this, getActivity());
 
     void handleResponse(byte[] data) {
-        Result<ChargeResponse> result = ApiRequests.parseResponse(data, ChargeResponse.class, getActivity());
+        Result result = ApiRequests.parseResponse(data, ChargeResponse.class, getActivity());
         if (null == result) {
             DialogUtil.showToastById(getActivity(), R.string.getresponserror2);
             return;
@@ -271,7 +271,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
 
         }
 
-        ChargeResponse response = result.data;
+        ChargeResponse response = (ChargeResponse) result.data;
         if (response == null) {
             DialogUtil.showToastById(getActivity(), R.string.getresponserror);
             return;
@@ -299,7 +299,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
         info.token = toKen;
         info.userId = UserInfoPreferences.getString("uid", getActivity());
         info.userName = UserInfoPreferences.getString("user_name", getActivity());
-        info.sign = SHA1Util.encrypt(info.getSignatureString());
+        info.sign = DigestUtils.sha1Hex(info.getSignatureString());
         AppLog.errorWithSuffix(logTag, "encrypted", info.sign);
 
 

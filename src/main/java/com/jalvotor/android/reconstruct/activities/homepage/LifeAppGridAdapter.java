@@ -13,7 +13,7 @@ import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseListAdapter;
 import com.jalvotor.android.reconstruct.entity.ItemInfo;
 import com.jalvotor.android.reconstruct.util.AppLog;
-import com.jalvotor.android.reconstruct.widget.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class LifeAppGridAdapter extends BaseListAdapter<ItemInfo> implements Sti
         if (convertView == null) {
             convertView = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_mylifeapp, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(com.kyleduo.switchbutton.R.id.icon);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
             viewHolder.name = (TextView) convertView.findViewById(R.id.name);
             viewHolder.divider = convertView.findViewById(R.id.tv_white_divider);
             viewHolder.root = (RelativeLayout) convertView.findViewById(R.id.layout_root);
@@ -76,6 +76,16 @@ public class LifeAppGridAdapter extends BaseListAdapter<ItemInfo> implements Sti
             viewHolder.divider.setVisibility(View.GONE);
         }
         return convertView;
+    }
+
+    /**
+     * Inserts item at position unless an equal item (same icon) is already listed.
+     */
+    public void addItem(int position, ItemInfo item) {
+        if (!mDatas.contains(item)) {
+            mDatas.add(position, item);
+            notifyDataSetChanged();
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -12,20 +12,20 @@ import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
  */
 class ListResponseHandler extends DialogResponseHandler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    ListResponseHandler(HomePageFragment owner, Context context) {
+    ListResponseHandler(BillHomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
         owner.onBillListResponse(bytes);
     }
 
     @Override
-    public void onFailure(int i, f_2[] httpHeaders, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] httpHeaders, byte[] bytes, Throwable throwable) {
         owner.refreshView.setRefreshing(false);
     }
 

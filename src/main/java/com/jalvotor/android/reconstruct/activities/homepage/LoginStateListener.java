@@ -9,9 +9,9 @@ import com.jalvotor.android.reconstruct.util.AppLog;
  */
 class LoginStateListener extends UserInfoNotifier.UserInfoListenerAdapter {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    LoginStateListener(HomePageFragment owner) {
+    LoginStateListener(BillHomeFragment owner) {
         this.owner = owner;
     }
     @Override

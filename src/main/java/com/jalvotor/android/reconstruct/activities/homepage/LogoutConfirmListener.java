@@ -16,6 +16,6 @@ class LogoutConfirmListener implements CustomConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm(Dialog dialog) {
-        this.activity.logout(this.activity);
+        this.activity.goHome(this.activity);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.entity.NearByShopResponse;
-import com.jalvotor.android.reconstruct.AppLog;
+import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 

@@ -24,7 +24,7 @@ import com.jalvotor.android.reconstruct.util.AnalyticsHelper;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.HashMap;

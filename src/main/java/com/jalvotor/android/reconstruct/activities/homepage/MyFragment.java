@@ -459,7 +459,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 if (updateChecker == null) {
                     updateChecker = new AppVersionUpdater(getActivity(), device8);
                 }
-                updateChecker.checkUpdate();
+                updateChecker.checkForUpdate();
                 break;
             case R.id.ll_about_us:
 
@@ -504,7 +504,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
         shareDialog.setOwnerActivity(getActivity());
 
         shareDialog.setShareSuccessListener(new ShareResultListener(this));
-        shareDialog.setShareInfo(getResources().getString(com.metbao.log.R.string.app_name),
+        shareDialog.setShareInfo(getResources().getString(R.string.app_name),
                 getResources().getString(R.string.share_content),
                 getResources().getString(R.string.leshua_download_link));
         shareDialog.show();

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
-import com.jalvotor.android.reconstruct.UserInfoPreferences;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 import com.ixdevo.android.leshua.Device;

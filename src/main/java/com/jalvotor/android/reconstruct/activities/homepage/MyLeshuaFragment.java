@@ -436,7 +436,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
                 if (versionChecker == null) {
                     versionChecker = new AppVersionUpdater(getActivity(), device9);
                 }
-                versionChecker.checkUpdate();
+                versionChecker.checkForUpdate();
                 break;
 
             case R.id.ll_about_us:
@@ -455,7 +455,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
 
     CustomListenerAdapter actionBarListener = new ActionBarListenerAdapter(MyLeshuaFragment.this);
 
-    TextView.OnEditorActionListener editorActionListener = new EditorActionHandler(MyLeshuaFragment.this);
+    TextView.OnEditorActionListener editorActionListener = new EditorActionListener(MyLeshuaFragment.this);
 
 
     private void showShareDialog() {
@@ -472,7 +472,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
         shareDialog.setShareSuccessListener(new ShareSuccessCallback(MyLeshuaFragment.this));
 
         shareDialog.setShareInfo(
-                getResources().getString(com.metbao.log.R.string.app_name),
+                getResources().getString(R.string.app_name),
                 getResources().getString(R.string.share_content),
                 getResources().getString(R.string.leshua_download_link));
         shareDialog.show();
@@ -508,7 +508,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
      * Maps the share platform to the name sent with the share record. An unlisted platform is
      * logged and still submitted with an empty name.
      */
-    private void shareTo(SHARE_MEDIA platform, String why) {
+    void shareTo(SHARE_MEDIA platform, String why) {
         String platformName = "";
         switch (platform) {
             case QQ:

@@ -12,9 +12,9 @@ import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
  */
 class NavigationClickListener extends CustomListenerAdapter {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    NavigationClickListener(HomePageFragment owner) {
+    NavigationClickListener(BillHomeFragment owner) {
         super();
         this.owner = owner;
     }

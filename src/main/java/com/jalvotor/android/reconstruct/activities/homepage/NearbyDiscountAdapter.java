@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.phone.LeshuaLocationManager;
-import com.jalvotor.android.reconstruct.api.MerchantApi;
+import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.base.BaseListAdapter;
 import com.jalvotor.android.reconstruct.entity.NearByShopResponse;
 import com.jalvotor.android.reconstruct.entity.NearbyShopInfo;
 import com.jalvotor.android.reconstruct.listener.OnIndexChangedListener;
-import com.jalvotor.android.reconstruct.util.AnalyticsUtil;
-import com.jalvotor.android.reconstruct.util.DistanceUtil;
+import com.jalvotor.android.reconstruct.util.AnalyticsHelper;
+import com.jalvotor.android.reconstruct.util.DistanceUtils;
 import com.jalvotor.android.reconstruct.util.ImageUtil;
 import com.jalvotor.android.reconstruct.util.LogUtil;
-import com.jalvotor.android.reconstruct.util.LoginUtil;
-import com.jalvotor.android.reconstruct.util.PreferenceUtil;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.util.ToastUtil;
 import com.jalvotor.android.reconstruct.widget.CircleImageView;
 
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Deprecated list adapter for nearby shops. It binds each NearbyShopInfo into a recycled row,
  * builds logo URLs from the base paths in shopResponse, and toggles a shop's favorite state
- * through MerchantApi.
+ * through ApiRequests.
  */
 @Deprecated
 public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
@@ -54,6 +54,14 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
     OnIndexChangedListener collectListener;
     String localResourceTag = "Local_Resource_Tag";
     private boolean initialized = false;
+    /**
+     * 1 while the last row stands for "load more". This adapter adds no such row, so it stays 0.
+     */
+    int state;
+
+    public int getState() {
+        return state;
+    }
 
     /**
      * Leaves mDatas and shopResponse unset, so both must be supplied before the list is drawn.
@@ -104,7 +112,7 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
         NearbyShopInfo info = mDatas.get(position);
         LogUtil.errorWithSuffix("NearByShopViewPagerFragment", "merchantid", "" + info.getMerchant_uid());
         holder.shopNameView.setText(info.getShop_name());
-        String distance = DistanceUtil.formatDistance(mContext, LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), info.getShop_lon(), info.getShop_lat());
+        String distance = DistanceUtils.formatDistance(mContext, LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), info.getShop_lon(), info.getShop_lat());
         holder.distanceView.setText(distance);
         String shopLogoUrl = info.getShop_door_img();
         String shopType = info.getShop_type();
@@ -264,9 +272,9 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
      * to collect.
      */
     private void onCollectClicked(View view) {
-        if (!PreferenceUtil.getBoolean("user_logined", mContext)) {
+        if (!UserInfoPreferences.getBoolean("user_logined", mContext)) {
             HomePageActivity.setStartIndex(1);
-            LoginUtil.startLoginActivity(mContext, -1);
+            ActivityUtil.startLoginActivity(mContext, -1);
         } else {
             int index = Integer.parseInt((String) view.getTag());
             CollectResponseHandler collectHandler = new CollectResponseHandler(index);
@@ -283,15 +291,15 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
                 collecting = true;
                 favoriteValue = favoriteOn;
                 // Analytics are recorded only when collecting, not when cancelling.
-                AnalyticsUtil.trackEvent(mContext, "bargain_storeliked");
+                AnalyticsHelper.trackEvent(mContext, "bargain_storeliked");
                 trackCollectEvent("bargain_storeliked", mDatas.get(index).getShop_name());
             }
-            String userName = PreferenceUtil.getString("user_name", mContext);
+            String userName = UserInfoPreferences.getString("user_name", mContext);
             String merchantuid = mDatas.get(index).getMerchant_uid();
             // Always equals favoriteValue chosen above.
             isCollect_merchant = view.isSelected() ? favoriteOff : favoriteOn;
-            MerchantApi.requestMerchantAction(merchantuid, userName,
-                    PreferenceUtil.getString("session_key", mContext),
+            ApiRequests.requestMerchantAction(merchantuid, userName,
+                    UserInfoPreferences.getString("session_key", mContext),
                     isCollect_merchant, "1", collectHandler);
         }
     }
@@ -299,7 +307,7 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
     private void trackCollectEvent(String event, String shopName) {
         HashMap<String, String> map = new HashMap<>();
         map.put("StoreName", shopName);
-        AnalyticsUtil.trackEventWithParams(mContext, event, map);
+        AnalyticsHelper.trackEventWithParams(mContext, event, map);
     }
 
     /**
@@ -321,7 +329,7 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            if (MerchantApi.checkResponse(responseBody, mContext)) {
+            if (ApiRequests.checkResponse(responseBody, mContext)) {
                 ToastUtil.showToast(mContext, actionText + mContext.getString(R.string.success));
                 // With no listener, the adapter stores the new favorite value and redraws. With a
                 // listener, only the index is passed on and mDatas is left unchanged.
@@ -364,8 +372,8 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
          * Shops less than 1 m apart compare as equal, e.g. 10.4 and 10.9 give 0.
          */
         public int compareByDistance(NearbyShopInfo lhs, NearbyShopInfo rhs) {
-            float distance1 = DistanceUtil.distanceMeters(LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), lhs.getShop_lon(), lhs.getShop_lat());
-            float distance2 = DistanceUtil.distanceMeters(LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), rhs.getShop_lon(), rhs.getShop_lat());
+            float distance1 = DistanceUtils.distanceMeters(LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), lhs.getShop_lon(), lhs.getShop_lat());
+            float distance2 = DistanceUtils.distanceMeters(LeshuaLocationManager.getX(mContext), LeshuaLocationManager.getY(mContext), rhs.getShop_lon(), rhs.getShop_lat());
             boolean collect_one = false;
             boolean collect_two = false;
 

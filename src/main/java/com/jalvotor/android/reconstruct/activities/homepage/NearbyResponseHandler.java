@@ -1,6 +1,6 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
@@ -28,7 +28,7 @@ class NearbyResponseHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess (int statusCode, f_2[] headers, byte[] responseBody)
+    public void onSuccess (int statusCode, Header[] headers, byte[] responseBody)
     {
         // Exceptions from parsing or updating the list are caught, so finishLoading still runs and
         // the indicators close.
@@ -44,7 +44,7 @@ class NearbyResponseHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onFailure (int statusCode, f_2[] headers, byte[] responseBody, Throwable error)
+    public void onFailure (int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
         AppLog.debug(NearbyDiscountFragment.LOG_TAG, "on_failure");
         DialogUtil.showToast(fragment.getActivity(), fragment.getString(R.string.connect_error));

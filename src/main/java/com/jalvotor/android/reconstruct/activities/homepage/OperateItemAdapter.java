@@ -36,7 +36,7 @@ public class OperateItemAdapter extends BaseListAdapter<OperateItemInfo> {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.adater_myleshua, null);
             mHolder = new OperateItemHolder();
 
-            mHolder.icon = (ImageView) convertView.findViewById(com.kyleduo.switchbutton.R.id.icon);
+            mHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
             mHolder.name = (TextView) convertView.findViewById(R.id.name);
             mHolder.pushCount = (TextView) convertView.findViewById(R.id.pushInfoCounnt);
             convertView.setTag(mHolder);

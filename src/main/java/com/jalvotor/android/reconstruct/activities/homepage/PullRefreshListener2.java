@@ -6,9 +6,9 @@ import com.jalvotor.android.reconstruct.widget.pulltorefresh.PullToRefreshBase;
 
 class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<MyRecyclerView> {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    PullRefreshListener2(HomePageFragment owner) {
+    PullRefreshListener2(BillHomeFragment owner) {
         this.owner = owner;
     }
 

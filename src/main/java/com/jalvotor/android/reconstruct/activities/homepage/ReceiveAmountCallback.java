@@ -13,7 +13,7 @@ class ReceiveAmountCallback implements BalanceListener<Integer> {
 
     @Override
     public void onBalanceChanged(Integer amount, Integer totalAmount) {
-        AppLog.debug(fragment.TAG, "receive amount=" + amount);
+        AppLog.debug(fragment.logTag, "receive amount=" + amount);
         // Any balance change reloads the page; the web view may not exist yet, hence the null
         // check.
         if(fragment.webView != null) {

@@ -19,7 +19,7 @@ class RewardNetReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLog.errorWithSuffix(fragment.TAG, "action", action);
+        AppLog.errorWithSuffix(fragment.logTag, "action", action);
         // Actions are compared case-insensitively. "refresh_action" refreshes data and reloads the
         // page; a connectivity change reloads the mall page only when connected and the web view
         // exists.
@@ -34,7 +34,7 @@ class RewardNetReceiver extends BroadcastReceiver {
                         fragment.loadPage(fragment.webView, "https://pos.vendor.example/mall/index.html?request_type=app&app_version=3036005");
 
                 }
-                AppLog.errorWithSuffix(fragment.TAG,"refreshing", "from net");
+                AppLog.errorWithSuffix(fragment.logTag,"refreshing", "from net");
             }
         }
     }

@@ -99,7 +99,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
     BalanceListener<Integer> balanceListener = new ReceiveAmountCallback(this);
 
     // Pushes the updated points balance into the page.
-    static class ReceiveAmountCallback extends BalanceListener<Integer> {
+    static class ReceiveAmountCallback implements BalanceListener<Integer> {
         private final WeakReference<RewardPointsFragment> fragmentRef;
 
         ReceiveAmountCallback(RewardPointsFragment rewardPointsFragment) {
@@ -107,7 +107,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         }
 
         @Override
-        public void receiveAmount(Integer amount) {
+        public void onBalanceChanged(Integer amount, Integer changedValue) {
             RewardPointsFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // The balance is pasted into a javascript: URL, e.g. 120 gives
@@ -120,7 +120,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         }
     }
 
-    private boolean hasValidCoupon(List<IqyCouponInfo> coupons) {
+    boolean hasValidCoupon(List<IqyCouponInfo> coupons) {
         if (ListUtils.isEmpty(coupons)) {
             return false;
         }
@@ -226,6 +226,11 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
     }
 
     final void handleNotLogged() {
+    }
+
+    // Tells the user a gift card is waiting to be taken.
+    void showCouponDialog() {
+        new CustomConfirmDialog(getActivity(), "", getString(R.string.leshua_coupon), null).show();
     }
 
     @Override
@@ -400,7 +405,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
     }
 
     // Steps back in the web view history; returns whether it did.
-    public boolean goBack() {
+    public boolean webGoBack() {
         boolean handled;
         // Returns false when there is no web view or no history, leaving the back press to the
         // caller.
@@ -496,7 +501,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
                             url);
                 } else if (url.startsWith("http")) {
                     AppLog.debug(logTag, "you are shaking");
-                    ActivityUtil.openWebViewForResult(getActivity(), url, -100, requestCodeWeb);
+                    ActivityUtil.openWebView(getActivity(), url, -100, requestCodeWeb);
                 }
             }
             return true;
@@ -597,14 +602,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         final String phone = getString(R.string.leshua_custom_phone_number);
         String message = String.format(getString(R.string.leshua_make_phone_call), phone);
         CustomConfirmDialog callPhoneDialog = new CustomConfirmDialog(getActivity(), "", message,
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        // ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
-                    }
-                });
+                new CallPhoneConfirmListener(this, phone));
         callPhoneDialog.show();
     }
 

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -12,9 +12,9 @@ import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
  */
 class ServiceContentHandler extends DialogResponseHandler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    ServiceContentHandler(HomePageFragment owner, Context context) {
+    ServiceContentHandler(BillHomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ class ServiceContentHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
         owner.onUserEmailsResponse(bytes);
     }
 

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -12,15 +12,15 @@ import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
  */
 class ServiceDataHandler extends DialogResponseHandler {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    ServiceDataHandler(HomePageFragment owner, Context context) {
+    ServiceDataHandler(BillHomeFragment owner, Context context) {
         super(context);
         this.owner = owner;
     }
 
     @Override
-    public void onSuccess(int i, f_2[] httpHeaders, byte[] bytes) {
+    public void onSuccess(int i, Header[] httpHeaders, byte[] bytes) {
         owner.onBillBaseInfoResponse(bytes);
     }
 }

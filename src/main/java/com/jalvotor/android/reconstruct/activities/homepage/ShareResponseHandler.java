@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
@@ -39,7 +39,7 @@ class ShareResponseHandler extends DialogResponseHandler {
                 // The dialog appears only when the reply carries data. Its text is lebei_number,
                 // which may be null or empty.
                 if (lbr != null){
-                    Msg = lbr.lebei_number;
+                    Msg = String.valueOf(lbr.lebei_number);
                     CommonUtils.showServerBusyDialogQuiet(owner.getActivity(), Msg);
                 }
             }

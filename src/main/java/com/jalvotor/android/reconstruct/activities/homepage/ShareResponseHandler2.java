@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
@@ -28,7 +28,7 @@ class ShareResponseHandler2 extends DialogResponseHandler {
      * failure. The try covers only showing the reward dialog.
      */
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         AppLog.debug(owner.logTag, "share success ");
         GenericResult result = ApiRequests.parseTypedResponse(response, LebeiBaseResponse.class,
                 owner.getActivity());
@@ -38,7 +38,7 @@ class ShareResponseHandler2 extends DialogResponseHandler {
                 // a successful result can still carry no body; the dialog shows only when one is
                 // present.
                 if (bean != null) {
-                    CommonUtils.showServerBusyDialogQuiet(owner.getActivity(), bean.lebei_number);
+                    CommonUtils.showServerBusyDialogQuiet(owner.getActivity(), String.valueOf(bean.lebei_number));
                 }
             }
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
@@ -27,7 +27,7 @@ class ShopListHandler extends AsyncHttpResponseHandler {
      * isRefreshing.
      */
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             owner.handleShopListResponse(responseBody);
         } catch (Exception ex) {
@@ -39,7 +39,7 @@ class ShopListHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         AppLog.debug(NearbyShopFragment.TAG5, "failure");
         DialogUtil.showToastById(owner.hostActivity, R.string.getresponserror);
         owner.finishLoading();

@@ -95,7 +95,7 @@ public class ShopTabFragment extends BaseViewPagerFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pagerAdapter.setOnTabSelectedListener(tabClickListener);
+        pagerAdapter.setListener(tabClickListener);
     }
 
     @Override

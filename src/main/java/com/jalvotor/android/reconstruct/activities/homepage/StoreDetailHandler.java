@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -24,7 +24,7 @@ class StoreDetailHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // The fragment handles the body first, then the base handler's success logic runs.
         NearbyShopFragment.dispatchProductResponse(owner, responseBody);
         super.onSuccess(statusCode, headers, responseBody);

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 class TitleScrollListener extends RecyclerView.OnScrollListener {
 
-    private final HomePageFragment owner;
+    private final BillHomeFragment owner;
 
-    TitleScrollListener(HomePageFragment owner) {
+    TitleScrollListener(BillHomeFragment owner) {
         this.owner = owner;
     }
 

@@ -1,11 +1,11 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
-import com.jalvotor.android.reconstruct.util.BeaconHelper;
+import com.jalvotor.android.reconstruct.util.BeaconManager;
 
-class WebViewCloseCallback implements BeaconHelper.BeaconListener {
+class WebViewCloseCallback implements BeaconManager.BeaconListener {
 
 	@Override
-	public void onFinish() {
+	public void onBeaconDetected() {
 		// 不做处理
 	}
 	

@@ -151,7 +151,7 @@ public class CheckCodeFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            dismissLoading();
+            hideLoading2();
             if (resultCode == 0) {
                 AnalyticsHelper.trackEvent(getActivity(), "registerSuccess_tel");
                 UserInfoPreferences.setBoolean("is_registerforjifen", true, getActivity());
@@ -205,7 +205,7 @@ public class CheckCodeFragment extends BaseFragment implements View.OnClickListe
             } else {
                 DialogUtil.showToast(getActivity(), device.error_msg + device.error_tip);
             }
-            dismissLoading();
+            hideLoading2();
         }
 
         @Override

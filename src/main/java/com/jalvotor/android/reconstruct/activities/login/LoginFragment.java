@@ -128,9 +128,9 @@ public class LoginFragment extends BaseFragment implements android.view.View.OnC
 		if (hostActivity != null && hostActivity instanceof LoginActivity) {
 
 			try {
-				((LoginActivity) hostActivity).getActionBar3().setLeftDrawable(R.drawable.icon_close_orange);
+				((LoginActivity) hostActivity).getCustomActionBar().setLeftDrawable(R.drawable.icon_close_orange);
 
-				((LoginActivity) hostActivity).getActionBar3().setTitle("");
+				((LoginActivity) hostActivity).getCustomActionBar().setTitle("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -218,13 +218,13 @@ public class LoginFragment extends BaseFragment implements android.view.View.OnC
 
 			// 如果没有安装微信
 			if (!api.isWXAppInstalled()) {
-				CommonUtils.showToast(getActivity(), getString(R.string.please_install_wx));
+				CommonUtils.showCustomToast(getActivity(), getString(R.string.please_install_wx));
 				return;
 			}
 
 		}
 		if (loginInProgress) {
-			CommonUtils.showToast(getActivity(), getString(R.string.leshua_loging));
+			CommonUtils.showCustomToast(getActivity(), getString(R.string.leshua_loging));
 		} else {
 			loginInProgress = true;
 			shareApi.doOauthVerify(getActivity(), platform, authListener);

@@ -98,7 +98,7 @@ public class RealNameVerifyActivity extends BaseActivity implements View.OnClick
         if (!UserInfoPreferences.getBoolean("is_card_bag_set", this)) {
             MainWindowContainer.flagDp = false;
             SetPayPasswordPage.passwordNotSame = false;
-            if (device.cardBagCardBankData.getCardList().size() > 0) {
+            if (device.cardBagCardBankData.getBindBankList().size() > 0) {
                 ActivityUtil.startMainWindowForResult(this, 133, REQUEST_CODE, true);
             } else {
                 CardBagAddCardWindow.cardInputEnabled = true;
@@ -113,19 +113,19 @@ public class RealNameVerifyActivity extends BaseActivity implements View.OnClick
      *  返回页面时按银行卡情况自动跳转
      */
     private void checkAutoVerify() {
-        if (CardBagWindow.pendingNavigate) {
+        if (CardBagWindow.pendingLocate) {
             device = initDevice();
-            CardBagWindow.pendingNavigate = false;
+            CardBagWindow.pendingLocate = false;
             if (CardBagWindow.hasPendingAction &&
                     CardBagWindow.pendingAction == CardBagWindow.ACTION_LOAD_BANK_LIST) {
                 try {
-                    AppLog.debug(TAG, "size =" + device.cardBagCardBankData.getCardList());
+                    AppLog.debug(TAG, "size =" + device.cardBagCardBankData.getBindBankList());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 UserInfoPreferences.setInt("add_card_page_from", 3, this);
 
-                if (!ListUtils.isEmpty(device.cardBagCardBankData.getCardList())) {
+                if (!ListUtils.isEmpty(device.cardBagCardBankData.getBindBankList())) {
                     ActivityUtil.startMainWindowForResult(this, 133, REQUEST_CODE, true);
                 } else {
                     CardBagAddCardWindow.cardInputEnabled = true;

@@ -59,7 +59,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         super.onResume();
         if (hostActivity instanceof ForgetPasswordActivity) {
             try {
-                ((ForgetPasswordActivity) hostActivity).getActionBar2().setTitle("重置密码");
+                ((ForgetPasswordActivity) hostActivity).getCustomActionBar().setTitle("重置密码");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

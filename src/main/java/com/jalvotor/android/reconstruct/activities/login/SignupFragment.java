@@ -45,7 +45,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
     ImageView passwordToggle;
     TextView.OnEditorActionListener editorActionListener = new SignupEditorActionListener(this);
     TextView getCodeButton;
-    public static String userServiceContractUrl = UrlConfig.leshuaStatementUrl;
+    public static String userServiceContractUrl = UrlConfig.serviceStatementUrl;
     Device device16;
     String checkCode;
     private TimedCountdown countdownTimer;
@@ -252,8 +252,8 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
             getCodeButton.setOnClickListener(this);
             passwordEdit.setOnEditorActionListener(editorActionListener);
             if (hostActivity instanceof LoginActivity) {
-                ((LoginActivity) hostActivity).getActionBar3().setLeftDrawable(R.drawable.icon_back_orange);
-                ((LoginActivity) hostActivity).getActionBar3().setTitle("");
+                ((LoginActivity) hostActivity).getCustomActionBar().setLeftDrawable(R.drawable.icon_back_orange);
+                ((LoginActivity) hostActivity).getCustomActionBar().setTitle("");
             }
             if (CommonUtils.isTabletScreen(getActivity())) {
                 contractLink.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
-import com.jalvotor.android.reconstruct.widget.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomBarListener;
 

@@ -15,7 +15,7 @@ import com.jalvotor.android.reconstruct.entity.LotteryInfo;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.ImageUtil;
 import com.jalvotor.android.reconstruct.widget.CustomTextView;
-import com.jalvotor.android.reconstruct.widget.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 
 /**
  * Grid adapter for lottery items, grouped under sticky headers by prize_type.

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.lottery;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
@@ -25,7 +25,7 @@ class LotteriesLoadHandler extends DialogResponseHandler {
     }
   }
 
-  @Override public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     // The raw body is handed to the activity, which does the parsing.
     activity.onResponseData(responseBody);
   }

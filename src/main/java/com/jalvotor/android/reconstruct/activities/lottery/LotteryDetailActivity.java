@@ -125,7 +125,7 @@ public class LotteryDetailActivity extends BaseActivity implements View.OnClickL
         AppLog.debug(logTag, "on new intent lotteryId");
     }
 
-    private void showDetail(LotteryDetailResponse response) {
+    void showDetail(LotteryDetailResponse response) {
         if (response != null) {
             prizeInfo = response.prizeInfo;
             if (null != prizeInfo) {

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.lottery;
 
 import android.view.View;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
@@ -27,7 +27,7 @@ class LotteryDetailResponseHandler extends AsyncHttpResponseHandler {
     }
   }
 
-  @Override public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     GenericResult genericResponse =
         ApiRequests.parseTypedResponse(responseBody, LotteryDetailResponse.class, activity);
     try {
@@ -50,7 +50,7 @@ class LotteryDetailResponseHandler extends AsyncHttpResponseHandler {
     }
   }
 
-  @Override public void onFailure(int statusCode, f_2[] headers, byte[] responseBody,
+  @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
       Throwable error) {
     // Network failures show a fixed error text, and emptyLayout keeps its current visibility.
     activity.progressBar.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.lottery;
 import android.content.Context;
 import android.view.View;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.LotteryRecord;
 import com.jalvotor.android.reconstruct.entity.LotteryRecordResponse;
@@ -38,7 +38,7 @@ class LotteryRecordResponseHandler extends DialogResponseHandler {
     }
   }
 
-  @Override public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     GenericResult genericResponse =
         ApiRequests.parseTypedResponse(responseBody, LotteryRecordResponse.class, activity);
     if (genericResponse != null) {
@@ -48,14 +48,14 @@ class LotteryRecordResponseHandler extends DialogResponseHandler {
           // mode 1 replaces the list, mode 0 appends to it
           if (loadMode == 1) {
             if (!ListUtils.isEmpty(list)) {
-              activity.emptyView.setVisibility(View.GONE);
-              activity.pullRefreshView.setVisibility(View.VISIBLE);
+              activity.hintView.setVisibility(View.GONE);
+              activity.recycleView.setVisibility(View.VISIBLE);
               activity.recordAdapter.setItems(list);
             } else {
               // An empty first page shows emptyView and still clears the adapter with the empty
               // list.
-              activity.emptyView.setVisibility(View.VISIBLE);
-              activity.pullRefreshView.setVisibility(View.GONE);
+              activity.hintView.setVisibility(View.VISIBLE);
+              activity.recycleView.setVisibility(View.GONE);
               activity.recordAdapter.setItems(list);
             }
           } else if (loadMode == 0) {
@@ -75,8 +75,8 @@ class LotteryRecordResponseHandler extends DialogResponseHandler {
   @Override public void onFinish() {
     super.onFinish();
     // Runs after success and failure alike, so the pull-to-refresh spinner always stops.
-    if (activity.pullRefreshView.isRefreshing()) {
-      activity.pullRefreshView.onRefreshComplete();
+    if (activity.recycleView.isRefreshing()) {
+      activity.recycleView.onRefreshComplete();
     }
   }
 

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.lottery;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
@@ -25,7 +25,7 @@ class LuckyNumberResponseHandler extends DialogResponseHandler {
     this.activity = activity;
   }
 
-  @Override public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     GenericResult genericResponse =
         ApiRequests.parseTypedResponse(responseBody, LuckyNumberResponse.class, activity);
     try {

@@ -79,7 +79,7 @@ public class WinLotteryActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void showResult(boolean success, String result){
+    void showResult(boolean success, String result){
         if (success) {
             MsgManager.getInstance(this).fetchLotteryNews(UserInfoPreferences.getUid(this));
             LotterySuccessDialog successDialog = new LotterySuccessDialog(this);

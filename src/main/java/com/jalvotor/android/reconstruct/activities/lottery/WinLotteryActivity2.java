@@ -1,5 +1,6 @@
 package com.jalvotor.android.reconstruct.activities.lottery;
 
+import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -12,8 +13,10 @@ import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.MsgManager;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+import com.jalvotor.android.reconstruct.widget.AddressListener;
 import com.jalvotor.android.reconstruct.widget.CustomEditText;
 import com.jalvotor.android.reconstruct.widget.WheelThreeDialog;
+import com.jalvotor.android.reconstruct.widget.dialog.ActionListener;
 import com.jalvotor.android.reconstruct.widget.dialog.LotteryFailDialog;
 import com.jalvotor.android.reconstruct.widget.dialog.LotterySuccessDialog;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
@@ -37,7 +40,7 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
   boolean resultSuccess = false;
   private String TAG = "WinLotteryActivity2";
 
-  @Override protected void initView() {
+  @Override protected void setupViews() {
     setContentView(R.layout.activity_win_lottery2);
     actionBar = (CustomActionBar) findViewById(R.id.action_bar);
     actionBar.setActionBarListener(actionBarListener);
@@ -51,13 +54,13 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
     findViewById(R.id.layout_choose_city).setOnClickListener(this);
   }
 
-  @Override protected void initData() {
+  @Override protected void setupData() {
     // Without the "lottery_id" extra this stays -1, and it is later submitted as the string "-1".
     lotteryId = getIntent().getIntExtra("lottery_id", -1);
     AppLog.debug(TAG,"lotteryId=" + lotteryId);
   }
 
-  @Override protected void loadData() {
+  @Override protected void releaseResources() {
 
   }
 
@@ -109,9 +112,9 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
     // first call.
     if (cityWheelDialog == null) {
       cityWheelDialog = new WheelThreeDialog(this,view);
-      cityWheelDialog.setListener(new WheelThreeDialog.OnActionListener() {
-        @Override public void onActionClicked(String seletedStr) {
-          view.setText(seletedStr);
+      cityWheelDialog.setListener(new AddressListener() {
+        @Override public void onSelected(String province, String city, String district) {
+          view.setText(province + city + district);
         }
       });
     }
@@ -121,12 +124,12 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
   /**
    * Both dialogs close this screen when their continue action is clicked.
    */
-  private void showResult(boolean result, String hintText) {
+  void showResult(boolean result, String hintText) {
     if (result) {
       MsgManager.getInstance(this).refreshAll(UserInfoPreferences.getUid(this));
       LotterySuccessDialog winDialog = new LotterySuccessDialog(this);
-      winDialog.setActionListen(new LotterySuccessDialog.OnActionListen() {
-        @Override public void onContinueClicked() {
+      winDialog.setActionListen(new ActionListener.ActionAdapter() {
+        @Override public void onAct(Dialog dialog) {
           finish();
         }
       });
@@ -134,8 +137,8 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
       winDialog.setHintText(hintText);
     } else {
       LotteryFailDialog winDialog = new LotteryFailDialog(this);
-      winDialog.setActionListen(new LotteryFailDialog.OnActionListen() {
-        @Override public void onContinueClicked() {
+      winDialog.setActionListen(new ActionListener.ActionAdapter() {
+        @Override public void onAct(Dialog dialog) {
           finish();
         }
       });

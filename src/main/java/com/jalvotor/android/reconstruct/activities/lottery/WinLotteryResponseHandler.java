@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.lottery;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.data.BaseResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -18,7 +18,7 @@ class WinLotteryResponseHandler extends DialogResponseHandler {
     this.activity = activity;
   }
 
-  @Override public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+  @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     GenericResult genericResult = ApiRequests.parseTypedResponseWithToast(responseBody, BaseResponse.class,
       activity.getApplicationContext(), false);
     try {

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.mycollection;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
 /**
@@ -27,7 +27,7 @@ class MyCollectionLoadHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int statusCode, final f_2[] headers, final byte[] responseBody) {
+    public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
         // A parse exception is only printed, so finishLoading below still runs.
         try {
             activity.parseCollectionData(responseBody);

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.mycollection;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
 /**
@@ -19,7 +19,7 @@ class MyCollectionSaveHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int statusCode, final f_2[] headers, final byte[] responseBody) {
+    public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
         // The save response is parsed before the base handler's onSuccess runs.
         activity.parseSaveResponse(responseBody);
         super.onSuccess(statusCode, headers, responseBody);

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.myorder;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
 class GoodsOrderResponseHandler extends DialogResponseHandler {
@@ -14,7 +14,7 @@ class GoodsOrderResponseHandler extends DialogResponseHandler {
 	}
 	
 	@Override
-	public void onSuccess(int statusCode, f_2[] headers, byte[] responseBytes) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 		// The body is handed to the fragment before the base handler's onSuccess runs.
 		fragment.parseGoodsOrder(responseBytes);
 		super.onSuccess(statusCode, headers, responseBytes);

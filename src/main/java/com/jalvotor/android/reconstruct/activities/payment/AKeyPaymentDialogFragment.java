@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.kyleduo.switchbutton.SwitchButton;
-import com.jalvotor.android.openpos.BankCardInfo;
+import com.jalvotor.android.openpos.BankInfoItem;
 import com.jalvotor.android.openpos.CardBagPayLoginWindow;
 import com.jalvotor.android.openpos.CardPayState;
 import com.jalvotor.android.openpos.CommonUtils;
@@ -76,7 +76,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     private View resultFailView;
     private ViewPager viewPager;
     ArrayList<View> pages;
-    private List<BankCardInfo> bankCardList;
+    private List<BankInfoItem> bankCardList;
     View accountInfoView;
     private View cardListLayout;
     View modifyDueMoneyView;
@@ -133,7 +133,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         // device must be set before the detail page is built, since refreshPayAccount reads its
         // card list and writes the chosen card into it.
         device = DeviceUtil.getDevice(getActivity());
-        bankCardList = device.cardBagCardBankData.getCardList();
+        bankCardList = device.cardBagCardBankData.getBindBankList();
 
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         View pay_mode_page = inflater.inflate(R.layout.fr_select_pay_type, null);
@@ -294,7 +294,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         }
     }
 
-    private void handleCardItemClick(View view, int position, long id) {
+    void handleCardItemClick(View view, int position, long id) {
         switch (accountMode) {
             case MODE_DUE_ACCOUNT:
                 // In due mode the adapter holds dueCardList, so items are BindedBankCardInfo.
@@ -316,7 +316,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         showAccountInfo(true);
     }
 
-    private void showAccountInfo(boolean show) {
+    void showAccountInfo(boolean show) {
         if (show) {
             accountInfoView.setVisibility(View.VISIBLE);
             cardListLayout.setVisibility(View.GONE);
@@ -462,7 +462,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
           // default card is chosen from the card bag.
           if (! cardSelected) {
             //1.select the card automatically
-            List<BankCardInfo> cardBagData = device.cardBagCardBankData.getCardList();
+            List<BankInfoItem> cardBagData = device.cardBagCardBankData.getBindBankList();
             bankCardList = cardBagData;
           //2.clean card info
             device.setCardName("");
@@ -475,10 +475,10 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
 
           //3.loop
             for (int i=0;i<cardBagData.size();i++){
-                BankCardInfo cardInfo = cardBagData.get(i);
-                if (cardInfo.sortKey.equals("1")){
-                    device.cardBagId = cardInfo.cardId;
-                    device.cardType = Integer.parseInt(cardInfo.cardType); //信用卡＝＝>2
+                BankInfoItem cardInfo = cardBagData.get(i);
+                if (cardInfo.default_card.equals("1")){
+                    device.cardBagId = cardInfo.id;
+                    device.cardType = Integer.parseInt(cardInfo.card_type); //信用卡＝＝>2
                     device.setCardType(device.cardType);
                     selectedCardIndex = i;
                 //4.set payType
@@ -490,18 +490,18 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                         }
                     }
                     device.card_type_name = device.cardTypeNames.get(device.cardType);
-                    device.setCardBank(cardInfo.bankCode);//银行码
-                    device.card_bank_code = cardInfo.bankCode;//银行码
-                    device.card_bank_name =  cardInfo.bankName;//名字
+                    device.setCardBank(cardInfo.bank_abby);//银行码
+                    device.card_bank_code = cardInfo.bank_abby;//银行码
+                    device.card_bank_name =  cardInfo.bank_name;//名字
                     device.setCardBankName(device.card_bank_name);
-                    device.addCardStrCardNO = cardInfo.cardSubtype;
+                    device.addCardStrCardNO = cardInfo.card_id;
                     // The label shows the last four characters of cardSubtype, e.g. "6200005678"
                     // gives "5678".
                     String lastDigest =  device.addCardStrCardNO.substring(device.addCardStrCardNO.length()-4, device.addCardStrCardNO.length());
 
                     String bankTypelable = "";
                     String cardTypelable = "";
-                    bankTypelable = cardInfo.bankName;
+                    bankTypelable = cardInfo.bank_name;
                     if (device.cardType == 2){
                         cardTypelable = "信用卡";
                     }else if (device.cardType == 0){
@@ -513,8 +513,8 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                 }else {
                 //no default card: use the last one
                     if (i == cardBagData.size() - 1){
-                        device.cardBagId = cardInfo.cardId;
-                        device.cardType = Integer.parseInt(cardInfo.cardType);
+                        device.cardBagId = cardInfo.id;
+                        device.cardType = Integer.parseInt(cardInfo.card_type);
                         device.setCardType(device.cardType);
                         if (device.payType != 3){
                             if (device.cardType == 2) {
@@ -525,15 +525,15 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                         }
 
                         device.card_type_name = device.cardTypeNames.get(device.cardType);
-                        device.setCardBank(cardInfo.bankCode);//银行码
-                        device.card_bank_code = cardInfo.bankCode;//银行码
-                        device.card_bank_name =  cardInfo.bankName;//名字
+                        device.setCardBank(cardInfo.bank_abby);//银行码
+                        device.card_bank_code = cardInfo.bank_abby;//银行码
+                        device.card_bank_name =  cardInfo.bank_name;//名字
                         device.setCardBankName(device.card_bank_name);
-                        device.addCardStrCardNO = cardInfo.cardSubtype;
+                        device.addCardStrCardNO = cardInfo.card_id;
                         String lastDigest =  device.addCardStrCardNO.substring(device.addCardStrCardNO.length()-4, device.addCardStrCardNO.length());
                         String bankTypelable = "";
                         String cardTypelable = "";
-                        bankTypelable = cardInfo.bankName;
+                        bankTypelable = cardInfo.bank_name;
                         if (device.cardType == 2){
                             cardTypelable = "信用卡";
                         }else if (device.cardType == 0){
@@ -542,7 +542,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                         String  cardInfoText = bankTypelable + cardTypelable + "(" + lastDigest + ")";  //添加 ()
                         payAccountValueText.setText(cardInfoText);
                         // Only this fallback path records the card through setSelectedCard.
-                        device.cardBagCardBankData.setSelectedCard(cardInfo);
+                        device.cardBagCardBankData.setBindCardBankDefaultPay(cardInfo);
                     }
                 }
             }
@@ -563,9 +563,9 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         device.setCardBank("");
         device.setCardBankName("");
 
-        BankCardInfo cardInfo = bankCardList.get(position);
-        device.cardBagId = cardInfo.cardId;
-        device.cardType = Integer.parseInt(cardInfo.cardType); //信用卡＝＝>2
+        BankInfoItem cardInfo = bankCardList.get(position);
+        device.cardBagId = cardInfo.id;
+        device.cardType = Integer.parseInt(cardInfo.card_type); //信用卡＝＝>2
         device.setCardType(device.cardType);
         if (device.payType != 3){
             if (device.cardType == 2){
@@ -576,16 +576,16 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         }
 
         device.card_type_name = device.cardTypeNames.get(device.cardType);
-        CardPayState.cardChosen = true;
-        device.setCardBank(cardInfo.bankCode);//银行码
-        device.card_bank_code = cardInfo.bankCode;//银行码
-        device.card_bank_name =  cardInfo.bankName;//名字
+        CardPayState.cardBagSelected = true;
+        device.setCardBank(cardInfo.bank_abby);//银行码
+        device.card_bank_code = cardInfo.bank_abby;//银行码
+        device.card_bank_name =  cardInfo.bank_name;//名字
         device.setCardBankName(device.card_bank_name);
-        device.addCardStrCardNO = cardInfo.cardSubtype;
+        device.addCardStrCardNO = cardInfo.card_id;
         String lastDigest =  device.addCardStrCardNO.substring(device.addCardStrCardNO.length()-4, device.addCardStrCardNO.length());
         String bankTypelable = "";
         String cardTypelable = "";
-        bankTypelable = cardInfo.bankName;
+        bankTypelable = cardInfo.bank_name;
         if (device.cardType == 2){
             cardTypelable = "信用卡";
         }else if (device.cardType == 0){
@@ -711,7 +711,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                 break;
             case R.id.btn_complete:
                 // The bill passed is null; this class's own onBillDeleted ignores the call.
-                BillNotifier.getInstance().notifyBillDeleted(null);
+                BillNotifier.getInstance().dispatchDeleted(null);
                 dismissDialog();
                 break;
             case R.id.btn_again_pay:
@@ -760,7 +760,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             }
         }
         showLoading();
-        ApiRequests.requestFullRepayment(cardkey,new SettingResponseHandler(this));
+        ApiRequests.requestBankCardStatus(cardkey,new SettingResponseHandler(this));
     }
 
     /**
@@ -797,7 +797,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         }
 
         showLoading();
-        ApiRequests.requestPartRepayment(cardkey,amount_change,new SettingRetryResponseHandler(this));
+        ApiRequests.repayBankCard(cardkey,amount_change,new SettingRetryResponseHandler(this));
     }
 
     protected void showLoading () {
@@ -889,7 +889,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     };
 
     final void  requestMissionAmount(){
-        hideSoftKeyboard(dueMoneyInput);
+        KeyboardUtil.hideKeyboard(getActivity(), dueMoneyInput);
         dueAmount = dueMoneyValueText.getText().toString().trim();
         if(TextUtils.isEmpty(dueAmount)){
             DialogUtil.showToast(getActivity(), getString(R.string.due_money_tip));
@@ -898,7 +898,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             // runs.
             tipAmount = "";
             payAmount = "";
-            ApiRequests.getMissionAmount(new MissionMoneyResponseHandler(this, PosApplication.getInstance().getApplicationContext()), dueAmount);
+            ApiRequests.requestPayAmount(new MissionMoneyResponseHandler(this, PosApplication.getInstance().getApplicationContext()), dueAmount);
         }
     }
 
@@ -914,7 +914,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
      * "100.10" and "0.10" when on, and "100.60" and "0.60" again when off. Both fields must hold
      * decimal text when this runs, since new BigDecimal rejects an empty string.
      */
-    private void applyFeeAdjustment(boolean isOpen){
+    void applyFeeAdjustment(boolean isOpen){
         BigDecimal feeRateDecimal = new BigDecimal(feeRate);
         BigDecimal paramDecimal = new BigDecimal(payAmount);
         BigDecimal tipDecimal = new BigDecimal(tipAmount);
@@ -934,11 +934,11 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     }
 
     private void queryPayOrder(String amount){
-        ApiRequests.queryPayOrder(amount, new LebeiRepayResponseHandler(this));
+        ApiRequests.requestKeyCard(amount, new LebeiRepayResponseHandler(this));
     }
 
-    private void handleMissionAmountResponse(byte[] data){
-        GenericResult result = ApiRequests.parseResult(data, MissionAmountResp.class, getActivity(), false);
+    void handleMissionAmountResponse(byte[] data){
+        GenericResult result = ApiRequests.parseTypedResponseWithToast(data, MissionAmountResp.class, getActivity(), false);
         if (result.success) {
             missionAmountResp = (MissionAmountResp)result.data;
             // payAmount is dueAmount plus missionAmount at two decimals, e.g. "100" + "0.6" gives
@@ -992,9 +992,9 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                                 billInfo.cardFlag, true);
                         // selectedCardIndex comes from a list click or from the sortKey match in
                         // refreshPayAccount.
-                        BankCardInfo cardInfo = bankCardList.get(selectedCardIndex);
-                        int cardtype = Integer.parseInt(cardInfo.cardType);
-                        String cardnumber = cardInfo.cardSubtype;
+                        BankInfoItem cardInfo = bankCardList.get(selectedCardIndex);
+                        int cardtype = Integer.parseInt(cardInfo.card_type);
+                        String cardnumber = cardInfo.card_id;
                         int repayType = 6;
                         // A null billType or cardType is sent as -1.
                         int billType = billInfo.billType == null ? -1 : billInfo.billType.intValue();
@@ -1002,7 +1002,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                         int repayMode = BillDisplayHelper.getRepayModeCode(getActivity(), cardType, billType);
                         int cardkey = billInfo.keyId;
                         int billId = billInfo.billId;
-                        ApiRequests.createRepayOrder(new CreateOrderResponseHandler(this, PosApplication.getInstance().getApplicationContext()), bankCode, bankName,
+                        ApiRequests.submitPayment(new CreateOrderResponseHandler(this, PosApplication.getInstance().getApplicationContext()), bankCode, bankName,
                                 billInfo.cardUserNameAll, billInfo.cardNumberAll, String.valueOf(2), payAmount,
                                 dueAmount, tipAmount, feeRate, String.valueOf(repayType), cardtype, cardnumber, repayMode, cardkey, billId);
                     }else {
@@ -1013,8 +1013,8 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         }
     }
 
-    private void handleRepayOrderResponse(byte[] data){
-        GenericResult result = ApiRequests.parseResponse(data,RepayOrderResp.class, getActivity());
+    void handleRepayOrderResponse(byte[] data){
+        GenericResult result = ApiRequests.parseTypedResponse(data,RepayOrderResp.class, getActivity());
         if (result.success) {
             Toast.makeText(getActivity(), getString(R.string.create_order_content_suc_tip), Toast.LENGTH_SHORT).show();
 
@@ -1090,7 +1090,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     }
 
     public void nextPage(){
-        hideSoftKeyboard(dueMoneyInput);
+        KeyboardUtil.hideKeyboard(getActivity(), dueMoneyInput);
         int itemId = viewPager.getCurrentItem();
         // nextPage stays put on the last page.
         if (viewPager.getAdapter().getCount() > (itemId + 1)) {
@@ -1100,7 +1100,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     }
 
     public void previousPage() {
-        hideSoftKeyboard(someRepayMoneyInput);
+        KeyboardUtil.hideKeyboard(getActivity(), someRepayMoneyInput);
         int itemId = viewPager.getCurrentItem();
         // Back from the first page closes the dialog.
         if (itemId == 0) {
@@ -1210,7 +1210,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             }
 
             Object item = items.get(position);
-            // Handles both list types: BindedBankCardInfo in due mode and BankCardInfo in pay
+            // Handles both list types: BindedBankCardInfo in due mode and BankInfoItem in pay
             // mode.
             if (item instanceof BindedBankCardInfo){
                 BindedBankCardInfo bankCardInfo = (BindedBankCardInfo)item;
@@ -1227,19 +1227,19 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                     holder.selectView.setVisibility(View.GONE);
                     holder.nameView.setTextColor(getResources().getColor(R.color.light_gray2));
                 }
-            } else if (item instanceof BankCardInfo) {
-                BankCardInfo cardInfo = (BankCardInfo)item;
+            } else if (item instanceof BankInfoItem) {
+                BankInfoItem cardInfo = (BankInfoItem)item;
 
                 int logoResId = CommonUtils
-                        .getBankIconResId(cardInfo.bankCode);
+                        .getBankIconResId(cardInfo.bank_abby);
                 holder.logoView.setImageResource(logoResId);
-                String addCardStrCardNO = cardInfo.cardSubtype;
+                String addCardStrCardNO = cardInfo.card_id;
                 String lastDigest = addCardStrCardNO.substring(addCardStrCardNO.length()-4, addCardStrCardNO.length());
-                String cardinfoname = cardInfo.bankName;
+                String cardinfoname = cardInfo.bank_name;
                 String cardInfoTypeLabel = "";
-                if (cardInfo.cardType.equalsIgnoreCase(String.valueOf(2))){
+                if (cardInfo.card_type.equalsIgnoreCase(String.valueOf(2))){
                     cardInfoTypeLabel = "信用卡";
-                }else if (cardInfo.cardType.equalsIgnoreCase(String.valueOf(0))){
+                }else if (cardInfo.card_type.equalsIgnoreCase(String.valueOf(0))){
                     cardInfoTypeLabel = "储蓄卡";
                 }
                 String  cardLabelStr = cardinfoname +  cardInfoTypeLabel + "(" + lastDigest+")";

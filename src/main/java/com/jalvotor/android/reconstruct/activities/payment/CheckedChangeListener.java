@@ -16,7 +16,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppLog.debug(fragment.TAG, "isSelected =" + isChecked);
+        AppLog.debug(fragment.logTag, "isSelected =" + isChecked);
         fragment.applyFeeAdjustment(isChecked);
     }
 }

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.payment;
 
 import android.content.Context;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;

@@ -32,12 +32,12 @@ class InputFocusWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        Log.d(fragment.TAG, "is  focus =" + fragment.someRepayMoneyInput.isFocused());
+        Log.d(fragment.logTag, "is  focus =" + fragment.someRepayMoneyInput.isFocused());
         // A change made while another view has focus moves focus back to the repay amount field.
         if (!fragment.someRepayMoneyInput.isFocused()) {
-            Log.d(fragment.TAG, "getting focus ");
+            Log.d(fragment.logTag, "getting focus ");
             fragment.someRepayMoneyInput.requestFocus();
-            Log.d(fragment.TAG, "is  focus =" + fragment.someRepayMoneyInput.isFocused());
+            Log.d(fragment.logTag, "is  focus =" + fragment.someRepayMoneyInput.isFocused());
         }
     }
 };

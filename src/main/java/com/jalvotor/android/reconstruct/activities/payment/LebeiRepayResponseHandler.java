@@ -1,6 +1,6 @@
 package com.jalvotor.android.reconstruct.activities.payment;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.R;
@@ -38,14 +38,14 @@ class LebeiRepayResponseHandler extends AsyncHttpResponseHandler {
             // unchecks it.
             if (new BigDecimal(fragment.feeRate).compareTo(BigDecimal.ZERO) > 0) {
                 fragment.repayInfoText.setText(String.format(fragment.getString(R.string.lebei_can_pay_for), result.data.lebeiMoney + ""));
-                fragment.lebeiCheckBox.setEnabled(true);
+                fragment.switchButton.setEnabled(true);
                 // If the box was already checked, the adjustment is applied again with the new
                 // amount.
-                if (fragment.lebeiCheckBox.isChecked())
+                if (fragment.switchButton.isChecked())
                     fragment.applyFeeAdjustment(true);
             } else {
-                fragment.lebeiCheckBox.setEnabled(false);
-                fragment.lebeiCheckBox.setChecked(false);
+                fragment.switchButton.setEnabled(false);
+                fragment.switchButton.setChecked(false);
                 fragment.repayInfoText.setText(String.format(fragment.getString(R.string.lebei_can_pay_for), result.data.lebeiMoney + ""));
             }
         }

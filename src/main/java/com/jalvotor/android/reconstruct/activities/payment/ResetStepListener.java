@@ -2,6 +2,7 @@ package com.jalvotor.android.reconstruct.activities.payment;
 
 import android.view.View;
 
+import com.jalvotor.android.reconstruct.util.KeyboardUtil;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 
 /**
@@ -18,7 +19,7 @@ class ResetStepListener extends CustomListenerAdapter {
 
     @Override
     public void onNaviClick(View v) {
-        fragment.hideSoftKeyboard(fragment.someRepayMoneyInput);
+        KeyboardUtil.hideKeyboard(fragment.getActivity(), fragment.someRepayMoneyInput);
         fragment.setPagerPage(0);
     }
 

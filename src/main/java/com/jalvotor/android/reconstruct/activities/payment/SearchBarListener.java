@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
+import com.jalvotor.android.reconstruct.util.KeyboardUtil;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 
 /**
@@ -22,7 +23,7 @@ class SearchBarListener extends CustomListenerAdapter {
     public void onNaviClick(View v) {
         fragment.modifyDueMoneyView.setVisibility(View.GONE);
         fragment.accountInfoView.setVisibility(View.VISIBLE);
-        fragment.hideSoftKeyboard(fragment.dueMoneyInput);
+        KeyboardUtil.hideKeyboard(fragment.getActivity(), fragment.dueMoneyInput);
         if (fragment.accountInfoView != null) {
             CustomActionBar topBar = (CustomActionBar) fragment.accountInfoView.findViewById(R.id.top_bar);
             // The account info view has its own top bar, so it gets its own listener for back and

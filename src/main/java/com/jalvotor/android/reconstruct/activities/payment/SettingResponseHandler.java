@@ -1,6 +1,6 @@
 package com.jalvotor.android.reconstruct.activities.payment;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.data.BaseBean;

@@ -20,7 +20,7 @@ import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.CardBagAddCardWindow;
 import com.jalvotor.android.openpos.CardBagPayLoginWindow;
 import com.jalvotor.android.openpos.CardBagWindow;
-import com.jalvotor.android.openpos.BankCardInfo;
+import com.jalvotor.android.openpos.BankInfoItem;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.SetPayPasswordPage;
@@ -495,8 +495,8 @@ public class ChoosePayTypActivity extends BaseActivity implements
 						REQUEST_CODE_CARD_BAG, true);
 			} else {
 				MainWindowContainer.cardBagSetupPending = false;
-				ArrayList<BankCardInfo> bandCardList = device18.cardBagCardBankData
-						.getBankCardList();
+				ArrayList<BankInfoItem> bandCardList = device18.cardBagCardBankData
+						.getBindBankList();
 
 				boolean flagCB = UserInfoPreferences.getBoolean(
 						"is_card_bag_set", context);
@@ -504,7 +504,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				if (!flagCB) {
 					MainWindowContainer.cardBagSetupPending = true;
 					SetPayPasswordPage.passwordNotSame = false;
-					if (device18.cardBagCardBankData.getSavedCardList().size() > 0) {
+					if (device18.cardBagCardBankData.getBindBankList().size() > 0) {
 						// Request code 103 differs from REQUEST_CODE_CARD_BAG. onActivityResult
 						// ignores request codes, so both finish the same way.
 						ActivityUtil.startMainWindowForResult(context,

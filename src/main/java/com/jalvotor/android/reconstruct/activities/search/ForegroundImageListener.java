@@ -10,7 +10,7 @@ import com.jalvotor.android.reconstruct.util.ImageUtil;
 /**
  * Adds the store foreground to the row's frame once its logo has loaded.
  */
-class ForegroundImageListener implements ImageUtil.LoadingListener{
+class ForegroundImageListener implements ImageUtil.ImageLoadingListener{
 	final NearbyShopAdapter adapter;
 	final NearbyShopAdapter.ViewHolder holder;
 	ForegroundImageListener(NearbyShopAdapter adapter, NearbyShopAdapter.ViewHolder holder) {

@@ -180,7 +180,7 @@ public class NearbyShopAdapter extends BaseListAdapter<NearbyShopInfo>
 	private void trackShopVisit(String event, String shopName) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("StoreName", shopName);
-		AnalyticsHelper.onEventWithParams(mContext, event, map);
+		AnalyticsHelper.trackEventWithParams(mContext, event, map);
 	}
 	
 	

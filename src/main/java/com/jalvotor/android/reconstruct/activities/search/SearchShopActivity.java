@@ -267,7 +267,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Report analytics event
-		AnalyticsHelper.onEvent(this, "bargain_storevisit");// 统计活动点击量: 按店名点击的数量
+		AnalyticsHelper.trackEvent(this, "bargain_storevisit");// 统计活动点击量: 按店名点击的数量
 		HomePageActivity.setStartIndex(1);
 		NearbyShopInfo shopInfo = (NearbyShopInfo) parent.getItemAtPosition(position);
 		if (shopInfo != null){

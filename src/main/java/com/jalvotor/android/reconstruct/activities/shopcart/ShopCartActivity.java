@@ -11,18 +11,18 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.database.ShopCartDb;
+import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.reconstruct.entity.ProductResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
 import com.jalvotor.android.reconstruct.net.GenericResult;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.DebugUtil;
 import com.jalvotor.android.reconstruct.util.DialogUtil;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
-import com.jalvotor.android.reconstruct.util.WindowNavigator;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
@@ -53,7 +53,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      * database read.
      */
     List<GoodsOfCartBean> cartGoods = new ArrayList<GoodsOfCartBean>();
-    ShopCartDb cartDao;
+    ShoppingCartDb cartDao;
     /**
      * False shows the checkout bar and the commit button. True shows the delete button.
      * CartSelectionHandler reads this to pick which button to enable.
@@ -197,7 +197,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 }
                 hideWaitDialog();
                 MainWindowContainer.homePageClass = ShopCartActivity.class;
-                WindowNavigator.startWindow(205, this);
+                ActivityUtil.startWindow(205, this);
             }
         }
     }
@@ -235,7 +235,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void setupData() {
         if (cartDao == null) {
-            cartDao = new ShopCartDb(this);
+            cartDao = new ShoppingCartDb(this);
         }
         userName = UserInfoPreferences.getString("user_name", this);
         device19 = initDevice();
@@ -352,7 +352,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
                 //从数据库中删除数据
                 if (cartDao == null) {
-                    cartDao = new ShopCartDb(this);
+                    cartDao = new ShoppingCartDb(this);
                 }
                 DebugUtil.debug("money_delete", "size3=" + selectedGoods.size());
                 for (GoodsOfCartBean bean : selectedGoods) {

@@ -60,8 +60,8 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
     private static int TYPE_INFO = 1;
     private static int TYPE_COMMENTS = 2;
     private static int TYPE_BEACON = 3;
-    private static int TYPE_SALES = 4;
-    private static int requestType;
+    static int TYPE_SALES = 4;
+    static int requestType;
 
     static int PHOTO_SIZE = 32;
     private static int MAX_ADVS = 2;
@@ -256,7 +256,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
             loggedInSynced = true;
         }
         photoPager.startAutoScroll();
-        if(beaconManager != null) beaconManager.resume();
+        if(beaconManager != null) beaconManager.resumeScan();
         registerBeaconReceiver();
         refreshBeaconState();
     }
@@ -493,7 +493,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
         // can still trigger the lookup.
         if(!beaconRequested && !TextUtils.isEmpty(merchantId)) {
             AppLog.debug(TAG, "getting iBeacon");
-            ApiRequests.requestMerchantInfo(merchantId, activityHandler);
+            ApiRequests.requestByStatus(merchantId, activityHandler);
             beaconRequested = true;
             // Set after sending, so that the next activityHandler reply is parsed as a beacon
             // list.
@@ -513,7 +513,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
         }
     }
 
-    private void onProductResponse(byte[] responseBody){
+    void onProductResponse(byte[] responseBody){
         GenericResult result = ApiRequests.parseTypedResponse(
                 responseBody, ProductResponse.class, this);
         if(result.success) {
@@ -718,7 +718,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
         }
     }
 
-    private void showPhotoPopup(int startId) {
+    void showPhotoPopup(int startId) {
         AppLog.debug(TAG, "currentPos", ""+startId);
         // The popup and its url list are built once on the first open; later calls only move its
         // position.

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.shoppage;
 import android.content.Context;
 import android.view.View;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -22,7 +22,7 @@ class CollectResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // The label is chosen before the state flips: a selected view gives the cancel label,
         // otherwise collect.
         String action = null;

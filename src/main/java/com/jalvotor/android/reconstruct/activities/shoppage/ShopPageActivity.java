@@ -225,14 +225,14 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         adViewPager.setStopScrollWhenTouch(true);
         adViewPager.setAutoScrollDurationFactor(4.0);
         updateCartTotals();
-        trackEvent("time_enroll_within_store");
+        tryEnrollToday("time_enroll_within_store");
         // Hui Bao ads are only queried when the product response carries commercials, which
         // showAds relies on.
         if(!ListUtils.isEmpty(commercialList)){
             loadHuiBaoAds();
         }
         loadShopDetail(shopId);
-        loadStoreData(shopId, 1);
+        submitVisit(shopId, 1);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         // All lists here are replaced by the response's lists. With no response, the empty
         // defaults stay and consumeWay stays -1.
         productResponse = (ProductResponse) getIntent().getSerializableExtra("product_response");
-        device21 = getDevice();
+        device21 = initDevice();
         if (productResponse != null) {
             goodsList = productResponse.getProductList();
             AppLog.debug("goods_info_product_list1",""+goodsList.size());
@@ -1115,7 +1115,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
             return;
         if(TextUtils.isEmpty(merchantId))return;
         AppLog.debug(logTag,"getting iBeacon");
-        ApiRequests.requestMerchantInfo(merchantId,activityHandler);
+        ApiRequests.requestByStatus(merchantId,activityHandler);
         iBeaconRequested = true;
     }
 

@@ -16,7 +16,7 @@ class ShopPageCartReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        AppLog.debug(activity.TAG, "action", action);
+        AppLog.debug(activity.logTag, "action", action);
 
         // The action is only logged. "is_selected" sets the top bar's right drawable state and
         // defaults to false when absent.

@@ -20,7 +20,7 @@ class ShopPageDetailClickListener implements GoodsAdapter.ItemClickListener {
         if ((tag != null) && tag instanceof Integer ) {
             activity.openCommercialDetail((Integer)tag);
         } else {
-            AppLog.debug(activity.TAG, "detail object is not bound");
+            AppLog.debug(activity.logTag, "detail object is not bound");
         }
     }
 }

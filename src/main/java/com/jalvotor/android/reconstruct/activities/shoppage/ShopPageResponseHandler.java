@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 class ShopPageResponseHandler extends DialogResponseHandler {
     final ShopPageActivity activity;
@@ -15,7 +15,7 @@ class ShopPageResponseHandler extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] response) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         activity.onShopInfoResponse(response);
         super.onSuccess(statusCode, headers, response);
     }

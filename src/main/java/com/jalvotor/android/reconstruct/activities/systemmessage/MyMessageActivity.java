@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.UiHelper;
+import com.jalvotor.android.openpos.Util;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.util.AnalyticsHelper;
 import com.jalvotor.android.reconstruct.util.MsgManager;
@@ -64,7 +64,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.ll_activity_noti:{
-                UiHelper.showMessage(this, getString(R.string.leshua_waiting));
+                Util.alertInfo(this, getString(R.string.leshua_waiting));
                 break;
             }
         }

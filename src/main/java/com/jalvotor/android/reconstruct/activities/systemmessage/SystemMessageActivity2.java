@@ -32,7 +32,7 @@ public class SystemMessageActivity2 extends BaseRecycleViewActivity {
     // mode 1 reloads from the first page, mode 0 loads the next page
     private void loadMessages(int mode) {
         // Without a login no request is sent and the list stays as it is.
-        if (isLoggedIn()){
+        if (isLogin()){
             if (mode == 1)
                 pageNumber = 1;
             else if (mode == 0)

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.PushMessage;
+import com.jalvotor.android.openpos.PushInfoItem;
 import com.jalvotor.android.reconstruct.base.BaseListAdapter;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
@@ -24,7 +24,7 @@ import java.util.List;
  * Expandable list of push messages. Tapping a row toggles whether its content shows, and the first
  * tap marks an unread message as read.
  */
-public class SystemMessageAdapter extends BaseListAdapter<PushMessage> implements View.OnClickListener {
+public class SystemMessageAdapter extends BaseListAdapter<PushInfoItem> implements View.OnClickListener {
     LayoutInflater inflater;
     /**
      * Expanded flag keyed by row position, not by message. setData refills it, and it must hold an
@@ -41,7 +41,7 @@ public class SystemMessageAdapter extends BaseListAdapter<PushMessage> implement
     @Override
     protected View getActualView(int i, View currentView, ViewGroup parent) {
         MessageItemHolder holder = null;
-        PushMessage message = mDatas.get(i);
+        PushInfoItem message = mDatas.get(i);
         if (currentView == null) {
             currentView = inflater.inflate(R.layout.adapter_systemmessage, null);
             holder = new MessageItemHolder();
@@ -97,7 +97,7 @@ public class SystemMessageAdapter extends BaseListAdapter<PushMessage> implement
     }
 
     @Override
-    public void setData(List<PushMessage> messages) {
+    public void setData(List<PushInfoItem> messages) {
         // An empty list is ignored and the previous data stays shown. Otherwise every row starts
         // collapsed.
         if (!ListUtils.isEmpty(messages)) {
@@ -122,7 +122,7 @@ public class SystemMessageAdapter extends BaseListAdapter<PushMessage> implement
             notifyDataSetChanged();
             // Skips the read handling when the tag points past the current data.
             if (position < mDatas.size()) {
-                PushMessage message = mDatas.get(position);
+                PushInfoItem message = mDatas.get(position);
                 // Only the first expansion of an unread message marks it read. After that it
                 // writes the saved preference keys prefixed with the user name.
                 if (message.read == false) {
@@ -130,7 +130,7 @@ public class SystemMessageAdapter extends BaseListAdapter<PushMessage> implement
                     String notReadInfo = "";
                     String readedInfo = "";
                     for (int i = 0; i < mDatas.size(); i++) {
-                        PushMessage messg = mDatas.get(i);
+                        PushInfoItem messg = mDatas.get(i);
                         if (messg.read == false) {
                             if (notReadInfo.equals("")) {
                                 notReadInfo = messg.title + "_" + messg.content + "_" + messg.source + "_" + messg.date;

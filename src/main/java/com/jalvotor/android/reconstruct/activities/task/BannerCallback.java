@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.LebeiTaskBannerResposne;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -21,7 +21,7 @@ final TasksActivity activity;
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         GenericResult<LebeiTaskBannerResposne> result = ApiRequests.parseTypedResponse(responseBody,
                 LebeiTaskBannerResposne.class,
                 activity);

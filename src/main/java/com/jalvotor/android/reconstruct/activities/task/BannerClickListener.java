@@ -20,16 +20,16 @@ class BannerClickListener implements com.bigkoo.convenientbanner.c.b_2 {
     @Override
     public void a(int position) {
         // The emptiness check also keeps the modulo divisor below nonzero.
-        if (!ListUtils.isEmpty(this.ownerHolder.adapter.banners)) {
-            LebeiTaskBannerResposne.BannerBean bean = this.ownerHolder.adapter.banners
-                    .get(position % this.ownerHolder.adapter.banners.size());
+        if (!ListUtils.isEmpty(this.owner.banners)) {
+            LebeiTaskBannerResposne.BannerBean bean = this.owner.banners
+                    .get(position % this.owner.banners.size());
             if (bean != null) {
                 AppLog.debug(TaskAdapter2.logTag, "banner bean=" + bean.toString());
                 String banner_url = bean.banner_url;
                 // Only URLs that start with "http" open a web view; empty or other values are
                 // ignored without a message.
                 if (!TextUtils.isEmpty(banner_url) && banner_url.startsWith("http")) {
-                    ActivityUtil.openWebView(this.ownerHolder.adapter.context, banner_url);
+                    ActivityUtil.openWebView(this.owner.context, banner_url);
                 }
             } else {
                 AppLog.debug(TaskAdapter2.logTag, "banner bean is null");

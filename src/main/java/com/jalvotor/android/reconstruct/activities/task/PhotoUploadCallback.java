@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.PhotoResponse;
 import com.jalvotor.android.reconstruct.entity.ShopInfoRequest;
@@ -24,7 +24,7 @@ class PhotoUploadCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         AppLog.debug("ShopPhotoFragment", "onSuccess photo type=" +  this.request.uploadTask.photoType);
 

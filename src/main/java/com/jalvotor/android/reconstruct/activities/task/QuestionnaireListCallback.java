@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.QuestionnaireResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -35,7 +35,7 @@ class QuestionnaireListCallback extends DialogResponseHandler{
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         GenericResult<QuestionnaireResponse> result = ApiRequests.parseTypedResponse(responseBody, QuestionnaireResponse.class, activity);
         try {
             // A null result or data throws inside the try and is only printed, so the old list

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -24,7 +24,7 @@ class ShopInfoResponseCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // Parsed as LebeiBaseResponse. Only result.success decides between showing the success
         // dialog and writing a log line.
         GenericResult result = ApiRequests.parseTypedResponseWithToast(responseBody, LebeiBaseResponse.class, fragment.getActivity().getApplicationContext(), true);
@@ -49,7 +49,7 @@ class ShopInfoResponseCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         AppLog.debug("ShopPhotoFragment", "failure shopinfo =" + error.toString());
     }

@@ -149,7 +149,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         holder.itemView.setOnClickListener(null);
                     }
                     holder1.titleView.setText(questionnaire.title);
-                    holder1.timeView.setText(DateTimeUtils.formatDate(questionnaire.onlineTime, DateTimeUtils.dateTimePattern));
+                    holder1.timeView.setText(DateTimeUtils.formatMillis(questionnaire.onlineTime, DateTimeUtils.dateTimePattern));
                     if (contentTitleVisible) {
                         holder1.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_disabled);
                         holder1.stateIcon.setImageResource(R.drawable.icon_task_finished);

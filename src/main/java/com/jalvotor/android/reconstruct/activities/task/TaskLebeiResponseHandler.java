@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.a.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;

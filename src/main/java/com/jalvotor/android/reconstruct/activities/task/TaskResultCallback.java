@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
@@ -24,7 +24,7 @@ class TaskResultCallback extends DialogResponseHandler{
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
         GenericResult<LebeiBaseResponse> genericResult = ApiRequests.parseTypedResponse(responseBody, LebeiBaseResponse.class, activity);
         if(genericResult != null && genericResult.success){

@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
@@ -29,7 +29,7 @@ class TaskRewardCallback extends DialogResponseHandler{
      * This refreshes points only and does not reload the task status.
      */
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         GenericResult<LebeiBaseResponse> result = ApiRequests.parseTypedResponse(responseBody, LebeiBaseResponse.class, activity);
         try {
             if (result != null && result.success) {

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.LebeiBaseResponse;
@@ -29,7 +29,7 @@ class TaskSubmitCallback extends DialogResponseHandler{
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         GenericResult<LebeiBaseResponse> result = ApiRequests.parseTypedResponse(responseBody, LebeiBaseResponse.class, activity);
         try {
             // result is not checked for null here. A null result throws, and the catch below

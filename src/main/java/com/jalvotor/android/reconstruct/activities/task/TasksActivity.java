@@ -137,7 +137,7 @@ public class TasksActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(targetUrl)) {
                         // The web page result comes back under REQUEST_TARGET_URL, so a RESULT_OK
                         // refreshes status and reports the callback.
-                        ActivityUtil.openWebViewForResult(this, targetUrl, -100, REQUEST_TARGET_URL);
+                        ActivityUtil.openWebView(this, targetUrl, -100, REQUEST_TARGET_URL);
                     } else {
                         AppLog.debug(tag9, "target url=" + targetUrl);
                     }
@@ -340,15 +340,15 @@ public class TasksActivity extends BaseActivity {
         if (isLogin()) {
             String uid = UserInfoPreferences.getUid(this);
             AppLog.debug(tag9, "uid" + uid);
-            ApiRequests.requestAppUpdate(uid, taskListHandler);
+            ApiRequests.requestUserInfo(uid, taskListHandler);
         } else {
             // Logged-out users still get the task status, requested with an empty uid.
-            ApiRequests.requestAppUpdate("", taskListHandler);
+            ApiRequests.requestUserInfo("", taskListHandler);
         }
     }
 
     private void loadTaskList() {
-        ApiRequests.requestNoticeList(new BannerCallback(this, this));
+        ApiRequests.requestTopPictures(new BannerCallback(this, this));
     }
 
     private AsyncHttpResponseHandler taskListHandler = new TasksRefreshCallback(

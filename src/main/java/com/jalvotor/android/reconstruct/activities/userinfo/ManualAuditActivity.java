@@ -68,13 +68,13 @@ public class ManualAuditActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * One listener is shared by all three ImageUtil loads below.
 	 */
-	com.b.a.b.f.d imageLoadingListener = new ManualAuditImageLoadListener(this);
+	com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener imageLoadingListener = new ManualAuditImageLoadListener(this);
 	private MultiOptionDialog.ItemClickListener photoDialogListener = new ManualAuditOptionClickListener(this);
 
 	@Override
 	protected void setupData() {
 	}
-	private void clearImagePreview(ImageView imageView) {
+	void clearImagePreview(ImageView imageView) {
 	}
 
 	@Override
@@ -309,6 +309,7 @@ public class ManualAuditActivity extends BaseActivity implements View.OnClickLis
 	 * not passed on.
 	 */
 	class ImagePathLoader implements Runnable {
+		final ManualAuditActivity owner = ManualAuditActivity.this;
 		ImageView image;
 		Uri uri;
 		public ImagePathLoader(ImageView image, Uri uri) {

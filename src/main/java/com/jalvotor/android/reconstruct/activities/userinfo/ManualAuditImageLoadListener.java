@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image load listener for the manual audit photo slots.
  */
-class ManualAuditImageLoadListener extends com.b.a.b.f.d {
+class ManualAuditImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     ManualAuditImageLoadListener(ManualAuditActivity activity) {
         super();

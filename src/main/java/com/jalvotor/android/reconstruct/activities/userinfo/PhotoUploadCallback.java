@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.userinfo;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.PhotoResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -22,7 +22,7 @@ class PhotoUploadCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           byte[] responseBody) {
         // The parser handles error responses with a toast. Only a successful result continues
         // below.

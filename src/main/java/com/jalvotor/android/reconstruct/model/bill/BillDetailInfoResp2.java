@@ -1,10 +1,10 @@
 package com.jalvotor.android.reconstruct.model.bill;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotor.android.reconstruct.model.BaseDataResp;
 
 public class BillDetailInfoResp2 extends BaseDataResp {
-    @c(a = "billInfo")
+    @SerializedName("billInfo")
     public BillInfo2 data;
 
     /**

@@ -1,12 +1,12 @@
 package com.jalvotor.android.reconstruct.model.bill;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotor.android.reconstruct.model.BaseDataResp;
 
 import java.util.List;
 
 public class BillDetailListResp extends BaseDataResp {
-    @c(a = "dataList")
+    @SerializedName("dataList")
     public List<BillDetailInfo> data;
 
     /**

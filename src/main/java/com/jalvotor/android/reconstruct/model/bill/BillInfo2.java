@@ -1,6 +1,6 @@
 package com.jalvotor.android.reconstruct.model.bill;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -18,7 +18,7 @@ public class BillInfo2 implements Serializable{
     //账单类型名称
     public String billTypeName;
     //余额
-    @c(a = "balanceMoney")
+    @SerializedName("balanceMoney")
     public String cardBalance;
     //账单金额
     public String remainMoney;

@@ -1,10 +1,10 @@
 package com.jalvotor.android.reconstruct.model.bill;
 
-import com.google.a.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.jalvotor.android.reconstruct.model.BaseDataResp;
 
 public class MissionAmountResp extends BaseDataResp {
-    @c(a = "missionAmount")
+    @SerializedName("missionAmount")
     public String missionAmount;
 
     /**

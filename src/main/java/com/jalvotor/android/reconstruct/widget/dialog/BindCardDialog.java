@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalvotor.android.openpos.BankCardInfo;
+import com.jalvotor.android.openpos.BankInfoItem;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.AppLog;
@@ -82,8 +82,8 @@ public class BindCardDialog extends Dialog implements View.OnClickListener {
         // show() is a no-op when the user already has a bank or debit card, or has ticked
         // "not_show_bind_card". In either case isShowing() stays false.
         Device mDevice = PosApplication.getInstance().getDevice();
-        ArrayList<BankCardInfo> mBankCardInfoList = mDevice.cardBagCardBankData.getBankCardList();
-        ArrayList<BankCardInfo> debitList = mDevice.cardBagCardBankData.getDebitCardList();
+        ArrayList<BankInfoItem> mBankCardInfoList = mDevice.cardBagCardBankData.getBindBankList();
+        ArrayList<BankInfoItem> debitList = mDevice.cardBagCardBankData.getNotBindBankList();
         //判断现有已绑定卡是否存在
         if (ListUtils.isEmpty(mBankCardInfoList) && ListUtils.isEmpty(debitList)) {
             // Read on every show, so ticking the box affects the next call without a restart.

@@ -178,7 +178,7 @@ public class ShareDialogWithAnimation extends Dialog implements View.OnClickList
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            CommonUtils.showToast(context, context.getString(R.string.shareto_cancel));
+            CommonUtils.showCustomToast(context, context.getString(R.string.shareto_cancel));
         }
     };
     View lastView;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.newland.cswiper.CSwiperController$CSwiperStateChangedListener;
-import com.newland.cswiper.CSwiperController$DecodeResult;
+import com.newland.cswiper.CSwiperController.CSwiperStateChangedListener;
+import com.newland.cswiper.CSwiperController.DecodeResult;
 import com.jalvotor.android.crashHandler.MyApplication;
 import com.jalvotor.android.data.CardInfoModel;
 import com.jalvotor.android.phone.LeposME10ReadCardThread;
@@ -13,7 +13,7 @@ import com.jalvotor.android.phone.LeposME10ReadCardThread;
 /**
  * CSwiper状态回调
  */
-public class CSwiperStateChangedListenerImpl implements CSwiperController$CSwiperStateChangedListener {
+public class CSwiperStateChangedListenerImpl implements CSwiperStateChangedListener {
 
 	/**
 	 * Toasts in every callback are shown on this application context.
@@ -63,7 +63,7 @@ public class CSwiperStateChangedListenerImpl implements CSwiperController$CSwipe
 	}
 
 	@Override
-	public void onDecodeError(CSwiperController$DecodeResult decodeResult) {//刷卡错误
+	public void onDecodeError(DecodeResult decodeResult) {//刷卡错误
 		// Unlike onError and onTimeout, this leaves the read-card status as it is.
 		if(handler != null){
 			Message msg = new Message();

@@ -125,8 +125,8 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void loadNewsDetail(int bbsId) {
-        ApiRequests.requestDetailByStringId(String.valueOf(bbsId), new BBSDetailNewsCallback(this, this));
+    void loadNewsDetail(int bbsId) {
+        ApiRequests.requestArticleById(String.valueOf(bbsId), new BBSDetailNewsCallback(this, this));
     }
 
     /**
@@ -134,7 +134,7 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
      * re-requests the current page. Example: one refresh and then two load-mores send pages 1, 2
      * and 3, each of size 10.
      */
-    private void loadComments(int articleId, int loadMode) {
+    void loadComments(int articleId, int loadMode) {
         if (loadMode == oneValue) {
             pageNumber = 1;
         } else if (loadMode == zeroValue) {

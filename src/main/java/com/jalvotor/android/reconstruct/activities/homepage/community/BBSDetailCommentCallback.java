@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.BBSCommentResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -26,13 +26,13 @@ class BBSDetailCommentCallback extends DialogResponseHandler {
     @Override
     public void onStart() {
         // The base start step runs only while the adapter reports no rows.
-        if (activity.detailAdapter.getItemCount() == 0) {
+        if (activity.adapter.getItemCount() == 0) {
             super.onStart();
         }
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         final GenericResult result = ApiRequests.parseTypedResponse(responseBody, BBSCommentResponse.class, activity);
         try {
             if (result!=null && result.success) {
@@ -40,12 +40,12 @@ class BBSDetailCommentCallback extends DialogResponseHandler {
                 // An empty page changes nothing, so comments already shown stay in place.
                 if (!ListUtils.isEmpty(response.list)) {
                     if (position == 1) {
-                        activity.detailAdapter.setCommentResponse(response);
-                        activity.detailAdapter.setItems(response.list);
+                        activity.adapter.setCommentResponse(response);
+                        activity.adapter.setItems(response.list);
                     } else if (position == 0) {
                         // Scrolls 50 px further before the next page is appended.
                         activity.recyclerView.scrollBy(0, 50);
-                        activity.detailAdapter.addItems(response.list);
+                        activity.adapter.addItems(response.list);
                     }
                 }
             }
@@ -57,6 +57,6 @@ class BBSDetailCommentCallback extends DialogResponseHandler {
     @Override
     public void onFinish() {
         super.onFinish();
-        activity.refreshLayout.onRefreshComplete();
+        activity.refreshView.onRefreshComplete();
     }
 }

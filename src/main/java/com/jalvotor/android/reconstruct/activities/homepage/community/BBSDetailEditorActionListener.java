@@ -17,7 +17,7 @@ class BBSDetailEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEND) {
-            activity.sendComment(activity.commentInput);
+            activity.submitReply(activity.replyEdit);
             handled = true;
         }
         // Returns true only for IME_ACTION_SEND, so other editor actions keep their default

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.NewsDetailResponse;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -27,16 +27,16 @@ class BBSDetailNewsCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         final GenericResult result = ApiRequests.parseTypedResponse(responseBody, NewsDetailResponse.class, activity);
         try {
             if (result!=null && result.success) {
                 // Stored on the activity before the adapter is updated, so the activity keeps the
                 // latest detail.
                 activity.newsDetail = (NewsDetailResponse) result.data;
-                AppLog.debug(activity.TAG, " content before 0 ="+activity.newsDetail.article.content );
+                AppLog.debug(activity.logTag, " content before 0 ="+activity.newsDetail.article.content );
 
-                activity.detailAdapter.setNewsDetail(activity.newsDetail);
+                activity.adapter.setNewsDetail(activity.newsDetail);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -47,6 +47,6 @@ class BBSDetailNewsCallback extends DialogResponseHandler {
     public void onFinish() {
         super.onFinish();
         // Always ends the pull-to-refresh, whether or not the detail parsed.
-        activity.refreshLayout.onRefreshComplete();
+        activity.refreshView.onRefreshComplete();
     }
 }

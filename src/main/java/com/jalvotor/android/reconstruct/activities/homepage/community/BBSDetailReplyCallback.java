@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
@@ -23,17 +23,17 @@ class BBSDetailReplyCallback extends DialogResponseHandler{
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         GenericResult result = ApiRequests.parseTypedResponseWithToast(responseBody,
                 LebeiBaseResponse.class, activity.getApplicationContext(), false);
         if (result.success) {
             CommonUtils.showStatusToast(activity, true,
                     activity.getString(R.string.leshua_bbs_success), activity.getString(R.string.leshua_bbs_censor));
-            AppLog.debug(activity.TAG, "add comment success");
+            AppLog.debug(activity.logTag, "add comment success");
             // Position 1 replaces the whole comment list, so the reply is fetched along with the
             // rest.
             activity.loadComments(activity.newsId, 1);
-            activity.commentInput.setText("");
+            activity.replyEdit.setText("");
         } else {
             CommonUtils.showStatusToast(activity, false,
                     activity.getString(R.string.leshua_bbs_failure), result.message);

@@ -6,7 +6,7 @@ import android.text.style.URLSpan;
 import android.util.Log;
 
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
-import com.jalvotor.android.reconstruct.util.UrlUtils;
+import android.webkit.URLUtil;
 import com.jalvotor.android.reconstruct.widget.HtmlMovementMethod;
 
 /**
@@ -27,7 +27,7 @@ class BBSDetailSpanListener extends HtmlMovementMethod.SpanListenerAdapter {
         final String url = span.getURL();
         Log.d(BBSDetailAdapter.TAG, "url=" + span.getURL());
         // Only URLs accepted by isValidUrl are opened in the browser. Others are only logged.
-        if (UrlUtils.isValidUrl(url)) {
+        if (URLUtil.isValidUrl(url)) {
             Log.d(BBSDetailAdapter.TAG, "is valid ");
             ActivityUtil.openUrlInBrowser(holder.contentText.getContext(), url);
         } else {

@@ -36,7 +36,7 @@ public class ChooseBBSSectionActivity extends BaseRecycleViewActivity implements
     protected void loadPage(int pageNumber) {
         // The page number is ignored. The whole list comes in one request, so a pull or a tap on
         // the hint always fetches everything.
-        ApiRequests.requestSectionList(new SectionLoadCallback(this, this));
+        ApiRequests.requestForumList(new SectionLoadCallback(this, this));
     }
 
     @Override

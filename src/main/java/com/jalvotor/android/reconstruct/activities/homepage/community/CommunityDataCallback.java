@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.entity.BBSAndNewResponse;
 import com.jalvotor.android.reconstruct.entity.SectionListInfo;
@@ -39,7 +39,7 @@ class CommunityDataCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
         AppLog.debug(fragment.logTag, "onSuccess");
         GenericResult result = ApiRequests.parseTypedResponse
@@ -57,7 +57,7 @@ class CommunityDataCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, f_2[] headers, byte[] responseBody, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
         fragment.bbsList.onRefreshComplete();
         AppLog.debug(fragment.logTag, "onFailure");

@@ -151,7 +151,7 @@ public class CommunityFragment extends BaseFragment implements LoaderManager.Loa
      * 加载标签列表数据
      */
     private void loadSections() {
-        ApiRequests.requestSectionTree(new BBSModuleResponseHandler(this, getActivity()));
+        ApiRequests.requestForumTypes(new BBSModuleResponseHandler(this, getActivity()));
     }
 
     private OnItemClickListener itemClickListener = new BBSItemClickListener2(this);

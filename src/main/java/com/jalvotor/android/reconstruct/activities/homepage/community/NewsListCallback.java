@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.database.helper.BbsHelper;
 import com.jalvotor.android.reconstruct.entity.NewsBBSInfo;
@@ -30,11 +30,11 @@ class NewsListCallback extends DialogResponseHandler {
         // Replaces the base start step without calling it. It only asks the owner for the first
         // page when the adapter exists and has no rows.
         if (owner.adapter!=null && owner.adapter.getItemCount()==0)
-            owner.loadFirstPage();
+            owner.showLoading();
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         final GenericResult result = ApiRequests.parseTypedResponse(responseBody, NewsResponse.class, owner.getActivity());
         try {
             // A null result or a failed result is ignored. Anything thrown while casting or
@@ -54,6 +54,6 @@ class NewsListCallback extends DialogResponseHandler {
         super.onFinish();
         // Only completes the refresh when one is running, so a non-pull request leaves the layout
         // untouched.
-        if (owner.refreshLayout.isRefreshing()) owner.refreshLayout.onRefreshComplete();
+        if (owner.refreshView.isRefreshing()) owner.refreshView.onRefreshComplete();
     }
 }

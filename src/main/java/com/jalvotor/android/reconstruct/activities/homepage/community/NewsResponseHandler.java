@@ -34,7 +34,7 @@ class NewsResponseHandler extends DialogResponseHandler {
     public void onStart() {
         // Calls loadFirstPage only while the adapter has no rows.
         if (owner.adapter != null && owner.adapter.getItemCount() == 0) {
-            owner.loadFirstPage();
+            owner.showLoading();
         }
     }
 

@@ -19,7 +19,7 @@ class NewsSectionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActivityUtil.openWebView(adapter.context, info.section_id,
+        ActivityUtil.openCommonFragment(adapter.context, info.section_id,
                 info.section_name, 103);
     }
 }

@@ -217,7 +217,7 @@ public class PublishBBSActivity extends BaseActivity implements LoaderManager.Lo
                 contentHtml = contentHtml.replace(entry.getKey(), entry.getValue());
             }
             AppLog.debug(TAG, "after replacing =" + contentHtml);
-            String afterTransform = org.apache.a.a.ae.i(contentHtml);
+            String afterTransform = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(contentHtml);
             String title = getText(titleEdit);
             // The flag sent to the server is 0 when the body contains an img tag and 1 otherwise.
             boolean hasImageTag = CommonUtils.containsImgTag(afterTransform);
@@ -293,7 +293,7 @@ public class PublishBBSActivity extends BaseActivity implements LoaderManager.Lo
         for (String path : paths) {
             AppLog.debug(TAG, "selected path=" + path);
             AsyncTask.execute(new LocalImageRunnable(path, this));
-            String pathFormat = com.b.a.b.d.b_2.a_2.FILE.b(path);
+            String pathFormat = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(path);
             String imgTag = CommonUtils.buildImgTag(pathFormat);
             builder.append("\n");
             builder.append(imgTag);

@@ -21,6 +21,6 @@ class PublishBBSNaviListener extends CustomListenerAdapter {
 
     @Override
     public void onMenu2Click(final View v) {
-        activity.publishBbs();
+        activity.submitPost();
     }
 }

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.entity.PhotoResponse;
@@ -31,7 +31,7 @@ class PublishBBSPhotoCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             final GenericResult result = ApiRequests.parseTypedResponseWithToast(responseBody, PhotoResponse.class,
                     parent.item.activity.getApplicationContext(), false);
@@ -44,8 +44,8 @@ class PublishBBSPhotoCallback extends DialogResponseHandler {
 
                 // item.localPath is replaced before being used as the map key. imageTagMap is
                 // therefore keyed by the new value, not by the raw path.
-                parent.item.localPath = com.b.a.b.d.b_2.a_2.FILE.b(parent.item.localPath);
-                parent.item.activity.imageTagMap.put(parent.item.localPath, imageTag);
+                parent.item.localPath = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(parent.item.localPath);
+                ((PublishBBSActivity) parent.item.activity).replacements.put(parent.item.localPath, imageTag);
 
                 // The local file is deleted only after a successful upload. On failure it is kept.
                 CommonUtils.deleteFile(parent.localPath);

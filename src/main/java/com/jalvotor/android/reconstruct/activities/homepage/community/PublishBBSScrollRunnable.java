@@ -13,10 +13,10 @@ class PublishBBSScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.contentEditText.append("\n\n");
+        activity.contentEditor.append("\n\n");
         // The text is appended first so that the length used for the cursor already includes the
         // new newlines.
-        activity.contentEditText.setSelection(activity.contentEditText.getText().length());
+        activity.contentEditor.setSelection(activity.contentEditor.getText().length());
         activity.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 }

@@ -2,7 +2,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 
 import android.content.Context;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
@@ -26,7 +26,7 @@ class PublishBBSSubmitCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
         GenericResult result = ApiRequests.parseTypedResponseWithToast(responseBody, LebeiBaseResponse.class, activity.getApplicationContext(), false);
         if (result.success) {
@@ -36,8 +36,8 @@ class PublishBBSSubmitCallback extends DialogResponseHandler {
             CommonUtils.showStatusToast(activity, true,
                     activity.getString(R.string.leshua_publish_success), activity.getString(R.string.leshua_bbs_review));
 
-            ActivityUtil.openWebView(activity, activity.title,
-                    activity.content, 102);
+            ActivityUtil.openCommonFragment(activity, activity.sectionId,
+                    activity.sectionName, 102);
 
             BbsHelper.getInstance().deleteBbsByType(activity.getContentResolver(), 101, false);
             activity.finish();
@@ -53,6 +53,6 @@ class PublishBBSSubmitCallback extends DialogResponseHandler {
         super.onFinish();
         // Reset in onFinish rather than in the success branch, so clearing the flag does not
         // depend on the outcome.
-        activity.isPublishing = false;
+        activity.posting = false;
     }
 }

@@ -8,10 +8,10 @@ import com.jalvotor.android.reconstruct.util.AppLog;
  * item's path but deletes this one.
  */
 class PublishBBSUploadRunnable implements Runnable {
-    final PublishBBSActivity.PhotoItem item;
+    final PublishBBSActivity.LocalImageRunnable item;
     final String localPath;
 
-    PublishBBSUploadRunnable(PublishBBSActivity.PhotoItem _item, String _localPath) {
+    PublishBBSUploadRunnable(PublishBBSActivity.LocalImageRunnable _item, String _localPath) {
         this.item = _item;
         this.localPath = _localPath;
     }
@@ -19,6 +19,6 @@ class PublishBBSUploadRunnable implements Runnable {
     @Override
     public void run() {
         AppLog.debug("PublishBBSActivity", "uploading photo localPath="+localPath);
-        ApiRequests.uploadImageFile(localPath, new PublishBBSPhotoCallback(this, item.context));
+        ApiRequests.requestUploadImageFile(localPath, new PublishBBSPhotoCallback(this, item.activity));
     }
 }

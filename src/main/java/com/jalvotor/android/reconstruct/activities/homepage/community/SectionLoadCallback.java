@@ -3,7 +3,7 @@ package com.jalvotor.android.reconstruct.activities.homepage.community;
 import android.content.Context;
 import android.view.View;
 
-import b.a.a.a.f_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.jalvotor.android.reconstruct.database.helper.SectionHelper;
 import com.jalvotor.android.reconstruct.entity.BBSSectionInfo;
@@ -33,7 +33,7 @@ class SectionLoadCallback extends DialogResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, f_2[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         super.onSuccess(statusCode, headers, responseBody);
         GenericResult result = ApiRequests.parseTypedResponse
                 (responseBody, BBSSectionResponse.class, activity);
@@ -42,20 +42,20 @@ class SectionLoadCallback extends DialogResponseHandler {
         if (result.success) {
             List<BBSSectionInfo> list = ((BBSSectionResponse) result.data).list;
             if (!ListUtils.isEmpty(list)) {
-                activity.emptyView.setVisibility(View.GONE);
-                activity.sectionList.setVisibility(View.VISIBLE);
+                activity.hintView.setVisibility(View.GONE);
+                activity.recycleView.setVisibility(View.VISIBLE);
                 // Rows are written to the content resolver instead of being handed to an adapter
                 // here.
                 SectionHelper.getInstance().insertSections(activity.getContentResolver(), list);
             } else {
-                activity.emptyView.setVisibility(View.VISIBLE);
-                activity.sectionList.setVisibility(View.GONE);
+                activity.hintView.setVisibility(View.VISIBLE);
+                activity.recycleView.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void onFinish() {
-        activity.sectionList.onRefreshComplete();
+        activity.recycleView.onRefreshComplete();
     }
 }

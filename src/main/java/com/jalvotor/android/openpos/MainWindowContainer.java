@@ -1,0 +1,760 @@
+package com.jalvotor.android.openpos;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.jalvotor.android.openpos.database.ShoppingCartDb;
+import com.jalvotor.android.openpos.readDevices.PaySuccess;
+import com.jalvotor.android.phone.SharedPreferencesHandler;
+import com.jalvotor.android.phone.ResultModel;
+import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
+import com.jalvotor.android.reconstruct.entity.TabContentInfo;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The one activity that hosts the window screens (BaseWindow and TabContent). A window is opened
+ * by its integer id; the open windows form tabStack, whose top is shown and receives clicks,
+ * command results and activity results. Started without a window id it goes on to the main
+ * screen (homePageClass).
+ */
+public class MainWindowContainer extends MyActivity {
+
+	private static final String TAG = "MainWindowContainer";
+
+	// Window ids named by the older screens.
+	public static final int CARDBAG = 200;
+	public static final int LIFE_ORDERLIST = 9;
+	public static final int WINDOWID_NET_PREORDAIN_ORDER = 86;
+	public static final int WINDOWID_DELIVERY_ADDRESS = 206;
+	public static final int WINDOWID_DELIVERY_ADDRESS_MANAGE = 207;
+	public static final int WINDOWID_ORDER_REMARKS = 208;
+	public static final int WINDOWID_ORDER_DETAILS = 209;
+	public static final int WINDOWID_SELECT_ENEVELOP = 223;
+
+	/** The activity the last back leads to when the stack is empty. */
+	public static Class<?> homePageClass = HomePageActivity.class;
+
+	// Flags that one window sets for the next.
+	public static int payResultState;
+	public static int cardBagUsage;
+	public static int tenpayCheckUsage;
+	public static boolean isPayInProgress;
+	public static boolean bNeedSetCardBagPassword;
+	public static int cardBagPasswordSetFrom;
+	public static int cardBagPasswordSetInterface;
+	public static int tenpayUsage;
+	public static int dsState;
+	public static int drState;
+	public static int dtState;
+	public static boolean skipPaywayQuery;
+	public static boolean flagDp;
+	public static boolean cardBagSetupPending;
+	public static int TO_PERFECT_RECEIVE_INFO;
+	public static int cardBagEntryState;
+	public static int resetPayPasswordState;
+	public static int payStepState;
+	public static int payPageState;
+	public static boolean needSetPayPassword;
+	public static boolean addCardFromCardBag;
+	public static boolean addCardFlag;
+	public static int addCardEntryState;
+	public static int addCardState;
+	public static int addCardMode;
+	public static int receiveInfoMode;
+	public static int passwordResetMode;
+	public static int passwordResetStep;
+	public static int forgetPasswordMode;
+	public static int forgetPasswordStep;
+	public static boolean forgetPasswordWithoutCard;
+	public static int findCardBagPassState;
+	public static int cardBagPayMode;
+	public static int cardBagLoginState;
+	public static int optionMenuStyle;
+
+	public ArrayList<TabItem> tabStack = new ArrayList<TabItem>();
+
+	public MainWindowContainer mainContainer;
+	public PosApplication application;
+	public PosApplication myApplication;
+	public int deviceIndex;
+
+	public SharedPreferences settingsForNormal;
+	public SharedPreferences sharedPreferences;
+	public SharedPreferences appPrefs;
+	public SharedPreferences preferences;
+	public SharedPreferences settingsForGame;
+	public SharedPreferences clickReportPrefs;
+	public SharedPreferences settingsForUserClickReport;
+
+	public Handler taskHandler;
+	public Handler commandHandler;
+	public Handler deviceCallHandler;
+	public Handler mainHandler;
+	public Handler resultModelHandler;
+	public Handler handlerM;
+	public Handler audioManagerHandler;
+	public Handler handlerO;
+	public Handler initHandler;
+
+	public Dialog chooseDialog;
+	public Dialog compatDialog;
+	public boolean compatFailed;
+
+	private int pendingWindow = -1;
+	private String pendingString;
+	private Object pendingObject;
+	private boolean pendingFlag;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mainContainer = this;
+		application = app;
+		myApplication = app;
+		deviceIndex = app.getStepIndex();
+		settingsForNormal = userPrefs;
+		sharedPreferences = userPrefs;
+		appPrefs = userPrefs;
+		preferences = userPrefs;
+		settingsForGame = gamePrefs;
+		clickReportPrefs = getSharedPreferences("UserClickReport", MODE_PRIVATE);
+		settingsForUserClickReport = clickReportPrefs;
+		handler = new CommandResultHandler(this);
+		taskHandler = handler;
+		commandHandler = handler;
+		deviceCallHandler = handler;
+		mainHandler = new ResultModelHandler(this);
+		resultModelHandler = mainHandler;
+		handlerM = new DeviceStateHandler(this);
+		audioManagerHandler = handlerM;
+		handlerO = new ReaderVersionHandler(this);
+		initHandler = handlerO;
+
+		// Once per start of the app (Welcome resets the flag): the user's search history and cart.
+		if (!UserInfoPreferences.getBoolean("app_initialized", this)) {
+			UserInfoPreferences.putBoolean2("app_initialized", true, this);
+			initSearchHistory();
+			initShoppingCart();
+		}
+		openFromIntent(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		openFromIntent(intent);
+	}
+
+	/** No window id: the main screen. isRecreate: the window replaces the current one. */
+	private void openFromIntent(Intent intent) {
+		int index = intent.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1);
+		if (index < 0) {
+			displayDefaultPage();
+		} else {
+			changeWindow(index, !intent.getBooleanExtra(ActivityUtil.EXTRA_IS_RECREATE, false));
+		}
+	}
+
+	/** The window for an id, or null when the id has no screen. */
+	TabContentInfo.Window createWindow(int id) {
+		switch (id) {
+		// OUT case 0: return new CardBagWindow(this, this);
+		// OUT case 1: return new TenpayStoreInfoWindow(this, this);
+		// OUT case 3: return new MobileRechargeWindow(this, this);
+		// OUT case 6: return new PayCenterWindow(this, this);
+		// OUT case 8: return new InputCheckCodeWindow(this, this);
+		// OUT case 9: return new PreOrderQueryWindow(this, this);
+		// OUT case 10: return new InputGameStoreInfoWindow(this, this);
+		// OUT case 12: return new MoreWindow(this, this);
+		// OUT case 14: return new AboutMeWindow(this, this);
+		// OUT case 16: return new ContentWindow(this, this);
+		// OUT case 18: return new UserLogin(this, this);
+		// OUT case 19: return new RegisterUser(this, this);
+		// OUT case 21: return new TenpayNetOrderWindow(this, this);
+		// OUT case 23: return new PayCenterConfirmWindow(this, this);
+		// OUT case 24: return new CreateUserCheckCodeWindow(this, this);
+		// OUT case 25: return new ChangePasswordWindow(this, this);
+		// OUT case 26: return new DebitCardPayResultWindow(this, this); // guess
+		// OUT case 29: return new SystemMsgWindow(this, this);
+		// OUT case 32: return new PreOrderDetailWindow(this, this);
+		// OUT case 33: return new OrderDetailWindow(this, this);
+		// OUT case 38: return new InputQbStoreInfoWindow(this, this);
+		// OUT case 52: return new PushInfoDetailWindow(this, this);
+		// OUT case 54: return new com.jalvotor.android.openpos.activation.GuaGuaInputWindow(this, this);
+		// OUT case 58: return new CreditCardRepaymentWindow(this, this);
+		// OUT case 60: return new CreditCardRepaymentReadmeWindow(this, this);
+		// OUT case 62: return new CreditCardRepaymentRecordDetailWindow(this, this);
+		// OUT case 63: return new WebViewMovie(this, this);
+		// OUT case 67: return new LeshuaAlipayCodeStoreWindow(this, this);
+		// OUT case 70: return new LeshuaAlipayCodeDetailWindow(this, this);
+		// OUT case 71: return new AlipayNetOrderWindow(this, this);
+		// OUT case 76: return new WebViewJiaoFee(this, this);
+		// OUT case 77: return new com.jalvotor.android.openpos.activation.ChooseActiveDeviceWindow(this, this);
+		// OUT case 78: return new com.jalvotor.android.openpos.activation.ActiveDevice2Window(this, this);
+		// OUT case 79: return new com.jalvotor.android.openpos.device.DeviceManageWindow(this, this);
+		// OUT case 84: return new HelpCenterWindow(this, this);
+		// OUT case 85: return new WebViewLottery(this, this);
+		// OUT case 86: return new ConfirmOrderPayWindow(this, this);
+		// OUT case 89: return new ChangeMobileWindow(this, this);
+		// OUT case 97: return new ChangeBindMobileWindow(this, this);
+		// OUT case 99: return new BindUserMobileWindow2(this, this);
+		// OUT case 100: return new PasswordThenBindMobileWindow(this, this);
+		// OUT case 101: return new ModifyUserPassword(this, this);
+		// OUT case 107: return new TelephoneManagerWindow(this, this);
+		// OUT case 108: return new MobileAlipayRechargeWindow(this, this);
+		// OUT case 109: return new TelephoneGameWindow(this, this);
+		// OUT case 110: return new TelephoneTenpayInputWindow(this, this);
+		// OUT case 111: return new TelephoneQbWindow(this, this);
+		// OUT case 112: return new MobileRechargeWindow2(this, this);
+		// OUT case 115: return new TelephonePaySuccessWindow(this, this);
+		// OUT case 116: return new TelephonePreOrderDetailWindow(this, this);
+		// OUT case 117: return new QuestionDialog(this, this);
+		// OUT case 118: return new MoreWebView(this, this);
+		// OUT case 120: return new CouponDetailWindow(this, this);
+		// OUT case 121: return new MachListWindow(this, this);
+		// OUT case 122: return new CouponListWindow(this, this);
+		// OUT case 123: return new OtherMachListWindow(this, this);
+		// OUT case 125: return new CardPasswordManagerWindow(this, this);
+		// OUT case 128: return new BankCardListWindow(this, this);
+		// OUT case 130: return new CardBagBankDetailWindow(this, this);
+		// OUT case 131: return new CardBagAddCardWindow(this, this);
+		// OUT case 132: return new SetPayPasswordPage(this, this);
+		// OUT case 133: return new CardBagBindCardWindow(this, this);
+		// OUT case 135: return new CardGuideWindow(this, this);
+		// OUT case 136: return new com.jalvotor.android.openpos.userCenter.IdNameWindow(this, this);
+		// OUT case 138: return new CityMachWindow(this, this);
+		// OUT case 139: return new MachShopListWindow(this, this);
+		// OUT case 140: return new com.jalvotor.android.openpos.transferCenter.CardTransferInfoWindow(this, this);
+		// OUT case 141: return new com.jalvotor.android.openpos.remaining.ChooseRemainingSumWindow(this, this);
+		// OUT case 142: return new com.jalvotor.android.openpos.cardreader.ChooseReadCardDevicesWindow(this, this);
+		// OUT case 143: return new com.jalvotor.android.openpos.cardreader.ReadCardWindow(this, this);
+		// OUT case 145: return new com.jalvotor.android.openpos.cardreader.ReadCardLeposWindow(this, this);
+		// OUT case 147: return new PaySuccess(this, this);
+		// OUT case 148: return new com.jalvotor.android.openpos.cardreader.CardReaderTab(this, this);
+		// OUT case 144: return new com.jalvotor.android.openpos.cardreader.KeyboardLayoutWindow(this, this);
+		// OUT case 149: return new com.jalvotor.android.openpos.remaining.PinPadWindow(this, this);
+		// OUT case 150: return new com.jalvotor.android.openpos.remaining.QueryRemainingWindow(this, this);
+		// OUT case 151: return new com.jalvotor.android.openpos.device.UnbindDeviceWindow(this, this);
+		// OUT case 152: return new com.jalvotor.android.openpos.remaining.ReadCard230Window(this, this);
+		// OUT case 153: return new com.jalvotor.android.openpos.remaining.ReadCardLeposWindow(this, this);
+		// OUT case 156: return new com.jalvotor.android.openpos.activation.CardReaderActivateWindow(this, this);
+		// OUT case 158: return new LepassNetOrderWindow(this, this);
+		// OUT case 161: return new CardBagLoginWindow(this, this);
+		// OUT case 162: return new com.jalvotor.android.openpos.userCenter.UserInfoWindow(this, this);
+		// OUT case 163: return new com.jalvotor.android.openpos.userCenter.UserPaySetWindow(this, this);
+		// OUT case 165: return new ShopPayWindow(this, this);
+		// OUT case 166: return new ShopPayConfirmWindow(this, this);
+		// OUT case 167: return new LeshuaNetOrderWindow(this, this);
+		// OUT case 168: return new CardBagPayResultWindow(this, this); // guess
+		// OUT case 170: return new CardBagPayLoginWindow(this, this);
+		// OUT case 172: return new PerfectReceiveMoneyWindow(this, this);
+		// OUT case 173: return new ReceiveSuccessWindow(this, this);
+		// OUT case 174: return new SoundBankInfoWindow(this, this);
+		// OUT case 175: return new com.jalvotor.android.openpos.transferCenter.OrderDetailView(this, this);
+		// OUT case 177: return new CardInfoWindow2(this, this);
+		// OUT case 178: return new ConfirmPayPasswordPage(this, this);
+		// OUT case 179: return new CardBagPasswordWindow(this, this);
+		// OUT case 181: return new CardPayState(this, this);
+		// OUT case 183: return new com.jalvotor.android.openpos.autograph.IncomeAutographWindow(this, this);
+		// OUT case 184: return new com.jalvotor.android.openpos.autograph.ConfirmAutographWindow(this, this);
+		// OUT case 185: return new PayCenterWindow(this, this);
+		// OUT case 186: return new com.jalvotor.android.openpos.cardinput.CardInfoWindow(this, this);
+		// OUT case 187: return new com.jalvotor.android.openpos.cardinput.CheckCodeWindow(this, this);
+		// OUT case 188: return new RegainInitWindow(this, this);
+		// OUT case 189: return new com.jalvotor.android.openpos.buyLeshua2.Leshua2StoreInfoWindow(this, this);
+		// OUT case 191: return new CheckCodeRegisterWindow(this, this);
+		// OUT case 192: return new BindUserMobileWindow(this, this);
+		// OUT case 193: return new CardBagOtherCardWindow(this, this);
+		// OUT case 194: return new AddCardInfoWindow(this, this);
+		// OUT case 195: return new SettlementInquiryWindow(this, this);
+		// OUT case 196: return new ReceiveTenpayWindow(this, this);
+		// OUT case 197: return new ReceiveBankWindow(this, this);
+		// OUT case 198: return new PerfectBankInfoWindow(this, this);
+		// OUT case 199: return new FillBankInfoWindow(this, this);
+		// OUT case 200: return new CardBagWindow(this, this);
+		// OUT case 202: return new MerchantAdvertisingWindow(this, this);
+		// OUT case 205: return new SubmitOrderWindow(this, this);
+		// OUT case 206: return new DeliveryAddressEditor(this, this);
+		// OUT case 207: return new DeliveryAddressManager(this, this);
+		// OUT case 208: return new OrderRemarksWindow(this, this);
+		// OUT case 209: return new OrderDetailWindow2(this, this);
+		// OUT case 210: return new AccountSettingWindow(this, this);
+		// OUT case 211: return new MyOrderWindow(this, this);
+		// OUT case 212: return new UserRatingWindow(this, this);
+		// OUT case 213: return new com.jalvotor.android.openpos.cardreader.ReadCardME10Window(this, this);
+		// OUT case 214: return new com.jalvotor.android.openpos.remaining.ReadCardME10Window(this, this);
+		// OUT case 215: return new com.jalvotor.android.openpos.activation.ActiveDeviceMe10Window(this, this);
+		// OUT case 216: return new CollectedShopsWindow(this, this);
+		// OUT case 217: return new MerchantDescriptionWindow(this, this);
+		// OUT case 220: return new EnvelopDetailWindow2(this, this);
+		// OUT case 221: return new EnvelopNewsListWindow(this, this);
+		// OUT case 222: return new EnvelopDetailWindow(this, this);
+		// OUT case 223: return new SelectEnvelopWindow(this, this);
+		// OUT case 224: return new OrderDetailWindow2(this, this);
+		// OUT case 225: return new com.jalvotor.android.openpos.history.TenpayHistoryWindow(this, this);
+		// OUT case 226: return new com.jalvotor.android.openpos.history.HistoryAlipayWindow(this, this);
+		// OUT case 227: return new com.jalvotor.android.openpos.history.HistoryCreditWindow(this, this);
+		// OUT case 228: return new com.jalvotor.android.openpos.history.ShopPayHistoryWindow(this, this);
+		// OUT case 229: return new com.jalvotor.android.openpos.history.HistoryAccountsQbWindow(this, this);
+		// OUT case 230: return new com.jalvotor.android.openpos.history.HistoryAccountsMobileWindow(this, this);
+		// OUT case 231: return new com.jalvotor.android.openpos.openshop.ApkUpdateWindow(this, this);
+		default: return null;
+		}
+	}
+
+	private TabItem topItem() {
+		return tabStack.get(tabStack.size() - 1);
+	}
+
+	private void dropTop() {
+		tabStack.remove(tabStack.size() - 1);
+	}
+
+	/**
+	 * Opens window id. A window with this id already on the stack is returned to (the ones above it
+	 * are dropped); otherwise a new one is put on top, above the current one when saveCurrent is
+	 * true, in its place when false.
+	 */
+	public void changeWindow(int id, boolean saveCurrent) {
+		int at = tabStack.indexOf(new TabItem(null, id));
+		TabContentInfo.Window window = at >= 0 ? null : createWindow(id);
+		if (at < 0 && window == null) {
+			AppLog.debug(TAG, "no window for id " + id);
+			return;
+		}
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.showWindow(false);
+		}
+		if (at >= 0) {
+			while (tabStack.size() > at + 1) {
+				dropTop();
+			}
+			topItem().mTabContent.showWindow(true);
+			return;
+		}
+		if (!saveCurrent && !tabStack.isEmpty()) {
+			dropTop();
+		}
+		tabStack.add(new TabItem(window, id));
+		window.showWindow(true);
+	}
+
+	public void changeToWindowState(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void changeWindow2Page(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void showWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void openWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void openWindow(int id, boolean saveCurrent, boolean unused) { changeWindow(id, saveCurrent); }
+	public void switchTab(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void showTab(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void returnToWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void goToWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void reopenWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void switchWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void resetWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void backToWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void selectTab(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void switchToWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void changeTab(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void refreshWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void closeWindow(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void showContent(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void showSubContent(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+	public void exitTrade(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
+
+	/**
+	 * Back: a window showing one of its sub pages steps back inside itself; otherwise the top window
+	 * is closed and the one below shown, and after the last one the home activity opens.
+	 */
+	public void handleBackKey() {
+		if (tabStack.isEmpty()) {
+			displayDefaultPage();
+			return;
+		}
+		TabItem top = topItem();
+		if (subContentIndex(top.mTabContent) != 0) {
+			top.mTabContent.doSubContentBack();
+			return;
+		}
+		top.mTabContent.doSomethingOnlyAtBackNotHideWindow();
+		if (tabStack.isEmpty() || topItem() != top) {
+			return;
+		}
+		top.mTabContent.showWindow(false);
+		dropTop();
+		if (tabStack.isEmpty()) {
+			displayDefaultPage();
+		} else {
+			topItem().mTabContent.showWindow(true);
+		}
+	}
+
+	public void backButton() { handleBackKey(); }
+	public void goBackTab() { handleBackKey(); }
+	public void backFormWindowState() { handleBackKey(); }
+	public void returnToPreviousWindow() { handleBackKey(); }
+
+	private static int subContentIndex(TabContentInfo.Window window) {
+		if (window instanceof BaseWindow) {
+			return ((BaseWindow) window).subContentIndex;
+		}
+		return window instanceof TabContent ? ((TabContent) window).subContentIndex : 0;
+	}
+
+	/** Hides the current window and drops all but the first saved one; the caller opens the next. */
+	public void clearTabStack() {
+		if (tabStack.isEmpty()) {
+			return;
+		}
+		topItem().mTabContent.showWindow(false);
+		while (tabStack.size() > 1) {
+			dropTop();
+		}
+	}
+
+	public void clearAllByFirstSaveWindow() { clearTabStack(); }
+
+	/** Goes back to the saved window with this id, or to the first saved one when it is not saved. */
+	public void backToGivenSaveWidow(int id) {
+		if (tabStack.isEmpty()) {
+			return;
+		}
+		int at = Math.max(tabStack.indexOf(new TabItem(null, id)), 0);
+		topItem().mTabContent.showWindow(false);
+		while (tabStack.size() > at + 1) {
+			dropTop();
+		}
+		topItem().mTabContent.showWindow(true);
+	}
+
+	/** The window to open once the current step (for example login) is done. */
+	public void setPendingWindow(int id) {
+		pendingWindow = id;
+	}
+
+	public void setTabContentToFoward(int id) { setPendingWindow(id); }
+
+	/** Replaces the current window with the pending one; without one, goes back. */
+	public void restorePendingWindow() {
+		int id = pendingWindow;
+		pendingWindow = -1;
+		if (id < 0) {
+			handleBackKey();
+		} else {
+			changeWindow(id, false);
+		}
+	}
+
+	public void forwardFormWindowState() { restorePendingWindow(); }
+
+	public void setPendingString(String value) {
+		pendingString = value;
+	}
+
+	public String takePendingString() {
+		return pendingString;
+	}
+
+	public void saveTabChangeStringData(String value) { setPendingString(value); }
+	public String getTabChangeStringData() { return takePendingString(); }
+
+	public void setPendingObject(Object value) {
+		pendingObject = value;
+	}
+
+	public Object takePendingObject() {
+		return pendingObject;
+	}
+
+	public void saveTabChangeData(Object value) { setPendingObject(value); }
+	public Object getTabChangeData() { return takePendingObject(); }
+
+	public void setPendingFlag(boolean flag) {
+		pendingFlag = flag;
+	}
+
+	public boolean isPendingFlag() {
+		return pendingFlag;
+	}
+
+	/** One loading dialog at a time; a cancelable one closes on back. */
+	private void showLoading(String title, String content, boolean cancelable) {
+		dismissProgress();
+		showProgress(title, content);
+		progressDialog.setCancelable(cancelable);
+	}
+
+	public void showCancelableLoading(String title, String content) { showLoading(title, content, true); }
+	public void showCancelableProgressDialog(String title, String content) { showLoading(title, content, true); }
+	public void showCancelablePlayProgressDialog(String title, String content) { showLoading(title, content, true); }
+	public void showLoadingIfNotDuMarked(String title, String content) { showLoading(title, content, false); }
+	public void showProgressDialog(String title, String content) { showLoading(title, content, false); }
+	public void showLoadingDialog(String title, String content) { showLoading(title, content, false); }
+	public void dismissLoading() { dismissProgress(); }
+	public void closeProgressDialog() { dismissProgress(); }
+
+	public void startActivityFromMain(Class<?> activity) {
+		startActivity(new Intent(this, activity));
+	}
+
+	public void openActivity(Class<?> activity) { startActivityFromMain(activity); }
+
+	public void startActivityFromMainForResult(Class<?> activity, Intent intent, int requestCode) {
+		intent.setClass(this, activity);
+		startActivityForResult(intent, requestCode);
+	}
+
+	public void openActivityForResult(Class<?> activity, Intent intent, int requestCode) { startActivityFromMainForResult(activity, intent, requestCode); }
+	public void launchActivityForResult(Class<?> activity, Intent intent, int requestCode) { startActivityFromMainForResult(activity, intent, requestCode); }
+	public void startSubActivity(Class<?> activity, Intent intent, int requestCode) { startActivityFromMainForResult(activity, intent, requestCode); }
+
+	/** The main screen: the home activity, this container closes. */
+	public void displayDefaultPage() {
+		Intent intent = new Intent(this, homePageClass);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.doClick(v.getId());
+		}
+	}
+
+	@Override
+	public void handleResult(ResultModel result) {
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.handleCommand(result);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.handleActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			handleBackKey();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (!tabStack.isEmpty()) {
+			topItem().mTabContent.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (TabItem item : tabStack) {
+			item.mTabContent.onDestroy();
+		}
+		dismissProgress();
+		super.onDestroy();
+	}
+
+	/** Command results the container acts on before the window; none are taken from the window. */
+	public boolean handleWindowResult(int command, int code) {
+		return false;
+	}
+
+	/** Result of the push-info query (command 47); the window on top handles it. */
+	public void handleDeviceCommandResult(int code) {
+	}
+
+	/** (Re)starts the card reader manager with this container's reader handlers. */
+	public void initDevice() {
+		device.initializeIxdevoReaderWriterManager(handlerM, handlerO);
+	}
+
+	/** Asks the server for the bank configuration (command 26). */
+	public void loadBankConfig() {
+		new CommandTask(PosApplication.getInstance().getDevice(), taskHandler, 26).start();
+	}
+
+	public void createBankSupport() {
+		new BankConfigThread(this).start();
+	}
+
+	// The reader-log, recording-upload and adapt-failure steps below are not in the sources; their
+	// callers run, nothing more is done.
+	public void deleteDeviceLogFile() {
+	}
+
+	public void uploadDeviceLog() {
+	}
+
+	public void deletePCMFile() {
+	}
+
+	public void uploadNotSupportDevice2Pcm(boolean showResult) {
+	}
+
+	public void showAdaptFailDialog(boolean fromPay) {
+	}
+
+	public void startBaiduPushInfo() {
+		CommonUtils.initPush(this);
+	}
+
+	/** After login or register: the user's search history and cart. */
+	public void refreshAfterLogin() {
+		initSearchHistory();
+		initShoppingCart();
+	}
+
+	/** Tells the activity that started this one that a payment finished. */
+	public void setResultWithOrder() {
+		setResult(RESULT_OK);
+	}
+
+	public void setCallbackDataOnPayFinish() { setResultWithOrder(); }
+
+	/** Keeps an envelope id until it is bound to the user (command 246, after login). */
+	public void saveEnvelopId(String id) {
+		String saved = userPrefs.getString("saved_envelop_ids", "");
+		userPrefs.edit().putString("saved_envelop_ids", saved.length() == 0 ? id : saved + "," + id).commit();
+	}
+
+	/** Binds the saved envelope ids to the logged-in user; success clears them. */
+	public void restoreEnvelopList() {
+		String saved = userPrefs.getString("saved_envelop_ids", "");
+		if (saved.length() != 0) {
+			device.EnvlopListJson = new Gson().toJson(saved.split(","));
+			new CommandTask(device, taskHandler, 246).start();
+		}
+	}
+
+	public void initSearchHistory() {
+		new SearchHistoryThread(this).start();
+	}
+
+	public void addSearchHistory(String keyword) {
+		if (device.searchHistorySet == null) {
+			device.searchHistorySet = new HashSet<String>();
+		}
+		device.searchHistorySet.add(keyword);
+		SharedPreferencesHandler.putStringSet(userPrefs.edit(), "searchHistorySet" + device.userName,
+				device.searchHistorySet).commit();
+	}
+
+	public void insertSearchHistoryItem(String keyword) { addSearchHistory(keyword); }
+
+	public void clearSearchHistory() {
+		if (device.searchHistorySet != null) {
+			device.searchHistorySet.clear();
+		}
+		userPrefs.edit().remove("searchHistorySet" + device.userName).commit();
+	}
+
+	public void clearSearchHistorySet() { clearSearchHistory(); }
+
+	/** Loads the user's cart into device.goodsOfShoppingCart (the list object is kept). */
+	public void initShoppingCart() {
+		device.goodsOfShoppingCart.clear();
+		device.goodsOfShoppingCart.addAll(new ShoppingCartDb(this).getGoodsByUser(device.userName));
+	}
+
+	public void insertGoodsToShoppingCart(String merchantId, String merchantName, String goodsId,
+			String goodsName, int quantity, double price, int consumeWay, String userName) {
+		GoodsOfCartBean goods = new GoodsOfCartBean(merchantId, merchantName, goodsId, goodsName,
+				quantity, price, consumeWay, userName, "");
+		new ShoppingCartDb(this).insertGoods(goods);
+		device.goodsOfShoppingCart.add(goods);
+	}
+
+	private GoodsOfCartBean findCartGoods(String goodsId, String merchantId) {
+		for (GoodsOfCartBean goods : device.goodsOfShoppingCart) {
+			if (goods.id.equals(goodsId) && goods.merchant_id.equals(merchantId)) {
+				return goods;
+			}
+		}
+		return null;
+	}
+
+	public void updateGoodsName(String goodsId, String name, String merchantId) {
+		new ShoppingCartDb(this).updateName(goodsId, name, device.userName, merchantId);
+		GoodsOfCartBean goods = findCartGoods(goodsId, merchantId);
+		if (goods != null) {
+			goods.name = name;
+		}
+	}
+
+	public void updateGoodsPrice(String goodsId, double price, String merchantId) {
+		new ShoppingCartDb(this).updatePrice(goodsId, price, device.userName, merchantId);
+		GoodsOfCartBean goods = findCartGoods(goodsId, merchantId);
+		if (goods != null) {
+			goods.price = price;
+		}
+	}
+
+	public void updateGoodsQuantity(String goodsId, int quantity, String merchantId) {
+		new ShoppingCartDb(this).updateQuantity(goodsId, quantity, device.userName, merchantId);
+		GoodsOfCartBean goods = findCartGoods(goodsId, merchantId);
+		if (goods != null) {
+			goods.quantity = quantity;
+		}
+	}
+
+	public void updateCartName(String goodsId, String name, String merchantId) { updateGoodsName(goodsId, name, merchantId); }
+	public void updateCartPrice(String goodsId, double price, String merchantId) { updateGoodsPrice(goodsId, price, merchantId); }
+	public void updateCartQuantityById(String goodsId, int quantity, String merchantId) { updateGoodsQuantity(goodsId, quantity, merchantId); }
+
+	/** Sets the quantity of the cart line at this position. */
+	public void updateCartQuantity(int position, int quantity) {
+		GoodsOfCartBean goods = device.goodsOfShoppingCart.get(position);
+		updateGoodsQuantity(goods.id, quantity, goods.merchant_id);
+	}
+
+	public void deleteGoodsByGoodsId(String goodsId, String merchantId) {
+		new ShoppingCartDb(this).deleteGoods(goodsId, device.userName, merchantId);
+		device.goodsOfShoppingCart.remove(findCartGoods(goodsId, merchantId));
+	}
+
+	public void removeCartGoodsById(String goodsId, String merchantId) { deleteGoodsByGoodsId(goodsId, merchantId); }
+
+	/** Removes the cart line at this position. */
+	public void removeCartGoods(int position) {
+		GoodsOfCartBean goods = device.goodsOfShoppingCart.get(position);
+		deleteGoodsByGoodsId(goods.id, goods.merchant_id);
+	}
+
+	public void clearGoodsOfShoppingCart() {
+		new ShoppingCartDb(this).deleteByUser(device.userName);
+		device.goodsOfShoppingCart.clear();
+	}
+}

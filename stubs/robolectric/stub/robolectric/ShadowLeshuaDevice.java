@@ -1,0 +1,199 @@
+/*
+ * Stand-in for libleshua, the maker's native library behind com.ixdevo.android.leshua.Device,
+ * which cannot be had. A Robolectric shadow: registering it makes Robolectric instrument Device,
+ * so the System.loadLibrary("leshua") in its static block becomes a no-op and the block runs on;
+ * the native methods the code calls answer from here. Packets follow stub.server.Wire.
+ * The stand-in cannot verify the APK signature the way the library did; it answers the tamper
+ * code -1000 when the path handed to setSourceDir is not a readable APK (a zip holding
+ * AndroidManifest.xml; under Robolectric the app's resource APK).
+ */
+package stub.robolectric;
+
+import com.ixdevo.android.leshua.Device;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipFile;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import stub.server.Wire;
+
+@Implements(value = Device.class, isInAndroidSdk = false)
+public class ShadowLeshuaDevice {
+    /** Shared context (nativeFunction00000), also handed to the lepos device. */
+    static final class Ctx {
+        volatile String user = "", session = "", sourceDir;
+        volatile int appType;
+    }
+
+    /** One device handle (nativeFunction0): the card last handed over by a reader. */
+    static final class Dev {
+        final Ctx ctx;
+        volatile String cardNo = "", cardData = "";
+        volatile int readerVersion, deviceVersion, minDeviceVersion, maxDeviceVersion;
+        volatile boolean checkLastNum;
+        Dev(Ctx ctx) { this.ctx = ctx; }
+    }
+
+    static final Map<Integer, Ctx> contexts = new ConcurrentHashMap<>();
+    static final Map<Integer, Dev> devices = new ConcurrentHashMap<>();
+    static final AtomicInteger handles = new AtomicInteger(1000);
+    static final AtomicInteger keyIndex = new AtomicInteger();
+
+    static Dev dev(int handle) {
+        Dev d = devices.get(handle);
+        if (d == null) throw new IllegalStateException("no native device " + handle);
+        return d;
+    }
+
+    static byte[] utf8(String s) { return s.getBytes(StandardCharsets.UTF_8); }
+
+    @Implementation protected static int nativeFunction00000() {
+        int h = handles.incrementAndGet();
+        contexts.put(h, new Ctx());
+        return h;
+    }
+
+    @Implementation protected static int nativeFunction0(int ctx) {
+        Ctx c = contexts.get(ctx);
+        if (c == null) return 0;
+        int h = handles.incrementAndGet();
+        devices.put(h, new Dev(c));
+        return h;
+    }
+
+    @Implementation protected static void nativeFunction00001(int ctx) { contexts.remove(ctx); }
+
+    @Implementation protected static void nativeFunction1(int device) { devices.remove(device); }
+
+    @Implementation protected static byte[] nativeFunction2(int device) { return utf8("V|"); }
+
+    @Implementation protected static byte[] nativeFunction3(int device, String uuid, int version) {
+        return utf8(uuid + "|" + version + "|" + dev(device).ctx.appType);
+    }
+
+    @Implementation protected static void nativeFunction4(int device, int version, int min, int max) {
+        Dev d = dev(device);
+        d.deviceVersion = version;
+        d.minDeviceVersion = min;
+        d.maxDeviceVersion = max;
+    }
+
+    @Implementation protected static void nativeFunction5(int device, String path) { dev(device).ctx.sourceDir = path; }
+
+    @Implementation protected static void nativeFunction16(int device, int version) { dev(device).readerVersion = version; }
+
+    @Implementation protected static void nativeFunction17(int device, boolean check) { dev(device).checkLastNum = check; }
+
+    /** Card hash: MD5 of the card number as handed over, upper-case hex; "" with no card. */
+    @Implementation protected static String nativeFunction18(int device) {
+        String no = dev(device).cardNo;
+        if (no.isEmpty()) return "";
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(utf8(no))) sb.append(String.format("%02X", b & 0xFF));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Display text: first six and last four digits, the rest masked. */
+    @Implementation protected static String nativeFunction19(int device) {
+        String no = dev(device).cardNo;
+        if (no.length() <= 10) return no;
+        StringBuilder sb = new StringBuilder(no.substring(0, 6));
+        for (int i = 6; i < no.length() - 4; i++) sb.append('*');
+        return sb.append(no.substring(no.length() - 4)).toString();
+    }
+
+    @Implementation protected static void nativeFunction28(int device, String cardNo, String cardData) {
+        Dev d = dev(device);
+        d.cardNo = cardNo == null ? "" : cardNo.replace(" ", "");
+        d.cardData = cardData == null ? "" : cardData;
+    }
+
+    @Implementation protected static void nativeFunction32(int device, int type) { dev(device).ctx.appType = type; }
+
+    @Implementation protected static void nativeFunction44(int device, String sessionKey) { dev(device).ctx.session = sessionKey == null ? "" : sessionKey; }
+
+    @Implementation protected static void nativeFunction46(int device, String user) { dev(device).ctx.user = user == null ? "" : user; }
+
+    /** The number the card BIN is read from. */
+    @Implementation protected static String nativeFunction73(int device) { return dev(device).cardNo; }
+
+    @Implementation protected static String nativeFunction10020(int device) { return dev(device).cardNo; }
+
+    /** PIN block: the PIN sealed with the session key (Wire.seal). */
+    @Implementation protected static String nativeFunction10021(int device, String pin) { return Wire.seal(pin, dev(device).ctx.session); }
+
+    /** Card data the server sealed with the session key. */
+    @Implementation protected static String nativeFunction10002(int device, String sealed) { return Wire.open(sealed, dev(device).ctx.session); }
+
+    @Implementation protected static byte[] nativeFunction10000(int device, String command, String sub) {
+        Ctx c = dev(device).ctx;
+        return utf8(command + "|" + sub + "|" + c.user + "|" + c.session + "|");
+    }
+
+    /** The stand-in does not encrypt: the body travels as text whatever the flag. */
+    @Implementation protected static byte[] nativeFunction10001(int device, String text, boolean encrypt) {
+        return text == null ? new byte[0] : utf8(text);
+    }
+
+    @Implementation protected static int nativeFunction66(int device) { return keyIndex.incrementAndGet(); }
+
+    @Implementation protected static byte[] nativeFunction59(int device, byte[] head, byte[] body) { return Wire.concat(head, body); }
+
+    @Implementation protected static byte[] nativeFunction60(int device, byte[] head, byte[] key, byte[] body) { return Wire.concat(head, key, body); }
+
+    @Implementation protected static byte[] nativeFunction61(int device, byte[] head, byte[] len, byte[] body, byte[] end) { return Wire.concat(head, len, body, end); }
+
+    @Implementation protected static byte[] nativeFunction67(int device) { return utf8("L|"); }
+
+    @Implementation protected static byte[] nativeFunction68(int device, String uuid, String info) {
+        return utf8(uuid + "|" + info + "|" + dev(device).ctx.appType);
+    }
+
+    /** Device login reply: -1000 when the APK cannot be read, else the reply's error_code. */
+    @Implementation protected static int nativeFunction103(int device, byte[] reply) {
+        String apk = dev(device).ctx.sourceDir;
+        if (apk == null || apk.isEmpty() || !new File(apk).isFile()) return -1000;
+        try (ZipFile zip = new ZipFile(apk)) {
+            if (zip.getEntry("AndroidManifest.xml") == null) return -1000;
+        } catch (Exception e) {
+            return -1000;
+        }
+        try {
+            JSONObject o = new JSONObject(new String(reply, StandardCharsets.UTF_8));
+            return o.has("error_code") ? Integer.parseInt(o.getString("error_code").trim()) : -6;
+        } catch (Exception e) {
+            return -6;
+        }
+    }
+
+    // Audio decoders of the 1.5 and 2.0 readers: there is no reader signal here, so they never
+    // report a card or a frame ("need more data").
+    @Implementation protected static void nativeFunction63(int device, int rate) { dev(device).cardNo = ""; }
+
+    @Implementation protected static int nativeFunction64(int device, byte[] pcm, int len, long time) { return -1; }
+
+    @Implementation protected static boolean nativeFunction65(int device) { return false; }
+
+    @Implementation protected static void nativeFunction137(int device, int maxLen) { }
+
+    @Implementation protected static long nativeFunction138(int device, byte[] data, int pos, int len) { return (-1L << 32) | (pos + len); }
+
+    @Implementation protected static byte[] nativeFunction139(int device) { return new byte[0]; }
+
+    @Implementation protected static void nativeFunction93(int device, int size) { }
+
+    @Implementation protected static void nativeFunction94(int device, boolean newAlgorithm) { }
+
+    @Implementation protected static byte[] nativeFunction119(int device, int amplitude) { return new byte[0]; }
+
+    @Implementation protected static void nativeFunction169(int device, short threshold) { }
+}

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the Baidu location SDK's location result. The stand-in client has no positioning
+ * source, so it hands out results with the SDK's "no location" code (62) and no coordinates or
+ * address.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+    public static final int TypeCriteriaException = 62;
+
+    private final int locType;
+
+    BDLocation(int locType) {
+        this.locType = locType;
+    }
+
+    public int getLocType() {
+        return locType;
+    }
+
+    public double getLatitude() {
+        return Double.MIN_VALUE;
+    }
+
+    public double getLongitude() {
+        return Double.MIN_VALUE;
+    }
+
+    public float getRadius() {
+        return 0f;
+    }
+
+    public float getDirection() {
+        return 0f;
+    }
+
+    public String getProvince() {
+        return null;
+    }
+
+    public String getCity() {
+        return null;
+    }
+
+    public String getCityCode() {
+        return null;
+    }
+
+    public String getDistrict() {
+        return null;
+    }
+
+    public String getStreet() {
+        return null;
+    }
+
+    public String getStreetNumber() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return "BDLocation{locType=" + locType + "}";
+    }
+}

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the ConvenientBanner widget: a paging banner with optional indicator dots, turning
+ * pages on a timer. The app calls it by the short member names it was built against:
+ * a(creator, items) sets the pages, a(int[]) the indicator images (unselected, selected),
+ * a(b_2) the click listener, a(long) starts turning, b() tells whether it is turning, c() stops
+ * it, and i() gives the pager, whose a(boolean) allows or blocks swiping by hand.
+ */
+package com.bigkoo.convenientbanner;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConvenientBanner<T> extends FrameLayout {
+
+    public static class Pager extends ViewPager {
+        private boolean canScroll = true;
+
+        public Pager(Context context) {
+            super(context);
+        }
+
+        public void a(boolean canScroll) {
+            this.canScroll = canScroll;
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent ev) {
+            return canScroll && super.onInterceptTouchEvent(ev);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            return canScroll && super.onTouchEvent(ev);
+        }
+    }
+
+    private final Pager pager;
+    private final LinearLayout dots;
+    private List<T> items = new ArrayList<T>();
+    private a_2 creator;
+    private b_2 clickListener;
+    private int[] dotImages;
+    private long interval;
+    private boolean turning;
+
+    private final Runnable turn = new Runnable() {
+        @Override
+        public void run() {
+            if (turning && items.size() > 1) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % items.size());
+                postDelayed(this, interval);
+            }
+        }
+    };
+
+    public ConvenientBanner(Context context) {
+        this(context, null);
+    }
+
+    public ConvenientBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        pager = new Pager(context);
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        dots = new LinearLayout(context);
+        addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showDots();
+            }
+        });
+    }
+
+    public ConvenientBanner a(a_2 creator, List<T> items) {
+        this.creator = creator;
+        this.items = items;
+        pager.setAdapter(new Pages());
+        showDots();
+        return this;
+    }
+
+    public ConvenientBanner a(int[] dotImages) {
+        this.dotImages = dotImages;
+        showDots();
+        return this;
+    }
+
+    public ConvenientBanner a(b_2 listener) {
+        this.clickListener = listener;
+        return this;
+    }
+
+    public ConvenientBanner a(long interval) {
+        c();
+        this.interval = interval;
+        turning = true;
+        postDelayed(turn, interval);
+        return this;
+    }
+
+    public boolean b() {
+        return turning;
+    }
+
+    public void c() {
+        turning = false;
+        removeCallbacks(turn);
+    }
+
+    public Pager i() {
+        return pager;
+    }
+
+    private void showDots() {
+        dots.removeAllViews();
+        if (dotImages == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            ImageView dot = new ImageView(getContext());
+            dot.setImageResource(dotImages[i == pager.getCurrentItem() ? 1 : 0]);
+            dots.addView(dot);
+        }
+    }
+
+    private class Pages extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public Object instantiateItem(ViewGroup container, final int position) {
+            Holder<T> holder = (Holder<T>) creator.a();
+            View view = holder.createView(getContext());
+            holder.UpdateUI(getContext(), position, items.get(position));
+            view.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) {
+                        clickListener.a(position);
+                    }
+                }
+            });
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the HTTP debug logger (com.logging.http): on when the "HttpLogger" log tag is loggable at VERBOSE. */
+package com.logging.http;
+
+import android.util.Log;
+
+public class HttpLogger {
+
+    public static boolean isEnabled() {
+        return Log.isLoggable("HttpLogger", Log.VERBOSE);
+    }
+
+    public static void log(String tag, int priority, String msg) {
+        Log.println(priority, tag, msg);
+    }
+}

@@ -1,0 +1,151 @@
+/*
+ * Stand-in for the maker's card-reader services: bind / activate / unbind (secure n, the last
+ * body field selects 1 / 3 / 2), bound readers (17), selected reader type (o), activation by
+ * scratch code (22) or by reader id (23), PIN-pad layout (t) and the buy-reader pages
+ * (checkBuyMachine.do, postBuyMachineInfo.do). Handlers of the stand-in server, answered from State.
+ */
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class DeviceHandlers {
+    static final String T = StartupHandlers.TRANSACTION;
+    static final int BOUND_ELSEWHERE = 2001, NOT_BOUND = 2002;
+
+    private DeviceHandlers() { }
+
+    static void register(StubServer s) {
+        s.packet(T, "1", "n", true, DeviceHandlers::bindDevice);
+        s.packet(T, "17", "", false, DeviceHandlers::boundDevices);
+        s.packet(T, "1", "o", true, DeviceHandlers::selectType);
+        s.packet(T, "22", "", false, DeviceHandlers::activateByCode);
+        s.packet(T, "23", "", false, DeviceHandlers::activateByDeviceId);
+        s.packet(T, "1", "t", true, DeviceHandlers::pinKey);
+        s.path("/leshua/buyMachine/checkBuyMachine.do", false, false, DeviceHandlers::checkBuy);
+        s.path("/leshua/buyMachine/postBuyMachineInfo.do", false, false, DeviceHandlers::buy);
+    }
+
+    /** n: user|check code|reader id[_nfc id]|reader type|action (1 bind, 3 activate, 2 unbind). */
+    static Object bindDevice(StubServer.Call c) {
+        String[] f = c.packet.body.split("\\|", -1);
+        if (f.length < 5) return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete reader request");
+        String action = f[f.length - 1].trim(), type = f[f.length - 2].trim();
+        String id = String.join("|", java.util.Arrays.copyOfRange(f, 2, f.length - 2)).trim().split("_")[0];
+        if (id.isEmpty() || !type.matches("\\d+")) return StubServer.err(AccountHandlers.BAD_INPUT, "reader id or type missing");
+        Map<String, Object> b = c.state.bindings.get(id);
+        if (b != null && !c.user.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "this reader is bound to another account");
+        switch (action) {
+            case "1":
+            case "3":
+                if (b == null) {
+                    b = new LinkedHashMap<>();
+                    b.put("uin", c.user.uin);
+                    b.put("device_id", id);
+                    b.put("device_type", type);
+                    b.put("state", "1");
+                    c.state.bindings.put(id, b);
+                }
+                if (action.equals("3")) c.user.activated = "1";
+                return StubServer.ok();
+            case "2":
+                if (b == null) return StubServer.err(NOT_BOUND, "this reader is not bound");
+                if (!c.state.takeCode(c.user.mobile, f[1].trim())) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+                c.state.bindings.remove(id);
+                return StubServer.ok();
+            default:
+                return StubServer.err(AccountHandlers.BAD_INPUT, "unknown reader action");
+        }
+    }
+
+    /** 17: user -> devices[]{device_id, device_type, state}. */
+    static Object boundDevices(StubServer.Call c) {
+        State.User u = c.state.user(c.field(0));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> b : c.state.bindings.values()) {
+            if (!u.uin.equals(b.get("uin"))) continue;
+            Map<String, Object> d = new LinkedHashMap<>(b);
+            d.remove("uin");
+            list.add(d);
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("devices", list);
+        return m;
+    }
+
+    static Object selectType(StubServer.Call c) {
+        String t = c.field(0);
+        if (!t.matches("150|220|230|240")) return StubServer.err(AccountHandlers.BAD_INPUT, "unknown reader type");
+        c.user.selectedDeviceType = Integer.parseInt(t);
+        return StubServer.ok();
+    }
+
+    /** 22: user|scratch code; a code activates one account once. */
+    static Object activateByCode(StubServer.Call c) {
+        State.User u = c.state.user(c.field(0));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        String used = c.state.activationCodes.get(c.field(1));
+        if (used == null || !used.isEmpty() && !used.equals(u.uin)) return StubServer.err(AccountHandlers.WRONG_CODE, "invalid activation code");
+        c.state.activationCodes.put(c.field(1), u.uin);
+        u.activated = "1";
+        return StubServer.ok();
+    }
+
+    /** 23: user|mobile|check code|reader id; the reader must be bound to this user. */
+    static Object activateByDeviceId(StubServer.Call c) {
+        State.User u = c.state.user(c.field(0));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        Map<String, Object> b = c.state.bindings.get(c.field(3));
+        if (b == null) return StubServer.err(NOT_BOUND, "this reader is not bound");
+        if (!u.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "this reader is bound to another account");
+        if (!c.state.takeCode(c.field(1), c.field(2))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        u.activated = "1";
+        return StubServer.ok();
+    }
+
+    /** t: a fresh layout of the ten digits for the PIN pad. */
+    static Object pinKey(StubServer.Call c) {
+        List<Character> d = new ArrayList<>();
+        for (char ch = '0'; ch <= '9'; ch++) d.add(ch);
+        Collections.shuffle(d, new java.security.SecureRandom());
+        StringBuilder sb = new StringBuilder();
+        for (char ch : d) sb.append(ch);
+        Map<String, Object> m = StubServer.ok();
+        m.put("pinkey", sb.toString());
+        return m;
+    }
+
+    /** ?uid=<user name>: the price, and whether the user may buy (only while no reader is bound). */
+    static Object checkBuy(StubServer.Call c) {
+        State.User u = c.state.user(c.param("uid"));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        boolean bound = false;
+        for (Map<String, Object> b : c.state.bindings.values()) bound |= u.uin.equals(b.get("uin"));
+        Map<String, Object> m = StubServer.ok();
+        m.put("amount", String.valueOf(c.state.readerPrice));
+        m.put("pay_amount", String.valueOf(c.state.readerPayPrice));
+        m.put("privilege_rate", String.valueOf(c.state.readerPrivilegeRate));
+        m.put("b_show_buy", bound ? "0" : "1");
+        return m;
+    }
+
+    /** ?uin&name&province&city&address&mobile&postcode&remark: opens an order for a reader. */
+    static Object buy(StubServer.Call c) {
+        State.User u = c.state.user(c.param("uin"));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (c.param("name").isEmpty() || c.param("address").isEmpty() || !c.param("mobile").matches("\\d{5,15}")) {
+            return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete delivery address");
+        }
+        Map<String, Object> o = PayHandlers.newOrder(c.state, u, "408", "Card reader", c.param("name") + " " + c.param("province")
+                + c.param("city") + c.param("address") + " " + c.param("mobile"), c.state.readerPayPrice, 0);
+        o.put("deliver_info", c.param("address"));
+        Map<String, Object> m = StubServer.ok();
+        m.put("order_id", o.get("pay_order_id"));
+        m.put("pay_amount", String.valueOf(c.state.readerPayPrice));
+        return m;
+    }
+}

@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the maker's in-app product order services: relate an order to the user (k),
+ * delete an unpaid order (s) and change its pay way (transaction m, self-merchant 2, store d).
+ * Handlers of the stand-in server, on State.orders.
+ */
+package stub.server;
+
+import java.util.Map;
+
+final class OrderHandlers {
+    static final String T = StartupHandlers.TRANSACTION;
+
+    private OrderHandlers() { }
+
+    static void register(StubServer s) {
+        s.packet(T, "1", "k", true, OrderHandlers::relate);
+        s.packet(T, "1", "s", true, OrderHandlers::delete);
+        s.packet(T, "1", "m", true, OrderHandlers::modifyPayWay);
+        s.packet(PayHandlers.SELF, "1", "2", true, OrderHandlers::modifyPayWay);
+        s.packet(PayHandlers.STORE, "1", "d", true, OrderHandlers::modifyPayWay);
+    }
+
+    /** k: pay order id -> the order, now this user's (an order of another user is refused). */
+    static Object relate(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("pay_order_id", c.field(0));
+        if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
+        if (o.get("_uin") != null && !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "the order belongs to another user");
+        o.put("_uin", c.user.uin);
+        Map<String, Object> m = StubServer.ok();
+        for (String k : new String[] {"pay_order_id", "merchant_uid", "merchant_order_id", "product_id", "product_name", "product_desc", "product_amount", "amount"}) m.put(k, o.get(k));
+        return m;
+    }
+
+    /** s: merchant id|merchant order id; only an unpaid order can go (state 8, deleted). */
+    static Object delete(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("merchant_order_id", c.field(1));
+        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
+        if (!"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "only an unpaid order can be deleted");
+        o.put("state", "8");
+        return StubServer.ok();
+    }
+
+    /** merchant order id|pay way: the fee of the new pay way gives the new amount. */
+    static Object modifyPayWay(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("merchant_order_id", c.field(0));
+        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
+        if (!c.field(1).matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid pay way");
+        long product = Long.parseLong((String) o.get("product_amount"));
+        Map<String, Object> fresh = PayHandlers.newOrder(c.state, c.user, (String) o.get("product_id"), "", "", product, Integer.parseInt(c.field(1)));
+        c.state.orders.remove(fresh);
+        o.put("amount", fresh.get("amount"));
+        o.put("pay_way", c.field(1));
+        Map<String, Object> m = StubServer.ok();
+        m.put("amount", o.get("amount"));
+        m.put("product_amount", o.get("product_amount"));
+        return m;
+    }
+}

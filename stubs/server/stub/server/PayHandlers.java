@@ -1,0 +1,332 @@
+/*
+ * Stand-in for the maker's order and cashier services: order creation (self-merchant 1, store
+ * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, balance, card bag,
+ * fast pay with its check-code round, UnionPay / WeChat channel orders), fast-pay check code
+ * (cashier e), the slip signature (lepos pos_proxy "sign") and the failure notices (A, M).
+ * Handlers of the stand-in server; orders go to State.orders, money moves between State.accounts,
+ * user balances and the payee.
+ */
+package stub.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class PayHandlers {
+    static final String T = StartupHandlers.TRANSACTION, CASHIER = "cashier_proxy.cgi", STORE = "yk_storing_proxy.cgi",
+            SELF = "selfmerchant_proxy.cgi", LEPOS = "pos_proxy.cgi";
+    static final int NO_ORDER = 3001, AMOUNT_MISMATCH = 3002, LOW_BALANCE = 3003, WRONG_PIN = 3004, NO_CARD = 3005,
+            OUT_OF_RANGE = 3006, WRONG_PAY_PASSWORD = 3007, NEED_CHECK_CODE = -150;
+
+    private PayHandlers() { }
+
+    static void register(StubServer s) {
+        s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
+        s.packet(STORE, "1", "2", true, c -> created(newOrder(c.state, c.user, "2", "Mobile top-up", c.field(0), c.field(1), c.field(2), ""), true));
+        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "Alipay top-up", "", c.field(3), c.field(4)));
+        s.packet(STORE, "1", "8", true, c -> storeOrder(c, c.field(4), c.field(5), c.field(3), c.field(6)));
+        s.packet(T, "1", "h", true, PayHandlers::transferOrder);
+        s.packet(CASHIER, "1", "c", true, PayHandlers::readerOrder);
+        s.packet(CASHIER, "1", "1", true, PayHandlers::pay);
+        s.packet(CASHIER, "1", "e", true, PayHandlers::fastPayCode);
+        s.packet(LEPOS, "sign", "", false, PayHandlers::slipSignature);
+        s.packet(T, "1", "A", true, PayHandlers::releaseChannelOrder);
+        s.packet(T, "1", "M", true, PayHandlers::releaseChannelOrder);
+    }
+
+    /** A new unpaid order of this user; amount = product amount + the fee of the matching rate. */
+    static Map<String, Object> newOrder(State st, State.User u, String product, String name, String desc, long productAmount, int payWay) {
+        long fee = 0;
+        for (Map<String, Object> r : st.feeRates) {
+            if (!product.equals(r.get("product_id")) || payWay != 0 && !String.valueOf(payWay).equals(r.get("pay_way"))) continue;
+            fee = Math.round(productAmount * Double.parseDouble((String) r.get("user_commission_rate")));
+            fee = Math.max(fee, Long.parseLong((String) r.get("user_min_commission")));
+            long max = Long.parseLong((String) r.get("user_max_commission"));
+            if (max > 0) fee = Math.min(fee, max);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        String id = st.serial();
+        o.put("pay_order_id", id);
+        o.put("merchant_order_id", "M" + id);
+        o.put("merchant_uid", u.uid);
+        o.put("product_id", product);
+        o.put("product_name", name);
+        o.put("product_desc", desc);
+        o.put("product_amount", String.valueOf(productAmount));
+        o.put("amount", String.valueOf(productAmount + fee));
+        o.put("pay_type", "");
+        o.put("pay_way", String.valueOf(payWay));
+        o.put("create_time", State.now());
+        o.put("state", "0");
+        o.put("expired", "0");
+        o.put("from_old", "0");
+        o.put("deliver_info", "");
+        o.put("deliver_time", "");
+        o.put("lepos_merchant_id", "");
+        o.put("lepos_order_id", "");
+        o.put("product_args", "");
+        o.put("_uin", u.uin);
+        st.orders.add(0, o);
+        return o;
+    }
+
+    /** newOrder from packet text; an amount outside the product's limits is refused (returned as the error reply). */
+    static Object newOrder(State st, State.User u, String product, String name, String desc, String amount, String payWay, String payee) {
+        if (!amount.matches("\\d{1,10}") || Long.parseLong(amount) <= 0 || !payWay.matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid amount or pay way");
+        long a = Long.parseLong(amount);
+        for (Map<String, Object> r : st.feeRates) {
+            if (product.equals(r.get("product_id")) && (a < Long.parseLong((String) r.get("lower_limit")) || a > Long.parseLong((String) r.get("upper_limit")))) {
+                return StubServer.err(OUT_OF_RANGE, "amount out of the allowed range");
+            }
+        }
+        Map<String, Object> o = newOrder(st, u, product, name, desc, a, Integer.parseInt(payWay));
+        if (!payee.isEmpty()) o.put("_payee", payee.split("_")[0]);
+        return o;
+    }
+
+    /** The creation reply: product_* keys (self-merchant, transfer) or goods_* keys (store). */
+    @SuppressWarnings("unchecked")
+    static Object created(Object order, boolean store) {
+        if (order instanceof Map && ((Map<String, Object>) order).containsKey("error_code")) return order;
+        Map<String, Object> o = (Map<String, Object>) order, m = StubServer.ok();
+        m.put("pay_order_id", o.get("pay_order_id"));
+        m.put(store ? "mach_order_id" : "merchant_order_id", o.get("merchant_order_id"));
+        m.put("product_amount", o.get("product_amount"));
+        m.put("amount", o.get("amount"));
+        m.put(store ? "goods_name" : "product_name", o.get("product_name"));
+        m.put(store ? "goods_detail" : "product_desc", o.get("product_desc"));
+        return m;
+    }
+
+    /** STORE 6 / 8: merchant id|1|mobile|amount|...|pay way. */
+    @SuppressWarnings("unchecked")
+    static Object storeOrder(StubServer.Call c, String name, String provider, String amount, String payWay) {
+        String mobile = c.field(2);
+        if (!mobile.matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        Object r = created(newOrder(c.state, c.user, c.field(0), name, mobile, amount, payWay, ""), true);
+        if (!((Map<String, Object>) r).get("error_code").equals(0)) return r;
+        Map<String, Object> m = (Map<String, Object>) r;
+        m.put("mach_id", c.field(0));
+        m.put("application_id", c.field(0));
+        m.put("goods_provider", provider);
+        m.put("transfer_amount", m.get("product_amount"));
+        return m;
+    }
+
+    /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card. */
+    static Object transferOrder(StubServer.Call c) {
+        JsonObject j = json(c.packet.body), to = j == null || !j.has("to_info") ? null : j.getAsJsonObject("to_info");
+        if (to == null || str(to, "card_id").length() < 12 || str(to, "card_holder").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete card information");
+        String card = str(to, "card_id"), desc = str(to, "bn") + " " + card.substring(card.length() - 4) + " " + str(to, "card_holder");
+        Object o = newOrder(c.state, c.user, str(j, "type"), to.has("pv") ? "Transfer" : "Credit card repayment", desc, str(j, "amount"), str(j, "pay_way"), "");
+        if (o instanceof Map && !((Map<?, ?>) o).containsKey("error_code")) {
+            @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
+            order.put("_to_card", card);
+        }
+        return created(o, false);
+    }
+
+    /** c: pay order id -> the reader-side merchant id and order id the slip is signed under. */
+    static Object readerOrder(StubServer.Call c) {
+        Map<String, Object> o = ownOrder(c, c.field(0));
+        if (o == null) return StubServer.err(NO_ORDER, "no such order");
+        if ("".equals(o.get("lepos_order_id"))) {
+            o.put("lepos_merchant_id", c.user.uid);
+            o.put("lepos_order_id", c.state.serial());
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("merchant_id", o.get("lepos_merchant_id"));
+        m.put("payorder_id", o.get("lepos_order_id"));
+        return m;
+    }
+
+    static Object pay(StubServer.Call c) {
+        JsonObject j = json(c.packet.body);
+        if (j == null) return StubServer.err(AccountHandlers.BAD_INPUT, "bad pay request");
+        JsonObject p = j.has("pay_params") ? j.getAsJsonObject("pay_params") : new JsonObject();
+        String type = str(j, "pay_type");
+        if (type.equals("9")) return payWithCheckCode(c, p);
+        Map<String, Object> o = ownOrder(c, str(j, "order_id"));
+        if (o == null || !"0".equals(o.get("state")) && !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "no unpaid order with this id");
+        if (!str(j, "amount").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "amount does not match the order");
+        long amount = Long.parseLong((String) o.get("amount"));
+        switch (type) {
+            case "3": {
+                State.Account a = c.state.accounts.get(cardNo(str(p, "track")));
+                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
+                if (!a.pin.isEmpty() && !a.pin.equals(Wire.open(str(p, "pin"), c.session.key))) return StubServer.err(WRONG_PIN, "wrong PIN");
+                Object r = debit(a, amount);
+                if (r != null) return r;
+                settle(c.state, o, type, a.cardNo);
+                Map<String, Object> m = StubServer.ok();
+                m.put("card_bank", a.bankName);
+                m.put("card_type", a.cardType);
+                return m;
+            }
+            case "5": {
+                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "wrong pay password");
+                if (c.user.balance < amount) return StubServer.err(LOW_BALANCE, "insufficient balance");
+                c.user.balance -= amount;
+                settle(c.state, o, type, "");
+                return StubServer.ok();
+            }
+            case "6": {
+                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "wrong pay password");
+                Map<String, Object> card = WalletHandlers.card(c.user, str(p, "cardbag_id"));
+                State.Account a = card == null ? null : c.state.accounts.get(String.valueOf(card.get("card_id")));
+                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
+                Object r = debit(a, amount);
+                if (r != null) return r;
+                settle(c.state, o, type, a.cardNo);
+                return StubServer.ok();
+            }
+            case "8": {
+                State.Account a = c.state.accounts.get(str(p, "card_id"));
+                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
+                if (!a.mobile.isEmpty() && !a.mobile.equals(str(p, "card_mobile"))) return StubServer.err(NO_CARD, "card details do not match the bank's");
+                Map<String, Object> v = new LinkedHashMap<>();
+                v.put("order", o.get("pay_order_id"));
+                v.put("card", a.cardNo);
+                v.put("uin", c.user.uin);
+                String id = c.state.token(8);
+                c.state.verifications.put(id, v);
+                c.state.issueCode(a.mobile, c.user.uin);
+                o.put("state", "5");
+                Map<String, Object> m = StubServer.err(NEED_CHECK_CODE, "check code sent to the card's mobile");
+                m.put("check_code_submit_id", id);
+                m.put("submit_args", o.get("pay_order_id"));
+                m.put("card_mobile", a.mobile);
+                return m;
+            }
+            case "1":
+            case "10": {
+                String ch = c.state.serial();
+                o.put("state", "5");
+                o.put("_channel", ch);
+                Map<String, Object> m = StubServer.ok();
+                m.put("order_id", o.get("pay_order_id"));
+                m.put("channel_order_id", ch);
+                m.put("uid", c.user.uid);
+                m.put("uin", c.user.uin);
+                if (type.equals("1")) {
+                    m.put("tn", ch);
+                } else {
+                    Map<String, Object> w = new LinkedHashMap<>();
+                    w.put("appid", "");
+                    w.put("partnerid", "");
+                    w.put("prepayid", ch);
+                    w.put("noncestr", c.state.token(8));
+                    w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    w.put("package", "Sign=WXPay");
+                    w.put("sign", "");
+                    m.put("weixin_pay_data", w);
+                    m.putAll(w);
+                }
+                return m;
+            }
+            default:
+                return StubServer.err(AccountHandlers.BAD_INPUT, "pay type " + type + " is not served by the stand-in");
+        }
+    }
+
+    /** PAY type 9: the fast-pay round's check code, then the payment from the card it named. */
+    static Object payWithCheckCode(StubServer.Call c, JsonObject p) {
+        Map<String, Object> v = c.state.verifications.get(str(p, "check_code_submit_id"));
+        if (v == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(NO_ORDER, "no payment waiting for a check code");
+        State.Account a = c.state.accounts.get(String.valueOf(v.get("card")));
+        Map<String, Object> o = ownOrder(c, String.valueOf(v.get("order")));
+        if (a == null || o == null || !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "no payment waiting for a check code");
+        if (!c.state.takeCode(a.mobile, str(p, "check_code"))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        c.state.verifications.remove(str(p, "check_code_submit_id"));
+        Object r = debit(a, Long.parseLong((String) o.get("amount")));
+        if (r != null) {
+            o.put("state", "0");
+            return r;
+        }
+        settle(c.state, o, "8", a.cardNo);
+        Map<String, Object> m = StubServer.ok();
+        m.put("transaction_id", o.get("pay_order_id"));
+        m.put("session_key", c.state.token(8));
+        WalletHandlers.pendingCard(c.state, c.user, a, m);
+        return m;
+    }
+
+    /** e: {card_mobile, order_id}: sends a check code for the order's card payment. */
+    static Object fastPayCode(StubServer.Call c) {
+        JsonObject j = json(c.packet.body);
+        if (j == null || ownOrder(c, str(j, "order_id")) == null) return StubServer.err(NO_ORDER, "no such order");
+        if (!str(j, "card_mobile").matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        c.state.issueCode(str(j, "card_mobile"), c.user.uin);
+        return StubServer.ok();
+    }
+
+    /** lepos sign: user|session|merchant id|reader order id|signature image. */
+    static Object slipSignature(StubServer.Call c) {
+        String[] f = c.packet.body.split("\\|", 5);
+        State.Session s = f.length < 5 ? null : c.state.session(f[1]);
+        if (s == null || !s.uin.equals(f[0]) && !f[0].equals(c.state.users.get(s.uin).mobile)) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
+        for (Map<String, Object> o : c.state.orders) {
+            if (f[2].equals(o.get("lepos_merchant_id")) && f[3].equals(o.get("lepos_order_id")) && s.uin.equals(o.get("_uin"))) {
+                if (!"1".equals(o.get("state"))) return StubServer.err(NO_ORDER, "the order is not paid");
+                if (f[4].isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty signature");
+                o.put("_signature", f[4]);
+                return StubServer.ok();
+            }
+        }
+        return StubServer.err(NO_ORDER, "no such order");
+    }
+
+    /** A / M: channel order id; the UnionPay / WeChat payment failed, so the order is unpaid again. */
+    static Object releaseChannelOrder(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("_channel", c.field(0));
+        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(NO_ORDER, "no such order");
+        if ("5".equals(o.get("state"))) o.put("state", "0");
+        return StubServer.ok();
+    }
+
+    static Map<String, Object> ownOrder(StubServer.Call c, String payOrderId) {
+        Map<String, Object> o = c.state.order("pay_order_id", payOrderId);
+        return o != null && c.user.uin.equals(o.get("_uin")) ? o : null;
+    }
+
+    /** The card number at the head of track data ("<number>=<rest>" or "<number>D<rest>"). */
+    static String cardNo(String track) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^;?(\\d{12,19})").matcher(track);
+        return m.find() ? m.group(1) : "";
+    }
+
+    static Object debit(State.Account a, long amount) {
+        if (a.balance < amount) return StubServer.err(LOW_BALANCE, "insufficient balance");
+        a.balance -= amount;
+        return null;
+    }
+
+    /** Marks the order paid and credits the product amount to its payee: a card (transfer) or a user. */
+    static void settle(State st, Map<String, Object> o, String payType, String card) {
+        o.put("state", "1");
+        o.put("pay_type", payType);
+        o.put("_pay_time", State.now());
+        o.put("_card", card);
+        long product = Long.parseLong((String) o.get("product_amount"));
+        State.Account to = st.accounts.get(String.valueOf(o.get("_to_card")));
+        if (to != null) {
+            to.balance += product;
+            return;
+        }
+        String payee = o.containsKey("_payee") ? (String) o.get("_payee") : null;
+        for (State.User u : st.users.values()) if (payee != null && (payee.equals(u.uid) || payee.equals(u.uin))) u.balance += product;
+    }
+
+    static JsonObject json(String s) {
+        try {
+            return JsonParser.parseString(s).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    static String str(JsonObject j, String key) {
+        return j == null || !j.has(key) || j.get(key).isJsonNull() ? "" : j.get(key).getAsString().trim();
+    }
+}

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the maker's backend data: the in-memory state of the stand-in server (users,
+ * sessions, devices and bindings, check codes, cards, orders, balances, addresses, messages and
+ * the server-side settings that the startup calls read). Handlers read and change only this.
+ */
+package stub.server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class State {
+    public static class User {
+        public String uin, uid, md5Password, mobile = "", email = "", nickname = "", realName = "", idNumber = "";
+        public String identityVerified = "0", activated = "0", bpayPasswdSet = "0", bpayPasswd = "";
+        public int selectedDeviceType = 150;
+        public long balance, points;
+        public final List<Map<String, Object>> cards = new ArrayList<>(), addresses = new ArrayList<>(), messages = new ArrayList<>();
+    }
+
+    public static class Session {
+        public String key, uin, userToken;
+        public long lastUse;
+    }
+
+    public static class CheckCode {
+        public String mobile, code, requestedBy;
+        public long issued;
+    }
+
+    /** A bank card account the payment calls draw on (card number -> account); tests add them. */
+    public static class Account {
+        public String cardNo, pin = "", bank = "", bankName = "", cardType = "1", mobile = "", holder = "";
+        public long balance;
+    }
+
+    /** A registration sent with F, waiting for its check code (G). */
+    public static class Pending {
+        public String name, md5Password, mobile, email;
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, Session> sessions = new LinkedHashMap<>();
+    public final Map<String, CheckCode> checkCodes = new LinkedHashMap<>();
+    public final Map<String, Pending> pending = new LinkedHashMap<>();
+    /** Phones that ran the version check or device login, by device uuid. */
+    public final Map<String, Map<String, Object>> phones = new LinkedHashMap<>();
+    /** Card readers bound to users (reader id -> binding). */
+    public final Map<String, Map<String, Object>> bindings = new LinkedHashMap<>();
+    /** Orders in the record format the app reads back (§3.5 keys); keys starting with "_" stay on the server. */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Scratch-card activation codes (code -> user who used it, "" while unused). */
+    public final Map<String, String> activationCodes = new LinkedHashMap<>();
+    /** Check-code rounds waiting for their code (submit id / order id -> what they confirm). */
+    public final Map<String, Map<String, Object>> verifications = new LinkedHashMap<>();
+    /** Reader prices for the buy-reader page (fen) and its fee privilege (tenths of a percent). */
+    public int readerPrice = 9900, readerPayPrice = 6900, readerPrivilegeRate = 5;
+    public final List<String> crashReports = new ArrayList<>(), firstLoginData = new ArrayList<>();
+
+    // Settings read by the startup calls; a test may change them through the server's API.
+    public int minVersion = 3036005, maxVersion = 3036005;
+    public int readerVersion, minReaderVersion, maxReaderVersion;
+    public String updateTip = "";
+    public long sessionTtlMillis = 2 * 60 * 60 * 1000L;
+    public long checkCodeTtlMillis = 10 * 60 * 1000L;
+    /** Audio parameters per phone model; "" holds the default (volume, noise_threshold, phase_x, phase_y, algorithm). */
+    public final Map<String, Object[]> commParams = new LinkedHashMap<>();
+    /** Swipe switches (config_name -> enable, msg). */
+    public final Map<String, Object[]> swipeControl = new LinkedHashMap<>();
+    /** Banks the card screens support: code -> name, debit, credit. */
+    public final Map<String, Object[]> banks = new LinkedHashMap<>();
+    /** Fee rates per product and pay way. */
+    public final List<Map<String, Object>> feeRates = new ArrayList<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 10001, nextSerial = 1000;
+
+    public State() {
+        commParams.put("", new Object[] {0.8f, 300, 0, 0, 1});
+        swipeControl.put("normal_version", new Object[] {1, ""});
+        swipeControl.put("swipe_version", new Object[] {1, ""});
+        banks.put("ICBC", new Object[] {"Industrial and Commercial Bank", 1, 1});
+        banks.put("CCB", new Object[] {"China Construction Bank", 1, 1});
+        banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
+        feeRates.add(rate("1", "100", "5000000", "0.0078", "0", "0", "3"));
+        feeRates.add(rate("2", "100", "5000000", "0.0050", "200", "2000", "3"));
+    }
+
+    private static Map<String, Object> rate(String product, String lower, String upper, String rate, String min, String max, String payWay) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("product_id", product);
+        m.put("lower_limit", lower);
+        m.put("upper_limit", upper);
+        m.put("notify_msg", "");
+        m.put("user_commission_rate", rate);
+        m.put("user_min_commission", min);
+        m.put("user_max_commission", max);
+        m.put("pay_way", payWay);
+        return m;
+    }
+
+    public synchronized String token(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x & 0xFF));
+        return sb.toString();
+    }
+
+    public synchronized String newUid() { return String.valueOf(nextUid++); }
+
+    /** A new order or record id: time stamp and a running number. */
+    public synchronized String serial() { return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + (nextSerial++); }
+
+    public static String now() { return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()); }
+
+    /** The order with this value under key, or null. */
+    public Map<String, Object> order(String key, String value) {
+        if (value == null || value.isEmpty()) return null;
+        for (Map<String, Object> o : orders) if (value.equals(String.valueOf(o.get(key)))) return o;
+        return null;
+    }
+
+    public synchronized String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(random.nextInt(10));
+        return sb.toString();
+    }
+
+    /** The user a name or mobile number names, or null. */
+    public User user(String nameOrMobile) {
+        if (nameOrMobile == null || nameOrMobile.isEmpty()) return null;
+        User u = users.get(nameOrMobile);
+        if (u != null) return u;
+        for (User x : users.values()) if (nameOrMobile.equals(x.mobile)) return x;
+        return null;
+    }
+
+    public Session openSession(User u) {
+        Session s = new Session();
+        s.key = token(16);
+        s.uin = u.uin;
+        s.userToken = token(8);
+        s.lastUse = System.currentTimeMillis();
+        sessions.put(s.key, s);
+        return s;
+    }
+
+    /** The live session with this key, or null when it is unknown or has expired (it is then dropped). */
+    public Session session(String key) {
+        Session s = key == null ? null : sessions.get(key);
+        if (s == null) return null;
+        long now = System.currentTimeMillis();
+        if (now - s.lastUse > sessionTtlMillis) {
+            sessions.remove(key);
+            return null;
+        }
+        s.lastUse = now;
+        return s;
+    }
+
+    /** Issues a check code for a mobile and writes it to the server log (there is no SMS here). */
+    public CheckCode issueCode(String mobile, String requestedBy) {
+        CheckCode c = new CheckCode();
+        c.mobile = mobile;
+        c.code = digits(6);
+        c.requestedBy = requestedBy == null ? "" : requestedBy;
+        c.issued = System.currentTimeMillis();
+        checkCodes.put(mobile, c);
+        System.out.println("[stub-server] check code for " + mobile + ": " + c.code);
+        return c;
+    }
+
+    /** True when the code is the live one issued for this mobile; a matching code is used up. */
+    public boolean takeCode(String mobile, String code) {
+        CheckCode c = mobile == null ? null : checkCodes.get(mobile);
+        if (c == null || code == null || !c.code.equals(code.trim())) return false;
+        checkCodes.remove(mobile);
+        return System.currentTimeMillis() - c.issued <= checkCodeTtlMillis;
+    }
+}

@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the maker's balance and card-bag (wallet) services: card balance (cashier d),
+ * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
+ * reset / number / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
+ * (f, 34) and the bank of a card number (39). Handlers of the stand-in server, answered from
+ * State (users' cards and State.accounts).
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class WalletHandlers {
+    static final String T = StartupHandlers.TRANSACTION;
+    static final int NO_PAY_PASSWORD = 4001;
+
+    private WalletHandlers() { }
+
+    static void register(StubServer s) {
+        s.packet(PayHandlers.CASHIER, "1", "d", true, WalletHandlers::cardBalance);
+        s.packet(T, "1", "r", true, c -> checkPassword(c.user, c.field(0)));
+        s.packet(T, "1", "8", true, WalletHandlers::setPassword);
+        s.packet(T, "1", "9", true, c -> {
+            Object r = checkPassword(c.user, c.field(0));
+            if (!((Map<?, ?>) r).get("error_code").equals(0)) return r;
+            return newPassword(c.user, c.field(1));
+        });
+        s.packet(T, "1", "l", true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("account_balance", String.valueOf(c.user.balance));
+            return m;
+        });
+        s.packet(T, "1", "b", true, WalletHandlers::cards);
+        s.packet(T, "1", "c", true, WalletHandlers::modifyCards);
+        s.packet(T, "1", "v", true, WalletHandlers::reset);
+        s.packet(T, "1", "x", true, c -> {
+            Map<String, Object> card = card(c.user, c.field(0));
+            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+            Map<String, Object> m = StubServer.ok();
+            m.put("card_id", card.get("card_id"));
+            return m;
+        });
+        s.packet(T, "1", "p", true, WalletHandlers::newTdCode);
+        s.packet(T, "1", "E", true, WalletHandlers::addCard);
+        s.packet(T, "1", "g", true, WalletHandlers::addCardCode);
+        s.packet(T, "1", "f", true, c -> points("card_points", c.user));
+        s.packet(T, "34", "", false, c -> {
+            State.User u = c.state.user(c.field(0));
+            return u == null ? StubServer.err(AccountHandlers.NO_USER, "no such user") : points("balance", u);
+        });
+        s.packet(T, "39", "", false, WalletHandlers::cardBank);
+    }
+
+    /** d: {track, pin, ...}: the balance of the swiped card's account, after its PIN. */
+    static Object cardBalance(StubServer.Call c) {
+        JsonObject j = PayHandlers.json(c.packet.body);
+        State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.cardNo(PayHandlers.str(j, "track")));
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
+        if (!a.pin.isEmpty() && !a.pin.equals(Wire.open(PayHandlers.str(j, "pin"), c.session.key))) return StubServer.err(PayHandlers.WRONG_PIN, "wrong PIN");
+        Map<String, Object> m = StubServer.ok();
+        m.put("account_balance", String.valueOf(a.balance));
+        return m;
+    }
+
+    static Object checkPassword(State.User u, String md5) {
+        if (u.bpayPasswd.isEmpty()) return StubServer.err(NO_PAY_PASSWORD, "no pay password set");
+        return u.bpayPasswd.equalsIgnoreCase(md5) ? StubServer.ok() : StubServer.err(PayHandlers.WRONG_PAY_PASSWORD, "wrong pay password");
+    }
+
+    static Object newPassword(State.User u, String md5) {
+        if (md5.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty pay password");
+        u.bpayPasswd = md5;
+        u.bpayPasswdSet = "1";
+        return StubServer.ok();
+    }
+
+    /** 8: transaction id|session key|password, both from a card check-code round of this user. */
+    static Object setPassword(StubServer.Call c) {
+        Map<String, Object> v = c.state.verifications.get(c.field(0));
+        if (v == null || !c.user.uin.equals(v.get("uin")) || !c.field(1).equals(v.get("session_key"))) {
+            return StubServer.err(AccountHandlers.WRONG_CODE, "confirm a card with its check code first");
+        }
+        c.state.verifications.remove(c.field(0));
+        return newPassword(c.user, c.field(2));
+    }
+
+    static Map<String, Object> card(State.User u, String id) {
+        for (Map<String, Object> card : u.cards) if (id.equals(card.get("id"))) return card;
+        return null;
+    }
+
+    /** b: cards[] with the number masked (x gives the full one). */
+    static Object cards(StubServer.Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> card : c.user.cards) {
+            Map<String, Object> m = new LinkedHashMap<>(card);
+            String no = (String) card.get("card_id");
+            m.put("card_id", no.substring(0, 6) + "******" + no.substring(no.length() - 4));
+            m.remove("card_mobile");
+            list.add(m);
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("cards", list);
+        return m;
+    }
+
+    /** c: {"cards":[{id, quick_pay_flag, sort, default_card}]}, plain or Base64. */
+    static Object modifyCards(StubServer.Call c) {
+        String body = c.packet.body.trim();
+        if (!body.startsWith("{")) {
+            try {
+                body = new String(Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return StubServer.err(AccountHandlers.BAD_INPUT, "bad card list");
+            }
+        }
+        JsonObject j = PayHandlers.json(body);
+        JsonElement arr = j == null ? null : j.get("cards");
+        if (arr == null || !arr.isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "bad card list");
+        for (JsonElement e : (JsonArray) arr) {
+            JsonObject x = e.getAsJsonObject();
+            Map<String, Object> card = card(c.user, PayHandlers.str(x, "id"));
+            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+            for (String k : new String[] {"quick_pay_flag", "sort", "default_card"}) if (x.has(k)) card.put(k, PayHandlers.str(x, k));
+            if ("1".equals(card.get("default_card"))) for (Map<String, Object> o : c.user.cards) if (o != card) o.put("default_card", "0");
+        }
+        return StubServer.ok();
+    }
+
+    /** v: check code sent to the user's mobile; clears the wallet's cards and pay password. */
+    static Object reset(StubServer.Call c) {
+        if (!c.state.takeCode(c.user.mobile, c.field(0))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        c.user.cards.clear();
+        c.user.bpayPasswd = "";
+        c.user.bpayPasswdSet = "0";
+        return StubServer.ok();
+    }
+
+    /** p: card (wallet id or card number) -> a new payment QR code. */
+    static Object newTdCode(StubServer.Call c) {
+        Map<String, Object> card = card(c.user, c.field(0));
+        for (Map<String, Object> x : c.user.cards) if (card == null && c.field(0).equals(x.get("card_id"))) card = x;
+        if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+        card.put("td_code", c.state.digits(18));
+        Map<String, Object> m = StubServer.ok();
+        m.put("tdcode", card.get("td_code"));
+        return m;
+    }
+
+    /** E: the card's details; they must match the bank's account; a check code goes to its mobile (-150). */
+    static Object addCard(StubServer.Call c) {
+        JsonObject j = PayHandlers.json(c.packet.body);
+        State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.str(j, "card_id"));
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
+        String mobile = PayHandlers.str(j, "card_mobile");
+        if (!a.mobile.isEmpty() && !a.mobile.equals(mobile) || !a.holder.isEmpty() && !a.holder.equals(PayHandlers.str(j, "card_holder"))) {
+            return StubServer.err(PayHandlers.NO_CARD, "card details do not match the bank's");
+        }
+        String order = c.state.serial();
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("uin", c.user.uin);
+        v.put("card", a.cardNo);
+        v.put("holder_id", PayHandlers.str(j, "card_identity"));
+        c.state.verifications.put(order, v);
+        c.state.issueCode(mobile, c.user.uin);
+        Map<String, Object> m = StubServer.err(PayHandlers.NEED_CHECK_CODE, "check code sent to the card's mobile");
+        m.put("order_id", order);
+        m.put("transaction_id", order);
+        m.put("bind_id", order);
+        return m;
+    }
+
+    /** g: order id|check code; the card joins the wallet and a session key for setting the pay password is returned. */
+    static Object addCardCode(StubServer.Call c) {
+        Map<String, Object> v = c.state.verifications.get(c.field(0));
+        State.Account a = v == null ? null : c.state.accounts.get(String.valueOf(v.get("card")));
+        if (a == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(PayHandlers.NO_ORDER, "no card waiting for a check code");
+        if (!c.state.takeCode(a.mobile.isEmpty() ? c.user.mobile : a.mobile, c.field(1))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        c.state.verifications.remove(c.field(0));
+        Map<String, Object> m = StubServer.ok();
+        m.put("session_key", c.state.token(8));
+        m.put("transaction_id", c.field(0));
+        pendingCard(c.state, c.user, a, m);
+        c.user.cards.get(c.user.cards.size() - 1).put("card_holder_id", v.get("holder_id"));
+        return m;
+    }
+
+    /** Puts the card in the user's wallet (once) and keeps reply's transaction id + session key for 8. */
+    static void pendingCard(State st, State.User u, State.Account a, Map<String, Object> reply) {
+        Map<String, Object> card = null;
+        for (Map<String, Object> x : u.cards) if (a.cardNo.equals(x.get("card_id"))) card = x;
+        if (card == null) {
+            card = new LinkedHashMap<>();
+            card.put("id", st.newUid());
+            card.put("card_id", a.cardNo);
+            card.put("bank_abbr", a.bank);
+            card.put("bank_name", a.bankName);
+            card.put("card_type", a.cardType);
+            card.put("card_holder", a.holder);
+            card.put("card_holder_id", "");
+            card.put("quick_pay_flag", "1");
+            card.put("default_card", u.cards.isEmpty() ? "1" : "0");
+            card.put("sort", "1");
+            card.put("td_code", "");
+            card.put("base_url", "");
+            u.cards.add(card);
+        } else {
+            u.cards.remove(card);
+            u.cards.add(card);
+        }
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("uin", u.uin);
+        v.put("session_key", reply.get("session_key"));
+        st.verifications.put(String.valueOf(reply.get("transaction_id")), v);
+    }
+
+    static Object points(String key, State.User u) {
+        Map<String, Object> m = StubServer.ok();
+        m.put(key, String.valueOf(u.points));
+        return m;
+    }
+
+    /** 39: "card number|" -> bank_name, bank_code of the bank holding that account. */
+    static Object cardBank(StubServer.Call c) {
+        State.Account a = c.state.accounts.get(c.field(0));
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
+        Map<String, Object> m = StubServer.ok();
+        m.put("bank_name", a.bankName);
+        m.put("bank_code", a.bank);
+        return m;
+    }
+}
