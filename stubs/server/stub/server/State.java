@@ -59,6 +59,10 @@ public class State {
     /** Reader prices for the buy-reader page (fen) and its fee privilege (tenths of a percent). */
     public int readerPrice = 9900, readerPayPrice = 6900, readerPrivilegeRate = 5;
     public final List<String> crashReports = new ArrayList<>(), firstLoginData = new ArrayList<>();
+    /** Shop catalogue: merchants by merchant_uid and goods by comm_id (prices in yuan, as the shop screens show them). */
+    public final Map<String, Map<String, Object>> merchants = new LinkedHashMap<>(), goods = new LinkedHashMap<>();
+    /** Rows of the later groups by kind (deals, comments, favorites, coupons, envelopes, bills, posts, ...). */
+    public final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
 
     // Settings read by the startup calls; a test may change them through the server's API.
     public int minVersion = 3036005, maxVersion = 3036005;
@@ -87,7 +91,42 @@ public class State {
         banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
         feeRates.add(rate("1", "100", "5000000", "0.0078", "0", "0", "3"));
         feeRates.add(rate("2", "100", "5000000", "0.0050", "200", "2000", "3"));
+        merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_type", "Food",
+                "shop_img", "m1001.png", "shop_door_img", "m1001d.png", "shop_lat", "22.54", "shop_lon", "113.95", "shop_level", "4",
+                "shop_address", "1 Main Street", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
+                "shop_consume_way", "3", "username", "cafe", "city_id", "1"));
+        goods.put("1", map("comm_id", "1", "merchant_uid", "1001", "comm_name", "Coffee", "comm_desc", "", "comm_img", "c1.png",
+                "comm_price", "12.50", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
+        goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "Cake", "comm_desc", "", "comm_img", "c2.png",
+                "comm_price", "8.00", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
+        row("comm_types", "FId", "1", "FTypeDes", "Drinks", "merchant_uid", "1001");
+        row("cities", "id", "1", "abbr", "SZ", "name", "Shenzhen");
+        row("coupon_types", "type", "501", "mach_id", "1001", "city_id", "1", "title", "2 yuan off", "desc", "", "validate", "2099-12-31", "use_count", "0");
+        row("envelops", "Envelop", "E1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "20240101", "ValidtimeEnd", "20991231", "CustLimit", "1", "Toget", "100");
+        row("ads", "merchant_uid", "1001", "ad_text", "Coffee of the day", "ad_from", 1, "ad_pic", "ad1.png", "ad_url", "", "ad_up", 0);
+        row("prizes", "id", 1, "prize_type", 0, "title", "Phone credit", "prize_flag", "1", "limit_number", 1, "lebei_count", 10, "issue", "1", "prize_status", 1);
+        row("sections", "id", 1, "title", "General", "img_url", "");
+        row("tasks", "taskId", 1, "title", "Daily sign-in", "taskType", 0, "lebeiCount", 5);
+        row("quests", "id", 1, "title", "Satisfaction survey", "questUrl", "/lbmall/quest1.html", "lebei", 10);
+        row("complain_types", "typeKey", 1, "typeValue", "Payment");
+        row("complain_types", "typeKey", 2, "typeValue", "Card reader");
+        row("email_rules", "fId", 1, "fMailSufix", "@mail.example", "fSufixFlag", 1, "fMailType", 1);
     }
+
+    /** A row of keys and values; added to rows(kind) unless kind is null. */
+    public Map<String, Object> row(String kind, Object... kv) {
+        Map<String, Object> m = map(kv);
+        if (kind != null) rows(kind).add(m);
+        return m;
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    public List<Map<String, Object>> rows(String kind) { return rows.computeIfAbsent(kind, k -> new ArrayList<>()); }
 
     private static Map<String, Object> rate(String product, String lower, String upper, String rate, String min, String max, String payWay) {
         Map<String, Object> m = new LinkedHashMap<>();

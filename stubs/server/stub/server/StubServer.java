@@ -82,6 +82,13 @@ public class StubServer {
         RecordHandlers.register(this);
         OrderHandlers.register(this);
         TransferHandlers.register(this);
+        ShopHandlers.register(this);
+        CouponHandlers.register(this);
+        EnvelopHandlers.register(this);
+        MessageHandlers.register(this);
+        BillHandlers.register(this);
+        LebeiHandlers.register(this);
+        CommunityHandlers.register(this);
     }
 
     /** Registers a channel (a) handler for "<cgi>|<code>|<sub>" (sub "" for command packets). */

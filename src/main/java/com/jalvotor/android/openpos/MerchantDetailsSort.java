@@ -6,8 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,19 +27,22 @@ import android.widget.TextView;
 import com.jalvotor.android.data.AdvertisingBean;
 import com.jalvotor.android.data.CommentsBean;
 import com.jalvotor.android.data.Coordinate;
-import com.jalvotor.android.data.GoodsBean;
-import com.jalvotor.android.data.GoodsOfCartBean;
+import com.jalvotor.android.data.CommentInfo;
 import com.jalvotor.android.data.MerchantDetailsBean;
-import com.jalvotor.android.data.MerchantDetailsSortListAdapter;
+import com.jalvotor.android.data.MerchantDetailsListSortAdapter;
 import com.jalvotor.android.data.MerchantGoodsSortBean;
 import com.jalvotor.android.data.MerchantGoodsSortStringBean;
 import com.jalvotor.android.phone.AsyncImageLoader;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.MyListView;
+import com.jalvotor.android.reconstruct.entity.GoodsInfo;
+import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.widget.topBar.TopBar;
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class MerchantDetailsSort extends TabContent
 {
@@ -53,10 +57,10 @@ public class MerchantDetailsSort extends TabContent
   public static final int OPERATE_CHANGE_SORT = 16;
   public static final int DIALOG_OPERATE_CONFIRM = 20;
   public static final int TYPE_PRODUCT_DETAIL_DIALOG = 100;
-  public static ae mPagerAdapter;
+  public static PagerAdapter mPagerAdapter;
   private TextView textNum;
   private TextView textMoney;
-  private MerchantDetailsSortListAdapter mMerchantDetailsSortListAdapter;
+  private MerchantDetailsListSortAdapter mMerchantDetailsSortListAdapter;
   private MyListView showList;
   private ImageView adImage1;
   private ImageView adImage2;
@@ -103,16 +107,16 @@ Bundle data = msg.getData();
 switch (msg.what) {
 case OPERATE_INCREASE:
 case OPERATE_REDUCE:	
-	 int position = data.getInt("position");
+	 int position = msg.arg1;
 	 // productIndex moves only for an in-range position, but the position itself is still passed
 	 // on unchanged.
 	 if (position < arrayListGoods.size()) {
 	     productIndex = position;
 	 }
-	 Coordinate coo = (Coordinate) data.getParcelable("location");
+	 Coordinate coo = (Coordinate) msg.obj;
 	 // Taps from the detail dialog refresh the dialog. List taps play the fly-to-cart animation
 	 // instead.
-	 if (data.getInt("type") == TYPE_PRODUCT_DETAIL_DIALOG) {	
+	 if (msg.arg2 == TYPE_PRODUCT_DETAIL_DIALOG) {	
 	 	operateDataRequestByDialog(position, msg.what, coo);
 	 }else{
 		 operateData(position, msg.what, coo);
@@ -131,7 +135,7 @@ case OPERATE_BUY:
 	}
 	break;
 case OPERATE_QUERY_DETAIL:// 点击查看商品详情
-	productIndex = data.getInt("position");
+	productIndex = msg.arg1;
 	queryProductDetails();
 	break;
 // Before moving on, sync the current goods with the cart. This assumes productIndex is a valid
@@ -151,10 +155,7 @@ case OPERATE_NEXT_GOODS:
 			isChangeGoods = true;
 		}
 	}
-	if (isChangeGoods)
-		mProductDetailDialog.nextChangGoods();
-	else
-		mProductDetailDialog.next();
+	mProductDetailDialog.selectPage(productIndex);
 	// Reset so the flag never carries over to the next message.
 	isChangeGoods = false;
 	break;
@@ -172,10 +173,7 @@ case OPERATE_PREVIOUS_GOODS:
 			isChangeGoods = true;
 		}
 	}
-	if (isChangeGoods)
-		mProductDetailDialog.lastNextChangGoods();
-	else
-		mProductDetailDialog.last();
+	mProductDetailDialog.selectPage(productIndex);
 	isChangeGoods = false;
 	break;
 case OPERATE_CHANGE_SORT:
@@ -235,25 +233,20 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
 	  TopBar topBar = (TopBar)mainWindowContainer.findViewById(R.id.topbar);
 	  topBar.setRightButton1BackGround(R.drawable.store1);
 	  topBar.setTitle(merchantName);
-	  topBar.setTopBarClickListener(new TopBar.TopbarClasseListener() {
+	  topBar.setTopBarClickListener(new TopBarClickListener() {
 		
 		@Override
-		public void onTopbarRightButton2Click() {
+		public void rightBtn2Click() {
 			
 		}
 		
 		@Override
-		public void onTopbarRightButton1Click() {
+		public void rightBtn1Click() {
 			queryMerchantDescription();
 		}
 		
 		@Override
-		public void onTopbarNavigationButtonClick() {
-			
-		}
-		
-		@Override
-		public void onTopbarLeftButtonClick() {
+		public void leftBtnClick() {
 			
 		}
 	});
@@ -334,7 +327,7 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
       pageIndexIcon3.setVisibility(8);
     }
     currentAdIndex = 0;
-    viewpager.a(new ViewPager.OnPageChangeListener() {
+    viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       public void onPageSelected(int position) {
         currentAdIndex = position;
         reFreshView(position);
@@ -362,7 +355,7 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
     else {
       views.add(adPage1);
     }
-    mPagerAdapter = new ae() {
+    mPagerAdapter = new PagerAdapter() {
       public int getCount() {
         return views.size();
       }
@@ -392,9 +385,9 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
         return arg0 == arg1;
       }
     };
-    viewpager.a(mPagerAdapter);
+    viewpager.setAdapter(mPagerAdapter);
     reFreshView(tabContant);
-    viewpager.a(tabContant);
+    viewpager.setCurrentItem(tabContant);
     showList.addHeaderView(headerView);
   }
 
@@ -426,17 +419,17 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
   private void setListAdapter(){
     initSortArray();
     if (mMerchantDetailsSortListAdapter == null) {
-      mMerchantDetailsSortListAdapter = new MerchantDetailsSortListAdapter(mainWindowContainer, mArrayList, arrayListGoods, arrayListSort,
-        mHandler);
+      mMerchantDetailsSortListAdapter = new MerchantDetailsListSortAdapter(mainWindowContainer, showList, arrayListGoods, mHandler,
+        hasGoodsSort(), arrayListSort);
     }
-    mMerchantDetailsSortListAdapter.setList(mArrayList, arrayListGoods);
+    mMerchantDetailsSortListAdapter.setList(arrayListGoods);
     showList.setAdapter(mMerchantDetailsSortListAdapter);
     showList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is the ad header added by addHeaderView, so list positions are one past the
         // data index. For example, position 3 gives productIndex 2.
         if (position <= 0) return;
-        DebugLog.d("MerchantDetailsSort", "****** Clicked Item " + position);
+        Log.d("MerchantDetailsSort", "****** Clicked Item " + position);
         productIndex = (position - 1);
         queryProductDetails();
       }
@@ -456,8 +449,8 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
             int index = -1;
             for (int i = 0; i < MerchantDetailsSort.this.arrayListSort.size(); i++) {
               MerchantGoodsSortStringBean goodSort = MerchantDetailsSort.this.arrayListSort.get(i);
-              if (goodSort.isSelected != bean.isSelected) {
-                goodSort.isSelected = bean.isSelected;
+              if (goodSort.isSelected != (i == bean.sortTypeIndex)) {
+                goodSort.isSelected = (i == bean.sortTypeIndex);
                 index = i;
                 break;
               }
@@ -505,35 +498,35 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
   }
 
   final boolean checkIfShoppingCartEmpty() {
-    ArrayList<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
+    List<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
     return (shoppingCartGoods == null) || (shoppingCartGoods.size() <= 0);
   }
 
   final boolean checkIfTheSameMerchant(String clickMerchantId) {
-    ArrayList<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
+    List<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
     return (shoppingCartGoods != null) && (shoppingCartGoods.size() > 0) && (shoppingCartGoods.get(0).merchant_id.equals(clickMerchantId));
   }
 
-  private void checkGoodsIfInShoppingCart(String clickMerchantId, GoodsBean goods) {
+  private void checkGoodsIfInShoppingCart(String clickMerchantId, GoodsInfo goods) {
     boolean isInShoppingCart = false;
-    ArrayList<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
+    List<GoodsOfCartBean> shoppingCartGoods = device.goodsOfShoppingCart;
     if ((shoppingCartGoods != null) && (shoppingCartGoods.size() > 0) && 
       (shoppingCartGoods.get(0).merchant_id.equals(clickMerchantId))) {
 
       for (GoodsOfCartBean goodsOfCartBean : shoppingCartGoods) {
-        if (goodsOfCartBean.id.equals(goods.id)) {
+        if (goodsOfCartBean.id.equals(goods.comm_id)) {
           isInShoppingCart = true;
           goods.quantity = goodsOfCartBean.quantity;
           goods.isCollect = true;
           // Push the list's current price and name into the cart entry so the cart matches what is
           // shown.
-          if (goods.price != goodsOfCartBean.price) {
-            this.mainWindowContainer.updateGoodsPrice(goodsOfCartBean.id, goods.price, goodsOfCartBean.merchant_id);
+          if (goods.comm_price != goodsOfCartBean.price) {
+            this.mainWindowContainer.updateGoodsPrice(goodsOfCartBean.id, goods.comm_price, goodsOfCartBean.merchant_id);
           }
           // A null name on either side skips the name update.
-          if ((goods.name == null) || (goodsOfCartBean.name == null) || (goods.name.equals(goodsOfCartBean.name)))
+          if ((goods.comm_name == null) || (goodsOfCartBean.name == null) || (goods.comm_name.equals(goodsOfCartBean.name)))
             break;
-          this.mainWindowContainer.updateGoodsName(goodsOfCartBean.id, goods.name, goodsOfCartBean.merchant_id);
+          this.mainWindowContainer.updateGoodsName(goodsOfCartBean.id, goods.comm_name, goodsOfCartBean.merchant_id);
 
           break;
         }
@@ -589,7 +582,7 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
         Util.alertInfo(this.mainWindowContainer, "请先添加商品");
         return;
       }
-      ShoppingCart.come_from = 2;
+      ShoppingCartWindow2.navigationMode = 2;
       this.mainWindowContainer.changeToWindowState(204, true);
     }
   }
@@ -650,7 +643,8 @@ private void handleCommentsListResult(int errorCode) {
 				MerchantDetailsBean bean = new MerchantDetailsBean(2, totalCommentNo, device.credit_star);
 				mArrayList.add(bean);
 			}
-			for (CommentsBean commentsBean : device.commentstList) {
+			for (CommentInfo info : device.commentstList) {
+				CommentsBean commentsBean = new CommentsBean(info.credit_uin, info.credit_credit, info.credit_date, info.credit_content);
 				MerchantDetailsBean bean = new MerchantDetailsBean(merchantId,merchantName,3, null, commentsBean);
 				mArrayList.add(bean);
 			}
@@ -667,7 +661,7 @@ private void handleCommentsListResult(int errorCode) {
     new ArrayList();
 
     for (MerchantGoodsSortStringBean goodsSort : device.goodsSortNameList)
-    for (GoodsBean goods : device.productList);
+    for (GoodsInfo goods : device.productList);
   }
 
   final void loadMoreData() {
@@ -729,7 +723,7 @@ private void handleCommentsListResult(int errorCode) {
   }
 
   final void queryProductDetails() {
-    device.productId = this.arrayListGoods.get(this.productIndex).goods.id;
+    device.productId = this.arrayListGoods.get(this.productIndex).goods.comm_id;
     this.mainWindowContainer.showCancelableProgressDialog(this.mainWindowContainer.getString(R.string.msg_wait), this.mainWindowContainer.getString(R.string.msg_communicating));
 
     new CommunicationThread(this.device, this.mainWindowContainer.handler, 220).start();
@@ -762,25 +756,21 @@ private void handleCommentsListResult(int errorCode) {
   final void showClearShoppingCartConfirmDialog() {
     // Precondition: the cart is non-empty, since its first item's merchant name is read.
     String content = "购物车里已经有" + device.goodsOfShoppingCart.get(0).merchant_name + "的商品，清空购物车后才能添加当前商品。";
-    CommonChooseDialog dialog = new CommonChooseDialog(this.mainWindowContainer, R.style.custom_dialog2, R.layout.org_choose_dialog, new CommonChooseDialog.OptionsListener() {
-      public void nagiveOptionSelect()
+    CommonChooseDialog dialog = new CommonChooseDialog(this.mainWindowContainer, R.style.custom_dialog2, R.layout.org_choose_dialog, new Handler() {
+      public void handleMessage(Message msg)
       {
-      }
-
-      public void positiveOptionSelect()
-      {
+        if (msg.what != 1) return;
         // Clears both the in-memory cart and the stored cart before adding the clicked goods.
-        MerchantDetailsSort.this.device.goodsOfShoppingCart.clear();
-        new DBOpenHelper(MerchantDetailsSort.this.mainWindowContainer).deleteAllGoodsFromTheShoppingCart(MerchantDetailsSort.this.device.userName);
+        MerchantDetailsSort.this.mainWindowContainer.clearGoodsOfShoppingCart();
 
-        GoodsBean clickGoods = MerchantDetailsSort.this.arrayListGoods.get(MerchantDetailsSort.this.productIndex).goods;
+        GoodsInfo clickGoods = MerchantDetailsSort.this.arrayListGoods.get(MerchantDetailsSort.this.productIndex).goods;
         clickGoods.quantity = 1;
         clickGoods.isCollect = true;
-        MerchantDetailsSort.this.mainWindowContainer.insertGoodsToShoppingCart(MerchantDetailsSort.this.merchantId, MerchantDetailsSort.this.merchantName, clickGoods.id, clickGoods.name, clickGoods.quantity, clickGoods.price, MerchantDetailsSort.this.shop_consume_way, MerchantDetailsSort.this.device.userName);
+        MerchantDetailsSort.this.mainWindowContainer.insertGoodsToShoppingCart(MerchantDetailsSort.this.merchantId, MerchantDetailsSort.this.merchantName, clickGoods.comm_id, clickGoods.comm_name, clickGoods.quantity, clickGoods.comm_price, MerchantDetailsSort.this.shop_consume_way, MerchantDetailsSort.this.device.userName);
         // After clearing, the totals are just this one item. For example, price 800 gives quantity
         // 1 and total 800.
         MerchantDetailsSort.this.totalQuantity = clickGoods.quantity;
-        MerchantDetailsSort.this.totalPrice = clickGoods.price * clickGoods.quantity;
+        MerchantDetailsSort.this.totalPrice = clickGoods.comm_price * clickGoods.quantity;
         MerchantDetailsSort.this.updateListView();
         MerchantDetailsSort.this.setBottomBarView();
       }
@@ -794,7 +784,7 @@ private void handleCommentsListResult(int errorCode) {
   }
 
   final void calculateShoppingCartGoods() {
-    ArrayList<GoodsOfCartBean> cartGoods = this.device.goodsOfShoppingCart;
+    List<GoodsOfCartBean> cartGoods = this.device.goodsOfShoppingCart;
     // Totals are rebuilt from the cart. A null or empty cart gives 0 and 0.0.
     this.totalQuantity = 0;
     this.totalPrice = 0.0D;
@@ -810,7 +800,7 @@ private void handleCommentsListResult(int errorCode) {
 
   final void operateDataRequestByDialog(int position, int operateCount, Coordinate locationCoordinate)
   {
-    GoodsBean goods = this.arrayListGoods.get(position).goods;
+    GoodsInfo goods = this.arrayListGoods.get(position).goods;
     if ((position < this.arrayListGoods.size()) && (position > -1) && (goods != null)) {
       // 11 and 10 are OPERATE_REDUCE and OPERATE_INCREASE.
       if (operateCount == 11) {
@@ -820,30 +810,30 @@ private void handleCommentsListResult(int errorCode) {
         if (goods.quantity == 0) {
           if (goods.isCollect) {
             goods.isCollect = false;
-            this.mainWindowContainer.deleteGoodsByGoodsId(goods.id, this.merchantId);
+            this.mainWindowContainer.deleteGoodsByGoodsId(goods.comm_id, this.merchantId);
           }
         }
-        else this.mainWindowContainer.updateGoodsQuantity(goods.id, goods.quantity, this.merchantId);
+        else this.mainWindowContainer.updateGoodsQuantity(goods.comm_id, goods.quantity, this.merchantId);
 
         // Totals move by one unit price per tap.
         this.totalQuantity -= 1;
-        this.totalPrice -= goods.price;
+        this.totalPrice -= goods.comm_price;
       } else if (operateCount == 10) {
         goods.quantity += 1;
         // The first add inserts a cart row. Later adds only update its quantity.
         if (!goods.isCollect) {
           goods.isCollect = true;
-          this.mainWindowContainer.insertGoodsToShoppingCart(this.merchantId, this.merchantName, goods.id, goods.name, goods.quantity, goods.price, this.shop_consume_way, this.device.userName);
+          this.mainWindowContainer.insertGoodsToShoppingCart(this.merchantId, this.merchantName, goods.comm_id, goods.comm_name, goods.quantity, goods.comm_price, this.shop_consume_way, this.device.userName);
         }
         else {
-          this.mainWindowContainer.updateGoodsQuantity(goods.id, goods.quantity, this.merchantId);
+          this.mainWindowContainer.updateGoodsQuantity(goods.comm_id, goods.quantity, this.merchantId);
         }
         this.totalQuantity += 1;
-        this.totalPrice += goods.price;
+        this.totalPrice += goods.comm_price;
       }
       // The dialog path refreshes the bottom bar at once. operateData instead leaves it to the
       // animation end.
-      mProductDetailDialog.setOperateView(position);
+      mProductDetailDialog.refreshGoodsPage(position);
       updateListView();
       setBottomBarView();
     }
@@ -851,7 +841,7 @@ private void handleCommentsListResult(int errorCode) {
   final void operateData(int position, int operateCount, Coordinate locationCoordinate) {
 	    int clickItemIndex = position;
 	    MerchantGoodsSortBean bean = this.arrayListGoods.get(position);
-	    GoodsBean goods = this.arrayListGoods.get(position).goods;
+	    GoodsInfo goods = this.arrayListGoods.get(position).goods;
 	    // locationCoordinate must be non-null when either branch runs, since the animation reads
 	    // it.
 	    if ((clickItemIndex < this.arrayListGoods.size()) && (clickItemIndex > -1) && (goods != null)) {
@@ -861,25 +851,25 @@ private void handleCommentsListResult(int errorCode) {
 	        if (goods.quantity == 0) {
 	          if (goods.isCollect) {
 	            goods.isCollect = false;
-	            this.mainWindowContainer.deleteGoodsByGoodsId(goods.id, this.merchantId);
+	            this.mainWindowContainer.deleteGoodsByGoodsId(goods.comm_id, this.merchantId);
 	          }
 	        }
-	        else this.mainWindowContainer.updateGoodsQuantity(goods.id, goods.quantity, this.merchantId);
+	        else this.mainWindowContainer.updateGoodsQuantity(goods.comm_id, goods.quantity, this.merchantId);
 
 	        this.totalQuantity -= 1;
-	        this.totalPrice -= goods.price;
+	        this.totalPrice -= goods.comm_price;
 	        quantity = "-1";
 	      } else if (operateCount == 10) {
 	        goods.quantity += 1;
 	        if (!goods.isCollect) {
 	          goods.isCollect = true;
-	          this.mainWindowContainer.insertGoodsToShoppingCart(this.merchantId, this.merchantName, goods.id, goods.name, goods.quantity, goods.price, this.shop_consume_way, this.device.userName);
+	          this.mainWindowContainer.insertGoodsToShoppingCart(this.merchantId, this.merchantName, goods.comm_id, goods.comm_name, goods.quantity, goods.comm_price, this.shop_consume_way, this.device.userName);
 	        }
 	        else {
-	          this.mainWindowContainer.updateGoodsQuantity(goods.id, goods.quantity, this.merchantId);
+	          this.mainWindowContainer.updateGoodsQuantity(goods.comm_id, goods.quantity, this.merchantId);
 	        }
 	        this.totalQuantity += 1;
-	        this.totalPrice += goods.price;
+	        this.totalPrice += goods.comm_price;
 	        quantity = "+1";
 	      }
 
@@ -889,7 +879,7 @@ private void handleCommentsListResult(int errorCode) {
 	  }
 
   final void updateListView() {
-    this.mMerchantDetailsSortListAdapter.setList(this.mArrayList, this.arrayListGoods);
+    this.mMerchantDetailsSortListAdapter.setList(this.arrayListGoods);
     this.mMerchantDetailsSortListAdapter.notifyDataSetChanged();
   }
 

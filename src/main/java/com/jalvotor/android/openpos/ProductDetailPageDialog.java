@@ -430,6 +430,8 @@ public class ProductDetailPageDialog extends Dialog implements
             Coordinate coordinate = new Coordinate(location);
 
             Message msg = new Message();
+            msg.what = MerchantDetailsSort.OPERATE_REDUCE;
+            msg.arg2 = MerchantDetailsSort.TYPE_PRODUCT_DETAIL_DIALOG;
             msg.arg1 = index;
             msg.obj = coordinate;
             handler.sendMessage(msg);
@@ -444,6 +446,8 @@ public class ProductDetailPageDialog extends Dialog implements
             Coordinate coordinate = new Coordinate(location);
 
             Message msg = new Message();
+            msg.what = MerchantDetailsSort.OPERATE_INCREASE;
+            msg.arg2 = MerchantDetailsSort.TYPE_PRODUCT_DETAIL_DIALOG;
             msg.arg1 = index;
             msg.obj = coordinate;
             handler.sendMessage(msg);

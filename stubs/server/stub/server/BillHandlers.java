@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the maker's credit-card bill and repayment services (lbmall/creditbill/bill/*.c:
+ * bill list, add / modify / delete, paid in full or in part, repayment history, bank list, user
+ * summary, e-mail bill import; lbmall/creditbill/repay/*.c: fee, points money, repayment order).
+ * Replies use the {code, message, ...} envelope that NetParser reads. Money is in yuan as the bill
+ * screens send it. Handlers of the stand-in server, on State.rows("bills") and the users.
+ */
+package stub.server;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+final class BillHandlers {
+    static final String B = "/lbmall/creditbill/bill/", R = "/lbmall/creditbill/repay/";
+    static final int NO_BILL = 8001;
+    /** The app's DES key for e-mail passwords, as its code gives it (DesUtil.DEFAULT_KEY), with IV 1..8. */
+    static final String DES_KEY = com.jalvotor.android.reconstruct.util.DesUtil.DEFAULT_KEY;
+
+    private BillHandlers() { }
+
+    static void register(StubServer s) {
+        s.path(B + "getIndexBillList.c", true, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("dataList", bills(c));
+            return m;
+        });
+        s.path(B + "addOrUpdateCreditBill.c", true, true, c -> save(c, 1));
+        s.path(B + "addOrUpdateDepositBill.c", true, true, c -> save(c, 2));
+        s.path(B + "addOrUpdateRemindBill.c", true, true, c -> save(c, 3));
+        s.path(B + "deleteBankCardById.c", true, true, c -> {
+            Map<String, Object> b = bill(c, c.param("keyId"));
+            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            c.state.rows("bills").remove(b);
+            return StubServer.ok();
+        });
+        s.path(B + "getBankCardInfoById.c", true, true, c -> {
+            Map<String, Object> b = bill(c, c.param("cardId"));
+            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            Map<String, Object> m = StubServer.ok();
+            m.put("data", RecordHandlers.view(b));
+            return m;
+        });
+        s.path(B + "updateStatusHaspay.c", true, true, c -> repay(c, null));
+        s.path(B + "updateStatusPaypart.c", true, true, c -> repay(c, c.param("repayMoney")));
+        s.path(B + "getCreditBillListByCardId.c", true, true, BillHandlers::history);
+        s.path(B + "getBillDetailListByBillId.c", true, true, c -> {
+            Map<String, Object> b = bill(c, c.param("billId"));
+            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            Map<String, Object> m = StubServer.ok();
+            m.put("data", b.get("_details"));
+            return m;
+        });
+        s.path(B + "getBankList.c", true, true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
+                list.add(State.map("fId", list.size() + 1, "fBankCategory", 1, "fBankAddr", "", "fBankShortName", e.getKey(),
+                        "fBankFullName", e.getValue()[0], "fBankIconUrl", "", "fCreateTime", ""));
+            }
+            Map<String, Object> m = StubServer.ok();
+            m.put("dataList", list);
+            return m;
+        });
+        s.path(B + "getUserBaseInfo.c", true, true, c -> {
+            BigDecimal total = BigDecimal.ZERO;
+            for (Map<String, Object> b : bills(c)) if (Integer.valueOf(1).equals(b.get("repayStatus"))) total = total.add(yuan(b.get("repayMoney")));
+            Map<String, Object> m = StubServer.ok();
+            m.put("totalMoney", total.toPlainString());
+            m.put("headImg", "");
+            return m;
+        });
+        s.path(R + "getMissionAmountByRate.c", true, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("missionAmount", fee(c.state, c.param("payAmount")).toPlainString());
+            return m;
+        });
+        s.path(R + "getMissionAmountByLebei.c", true, true, c -> {
+            // One point is worth one fen; at most the amount to pay.
+            BigDecimal pay = yuan(c.param("payAmount")), points = BigDecimal.valueOf(c.user.points, 2);
+            Map<String, Object> m = StubServer.ok();
+            m.put("lebeiMoney", pay.min(points).toPlainString());
+            return m;
+        });
+        s.path(R + "createRepayOrder.c", true, true, BillHandlers::repayOrder);
+        s.path(B + "getEmailLoginRule.c", true, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("data", c.state.rows("email_rules"));
+            return m;
+        });
+        s.path(B + "importBillByEmail.c", true, true, BillHandlers::importEmail);
+        s.path(B + "getUserEmailList.c", true, true, BillHandlers::emails);
+    }
+
+    static BigDecimal yuan(Object v) {
+        try {
+            return new BigDecimal(String.valueOf(v).trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO.setScale(2);
+        }
+    }
+
+    static List<Map<String, Object>> bills(StubServer.Call c) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> b : c.state.rows("bills")) if (c.user.uin.equals(b.get("_uin"))) list.add(RecordHandlers.view(b));
+        return list;
+    }
+
+    static Map<String, Object> bill(StubServer.Call c, String id) {
+        for (Map<String, Object> b : c.state.rows("bills")) if (c.user.uin.equals(b.get("_uin")) && String.valueOf(b.get("keyId")).equals(id)) return b;
+        return null;
+    }
+
+    static String mask(String no) {
+        return no.length() < 8 ? no : no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4);
+    }
+
+    /** add (no keyId) or modify (keyId of the user's bill); type 1 credit card, 2 debit card, 3 own bill. */
+    static Object save(StubServer.Call c, int kind) {
+        String no = c.param("bankCardNo").replace(" ", "");
+        if (kind != 3 && !no.matches("\\d{12,19}") || c.param("cardHolderName").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "card number and holder are needed");
+        Map<String, Object> b;
+        if (c.param("keyId").isEmpty() || c.param("keyId").equals("0")) {
+            int id = Integer.parseInt(c.state.newUid());
+            b = c.state.row("bills", "_uin", c.user.uin, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "0.00", "remainMoney", "0.00",
+                    "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>());
+        } else if ((b = bill(c, c.param("keyId"))) == null) {
+            return StubServer.err(NO_BILL, "no such bill");
+        }
+        b.put("cardNumberAll", no);
+        b.put("cardNumber", mask(no));
+        b.put("cardUserNameAll", c.param("cardHolderName"));
+        b.put("cardUserName", c.param("cardHolderName"));
+        b.put("cardShotName", c.param("bankCardShotName"));
+        b.put("cardType", ShopHandlers.num(c.param("cardType"), kind));
+        b.put("cardFlag", ShopHandlers.num(c.param("bankCardFlag"), 0));
+        b.put("billType", ShopHandlers.num(c.param("billType"), 0));
+        b.put("cardCategory", ShopHandlers.num(c.param("cardCategory"), 0));
+        if (c.params.containsKey("repayStatus")) b.put("repayStatus", ShopHandlers.num(c.param("repayStatus"), 1));
+        for (String k : new String[] {"creditLimit", "billDay", "repayDay", "eachMoney", "remark"}) if (c.params.containsKey(k)) b.put(k, c.param(k));
+        for (String k : new String[] {"isRepeat", "remind"}) if (c.params.containsKey(k)) b.put(k, ShopHandlers.num(c.param(k), 0));
+        if (c.params.containsKey("balanceMoney")) b.put("cardBalance", yuan(c.param("balanceMoney")).toPlainString());
+        if (c.params.containsKey("eachMoney")) b.put("repayMoney", yuan(c.param("eachMoney")).toPlainString());
+        if (kind == 1 && c.params.containsKey("creditLimit") && b.get("remainMoney").equals("0.00")) b.put("remainMoney", yuan(c.param("creditLimit")).toPlainString());
+        Map<String, Object> m = StubServer.ok();
+        m.put("keyId", b.get("keyId"));
+        return m;
+    }
+
+    /** In full (amount null) or in part: the amount still to repay falls and the payment is kept in the history. */
+    static Object repay(StubServer.Call c, String amount) {
+        Map<String, Object> b = bill(c, c.param("bankCardId"));
+        if (b == null) return StubServer.err(NO_BILL, "no such bill");
+        BigDecimal due = yuan(b.get("repayMoney")), paid = amount == null ? due : yuan(amount);
+        if (paid.signum() <= 0 || paid.compareTo(due) > 0 && amount != null) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid repayment amount");
+        b.put("repayMoney", due.subtract(paid).toPlainString());
+        if (amount == null || due.compareTo(paid) == 0) b.put("repayStatus", 2);
+        @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
+        h.add(0, State.map("repayTitle", b.get("cardShotName") + " " + b.get("cardNumber"), "repayMoney", paid.toPlainString(), "repayDateTime", State.now()));
+        return StubServer.ok();
+    }
+
+    /** cardId: the repayments (dataList) and the bill periods with their repaid totals (data). */
+    static Object history(StubServer.Call c) {
+        Map<String, Object> b = bill(c, c.param("cardId"));
+        if (b == null) return StubServer.err(NO_BILL, "no such bill");
+        @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
+        Map<String, Map<String, Object>> months = new java.util.LinkedHashMap<>();
+        for (Map<String, Object> p : h) {
+            String month = ((String) p.get("repayDateTime")).substring(0, 7);
+            Map<String, Object> x = months.computeIfAbsent(month, k -> State.map("billIssues", k, "month", k, "billId", b.get("billId"), "totalRepayMoney", "0.00"));
+            x.put("totalRepayMoney", yuan(x.get("totalRepayMoney")).add(yuan(p.get("repayMoney"))).toPlainString());
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("dataList", h);
+        m.put("data", new ArrayList<>(months.values()));
+        return m;
+    }
+
+    /** The fee of a repayment: the transfer rate (product 2) with its minimum and maximum, in yuan. */
+    static BigDecimal fee(State st, String payAmount) {
+        long fen = yuan(payAmount).movePointRight(2).longValue(), fee = 0;
+        for (Map<String, Object> r : st.feeRates) {
+            if (!"2".equals(r.get("product_id"))) continue;
+            fee = Math.max(Math.round(fen * Double.parseDouble((String) r.get("user_commission_rate"))), Long.parseLong((String) r.get("user_min_commission")));
+            long max = Long.parseLong((String) r.get("user_max_commission"));
+            if (max > 0) fee = Math.min(fee, max);
+        }
+        return BigDecimal.valueOf(fee, 2);
+    }
+
+    /** A repayment order to the bill's card: the pay order the cashier then pays (amount + fee - points money). */
+    static Object repayOrder(StubServer.Call c) {
+        BigDecimal pay = yuan(c.param("payAmount"));
+        if (pay.signum() <= 0 || !c.param("cardId").matches("\\d{12,19}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid card or amount");
+        BigDecimal total = pay.add(fee(c.state, c.param("payAmount"))).subtract(yuan(c.param("lebeiMoney")).max(BigDecimal.ZERO));
+        Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "2", "Credit card repayment", c.param("bankName") + " " + c.param("cardHolder"),
+                pay.movePointRight(2).longValue(), ShopHandlers.num(c.param("payType"), 0));
+        o.put("amount", String.valueOf(total.movePointRight(2).longValue()));
+        o.put("_to_card", c.param("cardId"));
+        o.put("_bill", c.param("bankCardId"));
+        Map<String, Object> m = StubServer.ok();
+        m.put("merchantOrderId", o.get("merchant_order_id"));
+        m.put("payOrderId", o.get("pay_order_id"));
+        return m;
+    }
+
+    /** emailAccount, emailPasswd: the mailbox is kept for the user (its domain must have a login rule). */
+    static Object importEmail(StubServer.Call c) {
+        String account = c.param("emailAccount");
+        Map<String, Object> rule = null;
+        for (Map<String, Object> r : c.state.rows("email_rules")) if (account.endsWith((String) r.get("fMailSufix"))) rule = r;
+        if (rule == null || c.param("emailPasswd").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "unsupported mailbox or empty password");
+        c.state.rows("emails").removeIf(e -> e.get("_uin").equals(c.user.uin) && e.get("emailAccount").equals(account));
+        c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", c.param("emailPasswd"), "emaiLoginRule", rule);
+        return StubServer.ok();
+    }
+
+    /** emailList[{emailAccount, emailPasswd (DES/CBC/PKCS5, Base64), emaiLoginRule}]. */
+    static Object emails(StubServer.Call c) throws Exception {
+        List<Map<String, Object>> list = new ArrayList<>();
+        Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(), "DES"), new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
+        for (Map<String, Object> e : c.state.rows("emails")) {
+            if (!c.user.uin.equals(e.get("_uin"))) continue;
+            String pw = java.util.Base64.getEncoder().encodeToString(des.doFinal(((String) e.get("_passwd")).getBytes()));
+            list.add(State.map("emailAccount", e.get("emailAccount"), "emailPasswd", pw, "emaiLoginRule", e.get("emaiLoginRule")));
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("emailList", list);
+        return m;
+    }
+}

@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the maker's message services: customer questions and answers (transaction
+ * commands 14 and 15), the user's push records (7) and the REST push messages
+ * (lbmall/push/pushMsgListForApp.c, insertMsgRecord.c, isHaveUnreadMsg.c, getUmengPushInfo.c,
+ * getPushInfo.c). Handlers of the stand-in server, on the users' messages in State; other
+ * handlers add messages through notify.
+ */
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MessageHandlers {
+    static final String T = StartupHandlers.TRANSACTION, PUSH = "/lbmall/push/";
+
+    private MessageHandlers() { }
+
+    static void register(StubServer s) {
+        s.packet(T, "14", "", false, MessageHandlers::ask);
+        s.packet(T, "15", "", false, MessageHandlers::answers);
+        s.packet(T, "7", "", false, c -> {
+            State.User u = c.state.user(c.field(0));
+            if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : u.messages) list.add(State.map("id", m.get("id"), "title", m.get("title"), "content", m.get("message"), "time", m.get("_time")));
+            Map<String, Object> m = StubServer.ok();
+            m.put("push_info", list);
+            return m;
+        });
+        s.path(PUSH + "pushMsgListForApp.c", true, true, c -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> m : c.user.messages) all.add(0, RecordHandlers.view(m));
+            int page = Math.max(1, ShopHandlers.num(c.param("currentPage"), 1)), size = Math.max(1, ShopHandlers.num(c.param("pageSize"), 20));
+            Map<String, Object> m = StubServer.ok();
+            m.put("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
+            return m;
+        });
+        s.path(PUSH + "insertMsgRecord.c", true, true, c -> {
+            for (Map<String, Object> m : c.user.messages) {
+                if (String.valueOf(m.get("id")).equals(c.param("msgId"))) {
+                    m.put("read", true);
+                    return StubServer.ok();
+                }
+            }
+            return StubServer.err(AccountHandlers.BAD_INPUT, "no such message");
+        });
+        s.path(PUSH + "isHaveUnreadMsg.c", true, true, c -> {
+            int n = 0;
+            for (Map<String, Object> m : c.user.messages) if (!Boolean.TRUE.equals(m.get("read"))) n++;
+            Map<String, Object> m = StubServer.ok();
+            m.put("msgCount", n);
+            return m;
+        });
+        StubServer.Handler register = c -> {
+            if (!c.param("uin").isEmpty() && !c.param("uin").equals(c.user.uin) && !c.param("uin").equals(c.user.mobile)) return StubServer.err(StubServer.SESSION_INVALID, "wrong user");
+            c.state.phones.computeIfAbsent("push:" + c.user.uin, k -> new java.util.LinkedHashMap<>()).putAll(c.params);
+            return StubServer.ok();
+        };
+        s.path(PUSH + "getUmengPushInfo.c", true, true, register);
+        s.path(PUSH + "getPushInfo.c", true, true, register);
+    }
+
+    /** Adds an unread message for the user (shown by the message list and counted as unread). */
+    static void notify(State st, State.User u, String title, String text) {
+        long now = System.currentTimeMillis();
+        u.messages.add(State.map("id", Integer.parseInt(st.newUid()), "title", title, "message", text, "create_time", now, "send_time", now,
+                "msg_type", 0, "msg_way", 0, "status", 1, "read", false, "_time", State.now()));
+    }
+
+    /** 14: user|question: kept for the service staff; query_result is its ask id. */
+    static Object ask(StubServer.Call c) {
+        State.User u = c.state.user(c.field(0));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        String q = c.packet.body.substring(c.packet.body.indexOf('|') + 1).trim();
+        if (q.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty question");
+        String id = c.state.serial();
+        c.state.row("questions", "_uin", u.uin, "ask_id", id, "question", q, "answer", "", "answer_time", "", "_asked", State.now());
+        Map<String, Object> m = StubServer.ok();
+        m.put("query_result", id);
+        return m;
+    }
+
+    /** 15: user|date: the user's questions answered after that date, as answers[{ask_id, question, answer, answer_time}]. */
+    static Object answers(StubServer.Call c) {
+        State.User u = c.state.user(c.field(0));
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> q : c.state.rows("questions")) {
+            String t = (String) q.get("answer_time");
+            if (u.uin.equals(q.get("_uin")) && !t.isEmpty() && t.compareTo(c.field(1)) > 0) list.add(RecordHandlers.view(q));
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("answers", list);
+        return m;
+    }
+}
