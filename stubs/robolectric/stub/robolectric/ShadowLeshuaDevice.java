@@ -33,7 +33,7 @@ public class ShadowLeshuaDevice {
     /** One device handle (nativeFunction0): the card last handed over by a reader. */
     static final class Dev {
         final Ctx ctx;
-        volatile String cardNo = "", cardData = "";
+        volatile String cardNo = "", showText = "";
         volatile int readerVersion, deviceVersion, minDeviceVersion, maxDeviceVersion;
         volatile boolean checkLastNum;
         Dev(Ctx ctx) { this.ctx = ctx; }
@@ -102,8 +102,9 @@ public class ShadowLeshuaDevice {
         }
     }
 
-    /** Display text: first six and last four digits, the rest masked. */
+    /** Display text: as handed over with the card, else first six and last four digits, the rest masked. */
     @Implementation protected static String nativeFunction19(int device) {
+        if (!dev(device).showText.isEmpty()) return dev(device).showText;
         String no = dev(device).cardNo;
         if (no.length() <= 10) return no;
         StringBuilder sb = new StringBuilder(no.substring(0, 6));
@@ -111,10 +112,11 @@ public class ShadowLeshuaDevice {
         return sb.append(no.substring(no.length() - 4)).toString();
     }
 
-    @Implementation protected static void nativeFunction28(int device, String cardNo, String cardData) {
+    /** The callers hand over the display text, then the card number. */
+    @Implementation protected static void nativeFunction28(int device, String showText, String cardNo) {
         Dev d = dev(device);
         d.cardNo = cardNo == null ? "" : cardNo.replace(" ", "");
-        d.cardData = cardData == null ? "" : cardData;
+        d.showText = showText == null ? "" : showText;
     }
 
     @Implementation protected static void nativeFunction32(int device, int type) { dev(device).ctx.appType = type; }
@@ -177,7 +179,7 @@ public class ShadowLeshuaDevice {
 
     // Audio decoders of the 1.5 and 2.0 readers: there is no reader signal here, so they never
     // report a card or a frame ("need more data").
-    @Implementation protected static void nativeFunction63(int device, int rate) { dev(device).cardNo = ""; }
+    @Implementation protected static void nativeFunction63(int device, int rate) { dev(device).cardNo = dev(device).showText = ""; }
 
     @Implementation protected static int nativeFunction64(int device, byte[] pcm, int len, long time) { return -1; }
 

@@ -139,10 +139,10 @@ final class AccountHandlers {
         return StubServer.ok();
     }
 
-    /** 6: check code|phone number; binds the mobile the code was sent to for this user. */
+    /** 6: check code|phone number (BindMobileActivity sends mobile|check code); binds the mobile the code was sent to for this user. */
     static Object bindMobile(StubServer.Call c) {
         for (State.CheckCode code : c.state.checkCodes.values()) {
-            if (code.requestedBy.equals(c.user.uin) && code.code.equals(c.field(0))) {
+            if (code.requestedBy.equals(c.user.uin) && (code.code.equals(c.field(0)) || code.code.equals(c.field(1)))) {
                 State.User other = c.state.user(code.mobile);
                 if (other != null && other != c.user) return StubServer.err(USER_EXISTS, "mobile used by another user");
                 if (!c.state.takeCode(code.mobile, code.code)) break;

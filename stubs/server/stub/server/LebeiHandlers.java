@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's user-info and points ("lebei") services: nickname (secure P), tasks
- * (lbmall/task/taskInfo.c, getTaskAward.c, getTaskMsgCount.c, lbmall/notify/userShare.c) and the
+ * (lbmall/task/taskInfo.c, getTaskAward.c, getTopPictures.c, newTaskInfo.c, getTaskMsgCount.c, lbmall/notify/userShare.c) and the
  * points lottery (lbmall/prize/getPrizeList.c, getPrizeInfoById.c, getLuckyNumber.c,
- * getWinRecordList.c, getPrizeAwards.c, isUserHavePrize.c). A prize's issue is drawn when its
+ * getWinRecordList.c, getPrizeAwards.c, isUserHavePrize.c). A prize's issue is drawn (and closed) when its
  * limit_number of lucky numbers are out. Handlers of the stand-in server, on State.
  */
 package stub.server;
@@ -35,6 +35,16 @@ final class LebeiHandlers {
         });
         s.path(TASK + "taskInfo.c", true, true, LebeiHandlers::tasks);
         s.path(TASK + "getTaskAward.c", true, true, LebeiHandlers::award);
+        s.path(TASK + "getTopPictures.c", false, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("dataList", c.state.rows("banners"));
+            return m;
+        });
+        s.path(TASK + "newTaskInfo.c", false, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("giftCardList", c.state.rows("gift_cards"));
+            return m;
+        });
         s.path(TASK + "getTaskMsgCount.c", false, true, c -> {
             int n = 0;
             for (State.User u : c.state.users.values()) if (u.uid.equals(c.param("userId"))) for (Map<String, Object> t : c.state.rows("tasks")) if (!done(c.state, u, t)) n++;
@@ -56,6 +66,7 @@ final class LebeiHandlers {
             m.put("nickName", c.user.nickname);
             m.put("win", mine != null && Integer.valueOf(1).equals(mine.get("is_win")));
             m.put("getPrize", mine != null && mine.containsKey("_address"));
+            if (p.get("_winner") != null) m.put("prizeRecord", RecordHandlers.view((Map<String, Object>) p.get("_winner")));
             return m;
         });
         s.path(PRIZE + "getLuckyNumber.c", true, true, LebeiHandlers::draw);
@@ -73,7 +84,7 @@ final class LebeiHandlers {
             Map<String, Object> r = null;
             for (Map<String, Object> x : c.state.rows("draws")) if (c.user.uid.equals(x.get("user_id")) && String.valueOf(x.get("prize_id")).equals(c.param("prizeId")) && Integer.valueOf(1).equals(x.get("is_win"))) r = x;
             if (r == null) return StubServer.err(NO_TASK, "no winning number for this prize");
-            if (!c.param("mobile").matches("\\d{5,15}") || c.param("address").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "mobile and address are needed");
+            if (!c.param("mobile").matches("\\d{5,15}") || Integer.valueOf(2).equals(r.get("prize_type")) && c.param("address").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "mobile and address are needed");
             r.put("_address", c.param("area_city") + " " + c.param("address"));
             r.put("user_name", c.param("user_name"));
             return StubServer.ok();
@@ -152,15 +163,15 @@ final class LebeiHandlers {
         m.put("prizeInfo", chosen);
         Map<String, Object> mine = chosen == null ? null : lastRecord(c, chosen);
         m.put("luckyNumber", mine == null ? "" : mine.get("lucky_number"));
-        m.put("draw", chosen != null && c.user.points >= (Integer) chosen.get("lebei_count"));
-        m.put("remainTime", 0);
+        m.put("draw", mine != null && chosen.get("issue").equals(mine.get("issue")));
+        m.put("remainTime", chosen != null && Integer.valueOf(1).equals(chosen.get("prize_status")) ? 3600000L : 0L);
         return m;
     }
 
     /** id: a lucky number for the prize's open issue, paid with its lebei_count points; the issue is drawn when full. */
     static Object draw(StubServer.Call c) {
         Map<String, Object> p = prize(c);
-        if (p == null) return StubServer.err(NO_TASK, "no such prize");
+        if (p == null || !Integer.valueOf(1).equals(p.get("prize_status"))) return StubServer.err(NO_TASK, "no such prize open");
         int cost = (Integer) p.get("lebei_count");
         if (c.user.points < cost) return StubServer.err(LOW_POINTS, "not enough points");
         c.user.points -= cost;
@@ -178,7 +189,8 @@ final class LebeiHandlers {
                 x.put("lottery_time", System.currentTimeMillis());
             }
             p.put("win_number", win.get("lucky_number"));
-            p.put("issue", String.valueOf(Integer.parseInt((String) p.get("issue")) + 1));
+            p.put("prize_status", 0);
+            p.put("_winner", win);
         }
         Map<String, Object> m = lottery(c, points(StubServer.ok(), -cost), p);
         m.put("luckyNumber", r.get("lucky_number"));

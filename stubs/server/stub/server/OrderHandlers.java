@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's in-app product order services: relate an order to the user (k),
- * delete an unpaid order (s) and change its pay way (transaction m, self-merchant 2, store d).
+ * delete an unpaid order (s), change its pay way (transaction m, self-merchant 2, store d) and the
+ * receiving mobile of an Alipay-code order (store 5).
  * Handlers of the stand-in server, on State.orders.
  */
 package stub.server;
@@ -18,6 +19,7 @@ final class OrderHandlers {
         s.packet(T, "1", "m", true, OrderHandlers::modifyPayWay);
         s.packet(PayHandlers.SELF, "1", "2", true, OrderHandlers::modifyPayWay);
         s.packet(PayHandlers.STORE, "1", "d", true, OrderHandlers::modifyPayWay);
+        s.packet(PayHandlers.STORE, "1", "5", true, OrderHandlers::alipayCodeMobile);
     }
 
     /** k: pay order id -> the order, now this user's (an order of another user is refused). */
@@ -54,5 +56,14 @@ final class OrderHandlers {
         m.put("amount", o.get("amount"));
         m.put("product_amount", o.get("product_amount"));
         return m;
+    }
+
+    /** store 5: merchant order id|mobile; the order's description "code|mobile" takes the new mobile. */
+    static Object alipayCodeMobile(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("merchant_order_id", c.field(0));
+        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"8".equals(o.get("product_id"))) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
+        if (!c.field(1).matches("1\\d{10}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        o.put("product_desc", String.valueOf(o.get("product_desc")).split("\\|")[0] + "|" + c.field(1));
+        return StubServer.ok();
     }
 }

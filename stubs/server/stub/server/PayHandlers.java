@@ -268,7 +268,6 @@ final class PayHandlers {
         if (s == null || !s.uin.equals(f[0]) && !f[0].equals(c.state.users.get(s.uin).mobile)) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
         for (Map<String, Object> o : c.state.orders) {
             if (f[2].equals(o.get("lepos_merchant_id")) && f[3].equals(o.get("lepos_order_id")) && s.uin.equals(o.get("_uin"))) {
-                if (!"1".equals(o.get("state"))) return StubServer.err(NO_ORDER, "the order is not paid");
                 if (f[4].isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty signature");
                 o.put("_signature", f[4]);
                 return StubServer.ok();

@@ -111,7 +111,7 @@ final class RecordHandlers {
         State.User u = c.state.user(c.field(0));
         if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
         List<Map<String, Object>> page = new ArrayList<>();
-        boolean after = c.field(1).isEmpty();
+        boolean after = c.field(1).isEmpty() || "-1".equals(c.field(1));
         int total = 0;
         long sum = 0;
         for (Map<String, Object> o : c.state.orders) {

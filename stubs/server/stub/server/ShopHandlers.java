@@ -69,7 +69,17 @@ final class ShopHandlers {
             State.User u = c.state.user(c.param("uin"));
             if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
             Map<String, Object> m = StubServer.ok();
-            m.put("addrs", u.addresses);
+            List<Map<String, Object>> addrs = new ArrayList<>();
+            for (Map<String, Object> a : u.addresses) {
+                // the same address under the names of the app's address bean as well (Gson reads those)
+                Map<String, Object> v = new LinkedHashMap<>(a);
+                v.put("name", a.get("receiver_name"));
+                v.put("phone", a.get("receiver_mobile"));
+                v.put("streetAddr", a.get("addr"));
+                v.put("isDefault", "1".equals(a.get("default_flag")));
+                addrs.add(v);
+            }
+            m.put("addrs", addrs);
             return m;
         });
     }

@@ -89,6 +89,7 @@ public class StubServer {
         BillHandlers.register(this);
         LebeiHandlers.register(this);
         CommunityHandlers.register(this);
+        TopupHandlers.register(this);
     }
 
     /** Registers a channel (a) handler for "<cgi>|<code>|<sub>" (sub "" for command packets). */

@@ -3350,9 +3350,8 @@ public class Device implements Serializable {
     }
 
     /**
-     * Unlike the other calls, the reply is parsed by ApiRequests.parseTypedResponse, so error_tip
-     * is not updated and keeps the value from an earlier call. error_code becomes the text form of
-     * result.code, e.g. 0 gives "0".
+     * Unlike the other calls, the reply is parsed by ApiRequests.parseTypedResponse, which gives no
+     * tip, so error_tip is cleared. error_code becomes the text form of result.code, e.g. 0 gives "0".
      */
     public int userLogin() {
         int nStatus = -999;
@@ -3369,6 +3368,7 @@ public class Device implements Serializable {
             nStatus = result.code;
             error_code = String.valueOf(nStatus);
             error_msg = result.message;
+            error_tip = "";
             AppLog.debug("TAG", "errorMsg=" + error_msg);
             if (result.success) {
                 LoginResponse loginResponse = (LoginResponse) result.data;

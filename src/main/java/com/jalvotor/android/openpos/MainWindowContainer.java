@@ -3,7 +3,9 @@ package com.jalvotor.android.openpos;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -101,7 +103,7 @@ public class MainWindowContainer extends MyActivity {
 	public SharedPreferences clickReportPrefs;
 	public SharedPreferences settingsForUserClickReport;
 
-	public Handler taskHandler;
+	public Handler taskHandler = new CommandResultHandler(this);
 	public Handler commandHandler;
 	public Handler deviceCallHandler;
 	public Handler mainHandler;
@@ -115,6 +117,9 @@ public class MainWindowContainer extends MyActivity {
 	public Dialog compatDialog;
 	public boolean compatFailed;
 
+	private final HeadsetPlugReceiver headsetPlugReceiver = new HeadsetPlugReceiver(this);
+	private final AudioNoisyReceiver audioNoisyReceiver = new AudioNoisyReceiver(this);
+
 	private int pendingWindow = -1;
 	private String pendingString;
 	private Object pendingObject;
@@ -124,6 +129,7 @@ public class MainWindowContainer extends MyActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainContainer = this;
+		device.mainWindowContainer = this;
 		application = app;
 		myApplication = app;
 		deviceIndex = app.getStepIndex();
@@ -151,6 +157,10 @@ public class MainWindowContainer extends MyActivity {
 			initSearchHistory();
 			initShoppingCart();
 		}
+		// The audio reader sits in the headset jack: plugging it in or out reaches the window on top (45 / 46).
+		registerReceiver(headsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+		registerReceiver(audioNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+		new QueryAppFeeThread(this).start();
 		openFromIntent(getIntent());
 	}
 
@@ -245,7 +255,7 @@ public class MainWindowContainer extends MyActivity {
 		case 142: return new com.jalvotor.android.openpos.cardreader.ChooseReadCardDevicesWindow(this, this);
 		case 143: return new com.jalvotor.android.openpos.cardreader.ReadCardWindow(this, this);
 		case 145: return new com.jalvotor.android.openpos.cardreader.ReadCardLeposWindow(this, this);
-		// OUT case 147: return new PaySuccess(this, this);
+		case 147: return new PaySuccess(this, this);
 		case 148: return new com.jalvotor.android.openpos.cardreader.CardReaderTab(this, this);
 		case 144: return new com.jalvotor.android.openpos.cardreader.KeyboardLayoutWindow(this, this);
 		case 149: return new com.jalvotor.android.openpos.remaining.PinPadWindow(this, this);
@@ -583,6 +593,8 @@ public class MainWindowContainer extends MyActivity {
 		for (TabItem item : tabStack) {
 			item.mTabContent.onDestroy();
 		}
+		unregisterReceiver(headsetPlugReceiver);
+		unregisterReceiver(audioNoisyReceiver);
 		dismissProgress();
 		super.onDestroy();
 	}

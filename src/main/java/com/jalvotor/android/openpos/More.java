@@ -100,12 +100,12 @@ public class More extends TabContent {
 			mainWindowContainer.changeToWindowState(84, true);
 			break;
         case R.id.more_buttonNfcGuide:
-			mainWindowContainer.device.moreViewUrl = "http://www.paysite.example/statement_other.html";
+			mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/statement_other.html";
 			mainWindowContainer.device.moreViewTitle = "二维码或NFC支付指引";
 			mainWindowContainer.changeToWindowState(118, true);
             break;
 		case R.id.more_buttonLePass:
-			mainWindowContainer.device.moreViewUrl = "http://www.paysite.example/wap/lepass/";
+			mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/wap/lepass/";
 			mainWindowContainer.device.moreViewTitle = "什么是乐Pass?";
 			mainWindowContainer.changeToWindowState(118, true);
 			break;
@@ -180,7 +180,7 @@ public class More extends TabContent {
 									progressDialog.setMessage(mainWindowContainer.getResources().getString(
 											R.string.msg_downloading));
 									progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-									downFile("http://www.paysite.example/download/leshua.apk");
+									downFile(AppConfig.SERVER_URL + "/download/leshua.apk");
 								}
 							}
 						}, mainWindowContainer.getResources().getString(R.string.version_update),
@@ -197,7 +197,7 @@ public class More extends TabContent {
 									progressDialog.setMessage(mainWindowContainer.getResources().getString(
 											R.string.msg_downloading));
 									progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-									downFile("http://www.paysite.example/download/leshua.apk");
+									downFile(AppConfig.SERVER_URL + "/download/leshua.apk");
 								}
 							}
 						}, mainWindowContainer.getResources().getString(R.string.version_update),

@@ -105,7 +105,7 @@ public class TabContent implements
 				
 				mainWindowContainer.clearAllByFirstSaveWindow();											//返回到首次保存界面，并进入订单结果界面
 				if(device.getStoreApplicationID().equals("407")){			//如果是贷款申请
-					device.moreViewUrl = "http://pos.paysvc.example/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
+					device.moreViewUrl = AppConfig.SERVER_URL + "/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
 					device.moreViewTitle = "贷款申请成功";													//设置界面标题
 					mainWindowContainer.changeToWindowState(118, false);	//切换到查看更多界面
 				}else if(device.getStoreApplicationID().equals("408")){		//如果是贷款-额度
@@ -174,7 +174,7 @@ public class TabContent implements
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 0:		//点击分享新浪微博按钮之后
-							mainWindowContainer.device.moreViewUrl = "http://app.paysvc.example:88/weibo/home/sina_login.do";			//设置需要浏览的url地址
+							mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/weibo/home/sina_login.do";			//设置需要浏览的url地址
 							mainWindowContainer.device.moreViewTitle = "分享至新浪微博";													//设置界面标题
 							mainWindowContainer.backToGivenSaveWidow(0);	//清除无用的转跳界面
 							mainWindowContainer.changeToWindowState(118, true);	//切换到查看更多界面
@@ -183,7 +183,7 @@ public class TabContent implements
 							// the five-payment count.
 							break;
 						case 1:		//点击分享腾讯微博按钮之后
-							mainWindowContainer.device.moreViewUrl = "http://app.paysvc.example:88/weibo/home/tencent_login.do";			//设置需要浏览的url地址
+							mainWindowContainer.device.moreViewUrl = AppConfig.SERVER_URL + "/weibo/home/tencent_login.do";			//设置需要浏览的url地址
 							mainWindowContainer.device.moreViewTitle = "分享至腾讯微博";													//设置界面标题
 							mainWindowContainer.backToGivenSaveWidow(0);	//清除无用的转跳界面
 							mainWindowContainer.changeToWindowState(118, true);	//切换到查看更多界面
@@ -266,7 +266,7 @@ public class TabContent implements
 				mainWindowContainer.clearAllByFirstSaveWindow();					//返回到首次保存界面，并进入订单结果界面
 				
 				if(device.getStoreApplicationID().equals("407")){			//如果是贷款申请
-					device.moreViewUrl = "http://pos.paysvc.example/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
+					device.moreViewUrl = AppConfig.SERVER_URL + "/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
 					device.moreViewTitle = "贷款申请成功";													//设置界面标题
 					mainWindowContainer.changeToWindowState(118, false);	//切换到查看更多界面
 				}else if(device.getStoreApplicationID().equals("408")){		//如果是贷款-额度
@@ -293,7 +293,7 @@ public class TabContent implements
 				mainWindowContainer.clearAllByFirstSaveWindow();					//返回到首次保存界面，并进入订单结果界面
 				
 				if(device.getStoreApplicationID().equals("407")){			//如果是贷款申请
-					device.moreViewUrl = "http://pos.paysvc.example/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
+					device.moreViewUrl = AppConfig.SERVER_URL + "/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
 					device.moreViewTitle = "贷款申请成功";													//设置界面标题
 					mainWindowContainer.changeToWindowState(118, false);	//切换到查看更多界面
 				}else if(device.getStoreApplicationID().equals("408")){		//如果是贷款-额度
@@ -323,7 +323,7 @@ public class TabContent implements
 				mainWindowContainer.clearAllByFirstSaveWindow();					//返回到首次保存界面，并进入订单结果界面
 				
 				if(device.getStoreApplicationID().equals("407")){			//如果是贷款申请
-					device.moreViewUrl = "http://pos.paysvc.example/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
+					device.moreViewUrl = AppConfig.SERVER_URL + "/leposweb/credit/paysuccess_leshua.do";			//设置需要浏览的url地址
 					device.moreViewTitle = "贷款申请成功";													//设置界面标题
 					mainWindowContainer.changeToWindowState(118, false);	//切换到查看更多界面
 				}else if(device.getStoreApplicationID().equals("408")){		//如果是贷款-额度

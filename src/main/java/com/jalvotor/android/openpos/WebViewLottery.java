@@ -99,7 +99,7 @@ public class WebViewLottery extends BaseWindow {
             device.userPushInfoJumpUrl = "";
         }else {
             String token = UserInfoPreferences.getString("user_token", mainWindowContainer);
-            webview.loadUrl("http://app.payhost.example:88/caipiao/pay_caipiao.html?vip_tdcode=" + token);
+            webview.loadUrl(AppConfig.SERVER_URL + "/caipiao/pay_caipiao.html?vip_tdcode=" + token);
         }
 
     }
@@ -120,7 +120,7 @@ public class WebViewLottery extends BaseWindow {
                     enterCount++;
                     buttonBackToMore.setVisibility(View.GONE);
                     subContentIndex = CONTENT_QQ_TUAN_CAN_GO_BACK;
-                    webview.loadUrl("http://app.payhost.example:88/lottery/index_mc.html");
+                    webview.loadUrl(AppConfig.SERVER_URL + "/lottery/index_mc.html");
                 }
                 break;
 
@@ -167,13 +167,13 @@ public class WebViewLottery extends BaseWindow {
                 title2="中彩票";
                 if(lotteryCode != null && !"".equals(lotteryCode)) {
                     if("200".equals(lotteryCode)) {
-                        url2 = "http://app.payhost.example:88/lottery/pay_lot.jsp?lottery_code=" + lotteryCode + "&sign=" + device.strCallToMachToken + "&id=" + device.strCallToMachID + "&partner_id=YOUR_PARTNER_ID&partner_username=" + device.userName ;
+                        url2 = AppConfig.SERVER_URL + "/lottery/pay_lot.jsp?lottery_code=" + lotteryCode + "&sign=" + device.strCallToMachToken + "&id=" + device.strCallToMachID + "&partner_id=YOUR_PARTNER_ID&partner_username=" + device.userName ;
                     } else {
                         url2 = "http://wap.zch168.com/pay_lot.action?lottery_code=" + lotteryCode + "&sign=" + device.strCallToMachToken + "&id=" + device.strCallToMachID + "&partner_id=YOUR_PARTNER_ID&partner_username=" + device.userName ;
                     }
 
                 } else {
-                    url2 = "http://app.payhost.example:88/lottery/pay_con.jsp?sign=" + device.strCallToMachToken + "&id=" + device.strCallToMachID  + "&partner_id=YOUR_PARTNER_ID&partner_username=" + device.userName ;
+                    url2 = AppConfig.SERVER_URL + "/lottery/pay_con.jsp?sign=" + device.strCallToMachToken + "&id=" + device.strCallToMachID  + "&partner_id=YOUR_PARTNER_ID&partner_username=" + device.userName ;
                 }
 
                 webview.loadUrl(url2);

@@ -36,8 +36,8 @@ public class WebViewYjhd extends BaseWindow {
 	private static final int GET_LESHUA_FREE = 5;//免费领取
 	private static final int GOODS_COUNT_CHANGE=6;///增加购物车物品数量
 
-	public static final String GOODS_CAR_URL = "http://pos.vendor.example/lepassweb/buy/cart.jsp";//购物车页面
-	public static final String GOODS_RECORDS_URL = "http://pos.vendor.example/lepassweb/buy/buyRecord.jsp";//购买记录页面
+	public static final String GOODS_CAR_URL = AppConfig.SERVER_URL + "/lepassweb/buy/cart.jsp";//购物车页面
+	public static final String GOODS_RECORDS_URL = AppConfig.SERVER_URL + "/lepassweb/buy/buyRecord.jsp";//购买记录页面
 
 	Button buttonRecordsAndGoodsCar;
 	private String currentUrl;//当前页面
@@ -86,7 +86,7 @@ public class WebViewYjhd extends BaseWindow {
 		}
 		else{
 			//加载默认购买页面
-			webview.loadUrl("http://pos.vendor.example/lepassweb/buy/buy.jsp?userName="+device.userName);
+			webview.loadUrl(AppConfig.SERVER_URL + "/lepassweb/buy/buy.jsp?userName="+device.userName);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.jalvotor.android.reconstruct;
 
+import com.jalvotor.android.reconstruct.observer.UserInfoNotifier;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -22,6 +23,13 @@ public class PosApplication extends MyApplication {
 
 	private boolean notMainProcess = false;
 	private Handler handler;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// UserInfoNotifier reads the login flag with the context given here; nothing else sets it.
+		UserInfoNotifier.getInstance().setContext(this);
+	}
 
 	public static PosApplication getInstance() {
 		return (PosApplication) MyApplication.getInstance();

@@ -1,5 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
+import com.jalvotor.android.openpos.AppConfig;
+
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -226,7 +228,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void sendRequest(ChargeRequest request) {
-        String encodedUrl = "http://h5.chargegateway.example/ashx/H5Gateway.ashx";
+        String encodedUrl = AppConfig.SERVER_URL + "/ashx/H5Gateway.ashx";
         try {
             encodedUrl = URLDecoder.decode(encodedUrl, "utf-8");
             AppLog.errorWithSuffix(logTag, "url", encodedUrl);
@@ -234,7 +236,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
             e.printStackTrace();
         }
         requestAction = GET_TOKEN_ACTION;
-        ApiRequests.requestChargeAuthOrder("http://h5.chargegateway.example/ashx/H5Gateway.ashx", request, responseHandler);
+        ApiRequests.requestChargeAuthOrder(AppConfig.SERVER_URL + "/ashx/H5Gateway.ashx", request, responseHandler);
     }
     
 
@@ -305,7 +307,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
 
         ChargeRequest request = buildRequest("76", info);
         requestAction = GET_URL_ACTION;
-        ApiRequests.requestChargeOptOrder("http://h5.chargegateway.example/ashx/H5Gateway.ashx", request, responseHandler);
+        ApiRequests.requestChargeOptOrder(AppConfig.SERVER_URL + "/ashx/H5Gateway.ashx", request, responseHandler);
     }
 
     private void openWebView(ChargeResponse response) {

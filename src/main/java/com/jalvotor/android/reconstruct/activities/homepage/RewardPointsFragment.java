@@ -1,5 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
+import com.jalvotor.android.openpos.AppConfig;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -182,9 +184,9 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         }
         webView.setWebViewClient(new LayoutToggler());
         webView.setWebChromeClient(new ChromeClient());
-        loadUrlWithAppVersion(webView, "https://pos.rewards.example/lbmall/index.html?request_type=app&app_version=3036005");
+        loadUrlWithAppVersion(webView, AppConfig.SERVER_URL + "/lbmall/index.html?request_type=app&app_version=3036005");
         AppLog.debug(logTag, "OnResumeViewCreate",
-                "loaded=https://pos.rewards.example/lbmall/index.html?request_type=app&app_version=3036005");
+                "loaded=" + AppConfig.SERVER_URL + "/lbmall/index.html?request_type=app&app_version=3036005");
         checkSystemNews();
         setNewsVisible(false);
         cookieSync = new WebCookieSync(getActivity(), webView);
@@ -306,7 +308,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         if (webView != null) {
             cookieSync.syncLoginCookies();
             webView.reload();
-            cookieSync.getCookieValue("https://pos.rewards.example/lbmall/index.html?request_type=app&app_version=3036005",
+            cookieSync.getCookieValue(AppConfig.SERVER_URL + "/lbmall/index.html?request_type=app&app_version=3036005",
                     "YKUIN");
             AppLog.debug(logTag, "preference_change", "reloaded");
         }

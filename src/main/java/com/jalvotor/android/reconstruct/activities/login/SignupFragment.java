@@ -174,7 +174,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
 
             device.setUserName(getText(usernameEdit));
-            device.setUserPassword(getText(passwordEdit));
+            device.setUserPassword(CommonUtils.md5Hex(getText(passwordEdit)));
             loginResult = device.userLogin();
 
             return null;

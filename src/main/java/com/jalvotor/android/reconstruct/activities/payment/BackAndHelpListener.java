@@ -1,5 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.payment;
 
+import com.jalvotor.android.openpos.AppConfig;
+
 import android.view.View;
 
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
@@ -24,6 +26,6 @@ class BackAndHelpListener extends CustomListenerAdapter {
 
     @Override
     public void onMenu2Click(View v) {
-        ActivityUtil.openWebView(fragment.getActivity(), "http://help.example/wap/help/index.html");
+        ActivityUtil.openWebView(fragment.getActivity(), AppConfig.SERVER_URL + "/wap/help/index.html");
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.userinfo;
 
+import com.jalvotor.android.openpos.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -179,7 +181,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 overridePendingTransition(R.anim.activity_anim_fade_in, R.anim.activity_anim_fade_out);
                 break;
             case R.id.layout_quota:
-                ActivityUtil.openWebView(this,"https://pos.payments.example/lbmall-ui/myQuota.html");
+                ActivityUtil.openWebView(this,AppConfig.SERVER_URL + "/lbmall-ui/myQuota.html");
                 break;
             case R.id.layout_senior_audit:
                 // Senior audit needs the earlier audit step first. While the login response

@@ -1,0 +1,40 @@
+package com.jalvotor.android.openpos;
+
+import static com.jalvotor.android.openpos.AccountTestHelper.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.TestServer;
+
+/** O09: log out from the account settings window (window 210). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        user("sara01", "pass71", "12900000101");
+        login("sara01", "pass71");
+        MainWindowContainer main = open(210);
+        click(main, R.id.buttonLogout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.buttonOk).performClick();
+        assertTrue(until(() -> !UserInfoPreferences.getBoolean("user_logined", main)));
+        assertFalse(device().userLogined);
+        assertTrue(main.isFinishing());
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+}

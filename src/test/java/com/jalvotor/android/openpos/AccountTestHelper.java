@@ -1,0 +1,149 @@
+package com.jalvotor.android.openpos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** Shared steps of the account tests: server users, windows opened by id, waiting for the server. */
+public final class AccountTestHelper {
+    private AccountTestHelper() {
+    }
+
+    public static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    /** A user the stand-in server knows. */
+    public static State.User user(String name, String password, String mobile) throws Exception {
+        State.User u = new State.User();
+        u.uin = name;
+        u.uid = TestServer.get().state.newUid();
+        u.md5Password = md5(password);
+        u.mobile = mobile;
+        TestServer.get().state.users.put(name, u);
+        return u;
+    }
+
+    /** Logs the user in through the app's own login call (Device.userLogin), as the login screens do. */
+    public static void login(String name, String password) throws Exception {
+        open(14).finish();
+        device().setUserName(name);
+        device().setUserPassword(md5(password));
+        if (device().userLogin() != 0) {
+            throw new AssertionError("login failed: " + device().error_msg);
+        }
+    }
+
+    /** The window on top of the container. */
+    public static Object top(MainWindowContainer main) {
+        return main.tabStack.isEmpty() ? null : main.tabStack.get(main.tabStack.size() - 1).mTabContent;
+    }
+
+    /** The check code the stand-in server issued for a mobile. */
+    public static String code(String mobile) throws Exception {
+        return TestServer.get().state.checkCodes.get(mobile).code;
+    }
+
+    /**
+     * The app started at its launcher (OpenPos). The build has no font assets yet (FontManager
+     * reads assets/font/*.ttf), so the font cache is filled with the default typeface first.
+     */
+    public static void startApp() throws Exception {
+        TestServer.get();
+        for (java.lang.reflect.Field f : com.jalvotor.android.reconstruct.util.FontManager.class.getDeclaredFields()) {
+            if (f.getType() == android.graphics.Typeface.class) {
+                f.setAccessible(true);
+                f.set(null, android.graphics.Typeface.DEFAULT);
+            }
+        }
+        shadowOf(Robolectric.buildActivity(OpenPos.class).setup().get()).getNextStartedActivity();
+    }
+
+    /** The app started at its launcher (OpenPos), then the main window container opened on a window id, as ActivityUtil.startWindow does. */
+    public static MainWindowContainer open(int windowId) throws Exception {
+        TestServer.get();
+        shadowOf(Robolectric.buildActivity(OpenPos.class).setup().get()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWindowContainer.class);
+        intent.putExtra(ActivityUtil.EXTRA_WINDOW_INDEX, windowId);
+        return Robolectric.buildActivity(MainWindowContainer.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (background threads talk to the server). */
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the app's alert shown last (not a progress dialog), or null while none shows. */
+    public static String alertText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || d instanceof android.app.ProgressDialog || !d.isShowing()) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        StartAppTest.collectText(d.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /** Waits for an alert that contains the text; fails with what shows instead. */
+    public static void alert(String contains) throws Exception {
+        if (!until(() -> alertText() != null && alertText().contains(contains))) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            StringBuilder text = new StringBuilder();
+            if (d != null) {
+                StartAppTest.collectText(d.getWindow().getDecorView(), text);
+            }
+            throw new AssertionError("no alert with \"" + contains + "\"; last dialog " + d + " showing "
+                    + (d != null && d.isShowing()) + ": " + text);
+        }
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view), or "" without one. */
+    public static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() == null) {
+            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        StringBuilder text = new StringBuilder();
+        StartAppTest.collectText(t.getView(), text);
+        return text.toString().trim();
+    }
+
+    public static com.ixdevo.android.leshua.Device device() {
+        return PosApplication.getInstance().getDevice();
+    }
+}

@@ -1,0 +1,60 @@
+package com.jalvotor.android.openpos;
+
+import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O22: the pay hub (window 86) creates the order and leads to the chosen way of paying. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderPayWindowTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void payingByReaderCreatesTheOrderAndOpensTheReaderChoice() throws Exception {
+        State.User u = loggedIn(true);
+        order(1000);
+        MainWindowContainer main = open(86);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue("the reader choice opens", await(() -> top(main) == 142));
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        assertEquals(u.uid, o.get("merchant_uid"));
+        assertEquals("1000", o.get("amount"));
+        assertEquals("8", o.get("pay_way"));
+    }
+
+    @Test
+    public void aReaderNotYetActivatedLeadsToActivation() throws Exception {
+        loggedIn(false);
+        order(1000);
+        MainWindowContainer main = open(86);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue("activation opens instead", await(() -> top(main) == 77));
+    }
+
+    /** O27: without the WeChat app the channel order is released and the order is unpaid again. */
+    @Test
+    public void weChatPayWithoutWeChatReleasesTheOrder() throws Exception {
+        loggedIn(true);
+        order(1000);
+        MainWindowContainer main = open(86);
+        main.findViewById(R.id.wechatPayBtn).performClick();
+        State st = TestServer.get().state;
+        assertTrue(await(() -> st.orders.get(0).containsKey("_channel") && "0".equals(st.orders.get(0).get("state"))
+                && "您还没有安装微信，请安装后再支付。".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

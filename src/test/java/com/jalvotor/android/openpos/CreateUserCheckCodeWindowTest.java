@@ -1,0 +1,44 @@
+package com.jalvotor.android.openpos;
+
+import static com.jalvotor.android.openpos.AccountTestHelper.*;
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** O04: forgotten password: check code for the account (window 24), new password (window 25). */
+@RunWith(RobolectricTestRunner.class)
+public class CreateUserCheckCodeWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void resetsThePasswordAndLogsIn() throws Exception {
+        user("frank01", "oldpass1", "13700000021");
+        MainWindowContainer main = open(24);
+        type(main, R.id.editTextInputUserName, "frank01");
+        click(main, R.id.buttonSubmitToCreateCheckCode);
+        assertTrue(until(() -> top(main) instanceof ChangePasswordWindow));
+        type(main, R.id.editTextInputCheckCode, code("13700000021"));
+        type(main, R.id.editTextInputUserNewPassword, "newpass1");
+        type(main, R.id.editTextInputConfirmUserNewPassword, "newpass1");
+        click(main, R.id.buttonChangePassword);
+        assertTrue(until(() -> device().userLogined));
+        assertEquals(md5("newpass1"), TestServer.get().state.users.get("frank01").md5Password.toLowerCase());
+    }
+
+    @Test
+    public void anUnknownAccountGetsNoCode() throws Exception {
+        MainWindowContainer main = open(24);
+        type(main, R.id.editTextInputUserName, "nobody99");
+        click(main, R.id.buttonSubmitToCreateCheckCode);
+        alert("no such user");
+        assertTrue(top(main) instanceof CreateUserCheckCodeWindow);
+    }
+}

@@ -1,0 +1,51 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jalvotor.android.data.QueryAppFeeResultBean;
+import com.jalvotor.android.phone.ResultModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** O31: an Alipay recharge code (window 67) for a mobile goes on to the pay hub with the first amount. */
+@RunWith(RobolectricTestRunner.class)
+public class LeshuaAlipayCodeStoreWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static MainWindowContainer submit(String user, String mobile, String confirm) throws Exception {
+        // the fee rates a main window loads when it starts (QueryAppFeeThread), here before the window opens
+        ResultModel rates = AccountTestHelper.device().queryAppFeeRate();
+        rates.phraseJsonString(QueryAppFeeResultBean.class);
+        AccountTestHelper.device().setQueryAppFeeResultBean((QueryAppFeeResultBean) rates.getObject());
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 67);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeMobile, mobile);
+        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeConfirmMobile, confirm);
+        ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreInfo);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        return main;
+    }
+
+    @Test
+    public void aCodeForAMobileGoesOnToThePayHub() throws Exception {
+        MainWindowContainer main = submit("13900000067", "13812345678", "138-1234-5678");
+        assertEquals(86, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("8", AccountTestHelper.device().getStoreApplicationID());
+        assertEquals(1000, AccountTestHelper.device().getAmount());
+        assertEquals("13812345678", AccountTestHelper.device().getStoreApplicationUserID());
+    }
+
+    @Test
+    public void differentConfirmationStays() throws Exception {
+        MainWindowContainer main = submit("13900000068", "13812345678", "13812345679");
+        assertEquals(67, TenpayStoreInfoWindowTest.top(main));
+    }
+}

@@ -1,0 +1,114 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+
+import org.robolectric.Robolectric;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** Shared steps of the order, shop, coupon and envelope tests: a user in the server, logged in through the app's login screen. */
+final class ShopOrderTestSupport {
+    static final String PASSWORD = "pass1234";
+
+    private ShopOrderTestSupport() {
+    }
+
+    /** A registered user (name = mobile) in the stand-in server. */
+    static State.User user(String mobile) throws Exception {
+        State state = TestServer.get().state;
+        synchronized (state) {
+            State.User u = new State.User();
+            u.uin = mobile;
+            u.uid = state.newUid();
+            u.mobile = mobile;
+            u.md5Password = CommonUtils.md5Hex(PASSWORD);
+            state.users.put(mobile, u);
+            return u;
+        }
+    }
+
+    /** An order of the user in the server's order records (as the pay calls store them). */
+    static java.util.Map<String, Object> order(State.User u, String product, String name, String desc, String state) throws Exception {
+        State st = TestServer.get().state;
+        synchronized (st) {
+            String id = st.serial();
+            java.util.Map<String, Object> o = State.map("pay_order_id", id, "merchant_order_id", "M" + id, "merchant_uid", u.uid,
+                    "product_id", product, "product_name", name, "product_desc", desc, "product_amount", "1000", "amount", "1000",
+                    "pay_type", "", "pay_way", "0", "create_time", State.now(), "state", state, "expired", "0", "from_old", "0",
+                    "deliver_info", "", "deliver_time", "", "lepos_merchant_id", "", "lepos_order_id", "", "product_args", "", "_uin", u.uin);
+            st.orders.add(o);
+            return o;
+        }
+    }
+
+    /** Idles the main looper until the condition holds (background threads talk to the server meanwhile). */
+    static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /**
+     * Boots the app to the home screen, asks for the window the way the app does (startWindow), logs
+     * the user in on the login screen it leads to and returns the main window showing the window.
+     */
+    static MainWindowContainer openWindow(String mobile, int window) throws Exception {
+        return openWindow(mobile, window, null);
+    }
+
+    /** As above; before runs once the app has started (e.g. filling the cart as the shop page does). */
+    static MainWindowContainer openWindow(String mobile, int window, Runnable before) throws Exception {
+        Welcome welcome = StartAppTest.welcome();
+        Intent toMain = StartAppTest.nextActivity(welcome);
+        assertNotNull("the app starts", toMain);
+        if (before != null) {
+            before.run();
+        }
+        ActivityUtil.startWindow(window, welcome);
+        Intent toLogin = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent toWindow = next[0];
+        assertNotNull("the login opens the window", toWindow);
+        assertEquals(window, toWindow.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
+        return Robolectric.buildActivity(MainWindowContainer.class, toWindow).setup().get();
+    }
+
+    /** The texts that an adapter's rows show. */
+    static String rows(android.widget.Adapter adapter, android.view.ViewGroup parent) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            StartAppTest.collectText(adapter.getView(i, null, parent), text);
+        }
+        return text.toString();
+    }
+
+    static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("view " + id, v);
+        v.performClick();
+    }
+}

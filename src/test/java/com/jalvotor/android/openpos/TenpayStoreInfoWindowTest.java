@@ -1,0 +1,50 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O30: a Tenpay top-up (window 1) checks the account at the server and goes on to the pay hub (86). */
+@RunWith(RobolectricTestRunner.class)
+public class TenpayStoreInfoWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get().state.row("tenpay_accounts", "id", "12345678", "name", "Zhang San");
+    }
+
+    static MainWindowContainer fill(String mobile, String name) throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(mobile).mobile, 1);
+        AccountTestHelper.type(main, R.id.editTextInputTenpayID, "12345678");
+        AccountTestHelper.type(main, R.id.editTextInputTenpayName, name);
+        AccountTestHelper.type(main, R.id.editTextInputAmount, "100");
+        ShopOrderTestSupport.click(main, R.id.buttonInputTenpayInfo);
+        return main;
+    }
+
+    @Test
+    public void aCheckedAccountGoesOnToThePayHub() throws Exception {
+        final MainWindowContainer main = fill("13900000001", "Zhang San");
+        assertTrue("the account check answers", ShopOrderTestSupport.idleUntil(() -> top(main) == 86));
+        assertEquals("12345678", AccountTestHelper.device().getStoreApplicationUserID());
+        assertEquals(10000, AccountTestHelper.device().getAmount());
+    }
+
+    @Test
+    public void aNameThatDoesNotMatchStaysWithTheServersMessage() throws Exception {
+        final MainWindowContainer main = fill("13900000002", "Li Si");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("does not match")));
+        ShopOrderTestSupport.idleUntil(() -> true);
+        assertEquals(1, top(main));
+    }
+
+    static int top(MainWindowContainer main) {
+        return main.tabStack.get(main.tabStack.size() - 1).index;
+    }
+}

@@ -1,0 +1,93 @@
+package com.jalvotor.android.openpos.autograph;
+
+import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.R;
+import com.newland.cswiper.CSwiperController;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O23's end: the holder signs (183), confirms (184), the slip signature is sent (195), the payment (232), the result (147). */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeAutographWindowTest {
+    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
+            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    /** Swipes the ME10 card from the pay hub and types the PIN: the signature window (183) is on top. */
+    private static MainWindowContainer swipeAndTypePin(String pin) throws Exception {
+        MainWindowContainer main = open(86);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue(await(() -> top(main) == 142));
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        main.findViewById(R.id.buttonSelectCardReadME10).performClick();
+        assertTrue(await(() -> top(main) == 144));
+        main.findViewById(R.id.input_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE));
+        for (char d : pin.toCharArray()) {
+            main.findViewById(DIGITS[device().pinKey.indexOf(d)]).performClick();
+        }
+        main.findViewById(R.id.buttonPayAmount).performClick();
+        assertEquals(183, top(main));
+        return main;
+    }
+
+    private static void sign(MainWindowContainer main, int points) {
+        View pad = main.findViewById(R.id.autographView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i < points; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 20 + 3 * i, 20 + (i % 7) * 4, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, points, MotionEvent.ACTION_UP, 20 + 3 * points, 30, 0));
+    }
+
+    private static State.Account account(String pin, long balance) throws Exception {
+        State.Account a = new State.Account();
+        a.cardNo = CSwiperController.cardNumber;
+        a.pin = pin;
+        a.bankName = "China Merchants Bank";
+        a.cardType = "2";
+        a.balance = balance;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        return a;
+    }
+
+    @Test
+    public void aSignedSlipIsSentThenTheCardIsChargedAndTheResultShown() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        State.User u = loggedIn(true);
+        order(1000);
+        State.Account a = account("123456", 50000);
+        MainWindowContainer main = swipeAndTypePin("123456");
+        sign(main, 40);
+        main.findViewById(R.id.btnTransform).performClick();
+        assertEquals(184, top(main));
+        main.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(device().error_code + device().error_msg + top(main), await(() -> top(main) == 147));
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        assertEquals("1", o.get("state"));
+        assertTrue(String.valueOf(o.get("_signature")).length() > 0);
+        assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+        assertEquals("信用卡", ((TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalvotor.android.openpos.cardreader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.PayTestSupport;
+import com.jalvotor.android.openpos.R;
+import com.newland.cswiper.CSwiperController;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O23: the ME10 reader from the pay hub (86) and the reader choice (142): the reader is bound to the account, the card is read, the PIN is typed on the pad. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadCardME10WindowTest {
+    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
+            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void swipingOnTheMe10BindsTheReaderAndOpensThePinPad() throws Exception {
+        State.User u = PayTestSupport.loggedIn(true);
+        PayTestSupport.order(1000);
+        MainWindowContainer main = PayTestSupport.open(86);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 142));
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        main.findViewById(R.id.buttonSelectCardReadME10).performClick();
+        assertTrue("the PIN pad opens after the swipe", PayTestSupport.await(() -> PayTestSupport.top(main) == 144));
+        Map<String, Object> b = TestServer.get().state.bindings.get(CSwiperController.ksn);
+        assertEquals(u.uin, b.get("uin"));
+        String shown = PayTestSupport.device().cardNum, no = CSwiperController.cardNumber;
+        assertTrue(shown, shown.startsWith(no.substring(0, 6)) && shown.endsWith(no.substring(no.length() - 4)));
+
+        // the PIN pad: its digit layout comes from the server's pin key; six digits lead on to the signature (183)
+        KeyboardLayoutWindow pad = (KeyboardLayoutWindow) main.tabStack.get(main.tabStack.size() - 1).mTabContent;
+        pad.inputText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue("the pad shows", PayTestSupport.await(() -> pad.keyboardView.getVisibility() == View.VISIBLE));
+        for (char d : "123456".toCharArray()) {
+            main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]).performClick();
+        }
+        main.findViewById(R.id.buttonPayAmount).performClick();
+        assertEquals(183, PayTestSupport.top(main));
+        assertTrue(PayTestSupport.device().payPassword.length() > 0);
+    }
+}

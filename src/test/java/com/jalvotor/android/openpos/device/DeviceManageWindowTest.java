@@ -1,0 +1,92 @@
+package com.jalvotor.android.openpos.device;
+
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.await;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.openWindow;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.topWindow;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.R;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O17 manage card readers (window 79) and O18 unbind a reader (window 151). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageWindowTest {
+    private static State state;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        state = TestServer.get().state;
+    }
+
+    private static void bind(String readerId, String uin, String type) {
+        state.bindings.put(readerId, State.map("uin", uin, "device_id", readerId, "device_type", type, "state", "1"));
+    }
+
+    @Test
+    public void showsTheUsersBoundReaderAndSavesTheChosenOne() throws Exception {
+        user("13800000101");
+        bind("24010000000101", "13800000101", "240");
+        MainWindowContainer main = openWindow("13800000101", 79);
+        EditText me10 = (EditText) main.findViewById(R.id.input_bind_device_ME10);
+        await(() -> me10.getText().length() > 0);
+        assertEquals("24010000000101", me10.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bind_device_ME10).getVisibility());
+
+        main.findViewById(R.id.buttonSelectCardReadME10).performClick();
+        assertEquals(240, main.userPrefs.getInt("select_pay_device_type" + main.device.userName, 0));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewSelectCardReadME10).getVisibility());
+    }
+
+    @Test
+    public void unbindsTheReaderWithTheTextedCheckCode() throws Exception {
+        user("13800000102");
+        bind("24010000000102", "13800000102", "240");
+        MainWindowContainer main = openWindow("13800000102", 79);
+        await(() -> main.device.bindME10 != null);
+        main.findViewById(R.id.button_unbind_device_ME10).performClick();
+        assertTrue(topWindow(main) instanceof UnbindDeviceWindow);
+
+        main.findViewById(R.id.button_get_msg).performClick();
+        await(() -> state.checkCodes.containsKey("13800000102"));
+        EditText code = (EditText) main.findViewById(R.id.editTextInputCheckCode);
+        code.setText("000000".equals(state.checkCodes.get("13800000102").code) ? "111111" : "000000");
+        main.findViewById(R.id.buttonUnbind).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains("wrong check code"));
+        assertTrue("a wrong code keeps the binding", state.bindings.containsKey("24010000000102"));
+
+        main.findViewById(R.id.button_get_msg).performClick();
+        await(() -> state.checkCodes.containsKey("13800000102"));
+        code.setText(state.checkCodes.get("13800000102").code);
+        main.findViewById(R.id.buttonUnbind).performClick();
+        await(() -> !state.bindings.containsKey("24010000000102"));
+        await(() -> ReaderTestSupport.dialogText().contains("该设备已解绑成功"));
+    }
+
+    @Test
+    public void aCheckCodeOfWrongLengthIsNotSent() throws Exception {
+        user("13800000103");
+        bind("24010000000103", "13800000103", "240");
+        MainWindowContainer main = openWindow("13800000103", 79);
+        await(() -> main.device.bindME10 != null);
+        main.findViewById(R.id.button_unbind_device_ME10).performClick();
+        ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText("123");
+        main.findViewById(R.id.buttonUnbind).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.checkcode_length_not_right)));
+        assertTrue(state.bindings.containsKey("24010000000103"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.jalvotor.android.openpos.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.entity.TabContentInfo;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.ixdevo.android.leshua.Device;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** Shared setup of the card-reader tests: a user of the stand-in server, logged in by the app's own login call. */
+public final class ReaderTestSupport {
+    public static final String MD5 = "0cc175b9c0f1b6a831c399e269772661";
+
+    private ReaderTestSupport() {
+    }
+
+    /** A user of the stand-in server whose name is its mobile number. */
+    public static State.User user(String mobile) throws Exception {
+        State.User u = new State.User();
+        u.uin = mobile;
+        u.uid = TestServer.get().state.newUid();
+        u.mobile = mobile;
+        u.md5Password = MD5;
+        TestServer.get().state.users.put(mobile, u);
+        return u;
+    }
+
+    /**
+     * Starts the app at its launcher (OpenPos), logs the user in through Device.userLogin and opens
+     * the window the way the app does (ActivityUtil.startWindow).
+     */
+    public static MainWindowContainer openWindow(String mobile, int windowId) throws Exception {
+        Activity from = Robolectric.buildActivity(OpenPos.class).setup().get();
+        shadowOf(from).getNextStartedActivity();
+        Device device = PosApplication.getInstance().getDevice();
+        device.userName = mobile;
+        device.setUserPassword(MD5);
+        assertEquals("the user logs in", 0, device.userLogin());
+        ActivityUtil.startWindow(windowId, from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(MainWindowContainer.class, intent).setup().get();
+    }
+
+    public static TabContentInfo.Window topWindow(MainWindowContainer main) {
+        return main.tabStack.get(main.tabStack.size() - 1).mTabContent;
+    }
+
+    /** The text the latest dialog shows. */
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (d != null && d.isShowing()) {
+            collectText(d.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void collectText(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectText(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background calls to the server answer meanwhile). */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for the screen");
+    }
+}

@@ -1,0 +1,95 @@
+package com.jalvotor.android.reconstruct;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** Shared steps of the points, lottery, community and web tests: a server user logged in through the app's login screen. */
+public final class MiscTestSupport {
+    private MiscTestSupport() {
+    }
+
+    /** Idles the main looper until the condition holds (background threads talk to the server meanwhile). */
+    public static boolean until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    /** The app started at its launcher, then a new server user (name = mobile) logged in on the login screen. */
+    public static State.User login(String mobile) throws Exception {
+        State state = TestServer.get().state;
+        State.User u = new State.User();
+        synchronized (state) {
+            u.uin = mobile;
+            u.uid = state.newUid();
+            u.mobile = mobile;
+            u.md5Password = CommonUtils.md5Hex("pass1234");
+            state.users.put(mobile, u);
+        }
+        Robolectric.buildActivity(OpenPos.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        if (!until(() -> UserInfoPreferences.isLogined(login))) {
+            throw new AssertionError("the login screen logs the user in");
+        }
+        return u;
+    }
+
+    /** The first shown view under root whose tag is of this type, or null. */
+    public static View tagged(View root, Class<?> type) {
+        if (type.isInstance(root.getTag())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = tagged(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All the text the views under root show. */
+    public static String text(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView) {
+            out.append(((TextView) root).getText()).append('\n');
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(text(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

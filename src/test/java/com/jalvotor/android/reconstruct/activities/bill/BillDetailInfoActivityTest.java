@@ -1,0 +1,116 @@
+package com.jalvotor.android.reconstruct.activities.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R15 the bill list, R18 a bill's detail and its delete, R19 modifying it (ModifyBankBillFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class BillDetailInfoActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    /** A credit-card bill of the user, as the server keeps one that the add-bill screen saved. */
+    static Map<String, Object> storedBill(String mobile) throws Exception {
+        State st = TestServer.get().state;
+        synchronized (st) {
+            int id = Integer.parseInt(st.newUid());
+            return st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "5000.00",
+                    "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>(),
+                    "cardNumberAll", "4111111111111111", "cardNumber", "4111 **** **** 1111", "cardUserNameAll", "李四", "cardUserName", "李四",
+                    "cardShotName", "ICBC", "cardType", 1, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", "10");
+        }
+    }
+
+    /** The home screen's bill list, with the user's bill on it, and the detail screen its item opens. */
+    static BillDetailInfoActivity openDetail(String mobile) throws Exception {
+        storedBill(mobile);
+        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
+        assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
+        View item = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (HomeTestSupport.text(list.getChildAt(i)).contains("李四")) item = list.getChildAt(i);
+        item.findViewById(R.id.id_item_left).performClick();
+        Intent toDetail = shadowOf(home).getNextStartedActivity();
+        assertEquals(BillDetailInfoActivity.class.getName(), toDetail.getComponent().getClassName());
+        BillDetailInfoActivity detail = Robolectric.buildActivity(BillDetailInfoActivity.class, toDetail).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T t = fragment(f.getChildFragmentManager(), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The detail page's setting text, then the modify page with the bill the server sent filled in. */
+    static ModifyBankBillFragment openModify(BillDetailInfoActivity detail) throws Exception {
+        fragment(detail.getSupportFragmentManager(), CreditBillDetailFragment.class).getView().findViewById(R.id.tv_right2).performClick();
+        ModifyBankBillFragment modify = fragment(detail.getSupportFragmentManager(), ModifyBankBillFragment.class);
+        EditText name = (EditText) modify.getView().findViewById(R.id.et_bank_card_name);
+        assertTrue("the modify page shows the bill", HomeTestSupport.idleUntil(() -> "李四".equals(name.getText().toString())));
+        return modify;
+    }
+
+    @Test
+    public void theListedBillOpensItsDetailAndIsDeleted() throws Exception {
+        BillDetailInfoActivity detail = openDetail("13911700001");
+        assertTrue(HomeTestSupport.text(detail.getWindow().getDecorView()).contains("1111"));
+        openModify(detail).getView().findViewById(R.id.iv_menuicon2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        HomeTestSupport.idleUntil(() -> BillInfoActivityTest.bill("13911700001") == null);
+        assertNull("the server no longer holds the bill", BillInfoActivityTest.bill("13911700001"));
+    }
+
+    @Test
+    public void theModifiedBillIsSaved() throws Exception {
+        BillDetailInfoActivity detail = openDetail("13911700002");
+        View page = openModify(detail).getView();
+        ((EditText) page.findViewById(R.id.et_bank_card_name)).setText("王五");
+        page.findViewById(R.id.btn_add_bank_bill).performClick();
+        assertTrue(HomeTestSupport.idleUntil(detail::isFinishing));
+        assertEquals("王五", BillInfoActivityTest.bill("13911700002").get("cardUserNameAll"));
+    }
+
+    @Test
+    public void aModifiedCardNumberMustBeACardNumber() throws Exception {
+        BillDetailInfoActivity detail = openDetail("13911700003");
+        View page = openModify(detail).getView();
+        ((EditText) page.findViewById(R.id.et_bank_card_num)).setText("1234");
+        page.findViewById(R.id.btn_add_bank_bill).performClick();
+        assertEquals(detail.getString(R.string.card_num_tip), HomeTestSupport.toast());
+        assertEquals("4111111111111111", BillInfoActivityTest.bill("13911700003").get("cardNumberAll"));
+    }
+}

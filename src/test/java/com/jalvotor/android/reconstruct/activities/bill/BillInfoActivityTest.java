@@ -1,0 +1,73 @@
+package com.jalvotor.android.reconstruct.activities.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** R16: adding a credit-card bill from the empty bill tab. */
+@RunWith(RobolectricTestRunner.class)
+public class BillInfoActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static BillInfoActivity addCreditCardBill(String mobile, String holder, String cardNo) throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        home.findViewById(R.id.ll_add_empty).performClick();
+        Intent toAdd = shadowOf(home).getNextStartedActivity();
+        assertEquals(BillInfoActivity.class.getName(), toAdd.getComponent().getClassName());
+        BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.ll_add_bill_credit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.et_bank_card_name)).setText(holder);
+        ((EditText) add.findViewById(R.id.et_bank_card_num)).setText(cardNo);
+        ((EditText) add.findViewById(R.id.et_total_account)).setText("5000");
+        add.findViewById(R.id.btn_add_bank_bill).performClick();
+        return add;
+    }
+
+    static Map<String, Object> bill(String mobile) throws Exception {
+        for (Map<String, Object> b : TestServer.get().state.rows("bills")) if (mobile.equals(b.get("_uin"))) return b;
+        return null;
+    }
+
+    @Test
+    public void aCreditCardBillIsSaved() throws Exception {
+        BillInfoActivity add = addCreditCardBill("13911600001", "张三", "4111111111111111");
+        assertTrue("the screen closes after the save", HomeTestSupport.idleUntil(add::isFinishing));
+        Map<String, Object> b = bill("13911600001");
+        assertEquals("4111111111111111", b.get("cardNumberAll"));
+        assertEquals("张三", b.get("cardUserNameAll"));
+        assertEquals("5000.00", b.get("remainMoney"));
+    }
+
+    @Test
+    public void aWrongCardNumberIsRefusedOnTheScreen() throws Exception {
+        BillInfoActivity add = addCreditCardBill("13911600002", "张三", "12ab");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.isFinishing());
+        assertEquals(add.getString(R.string.card_num_tip), HomeTestSupport.toast());
+        assertEquals(null, bill("13911600002"));
+    }
+}

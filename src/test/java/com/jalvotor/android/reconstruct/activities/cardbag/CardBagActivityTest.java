@@ -1,0 +1,125 @@
+package com.jalvotor.android.reconstruct.activities.cardbag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.Welcome;
+import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R28: the card bag lists the user's bound bank cards; R29: its records option shows the card payments. */
+@RunWith(RobolectricTestRunner.class)
+public class CardBagActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void showsTheBoundCardsAndTheirRecords() throws Exception {
+        State state = TestServer.get().state;
+        State.User u = new State.User();
+        synchronized (state) {
+            u.uin = u.mobile = "13800002801";
+            u.uid = state.newUid();
+            u.md5Password = CommonUtils.md5Hex("pass1234");
+            u.cards.add(card("1", "6222020200112233", "Bank of Test", "1"));
+            u.cards.add(card("2", "6222020200114455", "Unbound Bank", "0"));
+            state.users.put(u.uin, u);
+            Map<String, Object> o = State.map("_uin", u.uin, "state", "1", "pay_order_id", state.serial(), "_pay_time", State.now(),
+                    "product_name", "Card payment", "amount", "1234");
+            state.orders.add(o);
+        }
+        CardBagActivity bag = logInTo(u.mobile);
+        ListView list = find(bag.getWindow().getDecorView(), ListView.class);
+        assertTrue("the bound card is listed", idleUntil(() -> text(list).contains("Bank of Test")));
+        assertTrue("a card whose quick pay is off is not", !text(list).contains("Unbound Bank"));
+
+        bag.findViewById(R.id.iv_menuicon2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bag.fragment.transRecordOptionsDialog.findViewById(R.id.tv_item).performClick();
+        assertTrue("the records page shows the payment", idleUntil(() -> text(bag.getWindow().getDecorView()).contains("Card payment")));
+    }
+
+    static Map<String, Object> card(String id, String no, String bank, String quickPay) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("card_id", no);
+        c.put("bank_name", bank);
+        c.put("bank_abbr", "TST");
+        c.put("card_type", "0");
+        c.put("quick_pay_flag", quickPay);
+        c.put("default_card", "0");
+        c.put("card_holder", "Test");
+        c.put("sort", "1");
+        return c;
+    }
+
+    /** Starts the app, then the login screen the card bag sends a guest to, which goes on to the card bag. */
+    static CardBagActivity logInTo(String mobile) throws Exception {
+        OpenPos openPos = Robolectric.buildActivity(OpenPos.class).setup().get();
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, shadowOf(openPos).getNextStartedActivity()).setup().get();
+        assertTrue("the app starts", idleUntil(() -> shadowOf(welcome).getNextStartedActivity() != null));
+        ActivityUtil.startLoginActivity(welcome, CardBagActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull("the login goes on to the card bag", next[0]);
+        assertEquals(CardBagActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CardBagActivity.class, next[0]).setup().get();
+    }
+
+    static boolean idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return true;
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(text(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+}

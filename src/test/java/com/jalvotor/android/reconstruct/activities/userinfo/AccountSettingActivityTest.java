@@ -1,0 +1,57 @@
+package com.jalvotor.android.reconstruct.activities.userinfo;
+
+import static com.jalvotor.android.openpos.AccountTestHelper.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.TestServer;
+
+/** R10: account settings: switch account (log out), open the user-info window. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static AccountSettingActivity settings(String name) throws Exception {
+        user(name, "pass95", "12500000141");
+        login(name, "pass95");
+        startApp();
+        return Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void switchingAccountLogsOut() throws Exception {
+        AccountSettingActivity a = settings("xena01");
+        click(a, R.id.buttonLogout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(until(() -> !UserInfoPreferences.getBoolean("user_logined", a)));
+        assertFalse(device().userLogined);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void userInfoOpensItsWindow() throws Exception {
+        AccountSettingActivity a = settings("yuri01");
+        click(a, R.id.userinfoset);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainWindowContainer.class.getName(), next.getComponent().getClassName());
+        assertEquals(162, next.getIntExtra("window_index", -1));
+    }
+}
