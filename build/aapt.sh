@@ -16,4 +16,4 @@ for f in "$t"/aar/*.aar; do
 done
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$x" -J "$t/generated-sources/r" \
-  -M src/main/AndroidManifest.xml -S src/main/res $s -I "$fw" -F "$t/resources.ap_"
+  -M src/main/AndroidManifest.xml -S src/main/res $s -A src/main/assets -I "$fw" -F "$t/resources.ap_"

@@ -2,7 +2,8 @@
  * Stand-in for the maker's account services (transaction server secure sub-codes): log in (2),
  * register (F, confirmed by G with the check code sent by d/e/U, which the server log shows),
  * reset password (4), change password (3), bind or change mobile (6, 5, H), real name (q) and
- * log out (T). Handlers of the stand-in server, answered from State.
+ * log out (T) and the senior audit of uploaded ID photos (V). Handlers of the stand-in server,
+ * answered from State.
  */
 package stub.server;
 
@@ -27,6 +28,7 @@ final class AccountHandlers {
         s.packet(T, "1", "H", true, AccountHandlers::changeMobile);
         s.packet(T, "1", "6", true, AccountHandlers::bindMobile);
         s.packet(T, "1", "q", true, AccountHandlers::realName);
+        s.packet(T, "1", "V", true, AccountHandlers::seniorAudit);
         s.packet(T, "1", "T", true, c -> {
             c.state.sessions.remove(c.session.key);
             return StubServer.ok();
@@ -159,6 +161,18 @@ final class AccountHandlers {
         if (name.isEmpty() || !validId(id)) return StubServer.err(BAD_INPUT, "invalid name or id number");
         c.user.realName = name;
         c.user.idNumber = id;
+        return StubServer.ok();
+    }
+
+    /** V: user|front photo url|back photo url|hand-held photo url, each an image this user uploaded; waits for review. */
+    static Object seniorAudit(StubServer.Call c) {
+        for (int i = 1; i <= 3; i++) {
+            String url = c.field(i);
+            if (c.state.rows("images").stream().noneMatch(m -> c.user.uin.equals(m.get("_uin")) && url.equals(m.get("url")))) {
+                return StubServer.err(BAD_INPUT, "photo " + i + " was not uploaded");
+            }
+        }
+        c.state.row("audits", "_uin", c.user.uin, "front", c.field(1), "back", c.field(2), "hand", c.field(3), "status", "2");
         return StubServer.ok();
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the maker's credit-card bill and repayment services (lbmall/creditbill/bill/*.c:
+ * Stand-in for the maker's credit-card bill and repayment services (lbmall/help/creditcardSaleSwitch.c; lbmall/creditbill/bill/*.c:
  * bill list, add / modify / delete, paid in full or in part, repayment history, bank list, user
  * summary, e-mail bill import; lbmall/creditbill/repay/*.c: fee, points money, repayment order).
  * Replies use the {code, message, ...} envelope that NetParser reads. Money is in yuan as the bill
@@ -25,6 +25,11 @@ final class BillHandlers {
     private BillHandlers() { }
 
     static void register(StubServer s) {
+        s.path("/lbmall/help/creditcardSaleSwitch.c", false, true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("isopen", c.state.creditRepayOpen ? "YES" : "NO");
+            return m;
+        });
         s.path(B + "getIndexBillList.c", true, true, c -> {
             Map<String, Object> m = StubServer.ok();
             m.put("dataList", bills(c));
@@ -44,6 +49,19 @@ final class BillHandlers {
             if (b == null) return StubServer.err(NO_BILL, "no such bill");
             Map<String, Object> m = StubServer.ok();
             m.put("data", RecordHandlers.view(b));
+            return m;
+        });
+        s.path(B + "getBankCardBillByIdAndType.c", true, true, c -> {
+            // keyId, cardType: the bill as the modify pages read it (BillInfo2 under billInfo).
+            Map<String, Object> b = bill(c, c.param("keyId"));
+            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            Map<String, Object> v = State.map("keyId", b.get("keyId"), "billType", b.get("billType"), "bankCardNo", b.get("cardNumberAll"),
+                    "cardHolderName", b.get("cardUserNameAll"), "balanceMoney", b.get("cardBalance"), "remainMoney", b.get("remainMoney"),
+                    "eachMoney", b.get("eachMoney"), "repayDay", b.get("repayDay"), "billDay", b.get("billDay"), "repayStatus", b.get("repayStatus"),
+                    "creditLimit", b.get("creditLimit"), "repayMoney", b.get("repayMoney"), "remark", b.get("remark"), "isRepeat", b.get("isRepeat"),
+                    "remind", b.get("remind"), "bankCardFlag", b.get("cardFlag"), "cardType", b.get("cardType"));
+            Map<String, Object> m = StubServer.ok();
+            m.put("billInfo", v);
             return m;
         });
         s.path(B + "updateStatusHaspay.c", true, true, c -> repay(c, null));
@@ -89,10 +107,11 @@ final class BillHandlers {
         s.path(R + "createRepayOrder.c", true, true, BillHandlers::repayOrder);
         s.path(B + "getEmailLoginRule.c", true, true, c -> {
             Map<String, Object> m = StubServer.ok();
-            m.put("data", c.state.rows("email_rules"));
+            m.put("ruleList", c.state.rows("email_rules"));
             return m;
         });
         s.path(B + "importBillByEmail.c", true, true, BillHandlers::importEmail);
+        s.path(B + "importEmailUseCookies.c", true, true, BillHandlers::importCookies);
         s.path(B + "getUserEmailList.c", true, true, BillHandlers::emails);
     }
 
@@ -193,11 +212,11 @@ final class BillHandlers {
         return BigDecimal.valueOf(fee, 2);
     }
 
-    /** A repayment order to the bill's card: the pay order the cashier then pays (amount + fee - points money). */
+    /** A repayment order to the bill's card: the pay order the cashier then pays (transferAmount + its fee - points money; payAmount already holds the fee). */
     static Object repayOrder(StubServer.Call c) {
-        BigDecimal pay = yuan(c.param("payAmount"));
+        BigDecimal pay = yuan(c.param("transferAmount"));
         if (pay.signum() <= 0 || !c.param("cardId").matches("\\d{12,19}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid card or amount");
-        BigDecimal total = pay.add(fee(c.state, c.param("payAmount"))).subtract(yuan(c.param("lebeiMoney")).max(BigDecimal.ZERO));
+        BigDecimal total = pay.add(fee(c.state, c.param("transferAmount"))).subtract(yuan(c.param("lebeiMoney")).max(BigDecimal.ZERO));
         Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "2", "Credit card repayment", c.param("bankName") + " " + c.param("cardHolder"),
                 pay.movePointRight(2).longValue(), ShopHandlers.num(c.param("payType"), 0));
         o.put("amount", String.valueOf(total.movePointRight(2).longValue()));
@@ -217,6 +236,25 @@ final class BillHandlers {
         if (rule == null || c.param("emailPasswd").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "unsupported mailbox or empty password");
         c.state.rows("emails").removeIf(e -> e.get("_uin").equals(c.user.uin) && e.get("emailAccount").equals(account));
         c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", c.param("emailPasswd"), "emaiLoginRule", rule);
+        return StubServer.ok();
+    }
+
+    /**
+     * cookieJson: Base64 of [{emailAccount, emailPassword (DES/CBC/PKCS5, Base64), url, cookie, userId}], the mailboxes the
+     * web view reached the inbox of; each is kept for the user with the login rule.
+     */
+    static Object importCookies(StubServer.Call c) throws Exception {
+        Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(), "DES"), new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
+        String json = new String(java.util.Base64.getMimeDecoder().decode(c.param("cookieJson")), "UTF-8");
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            String account = o.has("emailAccount") ? o.get("emailAccount").getAsString() : "";
+            if (!o.has("cookie") || !o.has("emailPassword") || !account.contains("@")) return StubServer.err(AccountHandlers.BAD_INPUT, "mailbox not signed in");
+            String pw = new String(des.doFinal(java.util.Base64.getMimeDecoder().decode(o.get("emailPassword").getAsString())), "UTF-8");
+            c.state.rows("emails").removeIf(m -> m.get("_uin").equals(c.user.uin) && m.get("emailAccount").equals(account));
+            c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", pw, "emaiLoginRule", c.state.rows("email_rules").get(0));
+        }
         return StubServer.ok();
     }
 

@@ -25,7 +25,16 @@ final class CommunityHandlers {
         s.path(BBS + "section/getLuntanTypesForApp.c", true, true, sections);
         s.path(BBS + "section/getLuntanListForApp.c", true, true, sections);
         s.path(BBS + "section/getWenzhangListForApp.c", true, true, c -> posts(c, c.param("sectionId")));
-        s.path(BBS + "article/getOnlineListForApp.c", true, true, c -> posts(c, ""));
+        s.path(BBS + "article/getOnlineListForApp.c", true, true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> x : c.state.rows("sections")) {
+                @SuppressWarnings("unchecked") List<Object> articles = (List<Object>) ((Map<String, Object>) posts(c, String.valueOf(x.get("id")))).get("list");
+                list.add(State.map("sectionId", x.get("id"), "sectionName", x.get("title"), "articleList", articles));
+            }
+            Map<String, Object> m = StubServer.ok();
+            m.put("list", list);
+            return m;
+        });
         s.path(BBS + "article/getArticleByIdForApp.c", true, true, c -> {
             Map<String, Object> p = post(c, c.param("id"));
             if (p == null) return StubServer.err(NO_POST, "no such post");

@@ -2,7 +2,7 @@
  * Stand-in for the maker's coupon services: lsserver app/coupon/*.do (merchant coupons, the
  * user's card bag, shop ids and shops near a point, page config), coupon.cgi (query_city,
  * query_mach, query_mach_other, query_mach_info) and the merchant trade classes
- * (leposweb/adv/getalltrademsg.do). Handlers of the stand-in server, answered from the
+ * (leposweb/adv/getalltrademsg.do), and the user's cards (mall/app/getCardDetail.do). Handlers of the stand-in server, answered from the
  * coupon types, cities and merchants in State.
  */
 package stub.server;
@@ -52,8 +52,25 @@ final class CouponHandlers {
                     java.util.Arrays.asList(State.map("key", "1 km", "value", 1000), State.map("key", "5 km", "value", 5000)), "category", cats, "item", new ArrayList<>()));
             return m;
         });
+        s.path("/mall/app/getCardDetail.do", true, false, CouponHandlers::cards);
         s.path("/cgi-bin/coupon.cgi", false, false, CouponHandlers::cgi);
         s.path("/leposweb/adv/getalltrademsg.do", false, false, CouponHandlers::tradeClasses);
+    }
+
+    /** The user's cards (State rows "cards"): codeId gives that card as cardrecord, else page/pagesize of cardrecords. */
+    static Object cards(StubServer.Call c) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> card : c.state.rows("cards")) if (c.user.uin.equals(card.get("_uin"))) mine.add(RecordHandlers.view(card));
+        Map<String, Object> m = StubServer.ok();
+        if (!c.param("codeId").isEmpty()) {
+            for (Map<String, Object> card : mine) if (c.param("codeId").equals(card.get("FCodeId"))) m.put("cardrecord", card);
+            return m.containsKey("cardrecord") ? m : StubServer.err(NO_COUPON, "no such card");
+        }
+        int page = Math.max(1, ShopHandlers.num(c.param("page"), 1)), size = Math.max(1, ShopHandlers.num(c.param("pagesize"), 10));
+        m.put("cardrecords", mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size)));
+        m.put("total", String.valueOf(mine.size()));
+        m.put("page", String.valueOf(page));
+        return m;
     }
 
     static Map<String, Object> data(Object list) {

@@ -26,7 +26,7 @@ final class EnvelopHandlers {
         s.packet(ENV, "11", "", false, c -> withUser(c, u -> data(mine(c.state, u, "envelop_news"))));
         s.packet(ENV, "13", "", false, c -> withUser(c, u -> {
             for (Map<String, Object> d : c.state.rows("deals")) {
-                if (u.uin.equals(d.get("_uin")) && c.field(2).equals(d.get("leshua_order_id"))) {
+                if (u.uin.equals(d.get("_uin")) && c.field(2).equals(d.get("dis_dealid"))) {
                     Map<String, Object> m = StubServer.ok();
                     m.put("envelop_id", d.containsKey("_envelop") ? d.get("_envelop") : "");
                     return m;

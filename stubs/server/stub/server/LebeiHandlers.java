@@ -1,5 +1,6 @@
 /*
- * Stand-in for the maker's user-info and points ("lebei") services: nickname (secure P), tasks
+ * Stand-in for the maker's user-info and points ("lebei") services: nickname (secure P), the
+ * shop-info task (lbmall/imgUpload/uploadImgUseByte.c, lbmall/shopInfo/uploadShopInfo.c), tasks
  * (lbmall/task/taskInfo.c, getTaskAward.c, getTopPictures.c, newTaskInfo.c, getTaskMsgCount.c, lbmall/notify/userShare.c) and the
  * points lottery (lbmall/prize/getPrizeList.c, getPrizeInfoById.c, getLuckyNumber.c,
  * getWinRecordList.c, getPrizeAwards.c, isUserHavePrize.c). A prize's issue is drawn (and closed) when its
@@ -39,6 +40,21 @@ final class LebeiHandlers {
             Map<String, Object> m = StubServer.ok();
             m.put("dataList", c.state.rows("banners"));
             return m;
+        });
+        s.path("/lbmall/imgUpload/uploadImgUseByte.c", true, true, c -> {
+            if (c.param("imgBytes").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "no image");
+            Map<String, Object> m = StubServer.ok();
+            m.put("imgUrl", "/upload/" + c.state.serial() + "." + c.param("imgSuffix"));
+            c.state.row("images", "_uin", c.user.uin, "url", m.get("imgUrl"), "bytes", c.param("imgBytes").length());
+            return m;
+        });
+        s.path("/lbmall/shopInfo/uploadShopInfo.c", true, true, c -> {
+            for (String k : new String[] {"shopName", "addressDetail", "contactPeople", "contactMobile", "shopImgUrl", "billImgUrl"}) {
+                if (c.param(k).isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, k + " is needed");
+            }
+            c.state.row("shop_infos", "_uin", c.user.uin, "shopName", c.param("shopName"), "city", c.param("city"), "addressDetail", c.param("addressDetail"),
+                    "contactMobile", c.param("contactMobile"), "shopImgUrl", c.param("shopImgUrl"), "billImgUrl", c.param("billImgUrl"));
+            return points(StubServer.ok(), 0);
         });
         s.path(TASK + "newTaskInfo.c", false, true, c -> {
             Map<String, Object> m = StubServer.ok();

@@ -2,7 +2,8 @@
  * Stand-in for the maker's message services: customer questions and answers (transaction
  * commands 14 and 15), the user's push records (7) and the REST push messages
  * (lbmall/push/pushMsgListForApp.c, insertMsgRecord.c, isHaveUnreadMsg.c, getUmengPushInfo.c,
- * getPushInfo.c). Handlers of the stand-in server, on the users' messages in State; other
+ * getPushInfo.c) and the web-session report of LoginService (mall/app/login.do). Handlers of the
+ * stand-in server, on the users' messages in State; other
  * handlers add messages through notify.
  */
 package stub.server;
@@ -59,6 +60,11 @@ final class MessageHandlers {
         };
         s.path(PUSH + "getUmengPushInfo.c", true, true, register);
         s.path(PUSH + "getPushInfo.c", true, true, register);
+        s.path("/mall/app/login.do", true, false, c -> {
+            if (c.param("JSESSIONID").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "no web session");
+            c.state.row("web_sessions", "_uin", c.user.uin, "JSESSIONID", c.param("JSESSIONID"), "login_type", c.param("login_type"), "time", State.now());
+            return StubServer.ok();
+        });
     }
 
     /** Adds an unread message for the user (shown by the message list and counted as unread). */

@@ -33,9 +33,9 @@ final class OrderHandlers {
         return m;
     }
 
-    /** s: merchant id|merchant order id; only an unpaid order can go (state 8, deleted). */
+    /** s: merchant id|pay order id (the app's leshuaPayOrderId); only an unpaid order can go (state 8, deleted). */
     static Object delete(StubServer.Call c) {
-        Map<String, Object> o = c.state.order("merchant_order_id", c.field(1));
+        Map<String, Object> o = c.state.order("pay_order_id", c.field(1));
         if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
         if (!"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "only an unpaid order can be deleted");
         o.put("state", "8");

@@ -289,9 +289,13 @@ final class PayHandlers {
         return o != null && c.user.uin.equals(o.get("_uin")) ? o : null;
     }
 
-    /** The card number at the head of track data ("<number>=<rest>" or "<number>D<rest>"). */
+    /** The card number at the head of track data ("<number>=<rest>" or "<number>D<rest>"), sent as text or as hex of its ASCII (the readers' encTracks). */
     static String cardNo(String track) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("^;?(\\d{12,19})").matcher(track);
+        if (track.matches("([0-9A-Fa-f]{2})+")) {
+            java.util.regex.Matcher h = m.pattern().matcher(new String(new java.math.BigInteger("1" + track, 16).toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1).substring(1));
+            if (h.find()) return h.group(1);
+        }
         return m.find() ? m.group(1) : "";
     }
 

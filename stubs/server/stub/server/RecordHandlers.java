@@ -102,7 +102,9 @@ final class RecordHandlers {
         if (o == null) o = c.state.order("merchant_order_id", c.field(0));
         if (o == null) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
         Map<String, Object> m = StubServer.ok();
-        m.put("order", view(o));
+        List<Map<String, Object>> one = new ArrayList<>();
+        one.add(view(o));
+        m.put("order", one); // the app reads order[] and the first one's state
         return m;
     }
 

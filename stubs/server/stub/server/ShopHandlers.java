@@ -2,7 +2,7 @@
  * Stand-in for the maker's shop / O2O services: merchant lists, detail and favourites
  * (o2o/user_favorites/*, o2o/user_shop/*, lbmall/geo/getNearbyShop.c), goods (o2o/user_commodity/*),
  * shop orders (o2o/user_deal/*: post, list, detail, history, credit, close, del, refund_apply,
- * query_payingorder_num), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
+ * reminder_order, query_payingorder_num), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
  * Handlers of the stand-in server, answered from State.merchants, State.goods and State.rows.
  */
 package stub.server;
@@ -47,8 +47,15 @@ final class ShopHandlers {
             return d == null ? StubServer.err(NO_DEAL, "no such order") : list(history(d), c);
         });
         s.path(O + "user_deal/credit.do", true, true, ShopHandlers::credit);
-        s.path(O + "user_deal/close.do", true, true, c -> move(c, "1", "5"));
-        s.path(O + "user_deal/refund_apply.do", true, true, c -> move(c, "2", "31"));
+        s.path(O + "user_deal/close.do", true, true, c -> move(c, "1|6", "5"));
+        s.path(O + "user_deal/refund_apply.do", true, true, c -> move(c, "2|22", "31"));
+        s.path(O + "user_deal/reminder_order.do", true, true, c -> {
+            Map<String, Object> d = deal(c);
+            if (d == null) return StubServer.err(NO_DEAL, "no such order");
+            if (!d.get("deal_state").toString().matches("2|6")) return StubServer.err(BAD_STATE, "only an order waiting for delivery can be hurried");
+            d.put("_reminded", State.now());
+            return StubServer.ok();
+        });
         s.path(O + "user_deal/del.do", true, true, c -> {
             Map<String, Object> d = deal(c);
             if (d == null) return StubServer.err(NO_DEAL, "no such order");
@@ -187,7 +194,7 @@ final class ShopHandlers {
         return m;
     }
 
-    /** comm_id=id-qty,...: pay_amount is the sum of catalogue price x quantity; a pay order is opened for it. */
+    /** comm_id=id-qty,...: pay_amount is the sum of catalogue price x quantity (fen); a pay order is opened for it. */
     static Object post(StubServer.Call c) {
         Map<String, Object> shop = c.state.merchants.get(c.param("merchant_uid"));
         if (shop == null) return StubServer.err(NO_MERCHANT, "no such merchant");
@@ -201,21 +208,21 @@ final class ShopHandlers {
             if (qty > Integer.parseInt((String) g.get("comm_pro_num"))) return StubServer.err(BAD_STATE, "not enough " + g.get("comm_name"));
             BigDecimal price = new BigDecimal((String) g.get("comm_price"));
             total = total.add(price.multiply(BigDecimal.valueOf(qty)));
-            items.add(State.map("comm_id", iq[0], "comm_name", g.get("comm_name"), "comm_num", qty, "comm_price", price.doubleValue()));
+            items.add(State.map("comm_id", iq[0], "comm_name", g.get("comm_name"), "comm_num", qty, "comm_price", price.longValue()));
         }
-        long fen = total.movePointRight(2).longValueExact();
+        long fen = total.longValueExact();
         Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "10005", (String) shop.get("shop_name"), "shop order", fen, 0);
         o.put("_payee", shop.get("merchant_uid"));
         String id = c.state.serial();
         Map<String, Object> d = c.state.row("deals", "deal_id", id, "_uin", c.user.uin, "merchant_uid", shop.get("merchant_uid"),
                 "shop_name", shop.get("shop_name"), "shop_img", shop.get("shop_img"), "shop_phone", shop.get("shop_phone"),
-                "create_time", State.now(), "pay_time", "", "pay_amount", total.doubleValue(), "total_amount", total.toPlainString(),
+                "create_time", State.now(), "pay_time", "", "pay_amount", fen, "total_amount", total.toPlainString(),
                 "discount_amount", "0", "deal_state", "1", "consume_way", num(c.param("consume_way"), 1), "is_credit", "0", "F_credit", 0,
                 "credit_comment", "", "deal_marks", c.param("marks"), "receive_address", c.param("receive_address"),
                 "receive_mobile", c.param("receive_mobile"), "receive_name", c.param("receiver_name"), "leshua_order_id", o.get("pay_order_id"),
                 "dis_dealid", id, "consume_code", "", "consume_code_state", 0, "F_pay_type", 0, "comm_list", items);
         if (!c.param("envelop_id").isEmpty()) d.put("_envelop", c.param("envelop_id"));
-        MessageHandlers.notify(c.state, c.user, "Order placed", shop.get("shop_name") + ": " + total.toPlainString() + " yuan to pay");
+        MessageHandlers.notify(c.state, c.user, "Order placed", shop.get("shop_name") + ": " + total.movePointLeft(2).toPlainString() + " yuan to pay");
         Map<String, Object> m = StubServer.ok();
         for (String k : new String[] {"deal_id", "leshua_order_id", "shop_name", "pay_amount", "shop_img", "merchant_uid", "dis_dealid"}) m.put(k, d.get(k));
         return m;
@@ -274,7 +281,7 @@ final class ShopHandlers {
     static Object move(StubServer.Call c, String from, String to) {
         Map<String, Object> d = deal(c);
         if (d == null) return StubServer.err(NO_DEAL, "no such order");
-        if (!from.equals(d.get("deal_state"))) return StubServer.err(BAD_STATE, "the order cannot change from its present state");
+        if (!d.get("deal_state").toString().matches(from)) return StubServer.err(BAD_STATE, "the order cannot change from its present state");
         d.put("deal_state", to);
         d.put("_closed", State.now());
         return StubServer.ok();

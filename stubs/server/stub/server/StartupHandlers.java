@@ -86,12 +86,12 @@ final class StartupHandlers {
     static Object bankConfig(StubServer.Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
-            Map<String, Object> b = new LinkedHashMap<>();
-            b.put("bank_code", e.getKey());
-            b.put("bank_name", e.getValue()[0]);
-            b.put("debit", e.getValue()[1]);
-            b.put("credit", e.getValue()[2]);
-            list.add(b);
+            // One entry per card type the bank takes: 0 debit, 2 credit.
+            for (int t = 0; t < 2; t++) {
+                if (!Integer.valueOf(1).equals(e.getValue()[1 + t])) continue;
+                list.add(State.map("bank_abbr", e.getKey(), "bank_name", e.getValue()[0], "card_type", String.valueOf(2 * t),
+                        "paytype_name", t == 0 ? "借记卡" : "信用卡"));
+            }
         }
         Map<String, Object> m = StubServer.ok();
         m.put("banks", list);

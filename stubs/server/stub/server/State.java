@@ -59,7 +59,7 @@ public class State {
     /** Reader prices for the buy-reader page (fen) and its fee privilege (tenths of a percent). */
     public int readerPrice = 9900, readerPayPrice = 6900, readerPrivilegeRate = 5;
     public final List<String> crashReports = new ArrayList<>(), firstLoginData = new ArrayList<>();
-    /** Shop catalogue: merchants by merchant_uid and goods by comm_id (prices in yuan, as the shop screens show them). */
+    /** Shop catalogue: merchants by merchant_uid and goods by comm_id (prices in fen, as the shop screens read them). */
     public final Map<String, Map<String, Object>> merchants = new LinkedHashMap<>(), goods = new LinkedHashMap<>();
     /** Rows of the later groups by kind (deals, comments, favorites, coupons, envelopes, bills, posts, ...). */
     public final Map<String, List<Map<String, Object>>> rows = new LinkedHashMap<>();
@@ -68,6 +68,8 @@ public class State {
     public int minVersion = 3036005, maxVersion = 3036005;
     public int readerVersion, minReaderVersion, maxReaderVersion;
     public String updateTip = "";
+    /** The credit-card repayment service (lbmall/help/creditcardSaleSwitch.c): closed until a test opens it. */
+    public boolean creditRepayOpen;
     public long sessionTtlMillis = 2 * 60 * 60 * 1000L;
     public long checkCodeTtlMillis = 10 * 60 * 1000L;
     /** Audio parameters per phone model; "" holds the default (volume, noise_threshold, phase_x, phase_y, algorithm). */
@@ -96,13 +98,13 @@ public class State {
                 "shop_address", "1 Main Street", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
                 "shop_consume_way", "3", "username", "cafe", "city_id", "1"));
         goods.put("1", map("comm_id", "1", "merchant_uid", "1001", "comm_name", "Coffee", "comm_desc", "", "comm_img", "c1.png",
-                "comm_price", "12.50", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
+                "comm_price", "1250", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "Cake", "comm_desc", "", "comm_img", "c2.png",
-                "comm_price", "8.00", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
+                "comm_price", "800", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         row("comm_types", "FId", "1", "FTypeDes", "Drinks", "merchant_uid", "1001");
         row("cities", "id", "1", "abbr", "SZ", "name", "Shenzhen");
         row("coupon_types", "type", "501", "mach_id", "1001", "city_id", "1", "title", "2 yuan off", "desc", "", "validate", "2099-12-31", "use_count", "0");
-        row("envelops", "Envelop", "E1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "20240101", "ValidtimeEnd", "20991231", "CustLimit", "1", "Toget", "100");
+        row("envelops", "Envelop", "E1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "100");
         row("ads", "merchant_uid", "1001", "ad_text", "Coffee of the day", "ad_from", 1, "ad_pic", "ad1.png", "ad_url", "", "ad_up", 0);
         row("prizes", "id", 1, "prize_type", 0, "title", "Phone credit", "prize_flag", "1", "limit_number", 1, "lebei_count", 10, "issue", "1", "prize_status", 1);
         row("sections", "id", 1, "title", "General", "img_url", "");
@@ -110,7 +112,8 @@ public class State {
         row("quests", "id", 1, "title", "Satisfaction survey", "questUrl", "/lbmall/quest1.html", "lebei", 10);
         row("complain_types", "typeKey", 1, "typeValue", "Payment");
         row("complain_types", "typeKey", 2, "typeValue", "Card reader");
-        row("email_rules", "fId", 1, "fMailSufix", "@mail.example", "fSufixFlag", 1, "fMailType", 1);
+        row("email_rules", "fId", 1, "fMailSufix", "@mail.example", "fSufixFlag", 1, "fMailType", 1,
+                "fH5Url", "https://webmail.mail.example/login", "fMailIndexAnd", "/inbox");
     }
 
     /** A row of keys and values; added to rows(kind) unless kind is null. */

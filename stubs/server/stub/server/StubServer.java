@@ -90,6 +90,7 @@ public class StubServer {
         LebeiHandlers.register(this);
         CommunityHandlers.register(this);
         TopupHandlers.register(this);
+        PartnerHandlers.register(this);
     }
 
     /** Registers a channel (a) handler for "<cgi>|<code>|<sub>" (sub "" for command packets). */

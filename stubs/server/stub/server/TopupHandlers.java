@@ -1,15 +1,21 @@
 /*
  * Stand-in for the maker's top-up and collection-account services: the Tenpay account check
  * (TRANSACTION 3), the saved top-up accounts (TRANSACTION 31/32, STORE 7/8), the collection
- * account query (TRANSACTION 26), the Alipay top-up mobile (STORE 4) and the mobile top-up price
- * list (STORE 5: "price|pay amount|..." in fen, the pay amount less the mobile product's discount).
+ * account query (TRANSACTION 26) and setting (secure J: Base64 of {"account_info":{...}}), the Alipay top-up mobile (STORE 4) and the mobile top-up price
+ * list (STORE 5: "price|pay amount|..." in fen, the pay amount less the mobile product's discount),
+ * the banks whose credit cards can be repaid (TRANSACTION 12: State.banks with the credit flag) and
+ * an unpaid web order looked up by its merchant (Tenpay) order id (self-merchant secure 3).
  * Handlers of the stand-in server, answered from State:
  * rows("tenpay_accounts") {id, name}, rows("history_accounts") {user, type, arg} and
  * rows("collection_accounts") {user, account_info}.
  */
 package stub.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +23,8 @@ import java.util.Map;
 final class TopupHandlers {
     static final int NO_TENPAY_ACCOUNT = 3101, PHONE_DISCOUNT_PERMILLE = 5;
     static final int[] PHONE_PRICES = {30, 50, 100};
+    /** Leading digits of credit card numbers (Visa, MasterCard, UnionPay). */
+    static final String CREDIT_BINS = "4|5|62";
 
     private TopupHandlers() { }
 
@@ -39,6 +47,25 @@ final class TopupHandlers {
             m.put("query_result", prices.toString());
             return m;
         });
+        s.packet(t, "12", "", false, c -> {
+            List<Object> banks = new ArrayList<>();
+            for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
+                if (Integer.valueOf(1).equals(e.getValue()[2])) {
+                    banks.add(State.map("bank_code", e.getKey(), "bank_name", e.getValue()[0], "app_days", "1", "card_bin", CREDIT_BINS));
+                }
+            }
+            Map<String, Object> m = StubServer.ok();
+            m.put("bank_config", banks);
+            return m;
+        });
+        s.packet(PayHandlers.SELF, "1", "3", true, c -> {
+            Map<String, Object> o = c.state.order("merchant_order_id", c.packet.body.trim());
+            if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
+            Map<String, Object> m = StubServer.ok();
+            for (String k : new String[] {"pay_order_id", "merchant_order_id", "product_amount", "amount", "product_name", "product_desc"}) m.put(k, o.get(k));
+            return m;
+        });
+        s.packet(t, "1", "J", true, TopupHandlers::setCollectionAccount);
         s.packet(t, "26", "", false, c -> {
             Map<String, Object> m = StubServer.ok();
             for (Map<String, Object> r : c.state.rows("collection_accounts")) {
@@ -46,6 +73,20 @@ final class TopupHandlers {
             }
             return m;
         });
+    }
+
+    /** J: the user's collection account (Tenpay id, card-bag card or card number with branch), in use at once (state 0). */
+    static Object setCollectionAccount(StubServer.Call c) throws Exception {
+        JsonObject acc = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(c.packet.body.trim()), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("account_info");
+        String type = acc.has("account_type") ? acc.get("account_type").getAsString() : "";
+        if (!type.matches("[012]") || type.equals("0") && !acc.has("tenpay_user_id") || !type.equals("0") && !acc.has("branch_crc")) {
+            return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete collection account");
+        }
+        acc.addProperty("state", "0");
+        c.state.rows("collection_accounts").removeIf(r -> r.get("user").equals(c.user.uin));
+        c.state.row("collection_accounts", "user", c.user.uin, "account_info", acc.toString());
+        return StubServer.ok();
     }
 
     /** "id|name": the Tenpay account must exist under this name. */

@@ -13,6 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 final class TransferHandlers {
+    /** The one province and city of the stand-in's bank rows: name, code. */
+    static final String[] CITY = {"Guangdong", "44", "Shenzhen", "4403"};
+
     private TransferHandlers() { }
 
     static void register(StubServer s) {
@@ -31,7 +34,12 @@ final class TransferHandlers {
             b.put("b", e.getValue()[0]);
             b.put("bv", e.getKey());
             if (cmd.equals("query_banks")) {
-                b.put("bid", e.getKey());
+                // one row per bank and city where it has branches: bid names the row, p/c the province and city
+                b.put("bid", e.getKey() + CITY[3]);
+                b.put("p", CITY[0]);
+                b.put("pv", CITY[1]);
+                b.put("c", CITY[2]);
+                b.put("cv", CITY[3]);
             } else if (cmd.equals("query_bank_settle_time")) {
                 b.put("is_realtime", "1");
                 b.put("settle_time", "T+0");
@@ -44,8 +52,17 @@ final class TransferHandlers {
         Map<String, Object> m = StubServer.ok();
         if (cmd.startsWith("query_bank") && !cmd.equals("query_bank_branch")) m.put("banks", banks);
         if (cmd.equals("query_banks")) m.put("ver", String.valueOf(c.state.banks.keySet().hashCode() & 0x7fffffff));
-        // The stand-in keeps no branch directory: the branch lists are empty.
-        if (cmd.endsWith("branch")) m.put("branchs", new ArrayList<>());
+        // One branch per bank row (query_branch&bid=) or per bank (query_bank_branch&bv=).
+        if (cmd.endsWith("branch")) {
+            List<Map<String, Object>> branchs = new ArrayList<>();
+            for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
+                String bid = e.getKey() + CITY[3];
+                if (bid.equals(c.param("bid")) || e.getKey().equals(c.param("bv"))) {
+                    branchs.add(State.map("bid", bid, "br", e.getValue()[0] + " " + CITY[2] + " Branch", "brv", bid + "01"));
+                }
+            }
+            m.put("branchs", branchs);
+        }
         return m;
     }
 

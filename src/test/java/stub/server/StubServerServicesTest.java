@@ -67,7 +67,7 @@ public class StubServerServicesTest {
     @Test public void aShopOrderCostsTheCatalogueSum() throws Exception {
         JsonObject deal = get("/o2o/user_deal/post.do", "merchant_uid", "1001", "consume_way", "3", "receive_mobile", MOBILE, "comm_id", "1-2,2-1");
         assertEquals(0, code(deal));
-        assertEquals(33.0, deal.get("pay_amount").getAsDouble(), 0.001);
+        assertEquals(3300, deal.get("pay_amount").getAsLong());
         assertEquals("3300", server.state.order("pay_order_id", deal.get("leshua_order_id").getAsString()).get("amount"));
         assertEquals(1, get("/lbmall/push/isHaveUnreadMsg.c").get("msgCount").getAsInt());
     }

@@ -1,17 +1,25 @@
 /*
  * Stand-in for the Baidu location SDK's location result. The stand-in client has no positioning
  * source, so it hands out results with the SDK's "no location" code (62) and no coordinates or
- * address.
+ * address, or a GPS fix (61) at the position a test set.
  */
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
 
     private final int locType;
+    private final double latitude, longitude;
 
     BDLocation(int locType) {
+        this(locType, Double.MIN_VALUE, Double.MIN_VALUE);
+    }
+
+    BDLocation(int locType, double latitude, double longitude) {
         this.locType = locType;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     public int getLocType() {
@@ -19,11 +27,11 @@ public class BDLocation {
     }
 
     public double getLatitude() {
-        return Double.MIN_VALUE;
+        return latitude;
     }
 
     public double getLongitude() {
-        return Double.MIN_VALUE;
+        return longitude;
     }
 
     public float getRadius() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's client. There is no positioning source here: start()
  * reports one "no location" result (code 62) to each listener on the main thread, as the SDK
- * does when it cannot fix a position.
+ * does when it cannot fix a position, unless a test has set a position in testFix.
  */
 package com.baidu.location;
 
@@ -13,12 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
+    /** A position (latitude, longitude) a test sets; null: no positioning source. */
+    public static double[] testFix;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Runnable report = new Runnable() {
         @Override
         public void run() {
-            BDLocation location = new BDLocation(BDLocation.TypeCriteriaException);
+            BDLocation location = testFix == null ? new BDLocation(BDLocation.TypeCriteriaException)
+                    : new BDLocation(BDLocation.TypeGpsLocation, testFix[0], testFix[1]);
             for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
                 listener.onReceiveLocation(location);
             }

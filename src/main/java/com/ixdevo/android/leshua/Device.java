@@ -15,6 +15,7 @@ import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import com.google.gson.Gson;
 import com.ixdevo.android.lepos.device.BaseDevice;
 import com.jalvotor.android.data.AdvertisingBean;
+import com.jalvotor.android.data.BankConfigBean;
 import com.jalvotor.android.data.BaseBean;
 import com.jalvotor.android.data.BindBankCardBean;
 import com.jalvotor.android.data.BindDeviceBean;
@@ -10774,12 +10775,38 @@ public class Device implements Serializable {
 			try {
 				bankSupportResult = new String(priceComponentBytes, "utf-8");
 				AppLog.debug("queryBankConfig", "bankSupportResult=" + bankSupportResult);
+				loadBankLists(new Gson().fromJson(bankSupportResult, BankConfigBean.class));
 			} catch (Exception e) {
 				e.printStackTrace();
 				bankSupportResult = "";
 			}
 		}
 		return status;
+	}
+
+	/** The bank pickers' lists from the config's (bank, card type) entries; index 0 is the "please select" row. */
+	private void loadBankLists(BankConfigBean config) {
+		List<String> names = new ArrayList<String>(), codes = new ArrayList<String>();
+		names.add("请选择银行类型");
+		codes.add("");
+		Map<String, int[]> types = new HashMap<String, int[]>();
+		cardTypeNames = new HashMap<String, String>();
+		cardTypeNames.put("-1", "请选择卡类型");
+		for (BankConfigBean.BanksEntity bank : config.banks) {
+			int[] old = types.get(bank.bank_abbr);
+			if (old == null) {
+				names.add(bank.bank_name);
+				codes.add(bank.bank_abbr);
+				old = new int[0];
+			}
+			int[] now = java.util.Arrays.copyOf(old, old.length + 1);
+			now[old.length] = Integer.parseInt(bank.card_type);
+			types.put(bank.bank_abbr, now);
+			cardTypeNames.put(bank.card_type, bank.paytype_name);
+		}
+		seqBankNames = seqBankNamesForTft = seqBankNamesForCardBag = names.toArray(new String[0]);
+		seqBankCodes = seqBankCodesForTft = seqBankCodesForCardBag = codes.toArray(new String[0]);
+		seqCardTypes = seqCardTypesForTft = seqCardTypesForCardBag = types;
 	}
 
 	/**

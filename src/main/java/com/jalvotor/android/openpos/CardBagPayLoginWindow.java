@@ -395,6 +395,17 @@ public class CardBagPayLoginWindow extends BaseWindow{
                 handleResult(status);
                 break;
             }
+            case 147: // the card's id found: pay the order from it
+                if (status == 0) {
+                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
+                    new CommandTask(device, mainWindowContainer.taskHandler, 141).start();
+                } else {
+                    CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
+                }
+                break;
+            case 141:
+                handlePayForTenpayNetOrderCommand(status);
+                break;
 
             default:
                 break;

@@ -59,11 +59,9 @@ public class MainWindowContainer extends MyActivity {
 	public static boolean bNeedSetCardBagPassword;
 	public static int cardBagPasswordSetFrom;
 	public static int cardBagPasswordSetInterface;
-	public static int tenpayUsage;
 	public static int dsState;
 	public static int drState;
 	public static int dtState;
-	public static boolean skipPaywayQuery;
 	public static boolean flagDp;
 	public static boolean cardBagSetupPending;
 	public static int TO_PERFECT_RECEIVE_INFO;
@@ -161,6 +159,10 @@ public class MainWindowContainer extends MyActivity {
 		registerReceiver(headsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		registerReceiver(audioNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		new QueryAppFeeThread(this).start();
+		// The bank pickers' lists (Device.seqBank*) come from the bank config; the card screens only re-ask when it is missing.
+		if (device.bankSupportResult == null || device.bankSupportResult.equals("")) {
+			createBankSupport();
+		}
 		openFromIntent(getIntent());
 	}
 
@@ -311,10 +313,10 @@ public class MainWindowContainer extends MyActivity {
 		case 214: return new com.jalvotor.android.openpos.remaining.ReadCardME10Window(this, this);
 		case 215: return new com.jalvotor.android.openpos.activation.ActiveDeviceMe10Window(this, this);
 		case 216: return new CollectedShopsWindow(this, this);
-		case 217: return new MerchantDescriptionWindow(this, this);
-		case 220: return new EnvelopDetailWindow2(this, this);
+		case 217: return new MerchantQrCodeWindow(this, this);
+		case 220: return new EnvelopDetailWindow(this, this); // opened after personEnvelopItem is set
 		case 221: return new EnvelopNewsListWindow(this, this);
-		case 222: return new EnvelopDetailWindow(this, this);
+		case 222: return new EnvelopDetailWindow2(this, this); // opened after personEnvelopNewsItem is set
 		case 223: return new SelectEnvelopWindow(this, this);
 		case 224: return new OrderDetailWindow2(this, this);
 		case 225: return new com.jalvotor.android.openpos.history.TenpayHistoryWindow(this, this);

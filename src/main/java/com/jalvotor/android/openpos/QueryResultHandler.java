@@ -39,17 +39,17 @@ class QueryResultHandler extends Handler
          
          AppLog.debug("TabContent", "card_usage="
 			+ MainWindowContainer.payResultState + "tenpay usage="
-			+ MainWindowContainer.tenpayUsage);
-			// payResultState 1 with tenpayUsage 2 starts the query command 179 unless
-			// skipPaywayQuery is set, and then restores the pending window instead. With
-			// tenpayUsage 1 it opens window 132 and switches usage to 2.
+			+ MainWindowContainer.cardBagEntryState);
+			// payResultState 1 with cardBagEntryState 2 starts the query command 179 unless
+			// addCardFromCardBag is set, and then restores the pending window instead. With
+			// cardBagEntryState 1 it opens window 132 and switches usage to 2.
 			if(MainWindowContainer.payResultState == 1)
 			{
 				
-				if(MainWindowContainer.tenpayUsage == 2)
+				if(MainWindowContainer.cardBagEntryState == 2)
 				{
 					
-					if (!MainWindowContainer.skipPaywayQuery)
+					if (!MainWindowContainer.addCardFromCardBag)
 					{
 						baseWindow.mainWindowContainer.showCancelableLoading(baseWindow.mainWindowContainer.getString(R.string.query_title),
 						 baseWindow.mainWindowContainer.getString(R.string.query_content));
@@ -64,24 +64,24 @@ class QueryResultHandler extends Handler
 					}
 
 				}
-				else if(MainWindowContainer.tenpayUsage == 1)
+				else if(MainWindowContainer.cardBagEntryState == 1)
 				{
 					
 					SetPayPasswordPage.passwordNotSame = false;
 					baseWindow.mainWindowContainer.changeWindow(132, true);
-					MainWindowContainer.tenpayUsage = 2;
+					MainWindowContainer.cardBagEntryState = 2;
 					// Only this branch sets easyPayOkJumpWay; state 3 leaves it unchanged.
 					BaseWindow.easyPayOkJumpWay = 2;
-					MainWindowContainer.skipPaywayQuery = false;
+					MainWindowContainer.addCardFromCardBag = false;
 				}
 			
 		     }
 			else if(MainWindowContainer.payResultState == 3)
 		     {
 		
-				// With tenpayUsage 2, state 3 goes to window 0 once the card bag flag is saved,
-				// and otherwise opens window 132. Any other tenpayUsage value does nothing.
-				if(MainWindowContainer.tenpayUsage == 2)
+				// With cardBagEntryState 2, state 3 goes to window 0 once the card bag flag is saved,
+				// and otherwise opens window 132. Any other cardBagEntryState value does nothing.
+				if(MainWindowContainer.cardBagEntryState == 2)
 				{
 					if (UserInfoPreferences.getBoolean("is_card_bag_set", baseWindow.mainWindowContainer))
 					{
@@ -91,24 +91,24 @@ class QueryResultHandler extends Handler
 					{
 						SetPayPasswordPage.passwordNotSame = false;
 						baseWindow.mainWindowContainer.changeWindow(132, true);
-						MainWindowContainer.tenpayUsage = 2;
-						MainWindowContainer.skipPaywayQuery = false;
+						MainWindowContainer.cardBagEntryState = 2;
+						MainWindowContainer.addCardFromCardBag = false;
 					}
 
 				}
-				else if(MainWindowContainer.tenpayUsage == 1)
+				else if(MainWindowContainer.cardBagEntryState == 1)
 				{
 					
 					SetPayPasswordPage.passwordNotSame = false;
 					baseWindow.mainWindowContainer.changeWindow(132, true);
-					MainWindowContainer.tenpayUsage = 2;
-					MainWindowContainer.skipPaywayQuery = false;
+					MainWindowContainer.cardBagEntryState = 2;
+					MainWindowContainer.addCardFromCardBag = false;
 				}
 			
 		     }
 	  		else if(MainWindowContainer.payResultState == 4)
 	  		{
-	  			// State 4 opens window 132 but leaves tenpayUsage and skipPaywayQuery as they are.
+	  			// State 4 opens window 132 but leaves cardBagEntryState and addCardFromCardBag as they are.
 	  			SetPayPasswordPage.passwordNotSame = false;
 	  			baseWindow.mainWindowContainer.changeWindow(132, true);
 	  		}

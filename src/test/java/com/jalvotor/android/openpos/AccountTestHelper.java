@@ -60,19 +60,30 @@ public final class AccountTestHelper {
         return TestServer.get().state.checkCodes.get(mobile).code;
     }
 
-    /**
-     * The app started at its launcher (OpenPos). The build has no font assets yet (FontManager
-     * reads assets/font/*.ttf), so the font cache is filled with the default typeface first.
-     */
+    /** The app started at its launcher (OpenPos). */
     public static void startApp() throws Exception {
         TestServer.get();
-        for (java.lang.reflect.Field f : com.jalvotor.android.reconstruct.util.FontManager.class.getDeclaredFields()) {
-            if (f.getType() == android.graphics.Typeface.class) {
-                f.setAccessible(true);
-                f.set(null, android.graphics.Typeface.DEFAULT);
-            }
-        }
         shadowOf(Robolectric.buildActivity(OpenPos.class).setup().get()).getNextStartedActivity();
+    }
+
+    /** The visible text under a view, laid out on a phone-sized screen first. */
+    public static String screenText(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        StringBuilder text = new StringBuilder();
+        StartAppTest.collectText(root, text);
+        return text.toString();
+    }
+
+    /** The home screen on its "My" tab (MyFragment). */
+    public static com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity myTab() throws Exception {
+        startApp();
+        com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity home =
+                Robolectric.buildActivity(com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity.class).setup().get();
+        home.selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** The app started at its launcher (OpenPos), then the main window container opened on a window id, as ActivityUtil.startWindow does. */

@@ -43,6 +43,48 @@ public class PayPasswordTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> CommonUtils.md5Hex("246801").equalsIgnoreCase(u.bpayPasswd)));
     }
 
+    /** O70: a user with a bound card resets the password through that card (128 → 177 → 181 → check code 8 → 132 → 178). */
+    @Test
+    public void aBoundCardAndItsCheckCodeResetThePassword() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13800001281");
+        State.Account a = new State.Account();
+        a.cardNo = (String) u.cards.get(0).get("card_id");
+        a.bank = "ICBC";
+        a.mobile = u.mobile;
+        a.holder = "Li Si";
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        u.cards.get(0).put("bank_abbr", "ICBC");
+        u.cards.get(0).put("bank_name", "Bank of Test");
+        u.cards.get(0).put("card_type", "0");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 163);
+        ShopOrderTestSupport.click(main, R.id.buttonModifyCardPassword);
+        ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().cardBagCardBankData.getBindBankList().size() > 0
+                && PayTestSupport.device().seqBankCodesForCardBag != null);
+        ShopOrderTestSupport.click(main, R.id.buttonFindPassword);
+        assertEquals(128, PayTestSupport.top(main));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.bankList);
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(177, PayTestSupport.top(main));
+        ((android.widget.EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertEquals(181, PayTestSupport.top(main));
+        ((android.widget.EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
+        ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText("110101199001011234");
+        ((android.widget.EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 8));
+        ((android.widget.EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
+        ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
+        assertTrue("the card's check code opens the new password", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        type(main, "246801");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 178));
+        type(main, "246801");
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> CommonUtils.md5Hex("246801").equalsIgnoreCase(u.bpayPasswd)));
+    }
+
     @Test
     public void aWrongOldPasswordStaysWithTheServersMessage() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13800001252");

@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,9 @@ import stub.server.TestServer;
 public final class PayTestSupport {
     public static final String PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
     private static int next;
+    private static final int[] KEYS = { R.id.buttonKey0, R.id.buttonKey1, R.id.buttonKey2, R.id.buttonKey3, R.id.buttonKey4,
+            R.id.buttonKey5, R.id.buttonKey6, R.id.buttonKey7, R.id.buttonKey8, R.id.buttonKey9 };
+
 
     private PayTestSupport() {
     }
@@ -86,5 +90,39 @@ public final class PayTestSupport {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** A user with pay password 123456 and one saved card of a bank account holding 500 yuan, on the pad (170). */
+    public static MainWindowContainer cardBagPad(State.Account a) throws Exception {
+        savedCardUser(a);
+        order(1000);
+        MainWindowContainer main = open(86);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        assertTrue(await(() -> top(main) == 170));
+        return main;
+    }
+
+    /** A logged-in user with pay password 123456 and one saved card of a bank account (a) holding 500 yuan; the app has read the wallet. */
+    public static State.User savedCardUser(State.Account a) throws Exception {
+        State.User u = loggedIn(true);
+        a.cardNo = "6225880000" + TestServer.get().state.digits(6);
+        a.bank = "CMB";
+        a.bankName = "China Merchants Bank";
+        a.balance = 50000;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        u.bpayPasswd = CommonUtils.md5Hex("123456");
+        u.bpayPasswdSet = "1";
+        u.cards.add(State.map("id", "9" + u.uid, "card_id", a.cardNo, "bank_abbr", a.bank, "bank_name", a.bankName, "card_type", "2",
+                "card_holder", "", "card_holder_id", "", "quick_pay_flag", "1", "default_card", "1", "sort", "1", "td_code", "", "base_url", ""));
+        assertEquals(0, device().userLogin());
+        assertEquals(0, device().queryCardBagCardBankList());
+        return u;
+    }
+
+    /** Types the pay password on the card-bag pad (170). */
+    public static void typePayPassword(MainWindowContainer main, String password) {
+        for (char d : password.toCharArray()) {
+            main.findViewById(KEYS[d - '0']).performClick();
+        }
     }
 }

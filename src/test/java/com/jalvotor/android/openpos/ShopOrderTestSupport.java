@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,14 +20,14 @@ import stub.server.State;
 import stub.server.TestServer;
 
 /** Shared steps of the order, shop, coupon and envelope tests: a user in the server, logged in through the app's login screen. */
-final class ShopOrderTestSupport {
-    static final String PASSWORD = "pass1234";
+public final class ShopOrderTestSupport {
+    public static final String PASSWORD = "pass1234";
 
     private ShopOrderTestSupport() {
     }
 
     /** A registered user (name = mobile) in the stand-in server. */
-    static State.User user(String mobile) throws Exception {
+    public static State.User user(String mobile) throws Exception {
         State state = TestServer.get().state;
         synchronized (state) {
             State.User u = new State.User();
@@ -40,7 +41,7 @@ final class ShopOrderTestSupport {
     }
 
     /** An order of the user in the server's order records (as the pay calls store them). */
-    static java.util.Map<String, Object> order(State.User u, String product, String name, String desc, String state) throws Exception {
+    public static java.util.Map<String, Object> order(State.User u, String product, String name, String desc, String state) throws Exception {
         State st = TestServer.get().state;
         synchronized (st) {
             String id = st.serial();
@@ -53,8 +54,38 @@ final class ShopOrderTestSupport {
         }
     }
 
+    /** A shop order (deal) of the user at merchant 1001, two coffees, in the given state and consume way, with its pay order. */
+    static java.util.Map<String, Object> deal(State.User u, String dealState, int way) throws Exception {
+        String payOrder = (String) order(u, "10005", "Corner Cafe", "shop order", "0").get("pay_order_id");
+        State st = TestServer.get().state;
+        synchronized (st) {
+            String id = st.serial();
+            return st.row("deals", "deal_id", id, "_uin", u.uin, "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_img", "m1001.png",
+                    "shop_phone", "075500000001", "create_time", State.now(), "pay_time", "", "pay_amount", 2500L, "total_amount", "2500",
+                    "discount_amount", "0", "deal_state", dealState, "consume_way", way, "is_credit", "0", "F_credit", 0, "credit_comment", "",
+                    "deal_marks", "", "receive_address", "", "receive_mobile", u.mobile, "receive_name", "", "leshua_order_id", payOrder,
+                    "dis_dealid", id, "consume_code", "", "consume_code_state", 0, "F_pay_type", 0,
+                    "comm_list", new java.util.ArrayList<>(java.util.Collections.singletonList(State.map("comm_id", "1", "comm_name", "Coffee", "comm_num", 2, "comm_price", 1250L))));
+        }
+    }
+
+    /** Opens the goods orders of the history (211) and the user's only deal in it: the detail window 209. */
+    static MainWindowContainer openDeal(String mobile) throws Exception {
+        MainWindowContainer main = openWindow(mobile, 211);
+        click(main, R.id.btnGoodsOder);
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.goodsOderList);
+        assertTrue("the goods orders arrive", idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        list.performItemClick(null, 1, 1);
+        assertTrue("the detail opens", idleUntil(() -> top(main) == 209));
+        return main;
+    }
+
+    static int top(MainWindowContainer main) {
+        return main.tabStack.get(main.tabStack.size() - 1).index;
+    }
+
     /** Idles the main looper until the condition holds (background threads talk to the server meanwhile). */
-    static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+    public static boolean idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
@@ -69,7 +100,7 @@ final class ShopOrderTestSupport {
      * Boots the app to the home screen, asks for the window the way the app does (startWindow), logs
      * the user in on the login screen it leads to and returns the main window showing the window.
      */
-    static MainWindowContainer openWindow(String mobile, int window) throws Exception {
+    public static MainWindowContainer openWindow(String mobile, int window) throws Exception {
         return openWindow(mobile, window, null);
     }
 

@@ -1,8 +1,8 @@
 package com.jalvotor.android.openpos;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 
@@ -13,13 +13,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O57: the cart is checked out (window 205): the order reaches the server and the app goes on to pay it (window 86). */
+/** O57: checking out the cart (window 205): an order in the store is posted and the pay step (86) follows; no consume way, nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderWindowTest {
     private static StubServer server;
@@ -29,32 +30,13 @@ public class SubmitOrderWindowTest {
         server = TestServer.get();
     }
 
-    /** The cart as the shop page hands it over: two coffees of merchant 1001, consumed in the store. */
+    /** The cart as the shop page stores it: two coffees (12.50 yuan, in fen) of merchant 1001. */
     private static MainWindowContainer checkout(State.User u) throws Exception {
         return ShopOrderTestSupport.openWindow(u.mobile, 205, () -> {
-            PosApplication.getInstance().getDevice().goodsOfShoppingCart.add(
+            new ShoppingCartDb(RuntimeEnvironment.getApplication()).insertGoods(
                     new GoodsOfCartBean("1001", "Corner Cafe", "1", "Coffee", 2, 1250, 3, u.mobile, ""));
             PosApplication.getInstance().getDevice().shop_consume_way = 3;
         });
-    }
-
-    @Test
-    public void theCartBecomesAnOrderToPay() throws Exception {
-        State.User u = ShopOrderTestSupport.user("13900000205");
-        MainWindowContainer main = checkout(u);
-        ShopOrderTestSupport.click(main, R.id.toStoreLayout);
-        ShopOrderTestSupport.click(main, R.id.btnSubmit);
-        List<Map<String, Object>> deals = server.state.rows("deals");
-        assertTrue("the server holds the order", ShopOrderTestSupport.idleUntil(() -> {
-            synchronized (server.state) {
-                return deals.stream().anyMatch(d -> u.uin.equals(d.get("_uin")));
-            }
-        }));
-        assertTrue("the order goes on to be paid", ShopOrderTestSupport.idleUntil(() -> main.tabStack.get(main.tabStack.size() - 1).index == 86));
-        synchronized (server.state) {
-            Map<String, Object> deal = deals.stream().filter(d -> u.uin.equals(d.get("_uin"))).findFirst().get();
-            assertEquals("25.00", deal.get("total_amount"));
-        }
     }
 
     @Test
@@ -65,6 +47,19 @@ public class SubmitOrderWindowTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         synchronized (server.state) {
             assertTrue(server.state.rows("deals").stream().noneMatch(d -> u.uin.equals(d.get("_uin"))));
+        }
+    }
+
+    @Test
+    public void anOrderInTheStoreIsPostedAndGoesOnToPay() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000205");
+        MainWindowContainer main = checkout(u);
+        ShopOrderTestSupport.click(main, R.id.toStoreLayout);
+        ShopOrderTestSupport.click(main, R.id.btnSubmit);
+        assertTrue("the pay step follows", ShopOrderTestSupport.idleUntil(() -> main.tabStack.get(main.tabStack.size() - 1).index == 86));
+        synchronized (server.state) {
+            List<Map<String, Object>> deals = server.state.rows("deals");
+            assertTrue(deals.stream().anyMatch(d -> u.uin.equals(d.get("_uin")) && Long.valueOf(2500).equals(d.get("pay_amount"))));
         }
     }
 }

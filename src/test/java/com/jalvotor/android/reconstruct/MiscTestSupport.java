@@ -28,10 +28,10 @@ public final class MiscTestSupport {
     private MiscTestSupport() {
     }
 
-    /** Idles the main looper until the condition holds (background threads talk to the server meanwhile). */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (background threads talk to the server meanwhile). */
     public static boolean until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (done.call()) {
                 return true;
             }

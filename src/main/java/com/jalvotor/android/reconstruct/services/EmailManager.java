@@ -153,7 +153,7 @@ public class EmailManager {
         ApiResult apiResult = NetParser.parseResponse(content, EmailRuleListResp.class);
         if (apiResult.isSuccess()) {
             List<?> data = (List<?>) apiResult.getData();
-            setRulesAndDomains(rules);
+            setRulesAndDomains((List<EmailRuleInfo>) data);
         } else {
             Toast.makeText(context, apiResult.getMessage(), Toast.LENGTH_SHORT).show();
             if (HttpLogger.isEnabled()) {

@@ -12,8 +12,11 @@ import android.content.Intent;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.newland.cswiper.CSwiperController;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,20 @@ public class ChooseActiveDeviceWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         state = TestServer.get().state;
+    }
+
+    private String ksn;
+
+    @Before
+    public void saveReader() {
+        ksn = CSwiperController.ksn;
+    }
+
+    /** The next test finds the stand-in reader as it was, its serial number not yet read. */
+    @After
+    public void restoreReader() throws Exception {
+        CSwiperController.ksn = ksn;
+        ReaderTestSupport.resetReader();
     }
 
     /** Opens the chooser, picks the ME10 reader and plugs it into the headset jack. */

@@ -15,10 +15,12 @@ import com.newland.cswiper.CSwiperController;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -34,7 +36,14 @@ public class IncomeAutographWindowTest {
         TestServer.get();
     }
 
-    /** Swipes the ME10 card from the pay hub and types the PIN: the signature window (183) is on top. */
+    /** The server and the app's device outlive the test: the reader is unbound again for the next test's user. */
+    @After
+    public void unbindReader() throws Exception {
+        TestServer.get().state.bindings.remove(CSwiperController.ksn);
+        device().bindME10 = null;
+    }
+
+    /** Swipes the ME10 card (the reader is bound to this user) from the pay hub and types the PIN: the signature window (183) is on top. */
     private static MainWindowContainer swipeAndTypePin(String pin) throws Exception {
         MainWindowContainer main = open(86);
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
@@ -74,7 +83,6 @@ public class IncomeAutographWindowTest {
 
     @Test
     public void aSignedSlipIsSentThenTheCardIsChargedAndTheResultShown() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         State.User u = loggedIn(true);
         order(1000);
         State.Account a = account("123456", 50000);
@@ -83,11 +91,32 @@ public class IncomeAutographWindowTest {
         main.findViewById(R.id.btnTransform).performClick();
         assertEquals(184, top(main));
         main.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(device().error_code + device().error_msg + top(main), await(() -> top(main) == 147));
+        assertTrue("the result opens", await(() -> top(main) == 147));
         Map<String, Object> o = TestServer.get().state.orders.get(0);
         assertEquals("1", o.get("state"));
         assertTrue(String.valueOf(o.get("_signature")).length() > 0);
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
         assertEquals("信用卡", ((TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
+    }
+
+    /** A scribble of 30 points or less is refused; a PIN the bank does not hold fails the payment and leaves the order unpaid. */
+    @Test
+    public void aTooShortSignatureAndAWrongPinAreRefused() throws Exception {
+        loggedIn(true);
+        order(1000);
+        State.Account a = account("654321", 50000);
+        MainWindowContainer main = swipeAndTypePin("123456");
+        sign(main, 20);
+        main.findViewById(R.id.btnTransform).performClick();
+        assertEquals(183, top(main));
+        main.findViewById(R.id.btnClear).performClick();
+        sign(main, 40);
+        main.findViewById(R.id.btnTransform).performClick();
+        main.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(await(() -> "3004".equals(device().error_code)));
+        assertEquals(184, top(main));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", TestServer.get().state.orders.get(0).get("state"));
+        assertEquals(50000, a.balance);
     }
 }

@@ -12,13 +12,13 @@ import android.widget.EditText;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-
-import java.util.Map;
+import com.jalvotor.android.reconstruct.PosApplication;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -41,6 +41,7 @@ public class DeviceManageWindowTest {
     public void showsTheUsersBoundReaderAndSavesTheChosenOne() throws Exception {
         user("13800000101");
         bind("24010000000101", "13800000101", "240");
+        PosApplication.getInstance().getDevice().DeviceInterfaceType = 0; // opened from the "my" page, not from a payment
         MainWindowContainer main = openWindow("13800000101", 79);
         EditText me10 = (EditText) main.findViewById(R.id.input_bind_device_ME10);
         await(() -> me10.getText().length() > 0);
@@ -69,12 +70,15 @@ public class DeviceManageWindowTest {
         await(() -> ReaderTestSupport.dialogText().contains("wrong check code"));
         assertTrue("a wrong code keeps the binding", state.bindings.containsKey("24010000000102"));
 
+        State.CheckCode first = state.checkCodes.get("13800000102");
         main.findViewById(R.id.button_get_msg).performClick();
-        await(() -> state.checkCodes.containsKey("13800000102"));
+        await(() -> state.checkCodes.get("13800000102") != first);
         code.setText(state.checkCodes.get("13800000102").code);
         main.findViewById(R.id.buttonUnbind).performClick();
         await(() -> !state.bindings.containsKey("24010000000102"));
         await(() -> ReaderTestSupport.dialogText().contains("该设备已解绑成功"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        await(() -> topWindow(main) instanceof DeviceManageWindow && main.device.bindME10 == null);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.phone.LeposME10ReadCardThread;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
@@ -22,6 +24,7 @@ import com.ixdevo.android.leshua.Device;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
@@ -83,6 +86,19 @@ public final class ReaderTestSupport {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             collectText(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Pulls the reader out and leaves it as the next test expects it: the app's reader thread stopped, the serial number not yet read. */
+    public static void resetReader() throws Exception {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        LeposME10ReadCardThread.down();
+        for (int i = 0; i < 100 && LeposME10ReadCardThread.readCardThread != null; i++) {
+            Thread.sleep(20);
+        }
+        LeposME10ReadCardThread.setSNGetFlag(false);
+        // The Device is one per process: the next test's user has not loaded this user's bound reader.
+        PosApplication.getInstance().getDevice().bindME10 = null;
     }
 
     /** Runs the main looper until the condition holds (background calls to the server answer meanwhile). */

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.reconstruct.activities.userinfo.AccountSettingActivity;
+import com.jalvotor.android.reconstruct.activities.userinfo.LogOutActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import org.junit.BeforeClass;
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R09: a server answer "session expired" (-10) starts LoginErrorService, which asks the user to log in again. */
+/** R09: a server answer "session expired" (-10) starts LoginErrorService, which asks the user to log in again (here: cancelling the account). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorServiceTest {
     @BeforeClass
@@ -34,9 +34,10 @@ public class LoginErrorServiceTest {
         user("zack01", "pass95", "12500000149");
         login("zack01", "pass95");
         startApp();
-        AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        LogOutActivity a = Robolectric.buildActivity(LogOutActivity.class).setup().get();
         TestServer.get().state.sessions.clear();
-        click(a, R.id.receivestyleset);
+        type(a, R.id.et_checkcode, "123456");
+        click(a, R.id.btn_logout);
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(until(() -> shadowOf(app).peekNextStartedService() != null));
         Intent toService = shadowOf(app).getNextStartedService();

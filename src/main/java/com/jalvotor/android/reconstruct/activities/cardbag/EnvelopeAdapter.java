@@ -69,7 +69,7 @@ public class EnvelopeAdapter extends BaseListAdapter<PersonEnvelopItem> {
 		holder.useConditionText.setText(conditionText);
 		// Displayed as yyyy.MM.dd.
 		String timeBegin = DateTimeUtils.convertDateFormat(envelopItem.getValidtimeBegin(), "yyyy-MM-dd", "yyyy.MM.dd");
-		String timeEnd = DateTimeUtils.convertDateFormat(envelopItem.getValidtimeBegin(), "yyyy-MM-dd", "yyyy.MM.dd");
+		String timeEnd = DateTimeUtils.convertDateFormat(envelopItem.getValidtimeEnd(), "yyyy-MM-dd", "yyyy.MM.dd");
 		holder.validText.setText(String.format(mContext.getString(R.string.valid_date_format), timeBegin, timeEnd));
 		
 		String amnountText = String.format(mContext.getString(R.string.envelope_hint2), CommonUtils.formatFenAsYuanShort(envelopItem.getAmountInt()));

@@ -437,6 +437,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     public void sendSaleSwitchQuery() {
         AppLog.debug(logTag, "Msg creditcardSaleSwitch");
         // The response is handled by CreditSwitchResponseHandler, which holds this activity.
-        ApiRequests.requestDefault(new CreditSwitchResponseHandler(this));
+        ApiRequests.requestDefault2(new CreditSwitchResponseHandler(this));
     }
 }

@@ -61,7 +61,7 @@ public class CardBagActivityTest {
         assertTrue("the bound card is listed", idleUntil(() -> text(list).contains("Bank of Test")));
         assertTrue("a card whose quick pay is off is not", !text(list).contains("Unbound Bank"));
 
-        bag.findViewById(R.id.iv_menuicon2).performClick();
+        bag.fragment.getView().findViewById(R.id.iv_menuicon2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bag.fragment.transRecordOptionsDialog.findViewById(R.id.tv_item).performClick();
         assertTrue("the records page shows the payment", idleUntil(() -> text(bag.getWindow().getDecorView()).contains("Card payment")));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +21,13 @@ import com.jalvotor.android.openpos.Welcome;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 
 import com.jalvotor.android.reconstruct.observer.UserInfoNotifier;
-import com.jalvotor.android.reconstruct.util.FontManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
@@ -37,6 +36,7 @@ import stub.server.TestServer;
 /** Shared steps of the home and bill tests: the app started to its home screen, a user logged in there. */
 public final class HomeTestSupport {
     public static final String PASSWORD = "pass1234";
+    private static ActivityController<HomePageActivity> homeController;
 
     private HomeTestSupport() {
     }
@@ -66,13 +66,6 @@ public final class HomeTestSupport {
         Field context = UserInfoNotifier.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(UserInfoNotifier.getInstance(), RuntimeEnvironment.getApplication());
-        // The build packs no assets yet (the app's font/*.ttf): the fonts FontManager would load
-        // from them are given as the default face.
-        for (String font : new String[] {"latoTypeface", "misoTypeface", "farrTypeface"}) {
-            Field f = FontManager.class.getDeclaredField(font);
-            f.setAccessible(true);
-            f.set(null, Typeface.DEFAULT);
-        }
         OpenPos openPos = Robolectric.buildActivity(OpenPos.class).setup().get();
         Welcome welcome = Robolectric.buildActivity(Welcome.class, shadowOf(openPos).getNextStartedActivity()).setup().get();
         Intent toMain = next(welcome);
@@ -80,9 +73,9 @@ public final class HomeTestSupport {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, toMain).setup().get();
         Intent toHome = shadowOf(main).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), toHome.getComponent().getClassName());
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, toHome).setup().visible().get();
+        homeController = Robolectric.buildActivity(HomePageActivity.class, toHome).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        return home;
+        return homeController.get();
     }
 
     /** A registered user (name = mobile) in the stand-in server. */
@@ -99,19 +92,21 @@ public final class HomeTestSupport {
         }
     }
 
-    /** Clicks the My tab while logged out, logs the user in on the login screen it opens. */
+    /** Clicks the My tab while logged out, logs the user in on the login screen it opens (the home screen pauses meanwhile). */
     public static HomePageActivity loggedInHome(String mobile) throws Exception {
         user(mobile);
         HomePageActivity home = home();
         home.findViewById(R.id.rl_my).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        homeController.pause();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("the login succeeds", true, idleUntil(login::isFinishing));
+        homeController.resume();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -71,4 +71,13 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.please_install_wx), toastText());
         assertFalse(login.isFinishing());
     }
+
+    @Test
+    public void aCancelledQqSignInCanBeTriedAgain() throws Exception {
+        LoginActivity login = loginFor(162);
+        click(login, R.id.ll_qq);
+        click(login, R.id.ll_qq);
+        assertNotEquals(login.getString(R.string.leshua_loging), toastText());
+        assertFalse(login.isFinishing());
+    }
 }

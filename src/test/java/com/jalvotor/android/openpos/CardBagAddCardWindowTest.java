@@ -1,0 +1,126 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O66: binding a bank card from the card bag (200 → 131 → 181 → check code 8); O68: then the pay password (132 → 178). */
+@RunWith(RobolectricTestRunner.class)
+public class CardBagAddCardWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    /** Picks row of the chooser that the button opens (the bank and card type pickers). */
+    static void pick(MainWindowContainer main, int button, int row) {
+        ShopOrderTestSupport.click(main, button);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        SelectChooseItemActivity a = Robolectric.buildActivity(SelectChooseItemActivity.class, chooser).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+    }
+
+    /** A user without cards types an ICBC debit card of the bank's account, and its holder data, up to the check code window. */
+    static MainWindowContainer cardUpToCheckCode(State.User u, State.Account a) throws Exception {
+        a.bank = "ICBC";
+        a.bankName = "Industrial and Commercial Bank";
+        a.cardType = "0";
+        a.mobile = u.mobile;
+        a.holder = "Zhang San";
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        assertTrue("the bank config arrives", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null
+                && main.findViewById(R.id.buttonNoCardAddCardBag).isShown()));
+        ShopOrderTestSupport.click(main, R.id.buttonNoCardAddCardBag);
+        assertEquals(131, PayTestSupport.top(main));
+        ((EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
+        pick(main, R.id.buttonSelectBank, 0);
+        pick(main, R.id.buttonSelectCard, 0);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertEquals(181, PayTestSupport.top(main));
+        ((EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
+        ((EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText("110101199001011234");
+        ((EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertTrue("the bank sends a check code", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 8));
+        return main;
+    }
+
+    static MainWindowContainer bindCard(State.User u, State.Account a) throws Exception {
+        MainWindowContainer main = cardUpToCheckCode(u, a);
+        ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
+        ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
+        assertTrue("the card joins the wallet", ShopOrderTestSupport.idleUntil(() -> !u.cards.isEmpty()));
+        return main;
+    }
+
+    @Test
+    public void theCheckCodeBindsTheCard() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001331");
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200113344";
+        bindCard(u, a);
+        assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
+        assertEquals("ICBC", u.cards.get(0).get("bank_abbr"));
+    }
+
+    @Test
+    public void aWrongCheckCodeBindsNothing() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001332");
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200113355";
+        MainWindowContainer main = cardUpToCheckCode(u, a);
+        String code = TestServer.get().state.checkCodes.get(u.mobile).code;
+        ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(code.equals("000000") ? "111111" : "000000");
+        ShadowDialog.reset();
+        ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(u.cards.isEmpty());
+    }
+
+    /** O68: after the bind the pending pay-password window takes the password twice and the server keeps it. */
+    @Test
+    public void theBoundCardOpensThePayPasswordWhichTheServerKeeps() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001321");
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200113366";
+        MainWindowContainer main = bindCard(u, a);
+        assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        PayPasswordTest.type(main, "246801");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 178));
+        PayPasswordTest.type(main, "246801");
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> CommonUtils.md5Hex("246801").equalsIgnoreCase(u.bpayPasswd)));
+    }
+
+    @Test
+    public void aDifferentConfirmationGoesBackAndSetsNothing() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001322");
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200113377";
+        MainWindowContainer main = bindCard(u, a);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        PayPasswordTest.type(main, "246801");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 178));
+        PayPasswordTest.type(main, "246802");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        assertEquals("", u.bpayPasswd);
+    }
+}

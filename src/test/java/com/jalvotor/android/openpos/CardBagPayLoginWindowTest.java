@@ -1,0 +1,48 @@
+package com.jalvotor.android.openpos;
+
+import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O24: pay from the saved wallet card with the pay password (170) from the pay hub (86); the result is 168. */
+@RunWith(RobolectricTestRunner.class)
+public class CardBagPayLoginWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void theRightPayPasswordPaysFromTheSavedCard() throws Exception {
+        State.Account a = new State.Account();
+        MainWindowContainer main = cardBagPad(a);
+        typePayPassword(main, "123456");
+        assertTrue("the card-bag result opens", await(() -> top(main) == 168));
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        assertEquals("1", o.get("state"));
+        assertEquals("6", o.get("pay_type"));
+        assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+    }
+
+    @Test
+    public void aWrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
+        State.Account a = new State.Account();
+        MainWindowContainer main = cardBagPad(a);
+        typePayPassword(main, "654321");
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(170, top(main));
+        assertEquals("0", TestServer.get().state.orders.get(0).get("state"));
+        assertEquals(50000, a.balance);
+    }
+}

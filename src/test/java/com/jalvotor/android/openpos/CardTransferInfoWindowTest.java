@@ -1,0 +1,60 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalvotor.android.openpos.transferCenter.CardTransferInfoWindow;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** O38: a transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTransferInfoWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static MainWindowContainer fill(String user, String confirmCard) throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 140);
+        assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
+                && AccountTestHelper.device().bankCodes.size() == 3));
+        // the answer of the branch picker (SelectCardTransCardProvince/City/BranchActivity)
+        Intent branch = new Intent().putExtra("pv", "44").putExtra("cv", "4403").putExtra("br", "Shenzhen Branch")
+                .putExtra("brv", AccountTestHelper.device().bankCodes.get(0) + "440301");
+        main.onActivityResult(CardTransferInfoWindow.BRANCH_REQUEST_CODE, Activity.RESULT_OK, branch);
+        AccountTestHelper.type(main, R.id.editTextInputCardNo, "6222 0000 1111 2222");
+        AccountTestHelper.type(main, R.id.editTextInputConfirmCardNo, confirmCard);
+        AccountTestHelper.type(main, R.id.editTextInputCardName, "Zhou Ba");
+        AccountTestHelper.type(main, R.id.editTextInputAmount, "300");
+        if (!((android.widget.CheckBox) main.findViewById(R.id.checkBoxMovieReadme)).isChecked()) {
+            ShopOrderTestSupport.click(main, R.id.checkBoxMovieReadme);
+        }
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        return main;
+    }
+
+    @Test
+    public void aTransferWithItsBranchGoesOnToThePayHub() throws Exception {
+        MainWindowContainer main = fill("13900000140", "6222000011112222");
+        assertEquals(86, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("6222000011112222", AccountTestHelper.device().strCardTransCardId);
+        assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
+        assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
+    }
+
+    @Test
+    public void aConfirmationThatDiffersStays() throws Exception {
+        MainWindowContainer main = fill("13900000141", "6222000011113333");
+        assertEquals(140, TenpayStoreInfoWindowTest.top(main));
+    }
+}

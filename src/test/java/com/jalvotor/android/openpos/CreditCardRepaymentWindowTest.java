@@ -1,0 +1,50 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.CheckBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** O37: a credit-card repayment (window 58) takes the server's bank list and goes on to the pay hub. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardRepaymentWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static MainWindowContainer fill(String user, String card) throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 58);
+        ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().strqueryCreditCardRepaymentBankList != null);
+        AccountTestHelper.type(main, R.id.editTextInputCardNo, card);
+        AccountTestHelper.type(main, R.id.editTextInputConfirmCardNo, card);
+        AccountTestHelper.type(main, R.id.editTextInputCardName, "Wu Jiu");
+        AccountTestHelper.type(main, R.id.editTextInputRepaymentAmount, "500");
+        if (!((CheckBox) main.findViewById(R.id.checkBoxMovieReadme)).isChecked()) {
+            ShopOrderTestSupport.click(main, R.id.checkBoxMovieReadme);
+        }
+        ShopOrderTestSupport.click(main, R.id.buttonInputCreditCardRepaymentInfo);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        return main;
+    }
+
+    @Test
+    public void aCreditCardOfAListedBankGoesOnToThePayHub() throws Exception {
+        MainWindowContainer main = fill("13900000058", "6225880011112222");
+        assertEquals(86, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("6225880011112222", AccountTestHelper.device().strCrditCardRepaymentCreateOrderCardNo);
+        assertEquals(50000, AccountTestHelper.device().nCrditCardRepaymentCreateOrderAmout);
+    }
+
+    @Test
+    public void aCardOutsideTheBanksBinsStays() throws Exception {
+        MainWindowContainer main = fill("13900000059", "9999880011112222");
+        assertEquals(58, TenpayStoreInfoWindowTest.top(main));
+    }
+}

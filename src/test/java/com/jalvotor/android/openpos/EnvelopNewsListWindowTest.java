@@ -1,0 +1,52 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.StubServer;
+import stub.server.TestServer;
+
+/** O64: the envelope news (221, as an envelope push opens it) lists the user's news; an unread one is marked read and its envelope shown (222). */
+@RunWith(RobolectricTestRunner.class)
+public class EnvelopNewsListWindowTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.get();
+    }
+
+    @Test
+    public void anUnreadNewsIsMarkedReadAndItsEnvelopeShown() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000221");
+        Map<String, Object> news;
+        synchronized (server.state) {
+            news = server.state.row("envelop_news", "PersonEnvelop", "P221", "MerchantUid", "1001", "ShopName", "Corner Cafe", "ShopImg", "",
+                    "Amount", "500", "CustLimit", "1000", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "EnvelopStatus", "2",
+                    "Descr", State.map("Name", "Corner Cafe", "Tel", "075500000001", "Addr", "1 Main Street", "Desc", "", "ShopEnable", "1"),
+                    "PushID", "N221", "PushContent", "You received an envelope from Corner Cafe", "PushTime", State.now(), "PushReadStatus", "0",
+                    "_uin", u.uin);
+        }
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 221);
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        assertTrue("the news arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 0));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("You received an envelope"));
+        list.performItemClick(null, 0, 0);
+        assertTrue("the envelope opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 222));
+        synchronized (server.state) {
+            assertTrue("1".equals(news.get("PushReadStatus")));
+        }
+        StringBuilder shown = new StringBuilder();
+        StartAppTest.collectText(main.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains("Corner Cafe"));
+    }
+}

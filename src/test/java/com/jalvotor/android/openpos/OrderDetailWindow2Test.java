@@ -1,0 +1,90 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.StubServer;
+import stub.server.TestServer;
+
+/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund and paying it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailWindow2Test {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = TestServer.get();
+    }
+
+    private static String text(View v) {
+        StringBuilder t = new StringBuilder();
+        StartAppTest.collectText(v, t);
+        return t.toString();
+    }
+
+    /** Clicks the view of the order page (the first page of the window's pager). */
+    private static void clickInPage(MainWindowContainer main, int id) {
+        ViewGroup pager = (ViewGroup) main.findViewById(R.id.viewpager);
+        assertTrue("the pages are shown", pager.getChildCount() > 0);
+        pager.getChildAt(0).findViewById(id).performClick();
+    }
+
+    private static Object stateOf(Map<String, Object> deal) {
+        synchronized (server.state) {
+            return deal.get("deal_state");
+        }
+    }
+
+    @Test
+    public void aPaidOrderShowsItsTrackAndTheMerchantIsHurried() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000209");
+        Map<String, Object> deal = ShopOrderTestSupport.deal(u, "2", 3);
+        MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        clickInPage(main, R.id.orderTrackingLayout);
+        String shown = text(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Order placed") && shown.contains("Corner Cafe"));
+        clickInPage(main, R.id.btnRight);
+        assertTrue("the merchant is hurried", ShopOrderTestSupport.idleUntil(() -> {
+            synchronized (server.state) {
+                return deal.get("_reminded") != null;
+            }
+        }));
+    }
+
+    @Test
+    public void aRefundIsAskedForAfterConfirming() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000224");
+        Map<String, Object> deal = ShopOrderTestSupport.deal(u, "2", 1);
+        MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        clickInPage(main, R.id.btnLeft);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.buttonReturn).performClick();
+        assertTrue("the refund is asked for", ShopOrderTestSupport.idleUntil(() -> "31".equals(stateOf(deal))));
+        assertTrue("back to the history", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 211));
+    }
+
+    @Test
+    public void anUnpaidOrderGoesOnToPay() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000225");
+        ShopOrderTestSupport.deal(u, "1", 3);
+        MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        clickInPage(main, R.id.btnRight);
+        assertTrue("the pay step follows", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 86));
+        assertEquals("1000015", main.device.getStoreApplicationID());
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O53: the order centre (window 9) lists an unpaid order; its detail (window 32) cancels it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PreOrderQueryWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelled() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000009");
+        Map<String, Object> order = ShopOrderTestSupport.order(u, "2", "Mobile top-up", "13800000009", "0");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 9);
+        final ListView list = (ListView) main.findViewById(R.id.orderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Mobile top-up"));
+        list.performItemClick(null, 0, 0);
+        assertEquals(32, main.tabStack.get(main.tabStack.size() - 1).index);
+
+        ShopOrderTestSupport.click(main, R.id.buttonDeletePreOrder);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue("the server marks the order deleted", ShopOrderTestSupport.idleUntil(() -> "8".equals(order.get("state"))));
+    }
+}

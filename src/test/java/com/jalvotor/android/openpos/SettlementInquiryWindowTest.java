@@ -1,0 +1,33 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O49: the settlement inquiry (window 195) lists the user's settled days from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettlementInquiryWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void aPaidDayIsListed() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000195");
+        ShopOrderTestSupport.order(u, "43", "Shop payment", "", "1");
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 195);
+        final ListView list = (ListView) main.findViewById(R.id.orderList);
+        assertTrue("the bills arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+        assertEquals(195, TenpayStoreInfoWindowTest.top(main));
+    }
+}

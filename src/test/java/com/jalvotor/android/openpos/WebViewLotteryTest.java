@@ -1,0 +1,46 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O43: the lottery page (window 85) takes the user to the partner's page with a server token, and its order goes on to the pay hub. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewLotteryTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void thePartnersPageGetsATokenAndItsOrderGoesOnToThePayHub() throws Exception {
+        State.User seller = ShopOrderTestSupport.user("13700000085");
+        Map<String, Object> tickets = ShopOrderTestSupport.order(seller, "100080", "Lottery", "2 tickets", "0");
+        tickets.remove("_uin");
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000085").mobile, 85);
+        final WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/caipiao/pay_caipiao.html?vip_tdcode="));
+        // what the page's script calls when the user picks the partner's lottery
+        WebViewLottery.PayInterface bridge = (WebViewLottery.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
+        bridge.getUrl2();
+        assertTrue("the token arrives", ShopOrderTestSupport.idleUntil(() -> shadowOf(page).getLastLoadedUrl().contains("sign=")));
+        Map<String, Object> token = TestServer.get().state.rows("partner_tokens").get(TestServer.get().state.rows("partner_tokens").size() - 1);
+        assertEquals("100080", token.get("app"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("sign=" + token.get("token") + "&id=" + token.get("id") + "&"));
+        bridge.changeToPayContent((String) tickets.get("pay_order_id"));
+        assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
+        assertEquals("13900000085", tickets.get("_uin"));
+    }
+}

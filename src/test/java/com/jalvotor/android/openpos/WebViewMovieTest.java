@@ -1,0 +1,42 @@
+package com.jalvotor.android.openpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O42: the movie-ticket page (window 63) hands its order to the app, which relates it to the user and opens the pay hub. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewMovieTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void theTicketPagesOrderGoesOnToThePayHub() throws Exception {
+        State.User cinema = ShopOrderTestSupport.user("13700000063");
+        Map<String, Object> tickets = ShopOrderTestSupport.order(cinema, "10034", "Movie ticket", "2 seats", "0");
+        tickets.remove("_uin");
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000063").mobile, 63);
+        WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("cityid=3"));
+        // what the page's script calls when the user pays the tickets
+        WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
+        bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),
+                "1000", "1000", "1000", "Movie ticket", "2 seats", "Cinema");
+        assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
+        assertEquals("13900000063", tickets.get("_uin"));
+    }
+}

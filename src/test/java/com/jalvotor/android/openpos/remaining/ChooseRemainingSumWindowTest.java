@@ -1,0 +1,70 @@
+package com.jalvotor.android.openpos.remaining;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.PayTestSupport;
+import com.jalvotor.android.openpos.R;
+import com.newland.cswiper.CSwiperController;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O73: a card's balance (141 → ME10 reader 214 → PIN pad 149 with the server's pin key → 150). */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseRemainingSumWindowTest {
+    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
+            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static MainWindowContainer swipeToPinPad() throws Exception {
+        PayTestSupport.loggedIn(true);
+        State.Account a = new State.Account();
+        a.cardNo = CSwiperController.cardNumber;
+        a.pin = "123456";
+        a.balance = 54321;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        MainWindowContainer main = PayTestSupport.open(141);
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        main.findViewById(R.id.buttonSelectCardReadME10).performClick();
+        assertTrue("the PIN pad opens after the swipe", PayTestSupport.await(() -> PayTestSupport.top(main) == 149));
+        assertTrue("the pad takes the server's pin key", PayTestSupport.await(() -> PayTestSupport.device().pinKey.length() == 10));
+        return main;
+    }
+
+    static void typePin(MainWindowContainer main, String pin) {
+        for (char d : pin.toCharArray()) {
+            main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]).performClick();
+        }
+        main.findViewById(R.id.buttonPayAmount).performClick();
+    }
+
+    @Test
+    public void theRightPinShowsTheCardsBalance() throws Exception {
+        MainWindowContainer main = swipeToPinPad();
+        typePin(main, "123456");
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 150));
+        assertTrue(((TextView) main.findViewById(R.id.reamining)).getText().toString().contains("543.21"));
+    }
+
+    @Test
+    public void aWrongPinStaysOnThePad() throws Exception {
+        MainWindowContainer main = swipeToPinPad();
+        typePin(main, "654321");
+        PayTestSupport.await(() -> false);
+        assertEquals(149, PayTestSupport.top(main));
+    }
+}

@@ -1,0 +1,75 @@
+package com.jalvotor.android.reconstruct.activities.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
+import com.jalvotor.android.reconstruct.services.EmailManager;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.TestServer;
+
+/** R17: importing bills from a mailbox: the web view signs in with the server's login rule, the server keeps the mailbox. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailBillFragment2Test {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    static BillInfoActivity emailPage(String mobile, String email, String password) throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        home.findViewById(R.id.ll_add_empty).performClick();
+        Intent toAdd = shadowOf(home).getNextStartedActivity();
+        BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
+        HomeTestSupport.idleUntil(() -> EmailManager.getInstance().findRuleByDomain("163.com") != null);
+        add.findViewById(R.id.ll_add_bill_by_email).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = BillDetailInfoActivityTest.fragment(add.getSupportFragmentManager(), EmailBillFragment2.class).getView();
+        ((EditText) page.findViewById(R.id.et_email)).setText(email);
+        ((EditText) page.findViewById(R.id.et_password)).setText(password);
+        page.findViewById(R.id.btn_add_bill).performClick();
+        return add;
+    }
+
+    @Test
+    public void theSignedInMailboxIsImported() throws Exception {
+        BillInfoActivity add = emailPage("13911800001", "li@163.com", "secret1");
+        View page = BillDetailInfoActivityTest.fragment(add.getSupportFragmentManager(), EmailBillFragment2.class).getView();
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(R.id.v_web_email_login)).getChildAt(0);
+        assertEquals("the web view opens the rule's login page", "https://webmail.mail.example/login", shadowOf(web).getLastLoadedUrl());
+        // the mail site signs the user in (its session cookie) and shows the inbox
+        CookieManager.getInstance().setCookie("https://webmail.mail.example/inbox", "sid=7f3a");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://webmail.mail.example/inbox");
+        assertTrue("the screen closes once the server took the mailbox", HomeTestSupport.idleUntil(add::isFinishing));
+        Map<String, Object> kept = null;
+        for (Map<String, Object> m : TestServer.get().state.rows("emails")) if ("13911800001".equals(m.get("_uin"))) kept = m;
+        assertEquals("li@163.com", kept.get("emailAccount"));
+        assertEquals("the password travels DES-encrypted with the app's key", "secret1", kept.get("_passwd"));
+    }
+
+    @Test
+    public void anUnsupportedMailboxIsRefused() throws Exception {
+        BillInfoActivity add = emailPage("13911800002", "li@unknown.example", "secret1");
+        assertEquals(add.getString(R.string.input_pwd_tip2), HomeTestSupport.toast());
+        assertFalse(add.isFinishing());
+    }
+}

@@ -1,0 +1,59 @@
+package com.jalvotor.android.reconstruct.activities.cardbag;
+
+import static com.jalvotor.android.reconstruct.activities.cardbag.CardBagActivityTest.find;
+import static com.jalvotor.android.reconstruct.activities.cardbag.CardBagActivityTest.idleUntil;
+import static com.jalvotor.android.reconstruct.activities.cardbag.CardBagActivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R30: the card bag's coupons list the user's cards; a tap fetches the card and opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponCardFragmentTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void aCardIsListedAndOpensItsDetail() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000130");
+        State st = TestServer.get().state;
+        synchronized (st) {
+            st.row("cards", "_uin", u.uin, "FCodeId", "C130", "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "Corner Cafe",
+                    "FTitle", "2 yuan off coffee", "FSubTitle", "", "FColor", "#ff0000", "FCardType", "1", "FNotice", "", "FCodeType", "1",
+                    "FCodeSeri", "123456789012", "FCardGetTime", "2026-01-01 10:00:00", "FDescription", "", "FDateInfoType", 1,
+                    "FLeastCost", "1000", "FReduceCost", "200", "FCardStatus", "1", "FBeginTimestamp", "2026-01-01", "FEndTimestamp", "2099-12-31");
+        }
+        CardBagActivity bag = CardBagActivityTest.logInTo(u.mobile);
+        bag.fragment.onItemClick(null, 0); // the card bag menu's "more"
+        shadowOf(Looper.getMainLooper()).idle();
+        bag.findViewById(R.id.layout_coupon).performClick();
+        ListView[] list = new ListView[1];
+        assertTrue("the cards are listed", idleUntil(() -> {
+            list[0] = find(bag.getWindow().getDecorView(), ListView.class);
+            return list[0] != null && text(list[0]).contains("2 yuan off coffee");
+        }));
+        int at = 0;
+        while (!(list[0].getItemAtPosition(at) instanceof com.jalvotor.android.reconstruct.entity.CouponCardInfo)) at++;
+        list[0].performItemClick(null, at + 1, 0);
+        Intent[] next = new Intent[1];
+        assertTrue("the detail opens", idleUntil(() -> (next[0] = shadowOf(bag).getNextStartedActivity()) != null));
+        assertEquals(CouponDetailActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}

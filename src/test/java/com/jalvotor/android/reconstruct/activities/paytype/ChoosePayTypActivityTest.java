@@ -1,0 +1,57 @@
+package com.jalvotor.android.reconstruct.activities.paytype;
+
+import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R43: an order handed to the pay-type chooser (as the web pages and games do) is paid from the saved card through window 170. */
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePayTypActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void theSavedCardChoicePaysTheOrderThroughTheCardBagPad() throws Exception {
+        State.Account a = new State.Account();
+        savedCardUser(a);
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
+                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
+        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        chooser.findViewById(R.id.layout_cardbag).performClick();
+        Intent next = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(170, next.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
+
+        Robolectric.buildActivity(OpenPos.class).setup();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, next).setup().get();
+        typePayPassword(main, "123456");
+        assertTrue(await(() -> top(main) == 168));
+        assertEquals("1", o.get("state"));
+        assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+    }
+}
