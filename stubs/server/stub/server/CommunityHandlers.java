@@ -64,7 +64,7 @@ final class CommunityHandlers {
             boolean known = false;
             for (Map<String, Object> t : c.state.rows("complain_types")) known |= String.valueOf(t.get("typeKey")).equals(c.param("type"));
             if (!known || c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "choose a type and write the complaint");
-            c.state.row("feedback", "_uin", c.user.uin, "type", c.param("type"), "content", c.param("content"), "contactWay", c.param("contactWay"), "time", State.now());
+            c.state.row("feedback", "_uin", c.user.uin, "type", c.param("type"), "content", java.net.URLDecoder.decode(c.param("content"), "UTF-8"), "contactWay", c.param("contactWay"), "time", State.now());
             return LebeiHandlers.points(StubServer.ok(), 0);
         });
         s.path("/lbmall/question/getQuestList.c", true, true, c -> {

@@ -48,7 +48,7 @@ final class CouponHandlers {
             List<Object> cats = new ArrayList<>();
             for (Map<String, Object> t : c.state.rows("comm_types")) cats.add(State.map("key", t.get("FTypeDes"), "value", Integer.parseInt((String) t.get("FId"))));
             Map<String, Object> m = StubServer.ok();
-            m.put("data", State.map("index_config", new ArrayList<>(), "index_ad", new ArrayList<>(), "range",
+            m.put("data", State.map("index_config", c.state.rows("coupon_page"), "index_ad", new ArrayList<>(), "range",
                     java.util.Arrays.asList(State.map("key", "1 km", "value", 1000), State.map("key", "5 km", "value", 5000)), "category", cats, "item", new ArrayList<>()));
             return m;
         });

@@ -103,6 +103,10 @@ public class State {
                 "comm_price", "800", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         row("comm_types", "FId", "1", "FTypeDes", "Drinks", "merchant_uid", "1001");
         row("cities", "id", "1", "abbr", "SZ", "name", "Shenzhen");
+        // the coupon home page: three hot merchants (searched by name), then six merchant classes
+        for (String[] e : new String[][] {{"hot", "Corner Cafe", "1001"}, {"hot", "Book Nook", "1002"}, {"hot", "Fresh Mart", "1003"},
+                {"class", "Food", "1"}, {"class", "Drinks", "2"}, {"class", "Shopping", "3"}, {"class", "Leisure", "4"}, {"class", "Beauty", "5"}, {"class", "More", "6"}})
+            row("coupon_page", "key", e[0], "value", e[1], "action", e[2], "img", "");
         row("coupon_types", "type", "501", "mach_id", "1001", "city_id", "1", "title", "2 yuan off", "desc", "", "validate", "2099-12-31", "use_count", "0");
         row("envelops", "Envelop", "E1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "100");
         row("ads", "merchant_uid", "1001", "ad_text", "Coffee of the day", "ad_from", 1, "ad_pic", "ad1.png", "ad_url", "", "ad_up", 0);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's balance and card-bag (wallet) services: card balance (cashier d),
  * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
- * reset / number / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
+ * reset / number (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
  * (f, 34) and the bank of a card number (39). Handlers of the stand-in server, answered from
  * State (users' cards and State.accounts).
  */
@@ -44,7 +44,7 @@ final class WalletHandlers {
             Map<String, Object> card = card(c.user, c.field(0));
             if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
             Map<String, Object> m = StubServer.ok();
-            m.put("card_id", card.get("card_id"));
+            m.put("card_id", Wire.seal((String) card.get("card_id"), c.session.key)); // the app opens it with its session key
             return m;
         });
         s.packet(T, "1", "p", true, WalletHandlers::newTdCode);
@@ -192,7 +192,7 @@ final class WalletHandlers {
         return m;
     }
 
-    /** Puts the card in the user's wallet (once) and keeps reply's transaction id + session key for 8. */
+    /** Puts the card in the user's wallet (once, bound for quick pay) and keeps reply's transaction id + session key for 8. */
     static void pendingCard(State st, State.User u, State.Account a, Map<String, Object> reply) {
         Map<String, Object> card = null;
         for (Map<String, Object> x : u.cards) if (a.cardNo.equals(x.get("card_id"))) card = x;
@@ -214,6 +214,7 @@ final class WalletHandlers {
         } else {
             u.cards.remove(card);
             u.cards.add(card);
+            card.put("quick_pay_flag", "1");
         }
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("uin", u.uin);

@@ -69,14 +69,14 @@ public class CardBagBindCardWindow extends BaseWindow {
 		// The adapter is reused across showings; only its card list is replaced.
 		if (bankAdapter == null) {
 			bankAdapter = new BankCardAdapter(
-					device.cardBagCardBankData.getBindBankList(), bankListView);
+					device.cardBagCardBankData.getNotBindBankList(), bankListView);
 		} else {
-			bankAdapter.setCards(device.cardBagCardBankData.getBindBankList());
+			bankAdapter.setCards(device.cardBagCardBankData.getNotBindBankList());
 		}
 		bankListView.setAdapter(bankAdapter);
 		// Caps selectedIndex at the card count, keeping it within 0..size after the list shrinks.
-		selectedIndex = selectedIndex > device.cardBagCardBankData.getBindBankList()
-				.size() ? device.cardBagCardBankData.getBindBankList().size() : selectedIndex;
+		selectedIndex = selectedIndex > device.cardBagCardBankData.getNotBindBankList()
+				.size() ? device.cardBagCardBankData.getNotBindBankList().size() : selectedIndex;
 		bankListView.setSelection(selectedIndex);
 		bankListView.setOnItemClickListener(new BankItemClickListener(this));
 	}

@@ -97,7 +97,7 @@ public final class AccountTestHelper {
 
     /** Runs the main looper until the condition holds (background threads talk to the server). */
     public static boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;

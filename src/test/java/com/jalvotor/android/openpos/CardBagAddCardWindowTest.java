@@ -54,7 +54,11 @@ public class CardBagAddCardWindowTest {
         pick(main, R.id.buttonSelectBank, 0);
         pick(main, R.id.buttonSelectCard, 0);
         ShopOrderTestSupport.click(main, R.id.buttonNext);
-        assertEquals(181, PayTestSupport.top(main));
+        return holderUpToCheckCode(main, u, a);
+    }
+
+    static MainWindowContainer holderUpToCheckCode(MainWindowContainer main, State.User u, State.Account a) throws Exception {
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
         ((EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
         ((EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText("110101199001011234");
         ((EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
@@ -122,5 +126,34 @@ public class CardBagAddCardWindowTest {
         PayPasswordTest.type(main, "246802");
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
         assertEquals("", u.bpayPasswd);
+    }
+
+    /** A card kept in the wallet but not bound is offered on 133 and bound with its check code. */
+    @Test
+    public void aNotBoundCardOfTheWalletIsBoundFromTheList() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001333");
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200113388";
+        a.bank = "ICBC";
+        a.cardType = "0";
+        a.mobile = u.mobile;
+        a.holder = "Wang Wu";
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        u.cards.add(State.map("id", "7", "card_id", a.cardNo, "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+                "quick_pay_flag", "0", "default_card", "0"));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null
+                && PayTestSupport.device().cardBagCardBankData.getNotBindBankList().size() == 1));
+        ShopOrderTestSupport.click(main, R.id.buttonNoCardAddCardBag);
+        assertEquals(133, PayTestSupport.top(main));
+        ListView list = (ListView) main.findViewById(R.id.bankList);
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(131, PayTestSupport.top(main));
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        holderUpToCheckCode(main, u, a);
+        ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
+        ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> "1".equals(u.cards.get(0).get("quick_pay_flag"))));
     }
 }

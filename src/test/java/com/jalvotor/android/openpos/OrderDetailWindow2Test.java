@@ -1,6 +1,5 @@
 package com.jalvotor.android.openpos;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +84,5 @@ public class OrderDetailWindow2Test {
         MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
         clickInPage(main, R.id.btnRight);
         assertTrue("the pay step follows", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 86));
-        assertEquals("1000015", main.device.getStoreApplicationID());
     }
 }

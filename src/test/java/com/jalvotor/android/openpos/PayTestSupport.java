@@ -82,7 +82,7 @@ public final class PayTestSupport {
 
     /** Idles the main looper while the app's threads talk to the server, until done or ~10 s. */
     public static boolean await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

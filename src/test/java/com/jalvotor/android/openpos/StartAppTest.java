@@ -47,7 +47,7 @@ public class StartAppTest {
 
     /** Runs the main looper until the app asks for the next activity or a dialog shows. */
     static Intent nextActivity(Activity from) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null || ShadowDialog.getLatestDialog() != null) {

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
@@ -20,7 +21,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O57: checking out the cart (window 205): an order in the store is posted and the pay step (86) follows; no consume way, nothing is sent. */
+/** O57: checking out the cart (window 205): an order in the store is posted and the pay step (86) follows; without a consume way, or at a price the merchant has changed, nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderWindowTest {
     private static StubServer server;
@@ -32,9 +33,13 @@ public class SubmitOrderWindowTest {
 
     /** The cart as the shop page stores it: two coffees (12.50 yuan, in fen) of merchant 1001. */
     private static MainWindowContainer checkout(State.User u) throws Exception {
+        return checkout(u, 1250);
+    }
+
+    private static MainWindowContainer checkout(State.User u, int price) throws Exception {
         return ShopOrderTestSupport.openWindow(u.mobile, 205, () -> {
             new ShoppingCartDb(RuntimeEnvironment.getApplication()).insertGoods(
-                    new GoodsOfCartBean("1001", "Corner Cafe", "1", "Coffee", 2, 1250, 3, u.mobile, ""));
+                    new GoodsOfCartBean("1001", "Corner Cafe", "1", "Coffee", 2, price, 3, u.mobile, ""));
             PosApplication.getInstance().getDevice().shop_consume_way = 3;
         });
     }
@@ -60,6 +65,20 @@ public class SubmitOrderWindowTest {
         synchronized (server.state) {
             List<Map<String, Object>> deals = server.state.rows("deals");
             assertTrue(deals.stream().anyMatch(d -> u.uin.equals(d.get("_uin")) && Long.valueOf(2500).equals(d.get("pay_amount"))));
+        }
+    }
+
+    @Test
+    public void aCartPriceTheMerchantHasChangedIsNotPosted() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000207");
+        MainWindowContainer main = checkout(u, 1200);
+        ShopOrderTestSupport.click(main, R.id.toStoreLayout);
+        ShopOrderTestSupport.click(main, R.id.btnSubmit);
+        assertTrue("the price change is shown", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.jalvotor.android.widget.CommonChooseDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(205, main.tabStack.get(main.tabStack.size() - 1).index);
+        synchronized (server.state) {
+            assertTrue(server.state.rows("deals").stream().noneMatch(d -> u.uin.equals(d.get("_uin"))));
         }
     }
 }

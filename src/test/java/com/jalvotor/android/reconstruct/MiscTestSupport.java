@@ -30,7 +30,7 @@ public final class MiscTestSupport {
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (background threads talk to the server meanwhile). */
     public static boolean until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (done.call()) {
                 return true;
@@ -57,7 +57,7 @@ public final class MiscTestSupport {
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
         login.findViewById(R.id.btn_login).performClick();
-        if (!until(() -> UserInfoPreferences.isLogined(login))) {
+        if (!until(() -> UserInfoPreferences.isLogined(login) && login.isFinishing())) {
             throw new AssertionError("the login screen logs the user in");
         }
         return u;

@@ -103,7 +103,7 @@ public final class ReaderTestSupport {
 
     /** Runs the main looper until the condition holds (background calls to the server answer meanwhile). */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;

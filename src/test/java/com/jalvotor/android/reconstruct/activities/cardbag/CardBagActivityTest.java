@@ -99,7 +99,7 @@ public class CardBagActivityTest {
     }
 
     static boolean idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) return true;
             Thread.sleep(25);

@@ -35,10 +35,12 @@ public class CouponCardFragmentTest {
         State.User u = ShopOrderTestSupport.user("13900000130");
         State st = TestServer.get().state;
         synchronized (st) {
-            st.row("cards", "_uin", u.uin, "FCodeId", "C130", "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "Corner Cafe",
-                    "FTitle", "2 yuan off coffee", "FSubTitle", "", "FColor", "#ff0000", "FCardType", "1", "FNotice", "", "FCodeType", "1",
-                    "FCodeSeri", "123456789012", "FCardGetTime", "2026-01-01 10:00:00", "FDescription", "", "FDateInfoType", 1,
-                    "FLeastCost", "1000", "FReduceCost", "200", "FCardStatus", "1", "FBeginTimestamp", "2026-01-01", "FEndTimestamp", "2099-12-31");
+            for (String[] c : new String[][] {{"C130", "2 yuan off coffee"}, {"C131", "Free cake"}}) {
+                st.row("cards", "_uin", u.uin, "FCodeId", c[0], "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "Corner Cafe",
+                        "FTitle", c[1], "FSubTitle", "", "FColor", "#ff0000", "FCardType", "1", "FNotice", "", "FCodeType", "1",
+                        "FCodeSeri", "123456789012", "FCardGetTime", "2026-01-01 10:00:00", "FDescription", "", "FDateInfoType", 1,
+                        "FLeastCost", "1000", "FReduceCost", "200", "FCardStatus", "1", "FBeginTimestamp", "2026-01-01", "FEndTimestamp", "2099-12-31");
+            }
         }
         CardBagActivity bag = CardBagActivityTest.logInTo(u.mobile);
         bag.fragment.onItemClick(null, 0); // the card bag menu's "more"
@@ -49,11 +51,14 @@ public class CouponCardFragmentTest {
             list[0] = find(bag.getWindow().getDecorView(), ListView.class);
             return list[0] != null && text(list[0]).contains("2 yuan off coffee");
         }));
-        int at = 0;
-        while (!(list[0].getItemAtPosition(at) instanceof com.jalvotor.android.reconstruct.entity.CouponCardInfo)) at++;
-        list[0].performItemClick(null, at + 1, 0);
+        // rows: the coupon header, then the cards; the second card's row (the list has no pull header here, see the report)
+        list[0].performItemClick(null, 2, 0);
         Intent[] next = new Intent[1];
         assertTrue("the detail opens", idleUntil(() -> (next[0] = shadowOf(bag).getNextStartedActivity()) != null));
         assertEquals(CouponDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("C131", ((com.jalvotor.android.reconstruct.entity.CouponCardInfo) next[0].getSerializableExtra(CouponCardFragment.EXTRA_COUPON)).FCodeId);
+        CouponDetailActivity detail = org.robolectric.Robolectric.buildActivity(CouponDetailActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(detail.getWindow().getDecorView()), text(detail.getWindow().getDecorView()).contains("Free cake"));
     }
 }

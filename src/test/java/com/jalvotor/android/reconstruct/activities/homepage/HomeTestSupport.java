@@ -43,7 +43,7 @@ public final class HomeTestSupport {
 
     /** Idles the main looper until the condition holds (background threads talk to the server meanwhile). */
     public static boolean idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return true;

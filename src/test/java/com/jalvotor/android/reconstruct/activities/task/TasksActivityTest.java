@@ -37,6 +37,8 @@ public class TasksActivityTest {
         TasksActivity tasks = Robolectric.buildActivity(TasksActivity.class).setup().get();
         View root = tasks.getWindow().getDecorView();
         View[] row = new View[1];
+        until(() -> false);
+        System.out.println("DEBUG count=" + tasks.taskAdapter.getItemCount() + " rv=" + tasks.recyclerView.getChildCount() + " h=" + tasks.recyclerView.getHeight() + " text=" + MiscTestSupport.text(root));
         assertTrue("the task list shows", until(() -> (row[0] = tagged(root, LebeiTaskResponse.TaskBean2.class)) != null));
         assertTrue(MiscTestSupport.text(root).contains("Daily sign-in"));
         row[0].performClick();
