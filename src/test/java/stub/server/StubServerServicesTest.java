@@ -111,7 +111,8 @@ public class StubServerServicesTest {
 
     @Test public void aCommentIsCountedUnderItsPost() throws Exception {
         assertEquals(0, code(get("/lbmall/bbs/article/addArticleForApp.c", "title", "Hi", "content", "First post", "sectionId", "1", "auditStatus", "1")));
-        String id = get("/lbmall/bbs/article/getOnlineListForApp.c").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        String id = get("/lbmall/bbs/article/getOnlineListForApp.c").getAsJsonArray("list").get(0).getAsJsonObject()
+                .getAsJsonArray("articleList").get(0).getAsJsonObject().get("id").getAsString();
         assertEquals(0, code(get("/lbmall/bbs/comment/addCommentForApp.c", "articleId", id, "content", "Welcome")));
         JsonObject list = get("/lbmall/bbs/comment/getCommentListForAPP.c", "articleId", id);
         assertEquals(1, list.get("commentCount").getAsInt());

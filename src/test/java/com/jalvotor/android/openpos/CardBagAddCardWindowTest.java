@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O66: binding a bank card from the card bag (200 → 131 → 181 → check code 8); O68: then the pay password (132 → 178). */
+/** O66: binding a bank card from the card bag (200 → 131, or 133 for a card kept unbound → 181 → check code 8); O68: then the pay password (132 → 178). */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagAddCardWindowTest {
     @BeforeClass
@@ -37,14 +37,21 @@ public class CardBagAddCardWindowTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, shadowOf(a).getResultIntent());
     }
 
-    /** A user without cards types an ICBC debit card of the bank's account, and its holder data, up to the check code window. */
-    static MainWindowContainer cardUpToCheckCode(State.User u, State.Account a) throws Exception {
+    /** The bank's ICBC debit account behind the card number, held by the user. */
+    static State.Account account(State.User u, String cardNo) throws Exception {
+        State.Account a = new State.Account();
+        a.cardNo = cardNo;
         a.bank = "ICBC";
         a.bankName = "Industrial and Commercial Bank";
         a.cardType = "0";
         a.mobile = u.mobile;
         a.holder = "Zhang San";
         TestServer.get().state.accounts.put(a.cardNo, a);
+        return a;
+    }
+
+    /** A user without cards types the card on 131, picks its bank and type, and its holder data on 181, up to the check code window. */
+    static MainWindowContainer cardUpToCheckCode(State.User u, State.Account a) throws Exception {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
         assertTrue("the bank config arrives", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null
                 && main.findViewById(R.id.buttonNoCardAddCardBag).isShown()));
@@ -78,8 +85,7 @@ public class CardBagAddCardWindowTest {
     @Test
     public void theCheckCodeBindsTheCard() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001331");
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200113344";
+        State.Account a = account(u, "6222020200113344");
         bindCard(u, a);
         assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
         assertEquals("ICBC", u.cards.get(0).get("bank_abbr"));
@@ -88,8 +94,7 @@ public class CardBagAddCardWindowTest {
     @Test
     public void aWrongCheckCodeBindsNothing() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001332");
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200113355";
+        State.Account a = account(u, "6222020200113355");
         MainWindowContainer main = cardUpToCheckCode(u, a);
         String code = TestServer.get().state.checkCodes.get(u.mobile).code;
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(code.equals("000000") ? "111111" : "000000");
@@ -103,8 +108,7 @@ public class CardBagAddCardWindowTest {
     @Test
     public void theBoundCardOpensThePayPasswordWhichTheServerKeeps() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001321");
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200113366";
+        State.Account a = account(u, "6222020200113366");
         MainWindowContainer main = bindCard(u, a);
         assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
         PayPasswordTest.type(main, "246801");
@@ -117,8 +121,7 @@ public class CardBagAddCardWindowTest {
     @Test
     public void aDifferentConfirmationGoesBackAndSetsNothing() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001322");
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200113377";
+        State.Account a = account(u, "6222020200113377");
         MainWindowContainer main = bindCard(u, a);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
         PayPasswordTest.type(main, "246801");
@@ -132,8 +135,7 @@ public class CardBagAddCardWindowTest {
     @Test
     public void aNotBoundCardOfTheWalletIsBoundFromTheList() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001333");
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200113388";
+        State.Account a = account(u, "6222020200113388");
         a.bank = "ICBC";
         a.cardType = "0";
         a.mobile = u.mobile;

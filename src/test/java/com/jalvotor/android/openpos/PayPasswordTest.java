@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O69: changing the pay password (125 → 179 → 132 → 178), and the old-password check it rests on. */
+/** O69: changing the pay password (125 → 179 → 132 → 178), and the old-password check it rests on; O70: resetting it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private static final int[] KEYS = {R.id.buttonKey0, R.id.buttonKey1, R.id.buttonKey2, R.id.buttonKey3, R.id.buttonKey4,
@@ -47,12 +47,7 @@ public class PayPasswordTest {
     @Test
     public void aBoundCardAndItsCheckCodeResetThePassword() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13800001281");
-        State.Account a = new State.Account();
-        a.cardNo = (String) u.cards.get(0).get("card_id");
-        a.bank = "ICBC";
-        a.mobile = u.mobile;
-        a.holder = "Li Si";
-        TestServer.get().state.accounts.put(a.cardNo, a);
+        State.Account a = CardBagAddCardWindowTest.account(u, (String) u.cards.get(0).get("card_id"));
         u.cards.get(0).put("bank_abbr", "ICBC");
         u.cards.get(0).put("bank_name", "Bank of Test");
         u.cards.get(0).put("card_type", "0");
@@ -69,12 +64,7 @@ public class PayPasswordTest {
         assertEquals(177, PayTestSupport.top(main));
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
         ShopOrderTestSupport.click(main, R.id.buttonNext);
-        assertEquals(181, PayTestSupport.top(main));
-        ((android.widget.EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
-        ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText("110101199001011234");
-        ((android.widget.EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
-        ShopOrderTestSupport.click(main, R.id.buttonNext);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 8));
+        CardBagAddCardWindowTest.holderUpToCheckCode(main, u, a);
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
         assertTrue("the card's check code opens the new password", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));

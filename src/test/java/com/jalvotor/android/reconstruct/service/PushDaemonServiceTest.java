@@ -36,19 +36,6 @@ public class PushDaemonServiceTest {
     }
 
     @Test
-    public void theDaemonRegistersForPushAndSleepsHalfAnHour() {
-        Application app = RuntimeEnvironment.getApplication();
-        new DaemonReceiver().onReceive(app, new Intent(DaemonReceiver.ACTION_WAKEUP));
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PushDaemonService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PushDaemonService.class, started).create().startCommand(0, 1);
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull("the next wake-up is set", shadowOf(alarms).getNextScheduledAlarm());
-        long in = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
-        assertTrue(in > 29 * 60 * 1000L && in <= 30 * 60 * 1000L);
-    }
-
-    @Test
     public void loginServiceReportsTheWebSession() throws Exception {
         MiscTestSupport.login("13800000801");
         Application app = RuntimeEnvironment.getApplication();

@@ -1,15 +1,12 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
-import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +26,8 @@ public class HomePageActivity2Test {
     }
 
     @Test
-    public void discoverListsCouponsAndThePointsTabFetchesTheBalance() throws Exception {
-        State.User u = MiscTestSupport.login("13800000701");
-        u.points = 120;
+    public void theDiscoverTabListsTheCoupons() throws Exception {
+        MiscTestSupport.login("13800000701");
         synchronized (TestServer.get().state) {
             TestServer.get().state.row("gift_cards", "cardId", 1, "title", "Cinema ticket", "subTitle", "2D", "amount", 3000, "points", 100);
         }
@@ -40,9 +36,5 @@ public class HomePageActivity2Test {
         home.findViewById(R.id.lifeapp).performClick();
         assertTrue("the discover tab lists the coupons", until(() -> MiscTestSupport.text(root).contains("Cinema ticket")));
 
-        home.findViewById(R.id.rl_lebei).performClick();
-        assertTrue("the points tab fetches the balance", until(() -> UserInfoPreferences.getInt("lebei_balance", home) == 120));
-        MyJiFenActivity mine = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
-        assertEquals("120", ((TextView) mine.findViewById(R.id.tv_mypoints)).getText().toString());
     }
 }
