@@ -1,0 +1,93 @@
+package com.jalvotor.android.openpos;
+
+import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O25: pay by typed card number (185), holder data (181), confirm (23) and the SMS check code the bank sends. */
+@RunWith(RobolectricTestRunner.class)
+public class PayCenterWindowTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    /** The app's statics outlive the test: the pay hub sets the typed-number mode again each time. */
+    @After
+    public void leaveTypedCardMode() {
+        PayCenterWindow.cardNoInputMode = false;
+        com.ixdevo.android.leshua.Device.INSPECT_TYPE = 0;
+    }
+
+    private static void type(MainWindowContainer main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    /** Opens a picker of the window and chooses the row with this text, as SelectChooseItemActivity answers. */
+    private static void pick(MainWindowContainer main, int button, String row) {
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(button).performClick();
+        Intent picker = shadowOf(main).getNextStartedActivity();
+        String[] rows = picker.getStringArrayExtra("dataArray");
+        int i = java.util.Arrays.asList(rows).indexOf(row);
+        assertTrue(row, i > 0);
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INDEX", i).putExtra("dataArray", rows));
+    }
+
+    @Test
+    public void aTypedCardIsChargedAfterTheSmsCheckCode() throws Exception {
+        State st = TestServer.get().state;
+        loggedIn(true);
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        assertEquals(0, device().queryBankConfig());
+        State.Account a = new State.Account();
+        a.cardNo = "545623" + st.digits(10);
+        a.bank = "CMB";
+        a.bankName = "China Merchants Bank";
+        a.cardType = "2";
+        a.mobile = "139" + st.digits(8);
+        a.balance = 50000;
+        st.accounts.put(a.cardNo, a);
+        PayCenterWindow.cardNoInputMode = true;
+        MainWindowContainer main = open(185);
+        type(main, R.id.editTextInputCardNo, a.cardNo);
+        assertEquals(185, top(main));
+        pick(main, R.id.buttonSelectBank, "China Merchants Bank");
+        pick(main, R.id.buttonSelectCard, "信用卡");
+        main.findViewById(R.id.buttonPay).performClick();
+        assertTrue("the holder data window opens", await(() -> top(main) == 181));
+        type(main, R.id.editTextInputName, "Zhang San");
+        type(main, R.id.editTextInputValidDate, "0930");
+        type(main, R.id.editTextInputCVV, "123");
+        type(main, R.id.editTextInputCardIdentity, "11010519491231002X");
+        type(main, R.id.editTextInputMobile, a.mobile);
+        main.findViewById(R.id.buttonNext).performClick();
+        assertEquals(23, top(main));
+        main.findViewById(R.id.buttonConfirmPay).performClick();
+        Map<String, Object> o = st.order("pay_order_id", device().leshuaPayOrderId);
+        assertTrue("the bank sends a check code", await(() -> "5".equals(o.get("state")) && st.checkCodes.containsKey(a.mobile)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.confirm_msg).getVisibility());
+        type(main, R.id.editTextInputCheckCode, st.checkCodes.get(a.mobile).code);
+        main.findViewById(R.id.buttonConfirmPay).performClick();
+        assertTrue("the card is charged", await(() -> "1".equals(o.get("state"))));
+        assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+    }
+}
