@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's user-info and points ("lebei") services: nickname (secure P), the
  * shop-info task (lbmall/imgUpload/uploadImgUseByte.c, lbmall/shopInfo/uploadShopInfo.c), tasks
- * (lbmall/task/taskInfo.c, getTaskAward.c, getTopPictures.c, newTaskInfo.c, getTaskMsgCount.c, lbmall/notify/userShare.c) and the
+ * (lbmall/task/taskInfo.c, a task's status computed from its award and the user's rows in its _doneIn table, getTaskAward.c, getTopPictures.c, newTaskInfo.c, getTaskMsgCount.c, lbmall/notify/userShare.c) and the
  * points lottery (lbmall/prize/getPrizeList.c, getPrizeInfoById.c, getLuckyNumber.c,
  * getWinRecordList.c, getPrizeAwards.c, isUserHavePrize.c). A prize's issue is drawn (and closed) when its
  * limit_number of lucky numbers are out. Handlers of the stand-in server, on State.
@@ -126,11 +126,19 @@ final class LebeiHandlers {
         return false;
     }
 
+    /** 3 awarded today, 2 to be awarded, 1 still to do: a task with _doneIn waits for the user's row in that table. */
+    static int status(State st, State.User u, Map<String, Object> t) {
+        if (done(st, u, t)) return 3;
+        if (t.get("_doneIn") == null) return 2;
+        for (Map<String, Object> r : st.rows((String) t.get("_doneIn"))) if (u.uin.equals(r.get("_uin"))) return 2;
+        return 1;
+    }
+
     static Object tasks(StubServer.Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : c.state.rows("tasks")) {
             Map<String, Object> v = State.map("taskId", t.get("taskId"), "title", t.get("title"), "subTitle", "+" + t.get("lebeiCount"), "taskType", t.get("taskType"),
-                    "taskStatus", done(c.state, c.user, t) ? 3 : 2, "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", "", "btnColor", "", "subTitleColor", "");
+                    "taskStatus", status(c.state, c.user, t), "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", "", "btnColor", "", "subTitleColor", "");
             list.add(v);
         }
         Map<String, Object> m = points(StubServer.ok(), (int) c.user.points);
@@ -146,7 +154,7 @@ final class LebeiHandlers {
     static Object award(StubServer.Call c) {
         for (Map<String, Object> t : c.state.rows("tasks")) {
             if (!String.valueOf(t.get("taskId")).equals(c.param("taskId"))) continue;
-            if (done(c.state, c.user, t)) return StubServer.err(NO_TASK, "the award was already taken today");
+            if (status(c.state, c.user, t) != 2) return StubServer.err(NO_TASK, "the task is not done or its award was already taken today");
             c.state.row("task_done", "_uin", c.user.uin, "taskId", t.get("taskId"), "day", State.now().substring(0, 10));
             c.user.points += (Integer) t.get("lebeiCount");
             return points(StubServer.ok(), (Integer) t.get("lebeiCount"));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's shop / O2O services: merchant lists, detail and favourites
- * (o2o/user_favorites/*, o2o/user_shop/*, lbmall/geo/getNearbyShop.c), goods (o2o/user_commodity/*),
+ * (o2o/user_favorites/*, o2o/user_shop/* with a mall's shops by storeId, lbmall/geo/getNearbyShop.c), goods (o2o/user_commodity/*),
+ * in-store beacons (o2o/user_shop/getIbeaconList.do) and shop visits (o2o/statistic/upload_data.do),
  * shop orders (o2o/user_deal/*: post, list, detail, history, credit, close, del, refund_apply,
- * reminder_order, query_payingorder_num), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
+ * reminder_order, query_payingorder_num; the same list as mall/app/getMyCardList.do), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
  * Handlers of the stand-in server, answered from State.merchants, State.goods and State.rows.
  */
 package stub.server;
@@ -25,6 +26,11 @@ final class ShopHandlers {
         s.path(O + "user_shop/search_new.do", false, true, c -> merchants(c, c.param("keyword"), c.param("type"), false));
         s.path(O + "user_shop/search_new2.do", false, true, c -> merchants(c, c.param("keyword"), c.param("type"), false));
         s.path("/lbmall/geo/getNearbyShop.c", false, true, c -> merchants(c, c.param("keyword"), c.param("type"), false));
+        s.path(O + "user_shop/getShopByStoreId.do", false, true, c -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> m : c.state.merchants.values()) if (!c.param("storeId").isEmpty() && c.param("storeId").equals(m.get("storeId"))) all.add(shop(c, m));
+            return list(all, c);
+        });
         s.path(O + "user_favorites/list.do", true, true, ShopHandlers::favorites);
         s.path(O + "user_favorites/detail.do", true, true, ShopHandlers::detail);
         s.path(O + "user_shop/detail.do", false, true, ShopHandlers::detail);
@@ -32,6 +38,17 @@ final class ShopHandlers {
         s.path(O + "user_shop/credit_list.do", false, true, ShopHandlers::comments);
         s.path(O + "user_shop/adv_list.do", false, true, c -> list(new ArrayList<>(), c));
         s.path(O + "user_commodity/list_new.do", false, true, ShopHandlers::goods);
+        s.path(O + "user_shop/getIbeaconList.do", false, false, c -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> b : c.state.rows("beacons")) if (c.param("FMerchantId").equals(b.get("FMerchantId"))) all.add(b);
+            return State.map("err_code", 0, "list", all);
+        });
+        // a visit of a shop screen: merchantuid, uid (logged in), deviceid and type (list, detail, map)
+        s.path(O + "statistic/upload_data.do", false, false, c -> {
+            if (!c.state.merchants.containsKey(c.param("merchantuid"))) return StubServer.err(NO_MERCHANT, "no such merchant");
+            c.state.row("visits", "merchantuid", c.param("merchantuid"), "uid", c.param("uid"), "deviceid", c.param("deviceid"), "type", c.param("type"));
+            return StubServer.ok();
+        });
         s.path(O + "user_commodity/detail.do", false, true, c -> {
             Map<String, Object> g = c.state.goods.get(c.param("comm_id"));
             if (g == null) return StubServer.err(NO_MERCHANT, "no such goods");
@@ -41,6 +58,7 @@ final class ShopHandlers {
         });
         s.path(O + "user_deal/post.do", true, true, ShopHandlers::post);
         s.path(O + "user_deal/list.do", true, true, ShopHandlers::deals);
+        s.path("/mall/app/getMyCardList.do", true, true, ShopHandlers::deals);
         s.path(O + "user_deal/detail.do", true, true, ShopHandlers::dealDetail);
         s.path(O + "user_deal/history.do", true, true, c -> {
             Map<String, Object> d = deal(c);
@@ -118,6 +136,8 @@ final class ShopHandlers {
         for (Map<String, Object> x : c.state.rows("comments")) if (m.get("merchant_uid").equals(x.get("merchant_uid"))) n++;
         v.put("shop_cre_num", n);
         v.put("adv_url", m.containsKey("adv_url") ? m.get("adv_url") : "");
+        v.putIfAbsent("isStore", "0"); // "0" a shop; otherwise a mall whose shops carry its storeId
+        v.putIfAbsent("storeId", "");
         return v;
     }
 

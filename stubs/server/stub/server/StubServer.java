@@ -72,6 +72,8 @@ public class StubServer {
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService pool;
+    /** Channel (d), the push socket (port 0 with an ephemeral HTTP port, else openpos.push.port). */
+    public PushChannel push;
 
     public StubServer() {
         StartupHandlers.register(this);
@@ -123,6 +125,7 @@ public class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::exchange);
         http.start();
+        push = new PushChannel(state, port == 0 ? 0 : Integer.getInteger("openpos.push.port", 6001));
         System.out.println("[stub-server] listening on http://127.0.0.1:" + port());
         return this;
     }
@@ -132,6 +135,7 @@ public class StubServer {
     public synchronized void stop() {
         if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
+        if (push != null) push.stop();
         http = null;
         pool = null;
     }

@@ -14,6 +14,7 @@ public final class TestServer {
         if (server == null) {
             server = new StubServer().start(0);
             System.setProperty("openpos.server", "http://127.0.0.1:" + server.port());
+            System.setProperty("openpos.push.port", String.valueOf(server.push.port()));
         }
         return server;
     }

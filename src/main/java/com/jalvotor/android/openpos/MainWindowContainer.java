@@ -301,6 +301,7 @@ public class MainWindowContainer extends MyActivity {
 		case 199: return new FillBankInfoWindow(this, this);
 		case 200: return new CardBagWindow(this, this);
 		case 202: return new MerchantAdvertisingWindow(this, this);
+		case 203: return new MerchantDescriptionWindow(this, this); // MerchantDetailsSort opens it once queryMerchantDescription has filled device.merchantDescription
 		case 205: return new SubmitOrderWindow(this, this);
 		case 206: return new DeliveryAddressEditor(this, this);
 		case 207: return new DeliveryAddressManager(this, this);

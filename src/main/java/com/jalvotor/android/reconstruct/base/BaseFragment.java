@@ -90,8 +90,8 @@ public abstract class BaseFragment extends BaseFragment2 {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // initView runs again each time the fragment becomes visible. This can happen before
-            // onCreateView, and then rootView is null.
-            initView(rootView);
+            // onCreateView, and then rootView is null; onViewCreated runs initView once it exists.
+            if (rootView != null) initView(rootView);
         }
     }
 

@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.google.gson.Gson;
-import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.PreOrderQueryWindow;
 import com.jalvotor.android.openpos.PushSocketThread;
 import com.jalvotor.android.reconstruct.data.DeviceUtil;
@@ -283,7 +282,7 @@ public class AccountUtil {
                 Device.getLeshuaPushInfoThread.waitUntilFinished();
                 Device.getLeshuaPushInfoThread = null;
             }
-            Device.getLeshuaPushInfoThread = new PushSocketThread(new MainWindowContainer());
+            Device.getLeshuaPushInfoThread = new PushSocketThread(device.mainWindowContainer);
             Device.getLeshuaPushInfoThread.start();
         }
         UserInfoPreferences.putBoolean2("is_need_refresh", true, context);

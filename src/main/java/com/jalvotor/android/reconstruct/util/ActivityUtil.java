@@ -99,6 +99,9 @@ public class ActivityUtil {
         Intent intent = new Intent(context, MainWindowContainer.class);
         intent.putExtra(EXTRA_WINDOW_INDEX, index);
         intent.putExtra(EXTRA_IS_RECREATE, isRecreate);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.activity_anim_fade_in, R.anim.activity_anim_fade_out);

@@ -2,6 +2,7 @@ package com.jalvotor.android.reconstruct.service;
 
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jalvotor.android.reconstruct.MiscTestSupport;
-import com.jalvotor.android.reconstruct.receiver.DaemonReceiver;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import java.util.List;
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import stub.server.State;
 import stub.server.TestServer;
 
-/** S01 the push daemon woken by its receiver; S03 LoginService reporting the web session. */
+/** S01 the push daemon woken by its receiver; S03 LoginService reporting the web session; UpdateInfoService after an audit. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDaemonServiceTest {
     @BeforeClass
@@ -47,5 +50,38 @@ public class PushDaemonServiceTest {
         assertEquals("WEB123", sessions.get(0).get("JSESSIONID"));
         assertEquals("leshua", sessions.get(0).get("login_type"));
         assertTrue(until(() -> UserInfoPreferences.getLong("last_cookie_upload_time", app) > 0));
+    }
+
+    @Test
+    public void daemonWokenByItsReceiverRegistersAndSetsItsNextAlarm() throws Exception {
+        State.User u = MiscTestSupport.login("13800000802");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushDaemonService.ACTION_WAKEUP).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull("the receiver starts the daemon", started);
+        Robolectric.buildService(PushDaemonService.class, started).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("the daemon wakes itself again", next);
+        assertTrue(next.getTriggerAtMs() > System.currentTimeMillis() + 29 * 60 * 1000);
+        Map<String, Map<String, Object>> reg = TestServer.get().state.phones;
+        assertTrue(until(() -> reg.containsKey("push:" + u.uin)));
+        assertEquals(UserInfoPreferences.getStringWithDefault("device_token", app, ""), reg.get("push:" + u.uin).get("deviceToken"));
+    }
+
+    @Test
+    public void updateInfoServiceTakesTheAuditedAccountFromTheServer() throws Exception {
+        State.User u = MiscTestSupport.login("13800000803");
+        Application app = RuntimeEnvironment.getApplication();
+        assertFalse(UserInfoPreferences.getBoolean("id_verified", app));
+        synchronized (TestServer.get().state) {
+            u.identityVerified = "1";
+            u.realName = "Zhang San";
+        }
+        Robolectric.buildService(UpdateInfoService.class).create().get().onHandleIntent(new Intent(app, UpdateInfoService.class));
+        assertTrue(UpdateInfoService.loginSuccess);
+        assertTrue(UserInfoPreferences.getBoolean("id_verified", app));
+        assertEquals("Zhang San", UserInfoPreferences.getString("real_name", app));
     }
 }

@@ -19,7 +19,7 @@ import com.jalvotor.android.reconstruct.widget.pulltorefresh.PullToRefreshListVi
  * 类描述 ：  商品订单的列表
  */
 
-public abstract class GoodsOrderListFragment extends BaseListFragment<Object> implements AdapterView.OnItemClickListener {
+public class GoodsOrderListFragment extends BaseListFragment<Object> implements AdapterView.OnItemClickListener {
 	
 	PullToRefreshListView lv;
 	EmptyLayout emptyLayout;
@@ -54,8 +54,12 @@ public abstract class GoodsOrderListFragment extends BaseListFragment<Object> im
 	AsyncHttpResponseHandler goodsResponseHandler=new GoodsOrderResponseHandler(this, getActivity());
 	
 	@Override
-	protected void loadData() {
+	protected void onInitView(View view) {
+	}
 	
+	@Override
+	protected void loadData() {
+		loadOrder();
 	}
 	
 	/**

@@ -26,7 +26,7 @@ import java.util.List;
  * 类描述 ：  生活订单的列表
  */
 
-public abstract class LifeOrderListFragment extends BaseListFragment<Object> implements AdapterView.OnItemClickListener {
+public class LifeOrderListFragment extends BaseListFragment<Object> implements AdapterView.OnItemClickListener {
 	
 	PullToRefreshListView lv;
 	EmptyLayout emptyLayout;
@@ -90,6 +90,10 @@ public abstract class LifeOrderListFragment extends BaseListFragment<Object> imp
 	@Override
 	protected BaseListAdapter createAdapter() {
 		return null;
+	}
+	
+	@Override
+	protected void onInitView(View view) {
 	}
 	
 	@Override

@@ -51,8 +51,8 @@ public class CouponCardFragmentTest {
             list[0] = find(bag.getWindow().getDecorView(), ListView.class);
             return list[0] != null && text(list[0]).contains("2 yuan off coffee");
         }));
-        // rows: the coupon header, then the cards; the second card's row (the list has no pull header here, see the report)
-        list[0].performItemClick(null, 2, 0);
+        // rows: the list's loading header, the coupon header, then the cards; the second card's row
+        list[0].performItemClick(null, 3, 0);
         Intent[] next = new Intent[1];
         assertTrue("the detail opens", idleUntil(() -> (next[0] = shadowOf(bag).getNextStartedActivity()) != null));
         assertEquals(CouponDetailActivity.class.getName(), next[0].getComponent().getClassName());

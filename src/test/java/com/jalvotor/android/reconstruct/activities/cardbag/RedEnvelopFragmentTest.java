@@ -55,7 +55,7 @@ public class RedEnvelopFragmentTest {
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0 && text(list).contains("Corner Cafe");
         }));
         ListView list = find(bag.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1); // row 0 is the list's loading header
         Intent[] next = new Intent[1];
         assertTrue("the detail window opens", idleUntil(() -> (next[0] = shadowOf(bag).getNextStartedActivity()) != null));
         assertEquals(220, next[0].getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));

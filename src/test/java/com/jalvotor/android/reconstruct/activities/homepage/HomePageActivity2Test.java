@@ -1,12 +1,18 @@
 package com.jalvotor.android.reconstruct.activities.homepage;
 
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
+import com.jalvotor.android.reconstruct.activities.task.TasksActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,5 +42,24 @@ public class HomePageActivity2Test {
         home.findViewById(R.id.lifeapp).performClick();
         assertTrue("the discover tab lists the coupons", until(() -> MiscTestSupport.text(root).contains("Cinema ticket")));
 
+    }
+
+    @Test
+    public void thePointsTabTakesTheNewBalanceAndMyPointsShowIt() throws Exception {
+        State.User u = MiscTestSupport.login("13800000702");
+        HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
+        home.findViewById(R.id.rl_lebei).performClick();
+        until(() -> true);
+        RewardPointsFragment points = (RewardPointsFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        WebView page = points.webView;
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/lbmall/index.html"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yeahkaleshua://go_to_lebeitask");
+        assertEquals(TasksActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        u.points = 120;
+        points.onActivityResult(302, Activity.RESULT_OK, null);
+        assertTrue("the page is told the new balance", until(() -> "javascript:updateIntegration(120)".equals(shadowOf(page).getLastLoadedUrl())));
+        MyJiFenActivity mine = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
+        assertEquals("120", ((TextView) mine.findViewById(R.id.tv_mypoints)).getText().toString());
     }
 }

@@ -1,0 +1,59 @@
+package com.jalvotor.android.reconstruct.activities.shopdetail;
+
+import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.MiscTestSupport;
+import com.jalvotor.android.reconstruct.activities.shoppage.ShopPageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R48: the store info shows the merchant from the server, its favourite toggles there, and its goods open the shop page. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreInfoActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void theMerchantIsShownFavouredAndItsGoodsOpen() throws Exception {
+        State.User u = MiscTestSupport.login("13900000481");
+        // as the coupon detail opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class);
+        intent.putExtra("merchant_uid", "1001");
+        intent.putExtra("is_advertisement", false);
+        StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
+        TextView name = (TextView) store.findViewById(R.id.tv_shopName);
+        assertTrue("the merchant is shown", until(() -> "Corner Cafe".equals(name.getText().toString())));
+        assertEquals("1 Main Street", ((TextView) store.findViewById(R.id.tv_address)).getText().toString());
+
+        store.findViewById(R.id.icon_like).performClick();
+        State st = TestServer.get().state;
+        assertTrue("the server keeps the favourite", until(() -> {
+            synchronized (st) {
+                return st.rows("favorites").stream().anyMatch(f -> u.uin.equals(f.get("uin")) && "1001".equals(f.get("merchant_uid")));
+            }
+        }));
+
+        store.findViewById(R.id.ll_discount).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue("the goods open the shop page", until(() -> (next[0] = shadowOf(store).getNextStartedActivity()) != null));
+        assertEquals(ShopPageActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Corner Cafe", next[0].getStringExtra("shop_name"));
+    }
+}

@@ -1,0 +1,51 @@
+package com.jalvotor.android.reconstruct.activities.task;
+
+import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.MiscTestSupport;
+import com.jalvotor.android.reconstruct.activities.homepage.CommonWebViewActivity;
+import com.jalvotor.android.reconstruct.entity.Questionnaire;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
+import stub.server.TestServer;
+
+/** R33: the questionnaire list (an orphan screen, started directly); an answered questionnaire gives its points. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionnaireActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    @Test
+    public void anAnsweredQuestionnaireGivesItsPoints() throws Exception {
+        State.User u = MiscTestSupport.login("13800000811");
+        QuestionnaireActivity quests = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        RecyclerView list = quests.findViewById(R.id.recycle_view);
+        View[] row = new View[1];
+        assertTrue("the questionnaires show", until(() -> (row[0] = MiscTestSupport.tagged(list, Questionnaire.class)) != null));
+        assertTrue(MiscTestSupport.text(row[0]).contains("Satisfaction survey"));
+
+        row[0].performClick();
+        Intent page = shadowOf(quests).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        shadowOf(quests).receiveResult(page, QuestionnaireActivity.RESULT_REFRESH, null);
+        assertTrue("the answer reaches the server", until(() -> u.points == 10));
+        assertTrue("the list shows it answered", until(() -> MiscTestSupport.text(list).contains(quests.getString(R.string.leshua_finished2))));
+        assertEquals(false, MiscTestSupport.tagged(list, Questionnaire.class).hasOnClickListeners());
+    }
+}
