@@ -1,7 +1,8 @@
 /*
  * Stand-in for libaudioncommunication, the maker's audio-modem library behind
  * com.ixdevo.android.device.Audiocommunication (LePOS reader link), which cannot be had.
- * A Robolectric shadow: with no reader on the audio line the decoder never completes a frame.
+ * A Robolectric shadow: the decoder's frames come from AudioJackReader (nothing while no reader is
+ * plugged in).
  */
 package stub.robolectric;
 
@@ -21,12 +22,12 @@ public class ShadowAudiocommunication {
 
     @Implementation protected static byte[] nativeFunction119(int handle, int priority) { return new byte[0]; }
 
-    @Implementation protected static void nativeFunction137(int handle, int delay) { }
+    @Implementation protected static void nativeFunction137(int handle, int delay) { AudioJackReader.reset(handle); }
 
-    /** Status -1 ("need more data") in the high half, the whole chunk consumed in the low half. */
-    @Implementation protected static long nativeFunction138(int handle, byte[] buffer, int offset, int length) { return (-1L << 32) | (offset + length); }
+    /** Status 0 (a frame is in) or -1 ("need more data") in the high half, the whole chunk consumed in the low half. */
+    @Implementation protected static long nativeFunction138(int handle, byte[] buffer, int offset, int length) { return AudioJackReader.decode(handle, buffer, offset, length); }
 
-    @Implementation protected static byte[] nativeFunction139(int handle) { return new byte[0]; }
+    @Implementation protected static byte[] nativeFunction139(int handle) { return AudioJackReader.take(handle); }
 
     @Implementation protected static void nativeFunction169(int handle, short commandCode) { }
 }

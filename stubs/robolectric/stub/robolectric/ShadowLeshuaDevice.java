@@ -177,19 +177,19 @@ public class ShadowLeshuaDevice {
         }
     }
 
-    // Audio decoders of the 1.5 and 2.0 readers: there is no reader signal here, so they never
-    // report a card or a frame ("need more data").
+    // Audio decoders of the 1.5 and 2.0 readers: the 1.5 reader's swipe is never reported; the
+    // 2.0 reader's frames are decoded from the recording by AudioJackReader.
     @Implementation protected static void nativeFunction63(int device, int rate) { dev(device).cardNo = dev(device).showText = ""; }
 
     @Implementation protected static int nativeFunction64(int device, byte[] pcm, int len, long time) { return -1; }
 
     @Implementation protected static boolean nativeFunction65(int device) { return false; }
 
-    @Implementation protected static void nativeFunction137(int device, int maxLen) { }
+    @Implementation protected static void nativeFunction137(int device, int maxLen) { AudioJackReader.reset(device); }
 
-    @Implementation protected static long nativeFunction138(int device, byte[] data, int pos, int len) { return (-1L << 32) | (pos + len); }
+    @Implementation protected static long nativeFunction138(int device, byte[] data, int pos, int len) { return AudioJackReader.decode(device, data, pos, len); }
 
-    @Implementation protected static byte[] nativeFunction139(int device) { return new byte[0]; }
+    @Implementation protected static byte[] nativeFunction139(int device) { return AudioJackReader.take(device); }
 
     @Implementation protected static void nativeFunction93(int device, int size) { }
 

@@ -611,9 +611,13 @@ public class MainWindowContainer extends MyActivity {
 	public void handleDeviceCommandResult(int code) {
 	}
 
-	/** (Re)starts the card reader manager with this container's reader handlers. */
+	/**
+	 * INIT_AUDIO_VOLUME (10013, sent before each frame to the 2.0 reader) and plugging a reader in:
+	 * the music stream, which carries the frames, at its maximum. The windows start the reader.
+	 */
 	public void initDevice() {
-		device.initializeIxdevoReaderWriterManager(handlerM, handlerO);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 	}
 
 	/** Asks the server for the bank configuration (command 26). */

@@ -22,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O19 activate a reader: the chooser (window 77) leads to the ME10 page (215), which waits for the reader to be plugged in. */
+/** O19 activate a reader: the chooser (window 77) leads to the reader's page (ME10 215, 2.0 reader 78, LePOS 156), which waits for the reader to be plugged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseActiveDeviceWindowTest {
     private static State state;
@@ -66,6 +67,33 @@ public class ChooseActiveDeviceWindowTest {
         await(() -> "1".equals(u.activated));
         assertEquals("13800000201", state.bindings.get("24010000000201").get("uin"));
         assertEquals("240", state.bindings.get("24010000000201").get("device_type"));
+    }
+
+    /** Puts the audio-jack reader on the line, picks it on the chooser and plugs it in (the system's sticky broadcast). */
+    private static void plugAudioReader(String mobile, int type, String serial, int button, Class<?> page) throws Exception {
+        AudioJackReader.plugIn(type, serial);
+        MainWindowContainer main = openWindow(mobile, 77);
+        main.findViewById(button).performClick();
+        assertTrue(page.isInstance(topWindow(main)));
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+    }
+
+    @Test
+    public void pluggingInThe230ReaderBindsItAndActivatesTheUser() throws Exception {
+        State.User u = user("13800000204");
+        plugAudioReader("13800000204", 230, "23000204", R.id.buttonSelectCardRead200, ActiveDevice2Window.class);
+        await(() -> "1".equals(u.activated));
+        assertEquals("13800000204", state.bindings.get("23000204").get("uin"));
+        assertEquals("230", state.bindings.get("23000204").get("device_type"));
+    }
+
+    @Test
+    public void pluggingInTheLeposReaderBindsItAndActivatesTheUser() throws Exception {
+        State.User u = user("13800000205");
+        plugAudioReader("13800000205", 220, "2200000000000205", R.id.buttonSelectCardReadlepos, CardReaderActivateWindow.class);
+        await(() -> "1".equals(u.activated));
+        assertEquals("13800000205", state.bindings.get("2200000000000205").get("uin"));
+        assertEquals("220", state.bindings.get("2200000000000205").get("device_type"));
     }
 
     @Test

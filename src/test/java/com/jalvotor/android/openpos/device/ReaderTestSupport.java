@@ -91,6 +91,7 @@ public final class ReaderTestSupport {
     /** Pulls the reader out and leaves it as the next test expects it: the app's reader thread stopped, the serial number not yet read. */
     public static void resetReader() throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         shadowOf(Looper.getMainLooper()).idle();
         LeposME10ReadCardThread.down();
         for (int i = 0; i < 100 && LeposME10ReadCardThread.readCardThread != null; i++) {
