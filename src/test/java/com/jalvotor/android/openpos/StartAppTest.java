@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,7 +51,12 @@ public class StartAppTest {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null || ShadowDialog.getLatestDialog() != null) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            Object c = d == null ? null : d.getContext();
+            while (c instanceof ContextWrapper && c != from) {
+                c = ((ContextWrapper) c).getBaseContext(); // a dialog that an earlier test's thread shows is not this one's
+            }
+            if (next != null || c == from) {
                 return next;
             }
             Thread.sleep(25);

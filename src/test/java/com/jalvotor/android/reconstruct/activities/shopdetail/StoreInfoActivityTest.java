@@ -50,6 +50,9 @@ public class StoreInfoActivityTest {
             }
         }));
 
+        while (shadowOf(store).getNextStartedActivity() != null) {
+            // the app's launch (OpenPos → Welcome) is not this click's
+        }
         store.findViewById(R.id.ll_discount).performClick();
         Intent[] next = new Intent[1];
         assertTrue("the goods open the shop page", until(() -> (next[0] = shadowOf(store).getNextStartedActivity()) != null));
