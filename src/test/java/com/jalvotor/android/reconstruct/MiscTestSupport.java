@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
-import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.State;
-import stub.server.TestServer;
 
 /** Shared steps of the points, lottery, community and web tests: a server user logged in through the app's login screen. */
 public final class MiscTestSupport {
@@ -42,20 +41,12 @@ public final class MiscTestSupport {
 
     /** The app started at its launcher, then a new server user (name = mobile) logged in on the login screen. */
     public static State.User login(String mobile) throws Exception {
-        State state = TestServer.get().state;
-        State.User u = new State.User();
-        synchronized (state) {
-            u.uin = mobile;
-            u.uid = state.newUid();
-            u.mobile = mobile;
-            u.md5Password = CommonUtils.md5Hex("pass1234");
-            state.users.put(mobile, u);
-        }
+        State.User u = ShopOrderTestSupport.user(mobile);
         Robolectric.buildActivity(OpenPos.class).setup();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        ((EditText) login.findViewById(R.id.et_password)).setText(ShopOrderTestSupport.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         if (!until(() -> UserInfoPreferences.isLogined(login) && login.isFinishing())) {
             throw new AssertionError("the login screen logs the user in");

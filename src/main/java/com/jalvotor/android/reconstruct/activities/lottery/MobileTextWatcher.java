@@ -1,25 +1,18 @@
 package com.jalvotor.android.reconstruct.activities.lottery;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
+
+import com.jalvotor.android.widget.TextWatchAdapter;
 
 /**
  * Hides the mobile-format error as soon as the number is edited again.
  */
-class MobileTextWatcher implements TextWatcher {
+class MobileTextWatcher extends TextWatchAdapter {
     final WinLotteryActivity activity;
 
     MobileTextWatcher(WinLotteryActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

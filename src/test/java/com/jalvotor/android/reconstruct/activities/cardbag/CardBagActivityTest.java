@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.openpos.Welcome;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
@@ -44,14 +44,10 @@ public class CardBagActivityTest {
     @Test
     public void showsTheBoundCardsAndTheirRecords() throws Exception {
         State state = TestServer.get().state;
-        State.User u = new State.User();
+        State.User u = ShopOrderTestSupport.user("13800002801");
         synchronized (state) {
-            u.uin = u.mobile = "13800002801";
-            u.uid = state.newUid();
-            u.md5Password = CommonUtils.md5Hex("pass1234");
             u.cards.add(card("1", "6222020200112233", "Bank of Test", "1"));
             u.cards.add(card("2", "6222020200114455", "Unbound Bank", "0"));
-            state.users.put(u.uin, u);
             Map<String, Object> o = State.map("_uin", u.uin, "state", "1", "pay_order_id", state.serial(), "_pay_time", State.now(),
                     "product_name", "Card payment", "amount", "1234");
             state.orders.add(o);
@@ -89,7 +85,7 @@ public class CardBagActivityTest {
         ActivityUtil.startLoginActivity(welcome, CardBagActivity.class);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        ((EditText) login.findViewById(R.id.et_password)).setText(ShopOrderTestSupport.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);

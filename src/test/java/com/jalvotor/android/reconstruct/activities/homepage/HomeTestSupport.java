@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.openpos.Welcome;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 
@@ -30,12 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.State;
-import stub.server.TestServer;
 
 /** Shared steps of the home and bill tests: the app started to its home screen, a user logged in there. */
 public final class HomeTestSupport {
-    public static final String PASSWORD = "pass1234";
     private static ActivityController<HomePageActivity> homeController;
 
     private HomeTestSupport() {
@@ -78,23 +75,9 @@ public final class HomeTestSupport {
         return homeController.get();
     }
 
-    /** A registered user (name = mobile) in the stand-in server. */
-    public static State.User user(String mobile) throws Exception {
-        State state = TestServer.get().state;
-        synchronized (state) {
-            State.User u = new State.User();
-            u.uin = mobile;
-            u.uid = state.newUid();
-            u.mobile = mobile;
-            u.md5Password = CommonUtils.md5Hex(PASSWORD);
-            state.users.put(mobile, u);
-            return u;
-        }
-    }
-
     /** Clicks the My tab while logged out, logs the user in on the login screen it opens (the home screen pauses meanwhile). */
     public static HomePageActivity loggedInHome(String mobile) throws Exception {
-        user(mobile);
+        ShopOrderTestSupport.user(mobile);
         HomePageActivity home = home();
         home.findViewById(R.id.rl_my).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
@@ -103,7 +86,7 @@ public final class HomeTestSupport {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.et_password)).setText(ShopOrderTestSupport.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("the login succeeds", true, idleUntil(login::isFinishing));
         homeController.resume();
