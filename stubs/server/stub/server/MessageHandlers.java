@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's message services: customer questions and answers (transaction
- * commands 14 and 15), the user's push records (7) and the REST push messages
+ * commands 14 and 15), the user's push records (7), the answer to a pay push (push server
+ * message_proxy.cgi 1: the pushed order paid from the balance or refused) and the REST push messages
  * (lbmall/push/pushMsgListForApp.c, insertMsgRecord.c, isHaveUnreadMsg.c, getUmengPushInfo.c,
  * getPushInfo.c) and the web-session report of LoginService (mall/app/login.do). Handlers of the
  * stand-in server, on the users' messages in State; other
@@ -13,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 final class MessageHandlers {
-    static final String T = StartupHandlers.TRANSACTION, PUSH = "/lbmall/push/";
+    static final String T = StartupHandlers.TRANSACTION, PUSH = "/lbmall/push/", PUSH_SERVER = "message_proxy.cgi";
 
     private MessageHandlers() { }
 
@@ -24,7 +25,8 @@ final class MessageHandlers {
             State.User u = c.state.user(c.field(0));
             if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> m : u.messages) list.add(State.map("id", m.get("id"), "title", m.get("title"), "content", m.get("message"), "time", m.get("_time")));
+            for (Map<String, Object> m : u.messages) list.add(State.map("id", m.get("id"), "title", m.get("title"), "content", m.get("message"), "time", m.get("_time"),
+                    "body", m.get("message"), "create_time", m.get("_time")));
             Map<String, Object> m = StubServer.ok();
             m.put("push_info", list);
             return m;
@@ -46,6 +48,7 @@ final class MessageHandlers {
             }
             return StubServer.err(AccountHandlers.BAD_INPUT, "no such message");
         });
+        s.packet(PUSH_SERVER, "1", "1", true, MessageHandlers::pushPay);
         s.path(PUSH + "isHaveUnreadMsg.c", true, true, c -> {
             int n = 0;
             for (Map<String, Object> m : c.user.messages) if (!Boolean.TRUE.equals(m.get("read"))) n++;
@@ -72,6 +75,32 @@ final class MessageHandlers {
         long now = System.currentTimeMillis();
         u.messages.add(State.map("id", Integer.parseInt(st.newUid()), "title", title, "message", text, "create_time", now, "send_time", now,
                 "msg_type", 0, "msg_way", 0, "status", 1, "read", false, "_time", State.now()));
+    }
+
+    /**
+     * Push server 1: push id|mach_order_id|choice|pay password (md5): the user's answer to a pay
+     * push of State.rows("push"). Choice 1 pays its payamount (yuan) from the user's balance after
+     * the payment password; 0 refuses it. Either closes the push (_state paid / refused).
+     */
+    static Object pushPay(StubServer.Call c) {
+        Map<String, Object> push = null;
+        for (Map<String, Object> r : c.state.rows("push")) {
+            if (c.field(0).equals(String.valueOf(r.get("id"))) && c.field(1).equals(String.valueOf(r.get("mach_order_id")))) push = r;
+        }
+        if (push == null || push.containsKey("_state")) return StubServer.err(PayHandlers.NO_ORDER, "no open pay push with this id");
+        if (!c.field(2).equals("1")) {
+            push.put("_state", "refused");
+            return StubServer.ok();
+        }
+        Object checked = WalletHandlers.checkPassword(c.user, c.field(3));
+        if (!((Map<?, ?>) checked).get("error_code").equals(0)) return checked;
+        long amount = Math.round(Double.parseDouble(String.valueOf(push.containsKey("payamount") ? push.get("payamount") : push.get("amount"))) * 100);
+        if (c.user.balance < amount) return StubServer.err(PayHandlers.LOW_BALANCE, "insufficient balance");
+        c.user.balance -= amount;
+        push.put("_state", "paid");
+        push.put("_paid_by", c.user.uin);
+        push.put("_pay_time", State.now());
+        return StubServer.ok();
     }
 
     /** 14: user|question: kept for the service staff; query_result is its ask id. */

@@ -4,7 +4,8 @@
  * magic 26 98 14 37, a little-endian int32 length and UTF-8 JSON {"type","source","msg":{..}}.
  * What it sends is the queue State.rows("push") (a merchant's pay request to a user's card bag):
  * "type" and "source" of a row go on top, its other keys (but "_" ones) into msg. The app's
- * login packet is empty, so a connection is not tied to a user: each gets every queued push once.
+ * login packet is empty, so a connection is not tied to a user: each gets every queued push once,
+ * but for those already answered (paid or refused, _state; see MessageHandlers.pushPay).
  */
 package stub.server;
 
@@ -61,7 +62,7 @@ final class PushChannel {
                 ByteArrayOutputStream frames = new ByteArrayOutputStream();
                 synchronized (state) {
                     List<Map<String, Object>> queue = state.rows("push");
-                    for (; sent < queue.size(); sent++) frames.write(frame(queue.get(sent)));
+                    for (; sent < queue.size(); sent++) if (!queue.get(sent).containsKey("_state")) frames.write(frame(queue.get(sent)));
                 }
                 out.write(frames.toByteArray());
                 out.flush();

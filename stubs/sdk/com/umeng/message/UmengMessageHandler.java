@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng push SDK's message handler base class; no messages arrive here. */
+/* Stand-in for the Umeng push SDK's message handler base class: a message it is handed is a notification. */
 package com.umeng.message;
 
 import android.content.Context;
@@ -6,6 +6,10 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
+
+    public void handleMessage(Context context, UMessage message) {
+        dealWithNotificationMessage(context, message);
+    }
 
     public void dealWithNotificationMessage(Context context, UMessage message) {
     }

@@ -3046,8 +3046,29 @@ public class Device implements Serializable {
         return nStatus;
     }
 
+    //推送支付: 用户同意或拒绝支付（推送服务器的命令）
+    private static String PUSHSERVICE_SECURITY_SUB_USER_CHOOSE_PUSH_PAY_COMMAND = "1";
+
+    /**
+     * The user's answer to a pay push (leshuaSeverPushInfoItem): nUserChoosePushPay (PUSH_PAY_AGREE
+     * pays the pushed order with the card bag's payment password strCardBagPassword,
+     * PUSH_PAY_DISAGREE refuses it), sent to the push server.
+     */
     public int userChoosePushPay() {
-        return 0;
+        int nStatus = -999;
+
+        byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, PUSHSERVICE_SECURITY_SUB_USER_CHOOSE_PUSH_PAY_COMMAND);
+        byte[] sParam = nativeFunction10001(device, leshuaSeverPushInfoItem.id + "|" + leshuaSeverPushInfoItem.mach_order_id + "|" + nUserChoosePushPay + "|" + strCardBagPassword, true);
+        byte[] reevData = sendSecurityPackageToPushServerAndReturnData(sCommand, nativeFunction66(device), sParam);
+        if (reevData != null) {
+            Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
+            error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
+            error_msg = jsonObj.get("error_msg") == null ? "" : jsonObj.get("error_msg").toString().trim();
+            error_tip = jsonObj.get("error_tip") == null ? "" : jsonObj.get("error_tip").toString().trim();
+            nStatus = Integer.parseInt(error_code);
+        }
+
+        return nStatus;
     }
 
     /**

@@ -8,10 +8,12 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixdevo.android.leshua.Device;
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.openpos.readDevices.PaySuccess;
 import com.jalvotor.android.phone.SharedPreferencesHandler;
@@ -22,11 +24,14 @@ import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+import com.jalvotor.android.widget.CommonChooseDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The one activity that hosts the window screens (BaseWindow and TabContent). A window is opened
@@ -602,13 +607,90 @@ public class MainWindowContainer extends MyActivity {
 		super.onDestroy();
 	}
 
-	/** Command results the container acts on before the window; none are taken from the window. */
+	/**
+	 * Command results the container acts on before the window: a pay push (message 139), its
+	 * payment password (155; refused: try again or back to the push) and the answer (145).
+	 */
 	public boolean handleWindowResult(int command, int code) {
-		return false;
+		switch (command) {
+		case MessageCodes.MSG_139:
+			startPushPay(device.leshuaSeverPushInfoItem);
+			return true;
+		case 155:
+			if (code == 0) {
+				answerPushPay();
+			} else {
+				new CommonChooseDialog(this, R.style.commonDialog, R.layout.common_choose_dialog, new PasswordDialogHandler(this),
+						"提示", device.error_msg + device.error_tip, "取消", "重试").show();
+			}
+			return true;
+		case 145:
+			if (code == 0) {
+				CommonUtils.showOneButtonDialog(this, device.nUserChoosePushPay == Device.PUSH_PAY_AGREE ? "支付成功！" : "您已拒绝此次支付。",
+						new PushPayHandler(this));
+			} else {
+				CommonUtils.showOneButtonDialog(this, device.error_msg + device.error_tip, new PushPayRetryHandler(this));
+			}
+			return true;
+		default:
+			return false;
+		}
 	}
 
-	/** Result of the push-info query (command 47); the window on top handles it. */
+	/**
+	 * A pay push: the pushed order, to pay from the card bag after the payment password or to
+	 * refuse; the back key brings the question back. The receipt kind only shows what was paid.
+	 */
+	public void startPushPay(LeShuaServerPushInfoItem item) {
+		if (item == null) {
+			return;
+		}
+		String text = item.msg_show_text + "<br>" + item.goods_name + " " + item.pay_amount + "元";
+		if (LeShuaServerPushInfoItem.MSG_TYPE_SHOW_CONFIRM_DIALOG.equals(item.msg_type)) {
+			CommonUtils.showOneButtonDialog(this, text + "<br>" + item.bank_name + " " + item.pay_time, new PushRefreshHandler(this));
+			return;
+		}
+		chooseDialog = new CommonChooseDialog(this, R.style.commonDialog, R.layout.common_choose_dialig, new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				chooseDialog = null;
+				if (msg.what == 1) {
+					device.nUserChoosePushPay = Device.PUSH_PAY_AGREE;
+					new CommonChooseDialog(MainWindowContainer.this, R.style.commonDialog, R.layout.choose_dialig_without_title_with_password_edittext,
+							new CardBagPasswordHandler(MainWindowContainer.this), "提示", "为了您的卡包安全，请先输入您的支付密码:", "取消", "确认", true).show();
+				} else if (msg.what == 0) {
+					device.nUserChoosePushPay = Device.PUSH_PAY_DISAGREE;
+					answerPushPay();
+				}
+			}
+		}, "提示", text, getString(R.string.agree_pay), getString(R.string.cancel_pay));
+		chooseDialog.show();
+		chooseDialog.setOnKeyListener(new BackKeyDismissListener(this));
+	}
+
+	public void queryPushPay(LeShuaServerPushInfoItem item) { startPushPay(item); }
+
+	/** Sends the user's answer to the pay push (command 145). */
+	private void answerPushPay() {
+		showCancelableLoading(getString(R.string.commit_title), getString(R.string.commit_content));
+		ThreadPoolManager.getExecutor().execute(new CommandTask(device, taskHandler, 145));
+	}
+
+	/** Result of the push-info query (command 47): the user's push records join the unread ones the message windows list. */
 	public void handleDeviceCommandResult(int code) {
+		if (code != 0 || device.queryUserPushRecordResult == null) {
+			return;
+		}
+		String key = device.userName + "_userSavedPushInfoNotReaded";
+		String saved = userPrefs.getString(key, "");
+		String read = userPrefs.getString(device.userName + "_userSavedPushInfoReaded", "");
+		for (Map<String, String> record : device.queryUserPushRecordResult) {
+			String item = record.get("title") + "_" + record.get("body") + "__" + record.get("create_time");
+			if (!saved.contains(item) && !read.contains(item)) {
+				saved = saved.length() == 0 ? item : saved + "|" + item;
+			}
+		}
+		userPrefs.edit().putString(key, saved).commit();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.jalvotor.android.data.ByteArrayReader;
 import com.jalvotor.android.data.JSONBeanUtil;
 import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.NetworkUtil;
 import com.ixdevo.android.leshua.Device;
 
@@ -232,7 +233,7 @@ public class PushSocketThread extends Thread{
                     Message message = Message.obtain();
                     message.what = MessageCodes.MSG_139;
                     message.obj = 0;
-                    container.taskHandler.sendMessage(message);
+                    showingContainer().taskHandler.sendMessage(message);
 				}
 			}
 
@@ -241,6 +242,21 @@ public class PushSocketThread extends Thread{
 		}
 	}
 
+
+    /**
+     * The container that shows: the last one created while it is not finishing (the one kept at
+     * login has closed by then). When none shows, one opens on the card bag (window 0).
+     */
+    private MainWindowContainer showingContainer() throws InterruptedException {
+        Device device = PosApplication.getInstance().getDevice();
+        if (device.mainWindowContainer == null || device.mainWindowContainer.isFinishing()) {
+            ActivityUtil.startWindow(0, PosApplication.getInstance());
+            while (running && (device.mainWindowContainer == null || device.mainWindowContainer.isFinishing())) {
+                sleep(SLEEP_STEP_MILLIS);
+            }
+        }
+        return device.mainWindowContainer;
+    }
 
     public Boolean sendBytes(Socket socket, byte[] data){
         Boolean sent = Boolean.TRUE;

@@ -13,6 +13,7 @@ import com.jalvotor.android.data.CardTranOrderItem;
 import com.jalvotor.android.openpos.AppConfig;
 import com.jalvotor.android.phone.OrderInfoModel;
 import com.jalvotor.android.reconstruct.data.DeviceUtil;
+import com.jalvotor.android.reconstruct.util.PushHelper;
 
 /**
  * The application class named in the manifest. MyApplication (crash handler, map engine, shared
@@ -29,6 +30,8 @@ public class PosApplication extends MyApplication {
 		super.onCreate();
 		// UserInfoNotifier reads the login flag with the context given here; nothing else sets it.
 		UserInfoNotifier.getInstance().setContext(this);
+		// The push registration daemon: its device token is uploaded at login.
+		PushHelper.startPushDaemon(this);
 	}
 
 	public static PosApplication getInstance() {

@@ -3,21 +3,36 @@ package com.jalvotor.android.openpos;
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 
 import com.ixdevo.android.leshua.Device;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.State;
 import stub.server.TestServer;
 
-/** S02 the pay-push socket: started by the login within an hour of a card-bag session, it takes the server's queued push. */
+/**
+ * S02 the pay-push socket: started by the login within an hour of a card-bag session, it takes the
+ * server's queued push; with no container showing one opens, and the push is paid there with the
+ * payment password (a wrong one refused).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushSocketThreadTest {
     @BeforeClass
@@ -26,15 +41,54 @@ public class PushSocketThreadTest {
     }
 
     @Test
-    public void aQueuedPayPushReachesTheCardBag() throws Exception {
-        UserInfoPreferences.putLong2("13800000811session_time", System.currentTimeMillis(), RuntimeEnvironment.getApplication());
-        TestServer.get().state.row("push", "type", "1", "source", "Shop A asks you to pay", "id", "77",
-                "lepassmach_name", "Shop A", "amount", "1250", "mach_order_id", "M77");
-        MiscTestSupport.login("13800000811");
+    public void aQueuedPayPushIsPaidWithThePaymentPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoPreferences.putLong2("13800000811session_time", System.currentTimeMillis(), app);
+        Map<String, Object> push = TestServer.get().state.row("push", "type", "1", "source", "Shop A asks you to pay", "id", "77",
+                "lepassmach_name", "Shop A", "goods_name", "Tea", "amount", "12.50", "payamount", "12.50", "mach_order_id", "M77");
+        State.User u = MiscTestSupport.login("13800000811");
+        u.bpayPasswd = CommonUtils.md5Hex("135790");
+        u.balance = 5000;
         Device device = PosApplication.getInstance().getDevice();
         assertTrue(until(() -> device.leshuaSeverPushInfoItem != null));
         assertEquals("M77", device.leshuaSeverPushInfoItem.mach_order_id);
-        assertEquals("1250", device.leshuaSeverPushInfoItem.amount);
-        assertEquals("Shop A asks you to pay", device.leshuaSeverPushInfoItem.msg_show_text);
+
+        Intent[] open = new Intent[1];
+        assertTrue("no container shows: the push opens one", until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(MainWindowContainer.class.getName())) {
+                open[0] = next;
+            }
+            return open[0] != null;
+        }));
+        Robolectric.buildActivity(MainWindowContainer.class, open[0]).setup();
+        shown("Shop A asks you to pay").findViewById(R.id.buttonOk).performClick();
+
+        Dialog password = shown("支付密码");
+        ((EditText) password.findViewById(R.id.editTextPassword)).setText("000000");
+        password.findViewById(R.id.buttonReturn).performClick();
+        shown("wrong pay password").findViewById(R.id.buttonReturn).performClick();
+        assertEquals(5000, u.balance);
+
+        password = shown("支付密码");
+        ((EditText) password.findViewById(R.id.editTextPassword)).setText("135790");
+        password.findViewById(R.id.buttonOk).performClick();
+        shown("支付成功");
+        assertEquals("paid", push.get("_state"));
+        assertEquals(5000 - 1250, u.balance);
+    }
+
+    /** The dialog that shows this text, once it shows. */
+    private static Dialog shown(String text) throws Exception {
+        Dialog[] found = new Dialog[1];
+        assertTrue("a dialog shows " + text, until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && MiscTestSupport.text(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
     }
 }

@@ -36,9 +36,10 @@ public class LoginErrorServiceTest {
         startApp();
         LogOutActivity a = Robolectric.buildActivity(LogOutActivity.class).setup().get();
         TestServer.get().state.sessions.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the push daemon the app's start started
         type(a, R.id.et_checkcode, "123456");
         click(a, R.id.btn_logout);
-        Application app = RuntimeEnvironment.getApplication();
         assertTrue(until(() -> shadowOf(app).peekNextStartedService() != null));
         Intent toService = shadowOf(app).getNextStartedService();
         assertEquals(LoginErrorService.class.getName(), toService.getComponent().getClassName());

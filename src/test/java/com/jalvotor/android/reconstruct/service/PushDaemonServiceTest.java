@@ -11,7 +11,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** S01 the push daemon woken by its receiver; S03 LoginService reporting the web session; UpdateInfoService after an audit. */
+/** S01 the push daemon the app starts, whose token the login registers; S03 LoginService reporting the web session; UpdateInfoService after an audit. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDaemonServiceTest {
     @BeforeClass
@@ -53,18 +52,17 @@ public class PushDaemonServiceTest {
     }
 
     @Test
-    public void daemonWokenByItsReceiverRegistersAndSetsItsNextAlarm() throws Exception {
-        State.User u = MiscTestSupport.login("13800000802");
+    public void theAppStartsTheDaemonWhoseTokenTheLoginRegisters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(PushDaemonService.ACTION_WAKEUP).setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull("the receiver starts the daemon", started);
+        assertNotNull("the app's start starts the daemon", started);
+        assertEquals(PushDaemonService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(PushDaemonService.class, started).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
         assertNotNull("the daemon wakes itself again", next);
         assertTrue(next.getTriggerAtMs() > System.currentTimeMillis() + 29 * 60 * 1000);
+        State.User u = MiscTestSupport.login("13800000802");
         Map<String, Map<String, Object>> reg = TestServer.get().state.phones;
         assertTrue(until(() -> reg.containsKey("push:" + u.uin)));
         assertEquals(UserInfoPreferences.getStringWithDefault("device_token", app, ""), reg.get("push:" + u.uin).get("deviceToken"));

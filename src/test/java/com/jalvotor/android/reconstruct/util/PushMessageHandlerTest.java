@@ -17,6 +17,7 @@ import com.jalvotor.android.reconstruct.activities.homepage.CommonWebViewActivit
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.task.TasksActivity;
 import com.jalvotor.android.reconstruct.data.DeviceUtil;
+import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Before;
@@ -78,7 +79,8 @@ public class PushMessageHandlerTest {
         synchronized (TestServer.get().state) {
             u.messages.add(State.map("id", 9002, "title", "Notice", "message", "second", "read", false));
         }
-        new PushMessageHandler2().dealWithNotificationMessage(app, new UMessage());
+        PushHelper.registerPush(app, null); // what the push daemon does: the SDK keeps the app's handler
+        PushAgent.getInstance(app).deliver(new UMessage());
         assertTrue(until(() -> MsgManager.getInstance(app).getCount(MsgManager.TYPE_PUSH) == 2));
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
