@@ -72,6 +72,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
             bankAdapter.resetChecked();
             bankAdapter.getCheckedMap().put(selectedIndex, true);
         }
+        bankListView.addFooterView(addCardHeaderView);
         bankListView.setAdapter(bankAdapter);
         // Caps initialSelection at the size of getBankList(). For example, a size of 3 with
         // initialSelection 5 scrolls to 3.
@@ -83,6 +84,9 @@ public class CardBagOtherCardWindow extends BaseWindow {
 
     @Override
     public void doClick(int id) {
+        if (id == R.id.buttonAdd) {
+            openAddCard();
+        }
     }
 
     /**

@@ -45,4 +45,14 @@ public class CardBagPayLoginWindowTest {
         assertEquals("0", TestServer.get().state.orders.get(0).get("state"));
         assertEquals(50000, a.balance);
     }
+
+    /** The pad's other-card list (193): the add-card button at its foot starts the add-card step (161). */
+    @Test
+    public void theOtherCardListsAddButtonOpensTheAddCardStep() throws Exception {
+        MainWindowContainer main = cardBagPad(new State.Account());
+        main.findViewById(R.id.layoutSelectOtherCard).performClick();
+        assertTrue(await(() -> top(main) == 193 && main.findViewById(R.id.buttonAdd) != null));
+        main.findViewById(R.id.buttonAdd).performClick();
+        assertEquals(161, top(main));
+    }
 }

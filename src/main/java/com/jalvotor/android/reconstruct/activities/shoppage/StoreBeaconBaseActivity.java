@@ -16,6 +16,7 @@ import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.entity.BeaconInfo;
 import com.jalvotor.android.reconstruct.entity.StoreInfo;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AnalyticsHelper;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.BeaconManager;
@@ -27,6 +28,7 @@ import com.jalvotor.android.reconstruct.util.ListUtils;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.widget.CustomConfirmDialog;
 import com.jalvotor.android.reconstruct.widget.ResultDialog;
+import com.jalvotor.android.reconstruct.widget.dialog.QianDaoPopDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +54,7 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
      * same value.
      */
     protected final int bluetoothRequestCode = 1;
-    protected final int retryCount = 13;
+    protected final int loginRequestCode = 13;
     int state = 0;
     String pendingText = "";
     protected BleScanner bleScanner;
@@ -247,6 +249,14 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
         int amount = UserInfoPreferences.getInt("lebei_balance", this);
         AppLog.debug(tag5, "amount=" + amount);
         boolean userLogined = UserInfoPreferences.getBoolean("user_logined", this);
+        if (!userLogined) {
+            ActivityUtil.startLoginActivityForResult(this, loginRequestCode);
+            return;
+        }
+        // the visit performCheckIn submitted is the check-in; today is recorded as tryEnrollToday reads it
+        UserInfoPreferences.putString2("time_enroll_within_store", DateTimeUtils.currentDate().concat(UserInfoPreferences.getString("uid", this)), this);
+        showMessage(getString(R.string.already_qiandao));
+        new QianDaoPopDialog(this).show();
     }
 
     @Override

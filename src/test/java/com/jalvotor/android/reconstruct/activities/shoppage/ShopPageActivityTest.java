@@ -5,17 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
+import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.shopcart.ShopCartActivity;
+import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
 import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+import com.jalvotor.android.reconstruct.widget.dialog.QianDaoPopDialog;
 
 import java.util.List;
 
@@ -27,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.State;
 import stub.server.TestServer;
 
 /** R47: the shop page lists the merchant's goods; a plus puts one in the cart (one shop's goods at a time); the cart icon opens the cart, the order button the order window. */
@@ -37,9 +47,13 @@ public class ShopPageActivityTest {
         TestServer.get();
     }
 
-    /** The store info's goods button opens the shop page with the goods the server lists. */
+    /** The store info's goods button opens the shop page with the goods the server lists (mobile null: logged out). */
     static ShopPageActivity shopPage(String mobile) throws Exception {
-        MiscTestSupport.login(mobile);
+        if (mobile != null) {
+            MiscTestSupport.login(mobile);
+        } else {
+            Robolectric.buildActivity(OpenPos.class).setup();
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class);
         intent.putExtra("merchant_uid", "1001");
         StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
@@ -84,5 +98,39 @@ public class ShopPageActivityTest {
         List<GoodsOfCartBean> cart = db.getGoodsByUser(user);
         assertEquals(1, cart.size());
         assertEquals("Tea", cart.get(0).name);
+    }
+
+    /** R49: at the shop (position and its beacon in reach) the check-in sends a logged-out user to the login screen; logged in, the visit is recorded and the check-in popup shows. */
+    @Test
+    public void theCheckInAsksForTheLoginThenChecksIn() throws Exception {
+        State st = TestServer.get().state;
+        synchronized (st) {
+            st.row("beacons", "FMerchantId", "1001", "FIbsn", "LS0473000000", "FStatus", "1");
+        }
+        LocationClient.testFix = new double[] {22.54, 113.95};
+        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationClient.testFix = null;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        ShopPageActivity page = shopPage(null);
+        BluetoothDevice beacon = adapter.getRemoteDevice("00:11:22:33:04:73");
+        shadowOf(beacon).setName("LS-0473");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(beacon, -60, new byte[0]);
+
+        page.checkInButton.performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        State.User u = MiscTestSupport.login("13900000473");
+        page.checkInButton.performClick();
+        assertTrue("the server records the check-in visit", until(() -> {
+            synchronized (st) {
+                return st.rows("visits").stream().anyMatch(v -> "1001".equals(v.get("merchantuid")) && u.uid.equals(v.get("uid")));
+            }
+        }));
+        assertTrue("the check-in popup shows", ShadowDialog.getLatestDialog() instanceof QianDaoPopDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(page.getString(R.string.already_qiandao), page.checkInButton.getText().toString());
     }
 }
