@@ -104,6 +104,8 @@ public class CallFromApp extends Activity {
 					PosApplication application = (PosApplication) getApplication();
 					application.setStepIndex(deviceIndex);
 					application.setDevice(device);
+					// A hand-over starts the app as OpenPos does; MyActivity ends a process that no start marked.
+					application.setNotMainProcess(true);
 				}
 
 				Intent intent = new Intent();

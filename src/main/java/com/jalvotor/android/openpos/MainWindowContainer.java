@@ -189,6 +189,7 @@ public class MainWindowContainer extends MyActivity {
 		case 0: return new CardBagWindow(this, this);
 		case 1: return new TenpayStoreInfoWindow(this, this);
 		case 3: return new MobileRechargeWindow(this, this);
+		case 5: return new ConfirmOrderPayWindow(this, this); // the share pages' pre-made order query (23) ends here, where their lottery twin opens 86
 		case 6: return new PayCenterWindow(this, this);
 		case 8: return new InputCheckCodeWindow(this, this);
 		case 9: return new PreOrderQueryWindow(this, this);
@@ -202,12 +203,15 @@ public class MainWindowContainer extends MyActivity {
 		case 23: return new PayCenterConfirmWindow(this, this);
 		case 24: return new CreateUserCheckCodeWindow(this, this);
 		case 25: return new ChangePasswordWindow(this, this);
-		case 26: return new DebitCardPayResultWindow(this, this); // guess
+		case 26: return new CreditCardPaySuccessWindow(this, this); // the paid result of command 207 (easy pay)
+		case 28: return new DebitCardPayResultWindow(this, this); // IVR: debit-card phone payment (pay type 1), "95062 will call you"
 		case 29: return new SystemMsgWindow(this, this);
 		case 32: return new PreOrderDetailWindow(this, this);
 		case 33: return new OrderDetailWindow(this, this);
 		case 38: return new InputQbStoreInfoWindow(this, this);
+		case 46: return new WebViewPage(this, this, device.currentWebViewUrl); // UserCenter sets the page's URL and title first
 		case 52: return new PushInfoDetailWindow(this, this);
+		case 53: return new GroupBuyWindow(this, this); // buy again for the group-buy apps 9999/335
 		case 54: return new com.jalvotor.android.openpos.activation.GuaGuaInputWindow(this, this);
 		case 58: return new CreditCardRepaymentWindow(this, this);
 		case 60: return new CreditCardRepaymentReadmeWindow(this, this);
@@ -225,15 +229,19 @@ public class MainWindowContainer extends MyActivity {
 		case 86: return new ConfirmOrderPayWindow(this, this);
 		case 89: return new ChangeMobileWindow(this, this);
 		case 97: return new ChangeBindMobileWindow(this, this);
+		case 98: return new UserCenter(this, this); // after a password reset and login, or a rebound mobile
 		case 99: return new BindUserMobileWindow2(this, this);
 		case 100: return new PasswordThenBindMobileWindow(this, this);
 		case 101: return new ModifyUserPassword(this, this);
+		case 102: return new NetOrderWindow(this, this); // buy again for the net orders 5/9/22
+		case 103: return new WebViewYjhd(this, this); // it pends itself before login
 		case 107: return new TelephoneManagerWindow(this, this);
 		case 108: return new MobileAlipayRechargeWindow(this, this);
 		case 109: return new TelephoneGameWindow(this, this);
 		case 110: return new TelephoneTenpayInputWindow(this, this);
 		case 111: return new TelephoneQbWindow(this, this);
 		case 112: return new MobileRechargeWindow2(this, this);
+		case 114: return new CardInfoWindow(this, this); // the e-card (doECardInfo; twin ECardInfo)
 		case 115: return new TelephonePaySuccessWindow(this, this);
 		case 116: return new TelephonePreOrderDetailWindow(this, this);
 		case 117: return new QuestionDialog(this, this);
@@ -273,7 +281,7 @@ public class MainWindowContainer extends MyActivity {
 		case 165: return new ShopPayWindow(this, this);
 		case 166: return new ShopPayConfirmWindow(this, this);
 		case 167: return new LeshuaNetOrderWindow(this, this);
-		case 168: return new CardBagPayResultWindow(this, this); // guess
+		case 168: return new CardBagPayResultWindow(this, this);
 		case 170: return new CardBagPayLoginWindow(this, this);
 		case 172: return new PerfectReceiveMoneyWindow(this, this);
 		case 173: return new ReceiveSuccessWindow(this, this);
@@ -290,6 +298,7 @@ public class MainWindowContainer extends MyActivity {
 		case 187: return new com.jalvotor.android.openpos.cardinput.CheckCodeWindow(this, this);
 		case 188: return new RegainInitWindow(this, this);
 		case 189: return new com.jalvotor.android.openpos.buyLeshua2.Leshua2StoreInfoWindow(this, this);
+		case 190: return new com.jalvotor.android.openpos.buyLeshua2.Leshua2SuccessWindow(this, this); // paid app 408 (189's reader)
 		case 191: return new CheckCodeRegisterWindow(this, this);
 		case 192: return new BindUserMobileWindow(this, this);
 		case 193: return new CardBagOtherCardWindow(this, this);
@@ -302,6 +311,7 @@ public class MainWindowContainer extends MyActivity {
 		case 200: return new CardBagWindow(this, this);
 		case 202: return new MerchantAdvertisingWindow(this, this);
 		case 203: return new MerchantDescriptionWindow(this, this); // MerchantDetailsSort opens it once queryMerchantDescription has filled device.merchantDescription
+		case 204: return new ShoppingCartWindow2(this, this); // MerchantDetailsSort sets its navigationMode first
 		case 205: return new SubmitOrderWindow(this, this);
 		case 206: return new DeliveryAddressEditor(this, this);
 		case 207: return new DeliveryAddressManager(this, this);
@@ -315,6 +325,7 @@ public class MainWindowContainer extends MyActivity {
 		case 215: return new com.jalvotor.android.openpos.activation.ActiveDeviceMe10Window(this, this);
 		case 216: return new CollectedShopsWindow(this, this);
 		case 217: return new MerchantQrCodeWindow(this, this);
+		case 219: return new MerchantAdvertisingWindow(this, this); // after the merchant's ads (240)
 		case 220: return new EnvelopDetailWindow(this, this); // opened after personEnvelopItem is set
 		case 221: return new EnvelopNewsListWindow(this, this);
 		case 222: return new EnvelopDetailWindow2(this, this); // opened after personEnvelopNewsItem is set

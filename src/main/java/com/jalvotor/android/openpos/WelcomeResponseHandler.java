@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalvotor.android.reconstruct.service.VersionControlTask;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
+import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.CommonChooseDialogWithOutHtml;
 
@@ -15,6 +18,13 @@ class WelcomeResponseHandler extends Handler {
 		this.welcome = welcome;
 	}
 	
+    /** An order handed over by another app or a WAP page (CallFromApp/CallFromWap pass its device_index) opens on the hub that pays it. */
+    private void openHandedOverOrder(Intent intent) {
+        if (welcome.getIntent().hasExtra("device_index")) {
+            intent.putExtra(ActivityUtil.EXTRA_WINDOW_INDEX, MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
+        }
+    }
+
     @Override
     public void handleMessage(Message msg) {
 
@@ -76,6 +86,8 @@ class WelcomeResponseHandler extends Handler {
                 welcome.lastTime = System.currentTimeMillis();
         		AppLog.debug(welcome.tag, "mobile_login_time=" + (welcome.lastTime - welcome.startTime));
                 if (code == 0) {
+                    // The reader-version switches (normal / swipe) and their messages, which the pay hub reads.
+                    new VersionControlTask(welcome.device, welcome).executeOnExecutor(ThreadPoolManager.getExecutor());
                     {
                         {
                             if (welcome.device.bNeedUserShare) {
@@ -86,6 +98,7 @@ class WelcomeResponseHandler extends Handler {
                             	}
                                 Intent intent = new Intent();
                             	intent.setClass(welcome, MainWindowContainer.class);
+                            	openHandedOverOrder(intent);
                             	welcome.startActivity(intent);
                                 welcome.finish();
                             }
@@ -111,6 +124,7 @@ class WelcomeResponseHandler extends Handler {
                         if(welcome != null && !welcome.isFinishing()){
                             Intent objIntent = new Intent();
                             objIntent.setClass(welcome, MainWindowContainer.class);
+                            openHandedOverOrder(objIntent);
                             welcome.startActivityForResult(objIntent, -1);
                             welcome.finish();
                         }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O29: an order handed over by another app is taken only with a valid MD5 signature, then paid from Welcome on. */
+/** O29: an order handed over by another app is taken only with a valid MD5 signature, then opens on the pay hub (86) from Welcome on. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFromAppTest {
 
@@ -35,14 +35,18 @@ public class CallFromAppTest {
     }
 
     @Test
-    public void aSignedOrderGoesOnToWelcomeWithItsAmount() throws Exception {
+    public void aSignedOrderOpensOnThePayHubThroughWelcome() throws Exception {
         String text = "openpos_amount=2500&openpos_application_id=1&openpos_goods_name=Tea&key=YOUR_SIGN_KEY";
         String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
         CallFromApp call = Robolectric.buildActivity(CallFromApp.class, order(sign)).setup().get();
         Intent next = shadowOf(call).getNextStartedActivity();
         assertEquals(Welcome.class.getName(), next.getComponent().getClassName());
-        assertEquals(2500, PosApplication.getInstance().getDevice().getAmount());
         assertEquals("1", PosApplication.getInstance().getDevice().getStoreApplicationID());
+        Welcome welcome = Robolectric.buildActivity(Welcome.class, next).setup().get();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, StartAppTest.nextActivity(welcome)).setup().get();
+        assertTrue(AccountTestHelper.top(main) instanceof ConfirmOrderPayWindow);
+        String screen = AccountTestHelper.screenText(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Tea") && screen.contains("25.00"));
     }
 
     @Test

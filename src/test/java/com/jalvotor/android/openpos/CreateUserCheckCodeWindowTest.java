@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O04: forgotten password: check code for the account (window 24), new password (window 25). */
+/** O04: forgotten password: check code for the account (window 24), new password (window 25), logged in on the user centre (98). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserCheckCodeWindowTest {
     @BeforeClass
@@ -29,7 +29,8 @@ public class CreateUserCheckCodeWindowTest {
         type(main, R.id.editTextInputUserNewPassword, "newpass1");
         type(main, R.id.editTextInputConfirmUserNewPassword, "newpass1");
         click(main, R.id.buttonChangePassword);
-        assertTrue(until(() -> device().userLogined));
+        assertTrue(until(() -> top(main) instanceof UserCenter));
+        assertTrue(device().userLogined);
         assertEquals(md5("newpass1"), TestServer.get().state.users.get("frank01").md5Password.toLowerCase());
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import java.io.FileOutputStream;
 
@@ -75,8 +76,11 @@ public class StartAppTest {
     @Test
     public void startsToTheHomeScreen() throws Exception {
         server.state.minVersion = 3036005;
+        server.state.swipeControl.put("swipe_version", new Object[] {0, "Card payments are paused"});
         Welcome welcome = welcome();
         Intent toMain = nextActivity(welcome);
+        assertTrue("the start saves the server's reader-version switches for the pay hub", AccountTestHelper.until(
+                () -> "Card payments are paused".equals(UserInfoPreferences.getString("swipe_version_message", welcome))));
         assertNotNull("Welcome logs the device in and opens the main window", toMain);
         assertEquals(MainWindowContainer.class.getName(), toMain.getComponent().getClassName());
 

@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.jalvotor.android.openpos.AccountTestHelper;
+import com.jalvotor.android.openpos.CardInfoWindow;
+import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.ShopOrderTestSupport;
 
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R30: the card bag's coupons list the user's cards; a tap fetches the card and opens its detail. */
+/** R30: the card bag's coupons list the user's cards; a tap fetches the card and opens its detail; the header opens the e-card (114). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCardFragmentTest {
     @BeforeClass
@@ -51,6 +54,10 @@ public class CouponCardFragmentTest {
             list[0] = find(bag.getWindow().getDecorView(), ListView.class);
             return list[0] != null && text(list[0]).contains("2 yuan off coffee");
         }));
+        // the coupon header opens the user's e-card, window 114 of the main window
+        list[0].findViewById(R.id.rl_container).performClick();
+        MainWindowContainer main = org.robolectric.Robolectric.buildActivity(MainWindowContainer.class, shadowOf(bag).getNextStartedActivity()).setup().get();
+        assertTrue(AccountTestHelper.top(main) instanceof CardInfoWindow);
         // rows: the list's loading header, the coupon header, then the cards; the second card's row
         list[0].performItemClick(null, 3, 0);
         Intent[] next = new Intent[1];
