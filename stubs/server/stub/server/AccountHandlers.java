@@ -2,7 +2,7 @@
  * Stand-in for the maker's account services (transaction server secure sub-codes): log in (2),
  * register (F, confirmed by G with the check code sent by d/e/U, which the server log shows),
  * reset password (4), change password (3), bind or change mobile (6, 5, H), real name (q) and
- * log out (T) and the senior audit of uploaded ID photos (V). Handlers of the stand-in server,
+ * account cancellation (T) and the senior audit of uploaded ID photos (V). Handlers of the stand-in server,
  * answered from State.
  */
 package stub.server;
@@ -29,10 +29,15 @@ final class AccountHandlers {
         s.packet(T, "1", "6", true, AccountHandlers::bindMobile);
         s.packet(T, "1", "q", true, AccountHandlers::realName);
         s.packet(T, "1", "V", true, AccountHandlers::seniorAudit);
-        s.packet(T, "1", "T", true, c -> {
-            c.state.sessions.remove(c.session.key);
-            return StubServer.ok();
-        });
+        s.packet(T, "1", "T", true, AccountHandlers::cancelAccount);
+    }
+
+    /** T: user name|stored password|check code (sent by U to the user's mobile); the account and its sessions go. */
+    static Object cancelAccount(StubServer.Call c) {
+        if (!c.state.takeCode(c.user.mobile, c.field(2))) return StubServer.err(WRONG_CODE, "wrong check code");
+        c.state.users.remove(c.user.uin);
+        c.state.sessions.values().removeIf(s -> s.uin.equals(c.user.uin));
+        return StubServer.ok();
     }
 
     static Object login(StubServer.Call c) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's credit-card bill and repayment services (lbmall/help/creditcardSaleSwitch.c; lbmall/creditbill/bill/*.c:
  * bill list, add / modify / delete, paid in full or in part, repayment history, bank list, user
- * summary, e-mail bill import; lbmall/creditbill/repay/*.c: fee, points money, repayment order).
+ * summary, e-mail bill import from the mailbox's statements; lbmall/creditbill/repay/*.c: fee, points money, repayment order).
  * Replies use the {code, message, ...} envelope that NetParser reads. Money is in yuan as the bill
  * screens send it. Handlers of the stand-in server, on State.rows("bills") and the users.
  */
@@ -228,7 +228,7 @@ final class BillHandlers {
         return m;
     }
 
-    /** emailAccount, emailPasswd: the mailbox is kept for the user (its domain must have a login rule). */
+    /** emailAccount, emailPasswd: the mailbox is kept for the user (its domain must have a login rule) and its statements' bills made. */
     static Object importEmail(StubServer.Call c) {
         String account = c.param("emailAccount");
         Map<String, Object> rule = null;
@@ -236,12 +236,32 @@ final class BillHandlers {
         if (rule == null || c.param("emailPasswd").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "unsupported mailbox or empty password");
         c.state.rows("emails").removeIf(e -> e.get("_uin").equals(c.user.uin) && e.get("emailAccount").equals(account));
         c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", c.param("emailPasswd"), "emaiLoginRule", rule);
+        importStatements(c, account);
         return StubServer.ok();
     }
 
     /**
+     * The mailbox's statements (rows("statements"): emailAccount and the add-bill call's parameters) become the user's credit
+     * bills; a card's bill from an earlier import is updated.
+     */
+    static void importStatements(StubServer.Call c, String account) {
+        for (Map<String, Object> st : c.state.rows("statements")) {
+            if (!account.equals(st.get("emailAccount"))) continue;
+            Map<String, String> p = new java.util.LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : st.entrySet()) p.put(e.getKey(), String.valueOf(e.getValue()));
+            for (Map<String, Object> b : c.state.rows("bills")) {
+                if (c.user.uin.equals(b.get("_uin")) && String.valueOf(b.get("cardNumberAll")).equals(p.get("bankCardNo"))) p.put("keyId", String.valueOf(b.get("keyId")));
+            }
+            StubServer.Call bill = new StubServer.Call(c.state, c.path, p, null);
+            bill.user = c.user;
+            bill.session = c.session;
+            save(bill, 1);
+        }
+    }
+
+    /**
      * cookieJson: Base64 of [{emailAccount, emailPassword (DES/CBC/PKCS5, Base64), url, cookie, userId}], the mailboxes the
-     * web view reached the inbox of; each is kept for the user with the login rule.
+     * web view reached the inbox of; each is kept for the user with the login rule and its statements' bills made.
      */
     static Object importCookies(StubServer.Call c) throws Exception {
         Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -254,6 +274,7 @@ final class BillHandlers {
             String pw = new String(des.doFinal(java.util.Base64.getMimeDecoder().decode(o.get("emailPassword").getAsString())), "UTF-8");
             c.state.rows("emails").removeIf(m -> m.get("_uin").equals(c.user.uin) && m.get("emailAccount").equals(account));
             c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", pw, "emaiLoginRule", c.state.rows("email_rules").get(0));
+            importStatements(c, account);
         }
         return StubServer.ok();
     }

@@ -7,14 +7,18 @@
  * rows("game_products") {code, group, name, xml}; xml is a map written out as the document's
  * elements (a Map value nests, a List value repeats its element); the version is the number of
  * products, so a changed catalogue makes the app fetch it again. Issued tokens go to
- * rows("partner_tokens") {id, token, user, app, params}. Also the merchant app's download
+ * rows("partner_tokens") {id, token, user, app, params}. The movie page's city list (/piao/city.xml)
+ * from rows("cities") {id, abbr, name}. Also the merchant app's download
  * (/download/lepos.apk), the bytes held in rows("downloads") {path, bytes}.
  */
 package stub.server;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class PartnerHandlers {
     static final int NO_PRODUCT = 3201;
@@ -55,6 +59,24 @@ final class PartnerHandlers {
             m.put("token", t.get("token"));
             m.put("id", t.get("id"));
             return m;
+        });
+        // the movie page's city list: <root><letters>S,..</letters><id_S>1,..</id_S><name_S>Shenzhen,..</name_S></root>, by the first letter of abbr
+        s.path("/piao/city.xml", false, false, c -> {
+            Map<String, String> ids = new TreeMap<>(), names = new TreeMap<>();
+            for (Map<String, Object> city : c.state.rows("cities")) {
+                String letter = String.valueOf(city.get("abbr")).substring(0, 1);
+                ids.merge(letter, String.valueOf(city.get("id")), (a, b) -> a + "," + b);
+                names.merge(letter, String.valueOf(city.get("name")), (a, b) -> a + "," + b);
+            }
+            Map<String, Object> root = new LinkedHashMap<>();
+            root.put("letters", String.join(",", ids.keySet()));
+            for (String letter : ids.keySet()) {
+                root.put("id_" + letter, ids.get(letter));
+                root.put("name_" + letter, names.get(letter));
+            }
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+            element(xml, "root", root);
+            return xml.toString().getBytes(StandardCharsets.UTF_8);
         });
         s.path("/download/lepos.apk", false, false, c -> {
             for (Map<String, Object> f : c.state.rows("downloads")) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's order and cashier services: order creation (self-merchant 1, store
- * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, balance, card bag,
+ * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, prepaid phone card, balance, card bag,
  * fast pay with its check-code round, UnionPay / WeChat channel orders), fast-pay check code
  * (cashier e), the slip signature (lepos pos_proxy "sign") and the failure notices (A, M).
  * Handlers of the stand-in server; orders go to State.orders, money moves between State.accounts,
@@ -198,6 +198,18 @@ final class PayHandlers {
                 m.put("submit_args", o.get("pay_order_id"));
                 m.put("card_mobile", a.mobile);
                 return m;
+            }
+            case "4": {
+                // a prepaid phone card of the server's (rows "phone_cards": seq_no, password, type, value in fen) worth the order; it pays once
+                Map<String, Object> card = null;
+                for (Map<String, Object> m : c.state.rows("phone_cards")) {
+                    if (str(p, "mobile_card_seq_no").equals(m.get("seq_no")) && str(p, "mobile_card_password").equals(m.get("password")) && str(p, "mobile_card_type").equals(m.get("type"))) card = m;
+                }
+                if (card == null) return StubServer.err(NO_CARD, "card not recognised");
+                if (!card.get("value").equals(str(p, "mobile_card_value")) || !card.get("value").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "the card's value does not match the order");
+                c.state.rows("phone_cards").remove(card);
+                settle(c.state, o, type, "");
+                return StubServer.ok();
             }
             case "1":
             case "10": {

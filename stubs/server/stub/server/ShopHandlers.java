@@ -3,7 +3,7 @@
  * (o2o/user_favorites/*, o2o/user_shop/* with a mall's shops by storeId, lbmall/geo/getNearbyShop.c), goods (o2o/user_commodity/*),
  * in-store beacons (o2o/user_shop/getIbeaconList.do) and shop visits (o2o/statistic/upload_data.do),
  * shop orders (o2o/user_deal/*: post, list, detail, history, credit, close, del, refund_apply,
- * reminder_order, query_payingorder_num; the same list as mall/app/getMyCardList.do), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
+ * reminder_order, get_delivery, query_payingorder_num; the same list as mall/app/getMyCardList.do), delivery addresses (secure K, L and queryuserreceiveraddr.cgi).
  * Handlers of the stand-in server, answered from State.merchants, State.goods and State.rows.
  */
 package stub.server;
@@ -72,6 +72,16 @@ final class ShopHandlers {
             if (d == null) return StubServer.err(NO_DEAL, "no such order");
             if (!d.get("deal_state").toString().matches("2|6")) return StubServer.err(BAD_STATE, "only an order waiting for delivery can be hurried");
             d.put("_reminded", State.now());
+            return StubServer.ok();
+        });
+        // receipt confirmed: a delivered order (21) or a delivered cash-on-delivery order (61, the cash paid now) is received, to be rated
+        s.path(O + "user_deal/get_delivery.do", true, true, c -> {
+            Map<String, Object> d = deal(c);
+            if (d == null) return StubServer.err(NO_DEAL, "no such order");
+            if (!d.get("deal_state").toString().matches("21|61")) return StubServer.err(BAD_STATE, "only a delivered order can be received");
+            boolean cash = "61".equals(d.get("deal_state").toString());
+            if (cash) d.put("pay_time", State.now());
+            d.put("deal_state", cash ? "62" : "22");
             return StubServer.ok();
         });
         s.path(O + "user_deal/del.do", true, true, c -> {

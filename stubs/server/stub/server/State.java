@@ -93,6 +93,7 @@ public class State {
         banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
         feeRates.add(rate("1", "100", "5000000", "0.0078", "0", "0", "3"));
         feeRates.add(rate("2", "100", "5000000", "0.0050", "200", "2000", "3"));
+        feeRates.add(rate("4", "100", "300000", "0.0150", "200", "100000", "4"));
         merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_type", "Food",
                 "shop_img", "m1001.png", "shop_door_img", "m1001d.png", "shop_lat", "22.54", "shop_lon", "113.95", "shop_level", "4",
                 "shop_address", "1 Main Street", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
@@ -103,6 +104,11 @@ public class State {
                 "comm_price", "800", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         row("comm_types", "FId", "1", "FTypeDes", "Drinks", "merchant_uid", "1001");
         row("cities", "id", "1", "abbr", "SZ", "name", "Shenzhen");
+        // the game catalogue carries the game the top-up screen picks first (group "D", "DNF点券")
+        row("game_products", "code", "G01", "group", "D", "name", "DNF点券", "xml", map("order", "ACCOUNT",
+                "parvalue_s", map("parvalue", map("name", "100 points", "id", "100", "productid", "P100", "saleprice", "9.5")),
+                "chargetype_s", map("chargetype", map("name", "direct", "id", "1", "buynumber_list", "3,6")),
+                "gamearea_s", map("gamearea", map("name", "North", "id", "N1", "gamesrv_s", map("gamesrv", map("name", "Server 1", "id", "S1"))))));
         // the coupon home page: three hot merchants (searched by name), then six merchant classes
         for (String[] e : new String[][] {{"hot", "Corner Cafe", "1001"}, {"hot", "Book Nook", "1002"}, {"hot", "Fresh Mart", "1003"},
                 {"class", "Food", "1"}, {"class", "Drinks", "2"}, {"class", "Shopping", "3"}, {"class", "Leisure", "4"}, {"class", "Beauty", "5"}, {"class", "More", "6"}})

@@ -21,7 +21,7 @@ class CitySelectHandler extends Handler {
         owner.rightButton.setText(name);
         owner.lastCityId = (String)owner.table.get(name);
         owner.lastCityName = name;
-        String s = (new StringBuilder()).append("http://").append(owner.host).append(":").append(owner.port).append(owner.address).append("cityid=").append(owner.lastCityId).append("&X=").append(Device.currentLongitude).append("&Y=").append(Device.currentLatitude).toString();
+        String s = (new StringBuilder()).append(AppConfig.SERVER_URL).append(owner.address).append("cityid=").append(owner.lastCityId).append("&X=").append(Device.currentLongitude).append("&Y=").append(Device.currentLatitude).toString();
         owner.mainWindowContainer.userPrefs.edit().putString("movie_select_city_id", owner.lastCityId).commit();
         owner.mainWindowContainer.userPrefs.edit().putString("movie_select_city_name", owner.lastCityName).commit();
         owner.webview.clearHistory();

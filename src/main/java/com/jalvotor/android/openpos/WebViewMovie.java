@@ -26,10 +26,8 @@ import java.util.Map;
 import java.util.Vector;
 
 public class WebViewMovie extends BaseWindow {
-	String host = "app.vendor.example";
-	int port = 88;
 	String address = "/piao/movie_list.do?";
-	private String CityUrl = "http://" + host + ":" + port + "/piao/city.xml" ;
+	private String CityUrl = AppConfig.SERVER_URL + "/piao/city.xml" ;
 	Button rightButton;
 	private Spinner spinnerMovie;
 	WebView webview;
@@ -109,11 +107,11 @@ public class WebViewMovie extends BaseWindow {
 		}
 		else{
 			if("".equals(lastCityId)){
-				fullPageURL = "http://" + host + ":" + port + address + "cityid=3&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
+				fullPageURL = AppConfig.SERVER_URL + address + "cityid=3&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
 			}
 			else{
 				rightButton.setText(lastCityName);
-				fullPageURL = "http://" + host + ":" + port + address + "cityid=" + lastCityId + "&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
+				fullPageURL = AppConfig.SERVER_URL + address + "cityid=" + lastCityId + "&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
 			}
 		}
 		LogUtil.dLong("Movie url " + fullPageURL);
@@ -212,7 +210,7 @@ public class WebViewMovie extends BaseWindow {
 		rightButton.setText(cityName);
 		lastCityId = cityId;
 		lastCityName = cityName;
-		fullPageURL = "http://" + host + ":" + port + address + "cityid=" + lastCityId  + "&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
+		fullPageURL = AppConfig.SERVER_URL + address + "cityid=" + lastCityId  + "&X=" + Device.currentLongitude + "&Y=" + Device.currentLatitude;
 		mainWindowContainer.userPrefs.edit().putString("movie_select_city_id", lastCityId).commit();
 		mainWindowContainer.userPrefs.edit().putString("movie_select_city_name", lastCityName).commit();
 		webview.clearHistory();

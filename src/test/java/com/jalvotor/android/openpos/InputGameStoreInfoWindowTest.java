@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import java.util.Arrays;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +18,9 @@ import stub.server.TestServer;
 public class InputGameStoreInfoWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        // another game before the default one (Robolectric's spinner reports setSelection(0) at once, the platform only on a change)
-        TestServer.get().state.row("game_products", "code", "G00", "group", "C", "name", "Other game", "xml", State.map("order", "ACCOUNT"));
-        TestServer.get().state.row("game_products", "code", "G01", "group", "D", "name", "DNF点券", "xml", State.map("order", "ACCOUNT",
-                "parvalue_s", State.map("parvalue", Arrays.asList(State.map("name", "100 points", "id", "100", "productid", "P100", "saleprice", "9.5"))),
-                "chargetype_s", State.map("chargetype", Arrays.asList(State.map("name", "direct", "id", "1", "buynumber_list", "3,6"))),
-                "gamearea_s", State.map("gamearea", Arrays.asList(State.map("name", "North", "id", "N1",
-                        "gamesrv_s", State.map("gamesrv", Arrays.asList(State.map("name", "Server 1", "id", "S1"))))))));
+        // another game before the default one that the server's catalogue carries (Robolectric's spinner reports setSelection(0) at
+        // once, the platform only on a change)
+        TestServer.get().state.rows("game_products").add(0, State.map("code", "G00", "group", "C", "name", "Other game", "xml", State.map("order", "ACCOUNT")));
     }
 
     @Test

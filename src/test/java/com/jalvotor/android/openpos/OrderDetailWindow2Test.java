@@ -19,7 +19,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund and paying it. */
+/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund, paying it and cash on delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailWindow2Test {
     private static StubServer server;
@@ -74,6 +74,24 @@ public class OrderDetailWindow2Test {
         assertNotNull(confirm);
         confirm.findViewById(R.id.buttonReturn).performClick();
         assertTrue("the refund is asked for", ShopOrderTestSupport.idleUntil(() -> "31".equals(stateOf(deal))));
+        assertTrue("back to the history", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 211));
+    }
+
+    @Test
+    public void cashOnDeliveryIsConfirmedOnceTheOrderIsDelivered() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000226");
+        Map<String, Object> deal = ShopOrderTestSupport.deal(u, "61", 2);
+        MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        synchronized (server.state) {
+            deal.put("deal_state", "5"); // the merchant closed it meanwhile
+        }
+        clickInPage(main, R.id.btnRight);
+        AccountTestHelper.alert("only a delivered order can be received");
+        synchronized (server.state) {
+            deal.put("deal_state", "61");
+        }
+        clickInPage(main, R.id.btnRight);
+        assertTrue("the receipt is confirmed and the cash paid", ShopOrderTestSupport.idleUntil(() -> "62".equals(stateOf(deal))));
         assertTrue("back to the history", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 211));
     }
 

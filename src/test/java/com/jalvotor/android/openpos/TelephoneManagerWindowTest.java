@@ -3,6 +3,8 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,16 +12,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O35: the phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112). */
+/**
+ * O35: the phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112),
+ * where a prepaid phone card of the first operator pays the order (30 yuan: 28 to the account, 2 fee).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneManagerWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.get().state.row("tenpay_accounts", "id", "87654321", "name", "Zhao Liu");
+        TestServer.get().state.row("phone_cards", "seq_no", "12345678901234567", "password", "123456789012345678", "type", "1", "value", "3000");
     }
 
     @Test
-    public void aTenpayTopUpChargedToThePhoneBillReachesItsOrderWindow() throws Exception {
+    public void aTenpayTopUpIsPaidWithAPhoneCard() throws Exception {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000107").mobile, 107);
         ShopOrderTestSupport.click(main, R.id.buttonTenpayInput);
         assertEquals(110, TenpayStoreInfoWindowTest.top(main));
@@ -29,5 +35,17 @@ public class TelephoneManagerWindowTest {
         assertTrue("the account check answers", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 112));
         assertEquals(3000, AccountTestHelper.device().getPayAmount());
         assertEquals("4", AccountTestHelper.device().getStoreApplicationID());
+        AccountTestHelper.type(main, R.id.editTextInputTelephoneID, "12345678901234567");
+        AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, "999999999999999999");
+        ShopOrderTestSupport.click(main, R.id.buttonInputInfo);
+        AccountTestHelper.alert("card not recognised");
+        Map<String, Object> order = TestServer.get().state.order("pay_order_id", AccountTestHelper.device().leshuaPayOrderId);
+        assertEquals("the order costs what the card pays", "3000", order.get("amount"));
+        assertEquals("2800", order.get("product_amount"));
+        AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, "123456789012345678");
+        ShopOrderTestSupport.click(main, R.id.buttonInputInfo);
+        assertTrue("the card pays", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 115));
+        assertEquals("1", order.get("state"));
+        assertEquals("4", order.get("pay_type"));
     }
 }

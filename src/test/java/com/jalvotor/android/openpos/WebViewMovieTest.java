@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O42: the movie-ticket page (window 63) hands its order to the app, which relates it to the user and opens the pay hub. */
+/**
+ * O42: the movie-ticket page (window 63) comes from the server setting with the server's city list, and hands its order to the
+ * app, which relates it to the user and opens the pay hub.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewMovieTest {
     @BeforeClass
@@ -31,7 +37,17 @@ public class WebViewMovieTest {
         tickets.remove("_uin");
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000063").mobile, 63);
         WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
-        assertTrue(shadowOf(page).getLastLoadedUrl().contains("cityid=3"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=3&"));
+        // the city list from the server; a city picked on the city screen loads its page
+        assertTrue("the cities arrive", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.topBar_right_bt1).isEnabled()));
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        Intent toCities = shadowOf(main).getNextStartedActivity();
+        SelectMovieCityActivity cities = Robolectric.buildActivity(SelectMovieCityActivity.class, toCities).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.list_view);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Shenzhen", shadowOf(cities).getResultIntent().getStringExtra("name"));
+        shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=1&"));
         // what the page's script calls when the user pays the tickets
         WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
         bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),

@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R17: importing bills from a mailbox: the web view signs in with the server's login rule, the server keeps the mailbox. */
+/**
+ * R17: importing bills from a mailbox: the web view signs in with the server's login rule, the server keeps the mailbox and makes
+ * the bills of its statements, which then fill the bill tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmailBillFragment2Test {
     @BeforeClass
@@ -35,8 +38,7 @@ public class EmailBillFragment2Test {
         TestServer.get();
     }
 
-    static BillInfoActivity emailPage(String mobile, String email, String password) throws Exception {
-        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+    static BillInfoActivity emailPage(HomePageActivity home, String email, String password) throws Exception {
         home.findViewById(R.id.ll_add_empty).performClick();
         Intent toAdd = shadowOf(home).getNextStartedActivity();
         BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
@@ -51,8 +53,11 @@ public class EmailBillFragment2Test {
     }
 
     @Test
-    public void theSignedInMailboxIsImported() throws Exception {
-        BillInfoActivity add = emailPage("13911800001", "li@163.com", "secret1");
+    public void theSignedInMailboxIsImportedAndItsBillsFillTheBillTab() throws Exception {
+        TestServer.get().state.row("statements", "emailAccount", "li@163.com", "bankCardNo", "6225880012345678", "cardHolderName", "Li Lei",
+                "bankCardShotName", "CMB", "creditLimit", "20000", "billDay", "5", "repayDay", "25", "eachMoney", "1234.5");
+        HomePageActivity home = HomeTestSupport.loggedInHome("13911800001");
+        BillInfoActivity add = emailPage(home, "li@163.com", "secret1");
         View page = BillDetailInfoActivityTest.fragment(add.getSupportFragmentManager(), EmailBillFragment2.class).getView();
         WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(R.id.v_web_email_login)).getChildAt(0);
         assertEquals("the web view opens the rule's login page", "https://webmail.mail.example/login", shadowOf(web).getLastLoadedUrl());
@@ -64,11 +69,14 @@ public class EmailBillFragment2Test {
         for (Map<String, Object> m : TestServer.get().state.rows("emails")) if ("13911800001".equals(m.get("_uin"))) kept = m;
         assertEquals("li@163.com", kept.get("emailAccount"));
         assertEquals("the password travels DES-encrypted with the app's key", "secret1", kept.get("_passwd"));
+        assertTrue("the statement's bill shows in the bill tab", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(home.getWindow().getDecorView())
+                .contains("Li Lei  6225 **** **** 5678")));
+        assertTrue(HomeTestSupport.text(home.getWindow().getDecorView()).contains("1234.50"));
     }
 
     @Test
     public void anUnsupportedMailboxIsRefused() throws Exception {
-        BillInfoActivity add = emailPage("13911800002", "li@unknown.example", "secret1");
+        BillInfoActivity add = emailPage(HomeTestSupport.loggedInHome("13911800002"), "li@unknown.example", "secret1");
         assertEquals(add.getString(R.string.input_pwd_tip2), HomeTestSupport.toast());
         assertFalse(add.isFinishing());
     }

@@ -26,18 +26,24 @@ public class LogOutActivityTest {
     }
 
     @Test
-    public void cancelsTheAccount() throws Exception {
+    public void aWrongCodeIsRefusedAndTheRightOneCancelsTheAccount() throws Exception {
         AccountSettingActivity settings = AccountSettingActivityTest.settings("cara01");
         click(settings, R.id.btnLogOut_net);
         LogOutActivity a = Robolectric.buildActivity(LogOutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         click(a, R.id.tv_send_check);
         assertTrue(until(() -> TestServer.get().state.checkCodes.containsKey("12500000141")));
-        type(a, R.id.et_checkcode, code("12500000141"));
+        String code = code("12500000141");
+        type(a, R.id.et_checkcode, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        click(a, R.id.btn_logout);
+        assertTrue(until(() -> "wrong check code".equals(toastText())));
+        assertTrue("the account stays", TestServer.get().state.users.containsKey("cara01"));
+        type(a, R.id.et_checkcode, code);
         click(a, R.id.btn_logout);
         assertTrue(until(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(TestServer.get().state.sessions.values().stream().anyMatch(s -> s.uin.equals("cara01")));
+        assertFalse("the account is gone", TestServer.get().state.users.containsKey("cara01"));
     }
 
     @Test
