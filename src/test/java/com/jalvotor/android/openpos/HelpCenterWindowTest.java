@@ -9,16 +9,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O14: the help centre (84) lists the help pages; an item opens its page (window 16). */
+/** O14: the more window's help button opens the help centre (84); an item opens its page (window 16), which shows its topic; the top bar leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterWindowTest {
     @Test
     public void opensAHelpPage() throws Exception {
-        MainWindowContainer main = open(84);
+        MainWindowContainer main = open(12);
+        click(main, R.id.buttonGetHelp);
+        assertTrue(top(main) instanceof HelpCenterWindow);
         ListView list = (ListView) main.findViewById(R.id.listViewHelpCenter);
         assertEquals(5, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
         assertTrue(top(main) instanceof ContentWindow);
         assertEquals(R.layout.help_item_support_bank_resource, ContentWindow.layoutId);
+        assertTrue(screenText(main.getWindow().getDecorView()).contains("Supported banks"));
+
+        click(main, R.id.return_button); // the page's top bar (its back button shows only with a back image)
+        assertTrue(top(main) instanceof HelpCenterWindow);
+        click(main, R.id.return_button);
+        assertTrue(top(main) instanceof MoreWindow);
     }
 }
