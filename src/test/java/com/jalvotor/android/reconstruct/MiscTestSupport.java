@@ -13,6 +13,7 @@ import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
+import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import java.util.concurrent.Callable;
@@ -52,6 +53,19 @@ public final class MiscTestSupport {
             throw new AssertionError("the login screen logs the user in");
         }
         return u;
+    }
+
+    /** The store page of a merchant as the coupon detail opens it, once it shows the merchant's name from the server. */
+    public static StoreInfoActivity storePage(String merchantUid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class);
+        intent.putExtra("merchant_uid", merchantUid);
+        intent.putExtra("is_advertisement", false);
+        StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
+        TextView name = (TextView) store.findViewById(R.id.tv_shopName);
+        if (!until(() -> name.getText().length() > 0)) {
+            throw new AssertionError("the store page shows the merchant");
+        }
+        return store;
     }
 
     /** The first shown view under root whose tag is of this type, or null. */

@@ -15,9 +15,7 @@ import com.jalvotor.android.reconstruct.activities.shoppage.ShopPageActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -33,13 +31,8 @@ public class StoreInfoActivityTest {
     @Test
     public void theMerchantIsShownFavouredAndItsGoodsOpen() throws Exception {
         State.User u = MiscTestSupport.login("13900000481");
-        // as the coupon detail opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreInfoActivity.class);
-        intent.putExtra("merchant_uid", "1001");
-        intent.putExtra("is_advertisement", false);
-        StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
-        TextView name = (TextView) store.findViewById(R.id.tv_shopName);
-        assertTrue("the merchant is shown", until(() -> "Corner Cafe".equals(name.getText().toString())));
+        StoreInfoActivity store = MiscTestSupport.storePage("1001");
+        assertEquals("Corner Cafe", ((TextView) store.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals("1 Main Street", ((TextView) store.findViewById(R.id.tv_address)).getText().toString());
 
         store.findViewById(R.id.icon_like).performClick();
