@@ -60,7 +60,8 @@ public class StubServerTest {
         assertEquals(0, register("13800000002", true));
         String session = secure("2", "", "", "13800000002|" + MD5_GOOD).get("session_key").getAsString();
         assertEquals(-10, secure("3", "13800000002", "0123456789abcdef0123456789abcdef", MD5_GOOD + "|" + MD5_BAD).get("error_code").getAsInt());
-        assertEquals(0, secure("T", "13800000002", session, "|2|13800000002").get("error_code").getAsInt());
+        secure("U", "13800000002", session, "13800000002");
+        assertEquals(0, secure("T", "13800000002", session, "|2|" + server.state.checkCodes.get("13800000002").code).get("error_code").getAsInt());
         assertEquals(-10, secure("3", "13800000002", session, MD5_GOOD + "|" + MD5_BAD).get("error_code").getAsInt());
     }
 
