@@ -17,7 +17,7 @@ final class PayHandlers {
     static final String T = StartupHandlers.TRANSACTION, CASHIER = "cashier_proxy.cgi", STORE = "yk_storing_proxy.cgi",
             SELF = "selfmerchant_proxy.cgi", LEPOS = "pos_proxy.cgi";
     static final int NO_ORDER = 3001, AMOUNT_MISMATCH = 3002, LOW_BALANCE = 3003, WRONG_PIN = 3004, NO_CARD = 3005,
-            OUT_OF_RANGE = 3006, WRONG_PAY_PASSWORD = 3007, NEED_CHECK_CODE = -150;
+            OUT_OF_RANGE = 3006, WRONG_PAY_PASSWORD = -1010, NEED_CHECK_CODE = -150;
 
     private PayHandlers() { }
 

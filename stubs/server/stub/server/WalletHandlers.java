@@ -3,19 +3,24 @@
  * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
  * reset / number (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
  * (f, 34) and the bank of a card number (39). Handlers of the stand-in server, answered from
- * State (users' cards and State.accounts).
+ * State (users' cards and State.accounts). The cards' picture base is this server, which draws each
+ * bank's detail picture as one blue square.
  */
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 final class WalletHandlers {
     static final String T = StartupHandlers.TRANSACTION;
@@ -56,6 +61,19 @@ final class WalletHandlers {
             return u == null ? StubServer.err(AccountHandlers.NO_USER, "no such user") : points("balance", u);
         });
         s.packet(T, "39", "", false, WalletHandlers::cardBank);
+        for (String bank : s.state.banks.keySet()) s.path("/bank/" + bank.toLowerCase() + "/bank_detail_ico.png", false, false, c -> picture());
+    }
+
+    /** A bank's detail picture: one blue square, as PNG. */
+    static byte[] picture() throws Exception {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(Color.BLUE);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** d: {track, pin, ...}: the balance of the swiped card's account, after its PIN. */
@@ -101,14 +119,18 @@ final class WalletHandlers {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> card : c.user.cards) {
             Map<String, Object> m = new LinkedHashMap<>(card);
-            String no = (String) card.get("card_id");
-            m.put("card_id", no.substring(0, 6) + "******" + no.substring(no.length() - 4));
+            m.put("card_id", masked((String) card.get("card_id")));
             m.remove("card_mobile");
+            if ("".equals(m.getOrDefault("base_url", ""))) m.put("base_url", System.getProperty("openpos.server", "http://127.0.0.1:18080") + "/bank/");
             list.add(m);
         }
         Map<String, Object> m = StubServer.ok();
         m.put("cards", list);
         return m;
+    }
+
+    static String masked(String no) {
+        return no.substring(0, 6) + "******" + no.substring(no.length() - 4);
     }
 
     /** c: {"cards":[{id, quick_pay_flag, sort, default_card}]}, plain or Base64. */
@@ -143,10 +165,12 @@ final class WalletHandlers {
         return StubServer.ok();
     }
 
-    /** p: card (wallet id or card number) -> a new payment QR code. */
+    /** p: card (wallet id, card number or the masked number of b) -> a new payment QR code. */
     static Object newTdCode(StubServer.Call c) {
         Map<String, Object> card = card(c.user, c.field(0));
-        for (Map<String, Object> x : c.user.cards) if (card == null && c.field(0).equals(x.get("card_id"))) card = x;
+        for (Map<String, Object> x : c.user.cards) {
+            if (card == null && (c.field(0).equals(x.get("card_id")) || c.field(0).equals(masked((String) x.get("card_id"))))) card = x;
+        }
         if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
         card.put("td_code", c.state.digits(18));
         Map<String, Object> m = StubServer.ok();

@@ -201,7 +201,7 @@ public class BindUserMobileWindow extends BaseWindow{
 	final void goToCardBagPage()
 	{
 		MainWindowContainer.payResultState = 1;
-    	MainWindowContainer.cardBagEntryState = 2;
+    	MainWindowContainer.dsState = 2;
 	    MainWindowContainer.needSetPayPassword = false;
 	    ArrayList<BankInfoItem> list = device.cardBagCardBankData.getBindBankList();
 		// Without a pay password, setup window 132 is queued as pending. The user first sees 133

@@ -23,13 +23,13 @@ class CardBagCheckHandler extends Handler
 	    	owner.inputKey(10);
 			break;
 		case 1:
-    		MainWindowContainer.cardBagEntryState = 1;
-    		MainWindowContainer.cardBagLoginState = 2;
+    		MainWindowContainer.dsState = 1;
+    		MainWindowContainer.dtState = 2;
 			// With no bank cards and no pay cards, the add-card window 131 opens with card input
 			// enabled. Otherwise window 128 opens.
 			if(owner.device.cardBagCardBankData.getBindBankList().size() == 0 && owner.device.cardBagCardBankData.getNotBindBankList().size() == 0)
 			{
-				MainWindowContainer.addCardState = 1;
+				MainWindowContainer.tenpayCheckUsage = 1;
 				CardBagAddCardWindow.cardInputEnabled = true;
 				owner.mainWindowContainer.changeWindow(131,true);
 			}else{

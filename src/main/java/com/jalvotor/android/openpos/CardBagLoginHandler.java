@@ -23,12 +23,12 @@ class CardBagLoginHandler extends Handler {
                 break;
             }
             case 1:
-                MainWindowContainer.forgetPasswordMode=1;
-                MainWindowContainer.forgetPasswordStep=2;
+                MainWindowContainer.dsState=1;
+                MainWindowContainer.dtState=2;
                 if (window.device.cardBagCardBankData.getBindBankList().size()==0&&
                         window.device.cardBagCardBankData.getNotBindBankList().size()==0)
                 {
-                    MainWindowContainer.forgetPasswordWithoutCard=true;
+                    MainWindowContainer.tenpayCheckUsage=1;
                     CardBagAddCardWindow.cardInputEnabled=true;
                     window.mainWindowContainer.changeWindow(131, true);
                 }else

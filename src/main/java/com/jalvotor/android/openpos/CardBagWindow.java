@@ -55,7 +55,6 @@ public class CardBagWindow extends BaseWindow {
 	public static boolean autoLoadEnabled = true;
 	private static int windowOpenCount = 0;
 	public static boolean suppressRefresh = false;
-	public static boolean hasPendingAction = false;
 	public static boolean pendingLocate = false;
 	public static boolean hasPendingChange = false;
 	public static int ACTION_SAVE_BANK = 0;
@@ -121,7 +120,7 @@ public class CardBagWindow extends BaseWindow {
 	@Override
 	public void initWindow() {
 		Log.d(LOG_TAG, "initWindow");
-		MainWindowContainer.cardBagEntryState = 2;
+		MainWindowContainer.tenpayCheckUsage = 2;
 		device.cardBagCardBankData.getNeedUpdateBankList().clear();
 		MainWindowContainer.payResultState = 3;
 
@@ -219,7 +218,7 @@ public class CardBagWindow extends BaseWindow {
 					this.mainWindowContainer.showCancelableLoading(this.mainWindowContainer.getString(R.string.query_title),
 							this.mainWindowContainer.getString(R.string.query_content));
 				}
-				Bitmap bankPic = mImageDownLoader.downloadImage(device.couponBean.getDetail_bgimg(), 1, new BankLogoLoadCallback(this));
+				Bitmap bankPic = mImageDownLoader.downloadImage(device.bankInfoItem.bank_detail_ico_url, 1, new BankLogoLoadCallback(this));
 				if (bankPic != null) {
 					device.bankInfoItem.bank_detail_ico_img = bankPic;
 					if (device.bankInfoItem.bank_detail_ico_img != null) {
@@ -962,7 +961,7 @@ public class CardBagWindow extends BaseWindow {
 			hasPendingChange = true;
 			pendingAction = ACTION_LOAD_BANK_LIST;
 			pendingLocate = false;
-			MainWindowContainer.addCardEntryState = 2;
+			MainWindowContainer.dsState = 2;
 			MainWindowContainer.payResultState = 3;
 			MainWindowContainer.addCardFromCardBag = false;
 			// Without a payment setup, this enters the setup flow with window 132 pending,

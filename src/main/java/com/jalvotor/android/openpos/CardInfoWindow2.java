@@ -77,7 +77,7 @@ public class CardInfoWindow2 extends BaseWindow {
 
     @Override
     public void initWindow() {
-        MainWindowContainer.optionMenuStyle = 1;
+        MainWindowContainer.tenpayCheckUsage = 1;
         topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
         topBar.setTopBarClickListener(new CardInfoTopBarListener(this));
 

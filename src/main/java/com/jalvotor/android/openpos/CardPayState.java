@@ -135,9 +135,9 @@ public class CardPayState extends BaseWindow {
         }
         // matchBoundCard always runs here, before boundCardData is tested, and it also fills
         // holderName and cardHolderId used just below. When it finds a saved card with a stored
-        // data key, the identity field is hidden, except while resetPayPasswordState is 1.
+        // data key, the identity field is hidden, except while tenpayCheckUsage is 1.
         if (matchBoundCard() && !boundCardData.equals("")) {
-            if (MainWindowContainer.resetPayPasswordState != 1) {
+            if (MainWindowContainer.tenpayCheckUsage != 1) {
                 cardIdentityLayout.setVisibility(View.GONE);
             }
         }
@@ -235,7 +235,7 @@ public class CardPayState extends BaseWindow {
             case 189:
                 AppLog.debug(logTag, "TENPY_INSPECT CheckCode");
                 if (returnCode != 0 && returnCode != -150) {// 支付失败给出提示
-                    if (MainWindowContainer.resetPayPasswordState == 1 && returnCode == -8100006) {
+                    if (MainWindowContainer.tenpayCheckUsage == 1 && returnCode == -8100006) {
                         CommonUtils.showCommonDialog(mainWindowContainer, "", "找回支付密码失败。若多次找回支付密码失败，可尝试恢复初始设置（具体位置：个人中心 > 卡包支付设置 > 恢复初始设置）");
                     } else {
                         CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);
@@ -375,7 +375,7 @@ public class CardPayState extends BaseWindow {
         device.setCardMobile(inspectInfo[1]);
         boolean isCardBagSet = UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer);
 
-        // Precedence: inspect type 2 first, then findCardBagPassState 1, then the checks on
+        // Precedence: inspect type 2 first, then tenpayCheckUsage 1, then the checks on
         // payResultState and bound cards.
         if (Device.INSPECT_TYPE == 2) {
             AppLog.debug(logTag, "INSPECT_TYPE_PAY ");
@@ -399,7 +399,7 @@ public class CardPayState extends BaseWindow {
                 AppLog.debug(logTag, "INSPECT_TYPE_PAY false ");
                 mainWindowContainer.changeWindow(23, true);
             }
-        } else if (MainWindowContainer.findCardBagPassState == 1) {
+        } else if (MainWindowContainer.tenpayCheckUsage == 1) {
             // When the cached bank value equals "1", a confirmation dialog with the one-fen notice
             // opens and CardBagPayHandler continues on message 1. Otherwise command 189 starts
             // directly.

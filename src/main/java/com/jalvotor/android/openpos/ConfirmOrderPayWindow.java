@@ -1025,7 +1025,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
     //跳转到刷卡页面
     private void goToNextPayStep() {
-        MainWindowContainer.payStepState = 2;
+        MainWindowContainer.dsState = 2;
         if (selectedPayChannel == 3) {
             device.setCardName("");
             device.setCardIdentity("");
@@ -1043,7 +1043,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             mainWindowContainer.changeWindow(185, true);
         } else if (selectedPayChannel == 2) {
             MainWindowContainer.payResultState = ConfirmOrderPayWindow.STATE_PENDING;
-            MainWindowContainer.payStepState = 2;
+            MainWindowContainer.dsState = 2;
             device.useLastOrderInfo = !device.isQueryOraderTab;
             boolean bindMobile = UserInfoPreferences.getBoolean("mobile_binded", mainWindowContainer);
             if (!bindMobile) {

@@ -54,7 +54,7 @@ public class MainWindowContainer extends MyActivity {
 	// Flags that one window sets for the next.
 	public static int payResultState;
 	public static int cardBagUsage;
-	public static int tenpayCheckUsage;
+	public static int tenpayCheckUsage = 2; // 1 while a card is bound to find the pay password, 2 otherwise
 	public static boolean isPayInProgress;
 	public static boolean bNeedSetCardBagPassword;
 	public static int cardBagPasswordSetFrom;
@@ -65,26 +65,11 @@ public class MainWindowContainer extends MyActivity {
 	public static boolean flagDp;
 	public static boolean cardBagSetupPending;
 	public static int TO_PERFECT_RECEIVE_INFO;
-	public static int cardBagEntryState;
-	public static int resetPayPasswordState;
-	public static int payStepState;
 	public static int payPageState;
 	public static boolean needSetPayPassword;
 	public static boolean addCardFromCardBag;
 	public static boolean addCardFlag;
-	public static int addCardEntryState;
-	public static int addCardState;
-	public static int addCardMode;
 	public static int receiveInfoMode;
-	public static int passwordResetMode;
-	public static int passwordResetStep;
-	public static int forgetPasswordMode;
-	public static int forgetPasswordStep;
-	public static boolean forgetPasswordWithoutCard;
-	public static int findCardBagPassState;
-	public static int cardBagPayMode;
-	public static int cardBagLoginState;
-	public static int optionMenuStyle;
 
 	public ArrayList<TabItem> tabStack = new ArrayList<TabItem>();
 

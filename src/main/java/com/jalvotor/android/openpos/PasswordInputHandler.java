@@ -24,10 +24,10 @@ class PasswordInputHandler extends Handler
       this.window.onKeyPressed(10);
       break;
     case 1:
-      MainWindowContainer.passwordResetMode = 1;
-      MainWindowContainer.passwordResetStep = 2;
+      MainWindowContainer.dsState = 1;
+      MainWindowContainer.dtState = 2;
       if ((this.window.device.cardBagCardBankData.getBindBankList().size() == 0) && (this.window.device.cardBagCardBankData.getNotBindBankList().size() == 0)) {
-        MainWindowContainer.addCardMode = 1;
+        MainWindowContainer.tenpayCheckUsage = 1;
         CardBagAddCardWindow.cardInputEnabled = true;
         this.window.mainWindowContainer.changeWindow(131, true);
       } else {

@@ -39,14 +39,14 @@ class QueryResultHandler extends Handler
          
          AppLog.debug("TabContent", "card_usage="
 			+ MainWindowContainer.payResultState + "tenpay usage="
-			+ MainWindowContainer.cardBagEntryState);
-			// payResultState 1 with cardBagEntryState 2 starts the query command 179 unless
+			+ MainWindowContainer.tenpayCheckUsage);
+			// payResultState 1 with tenpayCheckUsage 2 starts the query command 179 unless
 			// addCardFromCardBag is set, and then restores the pending window instead. With
-			// cardBagEntryState 1 it opens window 132 and switches usage to 2.
+			// tenpayCheckUsage 1 it opens window 132 and switches usage to 2.
 			if(MainWindowContainer.payResultState == 1)
 			{
 				
-				if(MainWindowContainer.cardBagEntryState == 2)
+				if(MainWindowContainer.tenpayCheckUsage == 2)
 				{
 					
 					if (!MainWindowContainer.addCardFromCardBag)
@@ -64,12 +64,12 @@ class QueryResultHandler extends Handler
 					}
 
 				}
-				else if(MainWindowContainer.cardBagEntryState == 1)
+				else if(MainWindowContainer.tenpayCheckUsage == 1)
 				{
 					
 					SetPayPasswordPage.passwordNotSame = false;
 					baseWindow.mainWindowContainer.changeWindow(132, true);
-					MainWindowContainer.cardBagEntryState = 2;
+					MainWindowContainer.tenpayCheckUsage = 2;
 					// Only this branch sets easyPayOkJumpWay; state 3 leaves it unchanged.
 					BaseWindow.easyPayOkJumpWay = 2;
 					MainWindowContainer.addCardFromCardBag = false;
@@ -79,9 +79,9 @@ class QueryResultHandler extends Handler
 			else if(MainWindowContainer.payResultState == 3)
 		     {
 		
-				// With cardBagEntryState 2, state 3 goes to window 0 once the card bag flag is saved,
-				// and otherwise opens window 132. Any other cardBagEntryState value does nothing.
-				if(MainWindowContainer.cardBagEntryState == 2)
+				// With tenpayCheckUsage 2, state 3 goes to window 0 once the card bag flag is saved,
+				// and otherwise opens window 132. Any other tenpayCheckUsage value does nothing.
+				if(MainWindowContainer.tenpayCheckUsage == 2)
 				{
 					if (UserInfoPreferences.getBoolean("is_card_bag_set", baseWindow.mainWindowContainer))
 					{
@@ -91,24 +91,24 @@ class QueryResultHandler extends Handler
 					{
 						SetPayPasswordPage.passwordNotSame = false;
 						baseWindow.mainWindowContainer.changeWindow(132, true);
-						MainWindowContainer.cardBagEntryState = 2;
+						MainWindowContainer.tenpayCheckUsage = 2;
 						MainWindowContainer.addCardFromCardBag = false;
 					}
 
 				}
-				else if(MainWindowContainer.cardBagEntryState == 1)
+				else if(MainWindowContainer.tenpayCheckUsage == 1)
 				{
 					
 					SetPayPasswordPage.passwordNotSame = false;
 					baseWindow.mainWindowContainer.changeWindow(132, true);
-					MainWindowContainer.cardBagEntryState = 2;
+					MainWindowContainer.tenpayCheckUsage = 2;
 					MainWindowContainer.addCardFromCardBag = false;
 				}
 			
 		     }
 	  		else if(MainWindowContainer.payResultState == 4)
 	  		{
-	  			// State 4 opens window 132 but leaves cardBagEntryState and addCardFromCardBag as they are.
+	  			// State 4 opens window 132 but leaves tenpayCheckUsage and addCardFromCardBag as they are.
 	  			SetPayPasswordPage.passwordNotSame = false;
 	  			baseWindow.mainWindowContainer.changeWindow(132, true);
 	  		}

@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.jalvotor.android.reconstruct.activities.cardbag.CardBagActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
+
 import stub.server.State;
 import stub.server.TestServer;
 
@@ -128,6 +132,8 @@ public class CardBagAddCardWindowTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 178));
         PayPasswordTest.type(main, "246802");
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        android.widget.TextView notSame = (android.widget.TextView) main.findViewById(R.id.textViewPasswordNotSame);
+        assertTrue(notSame.isShown() && notSame.getText().length() > 0);
         assertEquals("", u.bpayPasswd);
     }
 
@@ -157,5 +163,28 @@ public class CardBagAddCardWindowTest {
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> "1".equals(u.cards.get(0).get("quick_pay_flag"))));
+    }
+
+    /** J66: the card bag of the My tab adds a card through 131, 181 and the check code 8 up to the pay password 132. */
+    @Test
+    public void theMyTabsCardBagAddsACardUpToThePayPassword() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13800001341");
+        State.User u = TestServer.get().state.users.get("13800001341");
+        State.Account a = account(u, "6222020200113399");
+        home.findViewById(R.id.ll_card_bag).performClick();
+        CardBagActivity bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup().get();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null));
+        bag.findViewById(R.id.ll_add).performClick();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag)).setup().get();
+        assertEquals(131, PayTestSupport.top(main));
+        ((EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
+        pick(main, R.id.buttonSelectBank, 0);
+        pick(main, R.id.buttonSelectCard, 0);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        holderUpToCheckCode(main, u, a);
+        ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
+        ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
+        assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
     }
 }

@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import java.util.HashMap;
 
+import com.jalvotor.android.widget.topBar.TopBar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,27 @@ public class CardBagWindowTest {
         assertEquals("the pay password comes first", 161, PayTestSupport.top(main));
         PayPasswordTest.type(main, "135790");
         assertTrue(ShopOrderTestSupport.idleUntil(() -> "0".equals(u.cards.get(0).get("quick_pay_flag"))));
+    }
+
+    /** J67: a card of the list opens its detail (130), which makes it the default card. */
+    @Test
+    public void aCardsDetailMakesItTheDefault() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13800001302");
+        u.cards.get(0).put("bank_abbr", "ICBC");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        u.cards.get(0).put("default_card", "0");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        ListView list = (ListView) main.findViewById(R.id.bankList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getChildCount() > 0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 130));
+        // The window's own top bar (the card's code view below it holds another).
+        android.view.ViewGroup window = (android.view.ViewGroup) main.findViewById(R.id.reCode).getParent();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof TopBar) window.getChildAt(i).findViewById(R.id.topBar_right_bt1).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> "1".equals(u.cards.get(0).get("default_card"))));
     }
 
     @Test

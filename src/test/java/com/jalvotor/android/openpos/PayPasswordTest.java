@@ -43,21 +43,21 @@ public class PayPasswordTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> CommonUtils.md5Hex("246801").equalsIgnoreCase(u.bpayPasswd)));
     }
 
-    /** O70: a user with a bound card resets the password through that card (128 → 177 → 181 → check code 8 → 132 → 178). */
-    @Test
-    public void aBoundCardAndItsCheckCodeResetThePassword() throws Exception {
-        State.User u = RegainInitWindowTest.walletUser("13800001281");
-        State.Account a = CardBagAddCardWindowTest.account(u, (String) u.cards.get(0).get("card_id"));
+    /** A wallet user (pay password 135790) whose card is bound for quick pay at the bank's account. */
+    static State.User boundCardUser(String mobile) throws Exception {
+        State.User u = RegainInitWindowTest.walletUser(mobile);
+        CardBagAddCardWindowTest.account(u, (String) u.cards.get(0).get("card_id"));
         u.cards.get(0).put("bank_abbr", "ICBC");
         u.cards.get(0).put("bank_name", "Bank of Test");
         u.cards.get(0).put("card_type", "0");
         u.cards.get(0).put("quick_pay_flag", "1");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 163);
-        ShopOrderTestSupport.click(main, R.id.buttonModifyCardPassword);
-        ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().cardBagCardBankData.getBindBankList().size() > 0
-                && PayTestSupport.device().seqBankCodesForCardBag != null);
-        ShopOrderTestSupport.click(main, R.id.buttonFindPassword);
-        assertEquals(128, PayTestSupport.top(main));
+        return u;
+    }
+
+    /** From the card list of the reset (128): the card, its number (177), holder (181) and check code (8), then the new password twice (132, 178). */
+    static void resetThroughTheCard(MainWindowContainer main, State.User u) throws Exception {
+        State.Account a = TestServer.get().state.accounts.get(u.cards.get(0).get("card_id"));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 128));
         android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.bankList);
         assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test"));
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -75,14 +75,51 @@ public class PayPasswordTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> CommonUtils.md5Hex("246801").equalsIgnoreCase(u.bpayPasswd)));
     }
 
+    /** The pay settings (163) open the pay password manager (125); once the wallet has arrived, its button. */
+    static MainWindowContainer passwordManager(State.User u, int button) throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 163);
+        ShopOrderTestSupport.click(main, R.id.buttonModifyCardPassword);
+        ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().cardBagCardBankData.getBindBankList().size() > 0
+                && PayTestSupport.device().seqBankCodesForCardBag != null);
+        ShopOrderTestSupport.click(main, button);
+        return main;
+    }
+
+    /** O70: a user with a bound card resets the password through that card (125 → 128 → 177 → 181 → check code 8 → 132 → 178). */
     @Test
-    public void aWrongOldPasswordStaysWithTheServersMessage() throws Exception {
-        State.User u = RegainInitWindowTest.walletUser("13800001252");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 125);
-        ShopOrderTestSupport.click(main, R.id.buttonMotifyPassword);
+    public void aBoundCardAndItsCheckCodeResetThePassword() throws Exception {
+        State.User u = boundCardUser("13800001281");
+        resetThroughTheCard(passwordManager(u, R.id.buttonFindPassword), u);
+    }
+
+    /** J70: a wrong old password (179) is refused and offers "forgot", which resets the password through the card. */
+    @Test
+    public void aWrongOldPasswordOffersToResetIt() throws Exception {
+        State.User u = boundCardUser("13800001252");
+        MainWindowContainer main = passwordManager(u, R.id.buttonMotifyPassword);
         ShadowDialog.reset();
         type(main, "111111");
         assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         assertEquals(CommonUtils.md5Hex("135790"), u.bpayPasswd);
+        android.widget.Button forgot = (android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk);
+        assertEquals("忘记支付密码", forgot.getText().toString());
+        forgot.performClick();
+        resetThroughTheCard(main, u);
+    }
+
+    /** J70: adding a card in the card bag asks for the pay password (161); a wrong one offers "forgot", which resets it through the card. */
+    @Test
+    public void theCardBagsPayPasswordOffersToResetIt() throws Exception {
+        State.User u = boundCardUser("13800001611");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null
+                && PayTestSupport.device().cardBagCardBankData.getBindBankList().size() == 1));
+        ShopOrderTestSupport.click(main, R.id.buttonAdd);
+        assertEquals(161, PayTestSupport.top(main));
+        ShadowDialog.reset();
+        type(main, "111111");
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        resetThroughTheCard(main, u);
     }
 }

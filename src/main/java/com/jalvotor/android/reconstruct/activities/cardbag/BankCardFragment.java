@@ -66,7 +66,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
     private int menuPosition;
 
     /**
-     * Runs on every resume, but pendingLocate makes the pending work happen only once per
+     * Runs on every resume, but hasPendingChange makes the pending work happen only once per
      * launch.
      */
     @Override
@@ -77,16 +77,16 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
 
     /**
      * Handles the state left by startBindNewCard or navigateToAddCard. Both of those set
-     * hasPendingAction to false, so an action runs only if it was set to true while the other
+     * pendingLocate to false, so an action runs only if it was set to true while the other
      * screen was open.
      */
     private void handleCardBagState() {
-        if (CardBagWindow.pendingLocate) {
+        if (CardBagWindow.hasPendingChange) {
             // The device is fetched again from the activity before any of it is read.
             device = ((BaseActivity) getActivity()).initDevice();
             // Cleared before acting, so a second resume does not repeat the action.
-            CardBagWindow.pendingLocate = false;
-            if (CardBagWindow.hasPendingAction) {
+            CardBagWindow.hasPendingChange = false;
+            if (CardBagWindow.pendingLocate) {
                 if (CardBagWindow.pendingAction == CardBagWindow.ACTION_SAVE_BANK) {
                     //save bank result
                     selectedBank.default_card = BoundBankInfo.STATUE_NOT_BIND;
@@ -248,9 +248,9 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
      * page class points back to CardBagActivity.
      */
     final void startBindNewCard() {
-        CardBagWindow.pendingLocate = true;
+        CardBagWindow.hasPendingChange = true;
         CardBagWindow.pendingAction = CardBagWindow.ACTION_SAVE_BANK;
-        CardBagWindow.hasPendingAction = false;
+        CardBagWindow.pendingLocate = false;
         CardBagWindow.needsQuery = true;
         MainWindowContainer.payResultState = 99;
         MainWindowContainer.homePageClass = CardBagActivity.class;
@@ -424,9 +424,9 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
      */
     private void navigateToAddCard() {
         CardBagWindow.needsQuery = true;
-        CardBagWindow.pendingLocate = true;
+        CardBagWindow.hasPendingChange = true;
         CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
-        CardBagWindow.hasPendingAction = false;
+        CardBagWindow.pendingLocate = false;
 
         MainWindowContainer.dsState = 2;
         MainWindowContainer.payResultState = 3;

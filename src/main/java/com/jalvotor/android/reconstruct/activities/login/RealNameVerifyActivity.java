@@ -113,10 +113,10 @@ public class RealNameVerifyActivity extends BaseActivity implements View.OnClick
      *  返回页面时按银行卡情况自动跳转
      */
     private void checkAutoVerify() {
-        if (CardBagWindow.pendingLocate) {
+        if (CardBagWindow.hasPendingChange) {
             device = initDevice();
-            CardBagWindow.pendingLocate = false;
-            if (CardBagWindow.hasPendingAction &&
+            CardBagWindow.hasPendingChange = false;
+            if (CardBagWindow.pendingLocate &&
                     CardBagWindow.pendingAction == CardBagWindow.ACTION_LOAD_BANK_LIST) {
                 try {
                     AppLog.debug(TAG, "size =" + device.cardBagCardBankData.getBindBankList());

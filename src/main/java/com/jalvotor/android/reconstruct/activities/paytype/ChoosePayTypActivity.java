@@ -473,7 +473,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			// Static flags are set before any window starts, because the card-bag windows read
 			// them.
 			MainWindowContainer.payResultState = 1;
-			MainWindowContainer.cardBagPayMode = 2;
+			MainWindowContainer.dsState = 2;
 
 			hideWaitDialog();
 

@@ -13,10 +13,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.openpos.Welcome;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -61,6 +67,30 @@ public class CardBagActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         bag.fragment.transRecordOptionsDialog.findViewById(R.id.tv_item).performClick();
         assertTrue("the records page shows the payment", idleUntil(() -> text(bag.getWindow().getDecorView()).contains("Card payment")));
+    }
+
+    /** J67: the card option of the My tab's card bag takes the card off quick pay after the pay password (161). */
+    @Test
+    public void theCardOptionTakesTheCardOffAfterThePayPassword() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13800002802");
+        State.User u = TestServer.get().state.users.get("13800002802");
+        synchronized (TestServer.get().state) {
+            u.cards.add(card("1", "6222020200112233", "Bank of Test", "1"));
+            u.bpayPasswd = CommonUtils.md5Hex("135790");
+            u.bpayPasswdSet = "1";
+        }
+        home.findViewById(R.id.ll_card_bag).performClick();
+        ActivityController<CardBagActivity> bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup();
+        ListView list = find(bag.get().getWindow().getDecorView(), ListView.class);
+        assertTrue(idleUntil(() -> text(list).contains("Bank of Test")));
+        list.performItemClick(null, 1, 1);
+        bag.get().fragment.cardOptionsDialog.findViewById(R.id.tv_item).performClick();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
+        assertEquals(161, PayTestSupport.top(main));
+        PayTestSupport.typePayPassword(main, "135790");
+        assertTrue("the card bag comes back", idleUntil(main::isFinishing));
+        bag.pause().resume();
+        assertTrue(idleUntil(() -> "0".equals(u.cards.get(0).get("quick_pay_flag"))));
     }
 
     static Map<String, Object> card(String id, String no, String bank, String quickPay) {
