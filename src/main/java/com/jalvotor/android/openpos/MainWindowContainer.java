@@ -524,7 +524,7 @@ public class MainWindowContainer extends MyActivity {
 	/** The main screen: the home activity, this container closes. */
 	public void displayDefaultPage() {
 		Intent intent = new Intent(this, homePageClass);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		finish();
 	}

@@ -88,8 +88,9 @@ public class CardBagActivityTest {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
         assertEquals(161, PayTestSupport.top(main));
         PayTestSupport.typePayPassword(main, "135790");
-        assertTrue("the card bag comes back", idleUntil(main::isFinishing));
-        bag.pause().resume();
+        Intent back = HomeTestSupport.next(main);
+        assertEquals("the card bag comes back", CardBagActivity.class.getName(), back.getComponent().getClassName());
+        bag.pause().newIntent(back).resume();
         assertTrue(idleUntil(() -> "0".equals(u.cards.get(0).get("quick_pay_flag"))));
     }
 
