@@ -9,21 +9,38 @@
  * the same way. It answers the version query (00) of the 230 reader with E6 64, firmware, its
  * 8-digit id and no NFC id, and the serial-number query (0C) of the 220 reader with the 02 B331
  * block carrying its 16-digit serial number and CRC-16; other commands get FD (not understood).
+ * swipe hands it the holder's card (track 2, "PAN=YYMM" + service code + discretionary data, sent
+ * in clear as the ASCII bytes) and the PIN the holder types on the 220 reader's keypad; the card
+ * stays in for every read. The 230 reader answers the read command (0c) with the track, the
+ * card number's length and its first six and last four digits in BCD (without a card: FC and
+ * silence). The 220 reader acknowledges the amount (0D) and answers the card-and-PIN read (0E)
+ * with the length, the shown digits as ASCII, the track's length and bytes, PIN status 00, the
+ * PIN block (stub.server.Wire.pinBlock under its serial number) and CRC-16 (without a card: 00).
+ * The 230 reader hears the music stream: above the level loudest it asks for less (FA).
  */
 package stub.robolectric;
 
+import android.content.Context;
+import android.media.AudioManager;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import stub.server.Wire;
 
 public final class AudioJackReader {
     static final Map<Integer, Line> decoders = new ConcurrentHashMap<>();
     static final Map<Integer, byte[]> frames = new ConcurrentHashMap<>();
+
+    /** The loudest music-stream level the 230 reader hears its frames cleanly at. */
+    public static volatile int loudest = Integer.MAX_VALUE;
+    static volatile String track2, pin;
 
     private AudioJackReader() { }
 
@@ -33,11 +50,18 @@ public final class AudioJackReader {
         byte[] id = Arrays.copyOfRange(sn, sn.length - serial.length() / 2, sn.length);
         Line heard = new Line();
         Mic mic = new Mic();
+        loudest = Integer.MAX_VALUE;
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> {
             byte[] rq = heard.add(pcm, 0, pcm.length);
             if (rq != null) mic.queue.add(modulate(answer(type, id, rq)));
         });
         ShadowAudioRecord.setSource(mic);
+    }
+
+    /** The holder's card (its track 2) in the reader, and the PIN they type on the 220 reader's keypad. */
+    public static void swipe(String track2, String pin) {
+        AudioJackReader.track2 = track2;
+        AudioJackReader.pin = pin;
     }
 
     /** What the reader plays into the microphone, one answer after the other; nothing while it is silent. */
@@ -62,8 +86,16 @@ public final class AudioJackReader {
 
     static byte[] answer(int type, byte[] id, byte[] rq) {
         int cmd = rq[2] & 0xFF;
+        String card = track2;
         byte[] data;
-        if (type == 230 && cmd == 0x00) {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        if (type == 230 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) > loudest) {
+            return frame(rq[1], 0xFA, new byte[0]);
+        } else if (type == 230 && cmd == 0x0C || type == 220 && cmd == 0x0E) {
+            data = card == null ? new byte[type == 230 ? 0 : 1] : type == 230 ? card230(card) : card220(card, pin, id);
+        } else if (type == 220 && (cmd == 0x0D || cmd == 0x0F)) {
+            data = new byte[0];
+        } else if (type == 230 && cmd == 0x00) {
             data = new byte[13];
             data[0] = (byte) 0xE6;
             data[1] = 0x64;
@@ -77,17 +109,53 @@ public final class AudioJackReader {
             data[4] = 0x21;
             System.arraycopy(id, 0, data, 6, 8);
             data[35] = 0x01;
-            int crc = 0;
-            for (int i = 1; i < 38; i++) {
-                crc ^= (data[i] & 0xFF) << 8;
-                for (int k = 0; k < 8; k++) crc = (crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1;
-            }
-            data[38] = (byte) (crc >> 8);
-            data[39] = (byte) crc;
+            crc16(data, 1, 38);
         } else {
             return frame(rq[1], 0xFD, new byte[0]);
         }
         return frame(rq[1], 0xFC, data);
+    }
+
+    /** CRC-16 (0x1021, from 0) of data[from..to) into the two bytes after it. */
+    static void crc16(byte[] data, int from, int to) {
+        int crc = 0;
+        for (int i = from; i < to; i++) {
+            crc ^= (data[i] & 0xFF) << 8;
+            for (int k = 0; k < 8; k++) crc = (crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1;
+        }
+        data[to] = (byte) (crc >> 8);
+        data[to + 1] = (byte) crc;
+    }
+
+    /** The first six and last four digits of the card number. */
+    static String shown(String no) {
+        return no.substring(0, 6) + no.substring(no.length() - 4);
+    }
+
+    static byte[] card230(String track) {
+        String no = track.split("=")[0];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(track.getBytes(StandardCharsets.ISO_8859_1), 0, track.length());
+        out.write(no.length());
+        out.write(new BigInteger("1" + shown(no), 16).toByteArray(), 1, 5);
+        return out.toByteArray();
+    }
+
+    static byte[] card220(String track, String pin, byte[] id) {
+        String no = track.split("=")[0], serial = String.format("%016X", new BigInteger(1, id));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(no.length());
+        for (char d : shown(no).toCharArray()) out.write(d);
+        out.write(track.length());
+        out.write(track.getBytes(StandardCharsets.ISO_8859_1), 0, track.length());
+        out.write(0);
+        byte[] block = new BigInteger("1" + Wire.pinBlock(pin, no, serial), 16).toByteArray();
+        out.write(block, 1, 8);
+        out.write(0);
+        out.write(0);
+        byte[] data = out.toByteArray();
+        crc16(data, 0, data.length - 2);
+        return data;
     }
 
     static byte[] frame(byte serial, int code, byte[] data) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's card-reader services: bind / activate / unbind (secure n, the last
  * body field selects 1 / 3 / 2), bound readers (17), selected reader type (o), activation by
- * scratch code (22) or by reader id (23), PIN-pad layout (t) and the buy-reader pages
- * (checkBuyMachine.do, postBuyMachineInfo.do). Handlers of the stand-in server, answered from State.
+ * scratch code (22) or by reader id (23), PIN-pad layout (t), the buy-reader pages
+ * (checkBuyMachine.do, postBuyMachineInfo.do) and the 2.0 reader's adaptation recordings
+ * (uploadappaudiofile.cgi). Handlers of the stand-in server, answered from State.
  */
 package stub.server;
 
@@ -27,6 +28,7 @@ final class DeviceHandlers {
         s.packet(T, "1", "t", true, DeviceHandlers::pinKey);
         s.path("/leshua/buyMachine/checkBuyMachine.do", false, false, DeviceHandlers::checkBuy);
         s.path("/leshua/buyMachine/postBuyMachineInfo.do", false, false, DeviceHandlers::buy);
+        s.path("/cgi-bin/uploadappaudiofile.cgi", false, false, DeviceHandlers::keepRecording);
     }
 
     /** n: user|check code|reader id[_nfc id]|reader type|action (1 bind, 3 activate, 2 unbind). */
@@ -117,6 +119,13 @@ final class DeviceHandlers {
         Map<String, Object> m = StubServer.ok();
         m.put("pinkey", sb.toString());
         return m;
+    }
+
+    /** ?filename=<model>_<user>_<time>.data, the 2.0 reader's adaptation recording as the body: kept (rows "reader_recordings"). */
+    static Object keepRecording(StubServer.Call c) {
+        if (c.param("filename").isEmpty() || c.body.length == 0) return StubServer.err(AccountHandlers.BAD_INPUT, "no file");
+        c.state.rows("reader_recordings").add(State.map("filename", c.param("filename"), "data", c.body));
+        return StubServer.ok();
     }
 
     /** ?uid=<user name>: the price, and whether the user may buy (only while no reader is bound). */

@@ -155,7 +155,7 @@ final class PayHandlers {
             case "3": {
                 State.Account a = c.state.accounts.get(cardNo(str(p, "track")));
                 if (a == null) return StubServer.err(NO_CARD, "card not recognised");
-                if (!a.pin.isEmpty() && !a.pin.equals(Wire.open(str(p, "pin"), c.session.key))) return StubServer.err(WRONG_PIN, "wrong PIN");
+                if (!a.pin.isEmpty() && !a.pin.equals(pin(c, p, a.cardNo))) return StubServer.err(WRONG_PIN, "wrong PIN");
                 Object r = debit(a, amount);
                 if (r != null) return r;
                 settle(c.state, o, type, a.cardNo);
@@ -289,11 +289,16 @@ final class PayHandlers {
         return o != null && c.user.uin.equals(o.get("_uin")) ? o : null;
     }
 
-    /** The card number at the head of track data ("<number>=<rest>" or "<number>D<rest>"), sent as text or as hex of its ASCII (the readers' encTracks). */
+    /** The clear PIN of a card request: the LePOS reader's own PIN block (lepos_device_type 2202), else the phone's, sealed with the session key. */
+    static String pin(StubServer.Call c, JsonObject p, String cardNo) {
+        return str(p, "lepos_device_type").equals("2202") ? Wire.openPinBlock(str(p, "pin"), cardNo, str(p, "pinpad_id")) : Wire.open(str(p, "pin"), c.session.key);
+    }
+
+    /** The card number at the head of track data ("<number>=<rest>" or "<number>D<rest>"), sent as text or as hex of its ASCII (the readers' encTracks; the LePOS reader's behind zero bytes). */
     static String cardNo(String track) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("^;?(\\d{12,19})").matcher(track);
         if (track.matches("([0-9A-Fa-f]{2})+")) {
-            java.util.regex.Matcher h = m.pattern().matcher(new String(new java.math.BigInteger("1" + track, 16).toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1).substring(1));
+            java.util.regex.Matcher h = m.pattern().matcher(new String(new java.math.BigInteger("1" + track, 16).toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1).substring(1).replaceFirst("^\\x00+", ""));
             if (h.find()) return h.group(1);
         }
         return m.find() ? m.group(1) : "";

@@ -43,6 +43,8 @@ public class StubServer {
         public final Map<String, String> params;
         /** The packet (channel (a)); null otherwise. */
         public final Wire packet;
+        /** The raw request body of a plain path (an uploaded file). */
+        public byte[] body = new byte[0];
         /** The caller's live session and user, set when the handler needs a session. */
         public State.Session session;
         public State.User user;
@@ -160,7 +162,9 @@ public class StubServer {
                 out = Base64.getEncoder().encode(raw);
                 System.out.println("[stub-server] " + key + " -> " + summary(reply));
             } else if (handlers.containsKey(path)) {
-                Object reply = dispatch(path, new Call(state, path, params, null), params.get("session_id"),
+                Call call = new Call(state, path, params, null);
+                call.body = body;
+                Object reply = dispatch(path, call, params.get("session_id"),
                         params.containsKey("uin") ? params.get("uin") : null, params.get("userId"));
                 if (reply instanceof Map && rest.contains(path)) {
                     @SuppressWarnings("unchecked") Map<String, Object> m = (Map<String, Object>) reply;

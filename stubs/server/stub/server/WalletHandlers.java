@@ -63,7 +63,7 @@ final class WalletHandlers {
         JsonObject j = PayHandlers.json(c.packet.body);
         State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.cardNo(PayHandlers.str(j, "track")));
         if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
-        if (!a.pin.isEmpty() && !a.pin.equals(Wire.open(PayHandlers.str(j, "pin"), c.session.key))) return StubServer.err(PayHandlers.WRONG_PIN, "wrong PIN");
+        if (!a.pin.isEmpty() && !a.pin.equals(PayHandlers.pin(c, j, a.cardNo))) return StubServer.err(PayHandlers.WRONG_PIN, "wrong PIN");
         Map<String, Object> m = StubServer.ok();
         m.put("account_balance", String.valueOf(a.balance));
         return m;

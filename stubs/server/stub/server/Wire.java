@@ -10,7 +10,9 @@
  *   login    "L|" + "<device uuid>|<device info>|<app type>"
  * They travel as ?p=<url-encoded Base64>; replies are Base64 of UTF-8 JSON (the version reply is
  * Base64 of five int32 then UTF-8 tip text). Secrets (PIN, card data the server returns) are
- * hex of the UTF-8 text XORed with the session key.
+ * hex of the UTF-8 text XORed with the session key. The LePOS reader, which takes the PIN on its
+ * own keypad, hands over an ISO 9564 format-0 PIN block (PIN field XOR card-number field) XORed
+ * with its 16-hex-digit serial number (pinBlock / openPinBlock).
  */
 package stub.server;
 
@@ -80,6 +82,29 @@ public final class Wire {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < t.length; i++) sb.append(String.format("%02X", (t[i] ^ k[i % k.length]) & 0xFF));
         return sb.toString();
+    }
+
+    /** The LePOS reader's PIN block: 16 hex digits. */
+    public static String pinBlock(String pin, String cardNo, String serial) {
+        StringBuilder f = new StringBuilder(String.format("0%X%s", pin.length(), pin));
+        while (f.length() < 16) f.append('F');
+        return String.format("%016X", Long.parseUnsignedLong(f.toString(), 16) ^ panField(cardNo) ^ Long.parseUnsignedLong(serial, 16));
+    }
+
+    /** Reverse of pinBlock; "" when the block does not open to a PIN. */
+    public static String openPinBlock(String block, String cardNo, String serial) {
+        try {
+            String f = String.format("%016X", Long.parseUnsignedLong(block, 16) ^ panField(cardNo) ^ Long.parseUnsignedLong(serial, 16));
+            int n = Integer.parseInt(f.substring(1, 2), 16);
+            return f.charAt(0) == '0' && n >= 4 && n <= 12 && f.substring(2, 2 + n).matches("\\d+") ? f.substring(2, 2 + n) : "";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The twelve digits before the check digit. */
+    private static long panField(String cardNo) {
+        return cardNo.length() < 13 ? 0 : Long.parseLong(cardNo.substring(cardNo.length() - 13, cardNo.length() - 1), 16);
     }
 
     /** Reverse of seal; "" when the input is not sealed hex or there is no key. */

@@ -7,11 +7,13 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.ixdevo.android.lepos.device.BaseDevice;
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.openpos.readDevices.PaySuccess;
 import com.jalvotor.android.phone.SharedPreferencesHandler;
@@ -23,7 +25,9 @@ import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
+import com.jalvotor.android.widget.CommonChooseDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -611,13 +615,28 @@ public class MainWindowContainer extends MyActivity {
 	public void handleDeviceCommandResult(int code) {
 	}
 
+	/** The music stream's level the audio reader hears its frames at: the maximum (-1) until the reader asks for another. */
+	int readerVolume = -1;
+
 	/**
-	 * INIT_AUDIO_VOLUME (10013, sent before each frame to the 2.0 reader) and plugging a reader in:
-	 * the music stream, which carries the frames, at its maximum. The windows start the reader.
+	 * Plugging a reader other than the 1.5 in, and INIT_AUDIO_VOLUME (10013, sent before each frame
+	 * to the 2.0 reader): the LePOS reader's audio link is set up (once, as its activation does) and
+	 * the music stream, which carries the frames, is at the reader's level. The windows start the reader.
 	 */
 	public void initDevice() {
+		if (device.yeahkadevice == null) {
+			device.yeahkadevice = BaseDevice.createDevice(application);
+		}
+		device.yeahkadevice.startService();
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, readerVolume < 0 ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : readerVolume, 0);
+	}
+
+	/** The 2.0 reader heard the frames too soft (1001, ADJUST_RAISE) or too loud (1002, ADJUST_LOWER): one step, kept for its next frames. */
+	void adjustReaderVolume(int direction) {
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, 0);
+		readerVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	/** Asks the server for the bank configuration (command 26). */
@@ -629,21 +648,42 @@ public class MainWindowContainer extends MyActivity {
 		new BankConfigThread(this).start();
 	}
 
-	// The reader-log, recording-upload and adapt-failure steps below are not in the sources; their
-	// callers run, nothing more is done.
+	/** What the 2.0 reader's adaptation records (IxdevoReaderWriter while device2Debug is on), sent for the phone's compatibility check. */
+	private static String readerRecording() {
+		return Environment.getExternalStorageDirectory().getPath() + "/LeshuaPCMSave.data";
+	}
+
+	/** Before an adaptation: the next recording starts afresh. */
 	public void deleteDeviceLogFile() {
+		deletePCMFile();
 	}
 
 	public void uploadDeviceLog() {
+		uploadNotSupportDevice2Pcm(true);
 	}
 
 	public void deletePCMFile() {
+		new File(readerRecording()).delete();
 	}
 
+	/** Sends the adaptation's recording to the server (command 209); showResult: the user waits for it and reads the answer. */
 	public void uploadNotSupportDevice2Pcm(boolean showResult) {
+		device.devcie2UploadFilePath = readerRecording();
+		if (showResult) {
+			showProgressDialog("", "正在上传，请稍候...");
+		}
+		new CommandTask(device, new ReaderUploadHandler(this, showResult), 209).start();
 	}
 
+	/**
+	 * The 2.0 reader answered at no volume. The user may send the adaptation's recording for a
+	 * compatibility check (NfcCompatDialogHandler); fromPay: the reading window closes afterwards.
+	 */
 	public void showAdaptFailDialog(boolean fromPay) {
+		compatFailed = fromPay;
+		compatDialog = new CommonChooseDialog(this, R.style.commonDialog, R.layout.choose_dialig_with_title, new NfcCompatDialogHandler(this), "刷卡器适配失败",
+				"您的手机暂时无法识别刷卡器。如需进行手机兼容性识别，请点击“确定”按钮上传适配记录。", "取消", "确定");
+		compatDialog.show();
 	}
 
 	public void startBaiduPushInfo() {

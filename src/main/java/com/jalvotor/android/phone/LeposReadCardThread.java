@@ -30,10 +30,13 @@ public class LeposReadCardThread extends Thread {
 	private static volatile boolean cardRead = false;
 	private static volatile boolean snFailed = false;
 
+	// Each opening reads the serial number, then one card.
 	public static void open(BaseDevice device) {
 		yeahkadevice = device;
 		toDown = false;
 		snFailed = false;
+		snRead = false;
+		cardRead = false;
 		if (readCardThread == null) {
 			readCardThread = new LeposReadCardThread();
 			readCardThread.start();

@@ -907,9 +907,10 @@ public class BaseDevice
 		icCard = false;
 	}
 
+	// The link the reader's windows set active (setActive); while it is not, they read its serial number first.
 	public boolean isConnected()
 	{
-		return headsetPlugged;
+		return isAudioEnabled();
 	}
 
 	public void setActive(boolean active)

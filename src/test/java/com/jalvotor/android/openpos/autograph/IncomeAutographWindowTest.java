@@ -1,12 +1,12 @@
 package com.jalvotor.android.openpos.autograph;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.sign;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
@@ -28,9 +28,6 @@ import stub.server.TestServer;
 /** O23's end: the holder signs (183), confirms (184), the slip signature is sent (195), the payment (232), the result (147). */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeAutographWindowTest {
-    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
-            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
-
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.get();
@@ -51,23 +48,9 @@ public class IncomeAutographWindowTest {
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         main.findViewById(R.id.buttonSelectCardReadME10).performClick();
         assertTrue(await(() -> top(main) == 144));
-        main.findViewById(R.id.input_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE));
-        for (char d : pin.toCharArray()) {
-            main.findViewById(DIGITS[device().pinKey.indexOf(d)]).performClick();
-        }
-        main.findViewById(R.id.buttonPayAmount).performClick();
+        typePin(main, pin);
         assertEquals(183, top(main));
         return main;
-    }
-
-    private static void sign(MainWindowContainer main, int points) {
-        View pad = main.findViewById(R.id.autographView);
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i < points; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 20 + 3 * i, 20 + (i % 7) * 4, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, points, MotionEvent.ACTION_UP, 20 + 3 * points, 30, 0));
     }
 
     private static State.Account account(String pin, long balance) throws Exception {

@@ -6,20 +6,26 @@ import static com.jalvotor.android.openpos.device.ReaderTestSupport.topWindow;
 import static com.jalvotor.android.openpos.device.ReaderTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
@@ -79,6 +85,32 @@ public class DeviceManageWindowTest {
         await(() -> ReaderTestSupport.dialogText().contains("该设备已解绑成功"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         await(() -> topWindow(main) instanceof DeviceManageWindow && main.device.bindME10 == null);
+    }
+
+    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and its recording goes to the server. */
+    @Test
+    public void aFailedAdaptationShowsItsMessageAndSendsTheRecording() throws Exception {
+        PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
+        HomePageActivity home = HomeTestSupport.loggedInHome("13800000104");
+        home.findViewById(R.id.rl_my).performClick();
+        home.findViewById(R.id.ll_device_manager).performClick();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AudioJackReader.plugIn(230, "23000104");
+        AudioJackReader.loudest = -1;
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(() -> main.device.bCardReaderPlugin);
+        main.findViewById(R.id.buttonSelectCardRead200).performClick();
+        assertTrue("only chosen, no payment opens", topWindow(main) instanceof DeviceManageWindow);
+        main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains("全面适配"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
+        await(() -> !state.rows("reader_recordings").isEmpty());
+        assertTrue(((byte[]) state.rows("reader_recordings").get(0).get("data")).length > 0);
+        await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
+        ReaderTestSupport.resetReader();
     }
 
     @Test

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OpenPos;
+import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.phone.LeposME10ReadCardThread;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.entity.TabContentInfo;
@@ -100,6 +102,31 @@ public final class ReaderTestSupport {
         LeposME10ReadCardThread.setSNGetFlag(false);
         // The Device is one per process: the next test's user has not loaded this user's bound reader.
         PosApplication.getInstance().getDevice().bindME10 = null;
+        // Its LePOS reader link listens on this test's Application, which the next test does not share.
+        PosApplication.getInstance().getDevice().yeahkadevice = null;
+    }
+
+    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
+            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
+
+    /** Types the PIN on the card-reading PIN pad (144), whose digit layout comes from the server's pin key, and pays: the signature window (183) opens. */
+    public static void typePin(MainWindowContainer main, String pin) throws Exception {
+        main.findViewById(R.id.input_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE);
+        for (char d : pin.toCharArray()) {
+            main.findViewById(DIGITS[PosApplication.getInstance().getDevice().pinKey.indexOf(d)]).performClick();
+        }
+        main.findViewById(R.id.buttonPayAmount).performClick();
+    }
+
+    /** Draws a scribble of this many points on the signature pad (183). */
+    public static void sign(MainWindowContainer main, int points) {
+        View pad = main.findViewById(R.id.autographView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i < points; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 20 + 3 * i, 20 + (i % 7) * 4, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, points, MotionEvent.ACTION_UP, 20 + 3 * points, 30, 0));
     }
 
     /** Runs the main looper until the condition holds (background calls to the server answer meanwhile). */

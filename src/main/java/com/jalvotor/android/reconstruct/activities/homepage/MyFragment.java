@@ -448,6 +448,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.id.ll_device_manager:
                 AnalyticsHelper.trackEvent(getActivity(), "account_devices");
+                device8.DeviceInterfaceType = 0;
                 if (!isLogin()) {
                     ActivityUtil.startLoginActivity(getActivity(),REQUEST_DEVICE_MANAGER);
                 }else{

@@ -1,0 +1,125 @@
+package com.jalvotor.android.openpos.cardreader;
+
+import static com.jalvotor.android.openpos.PayTestSupport.await;
+import static com.jalvotor.android.openpos.PayTestSupport.device;
+import static com.jalvotor.android.openpos.PayTestSupport.loggedIn;
+import static com.jalvotor.android.openpos.PayTestSupport.open;
+import static com.jalvotor.android.openpos.PayTestSupport.order;
+import static com.jalvotor.android.openpos.PayTestSupport.top;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.sign;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+
+import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.robolectric.AudioJackReader;
+import stub.server.State;
+import stub.server.TestServer;
+
+/** O23 with the audio-jack readers: the 2.0 reader (230, PIN on the phone's pad) and the LePOS reader (220, PIN on its own keypad), from the pay hub's card-reader row. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioReaderPayTest {
+    private static final String CARD = "6222020200112233557", TRACK = CARD + "=30121010000000000";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.get();
+    }
+
+    /** The reader is pulled out: its audio threads stop before the next test plugs another in. */
+    @After
+    public void pullOut() throws Exception {
+        ReaderTestSupport.resetReader();
+    }
+
+    private static State.Account account() throws Exception {
+        State.Account a = new State.Account();
+        a.cardNo = CARD;
+        a.pin = "123456";
+        a.bankName = "China Merchants Bank";
+        a.balance = 50000;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        return a;
+    }
+
+    /** The hub (86) shows the activated user's card-reader row; it leads to the reader choice (142), where the reader is plugged in and picked. */
+    private static MainWindowContainer pickReader(int button) throws Exception {
+        order(1000);
+        MainWindowContainer main = open(86);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutChoosePayByLeShuaWithCard).getVisibility());
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue(await(() -> top(main) == 142));
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue(await(() -> device().bCardReaderPlugin));
+        main.findViewById(button).performClick();
+        return main;
+    }
+
+    /** Signs the slip (183) and confirms it (184): the payment goes to the server. */
+    private static void signAndPay(MainWindowContainer main) throws Exception {
+        assertTrue("the signature pad opens", await(() -> top(main) == 183));
+        sign(main, 40);
+        main.findViewById(R.id.btnTransform).performClick();
+        main.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    @Test
+    public void the20ReaderGetsTheLowerVolumeItAsksForAndItsCardPays() throws Exception {
+        State.User u = loggedIn(true);
+        State.Account a = account();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        int quieter = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) - 3;
+        AudioJackReader.plugIn(230, "23000301");
+        AudioJackReader.loudest = quieter;
+        AudioJackReader.swipe(TRACK, null);
+        MainWindowContainer main = pickReader(R.id.buttonSelectCardRead200);
+        assertTrue("the PIN pad opens after the swipe", await(() -> top(main) == 144));
+        assertTrue("the stream is as low as the reader asked", audio.getStreamVolume(AudioManager.STREAM_MUSIC) <= quieter);
+        assertEquals(u.uin, TestServer.get().state.bindings.get("23000301").get("uin"));
+        assertEquals("622202*********3557", device().cardNum);
+        typePin(main, "123456");
+        signAndPay(main);
+        assertTrue("the result opens", await(() -> top(main) == 147));
+        assertEquals("1", TestServer.get().state.orders.get(0).get("state"));
+        assertEquals(50000 - Long.parseLong((String) TestServer.get().state.orders.get(0).get("amount")), a.balance);
+    }
+
+    @Test
+    public void theLeposReaderSendsThePinTypedOnItsKeypadAWrongOneIsRefused() throws Exception {
+        loggedIn(true);
+        State.Account a = account();
+        AudioJackReader.plugIn(220, "2200000000000301");
+        AudioJackReader.swipe(TRACK, "111111");
+        MainWindowContainer main = pickReader(R.id.buttonSelectCardReadlepos);
+        signAndPay(main);
+        assertTrue(await(() -> "3004".equals(device().error_code)));
+        Map<String, Object> refused = TestServer.get().state.orders.get(0);
+        assertEquals("0", refused.get("state"));
+        assertEquals(50000, a.balance);
+
+        AudioJackReader.swipe(TRACK, "123456");
+        MainWindowContainer again = pickReader(R.id.buttonSelectCardReadlepos);
+        signAndPay(again);
+        assertTrue("the result opens", await(() -> top(again) == 147));
+        Map<String, Object> paid = TestServer.get().state.orders.get(0);
+        assertEquals("1", paid.get("state"));
+        assertEquals(50000 - Long.parseLong((String) paid.get("amount")), a.balance);
+    }
+}
