@@ -202,14 +202,8 @@ final class BillHandlers {
 
     /** The fee of a repayment: the transfer rate (product 2) with its minimum and maximum, in yuan. */
     static BigDecimal fee(State st, String payAmount) {
-        long fen = yuan(payAmount).movePointRight(2).longValue(), fee = 0;
-        for (Map<String, Object> r : st.feeRates) {
-            if (!"2".equals(r.get("product_id"))) continue;
-            fee = Math.max(Math.round(fen * Double.parseDouble((String) r.get("user_commission_rate"))), Long.parseLong((String) r.get("user_min_commission")));
-            long max = Long.parseLong((String) r.get("user_max_commission"));
-            if (max > 0) fee = Math.min(fee, max);
-        }
-        return BigDecimal.valueOf(fee, 2);
+        long fen = yuan(payAmount).movePointRight(2).longValue();
+        return BigDecimal.valueOf(PayHandlers.fee(PayHandlers.rate(st, "2", ""), fen), 2);
     }
 
     /** A repayment order to the bill's card: the pay order the cashier then pays (transferAmount + its fee - points money; payAmount already holds the fee). */

@@ -10,6 +10,8 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,16 +37,29 @@ final class PayHandlers {
         s.packet(T, "1", "M", true, PayHandlers::releaseChannelOrder);
     }
 
+    /** The rate row of a product and pay way as the app picks it: the first of both, else the last of the product (null: none). */
+    static Map<String, Object> rate(State st, String product, String payWay) {
+        Map<String, Object> rate = null;
+        for (Map<String, Object> r : st.feeRates) {
+            if (!product.equals(r.get("product_id"))) continue;
+            rate = r;
+            if (payWay.equals(r.get("pay_way"))) break;
+        }
+        return rate;
+    }
+
+    /** The fee (fen) of an amount as the app works it out: the rate in 1/10000 to three places, the product cut to fen, then the minimum and last the maximum. */
+    static long fee(Map<String, Object> r, long amount) {
+        if (r == null) return 0;
+        long fee = new BigDecimal((String) r.get("user_commission_rate")).divide(BigDecimal.valueOf(10000), 3, RoundingMode.HALF_UP)
+                .multiply(BigDecimal.valueOf(amount)).longValue();
+        fee = Math.max(fee, Long.parseLong((String) r.get("user_min_commission")));
+        return Math.min(fee, Long.parseLong((String) r.get("user_max_commission")));
+    }
+
     /** A new unpaid order of this user; amount = product amount + the fee of the matching rate. */
     static Map<String, Object> newOrder(State st, State.User u, String product, String name, String desc, long productAmount, int payWay) {
-        long fee = 0;
-        for (Map<String, Object> r : st.feeRates) {
-            if (!product.equals(r.get("product_id")) || payWay != 0 && !String.valueOf(payWay).equals(r.get("pay_way"))) continue;
-            fee = Math.round(productAmount * Double.parseDouble((String) r.get("user_commission_rate")));
-            fee = Math.max(fee, Long.parseLong((String) r.get("user_min_commission")));
-            long max = Long.parseLong((String) r.get("user_max_commission"));
-            if (max > 0) fee = Math.min(fee, max);
-        }
+        long fee = fee(rate(st, product, String.valueOf(payWay)), productAmount);
         Map<String, Object> o = new LinkedHashMap<>();
         String id = st.serial();
         o.put("pay_order_id", id);

@@ -78,7 +78,7 @@ public class State {
     public final Map<String, Object[]> swipeControl = new LinkedHashMap<>();
     /** Banks the card screens support: code -> name, debit, credit. */
     public final Map<String, Object[]> banks = new LinkedHashMap<>();
-    /** Fee rates per product and pay way. */
+    /** Fee rates per product and pay way: user_commission_rate in 1/10000, the minimum and maximum in fen (as the app reads them). */
     public final List<Map<String, Object>> feeRates = new ArrayList<>();
 
     private final SecureRandom random = new SecureRandom();
@@ -91,9 +91,9 @@ public class State {
         banks.put("ICBC", new Object[] {"Industrial and Commercial Bank", 1, 1});
         banks.put("CCB", new Object[] {"China Construction Bank", 1, 1});
         banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
-        feeRates.add(rate("1", "100", "5000000", "0.0078", "0", "0", "3"));
-        feeRates.add(rate("2", "100", "5000000", "0.0050", "200", "2000", "3"));
-        feeRates.add(rate("4", "100", "300000", "0.0150", "200", "100000", "4"));
+        feeRates.add(rate("1", "100", "5000000", "78", "0", "0", "3"));
+        feeRates.add(rate("2", "100", "5000000", "50", "200", "2000", "3"));
+        feeRates.add(rate("4", "100", "300000", "150", "200", "100000", "4"));
         merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_type", "Food",
                 "shop_img", "m1001.png", "shop_door_img", "m1001d.png", "shop_lat", "22.54", "shop_lon", "113.95", "shop_level", "4",
                 "shop_address", "1 Main Street", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",

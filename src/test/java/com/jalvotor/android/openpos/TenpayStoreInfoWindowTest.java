@@ -3,6 +3,8 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,9 @@ public class TenpayStoreInfoWindowTest {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(mobile).mobile, 1);
         AccountTestHelper.type(main, R.id.editTextInputTenpayID, "12345678");
         AccountTestHelper.type(main, R.id.editTextInputTenpayName, name);
-        AccountTestHelper.type(main, R.id.editTextInputAmount, "100");
+        AccountTestHelper.type(main, R.id.editTextInputAmount, "200");
+        // the pay hub shows the fee of the server's rate for Tenpay (application 4), once the window's QueryAppFeeThread has it
+        ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().getQueryAppFeeResultBean().getProduct_rates() != null);
         ShopOrderTestSupport.click(main, R.id.buttonInputTenpayInfo);
         return main;
     }
@@ -33,7 +37,9 @@ public class TenpayStoreInfoWindowTest {
         final MainWindowContainer main = fill("13900000001", "Zhang San");
         assertTrue("the account check answers", ShopOrderTestSupport.idleUntil(() -> top(main) == 86));
         assertEquals("12345678", AccountTestHelper.device().getStoreApplicationUserID());
-        assertEquals(10000, AccountTestHelper.device().getAmount());
+        assertEquals(20000, AccountTestHelper.device().getAmount());
+        assertEquals("1.5% of 200 yuan", "此笔交易我们将收取您3.00元手续费",
+                ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
     }
 
     @Test
