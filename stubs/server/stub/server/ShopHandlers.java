@@ -41,7 +41,8 @@ final class ShopHandlers {
         s.path(O + "user_shop/getIbeaconList.do", false, false, c -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> b : c.state.rows("beacons")) if (c.param("FMerchantId").equals(b.get("FMerchantId"))) all.add(b);
-            return State.map("err_code", 0, "list", all);
+            // the beacon service's own envelope (err_code, as BeaconInfoResponse reads it), not the error_code one dispatch adds to a map
+            return new com.google.gson.Gson().toJson(State.map("err_code", 0, "list", all)).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         // a visit of a shop screen: merchantuid, uid (logged in), deviceid and type (list, detail, map)
         s.path(O + "statistic/upload_data.do", false, false, c -> {
