@@ -1,6 +1,9 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.ViewFlipper;
 
 import com.jalvotor.android.data.QueryAppFeeResultBean;
 import com.jalvotor.android.phone.ResultModel;
@@ -20,13 +23,18 @@ public class LeshuaAlipayCodeStoreWindowTest {
         TestServer.get();
     }
 
-    static MainWindowContainer submit(String user, String mobile, String confirm) throws Exception {
+    static MainWindowContainer open(String user) throws Exception {
         // the fee rates a main window loads when it starts (QueryAppFeeThread), here before the window opens
         ResultModel rates = AccountTestHelper.device().queryAppFeeRate();
         rates.phraseJsonString(QueryAppFeeResultBean.class);
         AccountTestHelper.device().setQueryAppFeeResultBean((QueryAppFeeResultBean) rates.getObject());
         MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 67);
         ShopOrderTestSupport.idleUntil(() -> true);
+        return main;
+    }
+
+    static MainWindowContainer submit(String user, String mobile, String confirm) throws Exception {
+        MainWindowContainer main = open(user);
         AccountTestHelper.type(main, R.id.editTextInputAlipayCodeMobile, mobile);
         AccountTestHelper.type(main, R.id.editTextInputAlipayCodeConfirmMobile, confirm);
         ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreInfo);
@@ -41,6 +49,24 @@ public class LeshuaAlipayCodeStoreWindowTest {
         assertEquals("8", AccountTestHelper.device().getStoreApplicationID());
         assertEquals(1000, AccountTestHelper.device().getAmount());
         assertEquals("13812345678", AccountTestHelper.device().getStoreApplicationUserID());
+    }
+
+    /** The switch between a direct top-up (first page) and a recharge code (second page); the direct top-up goes on as product 12. */
+    @Test
+    public void theSwitchFlipsBetweenDirectTopUpAndRechargeCode() throws Exception {
+        MainWindowContainer main = open("13900000069");
+        ViewFlipper pages = (ViewFlipper) main.findViewById(R.id.viewFlipper);
+        ShopOrderTestSupport.click(main, R.id.buttonSelectBuy);
+        assertNotNull(pages.getCurrentView().findViewById(R.id.editTextInputAlipayCodeMobile));
+        ShopOrderTestSupport.click(main, R.id.buttonSelectPlay);
+        assertNotNull(pages.getCurrentView().findViewById(R.id.editTextInputAlipayAccount));
+        AccountTestHelper.type(main, R.id.editTextInputAlipayAccount, "13812345670");
+        AccountTestHelper.type(main, R.id.editTextInputConfirmAccount, "13812345670");
+        ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreAccountInfo);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        assertEquals(86, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("12", AccountTestHelper.device().getStoreApplicationID());
+        assertEquals("13812345670", AccountTestHelper.device().getStoreApplicationUserID());
     }
 
     @Test

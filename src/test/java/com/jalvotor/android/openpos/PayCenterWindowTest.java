@@ -41,7 +41,7 @@ public class PayCenterWindowTest {
     }
 
     /** Opens a picker of the window and chooses the row with this text, as SelectChooseItemActivity answers. */
-    private static void pick(MainWindowContainer main, int button, String row) {
+    static void pick(MainWindowContainer main, int button, String row) {
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(button).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();

@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseListAdapter2;
 import com.jalvotor.android.reconstruct.entity.IqyCouponInfo;
 
 /**
- * Coupon rows of the discover page: title over subtitle. Each row carries its IqyCouponInfo as the
- * view tag and reports taps to the click listener set on the adapter.
+ * Coupon rows of the discover page: title over subtitle. The row (layout_background) and its trade
+ * text (tv_trade) carry the row's IqyCouponInfo as the view tag and report taps to the click
+ * listener set on the adapter.
  */
 class CouponAdapter extends BaseListAdapter2<IqyCouponInfo> {
 
@@ -21,8 +23,9 @@ class CouponAdapter extends BaseListAdapter2<IqyCouponInfo> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+        View row = inflater.inflate(R.layout.adapter_discover_coupon, parent, false);
         row.setOnClickListener(this);
+        row.findViewById(R.id.tv_trade).setOnClickListener(this);
         return new BaseViewHolder(row);
     }
 
@@ -30,7 +33,8 @@ class CouponAdapter extends BaseListAdapter2<IqyCouponInfo> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IqyCouponInfo info = items.get(position);
         holder.itemView.setTag(info);
-        ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(info.title);
-        ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(info.subTitle);
+        holder.itemView.findViewById(R.id.tv_trade).setTag(info);
+        ((TextView) holder.itemView.findViewById(R.id.tv_title)).setText(info.title);
+        ((TextView) holder.itemView.findViewById(R.id.tv_sub_title)).setText(info.subTitle);
     }
 }

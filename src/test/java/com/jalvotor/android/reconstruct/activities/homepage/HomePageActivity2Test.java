@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** The second home screen's tabs: R60 discover (coupons), R59 points home and R62 my points. */
+/** The second home screen's tabs: R60 discover (coupons, a tap opens the coupon's page), R59 points home and R62 my points. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivity2Test {
     @BeforeClass
@@ -41,7 +41,10 @@ public class HomePageActivity2Test {
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.lifeapp).performClick();
         assertTrue("the discover tab lists the coupons", until(() -> MiscTestSupport.text(root).contains("Cinema ticket")));
-
+        DiscoverFragment discover = (DiscoverFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        discover.recyclerView.getChildAt(0).findViewById(R.id.tv_trade).performClick();
+        String page = shadowOf(home).getNextStartedActivity().getStringExtra(CommonWebViewActivity.EXTRA_URL);
+        assertTrue(page, page.contains("grabDetail.html") && page.contains("cardId=1"));
     }
 
     @Test

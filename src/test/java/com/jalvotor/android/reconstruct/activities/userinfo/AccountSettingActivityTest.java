@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.ModifyUserPassword;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
@@ -46,6 +48,7 @@ public class AccountSettingActivityTest {
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** J05: for a user with a bound mobile the window shows the number and its change-password button leads on (101). */
     @Test
     public void userInfoOpensItsWindow() throws Exception {
         AccountSettingActivity a = settings("yuri01");
@@ -53,5 +56,9 @@ public class AccountSettingActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainWindowContainer.class.getName(), next.getComponent().getClassName());
         assertEquals(162, next.getIntExtra("window_index", -1));
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, next).setup().get();
+        assertTrue(((TextView) main.findViewById(R.id.button_mobile_number)).getText().toString().contains("12500000141"));
+        click(main, R.id.buttonModifyUserPassword);
+        assertTrue(top(main) instanceof ModifyUserPassword);
     }
 }
