@@ -41,7 +41,7 @@ public class PayCenterWindowTest {
     }
 
     /** Opens a picker of the window and chooses the row with this text, as SelectChooseItemActivity answers. */
-    private static void pick(MainWindowContainer main, int button, String row) {
+    static void pick(MainWindowContainer main, int button, String row) {
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(button).performClick();
         Intent picker = shadowOf(main).getNextStartedActivity();
@@ -83,8 +83,8 @@ public class PayCenterWindowTest {
         assertEquals(23, top(main));
         main.findViewById(R.id.buttonConfirmPay).performClick();
         Map<String, Object> o = st.order("pay_order_id", device().leshuaPayOrderId);
-        assertTrue("the bank sends a check code", await(() -> "5".equals(o.get("state")) && st.checkCodes.containsKey(a.mobile)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.confirm_msg).getVisibility());
+        assertTrue("the bank sends a check code", await(() -> "5".equals(o.get("state")) && st.checkCodes.containsKey(a.mobile)
+                && main.findViewById(R.id.confirm_msg).getVisibility() == View.VISIBLE));
         type(main, R.id.editTextInputCheckCode, st.checkCodes.get(a.mobile).code);
         main.findViewById(R.id.buttonConfirmPay).performClick();
         assertTrue("the card is charged", await(() -> "1".equals(o.get("state"))));

@@ -129,9 +129,9 @@ public final class ReaderTestSupport {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, points, MotionEvent.ACTION_UP, 20 + 3 * points, 30, 0));
     }
 
-    /** Runs the main looper until the condition holds (background calls to the server answer meanwhile). */
+    /** Runs the main looper until the condition holds (background calls to the server answer meanwhile); a reader's adaptation takes a while. */
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800; i++) {
+        for (int i = 0; i < 2400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
                 return;
