@@ -148,7 +148,7 @@ public class AccountSettingWindow extends BaseWindow {
 	 * its result is handled in handleCommand.
 	 */
 	private void openReceiveStyleSettings() {
-		MainWindowContainer.receiveInfoMode = 1;
+		MainWindowContainer.drState = 1;
 		mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
 		CommandTask tc = new CommandTask(device, mainWindowContainer.taskHandler, 184);
 		tc.start();

@@ -59,7 +59,7 @@ public class AccountSettings extends TabContent {
 	 * shows a progress dialog and leaves the rest to handleCommand(184).
 	 */
 	private void receivestyleset() {
-		mainWindowContainer.TO_PERFECT_RECEIVE_INFO=1;
+		mainWindowContainer.drState=1;
 		mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(R.string.loading),
 				mainWindowContainer.getString(R.string.queryWaitTip));
 		new CommunicationThread(device, mainWindowContainer.handler, 184).start();

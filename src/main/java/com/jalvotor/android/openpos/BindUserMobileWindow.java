@@ -202,13 +202,13 @@ public class BindUserMobileWindow extends BaseWindow{
 	{
 		MainWindowContainer.payResultState = 1;
     	MainWindowContainer.dsState = 2;
-	    MainWindowContainer.needSetPayPassword = false;
+	    MainWindowContainer.addCardFromCardBag = false;
 	    ArrayList<BankInfoItem> list = device.cardBagCardBankData.getBindBankList();
 		// Without a pay password, setup window 132 is queued as pending. The user first sees 133
 		// if pay cards exist, otherwise the add-card window 131.
 		if(!UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer))//如果没有设置支付密码
 		{
-			MainWindowContainer.needSetPayPassword = true;
+			MainWindowContainer.addCardFromCardBag = true;
 			SetPayPasswordPage.passwordNotSame = false;
 			mainWindowContainer.setPendingWindow(132);
 			if(device.cardBagCardBankData.getNotBindBankList().size()>0)

@@ -100,7 +100,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
         CardBagWindow.pendingLocate = false;
 
         MainWindowContainer.payResultState = 1;
-        MainWindowContainer.addCardFlag = false;
+        MainWindowContainer.addCardFromCardBag = false;
         CardBagAddCardWindow.cardInputEnabled = true;
         CardPayState.cardBagSelected = false;
 

@@ -85,7 +85,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
         payResultState = STATE_IDLE;
         CardBagOtherCardWindow.selectedIndex = CardBagOtherCardWindow.NO_SELECTION;
-        MainWindowContainer.payPageState = 2;
+        MainWindowContainer.tenpayCheckUsage = 2;
         doCollectUserClickReoprt(49);
 
         goodsNameView = (TextView) mainWindowContainer.findViewById(R.id.textViewConfirmGoodsName);
@@ -1049,12 +1049,12 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             if (!bindMobile) {
                 mainWindowContainer.changeWindow(192, true);
             } else {
-                MainWindowContainer.cardBagSetupPending = false;
+                MainWindowContainer.addCardFromCardBag = false;
                 ArrayList<BankInfoItem> cardData = device.cardBagCardBankData.getBindBankList();
                 boolean isSetup = UserInfoPreferences.getBoolean("is_card_bag_set", mainWindowContainer);
                 if (!isSetup) {
                     // 未设置卡包密码
-                    MainWindowContainer.cardBagSetupPending = true;
+                    MainWindowContainer.addCardFromCardBag = true;
                     SetPayPasswordPage.passwordNotSame = false;
                     mainWindowContainer.setPendingWindow(132);
                     if (device.cardBagCardBankData.getNotBindBankList().size() > 0) {

@@ -67,14 +67,7 @@ public class MainWindowContainer extends MyActivity {
 	public static int dsState;
 	public static int drState;
 	public static int dtState;
-	public static boolean flagDp;
-	public static boolean cardBagSetupPending;
-	public static int TO_PERFECT_RECEIVE_INFO;
-	public static int payPageState;
-	public static boolean needSetPayPassword;
 	public static boolean addCardFromCardBag;
-	public static boolean addCardFlag;
-	public static int receiveInfoMode;
 
 	public ArrayList<TabItem> tabStack = new ArrayList<TabItem>();
 

@@ -737,7 +737,7 @@ public class PerfectReceiveMoney extends TabContent{
 	          }else{
 	        	  // No account and nothing pending: when asked to complete receive info, prompt
 	        	  // for identity first, then for the account.
-	        	  if(MainWindowContainer.TO_PERFECT_RECEIVE_INFO==1){
+	        	  if(MainWindowContainer.drState==1){
 	        			  if(!isInitPerson){
 	        				  Util.alertInfo(mainWindowContainer, "您的收款账户信息未完善，需完善后才能使用店铺支付。");
 	        			  }else{

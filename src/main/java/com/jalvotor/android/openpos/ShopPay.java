@@ -204,7 +204,7 @@ public class ShopPay extends TabContent {
 						public void handleMessage(Message msg)
 						{
 							// This flag is reset before the switch to state 172.
-							MainWindowContainer.TO_PERFECT_RECEIVE_INFO = 0;
+							MainWindowContainer.drState = 0;
 							mainWindowContainer.changeToWindowState(172,true);
 						}
 					},"提示","您的收款账户信息未完善，请立即设置","确定",null);

@@ -255,7 +255,7 @@ public class UserCenter2 extends TabContent
 	private void receivestyleset() {
 		// The static flag is set before the request starts. The reply comes back through
 		// handleCommand as command 184.
-		MainWindowContainer.TO_PERFECT_RECEIVE_INFO = 1;
+		MainWindowContainer.drState = 1;
 		mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(R.string.get_receive_info), mainWindowContainer.getString(R.string.receive_info_getting));
 		new CommunicationThread(device, mainWindowContainer.handler, 184).start();
 	}

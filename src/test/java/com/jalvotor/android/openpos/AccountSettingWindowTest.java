@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import org.junit.BeforeClass;
@@ -36,5 +37,15 @@ public class AccountSettingWindowTest {
         assertFalse(device().userLogined);
         assertTrue(main.isFinishing());
         assertNotNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** O48 from the settings: a user without a receiving account is asked to complete it on the receive settings (172). */
+    @Test
+    public void theReceiveSettingsAskForTheMissingAccount() throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("12900000102").mobile, 210);
+        click(main, R.id.receivestyleset);
+        assertTrue("the receive settings ask for the account", until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && MiscTestSupport.text(d.getWindow().getDecorView()).contains("您的收款账户信息未完善"))));
+        assertTrue(top(main) instanceof PerfectReceiveMoneyWindow);
     }
 }

@@ -177,6 +177,13 @@ public class CardBagAddCardWindowTest {
         bag.findViewById(R.id.ll_add).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag)).setup().get();
         assertEquals(131, PayTestSupport.top(main));
+        addCard(main, u, a);
+        assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
+        assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
+    }
+
+    /** On 131: the card number, its bank and type, the holder data (181) and the bank's check code (8). */
+    static void addCard(MainWindowContainer main, State.User u, State.Account a) throws Exception {
         ((EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
         pick(main, R.id.buttonSelectBank, 0);
         pick(main, R.id.buttonSelectCard, 0);
@@ -184,7 +191,5 @@ public class CardBagAddCardWindowTest {
         holderUpToCheckCode(main, u, a);
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
-        assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
-        assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
     }
 }

@@ -55,4 +55,17 @@ public class CardBagPayLoginWindowTest {
         main.findViewById(R.id.buttonAdd).performClick();
         assertEquals(161, top(main));
     }
+
+    /** A pay password reset left at its card (125 → 128 → 177) does not turn the next card-bag payment into a reset: it ends on its result (168). */
+    @Test
+    public void aResetLeftAtTheCardStillEndsThePaymentOnItsResult() throws Exception {
+        MainWindowContainer reset = PayPasswordTest.passwordManager(PayPasswordTest.boundCardUser("13800001701"), R.id.buttonFindPassword);
+        assertTrue(await(() -> top(reset) == 128));
+        android.widget.ListView list = (android.widget.ListView) reset.findViewById(R.id.bankList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(177, top(reset));
+        MainWindowContainer main = cardBagPad(new State.Account());
+        typePayPassword(main, "123456");
+        assertTrue("the card-bag result opens", await(() -> top(main) == 168));
+    }
 }

@@ -46,6 +46,19 @@ public class ConfirmOrderPayWindowTest {
         assertTrue("activation opens instead", await(() -> top(main) == 77));
     }
 
+    /** J68: a card-bag payer without a pay password adds a card (131 → 181 → check code 8), then sets the pending pay password (132). */
+    @Test
+    public void theCardBagWithoutAPayPasswordAddsACardThenAsksForIt() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800000861");
+        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+                "quick_pay_flag", "1", "default_card", "1"));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 86, () -> order(1000));
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        assertTrue(await(() -> top(main) == 131));
+        CardBagAddCardWindowTest.addCard(main, u, CardBagAddCardWindowTest.account(u, "6222020200118611"));
+        assertTrue("the pending pay password follows", await(() -> top(main) == 132));
+    }
+
     /** O27: without the WeChat app the channel order is released and the order is unpaid again. */
     @Test
     public void weChatPayWithoutWeChatReleasesTheOrder() throws Exception {

@@ -173,7 +173,7 @@ public class UserCenter extends TabContent
 	{
 		// This static flag is set before command 184 is sent. The reply is handled in
 		// handleCommand.
-		MainWindowContainer.TO_PERFECT_RECEIVE_INFO = 1;
+		MainWindowContainer.drState = 1;
 		mainWindowContainer.showCancelableProgressDialog( mainWindowContainer.getString( 2131296285 ), mainWindowContainer.getString( 2131296286 ) );
 		CommunicationThread communicationThread = new CommunicationThread( device, mainWindowContainer.handler, 184 );
 		communicationThread.start();

@@ -430,7 +430,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
 
         MainWindowContainer.dsState = 2;
         MainWindowContainer.payResultState = 3;
-        MainWindowContainer.flagDp = false;
+        MainWindowContainer.addCardFromCardBag = false;
 
         MainWindowContainer.homePageClass = CardBagActivity.class;
         UserInfoPreferences.putInt2("add_card_page_from", 1, activity);
@@ -438,7 +438,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
         // When the card bag is not yet set up, the window depends on whether any saved bank data
         // exists.
         if (!UserInfoPreferences.getBoolean("is_card_bag_set", activity)) {
-            MainWindowContainer.flagDp = false;
+            MainWindowContainer.addCardFromCardBag = false;
             SetPayPasswordPage.passwordNotSame = false;
             if (device.cardBagCardBankData.getBindBankList().size() > 0) {
                 ActivityUtil.startWindow(133, activity);

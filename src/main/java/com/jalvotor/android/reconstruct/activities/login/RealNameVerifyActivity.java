@@ -94,9 +94,9 @@ public class RealNameVerifyActivity extends BaseActivity implements View.OnClick
         CardBagWindow.pendingAction = CardBagWindow.ACTION_LOAD_BANK_LIST;
         MainWindowContainer.dsState = 2;
         MainWindowContainer.payResultState = 3;
-        MainWindowContainer.flagDp = false;
+        MainWindowContainer.addCardFromCardBag = false;
         if (!UserInfoPreferences.getBoolean("is_card_bag_set", this)) {
-            MainWindowContainer.flagDp = false;
+            MainWindowContainer.addCardFromCardBag = false;
             SetPayPasswordPage.passwordNotSame = false;
             if (device.cardBagCardBankData.getBindBankList().size() > 0) {
                 ActivityUtil.startMainWindowForResult(this, 133, REQUEST_CODE, true);

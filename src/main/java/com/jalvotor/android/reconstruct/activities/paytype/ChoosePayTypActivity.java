@@ -494,7 +494,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 						192,
 						REQUEST_CODE_CARD_BAG, true);
 			} else {
-				MainWindowContainer.cardBagSetupPending = false;
+				MainWindowContainer.addCardFromCardBag = false;
 				ArrayList<BankInfoItem> bandCardList = device18.cardBagCardBankData
 						.getBindBankList();
 
@@ -502,7 +502,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 						"is_card_bag_set", context);
 
 				if (!flagCB) {
-					MainWindowContainer.cardBagSetupPending = true;
+					MainWindowContainer.addCardFromCardBag = true;
 					SetPayPasswordPage.passwordNotSame = false;
 					if (device18.cardBagCardBankData.getBindBankList().size() > 0) {
 						// Request code 103 differs from REQUEST_CODE_CARD_BAG. onActivityResult
