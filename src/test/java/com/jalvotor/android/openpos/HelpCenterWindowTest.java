@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O14: the more window's help button opens the help centre (84); an item opens its page (window 16), which shows its topic; the top bar leads back. */
+/** O14: the more window's help button opens the help centre (84); an item opens its page (window 16), which shows its topic; the top bar's back button shows and leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterWindowTest {
     @Test
@@ -24,8 +24,10 @@ public class HelpCenterWindowTest {
         assertEquals(R.layout.help_item_support_bank_resource, ContentWindow.layoutId);
         assertTrue(screenText(main.getWindow().getDecorView()).contains("Supported banks"));
 
-        click(main, R.id.return_button); // the page's top bar (its back button shows only with a back image)
+        assertTrue(main.findViewById(R.id.return_button).isShown()); // the page's top bar shows its back button
+        click(main, R.id.return_button);
         assertTrue(top(main) instanceof HelpCenterWindow);
+        assertTrue(main.findViewById(R.id.return_button).isShown());
         click(main, R.id.return_button);
         assertTrue(top(main) instanceof MoreWindow);
     }
