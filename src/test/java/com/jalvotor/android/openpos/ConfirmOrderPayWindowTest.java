@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
@@ -56,6 +57,32 @@ public class ConfirmOrderPayWindowTest {
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
         assertTrue(await(() -> top(main) == 131));
         CardBagAddCardWindowTest.addCard(main, u, CardBagAddCardWindowTest.account(u, "6222020200118611"));
+        assertTrue("the pending pay password follows", await(() -> top(main) == 132));
+    }
+
+    /** A card-bag payer without a bound mobile binds one on 192 (a wrong check code is refused); the card bag then adds a card up to the pending pay password. */
+    @Test
+    public void theCardBagWithoutABoundMobileBindsItFirst() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800000862");
+        u.mobile = "";
+        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+                "quick_pay_flag", "1", "default_card", "1"));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.uin, 86, () -> order(1000));
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        assertTrue(await(() -> top(main) == 192));
+        AccountTestHelper.type(main, R.id.editTextInputUserNewBindMobile, "13900000862");
+        AccountTestHelper.click(main, R.id.buttonCreateCheckCode);
+        AccountTestHelper.alert("短信发送成功");
+        AccountTestHelper.type(main, R.id.editTextInputCheckCode, "x");
+        AccountTestHelper.click(main, R.id.buttonNext);
+        AccountTestHelper.alert("wrong check code");
+        AccountTestHelper.type(main, R.id.editTextInputCheckCode, AccountTestHelper.code("13900000862"));
+        AccountTestHelper.click(main, R.id.buttonNext);
+        AccountTestHelper.alert("绑定手机号成功");
+        assertEquals("13900000862", u.mobile);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(await(() -> top(main) == 131));
+        CardBagAddCardWindowTest.addCard(main, u, CardBagAddCardWindowTest.account(u, "6222020200118622"));
         assertTrue("the pending pay password follows", await(() -> top(main) == 132));
     }
 
