@@ -3,6 +3,7 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -24,15 +25,21 @@ public class CityMachWindowTest {
         server = TestServer.get();
     }
 
-    @Test
-    public void aHotMerchantsCouponIsClaimed() throws Exception {
-        State.User u = ShopOrderTestSupport.user("13900000138");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 118);
+    /** The city page (138) of a logged-in user, opened from the web page, with its hot merchants shown. */
+    private static MainWindowContainer cityPage(String mobile) throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(mobile, 118);
         // the web page's "coupons" call (its JS bridge message 8) locates the city and opens 138
         ((MoreWebView) main.tabStack.get(main.tabStack.size() - 1).mTabContent).messageHandler.sendEmptyMessage(8);
         assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
         TextView hot = (TextView) main.findViewById(R.id.textViewHot1);
         assertTrue("the city page arrives", ShopOrderTestSupport.idleUntil(() -> "Corner Cafe".contentEquals(hot.getText())));
+        return main;
+    }
+
+    @Test
+    public void aHotMerchantsCouponIsClaimed() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000138");
+        MainWindowContainer main = cityPage(u.mobile);
         ShopOrderTestSupport.click(main, R.id.buttonhot1);
         assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
@@ -42,5 +49,25 @@ public class CityMachWindowTest {
             }
         }));
         assertEquals(120, ShopOrderTestSupport.top(main));
+    }
+
+    /** O62: a hot merchant with two coupons lists them (122); the one picked opens its detail (120). */
+    @Test
+    public void aHotMerchantsCouponsAreListedAndOneOpens() throws Exception {
+        synchronized (server.state) {
+            server.state.merchants.put("1002", State.map("merchant_uid", "1002", "shop_name", "Book Nook", "shop_notice", "", "shop_address", "2 Main Street",
+                    "shop_phone", "075500000002", "city_id", "1", "shop_img", "", "shop_lon", "113.95", "shop_lat", "22.54"));
+            server.state.row("coupon_types", "type", "502", "mach_id", "1002", "city_id", "1", "title", "Free bookmark", "desc", "Free bookmark", "validate", "2099-12-31", "use_count", "0");
+            server.state.row("coupon_types", "type", "503", "mach_id", "1002", "city_id", "1", "title", "10% off", "desc", "10% off", "validate", "2099-12-31", "use_count", "0");
+        }
+        MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000122").mobile);
+        ShopOrderTestSupport.click(main, R.id.buttonhot2);
+        assertTrue("the coupon list opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 122));
+        ListView list = (ListView) main.findViewById(R.id.couponList);
+        String rows = ShopOrderTestSupport.rows(list.getAdapter(), list);
+        assertTrue(rows, rows.contains("Free bookmark") && rows.contains("10% off"));
+        list.performItemClick(null, 1, 1);
+        assertTrue("the picked coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
+        assertEquals("10% off", ((TextView) main.findViewById(R.id.coupon_name)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O49: the settlement inquiry (window 195) lists the user's settled days from the server. */
+/** O49: the settlement inquiry (window 195, from the shop payment's menu) lists the user's settled days from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementInquiryWindowTest {
     @BeforeClass
@@ -25,7 +26,10 @@ public class SettlementInquiryWindowTest {
     public void aPaidDayIsListed() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000195");
         ShopOrderTestSupport.order(u, "43", "Shop payment", "", "1");
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 195);
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 165);
+        // the shop payment's top-right menu: its first row is the settlement inquiry
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_list)).performItemClick(null, 0, 0);
         final ListView list = (ListView) main.findViewById(R.id.orderList);
         assertTrue("the bills arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
         assertEquals(195, TenpayStoreInfoWindowTest.top(main));

@@ -87,6 +87,19 @@ public class ShopPageActivityTest {
         assertEquals(205, toOrder.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
     }
 
+    /** The shop's photo opens the goods detail, whose plus puts the goods in the cart. */
+    @Test
+    public void theGoodsDetailsPlusGoesIntoTheCart() throws Exception {
+        ShopPageActivity page = shopPage("13900000474");
+        page.adViewPager.findViewById(R.id.photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the goods detail shows", ShadowDialog.getLatestDialog() instanceof ProductDetailDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_plus).performClick();
+        List<GoodsOfCartBean> cart = new ShoppingCartDb(page).getGoodsByUser(UserInfoPreferences.getString("user_name", page));
+        assertEquals(1, cart.size());
+        assertEquals("Coffee", cart.get(0).name);
+    }
+
     @Test
     public void anotherShopsCartAsksFirstAndAddsNothing() throws Exception {
         ShopPageActivity page = shopPage("13900000472");
