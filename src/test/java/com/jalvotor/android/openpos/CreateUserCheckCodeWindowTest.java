@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O04: forgotten password: check code for the account (window 24), new password (window 25), logged in on the user centre (98). */
+/** O04: forgotten password from the login window (18): check code for the account (window 24), new password (window 25), logged in on the user centre (98). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserCheckCodeWindowTest {
     @BeforeClass
@@ -21,7 +21,8 @@ public class CreateUserCheckCodeWindowTest {
     @Test
     public void resetsThePasswordAndLogsIn() throws Exception {
         user("frank01", "oldpass1", "13700000021");
-        MainWindowContainer main = open(24);
+        MainWindowContainer main = open(18);
+        click(main, R.id.forget_password_text);
         type(main, R.id.editTextInputUserName, "frank01");
         click(main, R.id.buttonSubmitToCreateCheckCode);
         assertTrue(until(() -> top(main) instanceof ChangePasswordWindow));
