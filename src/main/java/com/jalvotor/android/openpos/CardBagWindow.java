@@ -55,6 +55,7 @@ public class CardBagWindow extends BaseWindow {
 	public static boolean autoLoadEnabled = true;
 	private static int windowOpenCount = 0;
 	public static boolean suppressRefresh = false;
+	public static boolean hasPendingAction = false;
 	public static boolean pendingLocate = false;
 	public static boolean hasPendingChange = false;
 	public static int ACTION_SAVE_BANK = 0;
