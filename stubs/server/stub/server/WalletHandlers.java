@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's balance and card-bag (wallet) services: card balance (cashier d),
  * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
- * reset / number (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
+ * reset / number and holder's ID (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
  * (f, 34) and the bank of a card number (39). Handlers of the stand-in server, answered from
  * State (users' cards and State.accounts). The cards' picture base is this server, which draws each
  * bank's detail picture as one blue square.
@@ -114,12 +114,13 @@ final class WalletHandlers {
         return null;
     }
 
-    /** b: cards[] with the number masked (x gives the full one). */
+    /** b: cards[] with the number masked (x gives the full one) and the holder's ID sealed with the session key. */
     static Object cards(StubServer.Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> card : c.user.cards) {
             Map<String, Object> m = new LinkedHashMap<>(card);
             m.put("card_id", masked((String) card.get("card_id")));
+            m.put("card_holder_id", Wire.seal((String) card.get("card_holder_id"), c.session.key)); // opened by the app's getCardData
             m.remove("card_mobile");
             if ("".equals(m.getOrDefault("base_url", ""))) m.put("base_url", System.getProperty("openpos.server", "http://127.0.0.1:18080") + "/bank/");
             list.add(m);

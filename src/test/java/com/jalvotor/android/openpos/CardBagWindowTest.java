@@ -8,8 +8,6 @@ import android.widget.ListView;
 
 import java.util.HashMap;
 
-import com.jalvotor.android.widget.topBar.TopBar;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,25 +56,29 @@ public class CardBagWindowTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> "0".equals(u.cards.get(0).get("quick_pay_flag"))));
     }
 
-    /** J67: a card of the list opens its detail (130), which makes it the default card. */
+    /** J67: the bag's second card opens its detail (130), whose top bar makes it the default card at the server and first in the bag. */
     @Test
     public void aCardsDetailMakesItTheDefault() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13800001302");
-        u.cards.get(0).put("bank_abbr", "ICBC");
-        u.cards.get(0).put("quick_pay_flag", "1");
-        u.cards.get(0).put("default_card", "0");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        u.cards.get(0).putAll(State.map("bank_abbr", "ICBC", "bank_name", "Old Default Bank", "quick_pay_flag", "1", "default_card", "1"));
+        u.cards.add(new HashMap<>(State.map("id", "2", "card_id", "6222020200114455", "bank_abbr", "ICBC", "bank_name", "New Default Bank",
+                "quick_pay_flag", "1", "default_card", "0")));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 0);
         ListView list = (ListView) main.findViewById(R.id.bankList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getChildCount() > 0));
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
+        list.performItemClick(null, 1, 1);
         assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 130));
-        // The window's own top bar (the card's code view below it holds another).
-        android.view.ViewGroup window = (android.view.ViewGroup) main.findViewById(R.id.reCode).getParent();
-        for (int i = 0; i < window.getChildCount(); i++) {
-            if (window.getChildAt(i) instanceof TopBar) window.getChildAt(i).findViewById(R.id.topBar_right_bt1).performClick();
-        }
+        android.view.View setDefault = main.findViewById(R.id.topBar_right_bt1);
+        assertTrue("the set-default button shows", setDefault.isShown());
+        setDefault.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> "1".equals(u.cards.get(0).get("default_card"))));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> "1".equals(u.cards.get(1).get("default_card")) && "0".equals(u.cards.get(0).get("default_card"))));
+        ShopOrderTestSupport.idleUntil(() -> !setDefault.isShown()); // the server's answer (138) hides it
+        main.findViewById(R.id.return_button).performClick();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 0 && main.findViewById(R.id.bankList) != null));
+        ListView bag = (ListView) main.findViewById(R.id.bankList);
+        String rows = ShopOrderTestSupport.rows(bag.getAdapter(), bag);
+        assertTrue("the new default comes first: " + rows, rows.indexOf("New Default Bank") >= 0 && rows.indexOf("New Default Bank") < rows.indexOf("Old Default Bank"));
     }
 
     @Test

@@ -51,10 +51,11 @@ public class PayPasswordTest {
         u.cards.get(0).put("bank_name", "Bank of Test");
         u.cards.get(0).put("card_type", "0");
         u.cards.get(0).put("quick_pay_flag", "1");
+        u.cards.get(0).put("card_holder_id", "110101199001011234");
         return u;
     }
 
-    /** From the card list of the reset (128): the card, its number (177), holder (181) and check code (8), then the new password twice (132, 178). */
+    /** From the card list of the reset (128): the card, its number (177), holder (181, the ID prefilled from the card) and check code (8), then the new password twice (132, 178). */
     static void resetThroughTheCard(MainWindowContainer main, State.User u) throws Exception {
         State.Account a = TestServer.get().state.accounts.get(u.cards.get(0).get("card_id"));
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 128));
@@ -64,6 +65,8 @@ public class PayPasswordTest {
         assertEquals(177, PayTestSupport.top(main));
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
         ShopOrderTestSupport.click(main, R.id.buttonNext);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
+        assertEquals("the holder's ID", "110101199001011234", ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).getText().toString());
         CardBagAddCardWindowTest.holderUpToCheckCode(main, u, a);
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);

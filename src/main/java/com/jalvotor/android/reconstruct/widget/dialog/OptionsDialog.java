@@ -25,7 +25,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
 
 	public OptionsDialog(Context context) {
 		super(context);
-		confirmLabel = context.getString(R.string.add_card_title);
+		confirmLabel = context.getString(R.string.unbind_card_title);
 	}
 
 	@Override
