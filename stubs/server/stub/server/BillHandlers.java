@@ -76,9 +76,10 @@ final class BillHandlers {
         });
         s.path(B + "getBankList.c", true, true, c -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
-                list.add(State.map("fId", list.size() + 1, "fBankCategory", 1, "fBankAddr", "", "fBankShortName", e.getKey(),
-                        "fBankFullName", e.getValue()[0], "fBankIconUrl", "", "fCreateTime", ""));
+            // the category is the bank type that the bill screens name, the address the bank code of the card-number lookup
+            for (Map.Entry<String, String> e : c.state.billBanks.entrySet()) {
+                list.add(State.map("fId", list.size() + 1, "fBankCategory", list.size() + 1, "fBankAddr", e.getKey(), "fBankShortName", e.getKey(),
+                        "fBankFullName", e.getValue(), "fBankIconUrl", "", "fCreateTime", ""));
             }
             Map<String, Object> m = StubServer.ok();
             m.put("dataList", list);

@@ -25,7 +25,7 @@ final class PayHandlers {
 
     static void register(StubServer s) {
         s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
-        s.packet(STORE, "1", "2", true, c -> created(newOrder(c.state, c.user, "2", "Mobile top-up", c.field(0), c.field(1), c.field(2), ""), true));
+        s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "Mobile top-up", c.field(0), c.field(1), c.field(2), "")), true));
         s.packet(STORE, "1", "6", true, c -> storeOrder(c, "Alipay top-up", "", c.field(3), c.field(4)));
         s.packet(STORE, "1", "8", true, c -> storeOrder(c, c.field(4), c.field(5), c.field(3), c.field(6)));
         s.packet(T, "1", "h", true, PayHandlers::transferOrder);
@@ -100,6 +100,17 @@ final class PayHandlers {
         return o;
     }
 
+    /** A mobile top-up order charged the pay amount of the price list (TopupHandlers STORE 5) for its face value, the fee on top. */
+    @SuppressWarnings("unchecked")
+    static Object listPriced(Object order) {
+        if (order instanceof Map && !((Map<String, Object>) order).containsKey("error_code")) {
+            Map<String, Object> o = (Map<String, Object>) order;
+            long face = Long.parseLong((String) o.get("product_amount"));
+            o.put("amount", String.valueOf(Long.parseLong((String) o.get("amount")) - face + TopupHandlers.payPrice(face)));
+        }
+        return order;
+    }
+
     /** The creation reply: product_* keys (self-merchant, transfer) or goods_* keys (store). */
     @SuppressWarnings("unchecked")
     static Object created(Object order, boolean store) {
@@ -129,7 +140,7 @@ final class PayHandlers {
         return m;
     }
 
-    /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card. */
+    /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card, whose details the order keeps in product_args. */
     static Object transferOrder(StubServer.Call c) {
         JsonObject j = json(c.packet.body), to = j == null || !j.has("to_info") ? null : j.getAsJsonObject("to_info");
         if (to == null || str(to, "card_id").length() < 12 || str(to, "card_holder").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete card information");
@@ -138,6 +149,8 @@ final class PayHandlers {
         if (o instanceof Map && !((Map<?, ?>) o).containsKey("error_code")) {
             @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
             order.put("_to_card", card);
+            // as the transfer detail (window 175) reads it, joined by "_": card, bank name, bank code, holder, province, city, branch, mobile
+            order.put("product_args", String.join("_", card, str(to, "bn"), str(to, "bv"), str(to, "card_holder"), str(to, "pv"), str(to, "cv"), str(to, "brv"), str(to, "mobile")));
         }
         return created(o, false);
     }

@@ -225,7 +225,7 @@ final class ShopHandlers {
         return m;
     }
 
-    /** comm_id=id-qty,...: pay_amount is the sum of catalogue price x quantity (fen); a pay order is opened for it. */
+    /** comm_id=id-qty,...: pay_amount is the sum of catalogue price x quantity (fen); a pay order is opened for it. A cash-on-delivery order (consume_way 2) waits for delivery (6), the others for payment (1). */
     static Object post(StubServer.Call c) {
         Map<String, Object> shop = c.state.merchants.get(c.param("merchant_uid"));
         if (shop == null) return StubServer.err(NO_MERCHANT, "no such merchant");
@@ -248,7 +248,7 @@ final class ShopHandlers {
         Map<String, Object> d = c.state.row("deals", "deal_id", id, "_uin", c.user.uin, "merchant_uid", shop.get("merchant_uid"),
                 "shop_name", shop.get("shop_name"), "shop_img", shop.get("shop_img"), "shop_phone", shop.get("shop_phone"),
                 "create_time", State.now(), "pay_time", "", "pay_amount", fen, "total_amount", total.toPlainString(),
-                "discount_amount", "0", "deal_state", "1", "consume_way", num(c.param("consume_way"), 1), "is_credit", "0", "F_credit", 0,
+                "discount_amount", "0", "deal_state", "2".equals(c.param("consume_way")) ? "6" : "1", "consume_way", num(c.param("consume_way"), 1), "is_credit", "0", "F_credit", 0,
                 "credit_comment", "", "deal_marks", c.param("marks"), "receive_address", c.param("receive_address"),
                 "receive_mobile", c.param("receive_mobile"), "receive_name", c.param("receiver_name"), "leshua_order_id", o.get("pay_order_id"),
                 "dis_dealid", id, "consume_code", "", "consume_code_state", 0, "F_pay_type", 0, "comm_list", items);

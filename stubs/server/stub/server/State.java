@@ -78,6 +78,8 @@ public class State {
     public final Map<String, Object[]> swipeControl = new LinkedHashMap<>();
     /** Banks the card screens support: code -> name, debit, credit. */
     public final Map<String, Object[]> banks = new LinkedHashMap<>();
+    /** Banks of the bill screens (getBankList.c) in the order of the app's bank types 1..17: code -> name. */
+    public final Map<String, String> billBanks = new LinkedHashMap<>();
     /** Fee rates per product and pay way: user_commission_rate in 1/10000, the minimum and maximum in fen (as the app reads them). */
     public final List<Map<String, Object>> feeRates = new ArrayList<>();
 
@@ -91,6 +93,12 @@ public class State {
         banks.put("ICBC", new Object[] {"Industrial and Commercial Bank", 1, 1});
         banks.put("CCB", new Object[] {"China Construction Bank", 1, 1});
         banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
+        for (String[] b : new String[][] {{"CMB", "China Merchants Bank"}, {"CMBC", "China Minsheng Bank"}, {"CIB", "Industrial Bank"},
+                {"CITIC", "China CITIC Bank"}, {"COMM", "Bank of Communications"}, {"CCB", "China Construction Bank"}, {"ICBC", "Industrial and Commercial Bank"},
+                {"PINGAN", "Ping An Bank"}, {"HXB", "Hua Xia Bank"}, {"CEB", "China Everbright Bank"}, {"ABC", "Agricultural Bank of China"},
+                {"BOB", "Bank of Beijing"}, {"BOC", "Bank of China"}, {"BKSH", "Bank of Shanghai"}, {"PSBC", "Postal Savings Bank of China"},
+                {"SPDB", "Shanghai Pudong Development Bank"}, {"CGB", "China Guangfa Bank"}})
+            billBanks.put(b[0], b[1]);
         feeRates.add(rate("1", "100", "5000000", "78", "0", "0", "3"));
         feeRates.add(rate("2", "100", "5000000", "50", "200", "2000", "3"));
         feeRates.add(rate("4", "100", "300000", "150", "200", "100000", "4"));

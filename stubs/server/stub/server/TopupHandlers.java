@@ -41,7 +41,7 @@ final class TopupHandlers {
         s.packet(store, "5", "", false, c -> {
             StringBuilder prices = new StringBuilder();
             for (int yuan : PHONE_PRICES) {
-                prices.append(prices.length() > 0 ? "|" : "").append(yuan * 100).append('|').append(yuan * 100 * (1000 - PHONE_DISCOUNT_PERMILLE) / 1000);
+                prices.append(prices.length() > 0 ? "|" : "").append(yuan * 100).append('|').append(payPrice(yuan * 100));
             }
             Map<String, Object> m = StubServer.ok();
             m.put("query_result", prices.toString());
@@ -73,6 +73,11 @@ final class TopupHandlers {
             }
             return m;
         });
+    }
+
+    /** The pay amount (fen) of a mobile top-up price: the price less the mobile product's discount. */
+    static long payPrice(long fen) {
+        return fen * (1000 - PHONE_DISCOUNT_PERMILLE) / 1000;
     }
 
     /** J: the user's collection account (Tenpay id, card-bag card or card number with branch), in use at once (state 0). */

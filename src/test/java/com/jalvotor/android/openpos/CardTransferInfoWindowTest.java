@@ -2,20 +2,26 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.transferCenter.CardTransferInfoWindow;
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.State;
 import stub.server.TestServer;
 
-/** O38: a transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub. */
+/** O38: a transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub; its record shows the card (O39). */
 @RunWith(RobolectricTestRunner.class)
 public class CardTransferInfoWindowTest {
     @BeforeClass
@@ -24,7 +30,8 @@ public class CardTransferInfoWindowTest {
     }
 
     static MainWindowContainer fill(String user, String confirmCard) throws Exception {
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 140);
+        ShopOrderTestSupport.user(user).activated = "1";
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(user, 140);
         assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
                 && AccountTestHelper.device().bankCodes.size() == 3));
         // the answer of the branch picker (SelectCardTransCardProvince/City/BranchActivity)
@@ -50,6 +57,25 @@ public class CardTransferInfoWindowTest {
         assertEquals("6222000011112222", AccountTestHelper.device().strCardTransCardId);
         assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
         assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue("the order is made", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
+
+        // O39: once paid (the reader's part, as its own tests run it), the order centre (9) opens the transfer's detail (175) with its bank, card and holder
+        State st = TestServer.get().state;
+        synchronized (st) {
+            st.orders.stream().filter(o -> "13900000140".equals(o.get("_uin"))).findFirst().get().put("state", "1");
+        }
+        ActivityUtil.startWindow(9, main);
+        Intent toRecords = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) toRecords = next;
+        MainWindowContainer records = Robolectric.buildActivity(MainWindowContainer.class, toRecords).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.orderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
+        list.performItemClick(null, 0, 0);
+        assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(records) == 175));
+        assertEquals("China Construction Bank", ((TextView) records.findViewById(R.id.textViewCardTransBankName)).getText().toString());
+        assertEquals("**** **** **** 2222", ((TextView) records.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
+        assertEquals("Zhou Ba", ((TextView) records.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
     }
 
     @Test

@@ -3,14 +3,19 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.State;
 import stub.server.TestServer;
 
-/** O32: a mobile top-up (window 3) takes the server's price list and goes on to the pay hub. */
+/** O32: a mobile top-up (window 3) takes the server's price list and goes on to the pay hub, where its order is made at the quoted price. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileRechargeWindowTest {
     @BeforeClass
@@ -19,8 +24,10 @@ public class MobileRechargeWindowTest {
     }
 
     @Test
-    public void theFirstPriceGoesOnToThePayHub() throws Exception {
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000003").mobile, 3);
+    public void theFirstPriceGoesOnToThePayHubAndIsChargedAsQuoted() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000003");
+        u.activated = "1";
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 3);
         assertTrue("the price list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().telCouponsList.size() == 3));
         AccountTestHelper.type(main, R.id.editTextInputMobile, "13812345678");
         AccountTestHelper.type(main, R.id.editTextInputConfirmMobile, "13812345678");
@@ -29,6 +36,13 @@ public class MobileRechargeWindowTest {
         assertEquals(86, TenpayStoreInfoWindowTest.top(main));
         assertEquals(3000, AccountTestHelper.device().getAmount());
         assertEquals(2985, AccountTestHelper.device().getPayAmount());
+        // the server's order: the quoted 29.85 plus the fee that the hub shows
+        assertEquals("此笔交易我们将收取您2.00元手续费", ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue("the reader choice opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
+        Map<String, Object> o = TestServer.get().state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
+        assertEquals("3000", o.get("product_amount"));
+        assertEquals("3185", o.get("amount"));
     }
 
     @Test

@@ -68,6 +68,22 @@ public class SubmitOrderWindowTest {
         }
     }
 
+    /** O55: cash on delivery (consume way 2) opens the new order's detail (209), waiting for delivery with its own buttons. */
+    @Test
+    public void aCashOnDeliveryOrderShowsItsOwnButtons() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000208");
+        u.addresses.add(State.map("id", "502", "default_flag", "1", "receiver_name", "Li Lei", "receiver_mobile", "13800000208",
+                "province", "Guangdong", "city", "Shenzhen", "addr", "2 Harbour Road"));
+        MainWindowContainer main = checkout(u);
+        ShopOrderTestSupport.idleUntil(() -> true);
+        ShopOrderTestSupport.click(main, R.id.cashOnDeliveryLayout);
+        ShopOrderTestSupport.click(main, R.id.btnSubmit);
+        assertTrue("the order's detail follows", ShopOrderTestSupport.idleUntil(() -> main.tabStack.get(main.tabStack.size() - 1).index == 209));
+        StringBuilder shown = new StringBuilder();
+        StartAppTest.collectText(main.findViewById(R.id.viewpager), shown);
+        assertTrue(shown.toString(), shown.toString().contains("待发货") && shown.toString().contains("取消订单") && shown.toString().contains("催催那货去"));
+    }
+
     @Test
     public void aCartPriceTheMerchantHasChangedIsNotPosted() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000207");

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
@@ -20,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R16: adding a credit-card bill from the empty bill tab. */
+/** R16: adding a credit-card bill from the empty bill tab, and another from the list's footer. */
 @RunWith(RobolectricTestRunner.class)
 public class BillInfoActivityTest {
     @BeforeClass
@@ -34,12 +37,22 @@ public class BillInfoActivityTest {
     static BillInfoActivity addCreditCardBill(String mobile, String holder, String cardNo) throws Exception {
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
         home.findViewById(R.id.ll_add_empty).performClick();
+        return addCreditCardBill(home, holder, cardNo, 0);
+    }
+
+    /** The add screen that the home screen opened: a credit-card bill, its bank picked at that position of the picker (0: the default). */
+    static BillInfoActivity addCreditCardBill(HomePageActivity home, String holder, String cardNo, int bank) throws Exception {
         Intent toAdd = shadowOf(home).getNextStartedActivity();
         assertEquals(BillInfoActivity.class.getName(), toAdd.getComponent().getClassName());
         BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.ll_add_bill_credit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        if (bank > 0) {
+            add.findViewById(R.id.tv_bank_type).performClick();
+            ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            picker.performItemClick(null, bank, bank);
+        }
         ((EditText) add.findViewById(R.id.et_bank_card_name)).setText(holder);
         ((EditText) add.findViewById(R.id.et_bank_card_num)).setText(cardNo);
         ((EditText) add.findViewById(R.id.et_total_account)).setText("5000");
@@ -60,6 +73,23 @@ public class BillInfoActivityTest {
         assertEquals("4111111111111111", b.get("cardNumberAll"));
         assertEquals("张三", b.get("cardUserNameAll"));
         assertEquals("5000.00", b.get("remainMoney"));
+    }
+
+    /** The bank types follow the server's bank list: bills of its second and twelfth bank are listed under those banks. */
+    @Test
+    public void billsListTheBanksPicked() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13911600003");
+        home.findViewById(R.id.ll_add_empty).performClick();
+        BillInfoActivity add = addCreditCardBill(home, "张三", "4111111111111111", 1);
+        assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
+        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
+        assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> list.findViewById(R.id.ll_add) != null));
+        list.findViewById(R.id.ll_add).performClick();
+        add = addCreditCardBill(home, "李四", "4012888888881881", 11);
+        assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
+        assertTrue("the list shows the second bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
+        String shown = HomeTestSupport.text(list);
+        assertTrue(shown, shown.contains("民生") && shown.contains("北京"));
     }
 
     @Test
