@@ -160,7 +160,7 @@ public class ShadowLeshuaDevice {
         return utf8(uuid + "|" + info + "|" + dev(device).ctx.appType);
     }
 
-    /** Device login reply: -1000 when the APK cannot be read, else the reply's error_code. */
+    /** Device login reply: -1000 when the APK cannot be read, else the reply's error_code; a context without a session takes the phone's. */
     @Implementation protected static int nativeFunction103(int device, byte[] reply) {
         String apk = dev(device).ctx.sourceDir;
         if (apk == null || apk.isEmpty() || !new File(apk).isFile()) return -1000;
@@ -171,6 +171,8 @@ public class ShadowLeshuaDevice {
         }
         try {
             JSONObject o = new JSONObject(new String(reply, StandardCharsets.UTF_8));
+            Ctx c = dev(device).ctx;
+            if (c.session.isEmpty()) c.session = o.optString("session_key");
             return o.has("error_code") ? Integer.parseInt(o.getString("error_code").trim()) : -6;
         } catch (Exception e) {
             return -6;

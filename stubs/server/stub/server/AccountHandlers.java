@@ -1,5 +1,6 @@
 /*
  * Stand-in for the maker's account services (transaction server secure sub-codes): log in (2),
+ * log in by another app's user token (B),
  * register (F, confirmed by G with the check code sent by d/e/U, which the server log shows),
  * reset password (4), change password (3), bind or change mobile (6, 5, H), real name (q) and
  * account cancellation (T) and the senior audit of uploaded ID photos (V). Handlers of the stand-in server,
@@ -17,6 +18,7 @@ final class AccountHandlers {
 
     static void register(StubServer s) {
         s.packet(T, "1", "2", false, AccountHandlers::login);
+        s.packet(T, "1", "B", false, AccountHandlers::tokenLogin);
         s.packet(T, "1", "d", false, AccountHandlers::codeByMobile);
         s.packet(T, "1", "e", false, c -> codeForUser(c, c.packet.uin));
         s.packet(T, "1", "U", false, c -> codeForUser(c, c.packet.body.trim()));
@@ -43,7 +45,28 @@ final class AccountHandlers {
     static Object login(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
         if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "wrong user name or password");
-        return loginReply(u, c.state.openSession(u));
+        State.Session s = c.state.openSession(u), caller = c.state.session(c.packet.session);
+        if (caller != null && !caller.phone.isEmpty()) {
+            s.phone = caller.phone; // the phone's device login hands this session to its next device
+            c.state.phones.get(s.phone).put("session", s.key);
+        }
+        return loginReply(u, s);
+    }
+
+    /** B: the user_token this server issued at a login (the calling app's); the calling session becomes that user's. */
+    static Object tokenLogin(StubServer.Call c) {
+        State.Session caller = c.state.session(c.packet.session);
+        if (caller == null) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
+        for (State.Session s : c.state.sessions.values()) {
+            State.User u = c.state.users.get(s.uin);
+            if (u != null && s.userToken.equals(c.packet.body.trim()) && System.currentTimeMillis() - s.lastUse <= c.state.sessionTtlMillis) {
+                caller.uin = u.uin;
+                Map<String, Object> m = StubServer.ok();
+                m.put("user_id", u.uin);
+                return m;
+            }
+        }
+        return StubServer.err(NO_USER, "unknown user token");
     }
 
     static Map<String, Object> loginReply(State.User u, State.Session s) {

@@ -53,7 +53,16 @@ final class StartupHandlers {
         Map<String, Object> p = phone(c);
         p.put("device_info", c.field(1));
         p.put("login_time", System.currentTimeMillis());
-        return StubServer.ok();
+        // The phone's session: the one its last user login opened while live, else a new one without a user.
+        State.Session s = c.state.session((String) p.get("session"));
+        if (s == null) {
+            s = c.state.openSession(null);
+            s.phone = c.field(0);
+            p.put("session", s.key);
+        }
+        Map<String, Object> m = StubServer.ok();
+        m.put("session_key", s.key);
+        return m;
     }
 
     static Object communicationParams(StubServer.Call c) {

@@ -21,7 +21,7 @@ public class State {
     }
 
     public static class Session {
-        public String key, uin, userToken;
+        public String key, uin, userToken, phone = "";
         public long lastUse;
     }
 
@@ -194,7 +194,7 @@ public class State {
     public Session openSession(User u) {
         Session s = new Session();
         s.key = token(16);
-        s.uin = u.uin;
+        s.uin = u == null ? "" : u.uin;
         s.userToken = token(8);
         s.lastUse = System.currentTimeMillis();
         sessions.put(s.key, s);

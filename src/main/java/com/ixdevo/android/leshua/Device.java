@@ -5390,7 +5390,7 @@ public class Device implements Serializable {
 					userLogined = true;
 					// The activated flag is persisted only after the user name and logged-in flag
 					// are set.
-					UserInfoPreferences.putBoolean2("is_gua_gua_activiated", true, mainWindowContainer);
+					UserInfoPreferences.putBoolean2("is_gua_gua_activiated", true, PosApplication.getInstance());
 				}
 			} else {
 				// Any non-zero code logs the user out locally.
