@@ -12,6 +12,9 @@ import com.jalvotor.android.reconstruct.PosApplication;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -43,7 +46,7 @@ public class CallFromAppTest {
 
     /** The calling app's order of 56.78 for R3Concert, signed as CallFromApp checks it, with its extra fields. */
     private static Intent signedOrder(String... extra) throws Exception {
-        java.util.TreeMap<String, String> fields = new java.util.TreeMap<>();
+        TreeMap<String, String> fields = new TreeMap<>();
         fields.put("openpos_amount", "5678");
         fields.put("openpos_application_id", "1");
         fields.put("openpos_goods_name", "R3Concert");
@@ -51,7 +54,7 @@ public class CallFromAppTest {
         for (int i = 0; i + 1 < extra.length; i += 2) fields.put(extra[i], extra[i + 1]);
         StringBuilder text = new StringBuilder();
         Intent intent = new Intent(PosApplication.getInstance(), CallFromApp.class);
-        for (java.util.Map.Entry<String, String> e : fields.entrySet()) {
+        for (Map.Entry<String, String> e : fields.entrySet()) {
             text.append(e.getKey()).append('=').append(e.getValue()).append('&');
             intent.putExtra(e.getKey(), e.getValue());
         }
@@ -86,8 +89,8 @@ public class CallFromAppTest {
         assertTrue("the result opens", PayTestSupport.await(() -> PayTestSupport.top(main) == 147));
     }
 
-    private static java.util.Map<String, Object> lastOrder() throws Exception {
-        java.util.List<java.util.Map<String, Object>> orders = TestServer.get().state.orders;
+    private static Map<String, Object> lastOrder() throws Exception {
+        List<Map<String, Object>> orders = TestServer.get().state.orders;
         return orders.get(orders.size() - 1);
     }
 
