@@ -302,7 +302,7 @@ final class ShopHandlers {
         List<Map<String, Object>> h = new ArrayList<>();
         String st = (String) d.get("deal_state");
         h.add(State.map("status_name", "Order placed", "status_marks", "", "status_img", 1, "status_time", d.get("create_time")));
-        h.add(State.map("status_name", "Paid", "status_marks", "", "status_img", st.equals("1") || st.equals("5") ? 0 : 1, "status_time", d.get("pay_time")));
+        h.add(State.map("status_name", "Paid", "status_marks", "", "status_img", st.matches("1|5|6|61") ? 0 : 1, "status_time", d.get("pay_time")));
         if (st.equals("5")) h.add(State.map("status_name", "Closed", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
         if (st.equals("31")) h.add(State.map("status_name", "Refund applied", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
         if (st.equals("3")) h.add(State.map("status_name", "Rated", "status_marks", d.get("credit_comment"), "status_img", 1, "status_time", d.get("_closed")));

@@ -2,7 +2,6 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,14 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.transferCenter.CardTransferInfoWindow;
-import com.jalvotor.android.reconstruct.util.ActivityUtil;
+import com.jalvotor.android.openpos.cardreader.AudioReaderPayTest;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
@@ -50,6 +51,11 @@ public class CardTransferInfoWindowTest {
         return main;
     }
 
+    @After
+    public void pullOut() throws Exception {
+        ReaderTestSupport.resetReader();
+    }
+
     @Test
     public void aTransferWithItsBranchGoesOnToThePayHub() throws Exception {
         MainWindowContainer main = fill("13900000140", "6222000011112222");
@@ -60,22 +66,29 @@ public class CardTransferInfoWindowTest {
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
         assertTrue("the order is made", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
 
-        // O39: once paid (the reader's part, as its own tests run it), the order centre (9) opens the transfer's detail (175) with its bank, card and holder
-        State st = TestServer.get().state;
-        synchronized (st) {
-            st.orders.stream().filter(o -> "13900000140".equals(o.get("_uin"))).findFirst().get().put("state", "1");
-        }
-        ActivityUtil.startWindow(9, main);
-        Intent toRecords = null;
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) toRecords = next;
-        MainWindowContainer records = Robolectric.buildActivity(MainWindowContainer.class, toRecords).setup().get();
-        final ListView list = (ListView) records.findViewById(R.id.orderList);
+        // O39: paid with the 2.0 reader (plug, swipe, PIN, sign), the result's order button opens the order centre (9), its row the transfer's detail (175)
+        State.Account a = new State.Account();
+        a.cardNo = "6222020200114455667";
+        a.pin = "123456";
+        a.balance = 100000;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        AudioJackReader.plugIn(230, "23000140");
+        AudioJackReader.swipe(a.cardNo + "=30121010000000000", null);
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bCardReaderPlugin));
+        main.findViewById(R.id.buttonSelectCardRead200).performClick();
+        assertTrue("the PIN pad opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 144));
+        ReaderTestSupport.typePin(main, "123456");
+        AudioReaderPayTest.signAndPay(main);
+        assertTrue("the result opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 147));
+        main.findViewById(R.id.buttonShowLeshuaAlipayCode).performClick();
+        final ListView list = (ListView) main.findViewById(R.id.orderList);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
         list.performItemClick(null, 0, 0);
-        assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(records) == 175));
-        assertEquals("China Construction Bank", ((TextView) records.findViewById(R.id.textViewCardTransBankName)).getText().toString());
-        assertEquals("**** **** **** 2222", ((TextView) records.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
-        assertEquals("Zhou Ba", ((TextView) records.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
+        assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 175));
+        assertEquals("China Construction Bank", ((TextView) main.findViewById(R.id.textViewCardTransBankName)).getText().toString());
+        assertEquals("**** **** **** 2222", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
+        assertEquals("Zhou Ba", ((TextView) main.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
     }
 
     @Test
