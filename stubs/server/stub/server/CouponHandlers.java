@@ -134,12 +134,13 @@ final class CouponHandlers {
         return StubServer.ok();
     }
 
-    /** coupon_info={"coupons":[{type, status, sort}]}: status 4 removes the coupon from the card bag. */
+    /** coupon_info={"coupons":[{type, status, sort}]}: status 4 removes the coupon from the card bag; type -1 is the app's "all" entry (its first row). */
     static Object modify(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.param("coupon_info"));
         if (j == null || !j.has("coupons") || !j.get("coupons").isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "bad coupon_info");
         for (JsonElement e : j.getAsJsonArray("coupons")) {
             JsonObject x = e.getAsJsonObject();
+            if (PayHandlers.str(x, "type").equals("-1")) continue;
             Map<String, Object> u = own(c.state, c.param("uid"), PayHandlers.str(x, "type"));
             if (u == null) return StubServer.err(NO_COUPON, "no such coupon in the card bag");
             if (x.has("status")) u.put("status", PayHandlers.str(x, "status"));

@@ -723,22 +723,31 @@ public class MainWindowContainer extends MyActivity {
 		return Environment.getExternalStorageDirectory().getPath() + "/LeshuaPCMSave.data";
 	}
 
-	/** Before an adaptation: the next recording starts afresh. */
+	/** The 2.0 reader's log (IxdevoReaderWriterManager writes it while device2Debug is on). */
+	private static String readerLog() {
+		return Environment.getExternalStorageDirectory().getPath() + "/PCMSavelog.txt";
+	}
+
+	/** Before an adaptation: the next log starts afresh. */
 	public void deleteDeviceLogFile() {
-		deletePCMFile();
+		new File(readerLog()).delete();
 	}
 
 	public void uploadDeviceLog() {
-		uploadNotSupportDevice2Pcm(true);
+		upload(readerLog(), true);
 	}
 
 	public void deletePCMFile() {
 		new File(readerRecording()).delete();
 	}
 
-	/** Sends the adaptation's recording to the server (command 209); showResult: the user waits for it and reads the answer. */
 	public void uploadNotSupportDevice2Pcm(boolean showResult) {
-		device.devcie2UploadFilePath = readerRecording();
+		upload(readerRecording(), showResult);
+	}
+
+	/** Sends the file to the server (command 209); showResult: the user waits for it and reads the answer. */
+	private void upload(String path, boolean showResult) {
+		device.devcie2UploadFilePath = path;
 		if (showResult) {
 			showProgressDialog("", "正在上传，请稍候...");
 		}

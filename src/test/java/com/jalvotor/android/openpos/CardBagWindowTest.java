@@ -1,10 +1,13 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.HashMap;
 
@@ -89,5 +92,36 @@ public class CardBagWindowTest {
         ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(131, PayTestSupport.top(main));
+    }
+
+    /** O65: a coupon claimed through the coupon tab's add button (city page 138, coupon 120) is listed there; a long press and the confirm take it out there and on the server. */
+    @Test
+    public void aClaimedCouponIsListedAndALongPressRemovesIt() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800002004");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
+        ShopOrderTestSupport.click(main, R.id.cardButton);
+        ListView list = (ListView) main.findViewById(R.id.cardList);
+        ShopOrderTestSupport.idleUntil(() -> list.findViewById(R.id.buttonAdd) != null);
+        list.findViewById(R.id.buttonAdd).performClick();
+        assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 138));
+        TextView hot = (TextView) main.findViewById(R.id.textViewHot1);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> "Corner Cafe".contentEquals(hot.getText())));
+        ShopOrderTestSupport.click(main, R.id.buttonhot1);
+        assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 120));
+        ShadowDialog.reset();
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        assertTrue("the coupon is claimed", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")))));
+        ShadowDialog.getLatestDialog().dismiss();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue("the card bag lists the claimed coupon", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 200
+                && ShopOrderTestSupport.rows(((ListView) main.findViewById(R.id.cardList)).getAdapter(), main.findViewById(R.id.cardList)).contains("2 yuan off")));
+        ListView coupons = (ListView) main.findViewById(R.id.cardList);
+        coupons.getOnItemLongClickListener().onItemLongClick(coupons, null, 1, 1); // row 0 is the e-member card
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")) && "4".equals(c.get("status")))));
+        assertFalse(ShopOrderTestSupport.rows(coupons.getAdapter(), coupons).contains("2 yuan off"));
     }
 }

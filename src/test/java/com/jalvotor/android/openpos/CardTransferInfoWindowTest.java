@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.State;
 import stub.server.TestServer;
 
 /** O38: a transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub. */
@@ -23,8 +24,8 @@ public class CardTransferInfoWindowTest {
         TestServer.get();
     }
 
-    static MainWindowContainer fill(String user, String confirmCard) throws Exception {
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 140);
+    static MainWindowContainer fill(State.User user, String confirmCard) throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(user.mobile, 140);
         assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
                 && AccountTestHelper.device().bankCodes.size() == 3));
         // the answer of the branch picker (SelectCardTransCardProvince/City/BranchActivity)
@@ -45,7 +46,7 @@ public class CardTransferInfoWindowTest {
 
     @Test
     public void aTransferWithItsBranchGoesOnToThePayHub() throws Exception {
-        MainWindowContainer main = fill("13900000140", "6222000011112222");
+        MainWindowContainer main = fill(ShopOrderTestSupport.user("13900000140"), "6222000011112222");
         assertEquals(86, TenpayStoreInfoWindowTest.top(main));
         assertEquals("6222000011112222", AccountTestHelper.device().strCardTransCardId);
         assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
@@ -54,7 +55,25 @@ public class CardTransferInfoWindowTest {
 
     @Test
     public void aConfirmationThatDiffersStays() throws Exception {
-        MainWindowContainer main = fill("13900000141", "6222000011113333");
+        MainWindowContainer main = fill(ShopOrderTestSupport.user("13900000141"), "6222000011113333");
         assertEquals(140, TenpayStoreInfoWindowTest.top(main));
+    }
+
+    /** Paid from the saved card with the pay password (170), the transfer credits the card it names. */
+    @Test
+    public void aPaidTransferCreditsTheNamedCard() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13900000142");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        State.Account from = new State.Account(), to = new State.Account();
+        from.cardNo = "6222020200112233";
+        from.balance = 50000;
+        to.cardNo = "6222000011112222";
+        TestServer.get().state.accounts.put(from.cardNo, from);
+        TestServer.get().state.accounts.put(to.cardNo, to);
+        MainWindowContainer main = fill(u, "6222000011112222");
+        ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
+        PayTestSupport.typePayPassword(main, "135790");
+        assertTrue(PayTestSupport.await(() -> to.balance == 30000));
     }
 }

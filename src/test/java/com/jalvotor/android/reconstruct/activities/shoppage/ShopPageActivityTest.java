@@ -18,6 +18,7 @@ import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.activities.shopcart.ShopCartActivity;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
@@ -145,5 +146,28 @@ public class ShopPageActivityTest {
         }));
         assertTrue("the check-in popup shows", ShadowDialog.getLatestDialog() instanceof QianDaoPopDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(page.getString(R.string.already_qiandao), page.checkInButton.getText().toString());
+    }
+
+    /** R47: the merchant's envelope on the shop page is taken once by the logged-in user; a second take is refused. */
+    @Test
+    public void theShopsEnvelopeIsTakenOnce() throws Exception {
+        State st = TestServer.get().state;
+        synchronized (st) {
+            st.row("envelops", "Envelop", "1005", "MerchantUid", "1001", "Amount", "300", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "10");
+        }
+        ShopPageActivity page = shopPage("13900000475");
+        assertTrue("the envelope shows", until(() -> page.findViewById(1005) != null));
+        ShadowDialog.reset();
+        page.findViewById(1005).performClick();
+        assertTrue("the envelope is the user's", until(() -> taken(st, "13900000475") == 1 && ShadowDialog.getLatestDialog() != null));
+        page.findViewById(1005).performClick();
+        assertTrue(until(() -> String.valueOf(HomeTestSupport.toast()).contains("you already have this envelope")));
+        assertEquals(1, taken(st, "13900000475"));
+    }
+
+    private static long taken(State st, String uin) {
+        synchronized (st) {
+            return st.rows("person_envelops").stream().filter(p -> uin.equals(p.get("_uin")) && "1005".equals(p.get("_envelop"))).count();
+        }
     }
 }
