@@ -30,9 +30,9 @@ public class CardTransferInfoWindowTest {
         TestServer.get();
     }
 
-    static MainWindowContainer fill(String user, String confirmCard) throws Exception {
-        ShopOrderTestSupport.user(user).activated = "1";
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(user, 140);
+    static MainWindowContainer fill(State.User user, String confirmCard) throws Exception {
+        user.activated = "1";
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(user.mobile, 140);
         assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
                 && AccountTestHelper.device().bankCodes.size() == 3));
         // the answer of the branch picker (SelectCardTransCardProvince/City/BranchActivity)
@@ -58,7 +58,7 @@ public class CardTransferInfoWindowTest {
 
     @Test
     public void aTransferWithItsBranchGoesOnToThePayHub() throws Exception {
-        MainWindowContainer main = fill("13900000140", "6222000011112222");
+        MainWindowContainer main = fill(ShopOrderTestSupport.user("13900000140"), "6222000011112222");
         assertEquals(86, TenpayStoreInfoWindowTest.top(main));
         assertEquals("6222000011112222", AccountTestHelper.device().strCardTransCardId);
         assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
@@ -93,7 +93,25 @@ public class CardTransferInfoWindowTest {
 
     @Test
     public void aConfirmationThatDiffersStays() throws Exception {
-        MainWindowContainer main = fill("13900000141", "6222000011113333");
+        MainWindowContainer main = fill(ShopOrderTestSupport.user("13900000141"), "6222000011113333");
         assertEquals(140, TenpayStoreInfoWindowTest.top(main));
+    }
+
+    /** Paid from the saved card with the pay password (170), the transfer credits the card it names. */
+    @Test
+    public void aPaidTransferCreditsTheNamedCard() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13900000142");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        State.Account from = new State.Account(), to = new State.Account();
+        from.cardNo = "6222020200112233";
+        from.balance = 50000;
+        to.cardNo = "6222000011112222";
+        TestServer.get().state.accounts.put(from.cardNo, from);
+        TestServer.get().state.accounts.put(to.cardNo, to);
+        MainWindowContainer main = fill(u, "6222000011112222");
+        ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
+        PayTestSupport.typePayPassword(main, "135790");
+        assertTrue(PayTestSupport.await(() -> to.balance == 30000));
     }
 }
