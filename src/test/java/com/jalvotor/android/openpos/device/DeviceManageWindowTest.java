@@ -89,7 +89,7 @@ public class DeviceManageWindowTest {
 
     /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and its recording goes to the server. */
     @Test
-    public void aFailedAdaptationShowsItsMessageAndSendsTheReadersLog() throws Exception {
+    public void aFailedAdaptationShowsItsMessageAndSendsTheRecording() throws Exception {
         PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
         HomePageActivity home = HomeTestSupport.loggedInHome("13800000104");
         home.findViewById(R.id.rl_my).performClick();
