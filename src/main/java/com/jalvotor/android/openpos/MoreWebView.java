@@ -513,6 +513,7 @@ public class MoreWebView extends BaseWindow {
 	void handleMicrofinanceIcon(Integer state) {
 		if (state != null && state == MICROFINANCE_CODE) {
 			topBar.setRightButton1BackGround(R.drawable.microfinance_records_selector);
+			topBar.setRightButton1Text("申请记录");
 			topBar.setTopBarClickListener(new MoreWebViewTitleBarListener(this));
 		}
 	}

@@ -22,7 +22,7 @@ public class HelpCenterWindowTest {
         list.performItemClick(null, 1, 1);
         assertTrue(top(main) instanceof ContentWindow);
         assertEquals(R.layout.help_item_support_bank_resource, ContentWindow.layoutId);
-        assertTrue(screenText(main.getWindow().getDecorView()).contains("Supported banks"));
+        assertTrue(screenText(main.getWindow().getDecorView()).contains("支持的银行"));
 
         assertTrue(main.findViewById(R.id.return_button).isShown()); // the page's top bar shows its back button
         click(main, R.id.return_button);
