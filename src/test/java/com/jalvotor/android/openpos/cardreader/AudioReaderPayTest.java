@@ -122,4 +122,19 @@ public class AudioReaderPayTest {
         assertEquals("1", paid.get("state"));
         assertEquals(50000 - Long.parseLong((String) paid.get("amount")), a.balance);
     }
+
+    /** A user whose reader is the scratch code's (150) plugs the LePOS reader in before picking it: 145 links it itself. */
+    @Test
+    public void aLeposReaderPluggedInBeforeItIsPickedPays() throws Exception {
+        loggedIn(true).selectedDeviceType = 150;
+        assertEquals(0, device().userLogin());
+        State.Account a = account();
+        AudioJackReader.plugIn(220, "2200000000000302");
+        AudioJackReader.swipe(TRACK, "123456");
+        MainWindowContainer main = pickReader(R.id.buttonSelectCardReadlepos);
+        signAndPay(main);
+        assertTrue("the result opens", await(() -> top(main) == 147));
+        assertEquals("1", TestServer.get().state.orders.get(0).get("state"));
+        assertEquals(50000 - Long.parseLong((String) TestServer.get().state.orders.get(0).get("amount")), a.balance);
+    }
 }

@@ -102,6 +102,7 @@ public final class ReaderTestSupport {
         LeposME10ReadCardThread.setSNGetFlag(false);
         // The Device is one per process: the next test's user has not loaded this user's bound reader.
         PosApplication.getInstance().getDevice().bindME10 = null;
+        PosApplication.getInstance().getDevice().bindLePos = null;
         // Its LePOS reader link listens on this test's Application, which the next test does not share.
         PosApplication.getInstance().getDevice().yeahkadevice = null;
     }
