@@ -2,8 +2,9 @@
  * Stand-in for the maker's card-reader services: bind / activate / unbind (secure n, the last
  * body field selects 1 / 3 / 2), bound readers (17), selected reader type (o), activation by
  * scratch code (22) or by reader id (23), PIN-pad layout (t), the buy-reader pages
- * (checkBuyMachine.do, postBuyMachineInfo.do) and the 2.0 reader's adaptation recordings
- * (uploadappaudiofile.cgi). Handlers of the stand-in server, answered from State.
+ * (checkBuyMachine.do, postBuyMachineInfo.do), the 2.0 reader's adaptation recordings
+ * (uploadappaudiofile.cgi) and the volume its adaptation found (secure I). Handlers of the
+ * stand-in server, answered from State.
  */
 package stub.server;
 
@@ -29,6 +30,28 @@ final class DeviceHandlers {
         s.path("/leshua/buyMachine/checkBuyMachine.do", false, false, DeviceHandlers::checkBuy);
         s.path("/leshua/buyMachine/postBuyMachineInfo.do", false, false, DeviceHandlers::buy);
         s.path("/cgi-bin/uploadappaudiofile.cgi", false, false, DeviceHandlers::keepRecording);
+        s.packet(T, "1", "I", false, DeviceHandlers::readerVolume);
+    }
+
+    /**
+     * I: volume~sync count~run count_ per volume tried||phone IMEI|model. Kept per IMEI with the
+     * first volume that ran (the one the app keeps); the communication parameters (25) give it back.
+     */
+    static Object readerVolume(StubServer.Call c) {
+        String tried = c.field(0), imei = c.field(2);
+        if (!tried.matches("([0-9.]+~\\d+~\\d+_)+") || c.field(3).isEmpty()) {
+            return StubServer.err(AccountHandlers.BAD_INPUT, "volume list or model missing");
+        }
+        Map<String, Object> p = c.state.phones.computeIfAbsent("imei:" + imei, k -> new LinkedHashMap<>());
+        p.put("model", c.field(3));
+        p.put("volumes_tried", tried);
+        for (String v : tried.split("_")) {
+            if (Integer.parseInt(v.split("~")[2]) > 0) {
+                p.put("reader_volume", Float.valueOf(v.split("~")[0]));
+                break;
+            }
+        }
+        return StubServer.ok();
     }
 
     /** n: user|check code|reader id[_nfc id]|reader type|action (1 bind, 3 activate, 2 unbind). */

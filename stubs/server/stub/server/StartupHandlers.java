@@ -67,8 +67,9 @@ final class StartupHandlers {
 
     static Object communicationParams(StubServer.Call c) {
         Object[] v = c.state.commParams.getOrDefault(c.field(0), c.state.commParams.get(""));
+        Map<String, Object> saved = c.state.phones.getOrDefault("imei:" + c.field(1), new LinkedHashMap<>());
         Map<String, Object> m = StubServer.ok();
-        m.put("volume", v[0]);
+        m.put("volume", saved.getOrDefault("reader_volume", v[0]));
         m.put("noise_threshold", v[1]);
         m.put("phase_x", v[2]);
         m.put("phase_y", v[3]);

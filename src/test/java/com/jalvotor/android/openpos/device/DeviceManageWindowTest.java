@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
@@ -41,6 +42,20 @@ public class DeviceManageWindowTest {
 
     private static void bind(String readerId, String uin, String type) {
         state.bindings.put(readerId, State.map("uin", uin, "device_id", readerId, "device_type", type, "state", "1"));
+    }
+
+    /** The user's My tab -> reader management; a 2.0 reader (hearing up to loudest) is plugged in and picked. */
+    private static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        home.findViewById(R.id.rl_my).performClick();
+        home.findViewById(R.id.ll_device_manager).performClick();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AudioJackReader.plugIn(230, "230" + mobile.substring(6));
+        AudioJackReader.loudest = loudest;
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        await(() -> main.device.bCardReaderPlugin);
+        main.findViewById(R.id.buttonSelectCardRead200).performClick();
+        return main;
     }
 
     @Test
@@ -91,15 +106,7 @@ public class DeviceManageWindowTest {
     @Test
     public void aFailedAdaptationShowsItsMessageAndSendsTheRecording() throws Exception {
         PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
-        HomePageActivity home = HomeTestSupport.loggedInHome("13800000104");
-        home.findViewById(R.id.rl_my).performClick();
-        home.findViewById(R.id.ll_device_manager).performClick();
-        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        AudioJackReader.plugIn(230, "23000104");
-        AudioJackReader.loudest = -1;
-        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        await(() -> main.device.bCardReaderPlugin);
-        main.findViewById(R.id.buttonSelectCardRead200).performClick();
+        MainWindowContainer main = pick20Reader("13800000104", -1);
         assertTrue("only chosen, no payment opens", topWindow(main) instanceof DeviceManageWindow);
         main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
@@ -110,6 +117,20 @@ public class DeviceManageWindowTest {
         await(() -> !state.rows("reader_recordings").isEmpty());
         assertTrue(((byte[]) state.rows("reader_recordings").get(0).get("data")).length > 0);
         await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
+        ReaderTestSupport.resetReader();
+    }
+
+    /** The 2.0 reader answers at the first volume tried: the success shows, and the server keeps the volume the app kept. */
+    @Test
+    public void aSuccessfulAdaptationSavesTheVolumeOnTheServer() throws Exception {
+        PosApplication.getInstance().getDevice().DeviceInterfaceType = 0;
+        MainWindowContainer main = pick20Reader("13800000105", Integer.MAX_VALUE);
+        main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.mach_devices_success)));
+        String phone = "imei:" + PhoneUtil.getDeviceId2(main);
+        await(() -> state.phones.containsKey(phone));
+        assertEquals(main.userPrefs.getFloat("devices_default_volume230", 0), (Float) state.phones.get(phone).get("reader_volume"), 0);
         ReaderTestSupport.resetReader();
     }
 
