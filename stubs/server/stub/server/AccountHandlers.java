@@ -36,7 +36,7 @@ final class AccountHandlers {
 
     /** T: user name|stored password|check code (sent by U to the user's mobile); the account and its sessions go. */
     static Object cancelAccount(StubServer.Call c) {
-        if (!c.state.takeCode(c.user.mobile, c.field(2))) return StubServer.err(WRONG_CODE, "wrong check code");
+        if (!c.state.takeCode(c.user.mobile, c.field(2))) return StubServer.err(WRONG_CODE, "验证码错误");
         c.state.users.remove(c.user.uin);
         c.state.sessions.values().removeIf(s -> s.uin.equals(c.user.uin));
         return StubServer.ok();
@@ -44,7 +44,7 @@ final class AccountHandlers {
 
     static Object login(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "wrong user name or password");
+        if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "用户名或密码错误");
         State.Session s = c.state.openSession(u), caller = c.state.session(c.packet.session);
         if (caller != null && !caller.phone.isEmpty()) {
             s.phone = caller.phone; // the phone's device login hands this session to its next device
@@ -56,7 +56,7 @@ final class AccountHandlers {
     /** B: the user_token this server issued at a login (the calling app's); the calling session becomes that user's. */
     static Object tokenLogin(StubServer.Call c) {
         State.Session caller = c.state.session(c.packet.session);
-        if (caller == null) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
+        if (caller == null) return StubServer.err(StubServer.SESSION_INVALID, "登录已过期，请重新登录");
         for (State.Session s : c.state.sessions.values()) {
             State.User u = c.state.users.get(s.uin);
             if (u != null && s.userToken.equals(c.packet.body.trim()) && System.currentTimeMillis() - s.lastUse <= c.state.sessionTtlMillis) {
@@ -66,7 +66,7 @@ final class AccountHandlers {
                 return m;
             }
         }
-        return StubServer.err(NO_USER, "unknown user token");
+        return StubServer.err(NO_USER, "用户凭证无效");
     }
 
     static Map<String, Object> loginReply(State.User u, State.Session s) {
@@ -91,7 +91,7 @@ final class AccountHandlers {
 
     static Object codeByMobile(StubServer.Call c) {
         String mobile = c.field(0);
-        if (!mobile.matches("\\d{5,15}")) return StubServer.err(BAD_INPUT, "invalid mobile number");
+        if (!mobile.matches("\\d{5,15}")) return StubServer.err(BAD_INPUT, "手机号码有误");
         c.state.issueCode(mobile, c.packet.uin);
         Map<String, Object> m = StubServer.ok();
         m.put("return_mobile", mobile);
@@ -100,8 +100,8 @@ final class AccountHandlers {
 
     static Object codeForUser(StubServer.Call c, String name) {
         State.User u = c.state.user(name);
-        if (u == null) return StubServer.err(NO_USER, "no such user");
-        if (u.mobile.isEmpty()) return StubServer.err(BAD_INPUT, "no mobile bound to this user");
+        if (u == null) return StubServer.err(NO_USER, "用户不存在");
+        if (u.mobile.isEmpty()) return StubServer.err(BAD_INPUT, "该用户未绑定手机");
         c.state.issueCode(u.mobile, u.uin);
         Map<String, Object> m = StubServer.ok();
         m.put("return_mobile", u.mobile);
@@ -111,8 +111,8 @@ final class AccountHandlers {
     /** F: name|md5 password|mobile|email|x|y|phone number|IMEI; the account waits for G. */
     static Object register(StubServer.Call c) {
         String name = c.field(0), pwd = c.field(1), mobile = c.field(2);
-        if (name.isEmpty() || !pwd.matches("[0-9a-fA-F]{32}") || !mobile.matches("\\d{5,15}")) return StubServer.err(BAD_INPUT, "incomplete registration");
-        if (c.state.user(name) != null || c.state.user(mobile) != null) return StubServer.err(USER_EXISTS, "user already registered");
+        if (name.isEmpty() || !pwd.matches("[0-9a-fA-F]{32}") || !mobile.matches("\\d{5,15}")) return StubServer.err(BAD_INPUT, "注册信息不完整");
+        if (c.state.user(name) != null || c.state.user(mobile) != null) return StubServer.err(USER_EXISTS, "用户已注册");
         State.Pending p = new State.Pending();
         p.name = name;
         p.md5Password = pwd;
@@ -126,8 +126,8 @@ final class AccountHandlers {
     /** G: name|check code|merchant uid. */
     static Object confirmRegistration(StubServer.Call c) {
         State.Pending p = c.state.pending.get(c.field(0));
-        if (p == null) return StubServer.err(NO_USER, "no registration waiting for this name");
-        if (!c.state.takeCode(p.mobile, c.field(1))) return StubServer.err(WRONG_CODE, "wrong check code");
+        if (p == null) return StubServer.err(NO_USER, "该用户名没有待完成的注册");
+        if (!c.state.takeCode(p.mobile, c.field(1))) return StubServer.err(WRONG_CODE, "验证码错误");
         c.state.pending.remove(p.name);
         State.User u = new State.User();
         u.uin = p.name;
@@ -142,9 +142,9 @@ final class AccountHandlers {
     /** 4: md5 password|check code, for the user named in the packet head; opens a session. */
     static Object resetPassword(StubServer.Call c) {
         State.User u = c.state.user(c.packet.uin);
-        if (u == null) return StubServer.err(NO_USER, "no such user");
-        if (!c.field(0).matches("[0-9a-fA-F]{32}")) return StubServer.err(BAD_INPUT, "invalid password");
-        if (!c.state.takeCode(u.mobile, c.field(1))) return StubServer.err(WRONG_CODE, "wrong check code");
+        if (u == null) return StubServer.err(NO_USER, "用户不存在");
+        if (!c.field(0).matches("[0-9a-fA-F]{32}")) return StubServer.err(BAD_INPUT, "密码格式有误");
+        if (!c.state.takeCode(u.mobile, c.field(1))) return StubServer.err(WRONG_CODE, "验证码错误");
         u.md5Password = c.field(0);
         c.state.sessions.values().removeIf(s -> s.uin.equals(u.uin));
         Map<String, Object> m = StubServer.ok();
@@ -154,8 +154,8 @@ final class AccountHandlers {
 
     /** 3: old md5|new md5. */
     static Object changePassword(StubServer.Call c) {
-        if (!c.user.md5Password.equalsIgnoreCase(c.field(0))) return StubServer.err(WRONG_PASSWORD, "wrong password");
-        if (!c.field(1).matches("[0-9a-fA-F]{32}")) return StubServer.err(BAD_INPUT, "invalid password");
+        if (!c.user.md5Password.equalsIgnoreCase(c.field(0))) return StubServer.err(WRONG_PASSWORD, "原密码错误");
+        if (!c.field(1).matches("[0-9a-fA-F]{32}")) return StubServer.err(BAD_INPUT, "密码格式有误");
         c.user.md5Password = c.field(1);
         return StubServer.ok();
     }
@@ -164,8 +164,8 @@ final class AccountHandlers {
     static Object changeMobile(StubServer.Call c) {
         String mobile = c.field(0);
         State.User other = c.state.user(mobile);
-        if (other != null && other != c.user) return StubServer.err(USER_EXISTS, "mobile used by another user");
-        if (!c.state.takeCode(mobile, c.field(1))) return StubServer.err(WRONG_CODE, "wrong check code");
+        if (other != null && other != c.user) return StubServer.err(USER_EXISTS, "该手机号已被其他用户使用");
+        if (!c.state.takeCode(mobile, c.field(1))) return StubServer.err(WRONG_CODE, "验证码错误");
         c.user.mobile = mobile;
         return StubServer.ok();
     }
@@ -175,19 +175,19 @@ final class AccountHandlers {
         for (State.CheckCode code : c.state.checkCodes.values()) {
             if (code.requestedBy.equals(c.user.uin) && (code.code.equals(c.field(0)) || code.code.equals(c.field(1)))) {
                 State.User other = c.state.user(code.mobile);
-                if (other != null && other != c.user) return StubServer.err(USER_EXISTS, "mobile used by another user");
+                if (other != null && other != c.user) return StubServer.err(USER_EXISTS, "该手机号已被其他用户使用");
                 if (!c.state.takeCode(code.mobile, code.code)) break;
                 c.user.mobile = code.mobile;
                 return StubServer.ok();
             }
         }
-        return StubServer.err(WRONG_CODE, "wrong check code");
+        return StubServer.err(WRONG_CODE, "验证码错误");
     }
 
     /** q: real name|id number (18 characters with a valid check digit, or 15 digits). */
     static Object realName(StubServer.Call c) {
         String name = c.field(0), id = c.field(1).toUpperCase();
-        if (name.isEmpty() || !validId(id)) return StubServer.err(BAD_INPUT, "invalid name or id number");
+        if (name.isEmpty() || !validId(id)) return StubServer.err(BAD_INPUT, "姓名或身份证号有误");
         c.user.realName = name;
         c.user.idNumber = id;
         return StubServer.ok();
@@ -198,7 +198,7 @@ final class AccountHandlers {
         for (int i = 1; i <= 3; i++) {
             String url = c.field(i);
             if (c.state.rows("images").stream().noneMatch(m -> c.user.uin.equals(m.get("_uin")) && url.equals(m.get("url")))) {
-                return StubServer.err(BAD_INPUT, "photo " + i + " was not uploaded");
+                return StubServer.err(BAD_INPUT, "第" + i + "张照片未上传");
             }
         }
         c.state.row("audits", "_uin", c.user.uin, "front", c.field(1), "back", c.field(2), "hand", c.field(3), "status", "2");

@@ -40,13 +40,13 @@ final class BillHandlers {
         s.path(B + "addOrUpdateRemindBill.c", true, true, c -> save(c, 3));
         s.path(B + "deleteBankCardById.c", true, true, c -> {
             Map<String, Object> b = bill(c, c.param("keyId"));
-            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            if (b == null) return StubServer.err(NO_BILL, "账单不存在");
             c.state.rows("bills").remove(b);
             return StubServer.ok();
         });
         s.path(B + "getBankCardInfoById.c", true, true, c -> {
             Map<String, Object> b = bill(c, c.param("cardId"));
-            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            if (b == null) return StubServer.err(NO_BILL, "账单不存在");
             Map<String, Object> m = StubServer.ok();
             m.put("data", RecordHandlers.view(b));
             return m;
@@ -54,7 +54,7 @@ final class BillHandlers {
         s.path(B + "getBankCardBillByIdAndType.c", true, true, c -> {
             // keyId, cardType: the bill as the modify pages read it (BillInfo2 under billInfo).
             Map<String, Object> b = bill(c, c.param("keyId"));
-            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            if (b == null) return StubServer.err(NO_BILL, "账单不存在");
             Map<String, Object> v = State.map("keyId", b.get("keyId"), "billType", b.get("billType"), "bankCardNo", b.get("cardNumberAll"),
                     "cardHolderName", b.get("cardUserNameAll"), "balanceMoney", b.get("cardBalance"), "remainMoney", b.get("remainMoney"),
                     "eachMoney", b.get("eachMoney"), "repayDay", b.get("repayDay"), "billDay", b.get("billDay"), "repayStatus", b.get("repayStatus"),
@@ -69,7 +69,7 @@ final class BillHandlers {
         s.path(B + "getCreditBillListByCardId.c", true, true, BillHandlers::history);
         s.path(B + "getBillDetailListByBillId.c", true, true, c -> {
             Map<String, Object> b = bill(c, c.param("billId"));
-            if (b == null) return StubServer.err(NO_BILL, "no such bill");
+            if (b == null) return StubServer.err(NO_BILL, "账单不存在");
             Map<String, Object> m = StubServer.ok();
             m.put("data", b.get("_details"));
             return m;
@@ -142,14 +142,14 @@ final class BillHandlers {
     /** add (no keyId) or modify (keyId of the user's bill); type 1 credit card, 2 debit card, 3 own bill. */
     static Object save(StubServer.Call c, int kind) {
         String no = c.param("bankCardNo").replace(" ", "");
-        if (kind != 3 && !no.matches("\\d{12,19}") || c.param("cardHolderName").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "card number and holder are needed");
+        if (kind != 3 && !no.matches("\\d{12,19}") || c.param("cardHolderName").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "请填写卡号和持卡人");
         Map<String, Object> b;
         if (c.param("keyId").isEmpty() || c.param("keyId").equals("0")) {
             int id = Integer.parseInt(c.state.newUid());
             b = c.state.row("bills", "_uin", c.user.uin, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "0.00", "remainMoney", "0.00",
                     "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>());
         } else if ((b = bill(c, c.param("keyId"))) == null) {
-            return StubServer.err(NO_BILL, "no such bill");
+            return StubServer.err(NO_BILL, "账单不存在");
         }
         b.put("cardNumberAll", no);
         b.put("cardNumber", mask(no));
@@ -174,9 +174,9 @@ final class BillHandlers {
     /** In full (amount null) or in part: the amount still to repay falls and the payment is kept in the history. */
     static Object repay(StubServer.Call c, String amount) {
         Map<String, Object> b = bill(c, c.param("bankCardId"));
-        if (b == null) return StubServer.err(NO_BILL, "no such bill");
+        if (b == null) return StubServer.err(NO_BILL, "账单不存在");
         BigDecimal due = yuan(b.get("repayMoney")), paid = amount == null ? due : yuan(amount);
-        if (paid.signum() <= 0 || paid.compareTo(due) > 0 && amount != null) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid repayment amount");
+        if (paid.signum() <= 0 || paid.compareTo(due) > 0 && amount != null) return StubServer.err(AccountHandlers.BAD_INPUT, "还款金额有误");
         b.put("repayMoney", due.subtract(paid).toPlainString());
         if (amount == null || due.compareTo(paid) == 0) b.put("repayStatus", 2);
         @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
@@ -187,7 +187,7 @@ final class BillHandlers {
     /** cardId: the repayments (dataList) and the bill periods with their repaid totals (data). */
     static Object history(StubServer.Call c) {
         Map<String, Object> b = bill(c, c.param("cardId"));
-        if (b == null) return StubServer.err(NO_BILL, "no such bill");
+        if (b == null) return StubServer.err(NO_BILL, "账单不存在");
         @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
         Map<String, Map<String, Object>> months = new java.util.LinkedHashMap<>();
         for (Map<String, Object> p : h) {
@@ -210,7 +210,7 @@ final class BillHandlers {
     /** A repayment order to the bill's card: the pay order the cashier then pays (transferAmount + its fee - points money; payAmount already holds the fee). */
     static Object repayOrder(StubServer.Call c) {
         BigDecimal pay = yuan(c.param("transferAmount"));
-        if (pay.signum() <= 0 || !c.param("cardId").matches("\\d{12,19}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid card or amount");
+        if (pay.signum() <= 0 || !c.param("cardId").matches("\\d{12,19}")) return StubServer.err(AccountHandlers.BAD_INPUT, "卡号或金额有误");
         BigDecimal total = pay.add(fee(c.state, c.param("transferAmount"))).subtract(yuan(c.param("lebeiMoney")).max(BigDecimal.ZERO));
         Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "2", "Credit card repayment", c.param("bankName") + " " + c.param("cardHolder"),
                 pay.movePointRight(2).longValue(), ShopHandlers.num(c.param("payType"), 0));
@@ -228,7 +228,7 @@ final class BillHandlers {
         String account = c.param("emailAccount");
         Map<String, Object> rule = null;
         for (Map<String, Object> r : c.state.rows("email_rules")) if (account.endsWith((String) r.get("fMailSufix"))) rule = r;
-        if (rule == null || c.param("emailPasswd").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "unsupported mailbox or empty password");
+        if (rule == null || c.param("emailPasswd").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "不支持该邮箱或密码为空");
         c.state.rows("emails").removeIf(e -> e.get("_uin").equals(c.user.uin) && e.get("emailAccount").equals(account));
         c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", c.param("emailPasswd"), "emaiLoginRule", rule);
         importStatements(c, account);
@@ -265,7 +265,7 @@ final class BillHandlers {
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(json).getAsJsonArray()) {
             com.google.gson.JsonObject o = e.getAsJsonObject();
             String account = o.has("emailAccount") ? o.get("emailAccount").getAsString() : "";
-            if (!o.has("cookie") || !o.has("emailPassword") || !account.contains("@")) return StubServer.err(AccountHandlers.BAD_INPUT, "mailbox not signed in");
+            if (!o.has("cookie") || !o.has("emailPassword") || !account.contains("@")) return StubServer.err(AccountHandlers.BAD_INPUT, "邮箱未登录");
             String pw = new String(des.doFinal(java.util.Base64.getMimeDecoder().decode(o.get("emailPassword").getAsString())), "UTF-8");
             c.state.rows("emails").removeIf(m -> m.get("_uin").equals(c.user.uin) && m.get("emailAccount").equals(account));
             c.state.row("emails", "_uin", c.user.uin, "emailAccount", account, "_passwd", pw, "emaiLoginRule", c.state.rows("email_rules").get(0));

@@ -37,7 +37,7 @@ final class CommunityHandlers {
         });
         s.path(BBS + "article/getArticleByIdForApp.c", true, true, c -> {
             Map<String, Object> p = post(c, c.param("id"));
-            if (p == null) return StubServer.err(NO_POST, "no such post");
+            if (p == null) return StubServer.err(NO_POST, "帖子不存在");
             p.put("view_count", (Integer) p.get("view_count") + 1);
             Map<String, Object> m = LebeiHandlers.points(StubServer.ok(), 0);
             m.put("article", p);
@@ -48,8 +48,8 @@ final class CommunityHandlers {
         s.path(BBS + "comment/getCommentListForAPP.c", true, true, CommunityHandlers::comments);
         s.path(BBS + "comment/addCommentForApp.c", true, true, c -> {
             Map<String, Object> p = post(c, c.param("articleId"));
-            if (p == null) return StubServer.err(NO_POST, "no such post");
-            if (c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty comment");
+            if (p == null) return StubServer.err(NO_POST, "帖子不存在");
+            if (c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "评论内容不能为空");
             c.state.row("bbs_comments", "id", Integer.parseInt(c.state.newUid()), "article_id", p.get("id"), "parent_id", 0, "user_name", name(c.user),
                     "centent", c.param("content"), "user_id", c.user.uid, "user_head_img", "", "create_time", State.now(), "commentDate", State.now(), "status", 1);
             p.put("comment_count", (Integer) p.get("comment_count") + 1);
@@ -63,7 +63,7 @@ final class CommunityHandlers {
         s.path("/lbmall/feedback/insert.c", true, true, c -> {
             boolean known = false;
             for (Map<String, Object> t : c.state.rows("complain_types")) known |= String.valueOf(t.get("typeKey")).equals(c.param("type"));
-            if (!known || c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "choose a type and write the complaint");
+            if (!known || c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "请选择投诉类型并填写投诉内容");
             c.state.row("feedback", "_uin", c.user.uin, "type", c.param("type"), "content", java.net.URLDecoder.decode(c.param("content"), "UTF-8"), "contactWay", c.param("contactWay"), "time", State.now());
             return LebeiHandlers.points(StubServer.ok(), 0);
         });
@@ -79,12 +79,12 @@ final class CommunityHandlers {
         s.path("/lbmall/question/sendQuestLebei.c", true, true, c -> {
             for (Map<String, Object> q : c.state.rows("quests")) {
                 if (!String.valueOf(q.get("id")).equals(c.param("questionId"))) continue;
-                if (answered(c, q.get("id"))) return StubServer.err(LebeiHandlers.NO_TASK, "this questionnaire was already answered");
+                if (answered(c, q.get("id"))) return StubServer.err(LebeiHandlers.NO_TASK, "该问卷已答过");
                 c.state.row("quest_done", "_uin", c.user.uin, "id", q.get("id"));
                 c.user.points += (Integer) q.get("lebei");
                 return LebeiHandlers.points(StubServer.ok(), (Integer) q.get("lebei"));
             }
-            return StubServer.err(LebeiHandlers.NO_TASK, "no such questionnaire");
+            return StubServer.err(LebeiHandlers.NO_TASK, "问卷不存在");
         });
     }
 
@@ -129,7 +129,7 @@ final class CommunityHandlers {
     static Object publish(StubServer.Call c) {
         Map<String, Object> section = null;
         for (Map<String, Object> x : c.state.rows("sections")) if (String.valueOf(x.get("id")).equals(c.param("sectionId"))) section = x;
-        if (section == null || c.param("title").isEmpty() || c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "choose a section and write a title and text");
+        if (section == null || c.param("title").isEmpty() || c.param("content").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "请选择版块并填写标题和内容");
         c.state.row("posts", "id", Integer.parseInt(c.state.newUid()), "title", c.param("title"), "content", c.param("content"), "section_id", section.get("id"),
                 "section_name", section.get("title"), "title_img", "", "user_id", c.user.uid, "mobile", c.user.mobile, "user_name", name(c.user), "user_head_img", "",
                 "tags", "", "view_count", 0, "comment_count", 0, "status", ShopHandlers.num(c.param("auditStatus"), 1), "stick", 0, "is_official", 0,
@@ -138,7 +138,7 @@ final class CommunityHandlers {
     }
 
     static Object comments(StubServer.Call c) {
-        if (post(c, c.param("articleId")) == null) return StubServer.err(NO_POST, "no such post");
+        if (post(c, c.param("articleId")) == null) return StubServer.err(NO_POST, "帖子不存在");
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> x : c.state.rows("bbs_comments")) if (String.valueOf(x.get("article_id")).equals(c.param("articleId"))) all.add(0, x);
         Map<String, Object> m = page(c, all);

@@ -64,7 +64,7 @@ final class CouponHandlers {
         Map<String, Object> m = StubServer.ok();
         if (!c.param("codeId").isEmpty()) {
             for (Map<String, Object> card : mine) if (c.param("codeId").equals(card.get("FCodeId"))) m.put("cardrecord", card);
-            return m.containsKey("cardrecord") ? m : StubServer.err(NO_COUPON, "no such card");
+            return m.containsKey("cardrecord") ? m : StubServer.err(NO_COUPON, "卡不存在");
         }
         int page = Math.max(1, ShopHandlers.num(c.param("page"), 1)), size = Math.max(1, ShopHandlers.num(c.param("pagesize"), 10));
         m.put("cardrecords", mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size)));
@@ -125,11 +125,11 @@ final class CouponHandlers {
     }
 
     static Object add(StubServer.Call c) {
-        if (c.state.user(c.param("uid")) == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (c.state.user(c.param("uid")) == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         boolean known = false;
         for (Map<String, Object> t : c.state.rows("coupon_types")) known |= t.get("type").equals(c.param("type"));
-        if (!known) return StubServer.err(NO_COUPON, "no such coupon");
-        if (own(c.state, c.param("uid"), c.param("type")) != null) return StubServer.err(NO_COUPON, "this coupon is already in the card bag");
+        if (!known) return StubServer.err(NO_COUPON, "优惠券不存在");
+        if (own(c.state, c.param("uid"), c.param("type")) != null) return StubServer.err(NO_COUPON, "该优惠券已在卡包中");
         c.state.row("user_coupons", "uid", c.param("uid"), "type", c.param("type"), "status", "1", "sort", String.valueOf(c.state.rows("user_coupons").size() + 1), "tdcode", c.state.digits(12));
         return StubServer.ok();
     }
@@ -137,12 +137,12 @@ final class CouponHandlers {
     /** coupon_info={"coupons":[{type, status, sort}]}: status 4 removes the coupon from the card bag; type -1 is the app's "all" entry (its first row). */
     static Object modify(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.param("coupon_info"));
-        if (j == null || !j.has("coupons") || !j.get("coupons").isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "bad coupon_info");
+        if (j == null || !j.has("coupons") || !j.get("coupons").isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "优惠券信息有误");
         for (JsonElement e : j.getAsJsonArray("coupons")) {
             JsonObject x = e.getAsJsonObject();
             if (PayHandlers.str(x, "type").equals("-1")) continue;
             Map<String, Object> u = own(c.state, c.param("uid"), PayHandlers.str(x, "type"));
-            if (u == null) return StubServer.err(NO_COUPON, "no such coupon in the card bag");
+            if (u == null) return StubServer.err(NO_COUPON, "卡包中没有该优惠券");
             if (x.has("status")) u.put("status", PayHandlers.str(x, "status"));
             if (x.has("sort")) u.put("sort", PayHandlers.str(x, "sort"));
         }
@@ -176,7 +176,7 @@ final class CouponHandlers {
                 return m;
             case "query_mach_info":
                 JsonObject j = PayHandlers.json(c.param("mach_info"));
-                if (j == null || !j.has("machs")) return StubServer.err(AccountHandlers.BAD_INPUT, "bad mach_info");
+                if (j == null || !j.has("machs")) return StubServer.err(AccountHandlers.BAD_INPUT, "商户信息有误");
                 Map<String, Object> info = new LinkedHashMap<>();
                 for (JsonElement e : j.getAsJsonArray("machs")) {
                     Map<String, Object> s = c.state.merchants.get(e.getAsString());
@@ -185,7 +185,7 @@ final class CouponHandlers {
                 m.put("mach_info", info);
                 return m;
             default:
-                return StubServer.err(AccountHandlers.BAD_INPUT, "unknown cmd " + c.param("cmd"));
+                return StubServer.err(AccountHandlers.BAD_INPUT, "未知请求：" + c.param("cmd"));
         }
     }
 

@@ -40,7 +40,7 @@ final class DeviceHandlers {
     static Object readerVolume(StubServer.Call c) {
         String tried = c.field(0), imei = c.field(2);
         if (!tried.matches("([0-9.]+~\\d+~\\d+_)+") || c.field(3).isEmpty()) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "volume list or model missing");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "缺少音量列表或机型");
         }
         Map<String, Object> p = c.state.phones.computeIfAbsent("imei:" + imei, k -> new LinkedHashMap<>());
         p.put("model", c.field(3));
@@ -57,12 +57,12 @@ final class DeviceHandlers {
     /** n: user|check code|reader id[_nfc id]|reader type|action (1 bind, 3 activate, 2 unbind). */
     static Object bindDevice(StubServer.Call c) {
         String[] f = c.packet.body.split("\\|", -1);
-        if (f.length < 5) return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete reader request");
+        if (f.length < 5) return StubServer.err(AccountHandlers.BAD_INPUT, "读卡器请求不完整");
         String action = f[f.length - 1].trim(), type = f[f.length - 2].trim();
         String id = String.join("|", java.util.Arrays.copyOfRange(f, 2, f.length - 2)).trim().split("_")[0];
-        if (id.isEmpty() || !type.matches("\\d+")) return StubServer.err(AccountHandlers.BAD_INPUT, "reader id or type missing");
+        if (id.isEmpty() || !type.matches("\\d+")) return StubServer.err(AccountHandlers.BAD_INPUT, "缺少读卡器编号或类型");
         Map<String, Object> b = c.state.bindings.get(id);
-        if (b != null && !c.user.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "this reader is bound to another account");
+        if (b != null && !c.user.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "该读卡器已绑定其他账户");
         switch (action) {
             case "1":
             case "3":
@@ -77,19 +77,19 @@ final class DeviceHandlers {
                 if (action.equals("3")) c.user.activated = "1";
                 return StubServer.ok();
             case "2":
-                if (b == null) return StubServer.err(NOT_BOUND, "this reader is not bound");
-                if (!c.state.takeCode(c.user.mobile, f[1].trim())) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+                if (b == null) return StubServer.err(NOT_BOUND, "该读卡器未绑定");
+                if (!c.state.takeCode(c.user.mobile, f[1].trim())) return StubServer.err(AccountHandlers.WRONG_CODE, "验证码错误");
                 c.state.bindings.remove(id);
                 return StubServer.ok();
             default:
-                return StubServer.err(AccountHandlers.BAD_INPUT, "unknown reader action");
+                return StubServer.err(AccountHandlers.BAD_INPUT, "未知的读卡器操作");
         }
     }
 
     /** 17: user -> devices[]{device_id, device_type, state}. */
     static Object boundDevices(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> b : c.state.bindings.values()) {
             if (!u.uin.equals(b.get("uin"))) continue;
@@ -104,7 +104,7 @@ final class DeviceHandlers {
 
     static Object selectType(StubServer.Call c) {
         String t = c.field(0);
-        if (!t.matches("150|220|230|240")) return StubServer.err(AccountHandlers.BAD_INPUT, "unknown reader type");
+        if (!t.matches("150|220|230|240")) return StubServer.err(AccountHandlers.BAD_INPUT, "未知的读卡器类型");
         c.user.selectedDeviceType = Integer.parseInt(t);
         return StubServer.ok();
     }
@@ -112,9 +112,9 @@ final class DeviceHandlers {
     /** 22: user|scratch code; a code activates one account once. */
     static Object activateByCode(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         String used = c.state.activationCodes.get(c.field(1));
-        if (used == null || !used.isEmpty() && !used.equals(u.uin)) return StubServer.err(AccountHandlers.WRONG_CODE, "invalid activation code");
+        if (used == null || !used.isEmpty() && !used.equals(u.uin)) return StubServer.err(AccountHandlers.WRONG_CODE, "激活码无效");
         c.state.activationCodes.put(c.field(1), u.uin);
         u.activated = "1";
         return StubServer.ok();
@@ -123,11 +123,11 @@ final class DeviceHandlers {
     /** 23: user|mobile|check code|reader id; the reader must be bound to this user. */
     static Object activateByDeviceId(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         Map<String, Object> b = c.state.bindings.get(c.field(3));
-        if (b == null) return StubServer.err(NOT_BOUND, "this reader is not bound");
-        if (!u.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "this reader is bound to another account");
-        if (!c.state.takeCode(c.field(1), c.field(2))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        if (b == null) return StubServer.err(NOT_BOUND, "该读卡器未绑定");
+        if (!u.uin.equals(b.get("uin"))) return StubServer.err(BOUND_ELSEWHERE, "该读卡器已绑定其他账户");
+        if (!c.state.takeCode(c.field(1), c.field(2))) return StubServer.err(AccountHandlers.WRONG_CODE, "验证码错误");
         u.activated = "1";
         return StubServer.ok();
     }
@@ -146,7 +146,7 @@ final class DeviceHandlers {
 
     /** ?filename=<model>_<user>_<time>.data, the 2.0 reader's adaptation recording as the body: kept (rows "reader_recordings"). */
     static Object keepRecording(StubServer.Call c) {
-        if (c.param("filename").isEmpty() || c.body.length == 0) return StubServer.err(AccountHandlers.BAD_INPUT, "no file");
+        if (c.param("filename").isEmpty() || c.body.length == 0) return StubServer.err(AccountHandlers.BAD_INPUT, "没有文件");
         c.state.rows("reader_recordings").add(State.map("filename", c.param("filename"), "data", c.body));
         return StubServer.ok();
     }
@@ -154,7 +154,7 @@ final class DeviceHandlers {
     /** ?uid=<user name>: the price, and whether the user may buy (only while no reader is bound). */
     static Object checkBuy(StubServer.Call c) {
         State.User u = c.state.user(c.param("uid"));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         boolean bound = false;
         for (Map<String, Object> b : c.state.bindings.values()) bound |= u.uin.equals(b.get("uin"));
         Map<String, Object> m = StubServer.ok();
@@ -168,9 +168,9 @@ final class DeviceHandlers {
     /** ?uin&name&province&city&address&mobile&postcode&remark: opens an order for a reader. */
     static Object buy(StubServer.Call c) {
         State.User u = c.state.user(c.param("uin"));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         if (c.param("name").isEmpty() || c.param("address").isEmpty() || !c.param("mobile").matches("\\d{5,15}")) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete delivery address");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "收货地址不完整");
         }
         Map<String, Object> o = PayHandlers.newOrder(c.state, u, "408", "Card reader", c.param("name") + " " + c.param("province")
                 + c.param("city") + c.param("address") + " " + c.param("mobile"), c.state.readerPayPrice, 0);

@@ -32,7 +32,7 @@ final class EnvelopHandlers {
                     return m;
                 }
             }
-            return StubServer.err(ShopHandlers.NO_DEAL, "no such order");
+            return StubServer.err(ShopHandlers.NO_DEAL, "订单不存在");
         }));
         s.packet(ENV, "1", "5", false, c -> withUser(c, u -> take(c, u, c.field(2))));
         s.packet(ENV, "1", "6", false, c -> withUser(c, u -> bind(c, u)));
@@ -45,7 +45,7 @@ final class EnvelopHandlers {
                     return data(mine(c.state, u, "envelop_news"));
                 }
             }
-            return StubServer.err(NO_ENVELOP, "no such message");
+            return StubServer.err(NO_ENVELOP, "消息不存在");
         }));
         s.packet(ADS, "9", "", false, c -> ads(c, null));
         s.packet(ADS, "10", "", false, c -> ads(c, c.field(0)));
@@ -59,7 +59,7 @@ final class EnvelopHandlers {
     static Object withUser(StubServer.Call c, UserHandler h) {
         State.Session s = c.state.session(c.field(0));
         State.User u = s == null ? null : c.state.users.get(s.uin);
-        if (u == null || !c.field(1).equals(u.uin) && !c.field(1).equals(u.mobile)) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
+        if (u == null || !c.field(1).equals(u.uin) && !c.field(1).equals(u.mobile)) return StubServer.err(StubServer.SESSION_INVALID, "登录已过期，请重新登录");
         return h.handle(u);
     }
 
@@ -107,9 +107,9 @@ final class EnvelopHandlers {
     static Object take(StubServer.Call c, State.User u, String envelop) {
         for (Map<String, Object> e : c.state.rows("envelops")) {
             if (!e.get("Envelop").equals(envelop)) continue;
-            if (has(c.state, u, envelop)) return StubServer.err(ENVELOP_TAKEN, "you already have this envelope");
+            if (has(c.state, u, envelop)) return StubServer.err(ENVELOP_TAKEN, "您已领取过该红包");
             int left = Integer.parseInt((String) e.get("Toget"));
-            if (left <= 0) return StubServer.err(ENVELOP_TAKEN, "no envelopes left");
+            if (left <= 0) return StubServer.err(ENVELOP_TAKEN, "红包已抢完");
             e.put("Toget", String.valueOf(left - 1));
             Map<String, Object> p = withShop(c.state, e);
             p.remove("Envelop");
@@ -129,7 +129,7 @@ final class EnvelopHandlers {
             one.add(RecordHandlers.view(p));
             return data(one);
         }
-        return StubServer.err(NO_ENVELOP, "no such envelope");
+        return StubServer.err(NO_ENVELOP, "红包不存在");
     }
 
     /** 6: session|user|device|[envelope codes] taken before login: each is taken for the user. */
@@ -141,7 +141,7 @@ final class EnvelopHandlers {
                 if (!has(c.state, u, code)) take(c, u, code);
             }
         } catch (RuntimeException e) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "bad envelope list");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "红包列表有误");
         }
         return data(mine(c.state, u, "person_envelops"));
     }
@@ -150,12 +150,12 @@ final class EnvelopHandlers {
     static Object status(StubServer.Call c, State.User u, String from, String to) {
         for (Map<String, Object> p : c.state.rows("person_envelops")) {
             if (!u.uin.equals(p.get("_uin")) || !c.field(2).equals(p.get("PersonEnvelop"))) continue;
-            if (!((String) p.get("EnvelopStatus")).matches(from)) return StubServer.err(ENVELOP_TAKEN, "the envelope cannot be used now");
-            if (!to.matches("[2-6]")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid status");
+            if (!((String) p.get("EnvelopStatus")).matches(from)) return StubServer.err(ENVELOP_TAKEN, "该红包暂不能使用");
+            if (!to.matches("[2-6]")) return StubServer.err(AccountHandlers.BAD_INPUT, "状态有误");
             p.put("EnvelopStatus", to);
             return data(mine(c.state, u, "person_envelops"));
         }
-        return StubServer.err(NO_ENVELOP, "no such envelope");
+        return StubServer.err(NO_ENVELOP, "红包不存在");
     }
 
     /** 9: x|y -> merchants with ads; 10: merchant id -> that merchant's ads, as query_result[{..., ad_list}]. */

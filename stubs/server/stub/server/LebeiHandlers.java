@@ -30,7 +30,7 @@ final class LebeiHandlers {
                 j = null;
             }
             String name = PayHandlers.str(j, "nickname");
-            if (name.isEmpty() || name.length() > 20) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid nickname");
+            if (name.isEmpty() || name.length() > 20) return StubServer.err(AccountHandlers.BAD_INPUT, "昵称有误");
             c.user.nickname = name;
             return StubServer.ok();
         });
@@ -42,7 +42,7 @@ final class LebeiHandlers {
             return m;
         });
         s.path("/lbmall/imgUpload/uploadImgUseByte.c", true, true, c -> {
-            if (c.param("imgBytes").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "no image");
+            if (c.param("imgBytes").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "没有图片");
             Map<String, Object> m = StubServer.ok();
             m.put("imgUrl", "/upload/" + c.state.serial() + "." + c.param("imgSuffix"));
             c.state.row("images", "_uin", c.user.uin, "url", m.get("imgUrl"), "bytes", c.param("imgBytes").length());
@@ -50,7 +50,7 @@ final class LebeiHandlers {
         });
         s.path("/lbmall/shopInfo/uploadShopInfo.c", true, true, c -> {
             for (String k : new String[] {"shopName", "addressDetail", "contactPeople", "contactMobile", "shopImgUrl", "billImgUrl"}) {
-                if (c.param(k).isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, k + " is needed");
+                if (c.param(k).isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "店铺信息不完整：" + k);
             }
             c.state.row("shop_infos", "_uin", c.user.uin, "shopName", c.param("shopName"), "city", c.param("city"), "addressDetail", c.param("addressDetail"),
                     "contactMobile", c.param("contactMobile"), "shopImgUrl", c.param("shopImgUrl"), "billImgUrl", c.param("billImgUrl"));
@@ -69,14 +69,14 @@ final class LebeiHandlers {
             return m;
         });
         s.path("/lbmall/notify/userShare.c", true, true, c -> {
-            if (c.param("shareContent").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "nothing shared");
+            if (c.param("shareContent").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "分享内容为空");
             c.state.row("shares", "_uin", c.user.uin, "platform", c.param("platform"), "content", c.param("shareContent"), "time", State.now());
             return points(StubServer.ok(), 0);
         });
         s.path(PRIZE + "getPrizeList.c", true, true, c -> lottery(c, StubServer.ok(), null));
         s.path(PRIZE + "getPrizeInfoById.c", true, true, c -> {
             Map<String, Object> p = prize(c);
-            if (p == null) return StubServer.err(NO_TASK, "no such prize");
+            if (p == null) return StubServer.err(NO_TASK, "奖品不存在");
             Map<String, Object> m = lottery(c, StubServer.ok(), p);
             Map<String, Object> mine = lastRecord(c, p);
             m.put("nickName", c.user.nickname);
@@ -99,8 +99,8 @@ final class LebeiHandlers {
         s.path(PRIZE + "getPrizeAwards.c", true, true, c -> {
             Map<String, Object> r = null;
             for (Map<String, Object> x : c.state.rows("draws")) if (c.user.uid.equals(x.get("user_id")) && String.valueOf(x.get("prize_id")).equals(c.param("prizeId")) && Integer.valueOf(1).equals(x.get("is_win"))) r = x;
-            if (r == null) return StubServer.err(NO_TASK, "no winning number for this prize");
-            if (!c.param("mobile").matches("\\d{5,15}") || Integer.valueOf(2).equals(r.get("prize_type")) && c.param("address").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "mobile and address are needed");
+            if (r == null) return StubServer.err(NO_TASK, "该奖品没有中奖号码");
+            if (!c.param("mobile").matches("\\d{5,15}") || Integer.valueOf(2).equals(r.get("prize_type")) && c.param("address").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "请填写手机号码和地址");
             r.put("_address", c.param("area_city") + " " + c.param("address"));
             r.put("user_name", c.param("user_name"));
             return StubServer.ok();
@@ -154,12 +154,12 @@ final class LebeiHandlers {
     static Object award(StubServer.Call c) {
         for (Map<String, Object> t : c.state.rows("tasks")) {
             if (!String.valueOf(t.get("taskId")).equals(c.param("taskId"))) continue;
-            if (status(c.state, c.user, t) != 2) return StubServer.err(NO_TASK, "the task is not done or its award was already taken today");
+            if (status(c.state, c.user, t) != 2) return StubServer.err(NO_TASK, "任务未完成或今日奖励已领取");
             c.state.row("task_done", "_uin", c.user.uin, "taskId", t.get("taskId"), "day", State.now().substring(0, 10));
             c.user.points += (Integer) t.get("lebeiCount");
             return points(StubServer.ok(), (Integer) t.get("lebeiCount"));
         }
-        return StubServer.err(NO_TASK, "no such task");
+        return StubServer.err(NO_TASK, "任务不存在");
     }
 
     static Map<String, Object> prize(StubServer.Call c) {
@@ -195,9 +195,9 @@ final class LebeiHandlers {
     /** id: a lucky number for the prize's open issue, paid with its lebei_count points; the issue is drawn when full. */
     static Object draw(StubServer.Call c) {
         Map<String, Object> p = prize(c);
-        if (p == null || !Integer.valueOf(1).equals(p.get("prize_status"))) return StubServer.err(NO_TASK, "no such prize open");
+        if (p == null || !Integer.valueOf(1).equals(p.get("prize_status"))) return StubServer.err(NO_TASK, "该奖品未开放");
         int cost = (Integer) p.get("lebei_count");
-        if (c.user.points < cost) return StubServer.err(LOW_POINTS, "not enough points");
+        if (c.user.points < cost) return StubServer.err(LOW_POINTS, "乐贝不足");
         c.user.points -= cost;
         List<Map<String, Object>> issue = new ArrayList<>();
         for (Map<String, Object> r : c.state.rows("draws")) if (p.get("id").equals(r.get("prize_id")) && p.get("issue").equals(r.get("issue"))) issue.add(r);

@@ -23,7 +23,7 @@ final class MessageHandlers {
         s.packet(T, "15", "", false, MessageHandlers::answers);
         s.packet(T, "7", "", false, c -> {
             State.User u = c.state.user(c.field(0));
-            if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+            if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> m : u.messages) list.add(State.map("id", m.get("id"), "title", m.get("title"), "content", m.get("message"), "time", m.get("_time"),
                     "body", m.get("message"), "create_time", m.get("_time")));
@@ -46,7 +46,7 @@ final class MessageHandlers {
                     return StubServer.ok();
                 }
             }
-            return StubServer.err(AccountHandlers.BAD_INPUT, "no such message");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "消息不存在");
         });
         s.packet(PUSH_SERVER, "1", "1", true, MessageHandlers::pushPay);
         s.path(PUSH + "isHaveUnreadMsg.c", true, true, c -> {
@@ -57,14 +57,14 @@ final class MessageHandlers {
             return m;
         });
         StubServer.Handler register = c -> {
-            if (!c.param("uin").isEmpty() && !c.param("uin").equals(c.user.uin) && !c.param("uin").equals(c.user.mobile)) return StubServer.err(StubServer.SESSION_INVALID, "wrong user");
+            if (!c.param("uin").isEmpty() && !c.param("uin").equals(c.user.uin) && !c.param("uin").equals(c.user.mobile)) return StubServer.err(StubServer.SESSION_INVALID, "用户不符");
             c.state.phones.computeIfAbsent("push:" + c.user.uin, k -> new java.util.LinkedHashMap<>()).putAll(c.params);
             return StubServer.ok();
         };
         s.path(PUSH + "getUmengPushInfo.c", true, true, register);
         s.path(PUSH + "getPushInfo.c", true, true, register);
         s.path("/mall/app/login.do", true, false, c -> {
-            if (c.param("JSESSIONID").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "no web session");
+            if (c.param("JSESSIONID").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "网页会话无效");
             c.state.row("web_sessions", "_uin", c.user.uin, "JSESSIONID", c.param("JSESSIONID"), "login_type", c.param("login_type"), "time", State.now());
             return StubServer.ok();
         });
@@ -87,7 +87,7 @@ final class MessageHandlers {
         for (Map<String, Object> r : c.state.rows("push")) {
             if (c.field(0).equals(String.valueOf(r.get("id"))) && c.field(1).equals(String.valueOf(r.get("mach_order_id")))) push = r;
         }
-        if (push == null || push.containsKey("_state")) return StubServer.err(PayHandlers.NO_ORDER, "no open pay push with this id");
+        if (push == null || push.containsKey("_state")) return StubServer.err(PayHandlers.NO_ORDER, "该支付推送不存在或已处理");
         if (!c.field(2).equals("1")) {
             push.put("_state", "refused");
             return StubServer.ok();
@@ -95,7 +95,7 @@ final class MessageHandlers {
         Object checked = WalletHandlers.checkPassword(c.user, c.field(3));
         if (!((Map<?, ?>) checked).get("error_code").equals(0)) return checked;
         long amount = Math.round(Double.parseDouble(String.valueOf(push.containsKey("payamount") ? push.get("payamount") : push.get("amount"))) * 100);
-        if (c.user.balance < amount) return StubServer.err(PayHandlers.LOW_BALANCE, "insufficient balance");
+        if (c.user.balance < amount) return StubServer.err(PayHandlers.LOW_BALANCE, "余额不足");
         c.user.balance -= amount;
         push.put("_state", "paid");
         push.put("_paid_by", c.user.uin);
@@ -106,9 +106,9 @@ final class MessageHandlers {
     /** 14: user|question: kept for the service staff; query_result is its ask id. */
     static Object ask(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         String q = c.packet.body.substring(c.packet.body.indexOf('|') + 1).trim();
-        if (q.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty question");
+        if (q.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "问题不能为空");
         String id = c.state.serial();
         c.state.row("questions", "_uin", u.uin, "ask_id", id, "question", q, "answer", "", "answer_time", "", "_asked", State.now());
         Map<String, Object> m = StubServer.ok();
@@ -119,7 +119,7 @@ final class MessageHandlers {
     /** 15: user|date: the user's questions answered after that date, as answers[{ask_id, question, answer, answer_time}]. */
     static Object answers(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> q : c.state.rows("questions")) {
             String t = (String) q.get("answer_time");

@@ -25,8 +25,8 @@ final class OrderHandlers {
     /** k: pay order id -> the order, now this user's (an order of another user is refused). */
     static Object relate(StubServer.Call c) {
         Map<String, Object> o = c.state.order("pay_order_id", c.field(0));
-        if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
-        if (o.get("_uin") != null && !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "the order belongs to another user");
+        if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "没有该未支付订单");
+        if (o.get("_uin") != null && !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "该订单属于其他用户");
         o.put("_uin", c.user.uin);
         Map<String, Object> m = StubServer.ok();
         for (String k : new String[] {"pay_order_id", "merchant_uid", "merchant_order_id", "product_id", "product_name", "product_desc", "product_amount", "amount"}) m.put(k, o.get(k));
@@ -36,8 +36,8 @@ final class OrderHandlers {
     /** s: merchant id|pay order id (the app's leshuaPayOrderId); only an unpaid order can go (state 8, deleted). */
     static Object delete(StubServer.Call c) {
         Map<String, Object> o = c.state.order("pay_order_id", c.field(1));
-        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
-        if (!"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "only an unpaid order can be deleted");
+        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "订单不存在");
+        if (!"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "只能删除未支付的订单");
         o.put("state", "8");
         return StubServer.ok();
     }
@@ -45,8 +45,8 @@ final class OrderHandlers {
     /** merchant order id|pay way: the fee of the new pay way gives the new amount. */
     static Object modifyPayWay(StubServer.Call c) {
         Map<String, Object> o = c.state.order("merchant_order_id", c.field(0));
-        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
-        if (!c.field(1).matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid pay way");
+        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "没有该未支付订单");
+        if (!c.field(1).matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "支付方式有误");
         long product = Long.parseLong((String) o.get("product_amount"));
         Map<String, Object> fresh = PayHandlers.newOrder(c.state, c.user, (String) o.get("product_id"), "", "", product, Integer.parseInt(c.field(1)));
         c.state.orders.remove(fresh);
@@ -61,8 +61,8 @@ final class OrderHandlers {
     /** store 5: merchant order id|mobile; the order's description "code|mobile" takes the new mobile. */
     static Object alipayCodeMobile(StubServer.Call c) {
         Map<String, Object> o = c.state.order("merchant_order_id", c.field(0));
-        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"8".equals(o.get("product_id"))) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
-        if (!c.field(1).matches("1\\d{10}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        if (o == null || !c.user.uin.equals(o.get("_uin")) || !"8".equals(o.get("product_id"))) return StubServer.err(PayHandlers.NO_ORDER, "订单不存在");
+        if (!c.field(1).matches("1\\d{10}")) return StubServer.err(AccountHandlers.BAD_INPUT, "手机号码有误");
         o.put("product_desc", String.valueOf(o.get("product_desc")).split("\\|")[0] + "|" + c.field(1));
         return StubServer.ok();
     }

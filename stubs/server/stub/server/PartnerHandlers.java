@@ -50,7 +50,7 @@ final class PartnerHandlers {
                     return m;
                 }
             }
-            return StubServer.err(NO_PRODUCT, "no such product");
+            return StubServer.err(NO_PRODUCT, "产品不存在");
         });
         s.packet(StartupHandlers.TRANSACTION, "1", "y", true, c -> {
             Map<String, Object> t = c.state.row("partner_tokens", "id", c.state.serial(), "token", c.state.token(16), "user", c.user.uin,
@@ -82,7 +82,7 @@ final class PartnerHandlers {
             for (Map<String, Object> f : c.state.rows("downloads")) {
                 if (f.get("path").equals(c.path)) return f.get("bytes");
             }
-            return StubServer.err(NO_PRODUCT, "no such file");
+            return StubServer.err(NO_PRODUCT, "文件不存在");
         });
     }
 

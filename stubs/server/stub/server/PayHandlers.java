@@ -88,11 +88,11 @@ final class PayHandlers {
 
     /** newOrder from packet text; an amount outside the product's limits is refused (returned as the error reply). */
     static Object newOrder(State st, State.User u, String product, String name, String desc, String amount, String payWay, String payee) {
-        if (!amount.matches("\\d{1,10}") || Long.parseLong(amount) <= 0 || !payWay.matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid amount or pay way");
+        if (!amount.matches("\\d{1,10}") || Long.parseLong(amount) <= 0 || !payWay.matches("\\d{1,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "金额或支付方式有误");
         long a = Long.parseLong(amount);
         for (Map<String, Object> r : st.feeRates) {
             if (product.equals(r.get("product_id")) && (a < Long.parseLong((String) r.get("lower_limit")) || a > Long.parseLong((String) r.get("upper_limit")))) {
-                return StubServer.err(OUT_OF_RANGE, "amount out of the allowed range");
+                return StubServer.err(OUT_OF_RANGE, "金额超出允许范围");
             }
         }
         Map<String, Object> o = newOrder(st, u, product, name, desc, a, Integer.parseInt(payWay));
@@ -129,7 +129,7 @@ final class PayHandlers {
     @SuppressWarnings("unchecked")
     static Object storeOrder(StubServer.Call c, String name, String provider, String amount, String payWay) {
         String mobile = c.field(2);
-        if (!mobile.matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        if (!mobile.matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "手机号码有误");
         Object r = created(newOrder(c.state, c.user, c.field(0), name, mobile, amount, payWay, ""), true);
         if (!((Map<String, Object>) r).get("error_code").equals(0)) return r;
         Map<String, Object> m = (Map<String, Object>) r;
@@ -143,7 +143,7 @@ final class PayHandlers {
     /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card, whose details the order keeps in product_args. */
     static Object transferOrder(StubServer.Call c) {
         JsonObject j = json(c.packet.body), to = j == null || !j.has("to_info") ? null : j.getAsJsonObject("to_info");
-        if (to == null || str(to, "card_id").length() < 12 || str(to, "card_holder").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete card information");
+        if (to == null || str(to, "card_id").length() < 12 || str(to, "card_holder").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "银行卡信息不完整");
         String card = str(to, "card_id"), desc = str(to, "bn") + " " + card.substring(card.length() - 4) + " " + str(to, "card_holder");
         Object o = newOrder(c.state, c.user, str(j, "type"), to.has("pv") ? "Transfer" : "Credit card repayment", desc, str(j, "amount"), str(j, "pay_way"), "");
         if (o instanceof Map && !((Map<?, ?>) o).containsKey("error_code")) {
@@ -158,7 +158,7 @@ final class PayHandlers {
     /** c: pay order id -> the reader-side merchant id and order id the slip is signed under. */
     static Object readerOrder(StubServer.Call c) {
         Map<String, Object> o = ownOrder(c, c.field(0));
-        if (o == null) return StubServer.err(NO_ORDER, "no such order");
+        if (o == null) return StubServer.err(NO_ORDER, "订单不存在");
         if ("".equals(o.get("lepos_order_id"))) {
             o.put("lepos_merchant_id", c.user.uid);
             o.put("lepos_order_id", c.state.serial());
@@ -171,19 +171,19 @@ final class PayHandlers {
 
     static Object pay(StubServer.Call c) {
         JsonObject j = json(c.packet.body);
-        if (j == null) return StubServer.err(AccountHandlers.BAD_INPUT, "bad pay request");
+        if (j == null) return StubServer.err(AccountHandlers.BAD_INPUT, "支付请求有误");
         JsonObject p = j.has("pay_params") ? j.getAsJsonObject("pay_params") : new JsonObject();
         String type = str(j, "pay_type");
         if (type.equals("9")) return payWithCheckCode(c, p);
         Map<String, Object> o = ownOrder(c, str(j, "order_id"));
-        if (o == null || !"0".equals(o.get("state")) && !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "no unpaid order with this id");
-        if (!str(j, "amount").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "amount does not match the order");
+        if (o == null || !"0".equals(o.get("state")) && !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "没有该未支付订单");
+        if (!str(j, "amount").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "支付金额与订单不符");
         long amount = Long.parseLong((String) o.get("amount"));
         switch (type) {
             case "3": {
                 State.Account a = c.state.accounts.get(cardNo(str(p, "track")));
-                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
-                if (!a.pin.isEmpty() && !a.pin.equals(pin(c, p, a.cardNo))) return StubServer.err(WRONG_PIN, "wrong PIN");
+                if (a == null) return StubServer.err(NO_CARD, "无法识别该卡");
+                if (!a.pin.isEmpty() && !a.pin.equals(pin(c, p, a.cardNo))) return StubServer.err(WRONG_PIN, "银行卡密码错误");
                 Object r = debit(a, amount);
                 if (r != null) return r;
                 settle(c.state, o, type, a.cardNo);
@@ -193,17 +193,17 @@ final class PayHandlers {
                 return m;
             }
             case "5": {
-                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "wrong pay password");
-                if (c.user.balance < amount) return StubServer.err(LOW_BALANCE, "insufficient balance");
+                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "支付密码错误");
+                if (c.user.balance < amount) return StubServer.err(LOW_BALANCE, "余额不足");
                 c.user.balance -= amount;
                 settle(c.state, o, type, "");
                 return StubServer.ok();
             }
             case "6": {
-                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "wrong pay password");
+                if (c.user.bpayPasswd.isEmpty() || !c.user.bpayPasswd.equalsIgnoreCase(str(j, "bpay_passwd"))) return StubServer.err(WRONG_PAY_PASSWORD, "支付密码错误");
                 Map<String, Object> card = WalletHandlers.card(c.user, str(p, "cardbag_id"));
                 State.Account a = card == null ? null : c.state.accounts.get(String.valueOf(card.get("card_id")));
-                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
+                if (a == null) return StubServer.err(NO_CARD, "无法识别该卡");
                 Object r = debit(a, amount);
                 if (r != null) return r;
                 settle(c.state, o, type, a.cardNo);
@@ -211,8 +211,8 @@ final class PayHandlers {
             }
             case "8": {
                 State.Account a = c.state.accounts.get(str(p, "card_id"));
-                if (a == null) return StubServer.err(NO_CARD, "card not recognised");
-                if (!a.mobile.isEmpty() && !a.mobile.equals(str(p, "card_mobile"))) return StubServer.err(NO_CARD, "card details do not match the bank's");
+                if (a == null) return StubServer.err(NO_CARD, "无法识别该卡");
+                if (!a.mobile.isEmpty() && !a.mobile.equals(str(p, "card_mobile"))) return StubServer.err(NO_CARD, "银行卡信息与银行预留信息不符");
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("order", o.get("pay_order_id"));
                 v.put("card", a.cardNo);
@@ -221,7 +221,7 @@ final class PayHandlers {
                 c.state.verifications.put(id, v);
                 c.state.issueCode(a.mobile, c.user.uin);
                 o.put("state", "5");
-                Map<String, Object> m = StubServer.err(NEED_CHECK_CODE, "check code sent to the card's mobile");
+                Map<String, Object> m = StubServer.err(NEED_CHECK_CODE, "验证码已发送至银行预留手机");
                 m.put("check_code_submit_id", id);
                 m.put("submit_args", o.get("pay_order_id"));
                 m.put("card_mobile", a.mobile);
@@ -233,8 +233,8 @@ final class PayHandlers {
                 for (Map<String, Object> m : c.state.rows("phone_cards")) {
                     if (str(p, "mobile_card_seq_no").equals(m.get("seq_no")) && str(p, "mobile_card_password").equals(m.get("password")) && str(p, "mobile_card_type").equals(m.get("type"))) card = m;
                 }
-                if (card == null) return StubServer.err(NO_CARD, "card not recognised");
-                if (!card.get("value").equals(str(p, "mobile_card_value")) || !card.get("value").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "the card's value does not match the order");
+                if (card == null) return StubServer.err(NO_CARD, "无法识别该卡");
+                if (!card.get("value").equals(str(p, "mobile_card_value")) || !card.get("value").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "充值卡面值与订单金额不符");
                 c.state.rows("phone_cards").remove(card);
                 settle(c.state, o, type, "");
                 return StubServer.ok();
@@ -266,18 +266,18 @@ final class PayHandlers {
                 return m;
             }
             default:
-                return StubServer.err(AccountHandlers.BAD_INPUT, "pay type " + type + " is not served by the stand-in");
+                return StubServer.err(AccountHandlers.BAD_INPUT, "暂不支持该支付方式：" + type);
         }
     }
 
     /** PAY type 9: the fast-pay round's check code, then the payment from the card it named. */
     static Object payWithCheckCode(StubServer.Call c, JsonObject p) {
         Map<String, Object> v = c.state.verifications.get(str(p, "check_code_submit_id"));
-        if (v == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(NO_ORDER, "no payment waiting for a check code");
+        if (v == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(NO_ORDER, "没有等待验证的支付");
         State.Account a = c.state.accounts.get(String.valueOf(v.get("card")));
         Map<String, Object> o = ownOrder(c, String.valueOf(v.get("order")));
-        if (a == null || o == null || !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "no payment waiting for a check code");
-        if (!c.state.takeCode(a.mobile, str(p, "check_code"))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        if (a == null || o == null || !"5".equals(o.get("state"))) return StubServer.err(NO_ORDER, "没有等待验证的支付");
+        if (!c.state.takeCode(a.mobile, str(p, "check_code"))) return StubServer.err(AccountHandlers.WRONG_CODE, "验证码错误");
         c.state.verifications.remove(str(p, "check_code_submit_id"));
         Object r = debit(a, Long.parseLong((String) o.get("amount")));
         if (r != null) {
@@ -295,8 +295,8 @@ final class PayHandlers {
     /** e: {card_mobile, order_id}: sends a check code for the order's card payment. */
     static Object fastPayCode(StubServer.Call c) {
         JsonObject j = json(c.packet.body);
-        if (j == null || ownOrder(c, str(j, "order_id")) == null) return StubServer.err(NO_ORDER, "no such order");
-        if (!str(j, "card_mobile").matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid mobile number");
+        if (j == null || ownOrder(c, str(j, "order_id")) == null) return StubServer.err(NO_ORDER, "订单不存在");
+        if (!str(j, "card_mobile").matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "手机号码有误");
         c.state.issueCode(str(j, "card_mobile"), c.user.uin);
         return StubServer.ok();
     }
@@ -305,21 +305,21 @@ final class PayHandlers {
     static Object slipSignature(StubServer.Call c) {
         String[] f = c.packet.body.split("\\|", 5);
         State.Session s = f.length < 5 ? null : c.state.session(f[1]);
-        if (s == null || !s.uin.equals(f[0]) && !f[0].equals(c.state.users.get(s.uin).mobile)) return StubServer.err(StubServer.SESSION_INVALID, "session expired, please log in again");
+        if (s == null || !s.uin.equals(f[0]) && !f[0].equals(c.state.users.get(s.uin).mobile)) return StubServer.err(StubServer.SESSION_INVALID, "登录已过期，请重新登录");
         for (Map<String, Object> o : c.state.orders) {
             if (f[2].equals(o.get("lepos_merchant_id")) && f[3].equals(o.get("lepos_order_id")) && s.uin.equals(o.get("_uin"))) {
-                if (f[4].isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty signature");
+                if (f[4].isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "签名不能为空");
                 o.put("_signature", f[4]);
                 return StubServer.ok();
             }
         }
-        return StubServer.err(NO_ORDER, "no such order");
+        return StubServer.err(NO_ORDER, "订单不存在");
     }
 
     /** A / M: channel order id; the UnionPay / WeChat payment failed, so the order is unpaid again. */
     static Object releaseChannelOrder(StubServer.Call c) {
         Map<String, Object> o = c.state.order("_channel", c.field(0));
-        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(NO_ORDER, "no such order");
+        if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(NO_ORDER, "订单不存在");
         if ("5".equals(o.get("state"))) o.put("state", "0");
         return StubServer.ok();
     }
@@ -345,7 +345,7 @@ final class PayHandlers {
     }
 
     static Object debit(State.Account a, long amount) {
-        if (a.balance < amount) return StubServer.err(LOW_BALANCE, "insufficient balance");
+        if (a.balance < amount) return StubServer.err(LOW_BALANCE, "余额不足");
         a.balance -= amount;
         return null;
     }

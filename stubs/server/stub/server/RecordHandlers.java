@@ -54,13 +54,13 @@ final class RecordHandlers {
     /** user|start|end|count: newest first, start <= create_time < end; bills are paid orders summed per day. */
     static Object window(StubServer.Call c, String key, boolean old) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         String start = c.field(1), end = c.field(2);
         int count;
         try {
             count = Integer.parseInt(c.field(3));
         } catch (NumberFormatException e) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "invalid count");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "数量有误");
         }
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Map<String, Object>> days = new LinkedHashMap<>();
@@ -100,7 +100,7 @@ final class RecordHandlers {
     static Object order(StubServer.Call c) {
         Map<String, Object> o = c.state.order("pay_order_id", c.field(0));
         if (o == null) o = c.state.order("merchant_order_id", c.field(0));
-        if (o == null) return StubServer.err(PayHandlers.NO_ORDER, "no such order");
+        if (o == null) return StubServer.err(PayHandlers.NO_ORDER, "订单不存在");
         Map<String, Object> m = StubServer.ok();
         List<Map<String, Object>> one = new ArrayList<>();
         one.add(view(o));
@@ -111,7 +111,7 @@ final class RecordHandlers {
     /** 38: user|last order id seen ("" first): the next page of paid orders, with the page's month and total. */
     static Object transRecords(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         List<Map<String, Object>> page = new ArrayList<>();
         boolean after = c.field(1).isEmpty() || "-1".equals(c.field(1));
         int total = 0;

@@ -46,13 +46,13 @@ final class ShopHandlers {
         });
         // a visit of a shop screen: merchantuid, uid (logged in), deviceid and type (list, detail, map)
         s.path(O + "statistic/upload_data.do", false, false, c -> {
-            if (!c.state.merchants.containsKey(c.param("merchantuid"))) return StubServer.err(NO_MERCHANT, "no such merchant");
+            if (!c.state.merchants.containsKey(c.param("merchantuid"))) return StubServer.err(NO_MERCHANT, "商户不存在");
             c.state.row("visits", "merchantuid", c.param("merchantuid"), "uid", c.param("uid"), "deviceid", c.param("deviceid"), "type", c.param("type"));
             return StubServer.ok();
         });
         s.path(O + "user_commodity/detail.do", false, true, c -> {
             Map<String, Object> g = c.state.goods.get(c.param("comm_id"));
-            if (g == null) return StubServer.err(NO_MERCHANT, "no such goods");
+            if (g == null) return StubServer.err(NO_MERCHANT, "商品不存在");
             Map<String, Object> m = StubServer.ok();
             m.putAll(g);
             return m;
@@ -63,23 +63,23 @@ final class ShopHandlers {
         s.path(O + "user_deal/detail.do", true, true, ShopHandlers::dealDetail);
         s.path(O + "user_deal/history.do", true, true, c -> {
             Map<String, Object> d = deal(c);
-            return d == null ? StubServer.err(NO_DEAL, "no such order") : list(history(d), c);
+            return d == null ? StubServer.err(NO_DEAL, "订单不存在") : list(history(d), c);
         });
         s.path(O + "user_deal/credit.do", true, true, ShopHandlers::credit);
         s.path(O + "user_deal/close.do", true, true, c -> move(c, "1|6", "5"));
         s.path(O + "user_deal/refund_apply.do", true, true, c -> move(c, "2|22", "31"));
         s.path(O + "user_deal/reminder_order.do", true, true, c -> {
             Map<String, Object> d = deal(c);
-            if (d == null) return StubServer.err(NO_DEAL, "no such order");
-            if (!d.get("deal_state").toString().matches("2|6")) return StubServer.err(BAD_STATE, "only an order waiting for delivery can be hurried");
+            if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
+            if (!d.get("deal_state").toString().matches("2|6")) return StubServer.err(BAD_STATE, "只能催单待发货的订单");
             d.put("_reminded", State.now());
             return StubServer.ok();
         });
         // receipt confirmed: a delivered order (21) or a delivered cash-on-delivery order (61, the cash paid now) is received, to be rated
         s.path(O + "user_deal/get_delivery.do", true, true, c -> {
             Map<String, Object> d = deal(c);
-            if (d == null) return StubServer.err(NO_DEAL, "no such order");
-            if (!d.get("deal_state").toString().matches("21|61")) return StubServer.err(BAD_STATE, "only a delivered order can be received");
+            if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
+            if (!d.get("deal_state").toString().matches("21|61")) return StubServer.err(BAD_STATE, "只能确认收货已发货的订单");
             boolean cash = "61".equals(d.get("deal_state").toString());
             if (cash) d.put("pay_time", State.now());
             d.put("deal_state", cash ? "62" : "22");
@@ -87,8 +87,8 @@ final class ShopHandlers {
         });
         s.path(O + "user_deal/del.do", true, true, c -> {
             Map<String, Object> d = deal(c);
-            if (d == null) return StubServer.err(NO_DEAL, "no such order");
-            if (!d.get("deal_state").toString().matches("3|5|7|8")) return StubServer.err(BAD_STATE, "only a closed or finished order can be deleted");
+            if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
+            if (!d.get("deal_state").toString().matches("3|5|7|8")) return StubServer.err(BAD_STATE, "只能删除已关闭或已完成的订单");
             c.state.rows("deals").remove(d);
             return StubServer.ok();
         });
@@ -103,7 +103,7 @@ final class ShopHandlers {
         s.packet(StartupHandlers.TRANSACTION, "1", "L", true, ShopHandlers::defaultAddress);
         s.path("/cgi-bin/queryuserreceiveraddr.cgi", false, false, c -> {
             State.User u = c.state.user(c.param("uin"));
-            if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+            if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
             Map<String, Object> m = StubServer.ok();
             List<Map<String, Object>> addrs = new ArrayList<>();
             for (Map<String, Object> a : u.addresses) {
@@ -170,7 +170,7 @@ final class ShopHandlers {
 
     static Object detail(StubServer.Call c) {
         Map<String, Object> m = c.state.merchants.get(c.param("merchant_uid"));
-        if (m == null) return StubServer.err(NO_MERCHANT, "no such merchant");
+        if (m == null) return StubServer.err(NO_MERCHANT, "商户不存在");
         Map<String, Object> r = StubServer.ok();
         r.putAll(shop(c, m));
         double sum = 0;
@@ -189,7 +189,7 @@ final class ShopHandlers {
 
     /** action 1 adds the merchant to the user's favourites, 0 removes it. */
     static Object favorite(StubServer.Call c) {
-        if (!c.state.merchants.containsKey(c.param("merchant_uid"))) return StubServer.err(NO_MERCHANT, "no such merchant");
+        if (!c.state.merchants.containsKey(c.param("merchant_uid"))) return StubServer.err(NO_MERCHANT, "商户不存在");
         boolean has = isFavorite(c.state, c.user.uin, c.param("merchant_uid"));
         if (c.param("action").equals("1") && !has) c.state.row("favorites", "uin", c.user.uin, "merchant_uid", c.param("merchant_uid"));
         if (c.param("action").equals("0")) c.state.rows("favorites").removeIf(f -> f.get("uin").equals(c.user.uin) && f.get("merchant_uid").equals(c.param("merchant_uid")));
@@ -211,7 +211,7 @@ final class ShopHandlers {
 
     static Object goods(StubServer.Call c) {
         Map<String, Object> shop = c.state.merchants.get(c.param("merchant_uid"));
-        if (shop == null) return StubServer.err(NO_MERCHANT, "no such merchant");
+        if (shop == null) return StubServer.err(NO_MERCHANT, "商户不存在");
         List<Map<String, Object>> all = new ArrayList<>(), types = new ArrayList<>();
         for (Map<String, Object> g : c.state.goods.values()) {
             if (g.get("merchant_uid").equals(shop.get("merchant_uid")) && (c.param("F_comm_type").isEmpty() || c.param("F_comm_type").equals(g.get("comm_type_id")))) all.add(g);
@@ -228,15 +228,15 @@ final class ShopHandlers {
     /** comm_id=id-qty,...: pay_amount is the sum of catalogue price x quantity (fen); a pay order is opened for it. A cash-on-delivery order (consume_way 2) waits for delivery (6), the others for payment (1). */
     static Object post(StubServer.Call c) {
         Map<String, Object> shop = c.state.merchants.get(c.param("merchant_uid"));
-        if (shop == null) return StubServer.err(NO_MERCHANT, "no such merchant");
+        if (shop == null) return StubServer.err(NO_MERCHANT, "商户不存在");
         List<Map<String, Object>> items = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
         for (String part : c.param("comm_id").split(",")) {
             String[] iq = part.split("-");
             Map<String, Object> g = iq.length == 2 ? c.state.goods.get(iq[0]) : null;
-            if (g == null || !shop.get("merchant_uid").equals(g.get("merchant_uid")) || !iq[1].matches("[1-9]\\d{0,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "invalid goods " + part);
+            if (g == null || !shop.get("merchant_uid").equals(g.get("merchant_uid")) || !iq[1].matches("[1-9]\\d{0,3}")) return StubServer.err(AccountHandlers.BAD_INPUT, "商品信息有误：" + part);
             int qty = Integer.parseInt(iq[1]);
-            if (qty > Integer.parseInt((String) g.get("comm_pro_num"))) return StubServer.err(BAD_STATE, "not enough " + g.get("comm_name"));
+            if (qty > Integer.parseInt((String) g.get("comm_pro_num"))) return StubServer.err(BAD_STATE, g.get("comm_name") + "库存不足");
             BigDecimal price = new BigDecimal((String) g.get("comm_price"));
             total = total.add(price.multiply(BigDecimal.valueOf(qty)));
             items.add(State.map("comm_id", iq[0], "comm_name", g.get("comm_name"), "comm_num", qty, "comm_price", price.longValue()));
@@ -253,7 +253,7 @@ final class ShopHandlers {
                 "receive_mobile", c.param("receive_mobile"), "receive_name", c.param("receiver_name"), "leshua_order_id", o.get("pay_order_id"),
                 "dis_dealid", id, "consume_code", "", "consume_code_state", 0, "F_pay_type", 0, "comm_list", items);
         if (!c.param("envelop_id").isEmpty()) d.put("_envelop", c.param("envelop_id"));
-        MessageHandlers.notify(c.state, c.user, "Order placed", shop.get("shop_name") + ": " + total.movePointLeft(2).toPlainString() + " yuan to pay");
+        MessageHandlers.notify(c.state, c.user, "下单成功", shop.get("shop_name") + "：待付" + total.movePointLeft(2).toPlainString() + "元");
         Map<String, Object> m = StubServer.ok();
         for (String k : new String[] {"deal_id", "leshua_order_id", "shop_name", "pay_amount", "shop_img", "merchant_uid", "dis_dealid"}) m.put(k, d.get(k));
         return m;
@@ -292,7 +292,7 @@ final class ShopHandlers {
 
     static Object dealDetail(StubServer.Call c) {
         Map<String, Object> d = deal(c);
-        if (d == null) return StubServer.err(NO_DEAL, "no such order");
+        if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
         Map<String, Object> m = StubServer.ok();
         m.putAll(RecordHandlers.view(d));
         return m;
@@ -301,18 +301,18 @@ final class ShopHandlers {
     static List<Map<String, Object>> history(Map<String, Object> d) {
         List<Map<String, Object>> h = new ArrayList<>();
         String st = (String) d.get("deal_state");
-        h.add(State.map("status_name", "Order placed", "status_marks", "", "status_img", 1, "status_time", d.get("create_time")));
-        h.add(State.map("status_name", "Paid", "status_marks", "", "status_img", st.matches("1|5|6|61") ? 0 : 1, "status_time", d.get("pay_time")));
-        if (st.equals("5")) h.add(State.map("status_name", "Closed", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
-        if (st.equals("31")) h.add(State.map("status_name", "Refund applied", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
-        if (st.equals("3")) h.add(State.map("status_name", "Rated", "status_marks", d.get("credit_comment"), "status_img", 1, "status_time", d.get("_closed")));
+        h.add(State.map("status_name", "下单成功", "status_marks", "", "status_img", 1, "status_time", d.get("create_time")));
+        h.add(State.map("status_name", "已付款", "status_marks", "", "status_img", st.matches("1|5|6|61") ? 0 : 1, "status_time", d.get("pay_time")));
+        if (st.equals("5")) h.add(State.map("status_name", "已关闭", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
+        if (st.equals("31")) h.add(State.map("status_name", "已申请退款", "status_marks", "", "status_img", 1, "status_time", d.get("_closed")));
+        if (st.equals("3")) h.add(State.map("status_name", "已评价", "status_marks", d.get("credit_comment"), "status_img", 1, "status_time", d.get("_closed")));
         return h;
     }
 
     static Object move(StubServer.Call c, String from, String to) {
         Map<String, Object> d = deal(c);
-        if (d == null) return StubServer.err(NO_DEAL, "no such order");
-        if (!d.get("deal_state").toString().matches(from)) return StubServer.err(BAD_STATE, "the order cannot change from its present state");
+        if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
+        if (!d.get("deal_state").toString().matches(from)) return StubServer.err(BAD_STATE, "订单当前状态不能进行此操作");
         d.put("deal_state", to);
         d.put("_closed", State.now());
         return StubServer.ok();
@@ -321,9 +321,9 @@ final class ShopHandlers {
     /** credit=1..5 with credit_comment on a paid order: the merchant's comment list grows and the order is done. */
     static Object credit(StubServer.Call c) {
         Map<String, Object> d = deal(c);
-        if (d == null) return StubServer.err(NO_DEAL, "no such order");
-        if (!c.param("credit").matches("[1-5]")) return StubServer.err(AccountHandlers.BAD_INPUT, "credit must be 1 to 5");
-        if (!d.get("deal_state").toString().matches("2|21|22|6|61|62")) return StubServer.err(BAD_STATE, "only a paid order can be rated");
+        if (d == null) return StubServer.err(NO_DEAL, "订单不存在");
+        if (!c.param("credit").matches("[1-5]")) return StubServer.err(AccountHandlers.BAD_INPUT, "评分须为1到5");
+        if (!d.get("deal_state").toString().matches("2|21|22|6|61|62")) return StubServer.err(BAD_STATE, "只能评价已付款的订单");
         int credit = Integer.parseInt(c.param("credit"));
         c.state.row("comments", "merchant_uid", d.get("merchant_uid"), "credit_credit", credit, "credit_uin", c.user.uin,
                 "credit_content", c.param("credit_comment"), "credit_date", State.now());
@@ -342,7 +342,7 @@ final class ShopHandlers {
         Map<String, Object> a = null;
         for (Map<String, Object> x : addrs) if (x.get("id").equals(c.field(1))) a = x;
         if (type.equals("2") || type.equals("1")) {
-            if (a == null) return StubServer.err(AccountHandlers.BAD_INPUT, "no such address");
+            if (a == null) return StubServer.err(AccountHandlers.BAD_INPUT, "地址不存在");
             if (type.equals("2")) {
                 addrs.remove(a);
                 return StubServer.ok();
@@ -351,9 +351,9 @@ final class ShopHandlers {
             a = State.map("id", c.state.newUid(), "default_flag", "0");
             addrs.add(a);
         } else {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "unknown address operation");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "未知的地址操作");
         }
-        if (c.field(2).isEmpty() || !c.field(3).matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "name and phone are needed");
+        if (c.field(2).isEmpty() || !c.field(3).matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "请填写姓名和电话");
         a.put("receiver_name", c.field(2));
         a.put("receiver_mobile", c.field(3));
         a.put("province", c.field(4));
@@ -371,7 +371,7 @@ final class ShopHandlers {
                 return StubServer.ok();
             }
         }
-        return StubServer.err(AccountHandlers.BAD_INPUT, "no such address");
+        return StubServer.err(AccountHandlers.BAD_INPUT, "地址不存在");
     }
 
     static void setDefault(List<Map<String, Object>> addrs, Map<String, Object> a, String flag) {

@@ -40,7 +40,7 @@ final class StartupHandlers {
         try {
             version = Integer.parseInt(c.field(1));
         } catch (NumberFormatException e) {
-            return StubServer.err(1005, "bad version");
+            return StubServer.err(1005, "版本号有误");
         }
         phone(c).put("version", version);
         String tip = version < st.maxVersion ? st.updateTip : "";
@@ -49,7 +49,7 @@ final class StartupHandlers {
     }
 
     static Object deviceLogin(StubServer.Call c) {
-        if (c.field(0).isEmpty()) return StubServer.err(1005, "device id missing");
+        if (c.field(0).isEmpty()) return StubServer.err(1005, "缺少设备号");
         Map<String, Object> p = phone(c);
         p.put("device_info", c.field(1));
         p.put("login_time", System.currentTimeMillis());
@@ -115,7 +115,7 @@ final class StartupHandlers {
     }
 
     private static Object store(StubServer.Call c, List<String> into) {
-        if (c.packet.body.isEmpty()) return StubServer.err(1005, "empty report");
+        if (c.packet.body.isEmpty()) return StubServer.err(1005, "报告内容为空");
         into.add(c.packet.body);
         return StubServer.ok();
     }

@@ -191,14 +191,14 @@ public class StubServer {
 
     private Object dispatch(String key, Call call, String sessionKey, String uin, String userId) throws Exception {
         Handler h = handlers.get(key);
-        if (h == null) return err(-1, "not served by the stand-in: " + key);
+        if (h == null) return err(-1, "暂不支持该服务：" + key);
         synchronized (state) {
             if (needSession.contains(key)) {
                 State.Session s = state.session(sessionKey);
                 State.User u = s == null ? null : state.users.get(s.uin);
                 if (u == null || uin != null && !uin.isEmpty() && !uin.equals(s.uin) && !uin.equals(u.mobile)
                         || userId != null && !userId.isEmpty() && !userId.equals(u.uid)) {
-                    return err(SESSION_INVALID, "session expired, please log in again");
+                    return err(SESSION_INVALID, "登录已过期，请重新登录");
                 }
                 call.session = s;
                 call.user = u;

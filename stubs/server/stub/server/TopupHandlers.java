@@ -60,7 +60,7 @@ final class TopupHandlers {
         });
         s.packet(PayHandlers.SELF, "1", "3", true, c -> {
             Map<String, Object> o = c.state.order("merchant_order_id", c.packet.body.trim());
-            if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "no unpaid order with this id");
+            if (o == null || !"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "没有该未支付订单");
             Map<String, Object> m = StubServer.ok();
             for (String k : new String[] {"pay_order_id", "merchant_order_id", "product_amount", "amount", "product_name", "product_desc"}) m.put(k, o.get(k));
             return m;
@@ -86,7 +86,7 @@ final class TopupHandlers {
                 .getAsJsonObject().getAsJsonObject("account_info");
         String type = acc.has("account_type") ? acc.get("account_type").getAsString() : "";
         if (!type.matches("[012]") || type.equals("0") && !acc.has("tenpay_user_id") || !type.equals("0") && !acc.has("branch_crc")) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "incomplete collection account");
+            return StubServer.err(AccountHandlers.BAD_INPUT, "收款账户信息不完整");
         }
         acc.addProperty("state", "0");
         c.state.rows("collection_accounts").removeIf(r -> r.get("user").equals(c.user.uin));
@@ -98,10 +98,10 @@ final class TopupHandlers {
     static Object checkTenpay(StubServer.Call c) {
         for (Map<String, Object> r : c.state.rows("tenpay_accounts")) {
             if (r.get("id").equals(c.field(0))) {
-                return r.get("name").equals(c.field(1)) ? StubServer.ok() : StubServer.err(NO_TENPAY_ACCOUNT, "the name does not match the Tenpay account");
+                return r.get("name").equals(c.field(1)) ? StubServer.ok() : StubServer.err(NO_TENPAY_ACCOUNT, "姓名与财付通账户不符");
             }
         }
-        return StubServer.err(NO_TENPAY_ACCOUNT, "no such Tenpay account");
+        return StubServer.err(NO_TENPAY_ACCOUNT, "财付通账户不存在");
     }
 
     /** The user's saved accounts of this type, as product_args[] or a '|'-joined query_result. */

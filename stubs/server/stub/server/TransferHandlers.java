@@ -26,7 +26,7 @@ final class TransferHandlers {
     static Object config(StubServer.Call c) {
         String cmd = c.param("cmd");
         if (!cmd.matches("query_banks|query_bank_settle_time|query_bank_code_abbr|query_branch|query_bank_branch|query_check_code_rules")) {
-            return StubServer.err(AccountHandlers.BAD_INPUT, "unknown cmd " + cmd);
+            return StubServer.err(AccountHandlers.BAD_INPUT, "未知请求：" + cmd);
         }
         List<Map<String, Object>> banks = new ArrayList<>();
         for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
@@ -69,19 +69,19 @@ final class TransferHandlers {
     static Object query(StubServer.Call c) {
         if (c.param("cmd").equals("query_order")) {
             Map<String, Object> o = c.state.order("pay_order_id", c.param("order_id"));
-            if (o == null || !o.containsKey("_to_card")) return StubServer.err(PayHandlers.NO_ORDER, "no such transfer order");
+            if (o == null || !o.containsKey("_to_card")) return StubServer.err(PayHandlers.NO_ORDER, "转账订单不存在");
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("transfer_info", o.get("product_desc"));
-            r.put("deliver_desc", "1".equals(o.get("state")) ? "paid" : "unpaid");
+            r.put("deliver_desc", "1".equals(o.get("state")) ? "已付款" : "未付款");
             r.put("time", o.get("create_time"));
             r.put("amount", o.get("product_amount"));
             Map<String, Object> m = StubServer.ok();
             m.put("query_result", r);
             return m;
         }
-        if (!c.param("cmd").equals("query_transfer_orders_for_leshua")) return StubServer.err(AccountHandlers.BAD_INPUT, "unknown cmd");
+        if (!c.param("cmd").equals("query_transfer_orders_for_leshua")) return StubServer.err(AccountHandlers.BAD_INPUT, "未知请求");
         State.User u = c.state.user(c.param("name"));
-        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "no such user");
+        if (u == null) return StubServer.err(AccountHandlers.NO_USER, "用户不存在");
         int count = c.param("count").matches("\\d{1,6}") ? Integer.parseInt(c.param("count")) : 20;
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : c.state.orders) {

@@ -47,7 +47,7 @@ final class WalletHandlers {
         s.packet(T, "1", "v", true, WalletHandlers::reset);
         s.packet(T, "1", "x", true, c -> {
             Map<String, Object> card = card(c.user, c.field(0));
-            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "钱包中没有该卡");
             Map<String, Object> m = StubServer.ok();
             m.put("card_id", Wire.seal((String) card.get("card_id"), c.session.key)); // the app opens it with its session key
             return m;
@@ -58,7 +58,7 @@ final class WalletHandlers {
         s.packet(T, "1", "f", true, c -> points("card_points", c.user));
         s.packet(T, "34", "", false, c -> {
             State.User u = c.state.user(c.field(0));
-            return u == null ? StubServer.err(AccountHandlers.NO_USER, "no such user") : points("balance", u);
+            return u == null ? StubServer.err(AccountHandlers.NO_USER, "用户不存在") : points("balance", u);
         });
         s.packet(T, "39", "", false, WalletHandlers::cardBank);
         for (String bank : s.state.banks.keySet()) s.path("/bank/" + bank.toLowerCase() + "/bank_detail_ico.png", false, false, c -> picture());
@@ -80,20 +80,20 @@ final class WalletHandlers {
     static Object cardBalance(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.packet.body);
         State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.cardNo(PayHandlers.str(j, "track")));
-        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
-        if (!a.pin.isEmpty() && !a.pin.equals(PayHandlers.pin(c, j, a.cardNo))) return StubServer.err(PayHandlers.WRONG_PIN, "wrong PIN");
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "无法识别该卡");
+        if (!a.pin.isEmpty() && !a.pin.equals(PayHandlers.pin(c, j, a.cardNo))) return StubServer.err(PayHandlers.WRONG_PIN, "银行卡密码错误");
         Map<String, Object> m = StubServer.ok();
         m.put("account_balance", String.valueOf(a.balance));
         return m;
     }
 
     static Object checkPassword(State.User u, String md5) {
-        if (u.bpayPasswd.isEmpty()) return StubServer.err(NO_PAY_PASSWORD, "no pay password set");
-        return u.bpayPasswd.equalsIgnoreCase(md5) ? StubServer.ok() : StubServer.err(PayHandlers.WRONG_PAY_PASSWORD, "wrong pay password");
+        if (u.bpayPasswd.isEmpty()) return StubServer.err(NO_PAY_PASSWORD, "未设置支付密码");
+        return u.bpayPasswd.equalsIgnoreCase(md5) ? StubServer.ok() : StubServer.err(PayHandlers.WRONG_PAY_PASSWORD, "支付密码错误");
     }
 
     static Object newPassword(State.User u, String md5) {
-        if (md5.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "empty pay password");
+        if (md5.isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "支付密码不能为空");
         u.bpayPasswd = md5;
         u.bpayPasswdSet = "1";
         return StubServer.ok();
@@ -103,7 +103,7 @@ final class WalletHandlers {
     static Object setPassword(StubServer.Call c) {
         Map<String, Object> v = c.state.verifications.get(c.field(0));
         if (v == null || !c.user.uin.equals(v.get("uin")) || !c.field(1).equals(v.get("session_key"))) {
-            return StubServer.err(AccountHandlers.WRONG_CODE, "confirm a card with its check code first");
+            return StubServer.err(AccountHandlers.WRONG_CODE, "请先用验证码确认银行卡");
         }
         c.state.verifications.remove(c.field(0));
         return newPassword(c.user, c.field(2));
@@ -141,16 +141,16 @@ final class WalletHandlers {
             try {
                 body = new String(Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8);
             } catch (IllegalArgumentException e) {
-                return StubServer.err(AccountHandlers.BAD_INPUT, "bad card list");
+                return StubServer.err(AccountHandlers.BAD_INPUT, "银行卡列表有误");
             }
         }
         JsonObject j = PayHandlers.json(body);
         JsonElement arr = j == null ? null : j.get("cards");
-        if (arr == null || !arr.isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "bad card list");
+        if (arr == null || !arr.isJsonArray()) return StubServer.err(AccountHandlers.BAD_INPUT, "银行卡列表有误");
         for (JsonElement e : (JsonArray) arr) {
             JsonObject x = e.getAsJsonObject();
             Map<String, Object> card = card(c.user, PayHandlers.str(x, "id"));
-            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+            if (card == null) return StubServer.err(PayHandlers.NO_CARD, "钱包中没有该卡");
             for (String k : new String[] {"quick_pay_flag", "sort", "default_card"}) if (x.has(k)) card.put(k, PayHandlers.str(x, k));
             if ("1".equals(card.get("default_card"))) for (Map<String, Object> o : c.user.cards) if (o != card) o.put("default_card", "0");
         }
@@ -159,7 +159,7 @@ final class WalletHandlers {
 
     /** v: check code sent to the user's mobile; clears the wallet's cards and pay password. */
     static Object reset(StubServer.Call c) {
-        if (!c.state.takeCode(c.user.mobile, c.field(0))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        if (!c.state.takeCode(c.user.mobile, c.field(0))) return StubServer.err(AccountHandlers.WRONG_CODE, "验证码错误");
         c.user.cards.clear();
         c.user.bpayPasswd = "";
         c.user.bpayPasswdSet = "0";
@@ -172,7 +172,7 @@ final class WalletHandlers {
         for (Map<String, Object> x : c.user.cards) {
             if (card == null && (c.field(0).equals(x.get("card_id")) || c.field(0).equals(masked((String) x.get("card_id"))))) card = x;
         }
-        if (card == null) return StubServer.err(PayHandlers.NO_CARD, "no such card in the wallet");
+        if (card == null) return StubServer.err(PayHandlers.NO_CARD, "钱包中没有该卡");
         card.put("td_code", c.state.digits(18));
         Map<String, Object> m = StubServer.ok();
         m.put("tdcode", card.get("td_code"));
@@ -183,10 +183,10 @@ final class WalletHandlers {
     static Object addCard(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.packet.body);
         State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.str(j, "card_id"));
-        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "无法识别该卡");
         String mobile = PayHandlers.str(j, "card_mobile");
         if (!a.mobile.isEmpty() && !a.mobile.equals(mobile) || !a.holder.isEmpty() && !a.holder.equals(PayHandlers.str(j, "card_holder"))) {
-            return StubServer.err(PayHandlers.NO_CARD, "card details do not match the bank's");
+            return StubServer.err(PayHandlers.NO_CARD, "银行卡信息与银行预留信息不符");
         }
         String order = c.state.serial();
         Map<String, Object> v = new LinkedHashMap<>();
@@ -195,7 +195,7 @@ final class WalletHandlers {
         v.put("holder_id", PayHandlers.str(j, "card_identity"));
         c.state.verifications.put(order, v);
         c.state.issueCode(mobile, c.user.uin);
-        Map<String, Object> m = StubServer.err(PayHandlers.NEED_CHECK_CODE, "check code sent to the card's mobile");
+        Map<String, Object> m = StubServer.err(PayHandlers.NEED_CHECK_CODE, "验证码已发送至银行预留手机");
         m.put("order_id", order);
         m.put("transaction_id", order);
         m.put("bind_id", order);
@@ -206,8 +206,8 @@ final class WalletHandlers {
     static Object addCardCode(StubServer.Call c) {
         Map<String, Object> v = c.state.verifications.get(c.field(0));
         State.Account a = v == null ? null : c.state.accounts.get(String.valueOf(v.get("card")));
-        if (a == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(PayHandlers.NO_ORDER, "no card waiting for a check code");
-        if (!c.state.takeCode(a.mobile.isEmpty() ? c.user.mobile : a.mobile, c.field(1))) return StubServer.err(AccountHandlers.WRONG_CODE, "wrong check code");
+        if (a == null || !c.user.uin.equals(v.get("uin"))) return StubServer.err(PayHandlers.NO_ORDER, "没有等待验证的银行卡");
+        if (!c.state.takeCode(a.mobile.isEmpty() ? c.user.mobile : a.mobile, c.field(1))) return StubServer.err(AccountHandlers.WRONG_CODE, "验证码错误");
         c.state.verifications.remove(c.field(0));
         Map<String, Object> m = StubServer.ok();
         m.put("session_key", c.state.token(8));
@@ -256,7 +256,7 @@ final class WalletHandlers {
     /** 39: "card number|" -> bank_name, bank_code of the bank holding that account. */
     static Object cardBank(StubServer.Call c) {
         State.Account a = c.state.accounts.get(c.field(0));
-        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "card not recognised");
+        if (a == null) return StubServer.err(PayHandlers.NO_CARD, "无法识别该卡");
         Map<String, Object> m = StubServer.ok();
         m.put("bank_name", a.bankName);
         m.put("bank_code", a.bank);

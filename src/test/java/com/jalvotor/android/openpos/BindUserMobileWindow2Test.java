@@ -44,6 +44,6 @@ public class BindUserMobileWindow2Test {
         alert("短信发送成功");
         type(main, R.id.editTextInputCheckCode, "000");
         click(main, R.id.buttonNext);
-        alert("wrong check code");
+        alert("验证码错误");
     }
 }

@@ -75,7 +75,7 @@ public class ConfirmOrderPayWindowTest {
         AccountTestHelper.alert("短信发送成功");
         AccountTestHelper.type(main, R.id.editTextInputCheckCode, "x");
         AccountTestHelper.click(main, R.id.buttonNext);
-        AccountTestHelper.alert("wrong check code");
+        AccountTestHelper.alert("验证码错误");
         AccountTestHelper.type(main, R.id.editTextInputCheckCode, AccountTestHelper.code("13900000862"));
         AccountTestHelper.click(main, R.id.buttonNext);
         AccountTestHelper.alert("绑定手机号成功");

@@ -40,7 +40,7 @@ public class CreateUserCheckCodeWindowTest {
         MainWindowContainer main = open(24);
         type(main, R.id.editTextInputUserName, "nobody99");
         click(main, R.id.buttonSubmitToCreateCheckCode);
-        alert("no such user");
+        alert("用户不存在");
         assertTrue(top(main) instanceof CreateUserCheckCodeWindow);
     }
 }

@@ -40,7 +40,7 @@ public class ModifyUserPasswordTest {
     @Test
     public void aWrongOldPasswordChangesNothing() throws Exception {
         change("hank01", "wrong1", "second2");
-        alert("wrong password");
+        alert("原密码错误");
         assertEquals(md5("first1"), TestServer.get().state.users.get("hank01").md5Password.toLowerCase());
     }
 }

@@ -55,7 +55,7 @@ public class OrderDetailWindow2Test {
         MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
         clickInPage(main, R.id.orderTrackingLayout);
         String shown = text(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Order placed") && shown.contains("Corner Cafe"));
+        assertTrue(shown, shown.contains("下单成功") && shown.contains("Corner Cafe"));
         clickInPage(main, R.id.btnRight);
         assertTrue("the merchant is hurried", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {
@@ -86,7 +86,7 @@ public class OrderDetailWindow2Test {
             deal.put("deal_state", "5"); // the merchant closed it meanwhile
         }
         clickInPage(main, R.id.btnRight);
-        AccountTestHelper.alert("only a delivered order can be received");
+        AccountTestHelper.alert("只能确认收货已发货的订单");
         synchronized (server.state) {
             deal.put("deal_state", "61");
         }

@@ -52,7 +52,7 @@ public class PerfectReceiveMoneyWindowTest {
     @Test
     public void anUnknownTenpayAccountStaysOnItsInput() throws Exception {
         final MainWindowContainer main = chooseTenpay("13900000173", "99990000");
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("no such Tenpay account")));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("财付通账户不存在")));
         assertEquals(196, TenpayStoreInfoWindowTest.top(main));
     }
 }

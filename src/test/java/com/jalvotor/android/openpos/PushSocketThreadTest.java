@@ -67,7 +67,7 @@ public class PushSocketThreadTest {
         Dialog password = shown("支付密码");
         ((EditText) password.findViewById(R.id.editTextPassword)).setText("000000");
         password.findViewById(R.id.buttonReturn).performClick();
-        shown("wrong pay password").findViewById(R.id.buttonReturn).performClick();
+        shown("支付密码错误").findViewById(R.id.buttonReturn).performClick();
         assertEquals(5000, u.balance);
 
         password = shown("支付密码");

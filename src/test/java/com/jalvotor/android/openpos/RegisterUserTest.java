@@ -48,7 +48,7 @@ public class RegisterUserTest {
         assertTrue(until(() -> top(main) instanceof CheckCodeRegisterWindow));
         type(main, R.id.editTextInputCheckCode, "000000x");
         click(main, R.id.buttonNext);
-        alert("wrong check code");
+        alert("验证码错误");
         assertNull(TestServer.get().state.users.get("dave0001"));
     }
 

@@ -43,7 +43,7 @@ public class TelephoneManagerWindowTest {
         AccountTestHelper.type(main, R.id.editTextInputTelephoneID, "123456789012345");
         AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, "9999999999999999999");
         ShopOrderTestSupport.click(main, R.id.buttonInputInfo);
-        AccountTestHelper.alert("card not recognised");
+        AccountTestHelper.alert("无法识别该卡");
         Map<String, Object> order = TestServer.get().state.order("pay_order_id", AccountTestHelper.device().leshuaPayOrderId);
         assertEquals("the order costs what the card pays", "3000", order.get("amount"));
         assertEquals("2800", order.get("product_amount"));

@@ -43,7 +43,7 @@ public class TenpayNetOrderWindowTest {
     @Test
     public void anUnknownOrderIdStays() throws Exception {
         final MainWindowContainer main = query("13900000022", "1200000000009999");
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("no unpaid order")));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("没有该未支付订单")));
         assertEquals(21, TenpayStoreInfoWindowTest.top(main));
     }
 }

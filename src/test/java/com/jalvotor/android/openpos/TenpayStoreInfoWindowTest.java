@@ -45,7 +45,7 @@ public class TenpayStoreInfoWindowTest {
     @Test
     public void aNameThatDoesNotMatchStaysWithTheServersMessage() throws Exception {
         final MainWindowContainer main = fill("13900000002", "Li Si");
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("does not match")));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("姓名与财付通账户不符")));
         ShopOrderTestSupport.idleUntil(() -> true);
         assertEquals(1, top(main));
     }

@@ -45,7 +45,7 @@ public class UserLoginTest {
         type(main, R.id.input_user_password_edittext, "nope");
         click(main, R.id.user_login_button);
         assertTrue(until(() -> alertText() != null));
-        assertTrue(alertText().contains("wrong user name or password"));
+        assertTrue(alertText().contains("用户名或密码错误"));
         assertFalse(alertText().contains("null"));
         assertFalse(TestServer.get().state.sessions.values().stream().anyMatch(s -> s.uin.equals("bob")));
     }

@@ -60,7 +60,7 @@ public class GuaGuaInputWindowTest {
 
         ((EditText) main.findViewById(R.id.editTextGuaGuaCode)).setText("88880302");
         main.findViewById(R.id.buttonNext).performClick();
-        await(() -> dialogText().contains("invalid activation code"));
+        await(() -> dialogText().contains("激活码无效"));
         assertEquals("0", u.activated);
     }
 }

@@ -88,7 +88,7 @@ public class DeviceManageWindowTest {
         EditText code = (EditText) main.findViewById(R.id.editTextInputCheckCode);
         code.setText("000000".equals(state.checkCodes.get("13800000102").code) ? "111111" : "000000");
         main.findViewById(R.id.buttonUnbind).performClick();
-        await(() -> ReaderTestSupport.dialogText().contains("wrong check code"));
+        await(() -> ReaderTestSupport.dialogText().contains("验证码错误"));
         assertTrue("a wrong code keeps the binding", state.bindings.containsKey("24010000000102"));
 
         State.CheckCode first = state.checkCodes.get("13800000102");

@@ -47,7 +47,7 @@ public class BindMobileActivityTest {
         assertTrue(until(() -> TestServer.get().state.checkCodes.containsKey("12600000132")));
         type(a, R.id.et_checkcode, "000");
         click(a, R.id.btn_submit);
-        assertTrue(until(() -> toastText().contains("wrong check code")));
+        assertTrue(until(() -> toastText().contains("验证码错误")));
         assertEquals("", TestServer.get().state.users.get("walt01").mobile);
         assertFalse(a.isFinishing());
     }

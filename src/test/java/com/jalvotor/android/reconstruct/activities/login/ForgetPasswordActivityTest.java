@@ -50,7 +50,7 @@ public class ForgetPasswordActivityTest {
     @Test
     public void anUnknownMobileGetsNoCode() throws Exception {
         open("13300000062");
-        assertTrue(until(() -> "no such user".equals(toastText())));
+        assertTrue(until(() -> "用户不存在".equals(toastText())));
         assertFalse(TestServer.get().state.checkCodes.containsKey("13300000062"));
     }
 }

@@ -59,7 +59,7 @@ public class LoginActivityTest {
         type(login, R.id.et_username, "judy01");
         type(login, R.id.et_password, "wrong12");
         click(login, R.id.btn_login);
-        assertTrue(until(() -> "wrong user name or password".equals(toastText())));
+        assertTrue(until(() -> "用户名或密码错误".equals(toastText())));
         assertFalse(login.isFinishing());
         assertFalse(device().userLogined);
     }

@@ -52,7 +52,7 @@ public class SignupFragmentTest {
         LoginActivity a = signup("13400000052");
         type(a, R.id.et_code, "x1");
         click(a, R.id.btn_signup);
-        assertTrue(until(() -> toastText().contains("wrong check code")));
+        assertTrue(until(() -> toastText().contains("验证码错误")));
         assertNull(TestServer.get().state.users.get("13400000052"));
     }
 }

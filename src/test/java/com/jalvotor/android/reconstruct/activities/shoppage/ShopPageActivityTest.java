@@ -161,7 +161,7 @@ public class ShopPageActivityTest {
         page.findViewById(1005).performClick();
         assertTrue("the envelope is the user's", until(() -> taken(st, "13900000475") == 1 && ShadowDialog.getLatestDialog() != null));
         page.findViewById(1005).performClick();
-        assertTrue(until(() -> String.valueOf(HomeTestSupport.toast()).contains("you already have this envelope")));
+        assertTrue(until(() -> String.valueOf(HomeTestSupport.toast()).contains("您已领取过该红包")));
         assertEquals(1, taken(st, "13900000475"));
     }
 

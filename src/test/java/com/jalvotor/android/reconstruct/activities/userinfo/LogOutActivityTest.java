@@ -35,7 +35,7 @@ public class LogOutActivityTest {
         String code = code("12500000141");
         type(a, R.id.et_checkcode, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         click(a, R.id.btn_logout);
-        assertTrue(until(() -> "wrong check code".equals(toastText())));
+        assertTrue(until(() -> "验证码错误".equals(toastText())));
         assertTrue("the account stays", TestServer.get().state.users.containsKey("cara01"));
         type(a, R.id.et_checkcode, code);
         click(a, R.id.btn_logout);
