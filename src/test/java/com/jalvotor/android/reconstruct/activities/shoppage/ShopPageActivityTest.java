@@ -94,8 +94,9 @@ public class ShopPageActivityTest {
         ShopPageActivity page = shopPage("13900000474");
         page.adViewPager.findViewById(R.id.photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("the goods detail shows", ShadowDialog.getLatestDialog() instanceof ProductDetailDialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_plus).performClick();
+        // the page's own loading dialogs may come and go after it: the detail is the page's goodsDetailDialog
+        assertTrue("the goods detail shows", page.goodsDetailDialog != null && page.goodsDetailDialog.isShowing());
+        page.goodsDetailDialog.findViewById(R.id.tv_plus).performClick();
         List<GoodsOfCartBean> cart = new ShoppingCartDb(page).getGoodsByUser(UserInfoPreferences.getString("user_name", page));
         assertEquals(1, cart.size());
         assertEquals("Coffee", cart.get(0).name);
