@@ -46,8 +46,9 @@ final class DeviceHandlers {
         p.put("model", c.field(3));
         p.put("volumes_tried", tried);
         for (String v : tried.split("_")) {
-            if (Integer.parseInt(v.split("~")[2]) > 0) {
-                p.put("reader_volume", Float.valueOf(v.split("~")[0]));
+            String[] f = v.split("~");
+            if (Integer.parseInt(f[2]) > 0) {
+                p.put("reader_volume", Float.valueOf(f[0]));
                 break;
             }
         }
