@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.jalvotor.android.openpos.cardreader.AudioReaderPayTest;
 import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.jalvotor.android.reconstruct.PosApplication;
 
@@ -75,18 +76,7 @@ public class CallFromAppTest {
         assertTrue(screen, screen.contains("R3Concert") && screen.contains("56.78"));
         AudioJackReader.plugIn(230, serial);
         AudioJackReader.swipe(CARD + "=30121010000000000", null);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 142));
-        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.device().bCardReaderPlugin));
-        main.findViewById(R.id.buttonSelectCardRead200).performClick();
-        assertTrue("the PIN pad opens after the swipe", PayTestSupport.await(() -> PayTestSupport.top(main) == 144));
-        ReaderTestSupport.typePin(main, "123456");
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 183));
-        ReaderTestSupport.sign(main, 40);
-        main.findViewById(R.id.btnTransform).performClick();
-        main.findViewById(R.id.btnConfirm).performClick();
-        assertTrue("the result opens", PayTestSupport.await(() -> PayTestSupport.top(main) == 147));
+        AudioReaderPayTest.payWith20Reader(main, "123456");
     }
 
     private static Map<String, Object> lastOrder() throws Exception {

@@ -63,8 +63,6 @@ public class CardTransferInfoWindowTest {
         assertEquals("6222000011112222", AccountTestHelper.device().strCardTransCardId);
         assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
         assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
-        assertTrue("the order is made", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
 
         // O39: paid with the 2.0 reader (plug, swipe, PIN, sign), the result's order button opens the order centre (9), its row the transfer's detail (175)
         State.Account a = new State.Account();
@@ -74,13 +72,7 @@ public class CardTransferInfoWindowTest {
         TestServer.get().state.accounts.put(a.cardNo, a);
         AudioJackReader.plugIn(230, "23000140");
         AudioJackReader.swipe(a.cardNo + "=30121010000000000", null);
-        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bCardReaderPlugin));
-        main.findViewById(R.id.buttonSelectCardRead200).performClick();
-        assertTrue("the PIN pad opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 144));
-        ReaderTestSupport.typePin(main, "123456");
-        AudioReaderPayTest.signAndPay(main);
-        assertTrue("the result opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 147));
+        AudioReaderPayTest.payWith20Reader(main, "123456");
         main.findViewById(R.id.buttonShowLeshuaAlipayCode).performClick();
         final ListView list = (ListView) main.findViewById(R.id.orderList);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));

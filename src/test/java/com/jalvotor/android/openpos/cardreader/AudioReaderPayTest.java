@@ -64,6 +64,11 @@ public class AudioReaderPayTest {
         order(1000);
         MainWindowContainer main = open(86);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutChoosePayByLeShuaWithCard).getVisibility());
+        return choose(main, button);
+    }
+
+    /** From the hub (86): the card-reader row (142), the plugged-in reader announced, the reader's button pressed. */
+    private static MainWindowContainer choose(MainWindowContainer main, int button) throws Exception {
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
         assertTrue(await(() -> top(main) == 142));
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
@@ -72,8 +77,17 @@ public class AudioReaderPayTest {
         return main;
     }
 
+    /** From the hub (86), with the 2.0 reader plugged in and a card swiped into it: PIN (144), signature, result (147). */
+    public static void payWith20Reader(MainWindowContainer main, String pin) throws Exception {
+        choose(main, R.id.buttonSelectCardRead200);
+        assertTrue("the PIN pad opens after the swipe", await(() -> top(main) == 144));
+        typePin(main, pin);
+        signAndPay(main);
+        assertTrue("the result opens", await(() -> top(main) == 147));
+    }
+
     /** Signs the slip (183) and confirms it (184): the payment goes to the server. */
-    public static void signAndPay(MainWindowContainer main) throws Exception {
+    static void signAndPay(MainWindowContainer main) throws Exception {
         assertTrue("the signature pad opens", await(() -> top(main) == 183));
         sign(main, 40);
         main.findViewById(R.id.btnTransform).performClick();
