@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
+
 import stub.server.State;
 import stub.server.TestServer;
 
@@ -112,7 +114,7 @@ public class CardBagWindowTest {
         assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 120));
         ShadowDialog.reset();
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
-        assertTrue("the coupon is claimed", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue("the coupon is claimed", ShopOrderTestSupport.idleUntil(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.add_coupon_success))
                 && TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")))));
         ShadowDialog.getLatestDialog().dismiss();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

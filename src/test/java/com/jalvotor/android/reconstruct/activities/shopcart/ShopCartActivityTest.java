@@ -44,6 +44,7 @@ public class ShopCartActivityTest {
         assertTrue(MiscTestSupport.text(cart.getWindow().getDecorView()).contains("Corner Cafe"));
         assertTrue("all goods start selected", cart.findViewById(R.id.tv_commit).isEnabled());
 
+        while (shadowOf(cart).getNextStartedActivity() != null) { } // the launch's Welcome
         cart.findViewById(R.id.tv_commit).performClick();
         Intent[] next = new Intent[1];
         assertTrue("the order window opens", until(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null));
