@@ -1,7 +1,6 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -125,7 +124,7 @@ public class CardBagWindowTest {
         ListView coupons = (ListView) main.findViewById(R.id.cardList);
         coupons.getOnItemLongClickListener().onItemLongClick(coupons, null, 1, 1); // row 0 is the e-member card
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")) && "4".equals(c.get("status")))));
-        assertFalse(ShopOrderTestSupport.rows(coupons.getAdapter(), coupons).contains("2 yuan off"));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")) && "4".equals(c.get("status")))
+                && !ShopOrderTestSupport.rows(coupons.getAdapter(), coupons).contains("2 yuan off")));
     }
 }

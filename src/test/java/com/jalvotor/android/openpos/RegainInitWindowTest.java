@@ -40,8 +40,7 @@ public class RegainInitWindowTest {
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(state.checkCodes.get(u.mobile).code);
         ShadowDialog.reset();
         ShopOrderTestSupport.click(main, R.id.buttonNext);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> u.cards.isEmpty()));
-        assertEquals("0", u.bpayPasswdSet);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> u.cards.isEmpty() && "0".equals(u.bpayPasswdSet)));
     }
 
     static State.User walletUser(String mobile) throws Exception {
