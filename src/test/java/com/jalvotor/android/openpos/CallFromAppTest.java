@@ -37,8 +37,6 @@ public class CallFromAppTest {
         TestServer.get();
     }
 
-    private static final String CARD = "6222020200112233557";
-
     /** The reader is pulled out: its audio threads stop before the next test plugs another in. */
     @After
     public void pullOut() throws Exception {
@@ -64,18 +62,14 @@ public class CallFromAppTest {
 
     /** The hand-over through Welcome to the hub (86), paid there with the 2.0 reader: swipe, PIN, signature; the result opens. */
     private static void payHandedOver(Intent order, String serial) throws Exception {
-        State.Account a = new State.Account();
-        a.cardNo = CARD;
-        a.pin = "123456";
-        a.balance = 50000;
-        TestServer.get().state.accounts.put(CARD, a);
+        AudioReaderPayTest.account();
         CallFromApp call = Robolectric.buildActivity(CallFromApp.class, order).setup().get();
         Welcome welcome = Robolectric.buildActivity(Welcome.class, shadowOf(call).getNextStartedActivity()).setup().get();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, StartAppTest.nextActivity(welcome)).setup().get();
         String screen = AccountTestHelper.screenText(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("R3Concert") && screen.contains("56.78"));
         AudioJackReader.plugIn(230, serial);
-        AudioJackReader.swipe(CARD + "=30121010000000000", null);
+        AudioJackReader.swipe(AudioReaderPayTest.TRACK, null);
         AudioReaderPayTest.payWith20Reader(main, "123456");
     }
 

@@ -65,13 +65,9 @@ public class CardTransferInfoWindowTest {
         assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
 
         // O39: paid with the 2.0 reader (plug, swipe, PIN, sign), the result's order button opens the order centre (9), its row the transfer's detail (175)
-        State.Account a = new State.Account();
-        a.cardNo = "6222020200114455667";
-        a.pin = "123456";
-        a.balance = 100000;
-        TestServer.get().state.accounts.put(a.cardNo, a);
+        AudioReaderPayTest.account();
         AudioJackReader.plugIn(230, "23000140");
-        AudioJackReader.swipe(a.cardNo + "=30121010000000000", null);
+        AudioJackReader.swipe(AudioReaderPayTest.TRACK, null);
         AudioReaderPayTest.payWith20Reader(main, "123456");
         main.findViewById(R.id.buttonShowLeshuaAlipayCode).performClick();
         final ListView list = (ListView) main.findViewById(R.id.orderList);

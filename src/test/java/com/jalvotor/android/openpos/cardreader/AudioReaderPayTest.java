@@ -36,7 +36,9 @@ import stub.server.TestServer;
 /** O23 with the audio-jack readers: the 2.0 reader (230, PIN on the phone's pad) and the LePOS reader (220, PIN on its own keypad), from the pay hub's card-reader row. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioReaderPayTest {
-    private static final String CARD = "6222020200112233557", TRACK = CARD + "=30121010000000000";
+    private static final String CARD = "6222020200112233557";
+    /** The track of the card account() opens, as the reader reads it. */
+    public static final String TRACK = CARD + "=30121010000000000";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,7 +51,8 @@ public class AudioReaderPayTest {
         ReaderTestSupport.resetReader();
     }
 
-    private static State.Account account() throws Exception {
+    /** The server's account of the card swiped here: PIN 123456, 500.00 yuan. */
+    public static State.Account account() throws Exception {
         State.Account a = new State.Account();
         a.cardNo = CARD;
         a.pin = "123456";
