@@ -24,11 +24,14 @@ import stub.server.Wire;
 
 @Implements(value = Device.class, isInAndroidSdk = false)
 public class ShadowLeshuaDevice {
-    /** Shared context (nativeFunction00000), also handed to the lepos device. */
+    /** Shared context (nativeFunction00000), also handed to the lepos device; it starts with the process's user login. */
     static final class Ctx {
-        volatile String user = "", session = "", sourceDir;
+        volatile String user = login[0], session = login[1], deviceSession = "", sourceDir;
         volatile int appType;
     }
+
+    /** What the app process holds: the user and session of the app's last user login (nativeFunction44), until its logout. */
+    static volatile String[] login = {"", ""};
 
     /** One device handle (nativeFunction0): the card last handed over by a reader. */
     static final class Dev {
@@ -121,9 +124,18 @@ public class ShadowLeshuaDevice {
 
     @Implementation protected static void nativeFunction32(int device, int type) { dev(device).ctx.appType = type; }
 
-    @Implementation protected static void nativeFunction44(int device, String sessionKey) { dev(device).ctx.session = sessionKey == null ? "" : sessionKey; }
+    @Implementation protected static void nativeFunction44(int device, String sessionKey) {
+        Ctx c = dev(device).ctx;
+        c.session = sessionKey == null ? "" : sessionKey;
+        login = new String[] {c.user, c.session};
+    }
 
-    @Implementation protected static void nativeFunction46(int device, String user) { dev(device).ctx.user = user == null ? "" : user; }
+    /** An empty user on the context holding the process's login is the logout. */
+    @Implementation protected static void nativeFunction46(int device, String user) {
+        Ctx c = dev(device).ctx;
+        c.user = user == null ? "" : user;
+        if (c.user.isEmpty() && c.session.equals(login[1])) login = new String[] {"", ""};
+    }
 
     /** The number the card BIN is read from. */
     @Implementation protected static String nativeFunction73(int device) { return dev(device).cardNo; }
@@ -136,8 +148,10 @@ public class ShadowLeshuaDevice {
     /** Card data the server sealed with the session key. */
     @Implementation protected static String nativeFunction10002(int device, String sealed) { return Wire.open(sealed, dev(device).ctx.session); }
 
+    /** A token login (B) goes with the Device's own device-login session, which becomes the token user's. */
     @Implementation protected static byte[] nativeFunction10000(int device, String command, String sub) {
         Ctx c = dev(device).ctx;
+        if ("B".equals(sub)) c.session = c.deviceSession;
         return utf8(command + "|" + sub + "|" + c.user + "|" + c.session + "|");
     }
 
@@ -160,7 +174,7 @@ public class ShadowLeshuaDevice {
         return utf8(uuid + "|" + info + "|" + dev(device).ctx.appType);
     }
 
-    /** Device login reply: -1000 when the APK cannot be read, else the reply's error_code; a context without a session takes the phone's. */
+    /** Device login reply: -1000 when the APK cannot be read, else the reply's error_code; a context without a user login takes its session. */
     @Implementation protected static int nativeFunction103(int device, byte[] reply) {
         String apk = dev(device).ctx.sourceDir;
         if (apk == null || apk.isEmpty() || !new File(apk).isFile()) return -1000;
@@ -172,7 +186,8 @@ public class ShadowLeshuaDevice {
         try {
             JSONObject o = new JSONObject(new String(reply, StandardCharsets.UTF_8));
             Ctx c = dev(device).ctx;
-            if (c.session.isEmpty()) c.session = o.optString("session_key");
+            c.deviceSession = o.optString("session_key");
+            if (c.session.isEmpty()) c.session = c.deviceSession;
             return o.has("error_code") ? Integer.parseInt(o.getString("error_code").trim()) : -6;
         } catch (Exception e) {
             return -6;

@@ -45,12 +45,7 @@ final class AccountHandlers {
     static Object login(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
         if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "用户名或密码错误");
-        State.Session s = c.state.openSession(u), caller = c.state.session(c.packet.session);
-        if (caller != null && !caller.phone.isEmpty()) {
-            s.phone = caller.phone; // the phone's device login hands this session to its next device
-            c.state.phones.get(s.phone).put("session", s.key);
-        }
-        return loginReply(u, s);
+        return loginReply(u, c.state.openSession(u));
     }
 
     /** B: the user_token this server issued at a login (the calling app's); the calling session becomes that user's. */

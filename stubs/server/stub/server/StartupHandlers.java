@@ -53,15 +53,8 @@ final class StartupHandlers {
         Map<String, Object> p = phone(c);
         p.put("device_info", c.field(1));
         p.put("login_time", System.currentTimeMillis());
-        // The phone's session: the one its last user login opened while live, else a new one without a user.
-        State.Session s = c.state.session((String) p.get("session"));
-        if (s == null) {
-            s = c.state.openSession(null);
-            s.phone = c.field(0);
-            p.put("session", s.key);
-        }
         Map<String, Object> m = StubServer.ok();
-        m.put("session_key", s.key);
+        m.put("session_key", c.state.openSession(null).key); // each device login opens a session of its own, without a user
         return m;
     }
 

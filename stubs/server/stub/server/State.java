@@ -21,7 +21,7 @@ public class State {
     }
 
     public static class Session {
-        public String key, uin, userToken, phone = "";
+        public String key, uin, userToken;
         public long lastUse;
     }
 

@@ -5391,6 +5391,7 @@ public class Device implements Serializable {
 					// The activated flag is persisted only after the user name and logged-in flag
 					// are set.
 					UserInfoPreferences.putBoolean2("is_gua_gua_activiated", true, PosApplication.getInstance());
+					UserInfoPreferences.putBoolean2("user_logined", true, PosApplication.getInstance());
 				}
 			} else {
 				// Any non-zero code logs the user out locally.

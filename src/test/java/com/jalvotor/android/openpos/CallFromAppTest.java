@@ -10,10 +10,11 @@ import android.content.Intent;
 import com.jalvotor.android.openpos.cardreader.AudioReaderPayTest;
 import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.jalvotor.android.reconstruct.PosApplication;
+import com.jalvotor.android.reconstruct.activities.userinfo.AccountSettingActivity;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.robolectric.AudioJackReader;
 import stub.server.State;
@@ -60,12 +62,17 @@ public class CallFromAppTest {
         return intent.putExtra("openpos_sign", AccountTestHelper.md5(text + "key=YOUR_SIGN_KEY"));
     }
 
-    /** The hand-over through Welcome to the hub (86), paid there with the 2.0 reader: swipe, PIN, signature; the result opens. */
-    private static void payHandedOver(Intent order, String serial) throws Exception {
-        AudioReaderPayTest.account();
+    /** The hand-over through Welcome to the hub (86). */
+    private static MainWindowContainer handOver(Intent order) throws Exception {
         CallFromApp call = Robolectric.buildActivity(CallFromApp.class, order).setup().get();
         Welcome welcome = Robolectric.buildActivity(Welcome.class, shadowOf(call).getNextStartedActivity()).setup().get();
-        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, StartAppTest.nextActivity(welcome)).setup().get();
+        return Robolectric.buildActivity(MainWindowContainer.class, StartAppTest.nextActivity(welcome)).setup().get();
+    }
+
+    /** The hand-over, paid at the hub with the 2.0 reader: swipe, PIN, signature; the result opens. */
+    private static void payHandedOver(Intent order, String serial) throws Exception {
+        AudioReaderPayTest.account();
+        MainWindowContainer main = handOver(order);
         String screen = AccountTestHelper.screenText(main.getWindow().getDecorView());
         assertTrue(screen, screen.contains("R3Concert") && screen.contains("56.78"));
         AudioJackReader.plugIn(230, serial);
@@ -74,8 +81,7 @@ public class CallFromAppTest {
     }
 
     private static Map<String, Object> lastOrder() throws Exception {
-        List<Map<String, Object>> orders = TestServer.get().state.orders;
-        return orders.get(orders.size() - 1);
+        return TestServer.get().state.orders.get(0); // the server keeps its newest order first
     }
 
     /** A user who logged in on this phone: the app's own start (a new process, the phone's device login), then the user's login. */
@@ -88,26 +94,58 @@ public class CallFromAppTest {
         return u;
     }
 
-    @Test
-    public void aSignedOrderWithTheCallingAppsTokenIsPaidWithTheReaderByItsUser() throws Exception {
-        loggedInOnThisPhone("saved01", "13700002700");
-        State.User u = AccountTestHelper.user("caller01", "pass27", "13700002701");
+    /** The calling app's login of a user: its user_token. */
+    private static String token(String name, String mobile) throws Exception {
+        State.User u = AccountTestHelper.user(name, "pass27", mobile);
         u.activated = "1";
-        String token;
         synchronized (TestServer.get().state) {
-            token = TestServer.get().state.openSession(u).userToken; // the calling app's login
+            return TestServer.get().state.openSession(u).userToken;
         }
-        payHandedOver(signedOrder("openpos_token_id", token), "23002701");
-        assertEquals(u.uin, TestServer.get().state.bindings.get("23002701").get("uin"));
+    }
+
+    /** The last order was paid by the user and its slip stored. */
+    private static void paidBy(String uin) throws Exception {
+        assertTrue(AccountTestHelper.until(() -> lastOrder().get("_signature") != null));
+        assertEquals(uin, lastOrder().get("_uin"));
         assertEquals("1", lastOrder().get("state"));
     }
 
     @Test
-    public void aSignedOrderWithoutTokenIsPaidByTheUserWhoLoggedInOnThisPhone() throws Exception {
-        State.User u = loggedInOnThisPhone("saved02", "13700002702");
-        payHandedOver(signedOrder(), "23002702");
-        assertEquals(u.uin, TestServer.get().state.bindings.get("23002702").get("uin"));
-        assertEquals("1", lastOrder().get("state"));
+    public void aTokenHandOverWhileAnotherUserIsLoggedInIsPaidByTheTokensUserAndLeavesTheOthersSession() throws Exception {
+        State.User p = loggedInOnThisPhone("saved01", "13700002700");
+        payHandedOver(signedOrder("openpos_token_id", token("caller01", "13700002701")), "23002701");
+        paidBy("caller01");
+        String own = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
+        assertEquals("the logged-in user's session stays theirs", p.uin, TestServer.get().state.sessions.get(own).uin);
+    }
+
+    @Test
+    public void aHandOverWithoutTokenAfterATokenHandOverIsPaidByTheUserLoggedIn() throws Exception {
+        State.User p = loggedInOnThisPhone("saved02", "13700002702");
+        payHandedOver(signedOrder("openpos_token_id", token("caller02", "13700002703")), "23002702");
+        payHandedOver(signedOrder(), "23002703");
+        paidBy(p.uin);
+    }
+
+    @Test
+    public void aHandOverWithoutTokenWhereNobodyIsLoggedInIsRefused() throws Exception {
+        loggedInOnThisPhone("saved03", "13700002704");
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        AccountTestHelper.click(settings, R.id.buttonLogout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(AccountTestHelper.until(() -> !UserInfoPreferences.getBoolean("user_logined", settings)));
+        while (shadowOf(settings).getNextStartedActivity() != null) { } // the logout's home screen
+        int orders = TestServer.get().state.orders.size();
+        MainWindowContainer main = handOver(signedOrder());
+        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        assertTrue("the hub closes on the refused session", AccountTestHelper.until(main::isFinishing));
+        assertEquals(orders, TestServer.get().state.orders.size());
+    }
+
+    @Test
+    public void aTokenHandOverOnAPhoneWhereNobodyLoggedInIsPaidByTheTokensUser() throws Exception {
+        payHandedOver(signedOrder("openpos_token_id", token("caller04", "13700002705")), "23002705");
+        paidBy("caller04");
     }
 
     private static Intent order(String sign) {

@@ -59,7 +59,7 @@ public class AccountUtil {
             device.yeahkadevice.setEnabled(false);
         }
         UserInfoPreferences.putString2("user_password", "", context);
-        UserInfoPreferences.putBoolean2("gua_gua_activated", false, context);
+        UserInfoPreferences.putBoolean2("is_gua_gua_activiated", false, context);
         UserInfoPreferences.putBoolean2("save_user_password", false, context);
         UserInfoPreferences.putString2("session_key", "", context);
         UserInfoPreferences.putString2("uid", "", context);

@@ -217,7 +217,7 @@ public class ActivityStackManager {
 		UserInfoPreferences.putString2("session_key", "", posApplication);
 		UserInfoPreferences.putBoolean2("is_newuser", true, posApplication);
 		UserInfoPreferences.putBoolean2("user_logined", false, posApplication);
-		UserInfoPreferences.putBoolean2("gua_gua_activated", false, posApplication);
+		UserInfoPreferences.putBoolean2("is_gua_gua_activiated", false, posApplication);
 		UserInfoPreferences.putInt2("pageIndex", 0, posApplication);
 		if (UserInfoPreferences.getBoolean("third_party_login", posApplication)) {
 			handleThirdPartyLoginType(
