@@ -3,7 +3,7 @@
  * bill list, add / modify / delete, paid in full or in part, repayment history, bank list, user
  * summary, e-mail bill import from the mailbox's statements; lbmall/creditbill/repay/*.c: fee, points money, repayment order).
  * Replies use the {code, message, ...} envelope that NetParser reads. Money is in yuan as the bill
- * screens send it. Handlers of the stand-in server, on State.rows("bills") and the users.
+ * screens send it. A bill names its bank's icon, a plain square this server draws. Handlers of the stand-in server, on State.rows("bills") and the users.
  */
 package stub.server;
 
@@ -74,6 +74,7 @@ final class BillHandlers {
             m.put("data", b.get("_details"));
             return m;
         });
+        for (String bank : s.state.billBanks.keySet()) s.path("/bank/" + bank.toLowerCase() + "/bank_ico.png", false, false, c -> WalletHandlers.picture());
         s.path(B + "getBankList.c", true, true, c -> {
             List<Map<String, Object>> list = new ArrayList<>();
             // the category is the bank type that the bill screens name, the address the bank code of the card-number lookup
@@ -158,6 +159,9 @@ final class BillHandlers {
         b.put("cardShotName", c.param("bankCardShotName"));
         b.put("cardType", ShopHandlers.num(c.param("cardType"), kind));
         b.put("cardFlag", ShopHandlers.num(c.param("bankCardFlag"), 0));
+        List<String> banks = new ArrayList<>(c.state.billBanks.keySet());
+        int flag = (Integer) b.get("cardFlag");
+        b.put("bankIconUrl", flag < 1 || flag > banks.size() ? "" : System.getProperty("openpos.server", "http://127.0.0.1:18080") + "/bank/" + banks.get(flag - 1).toLowerCase() + "/bank_ico.png");
         b.put("billType", ShopHandlers.num(c.param("billType"), 0));
         b.put("cardCategory", ShopHandlers.num(c.param("cardCategory"), 0));
         if (c.params.containsKey("repayStatus")) b.put("repayStatus", ShopHandlers.num(c.param("repayStatus"), 1));
@@ -212,7 +216,7 @@ final class BillHandlers {
         BigDecimal pay = yuan(c.param("transferAmount"));
         if (pay.signum() <= 0 || !c.param("cardId").matches("\\d{12,19}")) return StubServer.err(AccountHandlers.BAD_INPUT, "卡号或金额有误");
         BigDecimal total = pay.add(fee(c.state, c.param("transferAmount"))).subtract(yuan(c.param("lebeiMoney")).max(BigDecimal.ZERO));
-        Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "2", "Credit card repayment", c.param("bankName") + " " + c.param("cardHolder"),
+        Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "2", "信用卡还款", c.param("bankName") + " " + c.param("cardHolder"),
                 pay.movePointRight(2).longValue(), ShopHandlers.num(c.param("payType"), 0));
         o.put("amount", String.valueOf(total.movePointRight(2).longValue()));
         o.put("_to_card", c.param("cardId"));

@@ -173,7 +173,7 @@ final class DeviceHandlers {
         if (c.param("name").isEmpty() || c.param("address").isEmpty() || !c.param("mobile").matches("\\d{5,15}")) {
             return StubServer.err(AccountHandlers.BAD_INPUT, "收货地址不完整");
         }
-        Map<String, Object> o = PayHandlers.newOrder(c.state, u, "408", "Card reader", c.param("name") + " " + c.param("province")
+        Map<String, Object> o = PayHandlers.newOrder(c.state, u, "408", "刷卡器", c.param("name") + " " + c.param("province")
                 + c.param("city") + c.param("address") + " " + c.param("mobile"), c.state.readerPayPrice, 0);
         o.put("deliver_info", c.param("address"));
         Map<String, Object> m = StubServer.ok();

@@ -121,7 +121,7 @@ final class EnvelopHandlers {
             c.state.rows("person_envelops").add(p);
             Map<String, Object> n = new LinkedHashMap<>(p);
             n.put("PushID", c.state.serial());
-            n.put("PushContent", "You received an envelope from " + p.get("ShopName"));
+            n.put("PushContent", "您收到了" + p.get("ShopName") + "的红包");
             n.put("PushTime", State.now());
             n.put("PushReadStatus", "0");
             c.state.rows("envelop_news").add(n);

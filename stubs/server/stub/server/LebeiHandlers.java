@@ -116,7 +116,7 @@ final class LebeiHandlers {
 
     static Map<String, Object> points(Map<String, Object> m, int n) {
         m.put("lebei_number", n);
-        m.put("lebei_type", "points");
+        m.put("lebei_type", "乐贝");
         return m;
     }
 

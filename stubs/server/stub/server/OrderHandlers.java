@@ -52,6 +52,7 @@ final class OrderHandlers {
         c.state.orders.remove(fresh);
         o.put("amount", fresh.get("amount"));
         o.put("pay_way", c.field(1));
+        o.put("pay_type", c.field(1));
         Map<String, Object> m = StubServer.ok();
         m.put("amount", o.get("amount"));
         m.put("product_amount", o.get("product_amount"));

@@ -25,8 +25,8 @@ final class PayHandlers {
 
     static void register(StubServer s) {
         s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
-        s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "Mobile top-up", c.field(0), c.field(1), c.field(2), "")), true));
-        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "Alipay top-up", "", c.field(3), c.field(4)));
+        s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "手机充值", c.field(0), c.field(1), c.field(2), "")), true));
+        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "支付宝充值", "", c.field(3), c.field(4)));
         s.packet(STORE, "1", "8", true, c -> storeOrder(c, c.field(4), c.field(5), c.field(3), c.field(6)));
         s.packet(T, "1", "h", true, PayHandlers::transferOrder);
         s.packet(CASHIER, "1", "c", true, PayHandlers::readerOrder);
@@ -70,7 +70,7 @@ final class PayHandlers {
         o.put("product_desc", desc);
         o.put("product_amount", String.valueOf(productAmount));
         o.put("amount", String.valueOf(productAmount + fee));
-        o.put("pay_type", "");
+        o.put("pay_type", String.valueOf(payWay));
         o.put("pay_way", String.valueOf(payWay));
         o.put("create_time", State.now());
         o.put("state", "0");
@@ -145,7 +145,7 @@ final class PayHandlers {
         JsonObject j = json(c.packet.body), to = j == null || !j.has("to_info") ? null : j.getAsJsonObject("to_info");
         if (to == null || str(to, "card_id").length() < 12 || str(to, "card_holder").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "银行卡信息不完整");
         String card = str(to, "card_id"), desc = str(to, "bn") + " " + card.substring(card.length() - 4) + " " + str(to, "card_holder");
-        Object o = newOrder(c.state, c.user, str(j, "type"), to.has("pv") ? "Transfer" : "Credit card repayment", desc, str(j, "amount"), str(j, "pay_way"), "");
+        Object o = newOrder(c.state, c.user, str(j, "type"), to.has("pv") ? "转账汇款" : "信用卡还款", desc, str(j, "amount"), str(j, "pay_way"), "");
         if (o instanceof Map && !((Map<?, ?>) o).containsKey("error_code")) {
             @SuppressWarnings("unchecked") Map<String, Object> order = (Map<String, Object>) o;
             order.put("_to_card", card);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's record services: orders by time window (10, and the old server's 58),
  * settlement bills by day (27), one order (30) and the wallet's transaction record pages (38).
+ * Each server lists its own orders (the old server those with from_old "1").
  * Handlers of the stand-in server, read from State.orders (keys starting with "_" stay here).
  */
 package stub.server;
@@ -66,7 +67,7 @@ final class RecordHandlers {
         Map<String, Map<String, Object>> days = new LinkedHashMap<>();
         for (Map<String, Object> o : c.state.orders) {
             String t = (String) o.get("create_time");
-            if (!u.uin.equals(o.get("_uin")) || "8".equals(o.get("state")) || t.compareTo(start) < 0 || t.compareTo(end) >= 0) continue;
+            if (!u.uin.equals(o.get("_uin")) || "8".equals(o.get("state")) || old != "1".equals(o.get("from_old")) || t.compareTo(start) < 0 || t.compareTo(end) >= 0) continue;
             if (key.equals("orders")) {
                 if (list.size() < count) list.add(old ? oldView(o) : view(o));
             } else if ("1".equals(o.get("state"))) {

@@ -242,7 +242,7 @@ final class ShopHandlers {
             items.add(State.map("comm_id", iq[0], "comm_name", g.get("comm_name"), "comm_num", qty, "comm_price", price.longValue()));
         }
         long fen = total.longValueExact();
-        Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "10005", (String) shop.get("shop_name"), "shop order", fen, 0);
+        Map<String, Object> o = PayHandlers.newOrder(c.state, c.user, "10005", (String) shop.get("shop_name"), "商家订单", fen, 0);
         o.put("_payee", shop.get("merchant_uid"));
         String id = c.state.serial();
         Map<String, Object> d = c.state.row("deals", "deal_id", id, "_uin", c.user.uin, "merchant_uid", shop.get("merchant_uid"),
@@ -259,13 +259,15 @@ final class ShopHandlers {
         return m;
     }
 
-    /** The deal's state, moved on to 2 (paid) once its pay order is paid. */
+    /** The deal's state, moved on to 2 (paid, its consume code unused) once its pay order is paid. */
     static String state(State st, Map<String, Object> d) {
         Map<String, Object> o = st.order("pay_order_id", (String) d.get("leshua_order_id"));
         if ("1".equals(d.get("deal_state")) && o != null && "1".equals(o.get("state"))) {
             d.put("deal_state", "2");
             d.put("pay_time", o.get("_pay_time"));
             d.put("consume_code", st.digits(10));
+            d.put("consume_code_state", 1);
+            d.put("F_pay_type", 1);
         }
         return (String) d.get("deal_state");
     }

@@ -90,46 +90,49 @@ public class State {
         commParams.put("", new Object[] {0.8f, 300, 0, 0, 1});
         swipeControl.put("normal_version", new Object[] {1, ""});
         swipeControl.put("swipe_version", new Object[] {1, ""});
-        banks.put("ICBC", new Object[] {"Industrial and Commercial Bank", 1, 1});
-        banks.put("CCB", new Object[] {"China Construction Bank", 1, 1});
-        banks.put("CMB", new Object[] {"China Merchants Bank", 1, 1});
-        for (String[] b : new String[][] {{"CMB", "China Merchants Bank"}, {"CMBC", "China Minsheng Bank"}, {"CIB", "Industrial Bank"},
-                {"CITIC", "China CITIC Bank"}, {"COMM", "Bank of Communications"}, {"CCB", "China Construction Bank"}, {"ICBC", "Industrial and Commercial Bank"},
-                {"PINGAN", "Ping An Bank"}, {"HXB", "Hua Xia Bank"}, {"CEB", "China Everbright Bank"}, {"ABC", "Agricultural Bank of China"},
-                {"BOB", "Bank of Beijing"}, {"BOC", "Bank of China"}, {"BKSH", "Bank of Shanghai"}, {"PSBC", "Postal Savings Bank of China"},
-                {"SPDB", "Shanghai Pudong Development Bank"}, {"CGB", "China Guangfa Bank"}})
+        banks.put("ICBC", new Object[] {"中国工商银行", 1, 1});
+        banks.put("CCB", new Object[] {"中国建设银行", 1, 1});
+        banks.put("CMB", new Object[] {"招商银行", 1, 1});
+        for (String[] b : new String[][] {{"CMB", "招商银行"}, {"CMBC", "中国民生银行"}, {"CIB", "兴业银行"},
+                {"CITIC", "中信银行"}, {"COMM", "交通银行"}, {"CCB", "中国建设银行"}, {"ICBC", "中国工商银行"},
+                {"PINGAN", "平安银行"}, {"HXB", "华夏银行"}, {"CEB", "中国光大银行"}, {"ABC", "中国农业银行"},
+                {"BOB", "北京银行"}, {"BOC", "中国银行"}, {"BKSH", "上海银行"}, {"PSBC", "中国邮政储蓄银行"},
+                {"SPDB", "上海浦东发展银行"}, {"CGB", "广发银行"}})
             billBanks.put(b[0], b[1]);
         feeRates.add(rate("1", "100", "5000000", "78", "0", "0", "3"));
         feeRates.add(rate("2", "100", "5000000", "50", "200", "2000", "3"));
         feeRates.add(rate("4", "100", "300000", "150", "200", "100000", "4"));
-        merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_type", "Food",
+        Map<String, Object> transfer = rate("30", "100", "5000000", "40", "200", "100000", "8");
+        transfer.put("notify_msg", "将收取您每笔0.4%的手续费，最低2元。");
+        feeRates.add(transfer);
+        merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_type", "美食",
                 "shop_img", "m1001.png", "shop_door_img", "m1001d.png", "shop_lat", "22.54", "shop_lon", "113.95", "shop_level", "4",
-                "shop_address", "1 Main Street", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
+                "shop_address", "科技路1号", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
                 "shop_consume_way", "3", "username", "cafe", "city_id", "1"));
-        goods.put("1", map("comm_id", "1", "merchant_uid", "1001", "comm_name", "Coffee", "comm_desc", "", "comm_img", "c1.png",
+        goods.put("1", map("comm_id", "1", "merchant_uid", "1001", "comm_name", "咖啡", "comm_desc", "", "comm_img", "c1.png",
                 "comm_price", "1250", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
-        goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "Cake", "comm_desc", "", "comm_img", "c2.png",
+        goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "蛋糕", "comm_desc", "", "comm_img", "c2.png",
                 "comm_price", "800", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
-        row("comm_types", "FId", "1", "FTypeDes", "Drinks", "merchant_uid", "1001");
-        row("cities", "id", "1", "abbr", "SZ", "name", "Shenzhen");
+        row("comm_types", "FId", "1", "FTypeDes", "饮品", "merchant_uid", "1001");
+        row("cities", "id", "1", "abbr", "SZ", "name", "深圳");
         // the game catalogue carries the game the top-up screen picks first (group "D", "DNF点券")
         row("game_products", "code", "G01", "group", "D", "name", "DNF点券", "xml", map("order", "ACCOUNT",
-                "parvalue_s", map("parvalue", map("name", "100 points", "id", "100", "productid", "P100", "saleprice", "9.5")),
-                "chargetype_s", map("chargetype", map("name", "direct", "id", "1", "buynumber_list", "3,6")),
-                "gamearea_s", map("gamearea", map("name", "North", "id", "N1", "gamesrv_s", map("gamesrv", map("name", "Server 1", "id", "S1"))))));
+                "parvalue_s", map("parvalue", map("name", "100点券", "id", "100", "productid", "P100", "saleprice", "9.5")),
+                "chargetype_s", map("chargetype", map("name", "直充", "id", "1", "buynumber_list", "3,6")),
+                "gamearea_s", map("gamearea", map("name", "华北区", "id", "N1", "gamesrv_s", map("gamesrv", map("name", "一服", "id", "S1"))))));
         // the coupon home page: three hot merchants (searched by name), then six merchant classes
-        for (String[] e : new String[][] {{"hot", "Corner Cafe", "1001"}, {"hot", "Book Nook", "1002"}, {"hot", "Fresh Mart", "1003"},
-                {"class", "Food", "1"}, {"class", "Drinks", "2"}, {"class", "Shopping", "3"}, {"class", "Leisure", "4"}, {"class", "Beauty", "5"}, {"class", "More", "6"}})
+        for (String[] e : new String[][] {{"hot", "街角咖啡", "1001"}, {"hot", "书香小屋", "1002"}, {"hot", "鲜果超市", "1003"},
+                {"class", "美食", "1"}, {"class", "饮品", "2"}, {"class", "购物", "3"}, {"class", "休闲", "4"}, {"class", "丽人", "5"}, {"class", "更多", "6"}})
             row("coupon_page", "key", e[0], "value", e[1], "action", e[2], "img", "");
-        row("coupon_types", "type", "501", "mach_id", "1001", "city_id", "1", "title", "2 yuan off", "desc", "", "validate", "2099-12-31", "use_count", "0");
-        row("envelops", "Envelop", "E1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "100");
-        row("ads", "merchant_uid", "1001", "ad_text", "Coffee of the day", "ad_from", 1, "ad_pic", "ad1.png", "ad_url", "", "ad_up", 0);
-        row("prizes", "id", 1, "prize_type", 0, "title", "Phone credit", "prize_flag", "1", "limit_number", 1, "lebei_count", 10, "issue", "1", "prize_status", 1);
-        row("sections", "id", 1, "title", "General", "img_url", "");
-        row("tasks", "taskId", 1, "title", "Daily sign-in", "taskType", 0, "lebeiCount", 5);
-        row("quests", "id", 1, "title", "Satisfaction survey", "questUrl", "/lbmall/quest1.html", "lebei", 10);
-        row("complain_types", "typeKey", 1, "typeValue", "Payment");
-        row("complain_types", "typeKey", 2, "typeValue", "Card reader");
+        row("coupon_types", "type", "501", "mach_id", "1001", "city_id", "1", "title", "立减2元", "desc", "到店消费立减2元", "validate", "2099-12-31", "use_count", "0");
+        row("envelops", "Envelop", "1001", "MerchantUid", "1001", "Amount", "500", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "100");
+        row("ads", "merchant_uid", "1001", "ad_text", "今日咖啡", "ad_from", 1, "ad_pic", "ad1.png", "ad_url", "", "ad_up", 0);
+        row("prizes", "id", 1, "prize_type", 0, "title", "话费", "prize_flag", "1", "limit_number", 1, "lebei_count", 10, "issue", "1", "prize_status", 1);
+        row("sections", "id", 1, "title", "综合", "img_url", "");
+        row("tasks", "taskId", 1, "title", "每日签到", "taskType", 0, "lebeiCount", 5);
+        row("quests", "id", 1, "title", "满意度调查", "questUrl", "/lbmall/quest1.html", "lebei", 10);
+        row("complain_types", "typeKey", 1, "typeValue", "支付问题");
+        row("complain_types", "typeKey", 2, "typeValue", "刷卡器问题");
         row("email_rules", "fId", 1, "fMailSufix", "@mail.example", "fSufixFlag", 1, "fMailType", 1,
                 "fH5Url", "https://webmail.mail.example/login", "fMailIndexAnd", "/inbox");
     }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 final class TransferHandlers {
     /** The one province and city of the stand-in's bank rows: name, code. */
-    static final String[] CITY = {"Guangdong", "44", "Shenzhen", "4403"};
+    static final String[] CITY = {"广东省", "44", "深圳市", "4403"};
 
     private TransferHandlers() { }
 
@@ -58,7 +58,7 @@ final class TransferHandlers {
             for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
                 String bid = e.getKey() + CITY[3];
                 if (bid.equals(c.param("bid")) || e.getKey().equals(c.param("bv"))) {
-                    branchs.add(State.map("bid", bid, "br", e.getValue()[0] + " " + CITY[2] + " Branch", "brv", bid + "01"));
+                    branchs.add(State.map("bid", bid, "br", e.getValue()[0] + CITY[2] + "分行", "brv", bid + "01"));
                 }
             }
             m.put("branchs", branchs);

@@ -253,9 +253,10 @@ final class WalletHandlers {
         return m;
     }
 
-    /** 39: "card number|" -> bank_name, bank_code of the bank holding that account. */
+    /** 39: "card number|" (its first 6 digits) -> bank_name, bank_code of the bank holding accounts of that prefix. */
     static Object cardBank(StubServer.Call c) {
-        State.Account a = c.state.accounts.get(c.field(0));
+        State.Account a = null;
+        for (State.Account x : c.state.accounts.values()) if (c.field(0).length() >= 6 && x.cardNo.startsWith(c.field(0).substring(0, 6))) a = x;
         if (a == null) return StubServer.err(PayHandlers.NO_CARD, "无法识别该卡");
         Map<String, Object> m = StubServer.ok();
         m.put("bank_name", a.bankName);

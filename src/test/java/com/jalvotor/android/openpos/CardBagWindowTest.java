@@ -108,7 +108,7 @@ public class CardBagWindowTest {
         list.findViewById(R.id.buttonAdd).performClick();
         assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 138));
         TextView hot = (TextView) main.findViewById(R.id.textViewHot1);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> "Corner Cafe".contentEquals(hot.getText())));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> "街角咖啡".contentEquals(hot.getText())));
         ShopOrderTestSupport.click(main, R.id.buttonhot1);
         assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 120));
         ShadowDialog.reset();
@@ -120,11 +120,11 @@ public class CardBagWindowTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue("the card bag lists the claimed coupon", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 200
-                && ShopOrderTestSupport.rows(((ListView) main.findViewById(R.id.cardList)).getAdapter(), main.findViewById(R.id.cardList)).contains("2 yuan off")));
+                && ShopOrderTestSupport.rows(((ListView) main.findViewById(R.id.cardList)).getAdapter(), main.findViewById(R.id.cardList)).contains("立减2元")));
         ListView coupons = (ListView) main.findViewById(R.id.cardList);
         coupons.getOnItemLongClickListener().onItemLongClick(coupons, null, 1, 1); // row 0 is the e-member card
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
         assertTrue(ShopOrderTestSupport.idleUntil(() -> TestServer.get().state.rows("user_coupons").stream().anyMatch(c -> u.uin.equals(c.get("uid")) && "4".equals(c.get("status")))
-                && !ShopOrderTestSupport.rows(coupons.getAdapter(), coupons).contains("2 yuan off")));
+                && !ShopOrderTestSupport.rows(coupons.getAdapter(), coupons).contains("立减2元")));
     }
 }

@@ -74,7 +74,7 @@ public class CardTransferInfoWindowTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
         list.performItemClick(null, 0, 0);
         assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 175));
-        assertEquals("China Construction Bank", ((TextView) main.findViewById(R.id.textViewCardTransBankName)).getText().toString());
+        assertEquals("中国建设银行", ((TextView) main.findViewById(R.id.textViewCardTransBankName)).getText().toString());
         assertEquals("**** **** **** 2222", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
         assertEquals("Zhou Ba", ((TextView) main.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
     }
@@ -85,7 +85,7 @@ public class CardTransferInfoWindowTest {
         assertEquals(140, TenpayStoreInfoWindowTest.top(main));
     }
 
-    /** Paid from the saved card with the pay password (170), the transfer credits the card it names. */
+    /** Paid from the saved card with the pay password (170), the transfer credits the card it names and charges the server's fee. */
     @Test
     public void aPaidTransferCreditsTheNamedCard() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13900000142");
@@ -100,6 +100,6 @@ public class CardTransferInfoWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
         PayTestSupport.typePayPassword(main, "135790");
-        assertTrue(PayTestSupport.await(() -> to.balance == 30000));
+        assertTrue("the card gets the amount and the payer pays its fee (0.4%, at least 2 yuan)", PayTestSupport.await(() -> to.balance == 30000 && from.balance == 50000 - 30000 - 200));
     }
 }

@@ -32,7 +32,7 @@ public class CityMachWindowTest {
         ((MoreWebView) main.tabStack.get(main.tabStack.size() - 1).mTabContent).messageHandler.sendEmptyMessage(8);
         assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
         TextView hot = (TextView) main.findViewById(R.id.textViewHot1);
-        assertTrue("the city page arrives", ShopOrderTestSupport.idleUntil(() -> "Corner Cafe".contentEquals(hot.getText())));
+        assertTrue("the city page arrives", ShopOrderTestSupport.idleUntil(() -> "街角咖啡".contentEquals(hot.getText())));
         return main;
     }
 
@@ -55,7 +55,7 @@ public class CityMachWindowTest {
     @Test
     public void aHotMerchantsCouponsAreListedAndOneOpens() throws Exception {
         synchronized (server.state) {
-            server.state.merchants.put("1002", State.map("merchant_uid", "1002", "shop_name", "Book Nook", "shop_notice", "", "shop_address", "2 Main Street",
+            server.state.merchants.put("1002", State.map("merchant_uid", "1002", "shop_name", "书香小屋", "shop_notice", "", "shop_address", "科技路2号",
                     "shop_phone", "075500000002", "city_id", "1", "shop_img", "", "shop_lon", "113.95", "shop_lat", "22.54"));
             server.state.row("coupon_types", "type", "502", "mach_id", "1002", "city_id", "1", "title", "Free bookmark", "desc", "Free bookmark", "validate", "2099-12-31", "use_count", "0");
             server.state.row("coupon_types", "type", "503", "mach_id", "1002", "city_id", "1", "title", "10% off", "desc", "10% off", "validate", "2099-12-31", "use_count", "0");

@@ -59,7 +59,7 @@ public class CollectedShopsWindowTest {
         locate(new double[] {22.54, 113.95});
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 216);
         assertTrue("the favourites arrive", ShopOrderTestSupport.idleUntil(
-                () -> ShopOrderTestSupport.rows(list(main).getAdapter(), list(main)).contains("Corner Cafe")));
+                () -> ShopOrderTestSupport.rows(list(main).getAdapter(), list(main)).contains("街角咖啡")));
     }
 
     @Test

@@ -30,16 +30,16 @@ public class EnvelopNewsListWindowTest {
         State.User u = ShopOrderTestSupport.user("13900000221");
         Map<String, Object> news;
         synchronized (server.state) {
-            news = server.state.row("envelop_news", "PersonEnvelop", "P221", "MerchantUid", "1001", "ShopName", "Corner Cafe", "ShopImg", "",
+            news = server.state.row("envelop_news", "PersonEnvelop", "P221", "MerchantUid", "1001", "ShopName", "街角咖啡", "ShopImg", "",
                     "Amount", "500", "CustLimit", "1000", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "EnvelopStatus", "2",
-                    "Descr", State.map("Name", "Corner Cafe", "Tel", "075500000001", "Addr", "1 Main Street", "Desc", "", "ShopEnable", "1"),
-                    "PushID", "N221", "PushContent", "You received an envelope from Corner Cafe", "PushTime", State.now(), "PushReadStatus", "0",
+                    "Descr", State.map("Name", "街角咖啡", "Tel", "075500000001", "Addr", "科技路1号", "Desc", "", "ShopEnable", "1"),
+                    "PushID", "N221", "PushContent", "您收到了街角咖啡的红包", "PushTime", State.now(), "PushReadStatus", "0",
                     "_uin", u.uin);
         }
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 221);
         ListView list = (ListView) main.findViewById(R.id.listView);
         assertTrue("the news arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 0));
-        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("You received an envelope"));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("您收到了街角咖啡的红包"));
         list.performItemClick(null, 0, 0);
         assertTrue("the envelope opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 222));
         synchronized (server.state) {
@@ -47,6 +47,6 @@ public class EnvelopNewsListWindowTest {
         }
         StringBuilder shown = new StringBuilder();
         StartAppTest.collectText(main.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("Corner Cafe"));
+        assertTrue(shown.toString(), shown.toString().contains("街角咖啡"));
     }
 }

@@ -32,7 +32,7 @@ public class InputGameStoreInfoWindowTest {
         AccountTestHelper.type(main, R.id.editTextGameAccount, "player7");
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
-        assertEquals("P100_9.5_DNF点券_3_direct_1_100_player7__North_N1_Server 1_S1", AccountTestHelper.device().getStoreApplicationUserID());
+        assertEquals("P100_9.5_DNF点券_3_直充_1_100_player7__华北区_N1_一服_S1", AccountTestHelper.device().getStoreApplicationUserID());
         assertEquals(300, AccountTestHelper.device().getAmount());
     }
 }

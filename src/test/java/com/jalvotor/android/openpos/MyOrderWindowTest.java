@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O52: the order history (window 211) lists the user's orders from the server. */
+/** O52: the order history (window 211) lists each of the user's orders once; an unpaid one is paid from its detail (32). */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderWindowTest {
     private static StubServer server;
@@ -26,14 +28,30 @@ public class MyOrderWindowTest {
 
     @Test
     public void theHistoryListsTheUsersOrders() throws Exception {
-        State.User u = ShopOrderTestSupport.user("13900000211");
-        ShopOrderTestSupport.order(u, "2", "Mobile top-up", "", "0");
+        State.User u = RegainInitWindowTest.walletUser("13900000211");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        State.Account from = new State.Account();
+        from.cardNo = "6222020200112233";
+        from.balance = 50000;
+        server.state.accounts.put(from.cardNo, from);
+        Map<String, Object> order = ShopOrderTestSupport.order(u, "2", "手机充值", "", "0");
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
         ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
         final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
-        assertTrue("the life orders arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
+        assertTrue("both servers' orders arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1
+                && ShopOrderTestSupport.rows(list.getAdapter(), list).contains(main.getString(R.string.query_none))));
         String text = ShopOrderTestSupport.rows(list.getAdapter(), list);
-        assertTrue(text, text.contains("Mobile top-up"));
+        assertEquals(text, 1, text.split("手机充值", -1).length - 1);
         assertEquals(211, main.tabStack.get(main.tabStack.size() - 1).index);
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(32, PayTestSupport.top(main));
+        assertTrue("the order's pay way is read", main.findViewById(R.id.buttonConfirmPay).isClickable());
+        ShopOrderTestSupport.click(main, R.id.buttonConfirmPay);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 86));
+        ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
+        PayTestSupport.typePayPassword(main, "135790");
+        assertTrue("the order is paid from the card", PayTestSupport.await(() -> "1".equals(order.get("state")) && from.balance == 49000));
     }
 }

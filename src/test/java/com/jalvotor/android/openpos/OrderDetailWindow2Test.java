@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -19,7 +20,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund, paying it and cash on delivery. */
+/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund of a paid one, paying it and cash on delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailWindow2Test {
     private static StubServer server;
@@ -55,7 +56,7 @@ public class OrderDetailWindow2Test {
         MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
         clickInPage(main, R.id.orderTrackingLayout);
         String shown = text(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("下单成功") && shown.contains("Corner Cafe"));
+        assertTrue(shown, shown.contains("下单成功") && shown.contains("街角咖啡"));
         clickInPage(main, R.id.btnRight);
         assertTrue("the merchant is hurried", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {
@@ -67,8 +68,14 @@ public class OrderDetailWindow2Test {
     @Test
     public void aRefundIsAskedForAfterConfirming() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000224");
-        Map<String, Object> deal = ShopOrderTestSupport.deal(u, "2", 1);
+        Map<String, Object> deal = ShopOrderTestSupport.deal(u, "1", 1);
+        synchronized (server.state) {
+            server.state.order("pay_order_id", (String) deal.get("leshua_order_id")).put("state", "1"); // its pay order is paid
+        }
         MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        ViewGroup page = (ViewGroup) ((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(0);
+        assertTrue("the paid deal reads as paid", ShopOrderTestSupport.idleUntil(() -> "已支付".contentEquals(((TextView) page.findViewById(R.id.paymentStatus)).getText())
+                && "未使用".contentEquals(((TextView) page.findViewById(R.id.consumerCodeState)).getText())));
         clickInPage(main, R.id.btnLeft);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);

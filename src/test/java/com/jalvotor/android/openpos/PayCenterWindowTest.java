@@ -70,7 +70,7 @@ public class PayCenterWindowTest {
         MainWindowContainer main = open(185);
         type(main, R.id.editTextInputCardNo, a.cardNo);
         assertEquals(185, top(main));
-        pick(main, R.id.buttonSelectBank, "China Merchants Bank");
+        pick(main, R.id.buttonSelectBank, "招商银行");
         pick(main, R.id.buttonSelectCard, "信用卡");
         main.findViewById(R.id.buttonPay).performClick();
         assertTrue("the holder data window opens", await(() -> top(main) == 181));

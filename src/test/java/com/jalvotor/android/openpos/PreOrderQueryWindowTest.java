@@ -27,11 +27,11 @@ public class PreOrderQueryWindowTest {
     @Test
     public void anUnpaidOrderIsCancelled() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000009");
-        Map<String, Object> order = ShopOrderTestSupport.order(u, "2", "Mobile top-up", "13800000009", "0");
+        Map<String, Object> order = ShopOrderTestSupport.order(u, "2", "手机充值", "13800000009", "0");
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 9);
         final ListView list = (ListView) main.findViewById(R.id.orderList);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
-        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Mobile top-up"));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("手机充值"));
         list.performItemClick(null, 0, 0);
         assertEquals(32, main.tabStack.get(main.tabStack.size() - 1).index);
 

@@ -47,7 +47,7 @@ public final class ShopOrderTestSupport {
             String id = st.serial();
             java.util.Map<String, Object> o = State.map("pay_order_id", id, "merchant_order_id", "M" + id, "merchant_uid", u.uid,
                     "product_id", product, "product_name", name, "product_desc", desc, "product_amount", "1000", "amount", "1000",
-                    "pay_type", "", "pay_way", "0", "create_time", State.now(), "state", state, "expired", "0", "from_old", "0",
+                    "pay_type", "0", "pay_way", "0", "create_time", State.now(), "state", state, "expired", "0", "from_old", "0",
                     "deliver_info", "", "deliver_time", "", "lepos_merchant_id", "", "lepos_order_id", "", "product_args", "", "_uin", u.uin);
             st.orders.add(o);
             return o;
@@ -56,16 +56,16 @@ public final class ShopOrderTestSupport {
 
     /** A shop order (deal) of the user at merchant 1001, two coffees, in the given state and consume way, with its pay order. */
     static java.util.Map<String, Object> deal(State.User u, String dealState, int way) throws Exception {
-        String payOrder = (String) order(u, "10005", "Corner Cafe", "shop order", "0").get("pay_order_id");
+        String payOrder = (String) order(u, "10005", "街角咖啡", "商家订单", "0").get("pay_order_id");
         State st = TestServer.get().state;
         synchronized (st) {
             String id = st.serial();
-            return st.row("deals", "deal_id", id, "_uin", u.uin, "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_img", "m1001.png",
+            return st.row("deals", "deal_id", id, "_uin", u.uin, "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_img", "m1001.png",
                     "shop_phone", "075500000001", "create_time", State.now(), "pay_time", "", "pay_amount", 2500L, "total_amount", "2500",
                     "discount_amount", "0", "deal_state", dealState, "consume_way", way, "is_credit", "0", "F_credit", 0, "credit_comment", "",
                     "deal_marks", "", "receive_address", "", "receive_mobile", u.mobile, "receive_name", "", "leshua_order_id", payOrder,
                     "dis_dealid", id, "consume_code", "", "consume_code_state", 0, "F_pay_type", 0,
-                    "comm_list", new java.util.ArrayList<>(java.util.Collections.singletonList(State.map("comm_id", "1", "comm_name", "Coffee", "comm_num", 2, "comm_price", 1250L))));
+                    "comm_list", new java.util.ArrayList<>(java.util.Collections.singletonList(State.map("comm_id", "1", "comm_name", "咖啡", "comm_num", 2, "comm_price", 1250L))));
         }
     }
 

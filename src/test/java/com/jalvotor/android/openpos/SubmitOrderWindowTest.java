@@ -39,7 +39,7 @@ public class SubmitOrderWindowTest {
     private static MainWindowContainer checkout(State.User u, int price) throws Exception {
         return ShopOrderTestSupport.openWindow(u.mobile, 205, () -> {
             new ShoppingCartDb(RuntimeEnvironment.getApplication()).insertGoods(
-                    new GoodsOfCartBean("1001", "Corner Cafe", "1", "Coffee", 2, price, 3, u.mobile, ""));
+                    new GoodsOfCartBean("1001", "街角咖啡", "1", "咖啡", 2, price, 3, u.mobile, ""));
             PosApplication.getInstance().getDevice().shop_consume_way = 3;
         });
     }

@@ -45,7 +45,7 @@ public class WebViewMovieTest {
         SelectMovieCityActivity cities = Robolectric.buildActivity(SelectMovieCityActivity.class, toCities).setup().get();
         ListView list = (ListView) cities.findViewById(R.id.list_view);
         list.performItemClick(null, 0, 0);
-        assertEquals("Shenzhen", shadowOf(cities).getResultIntent().getStringExtra("name"));
+        assertEquals("深圳", shadowOf(cities).getResultIntent().getStringExtra("name"));
         shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=1&"));
         // what the page's script calls when the user pays the tickets

@@ -39,7 +39,7 @@ public class CouponCardFragmentTest {
         State st = TestServer.get().state;
         synchronized (st) {
             for (String[] c : new String[][] {{"C130", "2 yuan off coffee"}, {"C131", "Free cake"}}) {
-                st.row("cards", "_uin", u.uin, "FCodeId", c[0], "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "Corner Cafe",
+                st.row("cards", "_uin", u.uin, "FCodeId", c[0], "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "街角咖啡",
                         "FTitle", c[1], "FSubTitle", "", "FColor", "#ff0000", "FCardType", "1", "FNotice", "", "FCodeType", "1",
                         "FCodeSeri", "123456789012", "FCardGetTime", "2026-01-01 10:00:00", "FDescription", "", "FDateInfoType", 1,
                         "FLeastCost", "1000", "FReduceCost", "200", "FCardStatus", "1", "FBeginTimestamp", "2026-01-01", "FEndTimestamp", "2099-12-31");

@@ -41,10 +41,10 @@ public class RedEnvelopFragmentTest {
         State st = TestServer.get().state;
         Map<String, Object> envelope;
         synchronized (st) {
-            envelope = st.row("person_envelops", "PersonEnvelop", "P220", "MerchantUid", "1001", "ShopName", "Corner Cafe", "ShopImg", "",
+            envelope = st.row("person_envelops", "PersonEnvelop", "P220", "MerchantUid", "1001", "ShopName", "街角咖啡", "ShopImg", "",
                     "Amount", "500", "CustLimit", "1000", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "EnvelopStatus", "2",
-                    "Descr", State.map("Name", "Corner Cafe", "Tel", "075500000001", "Addr", "1 Main Street", "Desc", "", "ShopEnable", "1"),
-                    "_uin", u.uin, "_envelop", "E1001");
+                    "Descr", State.map("Name", "街角咖啡", "Tel", "075500000001", "Addr", "科技路1号", "Desc", "", "ShopEnable", "1"),
+                    "_uin", u.uin, "_envelop", "1001");
         }
         CardBagActivity bag = CardBagActivityTest.logInTo(u.mobile);
         bag.fragment.onItemClick(null, 0); // the card bag menu's "more"
@@ -52,7 +52,7 @@ public class RedEnvelopFragmentTest {
         bag.findViewById(R.id.layout_envelope).performClick();
         assertTrue("the envelopes are listed", idleUntil(() -> {
             ListView list = find(bag.getWindow().getDecorView(), ListView.class);
-            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0 && text(list).contains("Corner Cafe");
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0 && text(list).contains("街角咖啡");
         }));
         ListView list = find(bag.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getChildAt(1), 1, 1); // row 0 is the list's loading header
@@ -65,6 +65,6 @@ public class RedEnvelopFragmentTest {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, next[0]).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         String shown = text(main.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Corner Cafe") && shown.contains("5"));
+        assertTrue(shown, shown.contains("街角咖啡") && shown.contains("5"));
     }
 }

@@ -60,7 +60,7 @@ public class MallStoreActivityTest {
         View[] row = new View[1];
         assertTrue("the mall's shops are listed", until(() -> (row[0] = MiscTestSupport.tagged(root, MallStoreAdapter.ShopItemHolder.class)) != null
                 && MiscTestSupport.text(row[0]).contains("Mall Tea House")));
-        assertTrue(!MiscTestSupport.text(root).contains("Corner Cafe"));
+        assertTrue(!MiscTestSupport.text(root).contains("街角咖啡"));
         ListView list = (ListView) row[0].getParent();
         list.performItemClick(row[0], list.getPositionForView(row[0]), 0);
         Intent[] next = new Intent[1];

@@ -38,6 +38,6 @@ public class ShopTabFragmentTest {
         HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().visible().get();
         home.findViewById(R.id.nearbyshop).performClick();
         View root = home.getWindow().getDecorView();
-        assertTrue("the shops nearby are listed", until(() -> MiscTestSupport.text(root).contains("Corner Cafe")));
+        assertTrue("the shops nearby are listed", until(() -> MiscTestSupport.text(root).contains("街角咖啡")));
     }
 }

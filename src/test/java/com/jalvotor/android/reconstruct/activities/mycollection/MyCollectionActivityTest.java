@@ -39,7 +39,7 @@ public class MyCollectionActivityTest {
         MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class)).setup().get();
         assertTrue("the favourite shop is listed", until(() -> a.adapter.getCount() == 1
-                && MiscTestSupport.text(a.adapter.getView(0, null, a.listView.getRefreshableView())).contains("Corner Cafe")));
+                && MiscTestSupport.text(a.adapter.getView(0, null, a.listView.getRefreshableView())).contains("街角咖啡")));
 
         View row = a.adapter.getView(0, null, a.listView.getRefreshableView());
         row.findViewById(R.id.iv_collect).performClick();

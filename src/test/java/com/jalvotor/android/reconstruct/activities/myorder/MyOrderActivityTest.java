@@ -33,7 +33,7 @@ public class MyOrderActivityTest {
         ShopOrderTestSupport.order(u, "1", "Phone top-up", "50 yuan", "1");
         State st = TestServer.get().state;
         synchronized (st) {
-            st.row("deals", "deal_id", "D550", "_uin", u.uin, "merchant_uid", "1001", "shop_name", "Corner Cafe", "shop_img", "m1001.png",
+            st.row("deals", "deal_id", "D550", "_uin", u.uin, "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_img", "m1001.png",
                     "create_time", State.now(), "pay_amount", 2500L, "deal_state", "3", "consume_way", 1, "is_credit", "0", "leshua_order_id", "");
         }
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();

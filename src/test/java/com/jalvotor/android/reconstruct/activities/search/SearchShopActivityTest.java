@@ -46,15 +46,15 @@ public class SearchShopActivityTest {
         MiscTestSupport.login("13900000511");
         SearchShopActivity activity = Robolectric.buildActivity(SearchShopActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchShopActivity.class)).setup().visible().get();
-        search(activity, "Corner");
+        search(activity, "街角");
         assertEquals(activity.getString(R.string.locating_error), HomeTestSupport.toast());
 
         LocationClient.testFix = new double[] {22.54, 113.95};
         LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        search(activity, "Cafe");
+        search(activity, "咖啡");
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        assertTrue("the shop is listed", until(() -> list.getChildCount() > 0 && MiscTestSupport.text(list).contains("Corner Cafe")));
+        assertTrue("the shop is listed", until(() -> list.getChildCount() > 0 && MiscTestSupport.text(list).contains("街角咖啡")));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent[] next = new Intent[1];
         assertTrue("the shop opens", until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null

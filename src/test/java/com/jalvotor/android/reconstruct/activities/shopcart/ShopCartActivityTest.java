@@ -38,10 +38,10 @@ public class ShopCartActivityTest {
         MiscTestSupport.login("13900000501");
         String user = UserInfoPreferences.getString("user_name", RuntimeEnvironment.getApplication());
         // the row the shop page's plus stores: two coffees of merchant 1001, 12.50 yuan in fen
-        new ShoppingCartDb(RuntimeEnvironment.getApplication()).insertGoods(new GoodsOfCartBean("1001", "Corner Cafe", "1", "Coffee", 2, 1250, -1, user, ""));
+        new ShoppingCartDb(RuntimeEnvironment.getApplication()).insertGoods(new GoodsOfCartBean("1001", "街角咖啡", "1", "咖啡", 2, 1250, -1, user, ""));
         ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopCartActivity.class)).setup().visible().get();
-        assertTrue(MiscTestSupport.text(cart.getWindow().getDecorView()).contains("Corner Cafe"));
+        assertTrue(MiscTestSupport.text(cart.getWindow().getDecorView()).contains("街角咖啡"));
         assertTrue("all goods start selected", cart.findViewById(R.id.tv_commit).isEnabled());
 
         while (shadowOf(cart).getNextStartedActivity() != null) { } // the launch's Welcome

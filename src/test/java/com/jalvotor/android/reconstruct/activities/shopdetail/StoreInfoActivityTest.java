@@ -32,8 +32,8 @@ public class StoreInfoActivityTest {
     public void theMerchantIsShownFavouredAndItsGoodsOpen() throws Exception {
         State.User u = MiscTestSupport.login("13900000481");
         StoreInfoActivity store = MiscTestSupport.storePage("1001");
-        assertEquals("Corner Cafe", ((TextView) store.findViewById(R.id.tv_shopName)).getText().toString());
-        assertEquals("1 Main Street", ((TextView) store.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("街角咖啡", ((TextView) store.findViewById(R.id.tv_shopName)).getText().toString());
+        assertEquals("科技路1号", ((TextView) store.findViewById(R.id.tv_address)).getText().toString());
 
         store.findViewById(R.id.icon_like).performClick();
         State st = TestServer.get().state;
@@ -50,6 +50,6 @@ public class StoreInfoActivityTest {
         Intent[] next = new Intent[1];
         assertTrue("the goods open the shop page", until(() -> (next[0] = shadowOf(store).getNextStartedActivity()) != null));
         assertEquals(ShopPageActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("Corner Cafe", next[0].getStringExtra("shop_name"));
+        assertEquals("街角咖啡", next[0].getStringExtra("shop_name"));
     }
 }

@@ -59,12 +59,12 @@ public class ShopPageActivityTest {
         intent.putExtra("merchant_uid", "1001");
         StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
         TextView name = (TextView) store.findViewById(R.id.tv_shopName);
-        assertTrue(until(() -> "Corner Cafe".equals(name.getText().toString())));
+        assertTrue(until(() -> "街角咖啡".equals(name.getText().toString())));
         store.findViewById(R.id.ll_discount).performClick();
         Intent[] next = new Intent[1];
         assertTrue(until(() -> (next[0] = shadowOf(store).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(ShopPageActivity.class.getName())));
         ShopPageActivity page = Robolectric.buildActivity(ShopPageActivity.class, next[0]).setup().visible().get();
-        assertTrue("the goods are listed", until(() -> MiscTestSupport.text(page.goodsListView).contains("Coffee")));
+        assertTrue("the goods are listed", until(() -> MiscTestSupport.text(page.goodsListView).contains("咖啡")));
         return page;
     }
 
@@ -75,7 +75,7 @@ public class ShopPageActivityTest {
         String user = UserInfoPreferences.getString("user_name", page);
         List<GoodsOfCartBean> cart = new ShoppingCartDb(page).getGoodsByUser(user);
         assertEquals(1, cart.size());
-        assertEquals("Coffee", cart.get(0).name);
+        assertEquals("咖啡", cart.get(0).name);
         assertEquals(1, cart.get(0).quantity);
 
         page.findViewById(R.id.iv_cart).performClick();
@@ -99,7 +99,7 @@ public class ShopPageActivityTest {
         page.goodsDetailDialog.findViewById(R.id.tv_plus).performClick();
         List<GoodsOfCartBean> cart = new ShoppingCartDb(page).getGoodsByUser(UserInfoPreferences.getString("user_name", page));
         assertEquals(1, cart.size());
-        assertEquals("Coffee", cart.get(0).name);
+        assertEquals("咖啡", cart.get(0).name);
     }
 
     @Test
@@ -149,26 +149,23 @@ public class ShopPageActivityTest {
         assertEquals(page.getString(R.string.already_qiandao), page.checkInButton.getText().toString());
     }
 
-    /** R47: the merchant's envelope on the shop page is taken once by the logged-in user; a second take is refused. */
+    /** R47: the merchant's envelope (the server's ¥5 one) on the shop page is taken once by the logged-in user; a second take is refused. */
     @Test
     public void theShopsEnvelopeIsTakenOnce() throws Exception {
         State st = TestServer.get().state;
-        synchronized (st) {
-            st.row("envelops", "Envelop", "1005", "MerchantUid", "1001", "Amount", "300", "ValidtimeBegin", "2024-01-01", "ValidtimeEnd", "2099-12-31", "CustLimit", "1", "Toget", "10");
-        }
         ShopPageActivity page = shopPage("13900000475");
-        assertTrue("the envelope shows", until(() -> page.findViewById(1005) != null));
+        assertTrue("the envelope shows", until(() -> page.findViewById(1001) != null));
         ShadowDialog.reset();
-        page.findViewById(1005).performClick();
+        page.findViewById(1001).performClick();
         assertTrue("the envelope is the user's", until(() -> taken(st, "13900000475") == 1 && ShadowDialog.getLatestDialog() != null));
-        page.findViewById(1005).performClick();
+        page.findViewById(1001).performClick();
         assertTrue(until(() -> String.valueOf(HomeTestSupport.toast()).contains("您已领取过该红包")));
         assertEquals(1, taken(st, "13900000475"));
     }
 
     private static long taken(State st, String uin) {
         synchronized (st) {
-            return st.rows("person_envelops").stream().filter(p -> uin.equals(p.get("_uin")) && "1005".equals(p.get("_envelop"))).count();
+            return st.rows("person_envelops").stream().filter(p -> uin.equals(p.get("_uin")) && "1001".equals(p.get("_envelop"))).count();
         }
     }
 }

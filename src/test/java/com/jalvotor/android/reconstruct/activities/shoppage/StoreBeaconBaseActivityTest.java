@@ -41,7 +41,7 @@ public class StoreBeaconBaseActivityTest {
         intent.putExtra("merchant_uid", "1001");
         StoreInfoActivity store = Robolectric.buildActivity(StoreInfoActivity.class, intent).setup().get();
         TextView name = (TextView) store.findViewById(R.id.tv_shopName);
-        assertTrue(until(() -> "Corner Cafe".equals(name.getText().toString())));
+        assertTrue(until(() -> "街角咖啡".equals(name.getText().toString())));
 
         TextView checkIn = (TextView) store.findViewById(R.id.shake_and_qiaodao);
         checkIn.performClick();

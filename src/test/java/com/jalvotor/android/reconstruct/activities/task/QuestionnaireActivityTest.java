@@ -38,7 +38,7 @@ public class QuestionnaireActivityTest {
         RecyclerView list = quests.findViewById(R.id.recycle_view);
         View[] row = new View[1];
         assertTrue("the questionnaires show", until(() -> (row[0] = MiscTestSupport.tagged(list, Questionnaire.class)) != null));
-        assertTrue(MiscTestSupport.text(row[0]).contains("Satisfaction survey"));
+        assertTrue(MiscTestSupport.text(row[0]).contains("满意度调查"));
 
         row[0].performClick();
         Intent page = shadowOf(quests).getNextStartedActivity();

@@ -55,7 +55,7 @@ public class TasksActivityTest {
         RecyclerView list = tasks.refreshView.getRefreshableView();
         View[] feedback = new View[1];
         assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "Feedback")) != null));
-        assertTrue(MiscTestSupport.text(list).contains("Daily sign-in"));
+        assertTrue(MiscTestSupport.text(list).contains("每日签到"));
 
         feedback[0].performClick();
         Intent next = shadowOf(tasks).getNextStartedActivity();
@@ -72,9 +72,9 @@ public class TasksActivityTest {
         TasksActivity tasks = open();
         RecyclerView list = tasks.refreshView.getRefreshableView();
         View[] sign = new View[1];
-        assertTrue(until(() -> (sign[0] = row(list, "Daily sign-in")) != null));
+        assertTrue(until(() -> (sign[0] = row(list, "每日签到")) != null));
         sign[0].performClick();
-        assertTrue("the award is taken and the row is done", until(() -> u.points == 5 && row(list, "Daily sign-in") == null));
-        assertTrue(MiscTestSupport.text(list).contains("Daily sign-in"));
+        assertTrue("the award is taken and the row is done", until(() -> u.points == 5 && row(list, "每日签到") == null));
+        assertTrue(MiscTestSupport.text(list).contains("每日签到"));
     }
 }

@@ -51,7 +51,7 @@ public class CommunityTest {
         publish.findViewById(R.id.layout_choose_title).performClick();
         Intent choose = shadowOf(publish).getNextStartedActivity();
         assertEquals(ChooseBBSSectionActivity.class.getName(), choose.getComponent().getClassName());
-        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("section_id", 1).putExtra("section_name", "General"));
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("section_id", 1).putExtra("section_name", "综合"));
         ((EditText) publish.findViewById(R.id.richTextEditor)).setText("Fast payouts today");
         publish.findViewById(R.id.tv_right2).performClick();
         until(() -> false);
