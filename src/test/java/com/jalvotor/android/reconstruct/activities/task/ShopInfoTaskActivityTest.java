@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
@@ -65,6 +66,8 @@ public class ShopInfoTaskActivityTest {
         ((EditText) a.findViewById(R.id.et_street)).setText("1 Main Street");
         ((EditText) a.findViewById(R.id.et_shop_contact_name)).setText("Li");
         ((EditText) a.findViewById(R.id.et_mobile)).setText("12812345678");
+        a.findViewById(R.id.tv_city).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         next(a);
         assertTrue("a wrong mobile keeps the first step", shown(a) instanceof ShopInfoFragment);
         ((EditText) a.findViewById(R.id.et_mobile)).setText("13812345678");
