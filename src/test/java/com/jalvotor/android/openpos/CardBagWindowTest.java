@@ -72,6 +72,8 @@ public class CardBagWindowTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2));
         list.performItemClick(null, 1, 1);
         assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 130));
+        TextView cardId = (TextView) main.findViewById(R.id.textViewCardId);
+        assertTrue("the card shows", ShopOrderTestSupport.idleUntil(() -> "622202******4455".contentEquals(cardId.getText()) && cardId.isShown() && cardId.getGlobalVisibleRect(new android.graphics.Rect())));
         android.view.View setDefault = main.findViewById(R.id.topBar_right_bt1);
         assertTrue("the set-default button shows", setDefault.isShown());
         setDefault.performClick();
