@@ -82,6 +82,7 @@ public class OrderDetailWindow2Test {
         State.User u = ShopOrderTestSupport.user("13900000226");
         Map<String, Object> deal = ShopOrderTestSupport.deal(u, "61", 2);
         MainWindowContainer main = ShopOrderTestSupport.openDeal(u.mobile);
+        assertTrue("the order says how it is paid", ShopOrderTestSupport.idleUntil(() -> text(((ViewGroup) main.findViewById(R.id.viewpager)).getChildAt(0)).contains("货到付款")));
         synchronized (server.state) {
             deal.put("deal_state", "5"); // the merchant closed it meanwhile
         }
