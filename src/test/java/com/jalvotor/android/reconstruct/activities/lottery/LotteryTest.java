@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -41,14 +45,27 @@ public class LotteryTest {
         return null;
     }
 
+    /** A text of the grid that reads t and lies on the screen. */
+    private static boolean shown(View v, String t) {
+        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) return v.isShown() && v.getGlobalVisibleRect(new Rect());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shown(((ViewGroup) v).getChildAt(i), t)) return true;
+        return false;
+    }
+
     @Test
     public void joinsADrawWinsAndClaimsThePrize() throws Exception {
         State.User u = MiscTestSupport.login("13800000101");
         u.points = 100;
+        List<String> titles = new ArrayList<>();
+        synchronized (TestServer.get().state) {
+            TestServer.get().state.row("prizes", "id", 3, "prize_type", 1, "title", "Data", "prize_flag", "1", "limit_number", 2, "lebei_count", 10, "issue", "1", "prize_status", 1);
+            for (Map<String, Object> p : TestServer.get().state.rows("prizes")) titles.add((String) p.get("title"));
+        }
         LotteriesActivity list = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
         GridView grid = list.findViewById(R.id.mHeaderGridView);
         View[] item = new View[1];
         assertTrue("the prize list shows", until(() -> (item[0] = MiscTestSupport.tagged(grid, LotteriesAdapter.LotteryItemHolder.class)) != null));
+        assertTrue("every prize shows on the screen: " + titles, until(() -> titles.stream().allMatch(t -> shown(grid, t))));
         grid.performItemClick(item[0], grid.getPositionForView(item[0]), 0);
         Intent toDetail = shadowOf(list).getNextStartedActivity();
         assertEquals(LotteryDetailActivity.class.getName(), toDetail.getComponent().getClassName());
