@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -82,6 +83,7 @@ public final class BuyPosReadme extends BaseWindow {
 		/**
 		 * 货到付款: 请注意方法名必须是这个，javascript里面调用的时候使用
 		 */
+		@JavascriptInterface
 		public void buyPosByNormalWay() {
 	        readme.mainWindowContainer.showProgressDialog(
 	        		readme.mainWindowContainer.getString(R.string.buy_pos_title), 

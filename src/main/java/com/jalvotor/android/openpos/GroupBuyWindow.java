@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -91,6 +92,7 @@ public class GroupBuyWindow extends BaseWindow {
 	}
 	
 	public class GroupBuyPayInterface {
+        @JavascriptInterface
         public void saveOrderParams(String jsParam1, String jsParam2, String jsParam3,
         		String preordainOrderId, String jsParam5, String jsParam6, String jsParam7,
         		String jsParam8, String jsParam9, String jsParam10) {
@@ -113,6 +115,7 @@ public class GroupBuyWindow extends BaseWindow {
 			task.start();
         }
         
+        @JavascriptInterface
         public void showProgressDialog() {
 			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
 			progressDialog.setCancelable(true);
@@ -121,6 +124,7 @@ public class GroupBuyWindow extends BaseWindow {
 			progressDialog.show();
         }
         
+        @JavascriptInterface
         public void dismissProgressDialog() {
         	if (progressDialog != null) {
         		progressDialog.cancel();

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -88,6 +89,7 @@ import com.jalvotor.android.widget.topBar.TopBar;
 
 	public class ComunicateInterface{
 
+		@JavascriptInterface
 		public void showProgressDialog(){
 			// Each call makes a new dialog in the field. closeProgressDialog cancels only the most
 			// recent one.
@@ -98,6 +100,7 @@ import com.jalvotor.android.widget.topBar.TopBar;
 			HelpCenterHtml5View.this.progressDialog.show();
 		}
 
+		@JavascriptInterface
 		public void closeProgressDialog(){
 			if (progressDialog != null) {
 				progressDialog.cancel();

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -124,6 +125,7 @@ public class ShoppingCartWindow extends BaseWindow {
     }
 
     public class OrderJsInterface {
+        @JavascriptInterface
         public void queryPreordainOrder(String id) {
             device.setQueryPreordainOrderID(id);
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
@@ -131,6 +133,7 @@ public class ShoppingCartWindow extends BaseWindow {
             new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
         }
 
+        @JavascriptInterface
         public void showProgress() {
             progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
             progressDialog.setCancelable(true);
@@ -139,6 +142,7 @@ public class ShoppingCartWindow extends BaseWindow {
             progressDialog.show();
         }
 
+        @JavascriptInterface
         public void dismissProgress() {
             if (progressDialog != null) {
                 progressDialog.cancel();

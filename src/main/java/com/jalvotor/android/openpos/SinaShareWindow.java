@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -77,6 +78,7 @@ public class SinaShareWindow extends BaseWindow {
 	}
 	
 	public class SinaSharePayInterface {
+        @JavascriptInterface
         public void saveOrderParams(String jsParam1, String jsParam2, String jsParam3,
         		String preordainOrderId, String jsParam5, String jsParam6, String jsParam7,
         		String jsParam8, String jsParam9, String jsParam10) {
@@ -99,6 +101,7 @@ public class SinaShareWindow extends BaseWindow {
 			task.start();
         }
         
+        @JavascriptInterface
         public void startUnionPayPlatform() {
         	device.setStoreApplicationID("100010");
         	
@@ -108,6 +111,7 @@ public class SinaShareWindow extends BaseWindow {
 			task.start();
         }
         
+        @JavascriptInterface
         public void startLotteryPlatform() {
         	lotteryCode = "";
         	device.setStoreApplicationID("100080");
@@ -119,6 +123,7 @@ public class SinaShareWindow extends BaseWindow {
         }
         
         
+        @JavascriptInterface
         public void startLotteryWithCode(String lotteryCode) {
         	SinaShareWindow.this.lotteryCode = lotteryCode;
         	device.setStoreApplicationID("100080");
@@ -129,6 +134,7 @@ public class SinaShareWindow extends BaseWindow {
 			task.start();
         }
         
+        @JavascriptInterface
         public void showProgressDialog() {
 			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
 			progressDialog.setCancelable(true);
@@ -137,6 +143,7 @@ public class SinaShareWindow extends BaseWindow {
 			progressDialog.show();
         }
         
+        @JavascriptInterface
         public void dismissProgressDialog() {
         	if (progressDialog != null) {
         		progressDialog.cancel();

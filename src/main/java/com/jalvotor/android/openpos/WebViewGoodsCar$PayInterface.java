@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.webkit.JavascriptInterface;
 import com.jalvotor.android.widget.ComonProgressDialog;
 
 public class WebViewGoodsCar$PayInterface {
@@ -9,12 +10,14 @@ public class WebViewGoodsCar$PayInterface {
       this.owner = owner;
    }
 
+   @JavascriptInterface
    public void changeToPayContent(String orderId) {
       this.owner.device.setQueryPreordainOrderID(orderId);
       this.owner.mainWindowContainer.showCancelableProgressDialog(this.owner.mainWindowContainer.getString(2131296311), this.owner.mainWindowContainer.getString(2131296312));
       (new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
    }
 
+   @JavascriptInterface
    public void closeProgressDialog() {
       if (this.owner.progressDialog != null) {
          this.owner.progressDialog.cancel();
@@ -23,6 +26,7 @@ public class WebViewGoodsCar$PayInterface {
 
    }
 
+   @JavascriptInterface
    public void showProgressDialog() {
       this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
       this.owner.progressDialog.setCancelable(true);

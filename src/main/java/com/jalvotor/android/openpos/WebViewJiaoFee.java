@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -176,6 +177,7 @@ public class WebViewJiaoFee extends BaseWindow {
     public class PayInterface {
         public static final String TAG = "PayInterface";
 
+        @JavascriptInterface
         public void changeToPayContent(String strMachID, String strApplicationID, String strMachOrderID, String strOrderID,
                                        String strAmount, String strGoodsAmount, String paymentAmount, String strGoodsName,
                                        String strGoodsDetail, String strGoodsProvider) {
@@ -197,6 +199,7 @@ public class WebViewJiaoFee extends BaseWindow {
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
+        @JavascriptInterface
         public void alert(String strAlertInfo) {
             try {
                 CommonUtils.showServerBusyDialog(mainWindowContainer, strAlertInfo);
@@ -205,6 +208,7 @@ public class WebViewJiaoFee extends BaseWindow {
             }
         }
 
+        @JavascriptInterface
         public void setTitle(String title) {
 
             Message msg = Message.obtain();
@@ -212,6 +216,7 @@ public class WebViewJiaoFee extends BaseWindow {
             mHandler.sendMessage(msg);
         }
 
+        @JavascriptInterface
         public void startScan() {
             try {
 
@@ -225,13 +230,16 @@ public class WebViewJiaoFee extends BaseWindow {
             }
         }
 
+        @JavascriptInterface
         public String getUserName(){
             return device.userName;
         }
 
+        @JavascriptInterface
         public String getToken() {
             return device.userName;
         }
+        @JavascriptInterface
         public void showProgressDialog(String title, String message){
 
             progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
@@ -241,6 +249,7 @@ public class WebViewJiaoFee extends BaseWindow {
             progressDialog.show();
         }
 
+        @JavascriptInterface
         public void closeProgressDialog() {
             if(progressDialog != null) {
                 progressDialog.cancel();
@@ -249,6 +258,7 @@ public class WebViewJiaoFee extends BaseWindow {
 
         }
 
+        @JavascriptInterface
         public void doReqeustURL(String commandStr, String urlStr, String titleInfo, String contentInfo) {
             try {
                 showProgressDialog(titleInfo, contentInfo);

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -267,6 +268,7 @@ public class WebViewLottery extends BaseWindow {
 
     public class PayInterface {
 
+        @JavascriptInterface
         public void changeToPayContent(String strMachID, String strApplicationID, String strMachOrderID, String strOrderID,
                                        String strAmount, String strGoodsAmount, String paymentAmount, String strGoodsName,
                                        String strGoodsDetail, String strGoodsProvider) {
@@ -289,6 +291,7 @@ public class WebViewLottery extends BaseWindow {
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
+        @JavascriptInterface
         public void changeToPayContent(String strOrderID) {
             orderId = strOrderID;
 
@@ -298,6 +301,7 @@ public class WebViewLottery extends BaseWindow {
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
+        @JavascriptInterface
         public void getUrl1(String lotType) {
             lottype = lotType;
             device.setStoreApplicationID("100010");
@@ -306,6 +310,7 @@ public class WebViewLottery extends BaseWindow {
             new CommandTask(device, mainWindowContainer.taskHandler, 96).start();
         }
 
+        @JavascriptInterface
         public void getUrl2() {
             lotteryCode = "";
             device.setStoreApplicationID("100080");
@@ -314,6 +319,7 @@ public class WebViewLottery extends BaseWindow {
             new CommandTask(device, mainWindowContainer.taskHandler, 96).start();
         }
 
+        @JavascriptInterface
         public void getUrl2(String lotteryCodeParam) {
             lotteryCode = lotteryCodeParam;
             device.setStoreApplicationID("100080");
@@ -322,6 +328,7 @@ public class WebViewLottery extends BaseWindow {
             new CommandTask(device, mainWindowContainer.taskHandler, 96).start();
         }
 
+        @JavascriptInterface
         public void showProgressDialog(){
 
             progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
@@ -331,6 +338,7 @@ public class WebViewLottery extends BaseWindow {
             progressDialog.show();
         }
 
+        @JavascriptInterface
         public void closeProgressDialog() {
             if(progressDialog != null) {
                 progressDialog.cancel();

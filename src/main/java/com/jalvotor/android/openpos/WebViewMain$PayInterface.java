@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.webkit.JavascriptInterface;
 import com.jalvotor.android.widget.ComonProgressDialog;
 
 public class WebViewMain$PayInterface {
@@ -9,6 +10,7 @@ public class WebViewMain$PayInterface {
       this.owner = owner;
    }
 
+   @JavascriptInterface
    public void changeToPayContent(String machId, String applicationId, String machOrderId, String orderId, String transferAmount, String goodsAmount, String payAmount, String goodsName, String goodsDetail, String goodsProvider) {
       this.owner.machId = machId;
       this.owner.applicationId = applicationId;
@@ -25,6 +27,7 @@ public class WebViewMain$PayInterface {
       (new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
    }
 
+   @JavascriptInterface
    public void closeProgressDialog() {
       if (this.owner.progressDialog != null) {
          this.owner.progressDialog.cancel();
@@ -33,14 +36,17 @@ public class WebViewMain$PayInterface {
 
    }
 
+   @JavascriptInterface
    public String getToken() {
       return this.owner.device.userName;
    }
 
+   @JavascriptInterface
    public String getUserName() {
       return this.owner.device.userName;
    }
 
+   @JavascriptInterface
    public void showProgressDialog() {
       this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
       this.owner.progressDialog.setCancelable(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -146,6 +147,7 @@ public class WebViewMovie extends BaseWindow {
 		 * @param goodsProvider
 		 *            商品提供商
 		 */
+		@JavascriptInterface
 		public void changeToPayContent(String machID, String applicationId,
 				String machOrderId, String orderID, String transferAmount,
 				String goodsAmount, String payAmount, String goodsName,
@@ -168,14 +170,17 @@ public class WebViewMovie extends BaseWindow {
 			task.start();
 		}
 
+		@JavascriptInterface
 		public String getUserName() {
 			return device.userName;
 		}
 
+		@JavascriptInterface
 		public String getToken() {
 			return device.userName;
 		}
 
+		@JavascriptInterface
 		public void showProgressDialog() {
 			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
 			progressDialog.setCancelable(true);
@@ -189,6 +194,7 @@ public class WebViewMovie extends BaseWindow {
 		/**
 		 * 关闭进度条
 		 */
+		@JavascriptInterface
 		public void closeProgressDialog() {
 			if (progressDialog != null) {
 				progressDialog.cancel();

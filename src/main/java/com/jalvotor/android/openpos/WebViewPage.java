@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -105,6 +106,7 @@ public class WebViewPage extends BaseWindow {
 	}
 	public class WebPayJsInterface
 	{
+		@JavascriptInterface
 		public void saveAndQueryOrder(String money, String userId, String phone, String price
 				, String ac, String imei, String activityId, String orderId, String orderTime, String packet) {
 
@@ -125,14 +127,17 @@ public class WebViewPage extends BaseWindow {
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 
+		@JavascriptInterface
 		public String getUserName() {
 			return device.userName;
 		}
 
+		@JavascriptInterface
 		public String getUserAccount() {
 			return device.userName;
 		}
 
+		@JavascriptInterface
 		public void showProgress() {
 			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
 			progressDialog.setCancelable(true);
@@ -141,6 +146,7 @@ public class WebViewPage extends BaseWindow {
 			progressDialog.show();
 		}
 
+		@JavascriptInterface
 		public void dismissProgress() {
 			if(progressDialog != null) {
 				progressDialog.cancel();

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.webkit.JavascriptInterface;
 import com.jalvotor.android.widget.ComonProgressDialog;
 
 public class WebViewSina$PayInterface
@@ -11,6 +12,7 @@ public class WebViewSina$PayInterface
     this.webViewSina = webViewSina;
   }
 
+  @JavascriptInterface
   public void changeToPayContent(String machId, String applicationId, String machOrderId, String orderId, String transferAmount, String goodsAmount, String payAmount, String goodsName, String goodsDetail, String goodsProvider)
   {
     this.webViewSina.machId = machId;
@@ -28,6 +30,7 @@ public class WebViewSina$PayInterface
     new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 23).start();
   }
 
+  @JavascriptInterface
   public void closeProgressDialog()
   {
     if (this.webViewSina.progressDialog != null)
@@ -37,6 +40,7 @@ public class WebViewSina$PayInterface
     }
   }
 
+  @JavascriptInterface
   public void getUrl1()
   {
     this.webViewSina.device.setStoreApplicationID("100010");
@@ -45,6 +49,7 @@ public class WebViewSina$PayInterface
     new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void getUrl2()
   {
     this.webViewSina.lotteryCode = "";
@@ -54,6 +59,7 @@ public class WebViewSina$PayInterface
     new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void getUrl2(String lotteryCode)
   {
     this.webViewSina.lotteryCode = lotteryCode;
@@ -63,6 +69,7 @@ public class WebViewSina$PayInterface
     new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void showProgressDialog()
   {
     this.webViewSina.progressDialog = new ComonProgressDialog(this.webViewSina.mainWindowContainer, 0);

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.webkit.JavascriptInterface;
 import com.jalvotor.android.widget.ComonProgressDialog;
 
 public class WebViewTencent$PayInterface
@@ -11,6 +12,7 @@ public class WebViewTencent$PayInterface
     this.webViewTencent = webViewTencent;
   }
 
+  @JavascriptInterface
   public void changeToPayContent(String machId, String applicationId, String machOrderId, String orderId, String transferAmount, String goodsAmount, String payAmount, String goodsName, String goodsDetail, String goodsProvider)
   {
     this.webViewTencent.machId = machId;
@@ -28,6 +30,7 @@ public class WebViewTencent$PayInterface
     new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 23).start();
   }
 
+  @JavascriptInterface
   public void closeProgressDialog()
   {
     if (this.webViewTencent.progressDialog != null)
@@ -37,6 +40,7 @@ public class WebViewTencent$PayInterface
     }
   }
 
+  @JavascriptInterface
   public void getUrl1()
   {
     this.webViewTencent.device.setStoreApplicationID("100010");
@@ -45,6 +49,7 @@ public class WebViewTencent$PayInterface
     new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void getUrl2()
   {
     this.webViewTencent.lotteryCode = "";
@@ -54,6 +59,7 @@ public class WebViewTencent$PayInterface
     new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void getUrl2(String lotteryCode)
   {
     this.webViewTencent.lotteryCode = lotteryCode;
@@ -63,6 +69,7 @@ public class WebViewTencent$PayInterface
     new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
   }
 
+  @JavascriptInterface
   public void showProgressDialog()
   {
     this.webViewTencent.progressDialog = new ComonProgressDialog(this.webViewTencent.mainWindowContainer, 0);

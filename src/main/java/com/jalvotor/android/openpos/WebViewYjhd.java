@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -109,6 +110,7 @@ public class WebViewYjhd extends BaseWindow {
 		 * @param goodsDetail 商品描述
 		 * @param goodsProvider 商品提供商
 		 */
+		@JavascriptInterface
 		public void changeToPayContent(String machID, String applicationId,String machOrderId, String orderID, String transferAmount,String goodsAmount, String payAmount, String goodsName,String goodsDetail, String goodsProvider) {
 			device.setQueryPreordainOrderID(orderID);
 			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
@@ -118,6 +120,7 @@ public class WebViewYjhd extends BaseWindow {
 		}
 
 		//按订单号查询订单
+		@JavascriptInterface
 		public void changeToPayContent(String orderID){
 			device.setQueryPreordainOrderID(orderID);
 			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
@@ -126,9 +129,11 @@ public class WebViewYjhd extends BaseWindow {
 			task.start();
 		}
 
+		@JavascriptInterface
 		public void login(){
 		}
 
+		@JavascriptInterface
 		public void showProgressDialog(){
 			progressDialog = new ComonProgressDialog(WebViewYjhd.this.mainWindowContainer, 0);
 			progressDialog.setCancelable(true);
@@ -138,6 +143,7 @@ public class WebViewYjhd extends BaseWindow {
 					.getString(R.string.query_content));
 			progressDialog.show();
 		}
+		@JavascriptInterface
 		public void closeProgressDialog(){
 			if(progressDialog != null){
 				progressDialog.cancel();
@@ -150,6 +156,7 @@ public class WebViewYjhd extends BaseWindow {
 		 * 
 		 * @param goodsCount
 		 */
+		@JavascriptInterface
 		public void getGoodsCount(int goodsCount) {
 			mGoodsCount=goodsCount;
 			Message msg=new Message();
@@ -158,6 +165,7 @@ public class WebViewYjhd extends BaseWindow {
 		}
 		
 		//记录当前页面，并通过handler发送消息执行对应动作
+		@JavascriptInterface
 		public void getCurrentWebIndex(int currentWebIndex) {
 			Message msg=new Message();
 			mCurrentIndex = currentWebIndex;

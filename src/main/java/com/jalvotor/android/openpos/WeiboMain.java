@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ public class WeiboMain extends BaseWindow {
 
 		}
 
+		@JavascriptInterface
 		public String getUserName() {
 			return device.userName;
 		}
@@ -47,6 +49,7 @@ public class WeiboMain extends BaseWindow {
 		 * short message to send, use uri for its link.
 		 * @param message
 		 */
+		@JavascriptInterface
 		public void sendSMS(String message){
 			Uri uri = Uri.fromParts("smsto", "", null);
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
@@ -58,6 +61,7 @@ public class WeiboMain extends BaseWindow {
 		 * Handle share result.
 		 * @param result
 		 */
+		@JavascriptInterface
 		public void shareResult(String result){
 			Message msg=new Message();
 			msg.what=MSG_SHARE_RESULT;

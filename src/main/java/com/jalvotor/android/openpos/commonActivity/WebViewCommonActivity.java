@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -164,6 +165,7 @@ public class WebViewCommonActivity extends MyActivity
 	 */
 	public class PayJsInterface
 	{
+		@JavascriptInterface
 		public void finishWithOrderId( String id )
 	    {
 			Intent intent = new Intent();
@@ -172,6 +174,7 @@ public class WebViewCommonActivity extends MyActivity
 	        finish();
 	    }
 
+	    @JavascriptInterface
 	    public void finishWithOrderDetails( String remark,
 	    									String tradeInfo,
 	    									String qrCodeContent, 
@@ -189,11 +192,13 @@ public class WebViewCommonActivity extends MyActivity
 	        finish();
 	    }
 	    
+	    @JavascriptInterface
 	    public String getUserName() 
 	    {
 	        return device.userName;
 	    }
 	    
+	    @JavascriptInterface
 	    public String getLoginUserName()
 	    {
 	        return device.userName;
@@ -202,6 +207,7 @@ public class WebViewCommonActivity extends MyActivity
 	    /**
 	     * 显示查询进度对话框
 	     */
+	    @JavascriptInterface
 	    public void showQueryProgress()
 	    {
 	    	progressDialog2 = new ComonProgressDialog( context2, 0 );
@@ -212,6 +218,7 @@ public class WebViewCommonActivity extends MyActivity
 
 	    }
 	    
+	    @JavascriptInterface
 	    public void hideQueryProgress()
 	    {
 			if( progressDialog2 != null )
@@ -221,6 +228,7 @@ public class WebViewCommonActivity extends MyActivity
 			}
 	    }
 	    
+	    @JavascriptInterface
 	    public void acknowledgeCode( int mode )
 	    {
 	    }
