@@ -31,6 +31,8 @@ import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.widget.CommonChooseDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -388,19 +390,24 @@ public class MainWindowContainer extends MyActivity {
 	public void exitTrade(int id, boolean saveCurrent) { changeWindow(id, saveCurrent); }
 
 	/**
-	 * Back: a window showing one of its sub pages steps back inside itself; otherwise the top window
-	 * is closed and the one below shown, and after the last one the home activity opens.
+	 * Back key: a window showing one of its sub pages steps back inside itself (its doSubContentBack
+	 * ends in goBackTab); otherwise as goBackTab.
 	 */
 	public void handleBackKey() {
+		if (!tabStack.isEmpty() && subContentIndex(topItem().mTabContent) != 0) {
+			topItem().mTabContent.doSubContentBack();
+			return;
+		}
+		goBackTab();
+	}
+
+	/** One step back: the top window is closed and the one below shown; after the last one the home activity opens. */
+	public void goBackTab() {
 		if (tabStack.isEmpty()) {
 			displayDefaultPage();
 			return;
 		}
 		TabItem top = topItem();
-		if (subContentIndex(top.mTabContent) != 0) {
-			top.mTabContent.doSubContentBack();
-			return;
-		}
 		top.mTabContent.doSomethingOnlyAtBackNotHideWindow();
 		if (tabStack.isEmpty() || topItem() != top) {
 			return;
@@ -415,9 +422,8 @@ public class MainWindowContainer extends MyActivity {
 	}
 
 	public void backButton() { handleBackKey(); }
-	public void goBackTab() { handleBackKey(); }
-	public void backFormWindowState() { handleBackKey(); }
-	public void returnToPreviousWindow() { handleBackKey(); }
+	public void backFormWindowState() { goBackTab(); }
+	public void returnToPreviousWindow() { goBackTab(); }
 
 	private static int subContentIndex(TabContentInfo.Window window) {
 		if (window instanceof BaseWindow) {
@@ -696,6 +702,8 @@ public class MainWindowContainer extends MyActivity {
 	public void initDevice() {
 		if (device.yeahkadevice == null) {
 			device.yeahkadevice = BaseDevice.createDevice(application);
+			// Once per start: the readers' volume the adaptation kept, else the server's (command 25).
+			new DeviceVolumeThread(this).start();
 		}
 		device.yeahkadevice.startService();
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -724,13 +732,16 @@ public class MainWindowContainer extends MyActivity {
 	}
 
 	/** The 2.0 reader's log (IxdevoReaderWriterManager writes it while device2Debug is on). */
-	private static String readerLog() {
+	static String readerLog() {
 		return Environment.getExternalStorageDirectory().getPath() + "/PCMSavelog.txt";
 	}
 
-	/** Before an adaptation: the next log starts afresh. */
+	/** Before an adaptation: the next log starts afresh (emptied, not unlinked: IxdevoReaderWriterManager keeps writing into the file it holds open). */
 	public void deleteDeviceLogFile() {
-		new File(readerLog()).delete();
+		try {
+			new FileOutputStream(readerLog()).close();
+		} catch (IOException e) {
+		}
 	}
 
 	public void uploadDeviceLog() {

@@ -15,7 +15,7 @@ class NfcCompatDialogHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
 			if (NetworkUtil.isWifiEnabled2(container)) {
-				container.uploadNotSupportDevice2Pcm(true);
+				container.uploadDeviceLog();
 			} else {
 				container.compatDialog = new CommonChooseDialog(container.mainContainer, R.style.commonDialog,
 						R.layout.choose_dialig_with_title, new NfcDialogResultHandler(this), "提示",

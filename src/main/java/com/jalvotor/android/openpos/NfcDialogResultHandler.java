@@ -11,7 +11,7 @@ class NfcDialogResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			parentHandler.container.uploadNotSupportDevice2Pcm(true);
+			parentHandler.container.uploadDeviceLog();
 		} else {
 			if (parentHandler.container.compatFailed) {
 				parentHandler.container.goBackTab();

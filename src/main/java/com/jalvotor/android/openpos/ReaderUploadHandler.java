@@ -22,7 +22,8 @@ class ReaderUploadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int result = (Integer) msg.obj;
-		if (result == 0) {
+		// The log stays (emptied before the next adaptation): IxdevoReaderWriterManager holds it open.
+		if (result == 0 && !container.device.devcie2UploadFilePath.equals(MainWindowContainer.readerLog())) {
 			new File(container.device.devcie2UploadFilePath).delete();
 		}
 		if (showResult) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
+import com.ixdevo.android.leshua.Device;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
@@ -46,7 +47,10 @@ public class DeviceManageWindowTest {
 
     /** The user's My tab -> reader management; a 2.0 reader (hearing up to loudest) is plugged in and picked. */
     private static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
-        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        return pick20Reader(HomeTestSupport.loggedInHome(mobile), mobile, loudest);
+    }
+
+    private static MainWindowContainer pick20Reader(HomePageActivity home, String mobile, int loudest) throws Exception {
         home.findViewById(R.id.rl_my).performClick();
         home.findViewById(R.id.ll_device_manager).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -102,9 +106,9 @@ public class DeviceManageWindowTest {
         await(() -> topWindow(main) instanceof DeviceManageWindow && main.device.bindME10 == null);
     }
 
-    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and its recording goes to the server. */
+    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and the reader's log of it goes to the server. */
     @Test
-    public void aFailedAdaptationShowsItsMessageAndSendsTheRecording() throws Exception {
+    public void aFailedAdaptationShowsItsMessageAndSendsTheReadersLog() throws Exception {
         PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
         MainWindowContainer main = pick20Reader("13800000104", -1);
         assertTrue("only chosen, no payment opens", topWindow(main) instanceof DeviceManageWindow);
@@ -115,7 +119,7 @@ public class DeviceManageWindowTest {
         await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
         await(() -> !state.rows("reader_recordings").isEmpty());
-        assertTrue(((byte[]) state.rows("reader_recordings").get(0).get("data")).length > 0);
+        assertTrue(new String((byte[]) state.rows("reader_recordings").get(0).get("data")).contains("--->begin--->"));
         await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
         ReaderTestSupport.resetReader();
     }
@@ -131,6 +135,24 @@ public class DeviceManageWindowTest {
         String phone = "imei:" + PhoneUtil.getDeviceId2(main);
         await(() -> state.phones.containsKey(phone));
         assertEquals(main.userPrefs.getFloat("devices_default_volume230", 0), (Float) state.phones.get(phone).get("reader_volume"), 0);
+        ReaderTestSupport.resetReader();
+    }
+
+    /** A successful adaptation kept the 2.0 reader's volume; at the app's next start the reader's frames play at it again. */
+    @Test
+    public void theNextStartUsesTheVolumeTheAdaptationKept() throws Exception {
+        Device device = PosApplication.getInstance().getDevice();
+        device.DeviceInterfaceType = 0;
+        MainWindowContainer main = pick20Reader("13800000106", Integer.MAX_VALUE);
+        main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        await(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.mach_devices_success)));
+        float kept = main.userPrefs.getFloat("devices_default_volume230", 0);
+        assertTrue(kept > 0);
+        ReaderTestSupport.resetReader();
+        device.waveRate = 0; // the next start sets it anew
+        pick20Reader(HomeTestSupport.home(), "13800000106", Integer.MAX_VALUE);
+        await(() -> device.waveRate == kept);
         ReaderTestSupport.resetReader();
     }
 
