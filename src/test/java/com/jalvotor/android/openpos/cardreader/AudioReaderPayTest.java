@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.robolectric.AudioJackReader;
 import stub.server.State;
@@ -64,7 +63,7 @@ public class AudioReaderPayTest {
     }
 
     /** The hub (86) shows the activated user's card-reader row; it leads to the reader choice (142), where the reader is plugged in and picked. */
-    private static MainWindowContainer pickReader(int button) throws Exception {
+    static MainWindowContainer pickReader(int button) throws Exception {
         order(1000);
         MainWindowContainer main = open(86);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutChoosePayByLeShuaWithCard).getVisibility());
@@ -139,28 +138,6 @@ public class AudioReaderPayTest {
         Map<String, Object> paid = TestServer.get().state.orders.get(0);
         assertEquals("1", paid.get("state"));
         assertEquals(50000 - Long.parseLong((String) paid.get("amount")), a.balance);
-    }
-
-    /** The 2.0 reader hears nothing on 143: both adaptations fail, the reader's log goes to the server, and the answer's OK goes back once, to the reader choice (142). */
-    @Test
-    public void afterAFailedAdaptationsUploadThe20ReaderGoesBackOnce() throws Exception {
-        loggedIn(true);
-        device().connectWaitTime = 1000; // the silent reader's time-out shows at once
-        AudioJackReader.plugIn(230, "23000303");
-        AudioJackReader.loudest = -1;
-        MainWindowContainer main = pickReader(R.id.buttonSelectCardRead200);
-        assertTrue(await(() -> top(main) == 143));
-        int depth = main.tabStack.size();
-        ReaderTestSupport.await(() -> ReaderTestSupport.dialogText().contains("快速适配"));
-        device().connectWaitTime = 60000;
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        ReaderTestSupport.await(() -> ReaderTestSupport.dialogText().contains("全面适配"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        ReaderTestSupport.await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        ReaderTestSupport.await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        assertTrue("one step back", await(() -> top(main) == 142 && main.tabStack.size() == depth - 1));
     }
 
     /** A user whose reader is the scratch code's (150) plugs the LePOS reader in before picking it: 145 links it itself. */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.ixdevo.android.leshua.Device;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
@@ -46,11 +45,11 @@ public class DeviceManageWindowTest {
     }
 
     /** The user's My tab -> reader management; a 2.0 reader (hearing up to loudest) is plugged in and picked. */
-    private static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
+    static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
         return pick20Reader(HomeTestSupport.loggedInHome(mobile), mobile, loudest);
     }
 
-    private static MainWindowContainer pick20Reader(HomePageActivity home, String mobile, int loudest) throws Exception {
+    static MainWindowContainer pick20Reader(HomePageActivity home, String mobile, int loudest) throws Exception {
         home.findViewById(R.id.rl_my).performClick();
         home.findViewById(R.id.ll_device_manager).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -135,24 +134,6 @@ public class DeviceManageWindowTest {
         String phone = "imei:" + PhoneUtil.getDeviceId2(main);
         await(() -> state.phones.containsKey(phone));
         assertEquals(main.userPrefs.getFloat("devices_default_volume230", 0), (Float) state.phones.get(phone).get("reader_volume"), 0);
-        ReaderTestSupport.resetReader();
-    }
-
-    /** A successful adaptation kept the 2.0 reader's volume; at the app's next start the reader's frames play at it again. */
-    @Test
-    public void theNextStartUsesTheVolumeTheAdaptationKept() throws Exception {
-        Device device = PosApplication.getInstance().getDevice();
-        device.DeviceInterfaceType = 0;
-        MainWindowContainer main = pick20Reader("13800000106", Integer.MAX_VALUE);
-        main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        await(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.mach_devices_success)));
-        float kept = main.userPrefs.getFloat("devices_default_volume230", 0);
-        assertTrue(kept > 0);
-        ReaderTestSupport.resetReader();
-        device.waveRate = 0; // the next start sets it anew
-        pick20Reader(HomeTestSupport.home(), "13800000106", Integer.MAX_VALUE);
-        await(() -> device.waveRate == kept);
         ReaderTestSupport.resetReader();
     }
 
