@@ -63,7 +63,7 @@ public class AudioReaderPayTest {
     }
 
     /** The hub (86) shows the activated user's card-reader row; it leads to the reader choice (142), where the reader is plugged in and picked. */
-    private static MainWindowContainer pickReader(int button) throws Exception {
+    static MainWindowContainer pickReader(int button) throws Exception {
         order(1000);
         MainWindowContainer main = open(86);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeLayoutChoosePayByLeShuaWithCard).getVisibility());

@@ -45,8 +45,11 @@ public class DeviceManageWindowTest {
     }
 
     /** The user's My tab -> reader management; a 2.0 reader (hearing up to loudest) is plugged in and picked. */
-    private static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
-        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+    static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
+        return pick20Reader(HomeTestSupport.loggedInHome(mobile), mobile, loudest);
+    }
+
+    static MainWindowContainer pick20Reader(HomePageActivity home, String mobile, int loudest) throws Exception {
         home.findViewById(R.id.rl_my).performClick();
         home.findViewById(R.id.ll_device_manager).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -102,9 +105,9 @@ public class DeviceManageWindowTest {
         await(() -> topWindow(main) instanceof DeviceManageWindow && main.device.bindME10 == null);
     }
 
-    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and its recording goes to the server. */
+    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and the reader's log of it goes to the server. */
     @Test
-    public void aFailedAdaptationShowsItsMessageAndSendsTheRecording() throws Exception {
+    public void aFailedAdaptationShowsItsMessageAndSendsTheReadersLog() throws Exception {
         PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
         MainWindowContainer main = pick20Reader("13800000104", -1);
         assertTrue("only chosen, no payment opens", topWindow(main) instanceof DeviceManageWindow);
@@ -115,7 +118,7 @@ public class DeviceManageWindowTest {
         await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
         await(() -> !state.rows("reader_recordings").isEmpty());
-        assertTrue(((byte[]) state.rows("reader_recordings").get(0).get("data")).length > 0);
+        assertTrue(new String((byte[]) state.rows("reader_recordings").get(0).get("data")).contains("--->begin--->"));
         await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
         ReaderTestSupport.resetReader();
     }
