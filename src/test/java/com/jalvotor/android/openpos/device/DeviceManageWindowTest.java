@@ -132,7 +132,7 @@ public class DeviceManageWindowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         await(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.mach_devices_success)));
         String phone = "imei:" + PhoneUtil.getDeviceId2(main);
-        await(() -> state.phones.containsKey(phone));
+        await(() -> state.phones.containsKey(phone) && state.phones.get(phone).containsKey("reader_volume"));
         assertEquals(main.userPrefs.getFloat("devices_default_volume230", 0), (Float) state.phones.get(phone).get("reader_volume"), 0);
         ReaderTestSupport.resetReader();
     }
