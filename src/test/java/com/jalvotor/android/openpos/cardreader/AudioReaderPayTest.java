@@ -76,6 +76,7 @@ public class AudioReaderPayTest {
         assertTrue(await(() -> top(main) == 142));
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         assertTrue(await(() -> device().bCardReaderPlugin));
+        ReaderTestSupport.volumeSet();
         main.findViewById(button).performClick();
         return main;
     }

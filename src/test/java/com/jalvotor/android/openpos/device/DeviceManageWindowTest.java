@@ -57,6 +57,7 @@ public class DeviceManageWindowTest {
         AudioJackReader.loudest = loudest;
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         await(() -> main.device.bCardReaderPlugin);
+        ReaderTestSupport.volumeSet();
         main.findViewById(R.id.buttonSelectCardRead200).performClick();
         return main;
     }

@@ -92,6 +92,7 @@ public final class ReaderTestSupport {
 
     /** Pulls the reader out and leaves it as the next test expects it: the app's reader thread stopped, the serial number not yet read. */
     public static void resetReader() throws Exception {
+        volumeSet();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +106,15 @@ public final class ReaderTestSupport {
         PosApplication.getInstance().getDevice().bindLePos = null;
         // Its LePOS reader link listens on this test's Application, which the next test does not share.
         PosApplication.getInstance().getDevice().yeahkadevice = null;
+    }
+
+    /** Waits for the app's reader-volume thread, which the reader link starts, to have set the volume it read. */
+    public static void volumeSet() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getSimpleName().equals("DeviceVolumeThread")) {
+                t.join(10000);
+            }
+        }
     }
 
     private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
