@@ -57,8 +57,8 @@ public class DeviceManageWindowTest {
         AudioJackReader.loudest = loudest;
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         await(() -> main.device.bCardReaderPlugin);
-        ReaderTestSupport.volumeSet();
         main.findViewById(R.id.buttonSelectCardRead200).performClick();
+        ReaderTestSupport.volumeSet(); // the reader link, and with it the volume thread, may start only with the choice
         return main;
     }
 
