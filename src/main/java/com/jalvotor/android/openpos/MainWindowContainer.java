@@ -147,6 +147,11 @@ public class MainWindowContainer extends MyActivity {
 		registerReceiver(headsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
 		registerReceiver(audioNoisyReceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
 		new QueryAppFeeThread(this).start();
+		// Once per start, before any reader runs: the reader link, and on it the readers' volume the adaptation kept, else the server's (command 25).
+		if (device.yeahkadevice == null) {
+			device.yeahkadevice = BaseDevice.createDevice(application);
+			new DeviceVolumeThread(this).start();
+		}
 		// The bank pickers' lists (Device.seqBank*) come from the bank config; the card screens only re-ask when it is missing.
 		if (device.bankSupportResult == null || device.bankSupportResult.equals("")) {
 			createBankSupport();
@@ -702,8 +707,6 @@ public class MainWindowContainer extends MyActivity {
 	public void initDevice() {
 		if (device.yeahkadevice == null) {
 			device.yeahkadevice = BaseDevice.createDevice(application);
-			// Once per start: the readers' volume the adaptation kept, else the server's (command 25).
-			new DeviceVolumeThread(this).start();
 		}
 		device.yeahkadevice.startService();
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -106,10 +106,8 @@ public class PayContentLepos implements PayContentInterface {
             mDeviceIcon.setImageResource(R.drawable.pic_sw);
             mDeviceTitle.setText(mainWindowContainer.getString(R.string.please_plugin_device_lepos));
         } else {
-            // A reader plugged in before LePOS was chosen has no link yet: make it, as the plug event does.
-            if (device.yeahkadevice == null) {
-                mainWindowContainer.initDevice();
-            }
+            // A reader plugged in before LePOS was chosen has no started link yet: start it, as the plug event does.
+            mainWindowContainer.initDevice();
             if (userType == 1) {
                 // The amount is scaled by 100 and sent as unpadded lowercase hex. A scaled result
                 // of 1234 becomes "4d2".

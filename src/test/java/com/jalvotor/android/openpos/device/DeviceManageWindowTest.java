@@ -53,6 +53,7 @@ public class DeviceManageWindowTest {
         home.findViewById(R.id.rl_my).performClick();
         home.findViewById(R.id.ll_device_manager).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ReaderTestSupport.volumeSet();
         AudioJackReader.plugIn(230, "230" + mobile.substring(6));
         AudioJackReader.loudest = loudest;
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));

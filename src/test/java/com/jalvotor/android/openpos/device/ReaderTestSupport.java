@@ -108,7 +108,7 @@ public final class ReaderTestSupport {
         PosApplication.getInstance().getDevice().yeahkadevice = null;
     }
 
-    /** Waits for the app's reader-volume thread, which the reader link starts, to have set the volume it read. */
+    /** Waits for the reader-volume thread that the container starts to have set the volume it read. */
     public static void volumeSet() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getSimpleName().equals("DeviceVolumeThread")) {
