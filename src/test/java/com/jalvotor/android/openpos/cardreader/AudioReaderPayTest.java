@@ -76,8 +76,8 @@ public class AudioReaderPayTest {
         assertTrue(await(() -> top(main) == 142));
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         assertTrue(await(() -> device().bCardReaderPlugin));
+        ReaderTestSupport.volumeSet();
         main.findViewById(button).performClick();
-        ReaderTestSupport.volumeSet(); // the reader link, and with it the volume thread, may start only with the choice
         return main;
     }
 

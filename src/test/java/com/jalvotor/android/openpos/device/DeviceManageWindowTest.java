@@ -59,7 +59,6 @@ public class DeviceManageWindowTest {
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         await(() -> main.device.bCardReaderPlugin);
         main.findViewById(R.id.buttonSelectCardRead200).performClick();
-        ReaderTestSupport.volumeSet(); // the reader link, and with it the volume thread, may start only with the choice
         return main;
     }
 
