@@ -26,6 +26,7 @@ import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.widget.dialog.QianDaoPopDialog;
+import com.jalvotor.android.widget.CommonChooseDialog;
 
 import java.util.List;
 
@@ -157,7 +158,8 @@ public class ShopPageActivityTest {
         assertTrue("the envelope shows", until(() -> page.findViewById(1001) != null));
         ShadowDialog.reset();
         page.findViewById(1001).performClick();
-        assertTrue("the envelope is the user's", until(() -> taken(st, "13900000475") == 1 && ShadowDialog.getLatestDialog() != null));
+        assertTrue("the envelope is the user's", until(() -> taken(st, "13900000475") == 1
+                && ShadowDialog.getLatestDialog() instanceof CommonChooseDialog && ShadowDialog.getLatestDialog().isShowing())); // its success, not the wait dialog before it
         page.findViewById(1001).performClick();
         assertTrue(until(() -> String.valueOf(HomeTestSupport.toast()).contains("您已领取过该红包")));
         assertEquals(1, taken(st, "13900000475"));
