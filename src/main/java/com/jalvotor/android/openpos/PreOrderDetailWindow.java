@@ -212,7 +212,7 @@ public class PreOrderDetailWindow extends BaseWindow{
 				if(device.getPayAmount() < device.getAmount()){
 					feeAmountText.setText("0.00" + yuan);
 				}else{
-					feeAmountText.setText(device.getPayAmount() - device.getAmount() + yuan);
+					feeAmountText.setText(CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan);
 				}
 			}else{
 				feeAmountText.setText(CommonUtils.formatFenAsYuan(offset) + yuan);
