@@ -179,12 +179,13 @@ final class AccountHandlers {
         return StubServer.err(WRONG_CODE, "验证码错误");
     }
 
-    /** q: real name|id number (18 characters with a valid check digit, or 15 digits). */
+    /** q: real name|id number (18 characters with a valid check digit, or 15 digits); the user is verified. */
     static Object realName(StubServer.Call c) {
         String name = c.field(0), id = c.field(1).toUpperCase();
         if (name.isEmpty() || !validId(id)) return StubServer.err(BAD_INPUT, "姓名或身份证号有误");
         c.user.realName = name;
         c.user.idNumber = id;
+        c.user.identityVerified = "1";
         return StubServer.ok();
     }
 

@@ -9,6 +9,8 @@ package stub.server;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,8 +129,21 @@ final class BillHandlers {
 
     static List<Map<String, Object>> bills(StubServer.Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> b : c.state.rows("bills")) if (c.user.uin.equals(b.get("_uin"))) list.add(RecordHandlers.view(b));
+        for (Map<String, Object> b : c.state.rows("bills")) if (c.user.uin.equals(b.get("_uin"))) list.add(row(b));
         return list;
+    }
+
+    /** A bill as its list row reads it: a debit card's row shows its expense (paid out) under repayDay; a bill with a repay day the days to it (repayDayTips, 今天还款 on the day). */
+    static Map<String, Object> row(Map<String, Object> b) {
+        Map<String, Object> v = RecordHandlers.view(b);
+        if (Integer.valueOf(2).equals(b.get("cardType"))) v.put("repayDay", b.get("repayMoney"));
+        else if (String.valueOf(b.get("repayDay")).matches("0?[1-9]|[12]\\d|3[01]")) {
+            int day = Integer.parseInt(String.valueOf(b.get("repayDay")));
+            LocalDate today = LocalDate.now(), due = today;
+            while (due.getDayOfMonth() != Math.min(day, due.lengthOfMonth())) due = due.plusDays(1);
+            v.put("repayDayTips", due.equals(today) ? "今天还款" : String.valueOf(ChronoUnit.DAYS.between(today, due)));
+        }
+        return v;
     }
 
     static Map<String, Object> bill(StubServer.Call c, String id) {
@@ -147,7 +162,7 @@ final class BillHandlers {
         Map<String, Object> b;
         if (c.param("keyId").isEmpty() || c.param("keyId").equals("0")) {
             int id = Integer.parseInt(c.state.newUid());
-            b = c.state.row("bills", "_uin", c.user.uin, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "0.00", "remainMoney", "0.00",
+            b = c.state.row("bills", "_uin", c.user.uin, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "0.00", "remainMoney", "0.00", "cardBalance", "0.00",
                     "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>());
         } else if ((b = bill(c, c.param("keyId"))) == null) {
             return StubServer.err(NO_BILL, "账单不存在");
@@ -165,11 +180,12 @@ final class BillHandlers {
         b.put("billType", ShopHandlers.num(c.param("billType"), 0));
         b.put("cardCategory", ShopHandlers.num(c.param("cardCategory"), 0));
         if (c.params.containsKey("repayStatus")) b.put("repayStatus", ShopHandlers.num(c.param("repayStatus"), 1));
+        BigDecimal used = yuan(b.get("creditLimit")).subtract(yuan(b.get("remainMoney")));
         for (String k : new String[] {"creditLimit", "billDay", "repayDay", "eachMoney", "remark"}) if (c.params.containsKey(k)) b.put(k, c.param(k));
         for (String k : new String[] {"isRepeat", "remind"}) if (c.params.containsKey(k)) b.put(k, ShopHandlers.num(c.param(k), 0));
         if (c.params.containsKey("balanceMoney")) b.put("cardBalance", yuan(c.param("balanceMoney")).toPlainString());
         if (c.params.containsKey("eachMoney")) b.put("repayMoney", yuan(c.param("eachMoney")).toPlainString());
-        if (kind == 1 && c.params.containsKey("creditLimit") && b.get("remainMoney").equals("0.00")) b.put("remainMoney", yuan(c.param("creditLimit")).toPlainString());
+        if (kind == 1 && c.params.containsKey("creditLimit")) b.put("remainMoney", yuan(c.param("creditLimit")).subtract(used).toPlainString());
         Map<String, Object> m = StubServer.ok();
         m.put("keyId", b.get("keyId"));
         return m;

@@ -220,7 +220,7 @@ final class LebeiHandlers {
         m.put("luckyNumber", r.get("lucky_number"));
         m.put("prizeRecord", RecordHandlers.view(r));
         m.put("getPrize", false);
-        m.put("drawLebeiType", "points");
+        m.put("drawLebeiType", "乐贝");
         return m;
     }
 }

@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 final class WalletHandlers {
     static final String T = StartupHandlers.TRANSACTION;
-    static final int NO_PAY_PASSWORD = 4001;
+    static final int NO_PAY_PASSWORD = 4001, WRONG_HOLDER_ID = -8100006;
 
     private WalletHandlers() { }
 
@@ -179,7 +179,7 @@ final class WalletHandlers {
         return m;
     }
 
-    /** E: the card's details; they must match the bank's account; a check code goes to its mobile (-150). */
+    /** E: the card's details; they must match the bank's account and a wallet card's kept holder's ID; a check code goes to its mobile (-150). */
     static Object addCard(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.packet.body);
         State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.str(j, "card_id"));
@@ -187,6 +187,12 @@ final class WalletHandlers {
         String mobile = PayHandlers.str(j, "card_mobile");
         if (!a.mobile.isEmpty() && !a.mobile.equals(mobile) || !a.holder.isEmpty() && !a.holder.equals(PayHandlers.str(j, "card_holder"))) {
             return StubServer.err(PayHandlers.NO_CARD, "银行卡信息与银行预留信息不符");
+        }
+        for (Map<String, Object> x : c.user.cards) {
+            Object kept = x.get("card_holder_id");
+            if (a.cardNo.equals(x.get("card_id")) && kept != null && !"".equals(kept) && !kept.equals(PayHandlers.str(j, "card_identity"))) {
+                return StubServer.err(WRONG_HOLDER_ID, "证件号码与绑卡时不符");
+            }
         }
         String order = c.state.serial();
         Map<String, Object> v = new LinkedHashMap<>();

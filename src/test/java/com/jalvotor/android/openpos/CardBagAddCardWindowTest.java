@@ -69,13 +69,18 @@ public class CardBagAddCardWindowTest {
     }
 
     static MainWindowContainer holderUpToCheckCode(MainWindowContainer main, State.User u, State.Account a) throws Exception {
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
-        ((EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
-        ((EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText("110101199001011234");
-        ((EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
-        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        holder(main, u, a, "110101199001011234");
         assertTrue("the bank sends a check code", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 8));
         return main;
+    }
+
+    /** The holder window (181) filled with the account's holder and mobile and this ID, then 下一步. */
+    static void holder(MainWindowContainer main, State.User u, State.Account a, String id) throws Exception {
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
+        ((EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
+        ((EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText(id);
+        ((EditText) main.findViewById(R.id.editTextInputMobile)).setText(u.mobile);
+        ShopOrderTestSupport.click(main, R.id.buttonNext);
     }
 
     static MainWindowContainer bindCard(State.User u, State.Account a) throws Exception {

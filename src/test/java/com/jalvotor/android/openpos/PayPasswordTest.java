@@ -55,7 +55,7 @@ public class PayPasswordTest {
         return u;
     }
 
-    /** From the card list of the reset (128): the card, its number (177), holder (181, the ID prefilled from the card) and check code (8), then the new password twice (132, 178). */
+    /** From the card list of the reset (128): the card, its number (177), holder (181, the ID prefilled from the card; another is refused) and check code (8), then the new password twice (132, 178). */
     static void resetThroughTheCard(MainWindowContainer main, State.User u) throws Exception {
         State.Account a = TestServer.get().state.accounts.get(u.cards.get(0).get("card_id"));
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 128));
@@ -67,6 +67,11 @@ public class PayPasswordTest {
         ShopOrderTestSupport.click(main, R.id.buttonNext);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
         assertEquals("the holder's ID", "110101199001011234", ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).getText().toString());
+        ShadowDialog.reset();
+        CardBagAddCardWindowTest.holder(main, u, a, "110101199001011200");
+        assertTrue("another holder's ID is refused", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.jalvotor.android.widget.CommonDialog
+                && ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_msg_line)).getText().toString().startsWith("找回支付密码失败")));
+        ShadowDialog.getLatestDialog().dismiss();
         CardBagAddCardWindowTest.holderUpToCheckCode(main, u, a);
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);

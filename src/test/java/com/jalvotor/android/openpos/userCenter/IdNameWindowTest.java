@@ -3,17 +3,21 @@ package com.jalvotor.android.openpos.userCenter;
 import static com.jalvotor.android.openpos.AccountTestHelper.*;
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.activities.userinfo.UserInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O08: real-name verification (window 136). */
+/** O08: real-name verification (window 136), which the next login keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class IdNameWindowTest {
     @BeforeClass
@@ -37,6 +41,9 @@ public class IdNameWindowTest {
         assertTrue(until(() -> "11010519491231002X".equals(TestServer.get().state.users.get("paul01").idNumber)));
         assertEquals("张三", TestServer.get().state.users.get("paul01").realName);
         assertTrue(until(() -> main.findViewById(R.id.buttonSave).getVisibility() != android.view.View.VISIBLE));
+        login("paul01", "pass61");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("verified after a new login", "已实名认证", ((TextView) profile.findViewById(R.id.tv_real_verify)).getText().toString());
     }
 
     @Test

@@ -99,9 +99,11 @@ public class BillDetailInfoActivityTest {
         BillDetailInfoActivity detail = openDetail("13911700002");
         View page = openModify(detail).getView();
         ((EditText) page.findViewById(R.id.et_bank_card_name)).setText("王五");
+        ((EditText) page.findViewById(R.id.et_total_account)).setText("8000");
         page.findViewById(R.id.btn_add_bank_bill).performClick();
         assertTrue(HomeTestSupport.idleUntil(detail::isFinishing));
         assertEquals("王五", BillInfoActivityTest.bill("13911700002").get("cardUserNameAll"));
+        assertEquals("the raised limit raises what remains", "8000.00", BillInfoActivityTest.bill("13911700002").get("remainMoney"));
     }
 
     @Test

@@ -37,27 +37,32 @@ public class BillInfoActivityTest {
     static BillInfoActivity addCreditCardBill(String mobile, String holder, String cardNo) throws Exception {
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
         home.findViewById(R.id.ll_add_empty).performClick();
-        return addCreditCardBill(home, holder, cardNo, 0);
+        return addCreditCardBill(home, holder, cardNo, 0, 0);
     }
 
-    /** The add screen that the home screen opened: a credit-card bill, its bank picked at that position of the picker (0: the default). */
-    static BillInfoActivity addCreditCardBill(HomePageActivity home, String holder, String cardNo, int bank) throws Exception {
+    /** The add screen that the home screen opened: a bank-card bill, its type (0: 信用卡, 1: 储蓄卡) and bank picked at those positions of the pickers (0: the default). */
+    static BillInfoActivity addCreditCardBill(HomePageActivity home, String holder, String cardNo, int bank, int type) throws Exception {
         Intent toAdd = shadowOf(home).getNextStartedActivity();
         assertEquals(BillInfoActivity.class.getName(), toAdd.getComponent().getClassName());
         BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.ll_add_bill_credit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        if (bank > 0) {
-            add.findViewById(R.id.tv_bank_type).performClick();
-            ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            picker.performItemClick(null, bank, bank);
-        }
+        pick(add, R.id.tv_bank_bill_type, type);
+        pick(add, R.id.tv_bank_type, bank);
         ((EditText) add.findViewById(R.id.et_bank_card_name)).setText(holder);
         ((EditText) add.findViewById(R.id.et_bank_card_num)).setText(cardNo);
         ((EditText) add.findViewById(R.id.et_total_account)).setText("5000");
         add.findViewById(R.id.btn_add_bank_bill).performClick();
         return add;
+    }
+
+    private static void pick(BillInfoActivity add, int field, int position) {
+        if (position > 0) {
+            add.findViewById(field).performClick();
+            ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            picker.performItemClick(null, position, position);
+        }
     }
 
     static Map<String, Object> bill(String mobile) throws Exception {
@@ -75,21 +80,21 @@ public class BillInfoActivityTest {
         assertEquals("5000.00", b.get("remainMoney"));
     }
 
-    /** The bank types follow the server's bank list: bills of its second and twelfth bank are listed under those banks. */
+    /** The bank types follow the server's bank list: bills of its second and twelfth bank (a 储蓄卡) are listed under those banks, with the days to repay and the debit card's figures. */
     @Test
     public void billsListTheBanksPicked() throws Exception {
         HomePageActivity home = HomeTestSupport.loggedInHome("13911600003");
         home.findViewById(R.id.ll_add_empty).performClick();
-        BillInfoActivity add = addCreditCardBill(home, "张三", "4111111111111111", 1);
+        BillInfoActivity add = addCreditCardBill(home, "张三", "4111111111111111", 1, 0);
         assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
         ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> list.findViewById(R.id.ll_add) != null));
         list.findViewById(R.id.ll_add).performClick();
-        add = addCreditCardBill(home, "李四", "4012888888881881", 11);
+        add = addCreditCardBill(home, "李四", "4012888888881881", 11, 1);
         assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
         assertTrue("the list shows the second bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         String shown = HomeTestSupport.text(list);
-        assertTrue(shown, shown.contains("民生") && shown.contains("北京"));
+        assertTrue(shown, shown.contains("民生") && shown.contains("北京储蓄卡") && shown.matches("(?s).*(\\d+天内还款|今天还款).*") && !shown.contains("null"));
     }
 
     @Test
