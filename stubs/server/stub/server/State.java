@@ -108,7 +108,7 @@ public class State {
         merchants.put("1001", map("merchant_id", "1001", "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_type", "美食",
                 "shop_img", "m1001.png", "shop_door_img", "m1001d.png", "shop_lat", "22.54", "shop_lon", "113.95", "shop_level", "4",
                 "shop_address", "科技路1号", "shop_phone", "075500000001", "shop_notice", "", "shop_discount_msg", "",
-                "shop_consume_way", "3", "username", "cafe", "city_id", "1"));
+                "shop_consume_way", "7", "username", "cafe", "city_id", "1"));
         goods.put("1", map("comm_id", "1", "merchant_uid", "1001", "comm_name", "咖啡", "comm_desc", "", "comm_img", "c1.png",
                 "comm_price", "1250", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "蛋糕", "comm_desc", "", "comm_img", "c2.png",
@@ -117,7 +117,7 @@ public class State {
         row("cities", "id", "1", "abbr", "SZ", "name", "深圳");
         // the game catalogue carries the game the top-up screen picks first (group "D", "DNF点券")
         row("game_products", "code", "G01", "group", "D", "name", "DNF点券", "xml", map("order", "ACCOUNT",
-                "parvalue_s", map("parvalue", map("name", "100点券", "id", "100", "productid", "P100", "saleprice", "9.5")),
+                "parvalue_s", map("parvalue", map("name", "100点券", "id", "100", "productid", "P100", "saleprice", "1")),
                 "chargetype_s", map("chargetype", map("name", "直充", "id", "1", "buynumber_list", "3,6")),
                 "gamearea_s", map("gamearea", map("name", "华北区", "id", "N1", "gamesrv_s", map("gamesrv", map("name", "一服", "id", "S1"))))));
         // the coupon home page: three hot merchants (searched by name), then six merchant classes

@@ -32,7 +32,9 @@ public class InputGameStoreInfoWindowTest {
         AccountTestHelper.type(main, R.id.editTextGameAccount, "player7");
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
-        assertEquals("P100_9.5_DNF点券_3_直充_1_100_player7__华北区_N1_一服_S1", AccountTestHelper.device().getStoreApplicationUserID());
+        assertEquals("P100_1_DNF点券_3_直充_1_100_player7__华北区_N1_一服_S1", AccountTestHelper.device().getStoreApplicationUserID());
+        // three units at the sale price of 1 yuan: 3.00 yuan on the pay hub
         assertEquals(300, AccountTestHelper.device().getAmount());
+        assertEquals("3.00", ((TextView) main.findViewById(R.id.textViewConfirmPayAmount)).getText().toString());
     }
 }

@@ -3,13 +3,18 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.ListView;
+
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.State;
@@ -34,8 +39,18 @@ public class MyOrderWindowTest {
         from.cardNo = "6222020200112233";
         from.balance = 50000;
         server.state.accounts.put(from.cardNo, from);
-        Map<String, Object> order = ShopOrderTestSupport.order(u, "2", "手机充值", "", "0");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
+        // a mobile top-up (window 3) left unpaid on the card bag's pad: the server makes its order
+        MainWindowContainer topUp = ShopOrderTestSupport.openWindow(u.mobile, 3);
+        assertTrue("the price list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().telCouponsList.size() == 3));
+        AccountTestHelper.type(topUp, R.id.editTextInputMobile, "13812345678");
+        AccountTestHelper.type(topUp, R.id.editTextInputConfirmMobile, "13812345678");
+        ShopOrderTestSupport.click(topUp, R.id.buttonInputMobileStoreInfo);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 86));
+        ShopOrderTestSupport.click(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 170));
+        Map<String, Object> order = server.state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
+        ActivityUtil.startWindow(211, topUp);
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(topUp).getNextStartedActivity()).setup().get();
         ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
         final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
         assertTrue("both servers' orders arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1
@@ -52,6 +67,7 @@ public class MyOrderWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
         PayTestSupport.typePayPassword(main, "135790");
-        assertTrue("the order is paid from the card", PayTestSupport.await(() -> "1".equals(order.get("state")) && from.balance == 49000));
+        assertTrue("the order is paid from the card", PayTestSupport.await(() -> "1".equals(order.get("state"))
+                && from.balance == 50000 - Long.parseLong((String) order.get("amount"))));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
@@ -49,9 +50,10 @@ public class ShopCartActivityTest {
         Intent[] next = new Intent[1];
         assertTrue("the order window opens", until(() -> (next[0] = shadowOf(cart).getNextStartedActivity()) != null));
         assertEquals(205, next[0].getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
-        assertEquals(3, PosApplication.getInstance().getDevice().shop_consume_way);
+        assertEquals(7, PosApplication.getInstance().getDevice().shop_consume_way);
         assertEquals(2, PosApplication.getInstance().getDevice().goodsOfShoppingCart.get(0).quantity);
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, next[0]).setup().get();
         assertEquals(205, main.tabStack.get(main.tabStack.size() - 1).index);
+        assertEquals("the online pay row shows", View.VISIBLE, main.findViewById(R.id.onLinePaymentLayout).getVisibility());
     }
 }
