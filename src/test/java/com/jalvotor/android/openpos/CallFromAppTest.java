@@ -150,12 +150,12 @@ public class CallFromAppTest {
 
     private static Intent order(String sign) {
         return new Intent(PosApplication.getInstance(), CallFromApp.class).putExtra("openpos_amount", "2500")
-                .putExtra("openpos_application_id", "1").putExtra("openpos_goods_name", "Tea").putExtra("openpos_sign", sign);
+                .putExtra("openpos_application_id", "1").putExtra("openpos_goods_name", "清茶").putExtra("openpos_sign", sign);
     }
 
     @Test
     public void aSignedOrderOpensOnThePayHubThroughWelcome() throws Exception {
-        String text = "openpos_amount=2500&openpos_application_id=1&openpos_goods_name=Tea&key=YOUR_SIGN_KEY";
+        String text = "openpos_amount=2500&openpos_application_id=1&openpos_goods_name=清茶&key=YOUR_SIGN_KEY";
         String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))));
         CallFromApp call = Robolectric.buildActivity(CallFromApp.class, order(sign)).setup().get();
         Intent next = shadowOf(call).getNextStartedActivity();
@@ -165,7 +165,7 @@ public class CallFromAppTest {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, StartAppTest.nextActivity(welcome)).setup().get();
         assertTrue(AccountTestHelper.top(main) instanceof ConfirmOrderPayWindow);
         String screen = AccountTestHelper.screenText(main.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("Tea") && screen.contains("25.00"));
+        assertTrue(screen, screen.contains("清茶") && screen.contains("25.00"));
     }
 
     @Test

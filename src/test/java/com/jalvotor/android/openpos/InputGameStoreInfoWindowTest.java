@@ -20,7 +20,7 @@ public class InputGameStoreInfoWindowTest {
     public static void startServer() throws Exception {
         // another game before the default one that the server's catalogue carries (Robolectric's spinner reports setSelection(0) at
         // once, the platform only on a change)
-        TestServer.get().state.rows("game_products").add(0, State.map("code", "G00", "group", "C", "name", "Other game", "xml", State.map("order", "ACCOUNT")));
+        TestServer.get().state.rows("game_products").add(0, State.map("code", "G00", "group", "C", "name", "另一款游戏", "xml", State.map("order", "ACCOUNT")));
     }
 
     @Test

@@ -44,8 +44,8 @@ public class PushSocketThreadTest {
     public void aQueuedPayPushIsPaidWithThePaymentPassword() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserInfoPreferences.putLong2("13800000811session_time", System.currentTimeMillis(), app);
-        Map<String, Object> push = TestServer.get().state.row("push", "type", "1", "source", "Shop A asks you to pay", "id", "77",
-                "lepassmach_name", "Shop A", "goods_name", "Tea", "amount", "12.50", "payamount", "12.50", "mach_order_id", "M77");
+        Map<String, Object> push = TestServer.get().state.row("push", "type", "1", "source", "甲店请您付款", "id", "77",
+                "lepassmach_name", "甲店", "goods_name", "清茶", "amount", "12.50", "payamount", "12.50", "mach_order_id", "M77");
         State.User u = MiscTestSupport.login("13800000811");
         u.bpayPasswd = CommonUtils.md5Hex("135790");
         u.balance = 5000;
@@ -62,7 +62,7 @@ public class PushSocketThreadTest {
             return open[0] != null;
         }));
         Robolectric.buildActivity(MainWindowContainer.class, open[0]).setup();
-        shown("Shop A asks you to pay").findViewById(R.id.buttonOk).performClick();
+        shown("甲店请您付款").findViewById(R.id.buttonOk).performClick();
 
         Dialog password = shown("支付密码");
         ((EditText) password.findViewById(R.id.editTextPassword)).setText("000000");

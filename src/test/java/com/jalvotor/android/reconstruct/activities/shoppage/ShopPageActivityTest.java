@@ -108,12 +108,12 @@ public class ShopPageActivityTest {
         ShopPageActivity page = shopPage("13900000472");
         String user = UserInfoPreferences.getString("user_name", page);
         ShoppingCartDb db = new ShoppingCartDb(page);
-        db.insertGoods(new GoodsOfCartBean("2002", "Other Shop", "9", "Tea", 1, 500, 3, user, ""));
+        db.insertGoods(new GoodsOfCartBean("2002", "另一家店", "9", "清茶", 1, 500, 3, user, ""));
         page.goodsListView.findViewById(R.id.tv_plus).performClick();
         assertTrue("the clear-the-cart question shows", ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         List<GoodsOfCartBean> cart = db.getGoodsByUser(user);
         assertEquals(1, cart.size());
-        assertEquals("Tea", cart.get(0).name);
+        assertEquals("清茶", cart.get(0).name);
     }
 
     /** R49: at the shop (position and its beacon in reach) the check-in sends a logged-out user to the login screen; logged in, the visit is recorded and the check-in popup shows. */
