@@ -11,27 +11,35 @@ package stub.robolectric;
 
 import com.ixdevo.android.leshua.Device;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import stub.server.Wire;
 
 @Implements(value = Device.class, isInAndroidSdk = false)
 public class ShadowLeshuaDevice {
-    /** Shared context (nativeFunction00000), also handed to the lepos device; it starts with the process's user login. */
+    /** Shared context (nativeFunction00000), also handed to the lepos device; it starts with the app's kept user login. */
     static final class Ctx {
-        volatile String user = login[0], session = login[1], deviceSession = "", sourceDir;
+        volatile String user, session, deviceSession = "", sourceDir;
         volatile int appType;
+        Ctx(String[] login) { user = login[0]; session = login[1]; }
     }
 
-    /** What the app process holds: the user and session of the app's last user login (nativeFunction44), until its logout. */
-    static volatile String[] login = {"", ""};
+    /** Where the library keeps the user and session of the app's last user login (nativeFunction44) until its logout: a file of the app's own, so a new start of the app has it. */
+    static File loginFile() { return new File(RuntimeEnvironment.getApplication().getFilesDir(), "leshua_login"); }
+
+    static String[] login() throws IOException {
+        return loginFile().isFile() ? new String(Files.readAllBytes(loginFile().toPath()), StandardCharsets.UTF_8).split("\n", -1) : new String[] {"", ""};
+    }
 
     /** One device handle (nativeFunction0): the card last handed over by a reader. */
     static final class Dev {
@@ -55,9 +63,9 @@ public class ShadowLeshuaDevice {
 
     static byte[] utf8(String s) { return s.getBytes(StandardCharsets.UTF_8); }
 
-    @Implementation protected static int nativeFunction00000() {
+    @Implementation protected static int nativeFunction00000() throws IOException {
         int h = handles.incrementAndGet();
-        contexts.put(h, new Ctx());
+        contexts.put(h, new Ctx(login()));
         return h;
     }
 
@@ -124,17 +132,17 @@ public class ShadowLeshuaDevice {
 
     @Implementation protected static void nativeFunction32(int device, int type) { dev(device).ctx.appType = type; }
 
-    @Implementation protected static void nativeFunction44(int device, String sessionKey) {
+    @Implementation protected static void nativeFunction44(int device, String sessionKey) throws IOException {
         Ctx c = dev(device).ctx;
         c.session = sessionKey == null ? "" : sessionKey;
-        login = new String[] {c.user, c.session};
+        Files.write(loginFile().toPath(), utf8(c.user + "\n" + c.session));
     }
 
-    /** An empty user on the context holding the process's login is the logout. */
-    @Implementation protected static void nativeFunction46(int device, String user) {
+    /** An empty user on the context holding the kept login is the logout: the file goes. */
+    @Implementation protected static void nativeFunction46(int device, String user) throws IOException {
         Ctx c = dev(device).ctx;
         c.user = user == null ? "" : user;
-        if (c.user.isEmpty() && c.session.equals(login[1])) login = new String[] {"", ""};
+        if (c.user.isEmpty() && c.session.equals(login()[1])) loginFile().delete();
     }
 
     /** The number the card BIN is read from. */

@@ -5392,6 +5392,7 @@ public class Device implements Serializable {
 					// are set.
 					UserInfoPreferences.putBoolean2("is_gua_gua_activiated", true, PosApplication.getInstance());
 					UserInfoPreferences.putBoolean2("user_logined", true, PosApplication.getInstance());
+					UserInfoPreferences.putString2("user_name", user_id, PosApplication.getInstance());
 				}
 			} else {
 				// Any non-zero code logs the user out locally.

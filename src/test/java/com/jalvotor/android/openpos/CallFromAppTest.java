@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.cardreader.AudioReaderPayTest;
 import com.jalvotor.android.openpos.device.ReaderTestSupport;
@@ -143,9 +145,12 @@ public class CallFromAppTest {
     }
 
     @Test
-    public void aTokenHandOverOnAPhoneWhereNobodyLoggedInIsPaidByTheTokensUser() throws Exception {
+    public void aTokenHandOverOnAPhoneWhereNobodyLoggedInIsPaidByTheTokensUserWhomTheMyTabShows() throws Exception {
         payHandedOver(signedOrder("openpos_token_id", token("caller04", "13700002705")), "23002705");
         paidBy("caller04");
+        View my = AccountTestHelper.myTab().findViewById(R.id.ll_setting).getRootView();
+        assertEquals("caller04", ((TextView) my.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals(View.GONE, my.findViewById(R.id.ll_not_login).getVisibility());
     }
 
     private static Intent order(String sign) {

@@ -48,7 +48,7 @@ public class StartAppTest {
     }
 
     /** Runs the main looper until the app asks for the next activity or a dialog shows. */
-    static Intent nextActivity(Activity from) throws Exception {
+    public static Intent nextActivity(Activity from) throws Exception {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class StartAppTest {
         return null;
     }
 
-    static Welcome welcome() throws Exception {
+    public static Welcome welcome() throws Exception {
         OpenPos openPos = Robolectric.buildActivity(OpenPos.class).setup().get();
         Intent toWelcome = shadowOf(openPos).getNextStartedActivity();
         assertNotNull("OpenPos goes on to Welcome", toWelcome);

@@ -18,7 +18,9 @@ import android.view.View;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.StartAppTest;
 import com.jalvotor.android.openpos.device.ReaderTestSupport;
+import com.jalvotor.android.reconstruct.PosApplication;
 
 import java.util.Map;
 
@@ -117,6 +119,21 @@ public class AudioReaderPayTest {
         assertTrue("the result opens", await(() -> top(main) == 147));
         assertEquals("1", TestServer.get().state.orders.get(0).get("state"));
         assertEquals(50000 - Long.parseLong((String) TestServer.get().state.orders.get(0).get("amount")), a.balance);
+    }
+
+    /** A user logged in pays after a new start of the app: the old process's Device and native memory are gone, its files and preferences kept. */
+    @Test
+    public void aUserLoggedInPaysAfterANewStartOfTheApp() throws Exception {
+        State.User u = loggedIn(true);
+        account();
+        PosApplication.getInstance().setDevice(null);
+        StartAppTest.nextActivity(StartAppTest.welcome());
+        AudioJackReader.plugIn(230, "23000303");
+        AudioJackReader.swipe(TRACK, null);
+        order(1000);
+        payWith20Reader(open(86), "123456");
+        assertEquals(u.uin, TestServer.get().state.orders.get(0).get("_uin"));
+        assertEquals("1", TestServer.get().state.orders.get(0).get("state"));
     }
 
     @Test
