@@ -2037,6 +2037,10 @@ public class Device implements Serializable {
 		ixdevoReaderWriteManager.stopSendData();
 	}
 
+	public void clearLogOfIxdevoReaderWriterManager() {
+		ixdevoReaderWriteManager.clearLog();
+	}
+
 	public void setCardBagSecurityCardId(String strCardBagSecurityCardId) {
 		this.strCardBagSecurityCardId = getCardData(strCardBagSecurityCardId);
 	}

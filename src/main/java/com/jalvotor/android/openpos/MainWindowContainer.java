@@ -31,8 +31,6 @@ import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.widget.CommonChooseDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -739,12 +737,9 @@ public class MainWindowContainer extends MyActivity {
 		return Environment.getExternalStorageDirectory().getPath() + "/PCMSavelog.txt";
 	}
 
-	/** Before an adaptation: the next log starts afresh (emptied, not unlinked: IxdevoReaderWriterManager keeps writing into the file it holds open). */
+	/** Before an adaptation: the next log starts afresh (emptied by IxdevoReaderWriterManager, which keeps writing into the file it holds open). */
 	public void deleteDeviceLogFile() {
-		try {
-			new FileOutputStream(readerLog()).close();
-		} catch (IOException e) {
-		}
+		device.clearLogOfIxdevoReaderWriterManager();
 	}
 
 	public void uploadDeviceLog() {
@@ -769,7 +764,7 @@ public class MainWindowContainer extends MyActivity {
 	}
 
 	/**
-	 * The 2.0 reader answered at no volume. The user may send the adaptation's recording for a
+	 * The 2.0 reader answered at no volume. The user may send the adaptation's log for a
 	 * compatibility check (NfcCompatDialogHandler); fromPay: the reading window closes afterwards.
 	 */
 	public void showAdaptFailDialog(boolean fromPay) {

@@ -11,7 +11,7 @@ class ResumeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (container.compatFailed) {
-			container.goBackTab();
+			container.handleBackKey();
 		}
 	}
 	

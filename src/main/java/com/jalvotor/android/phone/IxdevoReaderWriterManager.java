@@ -768,6 +768,16 @@ public class IxdevoReaderWriterManager {
         }
 	}
 
+	/** Empties the log (PCMSavelog.txt) that the open stream writes: its next lines go at the start. */
+	public void clearLog(){
+		try {
+			if(fileOutputStream!=null){
+				fileOutputStream.getChannel().truncate(0);
+			}
+		}catch(IOException e){
+		}
+	}
+
 	public static final int MAX_WAIT_COUNT=3;
 	public static final int MAX_READ_CARD_WAIT_COUNT=6;
 	public static final int MAX_GET_READ_CARD_DATA_WAIT_COUNT=5;

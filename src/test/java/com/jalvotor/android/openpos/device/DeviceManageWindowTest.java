@@ -106,21 +106,26 @@ public class DeviceManageWindowTest {
         await(() -> topWindow(main) instanceof DeviceManageWindow && main.device.bindME10 == null);
     }
 
-    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and the reader's log of it goes to the server. */
+    /** From the My tab (after a payment left the pay mode on): the 2.0 reader picked, its adaptation fails at every volume; the failure shows and the reader's log of it goes to the server, twice, each log starting with its own check's first frame. */
     @Test
     public void aFailedAdaptationShowsItsMessageAndSendsTheReadersLog() throws Exception {
         PosApplication.getInstance().getDevice().DeviceInterfaceType = 1;
         MainWindowContainer main = pick20Reader("13800000104", -1);
         assertTrue("only chosen, no payment opens", topWindow(main) instanceof DeviceManageWindow);
-        main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
-        await(() -> ReaderTestSupport.dialogText().contains("全面适配"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
-        await(() -> !state.rows("reader_recordings").isEmpty());
-        assertTrue(new String((byte[]) state.rows("reader_recordings").get(0).get("data")).contains("--->begin--->"));
-        await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
+        for (int check = 1; check <= 2; check++) {
+            main.findViewById(R.id.buttonTestToGetBestVolume).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            await(() -> ReaderTestSupport.dialogText().contains("全面适配"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
+            await(() -> ReaderTestSupport.dialogText().contains("刷卡器适配失败"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonReturn).performClick();
+            int sent = check;
+            await(() -> state.rows("reader_recordings").size() == sent);
+            String log = new String((byte[]) state.rows("reader_recordings").get(sent - 1).get("data"));
+            assertTrue("the log starts with this check's first frame", log.indexOf('\0') < 0 && log.split("\n")[0].contains("--->begin--->"));
+            await(() -> ReaderTestSupport.dialogText().contains("适配记录已上传"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        }
         ReaderTestSupport.resetReader();
     }
 
