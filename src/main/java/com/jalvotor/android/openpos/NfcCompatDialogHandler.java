@@ -26,7 +26,7 @@ class NfcCompatDialogHandler extends Handler {
 
 		} else {
 			if (container.compatFailed) {
-				container.goBackTab();
+				container.handleBackKey();
 			}
 		}
 	}

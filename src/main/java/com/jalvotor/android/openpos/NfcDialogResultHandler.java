@@ -14,7 +14,7 @@ class NfcDialogResultHandler extends Handler {
 			parentHandler.container.uploadDeviceLog();
 		} else {
 			if (parentHandler.container.compatFailed) {
-				parentHandler.container.goBackTab();
+				parentHandler.container.handleBackKey();
 			}
 		}
 	}
