@@ -1,9 +1,9 @@
 /*
  * Stand-in for the maker's balance and card-bag (wallet) services: card balance (cashier d),
  * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
- * reset / number and holder's ID (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g), points
- * (f, 34) and the bank of a card number (39). Handlers of the stand-in server, answered from
- * State (users' cards and State.accounts). The cards' picture base is this server, which draws each
+ * reset / number and holder's ID (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g; its
+ * holder's name and ID number verify the user's real name), points (f, 34) and the bank of a card number (39). Handlers of the
+ * stand-in server, answered from State (users' cards and State.accounts). The cards' picture base is this server, which draws each
  * bank's detail picture as one blue square.
  */
 package stub.server;
@@ -179,7 +179,7 @@ final class WalletHandlers {
         return m;
     }
 
-    /** E: the card's details; they must match the bank's account and a wallet card's kept holder's ID; a check code goes to its mobile (-150). */
+    /** E: the card's details; they must match the bank's account and a wallet card's kept holder's ID, and the ID number must be one (as q checks); a check code goes to its mobile (-150). */
     static Object addCard(StubServer.Call c) {
         JsonObject j = PayHandlers.json(c.packet.body);
         State.Account a = j == null ? null : c.state.accounts.get(PayHandlers.str(j, "card_id"));
@@ -194,11 +194,13 @@ final class WalletHandlers {
                 return StubServer.err(WRONG_HOLDER_ID, "证件号码与绑卡时不符");
             }
         }
+        if (!AccountHandlers.validId(PayHandlers.str(j, "card_identity").toUpperCase())) return StubServer.err(WRONG_HOLDER_ID, "身份证号码有误");
         String order = c.state.serial();
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("uin", c.user.uin);
         v.put("card", a.cardNo);
         v.put("holder_id", PayHandlers.str(j, "card_identity"));
+        v.put("holder", PayHandlers.str(j, "card_holder"));
         c.state.verifications.put(order, v);
         c.state.issueCode(mobile, c.user.uin);
         Map<String, Object> m = StubServer.err(PayHandlers.NEED_CHECK_CODE, "验证码已发送至银行预留手机");
@@ -208,7 +210,7 @@ final class WalletHandlers {
         return m;
     }
 
-    /** g: order id|check code; the card joins the wallet and a session key for setting the pay password is returned. */
+    /** g: order id|check code; the card joins the wallet, its holder's name and ID number verify a user not yet verified, and a session key for setting the pay password is returned. */
     static Object addCardCode(StubServer.Call c) {
         Map<String, Object> v = c.state.verifications.get(c.field(0));
         State.Account a = v == null ? null : c.state.accounts.get(String.valueOf(v.get("card")));
@@ -220,6 +222,11 @@ final class WalletHandlers {
         m.put("transaction_id", c.field(0));
         pendingCard(c.state, c.user, a, m);
         c.user.cards.get(c.user.cards.size() - 1).put("card_holder_id", v.get("holder_id"));
+        if (!"1".equals(c.user.identityVerified) && !"".equals(v.get("holder"))) {
+            c.user.realName = (String) v.get("holder");
+            c.user.idNumber = ((String) v.get("holder_id")).toUpperCase();
+            c.user.identityVerified = "1";
+        }
         return m;
     }
 

@@ -32,7 +32,7 @@ public class CardBagAddCardWindowTest {
     }
 
     /** Picks row of the chooser that the button opens (the bank and card type pickers). */
-    static void pick(MainWindowContainer main, int button, int row) {
+    public static void pick(MainWindowContainer main, int button, int row) {
         ShopOrderTestSupport.click(main, button);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         SelectChooseItemActivity a = Robolectric.buildActivity(SelectChooseItemActivity.class, chooser).setup().get();
@@ -42,7 +42,7 @@ public class CardBagAddCardWindowTest {
     }
 
     /** The bank's ICBC debit account behind the card number, held by the user. */
-    static State.Account account(State.User u, String cardNo) throws Exception {
+    public static State.Account account(State.User u, String cardNo) throws Exception {
         State.Account a = new State.Account();
         a.cardNo = cardNo;
         a.bank = "ICBC";
@@ -69,13 +69,13 @@ public class CardBagAddCardWindowTest {
     }
 
     static MainWindowContainer holderUpToCheckCode(MainWindowContainer main, State.User u, State.Account a) throws Exception {
-        holder(main, u, a, "110101199001011234");
+        holder(main, u, a, "110101199001011237");
         assertTrue("the bank sends a check code", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 8));
         return main;
     }
 
     /** The holder window (181) filled with the account's holder and mobile and this ID, then 下一步. */
-    static void holder(MainWindowContainer main, State.User u, State.Account a, String id) throws Exception {
+    public static void holder(MainWindowContainer main, State.User u, State.Account a, String id) throws Exception {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
         ((EditText) main.findViewById(R.id.editTextInputName)).setText(a.holder);
         ((EditText) main.findViewById(R.id.editTextInputCardIdentity)).setText(id);

@@ -51,7 +51,7 @@ public class PayPasswordTest {
         u.cards.get(0).put("bank_name", "Bank of Test");
         u.cards.get(0).put("card_type", "0");
         u.cards.get(0).put("quick_pay_flag", "1");
-        u.cards.get(0).put("card_holder_id", "110101199001011234");
+        u.cards.get(0).put("card_holder_id", "110101199001011237");
         return u;
     }
 
@@ -66,7 +66,7 @@ public class PayPasswordTest {
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
         ShopOrderTestSupport.click(main, R.id.buttonNext);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 181));
-        assertEquals("the holder's ID", "110101199001011234", ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).getText().toString());
+        assertEquals("the holder's ID", "110101199001011237", ((android.widget.EditText) main.findViewById(R.id.editTextInputCardIdentity)).getText().toString());
         ShadowDialog.reset();
         CardBagAddCardWindowTest.holder(main, u, a, "110101199001011200");
         assertTrue("another holder's ID is refused", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof com.jalvotor.android.widget.CommonDialog
