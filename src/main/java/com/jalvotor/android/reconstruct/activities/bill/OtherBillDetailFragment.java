@@ -76,8 +76,8 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
         }
 
 
-        // Both calls run whether or not the branch above ran; updateRepayButton reads selectInfo
-        // directly and expects it to be set by now.
+        // Both calls run whether or not the branch above ran; updateRepayButton does nothing while
+        // selectInfo is unset.
         updateRepayButton();
         loadPaymentHistory();
     }
@@ -87,6 +87,9 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
      * leaves the button as laid out.
      */
     private void updateRepayButton() {
+        if (selectInfo == null || selectInfo.getSelectBillInfo() == null) {
+            return;
+        }
         switch (selectInfo.getSelectBillInfo().repayStatus) {
             case 1:
                 // Text that is Chinese or not all digits is shown as it is. A digit string such as

@@ -1,10 +1,12 @@
 package com.jalvotor.android.reconstruct.activities.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,11 +14,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -38,21 +42,24 @@ public class BillDetailInfoActivityTest {
         TestServer.get();
     }
 
-    /** A credit-card bill of the user, as the server keeps one that the add-bill screen saved. */
-    static Map<String, Object> storedBill(String mobile) throws Exception {
+    /** Today's day of the month, and a day that is not today. */
+    static final int TODAY = LocalDate.now().getDayOfMonth(), NOT_TODAY = TODAY % 28 + 1;
+
+    /** A bill of the user (card type 1 credit card, 2 储蓄卡) due on the given day, as the server keeps one that the add-bill screen saved. */
+    static Map<String, Object> storedBill(String mobile, int cardType, int repayDay) throws Exception {
         State st = TestServer.get().state;
         synchronized (st) {
             int id = Integer.parseInt(st.newUid());
             return st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "5000.00",
                     "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>(),
                     "cardNumberAll", "4111111111111111", "cardNumber", "4111 **** **** 1111", "cardUserNameAll", "李四", "cardUserName", "李四",
-                    "cardShotName", "ICBC", "cardType", 1, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", "10");
+                    "cardShotName", "ICBC", "cardType", cardType, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", String.valueOf(repayDay));
         }
     }
 
     /** The home screen's bill list, with the user's bill on it, and the detail screen its item opens. */
-    static BillDetailInfoActivity openDetail(String mobile) throws Exception {
-        storedBill(mobile);
+    static BillDetailInfoActivity openDetail(String mobile, int cardType, int repayDay) throws Exception {
+        storedBill(mobile, cardType, repayDay);
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
         ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
@@ -76,8 +83,12 @@ public class BillDetailInfoActivityTest {
     }
 
     /** The detail page's setting text, then the modify page with the bill the server sent filled in. */
-    static ModifyBankBillFragment openModify(BillDetailInfoActivity detail) throws Exception {
-        fragment(detail.getSupportFragmentManager(), CreditBillDetailFragment.class).getView().findViewById(R.id.tv_right2).performClick();
+    static ModifyBankBillFragment openModify(BillDetailInfoActivity detail, Class<? extends Fragment> page) throws Exception {
+        fragment(detail.getSupportFragmentManager(), page).getView().findViewById(R.id.tv_right2).performClick();
+        return modifyPage(detail);
+    }
+
+    static ModifyBankBillFragment modifyPage(BillDetailInfoActivity detail) throws Exception {
         ModifyBankBillFragment modify = fragment(detail.getSupportFragmentManager(), ModifyBankBillFragment.class);
         EditText name = (EditText) modify.getView().findViewById(R.id.et_bank_card_name);
         assertTrue("the modify page shows the bill", HomeTestSupport.idleUntil(() -> "李四".equals(name.getText().toString())));
@@ -85,10 +96,16 @@ public class BillDetailInfoActivityTest {
     }
 
     @Test
-    public void theListedBillOpensItsDetailAndIsDeleted() throws Exception {
-        BillDetailInfoActivity detail = openDetail("13911700001");
+    public void theListedBillDueTodayOpensItsDetailAndIsDeleted() throws Exception {
+        BillDetailInfoActivity detail = openDetail("13911700001", 1, TODAY);
         assertTrue(HomeTestSupport.text(detail.getWindow().getDecorView()).contains("1111"));
-        openModify(detail).getView().findViewById(R.id.iv_menuicon2).performClick();
+        TextView repay = (TextView) fragment(detail.getSupportFragmentManager(), CreditBillDetailFragment.class).getView().findViewById(R.id.btn_bill_start_repayment);
+        assertEquals("今天还款", repay.getText().toString());
+        repay.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue("去还款 asks to complete the card", HomeTestSupport.text(ask.getWindow().getDecorView()).contains("完善信息"));
+        ask.findViewById(R.id.buttonOk).performClick();
+        modifyPage(detail).getView().findViewById(R.id.iv_menuicon2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         HomeTestSupport.idleUntil(() -> BillInfoActivityTest.bill("13911700001") == null);
         assertNull("the server no longer holds the bill", BillInfoActivityTest.bill("13911700001"));
@@ -96,8 +113,9 @@ public class BillDetailInfoActivityTest {
 
     @Test
     public void theModifiedBillIsSaved() throws Exception {
-        BillDetailInfoActivity detail = openDetail("13911700002");
-        View page = openModify(detail).getView();
+        BillDetailInfoActivity detail = openDetail("13911700002", 1, NOT_TODAY);
+        View page = openModify(detail, CreditBillDetailFragment.class).getView();
+        assertTrue("a credit card has a limit", page.findViewById(R.id.et_total_account).isShown());
         ((EditText) page.findViewById(R.id.et_bank_card_name)).setText("王五");
         ((EditText) page.findViewById(R.id.et_total_account)).setText("8000");
         page.findViewById(R.id.btn_add_bank_bill).performClick();
@@ -108,11 +126,21 @@ public class BillDetailInfoActivityTest {
 
     @Test
     public void aModifiedCardNumberMustBeACardNumber() throws Exception {
-        BillDetailInfoActivity detail = openDetail("13911700003");
-        View page = openModify(detail).getView();
+        BillDetailInfoActivity detail = openDetail("13911700003", 1, NOT_TODAY);
+        View page = openModify(detail, CreditBillDetailFragment.class).getView();
         ((EditText) page.findViewById(R.id.et_bank_card_num)).setText("1234");
         page.findViewById(R.id.btn_add_bank_bill).performClick();
         assertEquals(detail.getString(R.string.card_num_tip), HomeTestSupport.toast());
         assertEquals("4111111111111111", BillInfoActivityTest.bill("13911700003").get("cardNumberAll"));
+    }
+
+    @Test
+    public void aDebitCardBillOpensItsDetailAndItsModifyPage() throws Exception {
+        BillDetailInfoActivity detail = openDetail("13911700004", 2, NOT_TODAY);
+        assertTrue(HomeTestSupport.text(detail.getWindow().getDecorView()).contains("储蓄卡"));
+        View page = openModify(detail, BankBillDetailFragment.class).getView();
+        assertEquals("储蓄卡", ((TextView) page.findViewById(R.id.tv_bank_bill_type)).getText().toString());
+        assertFalse("a 储蓄卡 has no limit", page.findViewById(R.id.et_total_account).isShown());
+        assertFalse("nor a repay status", page.findViewById(R.id.tv_repay_status).isShown());
     }
 }
