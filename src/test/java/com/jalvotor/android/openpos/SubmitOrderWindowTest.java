@@ -1,7 +1,12 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.reconstruct.PosApplication;
@@ -60,6 +65,10 @@ public class SubmitOrderWindowTest {
         State.User u = ShopOrderTestSupport.user("13900000205");
         MainWindowContainer main = checkout(u);
         ShopOrderTestSupport.click(main, R.id.toStoreLayout);
+        ImageView mark = (ImageView) main.findViewById(R.id.toStoreLayout).findViewById(R.id.checkBox1);
+        assertNotNull("the row holds its check mark", mark);
+        assertEquals(R.drawable.checkbox_check_on2, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        assertFalse("an order in the store asks for no address", main.findViewById(R.id.deliveryAddressLayout).isShown());
         ShopOrderTestSupport.click(main, R.id.btnSubmit);
         assertTrue("the pay step follows", ShopOrderTestSupport.idleUntil(() -> main.tabStack.get(main.tabStack.size() - 1).index == 86));
         synchronized (server.state) {
