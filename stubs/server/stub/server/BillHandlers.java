@@ -191,7 +191,10 @@ final class BillHandlers {
         return m;
     }
 
-    /** In full (amount null) or in part: the amount still to repay falls and the payment is kept in the history. */
+    /**
+     * In full (amount null) or in part: the amount still to repay falls and the payment is kept in the history;
+     * a credit bill's remaining amount (the limit less what is used) grows by the payment, not above the limit.
+     */
     static Object repay(StubServer.Call c, String amount) {
         Map<String, Object> b = bill(c, c.param("bankCardId"));
         if (b == null) return StubServer.err(NO_BILL, "账单不存在");
@@ -199,6 +202,7 @@ final class BillHandlers {
         if (paid.signum() <= 0 || paid.compareTo(due) > 0 && amount != null) return StubServer.err(AccountHandlers.BAD_INPUT, "还款金额有误");
         b.put("repayMoney", due.subtract(paid).toPlainString());
         if (amount == null || due.compareTo(paid) == 0) b.put("repayStatus", 2);
+        if (Integer.valueOf(1).equals(b.get("cardType"))) b.put("remainMoney", yuan(b.get("remainMoney")).add(paid).min(yuan(b.get("creditLimit"))).toPlainString());
         @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
         h.add(0, State.map("repayTitle", b.get("cardShotName") + " " + b.get("cardNumber"), "repayMoney", paid.toPlainString(), "repayDateTime", State.now()));
         return StubServer.ok();

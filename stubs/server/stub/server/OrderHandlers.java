@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's in-app product order services: relate an order to the user (k),
- * delete an unpaid order (s), change its pay way (transaction m, self-merchant 2, store d) and the
- * receiving mobile of an Alipay-code order (store 5).
+ * delete an unpaid order and close the shop order it pays (s), change its pay way (transaction m,
+ * self-merchant 2, store d) and the receiving mobile of an Alipay-code order (store 5).
  * Handlers of the stand-in server, on State.orders.
  */
 package stub.server;
@@ -33,12 +33,20 @@ final class OrderHandlers {
         return m;
     }
 
-    /** s: merchant id|pay order id (the app's leshuaPayOrderId); only an unpaid order can go (state 8, deleted). */
+    /**
+     * s: merchant id|pay order id (the app's leshuaPayOrderId); only an unpaid order can go (state 8, deleted).
+     * The unpaid shop order it pays (the deal's leshua_order_id) is closed with it (5, as close.do closes it).
+     */
     static Object delete(StubServer.Call c) {
         Map<String, Object> o = c.state.order("pay_order_id", c.field(1));
         if (o == null || !c.user.uin.equals(o.get("_uin"))) return StubServer.err(PayHandlers.NO_ORDER, "订单不存在");
         if (!"0".equals(o.get("state"))) return StubServer.err(PayHandlers.NO_ORDER, "只能删除未支付的订单");
         o.put("state", "8");
+        for (Map<String, Object> d : c.state.rows("deals")) {
+            if (!o.get("pay_order_id").equals(d.get("leshua_order_id")) || !"1".equals(d.get("deal_state"))) continue;
+            d.put("deal_state", "5");
+            d.put("_closed", State.now());
+        }
         return StubServer.ok();
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R20: one-key repayment of a credit-card bill from its detail screen: the amount, the repay order, then the saved card pays it on window 170. */
+/** R20: one-key repayment of a credit-card bill from its detail screen: the amount, the repay order, then the saved card pays it on window 170; a part repayment frees that much of the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AKeyPaymentDialogFragmentTest {
 
@@ -45,7 +45,7 @@ public class AKeyPaymentDialogFragmentTest {
         String mobile = "13911800001";
         State st = TestServer.get().state;
         int id = Integer.parseInt(st.newUid());
-        st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "5000.00",
+        Map<String, Object> bill = st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "4700.00",
                 "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>(), "canRepayMoney", 1,
                 "cardNumberAll", "4111111111111111", "cardNumber", "4111111111111111", "cardUserNameAll", "李四", "cardUserName", "李四",
                 "cardShotName", "ICBC", "cardType", 1, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", "10");
@@ -91,5 +91,14 @@ public class AKeyPaymentDialogFragmentTest {
         assertTrue(await(() -> "1".equals(o.get("state"))));
         assertEquals(30000, to.balance);
         assertEquals(100000 - Long.parseLong((String) o.get("amount")), from.balance);
+
+        // the payment marked as a part repayment of 200 (自定义还款): the limit's remaining amount grows by it, read on home
+        pay.pages.get(0).findViewById(R.id.ll_repayment_some).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) pay.pages.get(3).findViewById(R.id.et_due_money_value)).setText("200");
+        pay.pages.get(3).findViewById(R.id.btn_repayment_some).performClick();
+        assertTrue("home reads the freed amount", HomeTestSupport.idleUntil(() -> "4900.00".equals(bill.get("remainMoney"))
+                && HomeTestSupport.text(home.findViewById(R.id.recycle_view)).contains("4900.00")));
+        assertEquals("100.00", bill.get("repayMoney"));
     }
 }
