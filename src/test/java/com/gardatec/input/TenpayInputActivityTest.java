@@ -45,7 +45,7 @@ public class TenpayInputActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TenpayInputActivity.class)
                 .putExtra("tenpay_cardno", "6222020000000001").putExtra("tenpay_request", "name|phone|cvv|date");
         TenpayInputActivity a = Robolectric.buildActivity(TenpayInputActivity.class, intent).setup().get();
-        field(a, "请输入持卡人姓名").setText("Li Lei");
+        field(a, "请输入持卡人姓名").setText("李雷");
         field(a, "3位或4位数字").setText("123");
         field(a, "月").setText("7");
         field(a, "年").setText("29");
@@ -60,6 +60,6 @@ public class TenpayInputActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("13800000001", result.getStringExtra("tenpay_user_phone"));
-        assertFalse(result.getStringExtra("tenpay_user_info").contains("Li"));
+        assertFalse(result.getStringExtra("tenpay_user_info").contains("李雷"));
     }
 }

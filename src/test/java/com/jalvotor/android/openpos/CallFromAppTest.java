@@ -47,13 +47,13 @@ public class CallFromAppTest {
         ReaderTestSupport.resetReader();
     }
 
-    /** The calling app's order of 56.78 for R3Concert, signed as CallFromApp checks it, with its extra fields. */
+    /** The calling app's order of 56.78 for 演唱会门票, signed as CallFromApp checks it, with its extra fields. */
     private static Intent signedOrder(String... extra) throws Exception {
         TreeMap<String, String> fields = new TreeMap<>();
         fields.put("openpos_amount", "5678");
         fields.put("openpos_application_id", "1");
-        fields.put("openpos_goods_name", "R3Concert");
-        fields.put("openpos_goods_detail", "Seat 12");
+        fields.put("openpos_goods_name", "演唱会门票");
+        fields.put("openpos_goods_detail", "12排8座");
         for (int i = 0; i + 1 < extra.length; i += 2) fields.put(extra[i], extra[i + 1]);
         StringBuilder text = new StringBuilder();
         Intent intent = new Intent(PosApplication.getInstance(), CallFromApp.class);
@@ -76,7 +76,7 @@ public class CallFromAppTest {
         AudioReaderPayTest.account();
         MainWindowContainer main = handOver(order);
         String screen = AccountTestHelper.screenText(main.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("R3Concert") && screen.contains("56.78"));
+        assertTrue(screen, screen.contains("演唱会门票") && screen.contains("56.78"));
         AudioJackReader.plugIn(230, serial);
         AudioJackReader.swipe(AudioReaderPayTest.TRACK, null);
         AudioReaderPayTest.payWith20Reader(main, "123456");

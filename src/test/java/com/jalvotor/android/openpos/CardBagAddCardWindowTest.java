@@ -46,10 +46,10 @@ public class CardBagAddCardWindowTest {
         State.Account a = new State.Account();
         a.cardNo = cardNo;
         a.bank = "ICBC";
-        a.bankName = "Industrial and Commercial Bank";
+        a.bankName = "中国工商银行";
         a.cardType = "0";
         a.mobile = u.mobile;
-        a.holder = "Zhang San";
+        a.holder = "张三";
         TestServer.get().state.accounts.put(a.cardNo, a);
         return a;
     }
@@ -150,9 +150,9 @@ public class CardBagAddCardWindowTest {
         a.bank = "ICBC";
         a.cardType = "0";
         a.mobile = u.mobile;
-        a.holder = "Wang Wu";
+        a.holder = "王五";
         TestServer.get().state.accounts.put(a.cardNo, a);
-        u.cards.add(State.map("id", "7", "card_id", a.cardNo, "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+        u.cards.add(State.map("id", "7", "card_id", a.cardNo, "bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0",
                 "quick_pay_flag", "0", "default_card", "0"));
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null
@@ -160,7 +160,7 @@ public class CardBagAddCardWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonNoCardAddCardBag);
         assertEquals(133, PayTestSupport.top(main));
         ListView list = (ListView) main.findViewById(R.id.bankList);
-        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test"));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("中国工商银行"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(131, PayTestSupport.top(main));
         ShopOrderTestSupport.click(main, R.id.buttonNext);

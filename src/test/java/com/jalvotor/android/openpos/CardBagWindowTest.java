@@ -33,7 +33,7 @@ public class CardBagWindowTest {
     public void theCardBagListsTheWalletsCards() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13800002001");
         HashMap<String, Object> card = new HashMap<>(u.cards.get(0));
-        card.put("bank_name", "Bank of Test");
+        card.put("bank_name", "中国工商银行");
         card.put("quick_pay_flag", "1");
         card.put("default_card", "1");
         card.put("card_type", "0");
@@ -41,7 +41,7 @@ public class CardBagWindowTest {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 200);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> {
             ListView list = (ListView) main.findViewById(R.id.bankList);
-            return list != null && ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test");
+            return list != null && ShopOrderTestSupport.rows(list.getAdapter(), list).contains("中国工商银行");
         }));
     }
 
@@ -64,8 +64,8 @@ public class CardBagWindowTest {
     @Test
     public void aCardsDetailMakesItTheDefault() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13800001302");
-        u.cards.get(0).putAll(State.map("bank_abbr", "ICBC", "bank_name", "Old Default Bank", "quick_pay_flag", "1", "default_card", "1"));
-        u.cards.add(new HashMap<>(State.map("id", "2", "card_id", "6222020200114455", "bank_abbr", "ICBC", "bank_name", "New Default Bank",
+        u.cards.get(0).putAll(State.map("bank_abbr", "ICBC", "bank_name", "交通银行", "quick_pay_flag", "1", "default_card", "1"));
+        u.cards.add(new HashMap<>(State.map("id", "2", "card_id", "6222020200114455", "bank_abbr", "ICBC", "bank_name", "中信银行",
                 "quick_pay_flag", "1", "default_card", "0")));
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 0);
         ListView list = (ListView) main.findViewById(R.id.bankList);
@@ -84,7 +84,7 @@ public class CardBagWindowTest {
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 0 && main.findViewById(R.id.bankList) != null));
         ListView bag = (ListView) main.findViewById(R.id.bankList);
         String rows = ShopOrderTestSupport.rows(bag.getAdapter(), bag);
-        assertTrue("the new default comes first: " + rows, rows.indexOf("New Default Bank") >= 0 && rows.indexOf("New Default Bank") < rows.indexOf("Old Default Bank"));
+        assertTrue("the new default comes first: " + rows, rows.indexOf("中信银行") >= 0 && rows.indexOf("中信银行") < rows.indexOf("交通银行"));
     }
 
     @Test

@@ -36,12 +36,12 @@ public class CardTransferInfoWindowTest {
         assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
                 && AccountTestHelper.device().bankCodes.size() == 3));
         // the answer of the branch picker (SelectCardTransCardProvince/City/BranchActivity)
-        Intent branch = new Intent().putExtra("pv", "44").putExtra("cv", "4403").putExtra("br", "Shenzhen Branch")
+        Intent branch = new Intent().putExtra("pv", "44").putExtra("cv", "4403").putExtra("br", "深圳分行")
                 .putExtra("brv", AccountTestHelper.device().bankCodes.get(0) + "440301");
         main.onActivityResult(CardTransferInfoWindow.BRANCH_REQUEST_CODE, Activity.RESULT_OK, branch);
         AccountTestHelper.type(main, R.id.editTextInputCardNo, "6222 0000 1111 2222");
         AccountTestHelper.type(main, R.id.editTextInputConfirmCardNo, confirmCard);
-        AccountTestHelper.type(main, R.id.editTextInputCardName, "Zhou Ba");
+        AccountTestHelper.type(main, R.id.editTextInputCardName, "周八");
         AccountTestHelper.type(main, R.id.editTextInputAmount, "300");
         if (!((android.widget.CheckBox) main.findViewById(R.id.checkBoxMovieReadme)).isChecked()) {
             ShopOrderTestSupport.click(main, R.id.checkBoxMovieReadme);
@@ -76,7 +76,7 @@ public class CardTransferInfoWindowTest {
         assertTrue("the detail opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 175));
         assertEquals("中国建设银行", ((TextView) main.findViewById(R.id.textViewCardTransBankName)).getText().toString());
         assertEquals("**** **** **** 2222", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
-        assertEquals("Zhou Ba", ((TextView) main.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
+        assertEquals("周八", ((TextView) main.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ConfirmOrderPayWindowTest {
     @Test
     public void theCardBagWithoutAPayPasswordAddsACardThenAsksForIt() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800000861");
-        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0",
                 "quick_pay_flag", "1", "default_card", "1"));
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 86, () -> order(1000));
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
@@ -65,7 +65,7 @@ public class ConfirmOrderPayWindowTest {
     public void theCardBagWithoutABoundMobileBindsItFirst() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800000862");
         u.mobile = "";
-        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "Bank of Test", "card_type", "0",
+        u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0",
                 "quick_pay_flag", "1", "default_card", "1"));
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.uin, 86, () -> order(1000));
         main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();

@@ -24,7 +24,7 @@ public class CreditCardRepaymentWindowTest {
         ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().strqueryCreditCardRepaymentBankList != null);
         AccountTestHelper.type(main, R.id.editTextInputCardNo, card);
         AccountTestHelper.type(main, R.id.editTextInputConfirmCardNo, card);
-        AccountTestHelper.type(main, R.id.editTextInputCardName, "Wu Jiu");
+        AccountTestHelper.type(main, R.id.editTextInputCardName, "吴九");
         AccountTestHelper.type(main, R.id.editTextInputRepaymentAmount, "500");
         if (!((CheckBox) main.findViewById(R.id.checkBoxMovieReadme)).isChecked()) {
             ShopOrderTestSupport.click(main, R.id.checkBoxMovieReadme);

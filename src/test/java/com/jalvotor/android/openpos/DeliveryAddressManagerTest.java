@@ -26,13 +26,13 @@ public class DeliveryAddressManagerTest {
     @Test
     public void anAddressIsListedAndDeleted() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000207");
-        u.addresses.add(State.map("id", "501", "default_flag", "1", "receiver_name", "Li Lei", "receiver_mobile", "13800000207",
-                "province", "Guangdong", "city", "Shenzhen", "addr", "2 Harbour Road"));
+        u.addresses.add(State.map("id", "501", "default_flag", "1", "receiver_name", "李雷", "receiver_mobile", "13800000207",
+                "province", "广东省", "city", "深圳市", "addr", "海港路2号"));
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 207);
         final ListView list = (ListView) main.findViewById(R.id.addressList);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
         String rows = ShopOrderTestSupport.rows(list.getAdapter(), list);
-        assertTrue(rows, rows.contains("Li Lei") && rows.contains("13800000207"));
+        assertTrue(rows, rows.contains("李雷") && rows.contains("13800000207"));
 
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         row.getChildAt(2).performClick();

@@ -24,7 +24,7 @@ public class InputQbStoreInfoWindowTest {
     public static void startServer() throws Exception {
         TestServer.get().state.row("game_products", "code", "QB01", "group", "Q", "name", "Q币", "xml", State.map("order", "ACCOUNT",
                 "parvalue_s", State.map("parvalue", Arrays.asList(State.map("name", "10 Q币", "id", "10", "productid", "P10", "saleprice", "9.7",
-                        "chargetype_s", State.map("chargetype", Arrays.asList(State.map("name", "direct", "id", "1", "buynumber_list", "2,5"))))))));
+                        "chargetype_s", State.map("chargetype", Arrays.asList(State.map("name", "直充", "id", "1", "buynumber_list", "2,5"))))))));
     }
 
     static MainWindowContainer open(String mobile) throws Exception {
@@ -40,7 +40,7 @@ public class InputQbStoreInfoWindowTest {
         AccountTestHelper.type(main, R.id.editTextGameAccount, "12345");
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
-        assertEquals("P10_9.7_Q币_2_direct_1_10_12345", AccountTestHelper.device().getStoreApplicationUserID());
+        assertEquals("P10_9.7_Q币_2_直充_1_10_12345", AccountTestHelper.device().getStoreApplicationUserID());
         assertEquals(20, AccountTestHelper.device().getAmount());
     }
 

@@ -30,11 +30,11 @@ public class Leshua2StoreInfoWindowTest {
 
     static MainWindowContainer fill(String user, String mobile) throws Exception {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 189);
-        AccountTestHelper.type(main, R.id.editTextInputBuyPosName, "Wang Wu");
-        Intent picked = new Intent().putExtra("provinceName", "Guangdong").putExtra("cityName", "Shenzhen");
+        AccountTestHelper.type(main, R.id.editTextInputBuyPosName, "王五");
+        Intent picked = new Intent().putExtra("provinceName", "广东省").putExtra("cityName", "深圳市");
         // the answer of the province and city picker (SelectProvinceActivity)
         main.onActivityResult(Leshua2StoreInfoWindow.REQUEST_PROVINCE_CITY, Activity.RESULT_OK, picked);
-        AccountTestHelper.type(main, R.id.editTextInputBuyPosAddress, "1 Main Street");
+        AccountTestHelper.type(main, R.id.editTextInputBuyPosAddress, "人民路 1号");
         AccountTestHelper.type(main, R.id.editTextInputBuyPosMobile, mobile);
         AccountTestHelper.type(main, R.id.editTextInputBuyPosPostCode, "518000");
         ShopOrderTestSupport.click(main, R.id.buttonNext);
@@ -47,7 +47,7 @@ public class Leshua2StoreInfoWindowTest {
         assertTrue("the order is made", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         Map<String, Object> order = server.state.order("_uin", "13900000189");
         assertEquals("408", order.get("product_id"));
-        assertTrue(String.valueOf(order.get("product_desc")).contains("GuangdongShenzhen1MainStreet"));
+        assertTrue(String.valueOf(order.get("product_desc")).contains("广东省深圳市人民路1号"));
     }
 
     @Test

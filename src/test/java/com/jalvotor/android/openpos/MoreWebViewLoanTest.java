@@ -29,12 +29,12 @@ public class MoreWebViewLoanTest {
     @Test
     public void theLoanApplicationOrderGoesOnToThePayHub() throws Exception {
         State.User lender = ShopOrderTestSupport.user("13700000118");
-        Map<String, Object> loan = ShopOrderTestSupport.order(lender, "407", "Personal loan", "application fee", "0");
+        Map<String, Object> loan = ShopOrderTestSupport.order(lender, "407", "个人贷款", "申请服务费", "0");
         loan.remove("_uin");
         // what the loan entry sets before it opens window 118
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000118").mobile, 118, () -> {
             AccountTestHelper.device().moreViewUrl = Device.LESHUA_MICROFINANCE_WEB_URL + "?username=13900000118";
-            AccountTestHelper.device().moreViewTitle = "Personal loan";
+            AccountTestHelper.device().moreViewTitle = "个人贷款";
         });
         WebView page = (WebView) main.findViewById(R.id.more_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/leposweb/credit/index_leshua.do"));

@@ -24,11 +24,11 @@ public class MoreWindowTest {
     @Test
     public void aNewerVersionOffersTheUpdate() throws Exception {
         server.state.maxVersion = 3036006;
-        server.state.updateTip = "Version 3.3.7 is out";
+        server.state.updateTip = "新版本3.3.7已发布";
         try {
             MainWindowContainer main = open(12);
             click(main, R.id.buttonGetUpdate);
-            alert("Version 3.3.7 is out");
+            alert("新版本3.3.7已发布");
         } finally {
             server.state.maxVersion = 3036005;
             server.state.updateTip = "";

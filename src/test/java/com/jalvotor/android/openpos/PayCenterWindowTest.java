@@ -61,7 +61,7 @@ public class PayCenterWindowTest {
         State.Account a = new State.Account();
         a.cardNo = "545623" + st.digits(10);
         a.bank = "CMB";
-        a.bankName = "China Merchants Bank";
+        a.bankName = "招商银行";
         a.cardType = "2";
         a.mobile = "139" + st.digits(8);
         a.balance = 50000;
@@ -74,7 +74,7 @@ public class PayCenterWindowTest {
         pick(main, R.id.buttonSelectCard, "信用卡");
         main.findViewById(R.id.buttonPay).performClick();
         assertTrue("the holder data window opens", await(() -> top(main) == 181));
-        type(main, R.id.editTextInputName, "Zhang San");
+        type(main, R.id.editTextInputName, "张三");
         type(main, R.id.editTextInputValidDate, "0930");
         type(main, R.id.editTextInputCVV, "123");
         type(main, R.id.editTextInputCardIdentity, "11010519491231002X");

@@ -48,7 +48,7 @@ public class PayPasswordTest {
         State.User u = RegainInitWindowTest.walletUser(mobile);
         CardBagAddCardWindowTest.account(u, (String) u.cards.get(0).get("card_id"));
         u.cards.get(0).put("bank_abbr", "ICBC");
-        u.cards.get(0).put("bank_name", "Bank of Test");
+        u.cards.get(0).put("bank_name", "中国工商银行");
         u.cards.get(0).put("card_type", "0");
         u.cards.get(0).put("quick_pay_flag", "1");
         u.cards.get(0).put("card_holder_id", "110101199001011237");
@@ -60,7 +60,7 @@ public class PayPasswordTest {
         State.Account a = TestServer.get().state.accounts.get(u.cards.get(0).get("card_id"));
         assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 128));
         android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.bankList);
-        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("Bank of Test"));
+        assertTrue(ShopOrderTestSupport.rows(list.getAdapter(), list).contains("中国工商银行"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(177, PayTestSupport.top(main));
         ((android.widget.EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);

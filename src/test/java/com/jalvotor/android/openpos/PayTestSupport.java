@@ -54,13 +54,13 @@ public final class PayTestSupport {
         Device device = device();
         device.setStoreApplicationID("1");
         device.setStoreApplicationUserID("13800000000");
-        device.setStoreApplicationUserName("shop");
+        device.setStoreApplicationUserName("小店");
         device.setAmount(amount);
         device.setAmountString(CommonUtils.formatFenAsYuan(amount));
         device.setPayAmount(amount);
         device.setPayAmountString(CommonUtils.formatFenAsYuan(amount));
-        device.setGoodsName("Payment");
-        device.setGoodsDetail("Order for shop");
+        device.setGoodsName("收款");
+        device.setGoodsDetail("商户订单");
         device.bNeedCreateUserNetPreordainOrder = true;
         device.useLastOrderInfo = false;
     }
@@ -107,7 +107,7 @@ public final class PayTestSupport {
         State.User u = loggedIn(true);
         a.cardNo = "6225880000" + TestServer.get().state.digits(6);
         a.bank = "CMB";
-        a.bankName = "China Merchants Bank";
+        a.bankName = "招商银行";
         a.balance = 50000;
         TestServer.get().state.accounts.put(a.cardNo, a);
         u.bpayPasswd = CommonUtils.md5Hex("123456");

@@ -22,12 +22,12 @@ public class PerfectReceiveMoneyWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = TestServer.get();
-        server.state.row("tenpay_accounts", "id", "11112222", "name", "Sun Qi");
+        server.state.row("tenpay_accounts", "id", "11112222", "name", "孙七");
     }
 
     static MainWindowContainer chooseTenpay(String mobile, String tenpayId) throws Exception {
         State.User u = ShopOrderTestSupport.user(mobile);
-        u.realName = "Sun Qi";
+        u.realName = "孙七";
         u.idNumber = "110101199003070011";
         u.identityVerified = "1";
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(mobile, 172);

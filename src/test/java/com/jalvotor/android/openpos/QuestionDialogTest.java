@@ -26,9 +26,9 @@ public class QuestionDialogTest {
         login("uma01", "pass91");
         MainWindowContainer main = open(117);
         assertTrue(until(() -> main.progressDialog == null || !main.progressDialog.isShowing()));
-        type(main, R.id.editTextContent, "Where is my refund");
+        type(main, R.id.editTextContent, "退款什么时候到账");
         click(main, R.id.buttonSend);
         assertTrue(until(() -> TestServer.get().state.rows("questions").stream()
-                .anyMatch(q -> "uma01".equals(q.get("_uin")) && String.valueOf(q.get("question")).startsWith("Where is my refund"))));
+                .anyMatch(q -> "uma01".equals(q.get("_uin")) && String.valueOf(q.get("question")).startsWith("退款什么时候到账"))));
     }
 }

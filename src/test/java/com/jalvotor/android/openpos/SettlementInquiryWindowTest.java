@@ -25,7 +25,7 @@ public class SettlementInquiryWindowTest {
     @Test
     public void aPaidDayIsListed() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000195");
-        ShopOrderTestSupport.order(u, "43", "Shop payment", "", "1");
+        ShopOrderTestSupport.order(u, "43", "店铺收款", "", "1");
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 165);
         // the shop payment's top-right menu: its first row is the settlement inquiry
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);

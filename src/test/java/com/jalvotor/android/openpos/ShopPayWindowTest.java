@@ -25,7 +25,7 @@ public class ShopPayWindowTest {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 165);
         AccountTestHelper.type(main, R.id.editTextInputOrderID, payee);
         AccountTestHelper.type(main, R.id.editTextInputMoneyID, "25.50");
-        AccountTestHelper.type(main, R.id.editTextInputGoodsName, "Lunch");
+        AccountTestHelper.type(main, R.id.editTextInputGoodsName, "午餐");
         ShopOrderTestSupport.click(main, R.id.readInstructions);
         ShopOrderTestSupport.click(main, R.id.buttonShopPayNext);
         return main;
@@ -36,7 +36,7 @@ public class ShopPayWindowTest {
         final MainWindowContainer main = pay("13900000165", "13700000165");
         assertTrue("the payee check answers", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 166));
         assertEquals(2550, AccountTestHelper.device().getAmount());
-        assertEquals("店铺支付—Lunch", AccountTestHelper.device().getGoodsName());
+        assertEquals("店铺支付—午餐", AccountTestHelper.device().getGoodsName());
     }
 
     @Test

@@ -76,11 +76,11 @@ public class StartAppTest {
     @Test
     public void startsToTheHomeScreen() throws Exception {
         server.state.minVersion = 3036005;
-        server.state.swipeControl.put("swipe_version", new Object[] {0, "Card payments are paused"});
+        server.state.swipeControl.put("swipe_version", new Object[] {0, "刷卡收款暂停使用"});
         Welcome welcome = welcome();
         Intent toMain = nextActivity(welcome);
         assertTrue("the start saves the server's reader-version switches for the pay hub", AccountTestHelper.until(
-                () -> "Card payments are paused".equals(UserInfoPreferences.getString("swipe_version_message", welcome))));
+                () -> "刷卡收款暂停使用".equals(UserInfoPreferences.getString("swipe_version_message", welcome))));
         assertNotNull("Welcome logs the device in and opens the main window", toMain);
         assertEquals(MainWindowContainer.class.getName(), toMain.getComponent().getClassName());
 

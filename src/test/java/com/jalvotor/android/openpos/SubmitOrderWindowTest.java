@@ -81,8 +81,8 @@ public class SubmitOrderWindowTest {
     @Test
     public void aCashOnDeliveryOrderShowsItsOwnButtons() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000208");
-        u.addresses.add(State.map("id", "502", "default_flag", "1", "receiver_name", "Li Lei", "receiver_mobile", "13800000208",
-                "province", "Guangdong", "city", "Shenzhen", "addr", "2 Harbour Road"));
+        u.addresses.add(State.map("id", "502", "default_flag", "1", "receiver_name", "李雷", "receiver_mobile", "13800000208",
+                "province", "广东省", "city", "深圳市", "addr", "海港路2号"));
         MainWindowContainer main = checkout(u);
         ShopOrderTestSupport.idleUntil(() -> true);
         ShopOrderTestSupport.click(main, R.id.cashOnDeliveryLayout);

@@ -27,10 +27,10 @@ public class SystemMsgWindowTest {
         user("tina01", "pass81", "12800000111");
         login("tina01", "pass81");
         PosApplication.getInstance().getSharedPreferences("UserInfo", 0).edit()
-                .putString("tina01_userSavedPushInfoNotReaded", "Rates_New fee rates from May_Service_2026-05-01 10:00:00").commit();
+                .putString("tina01_userSavedPushInfoNotReaded", "费率调整_5月起执行新费率_客服中心_2026-05-01 10:00:00").commit();
         MainWindowContainer main = open(29);
         ListView list = (ListView) main.findViewById(R.id.systemMsg_listview);
-        assertEquals("Rates", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("ItemTitle"));
-        assertEquals("New fee rates from May", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("ItemContent"));
+        assertEquals("费率调整", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("ItemTitle"));
+        assertEquals("5月起执行新费率", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("ItemContent"));
     }
 }

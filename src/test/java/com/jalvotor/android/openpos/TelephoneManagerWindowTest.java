@@ -22,7 +22,7 @@ import stub.server.TestServer;
 public class TelephoneManagerWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.get().state.row("tenpay_accounts", "id", "87654321", "name", "Zhao Liu");
+        TestServer.get().state.row("tenpay_accounts", "id", "87654321", "name", "赵六");
         TestServer.get().state.row("phone_cards", "seq_no", "123456789012345", "password", "1234567890123456789", "type", "2", "value", "3000");
     }
 
@@ -33,7 +33,7 @@ public class TelephoneManagerWindowTest {
         assertEquals(110, TenpayStoreInfoWindowTest.top(main));
         PayCenterWindowTest.pick(main, R.id.buttonMobileCompany, "中国联通");
         AccountTestHelper.type(main, R.id.editTextInputTenpayID, "87654321");
-        AccountTestHelper.type(main, R.id.editTextInputTenpayName, "Zhao Liu");
+        AccountTestHelper.type(main, R.id.editTextInputTenpayName, "赵六");
         ShopOrderTestSupport.click(main, R.id.buttonInputTenpayInfo);
         assertTrue("the account check answers", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 112));
         assertEquals(3000, AccountTestHelper.device().getPayAmount());

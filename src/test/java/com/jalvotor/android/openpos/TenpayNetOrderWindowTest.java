@@ -31,7 +31,7 @@ public class TenpayNetOrderWindowTest {
     @Test
     public void anUnpaidWebOrderGoesOnToThePayHub() throws Exception {
         State.User shop = ShopOrderTestSupport.user("13700000021");
-        Map<String, Object> o = ShopOrderTestSupport.order(shop, "5", "Web order", "2 books", "0");
+        Map<String, Object> o = ShopOrderTestSupport.order(shop, "5", "网购订单", "图书2本", "0");
         o.put("merchant_order_id", "1200000000000021");
         o.put("amount", "1050");
         final MainWindowContainer main = query("13900000021", "1200000000000021");

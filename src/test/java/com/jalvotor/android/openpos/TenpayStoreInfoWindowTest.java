@@ -18,7 +18,7 @@ import stub.server.TestServer;
 public class TenpayStoreInfoWindowTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.get().state.row("tenpay_accounts", "id", "12345678", "name", "Zhang San");
+        TestServer.get().state.row("tenpay_accounts", "id", "12345678", "name", "张三");
     }
 
     static MainWindowContainer fill(String mobile, String name) throws Exception {
@@ -34,7 +34,7 @@ public class TenpayStoreInfoWindowTest {
 
     @Test
     public void aCheckedAccountGoesOnToThePayHub() throws Exception {
-        final MainWindowContainer main = fill("13900000001", "Zhang San");
+        final MainWindowContainer main = fill("13900000001", "张三");
         assertTrue("the account check answers", ShopOrderTestSupport.idleUntil(() -> top(main) == 86));
         assertEquals("12345678", AccountTestHelper.device().getStoreApplicationUserID());
         assertEquals(20000, AccountTestHelper.device().getAmount());
@@ -44,7 +44,7 @@ public class TenpayStoreInfoWindowTest {
 
     @Test
     public void aNameThatDoesNotMatchStaysWithTheServersMessage() throws Exception {
-        final MainWindowContainer main = fill("13900000002", "Li Si");
+        final MainWindowContainer main = fill("13900000002", "李四");
         assertTrue(ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().error_msg.contains("姓名与财付通账户不符")));
         ShopOrderTestSupport.idleUntil(() -> true);
         assertEquals(1, top(main));

@@ -42,7 +42,7 @@ public class UserRatingWindowTest {
         Map<String, Object> deal = ShopOrderTestSupport.deal(u, "22", 3);
         MainWindowContainer main = rate(u);
         ShopOrderTestSupport.click(main, R.id.star4);
-        ((EditText) main.findViewById(R.id.editEvaluate)).setText("Good coffee");
+        ((EditText) main.findViewById(R.id.editEvaluate)).setText("咖啡很好喝");
         ShopOrderTestSupport.click(main, R.id.btnConfirm);
         assertTrue("the order is rated", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {
@@ -51,7 +51,7 @@ public class UserRatingWindowTest {
         }));
         synchronized (server.state) {
             assertEquals(4, deal.get("F_credit"));
-            assertTrue(server.state.rows("comments").stream().anyMatch(c -> "Good coffee".equals(c.get("credit_content")) && u.uin.equals(c.get("credit_uin"))));
+            assertTrue(server.state.rows("comments").stream().anyMatch(c -> "咖啡很好喝".equals(c.get("credit_content")) && u.uin.equals(c.get("credit_uin"))));
         }
     }
 

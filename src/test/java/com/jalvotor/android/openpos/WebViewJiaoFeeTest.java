@@ -27,7 +27,7 @@ public class WebViewJiaoFeeTest {
     @Test
     public void theBillPagesOrderGoesOnToThePayHub() throws Exception {
         State.User biller = ShopOrderTestSupport.user("13700000076");
-        Map<String, Object> bill = ShopOrderTestSupport.order(biller, "10010", "Electricity", "March", "0");
+        Map<String, Object> bill = ShopOrderTestSupport.order(biller, "10010", "电费", "3月", "0");
         bill.remove("_uin");
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000076").mobile, 76);
         WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
@@ -35,7 +35,7 @@ public class WebViewJiaoFeeTest {
         // what the page's script calls when the user pays the bill
         WebViewJiaoFee.PayInterface bridge = (WebViewJiaoFee.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
         bridge.changeToPayContent("M1", "10010", (String) bill.get("merchant_order_id"), (String) bill.get("pay_order_id"),
-                "1000", "1000", "1000", "Electricity", "March", "Power company");
+                "1000", "1000", "1000", "电费", "3月", "供电局");
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000076", bill.get("_uin"));
     }

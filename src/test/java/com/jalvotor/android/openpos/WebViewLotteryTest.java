@@ -27,7 +27,7 @@ public class WebViewLotteryTest {
     @Test
     public void thePartnersPageGetsATokenAndItsOrderGoesOnToThePayHub() throws Exception {
         State.User seller = ShopOrderTestSupport.user("13700000085");
-        Map<String, Object> tickets = ShopOrderTestSupport.order(seller, "100080", "Lottery", "2 tickets", "0");
+        Map<String, Object> tickets = ShopOrderTestSupport.order(seller, "100080", "福利彩票", "2注", "0");
         tickets.remove("_uin");
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000085").mobile, 85);
         final WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);

@@ -33,7 +33,7 @@ public class WebViewMovieTest {
     @Test
     public void theTicketPagesOrderGoesOnToThePayHub() throws Exception {
         State.User cinema = ShopOrderTestSupport.user("13700000063");
-        Map<String, Object> tickets = ShopOrderTestSupport.order(cinema, "10034", "Movie ticket", "2 seats", "0");
+        Map<String, Object> tickets = ShopOrderTestSupport.order(cinema, "10034", "电影票", "2张", "0");
         tickets.remove("_uin");
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000063").mobile, 63);
         WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
@@ -51,7 +51,7 @@ public class WebViewMovieTest {
         // what the page's script calls when the user pays the tickets
         WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
         bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),
-                "1000", "1000", "1000", "Movie ticket", "2 seats", "Cinema");
+                "1000", "1000", "1000", "电影票", "2张", "影城");
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000063", tickets.get("_uin"));
     }

@@ -39,12 +39,12 @@ public class WBShareActivityTest {
     public void aWeiboShareAnswersAsCancelled() throws Exception {
         MiscTestSupport.login("13800000831");
         synchronized (TestServer.get().state) {
-            TestServer.get().state.row("tasks", "taskId", TasksActivity.TASK_SHARE, "title", "Share", "taskType", 0, "lebeiCount", 10, "_doneIn", "shares");
+            TestServer.get().state.row("tasks", "taskId", TasksActivity.TASK_SHARE, "title", "分享有礼", "taskType", 0, "lebeiCount", 10, "_doneIn", "shares");
         }
         TasksActivity tasks = Robolectric.buildActivity(TasksActivity.class, new Intent(RuntimeEnvironment.getApplication(), TasksActivity.class)).setup().get();
         RecyclerView list = ((PullToRefreshRecyclerView) tasks.findViewById(R.id.recycle_view)).getRefreshableView();
         View[] share = new View[1];
-        assertTrue(until(() -> (share[0] = TasksActivityTest.row(list, "Share")) != null));
+        assertTrue(until(() -> (share[0] = TasksActivityTest.row(list, "分享有礼")) != null));
         share[0].performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView platforms = dialog.findViewById(R.id.gridView);

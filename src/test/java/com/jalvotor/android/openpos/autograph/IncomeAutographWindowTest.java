@@ -57,7 +57,7 @@ public class IncomeAutographWindowTest {
         State.Account a = new State.Account();
         a.cardNo = CSwiperController.cardNumber;
         a.pin = pin;
-        a.bankName = "China Merchants Bank";
+        a.bankName = "招商银行";
         a.cardType = "2";
         a.balance = balance;
         TestServer.get().state.accounts.put(a.cardNo, a);

@@ -58,7 +58,7 @@ public class AudioReaderPayTest {
         State.Account a = new State.Account();
         a.cardNo = CARD;
         a.pin = "123456";
-        a.bankName = "China Merchants Bank";
+        a.bankName = "招商银行";
         a.balance = 50000;
         TestServer.get().state.accounts.put(a.cardNo, a);
         return a;

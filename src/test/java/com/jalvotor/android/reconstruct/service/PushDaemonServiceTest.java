@@ -75,11 +75,11 @@ public class PushDaemonServiceTest {
         assertFalse(UserInfoPreferences.getBoolean("id_verified", app));
         synchronized (TestServer.get().state) {
             u.identityVerified = "1";
-            u.realName = "Zhang San";
+            u.realName = "张三";
         }
         Robolectric.buildService(UpdateInfoService.class).create().get().onHandleIntent(new Intent(app, UpdateInfoService.class));
         assertTrue(UpdateInfoService.loginSuccess);
         assertTrue(UserInfoPreferences.getBoolean("id_verified", app));
-        assertEquals("Zhang San", UserInfoPreferences.getString("real_name", app));
+        assertEquals("张三", UserInfoPreferences.getString("real_name", app));
     }
 }

@@ -38,7 +38,7 @@ public class AppVersionUpdaterTest {
     @Test
     public void aNewerVersionOffersTheUpdate() throws Exception {
         server.state.maxVersion = 3036006;
-        server.state.updateTip = "Version 3.3.7 is out";
+        server.state.updateTip = "新版本3.3.7已发布";
         try {
             HomePageActivity home = myTab();
             home.findViewById(R.id.ll_check_version).performClick();

@@ -62,8 +62,8 @@ public class PushMessageHandlerTest {
     private Intent opened(String customContent) {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         MyPushMessageReceiver receiver = new MyPushMessageReceiver();
-        receiver.onNotificationArrived(app, "Leshua", "news", customContent);
-        receiver.onNotificationClicked(app, "Leshua", "news", customContent);
+        receiver.onNotificationArrived(app, "系统通知", "您有一条新消息", customContent);
+        receiver.onNotificationClicked(app, "系统通知", "您有一条新消息", customContent);
         Robolectric.buildActivity(HomePageActivity.class).setup();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -71,13 +71,13 @@ public class PushMessageHandlerTest {
     @Test
     public void aPushNotificationShowsTheServersNewUnreadMessageOnTheBadge() throws Exception {
         State.User u = MiscTestSupport.login("13800000822");
-        u.messages.add(State.map("id", 9001, "title", "Notice", "message", "first", "read", false));
+        u.messages.add(State.map("id", 9001, "title", "通知", "message", "第一条消息", "read", false));
         View badge = Robolectric.buildActivity(HomePageActivity.class).setup().get().findViewById(R.id.hint4);
         assertTrue(until(() -> MsgManager.getInstance(app).getCount(MsgManager.TYPE_PUSH) == 1));
         long settled = System.currentTimeMillis() + 1000;
         until(() -> System.currentTimeMillis() > settled);
         synchronized (TestServer.get().state) {
-            u.messages.add(State.map("id", 9002, "title", "Notice", "message", "second", "read", false));
+            u.messages.add(State.map("id", 9002, "title", "通知", "message", "第二条消息", "read", false));
         }
         PushHelper.registerPush(app, null); // what the push daemon does: the SDK keeps the app's handler
         PushAgent.getInstance(app).deliver(new UMessage());

@@ -54,7 +54,7 @@ public class EmailBillFragment2Test {
 
     @Test
     public void theSignedInMailboxIsImportedAndItsBillsFillTheBillTab() throws Exception {
-        TestServer.get().state.row("statements", "emailAccount", "li@163.com", "bankCardNo", "6225880012345678", "cardHolderName", "Li Lei",
+        TestServer.get().state.row("statements", "emailAccount", "li@163.com", "bankCardNo", "6225880012345678", "cardHolderName", "李雷",
                 "bankCardShotName", "CMB", "creditLimit", "20000", "billDay", "5", "repayDay", "25", "eachMoney", "1234.5");
         HomePageActivity home = HomeTestSupport.loggedInHome("13911800001");
         BillInfoActivity add = emailPage(home, "li@163.com", "secret1");
@@ -70,7 +70,7 @@ public class EmailBillFragment2Test {
         assertEquals("li@163.com", kept.get("emailAccount"));
         assertEquals("the password travels DES-encrypted with the app's key", "secret1", kept.get("_passwd"));
         assertTrue("the statement's bill shows in the bill tab", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(home.getWindow().getDecorView())
-                .contains("Li Lei  6225 **** **** 5678")));
+                .contains("李雷  6225 **** **** 5678")));
         assertTrue(HomeTestSupport.text(home.getWindow().getDecorView()).contains("1234.50"));
     }
 

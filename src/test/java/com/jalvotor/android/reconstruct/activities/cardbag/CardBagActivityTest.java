@@ -52,21 +52,21 @@ public class CardBagActivityTest {
         State state = TestServer.get().state;
         State.User u = ShopOrderTestSupport.user("13800002801");
         synchronized (state) {
-            u.cards.add(card("1", "6222020200112233", "Bank of Test", "1"));
-            u.cards.add(card("2", "6222020200114455", "Unbound Bank", "0"));
+            u.cards.add(card("1", "6222020200112233", "中国工商银行", "1"));
+            u.cards.add(card("2", "6222020200114455", "中国建设银行", "0"));
             Map<String, Object> o = State.map("_uin", u.uin, "state", "1", "pay_order_id", state.serial(), "_pay_time", State.now(),
-                    "product_name", "Card payment", "amount", "1234");
+                    "product_name", "便利店购物", "amount", "1234");
             state.orders.add(o);
         }
         CardBagActivity bag = logInTo(u.mobile);
         ListView list = find(bag.getWindow().getDecorView(), ListView.class);
-        assertTrue("the bound card is listed", idleUntil(() -> text(list).contains("Bank of Test")));
-        assertTrue("a card whose quick pay is off is not", !text(list).contains("Unbound Bank"));
+        assertTrue("the bound card is listed", idleUntil(() -> text(list).contains("中国工商银行")));
+        assertTrue("a card whose quick pay is off is not", !text(list).contains("中国建设银行"));
 
         bag.fragment.getView().findViewById(R.id.iv_menuicon2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         bag.fragment.transRecordOptionsDialog.findViewById(R.id.tv_item).performClick();
-        assertTrue("the records page shows the payment", idleUntil(() -> text(bag.getWindow().getDecorView()).contains("Card payment")));
+        assertTrue("the records page shows the payment", idleUntil(() -> text(bag.getWindow().getDecorView()).contains("便利店购物")));
     }
 
     /** J67: the card option of the My tab's card bag takes the card off quick pay after the pay password (161). */
@@ -75,14 +75,14 @@ public class CardBagActivityTest {
         HomePageActivity home = HomeTestSupport.loggedInHome("13800002802");
         State.User u = TestServer.get().state.users.get("13800002802");
         synchronized (TestServer.get().state) {
-            u.cards.add(card("1", "6222020200112233", "Bank of Test", "1"));
+            u.cards.add(card("1", "6222020200112233", "中国工商银行", "1"));
             u.bpayPasswd = CommonUtils.md5Hex("135790");
             u.bpayPasswdSet = "1";
         }
         home.findViewById(R.id.ll_card_bag).performClick();
         ActivityController<CardBagActivity> bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup();
         ListView list = find(bag.get().getWindow().getDecorView(), ListView.class);
-        assertTrue(idleUntil(() -> text(list).contains("Bank of Test")));
+        assertTrue(idleUntil(() -> text(list).contains("中国工商银行")));
         list.performItemClick(null, 1, 1);
         bag.get().fragment.cardOptionsDialog.findViewById(R.id.tv_item).performClick();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
@@ -103,7 +103,7 @@ public class CardBagActivityTest {
         c.put("card_type", "0");
         c.put("quick_pay_flag", quickPay);
         c.put("default_card", "0");
-        c.put("card_holder", "Test");
+        c.put("card_holder", "张三");
         c.put("sort", "1");
         return c;
     }

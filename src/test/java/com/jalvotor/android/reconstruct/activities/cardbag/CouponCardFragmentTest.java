@@ -38,7 +38,7 @@ public class CouponCardFragmentTest {
         State.User u = ShopOrderTestSupport.user("13900000130");
         State st = TestServer.get().state;
         synchronized (st) {
-            for (String[] c : new String[][] {{"C130", "2 yuan off coffee"}, {"C131", "Free cake"}}) {
+            for (String[] c : new String[][] {{"C130", "咖啡立减2元"}, {"C131", "免费蛋糕"}}) {
                 st.row("cards", "_uin", u.uin, "FCodeId", c[0], "FMerchantId", "1001", "FMerchantUid", "1001", "FBrandName", "街角咖啡",
                         "FTitle", c[1], "FSubTitle", "", "FColor", "#ff0000", "FCardType", "1", "FNotice", "", "FCodeType", "1",
                         "FCodeSeri", "123456789012", "FCardGetTime", "2026-01-01 10:00:00", "FDescription", "", "FDateInfoType", 1,
@@ -52,7 +52,7 @@ public class CouponCardFragmentTest {
         ListView[] list = new ListView[1];
         assertTrue("the cards are listed", idleUntil(() -> {
             list[0] = find(bag.getWindow().getDecorView(), ListView.class);
-            return list[0] != null && text(list[0]).contains("2 yuan off coffee");
+            return list[0] != null && text(list[0]).contains("咖啡立减2元");
         }));
         // the coupon header opens the user's e-card, window 114 of the main window
         list[0].findViewById(R.id.rl_container).performClick();
@@ -66,6 +66,6 @@ public class CouponCardFragmentTest {
         assertEquals("C131", ((com.jalvotor.android.reconstruct.entity.CouponCardInfo) next[0].getSerializableExtra(CouponCardFragment.EXTRA_COUPON)).FCodeId);
         CouponDetailActivity detail = org.robolectric.Robolectric.buildActivity(CouponDetailActivity.class, next[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(detail.getWindow().getDecorView()), text(detail.getWindow().getDecorView()).contains("Free cake"));
+        assertTrue(text(detail.getWindow().getDecorView()), text(detail.getWindow().getDecorView()).contains("免费蛋糕"));
     }
 }

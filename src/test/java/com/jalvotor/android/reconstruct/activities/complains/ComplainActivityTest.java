@@ -46,7 +46,7 @@ public class ComplainActivityTest {
     public void sendsFeedbackWithTypeAndAdvice() throws Exception {
         MiscTestSupport.login("13800000301");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplainActivity.class)
-                .putExtra("task_title", "Feedback").putExtra("lebei_count", 20);
+                .putExtra("task_title", "意见反馈").putExtra("lebei_count", 20);
         ComplainActivity complain = Robolectric.buildActivity(ComplainActivity.class, intent).setup().get();
 
         complain.findViewById(R.id.tv_submit).performClick();
@@ -61,10 +61,10 @@ public class ComplainActivityTest {
         shadowOf(complain).receiveResult(new Intent(complain, ComplainTypeActivity.class), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
 
         ComplainAdviceActivity advice = (ComplainAdviceActivity) child(complain, R.id.feedback_advice, ComplainAdviceActivity.class);
-        ((EditText) advice.findViewById(R.id.et_advice)).setText("ab");
+        ((EditText) advice.findViewById(R.id.et_advice)).setText("太慢");
         advice.findViewById(R.id.tv_right2).performClick();
         assertFalse("advice under three characters is refused", advice.isFinishing());
-        ((EditText) advice.findViewById(R.id.et_advice)).setText("The reader disconnects");
+        ((EditText) advice.findViewById(R.id.et_advice)).setText("刷卡器经常断开连接");
         advice.findViewById(R.id.tv_right2).performClick();
         shadowOf(complain).receiveResult(new Intent(complain, ComplainAdviceActivity.class), shadowOf(advice).getResultCode(), shadowOf(advice).getResultIntent());
 
@@ -73,6 +73,6 @@ public class ComplainActivityTest {
         List<Map<String, Object>> rows = TestServer.get().state.rows("feedback");
         Map<String, Object> sent = rows.get(rows.size() - 1);
         assertEquals("2", sent.get("type"));
-        assertEquals("The reader disconnects", sent.get("content"));
+        assertEquals("刷卡器经常断开连接", sent.get("content"));
     }
 }

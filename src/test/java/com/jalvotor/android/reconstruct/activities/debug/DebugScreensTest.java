@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DebugScreensTest {
     @Test
     public void theLogViewerShowsTheTimedRequests() throws Exception {
-        FileUtil2.logRequestTime(RuntimeEnvironment.getApplication(), "Lottery", "http://127.0.0.1/lbmall/prize.html", 1000L, 3500L);
+        FileUtil2.logRequestTime(RuntimeEnvironment.getApplication(), "抽奖", "http://127.0.0.1/lbmall/prize.html", 1000L, 3500L);
         Thread.sleep(500);
         LogActivity log = Robolectric.buildActivity(LogActivity.class).setup().get();
         assertTrue(until(() -> MiscTestSupport.text(log.getWindow().getDecorView()).contains("http://127.0.0.1/lbmall/prize.html")));

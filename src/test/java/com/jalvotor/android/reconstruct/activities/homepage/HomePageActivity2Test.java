@@ -35,12 +35,12 @@ public class HomePageActivity2Test {
     public void theDiscoverTabListsTheCoupons() throws Exception {
         MiscTestSupport.login("13800000701");
         synchronized (TestServer.get().state) {
-            TestServer.get().state.row("gift_cards", "cardId", 1, "title", "Cinema ticket", "subTitle", "2D", "amount", 3000, "points", 100);
+            TestServer.get().state.row("gift_cards", "cardId", 1, "title", "电影兑换券", "subTitle", "2D", "amount", 3000, "points", 100);
         }
         HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.lifeapp).performClick();
-        assertTrue("the discover tab lists the coupons", until(() -> MiscTestSupport.text(root).contains("Cinema ticket")));
+        assertTrue("the discover tab lists the coupons", until(() -> MiscTestSupport.text(root).contains("电影兑换券")));
         DiscoverFragment discover = (DiscoverFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         discover.recyclerView.getChildAt(0).findViewById(R.id.tv_trade).performClick();
         String page = shadowOf(home).getNextStartedActivity().getStringExtra(CommonWebViewActivity.EXTRA_URL);

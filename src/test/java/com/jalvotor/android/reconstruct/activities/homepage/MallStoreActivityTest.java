@@ -43,7 +43,7 @@ public class MallStoreActivityTest {
             Map<String, Object> shop = new java.util.LinkedHashMap<>(st.merchants.get("1001"));
             shop.put("merchant_uid", "1053");
             shop.put("merchant_id", "1053");
-            shop.put("shop_name", "Mall Tea House");
+            shop.put("shop_name", "茶语轩");
             shop.put("storeId", "S53");
             st.merchants.put("1053", shop);
         }
@@ -53,13 +53,13 @@ public class MallStoreActivityTest {
         nearby.setList(new java.util.ArrayList<>());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallStoreActivity.class);
         intent.putExtra(NearbyShopFragment.EXTRA_SHOP_RESPONSE, nearby);
-        intent.putExtra(NearbyShopFragment.EXTRA_SHOP_NAME, "City Mall");
+        intent.putExtra(NearbyShopFragment.EXTRA_SHOP_NAME, "城市广场");
         intent.putExtra(NearbyShopFragment.EXTRA_STORE_ID, "S53");
         MallStoreActivity mall = Robolectric.buildActivity(MallStoreActivity.class, intent).setup().visible().get();
         View root = mall.getWindow().getDecorView();
         View[] row = new View[1];
         assertTrue("the mall's shops are listed", until(() -> (row[0] = MiscTestSupport.tagged(root, MallStoreAdapter.ShopItemHolder.class)) != null
-                && MiscTestSupport.text(row[0]).contains("Mall Tea House")));
+                && MiscTestSupport.text(row[0]).contains("茶语轩")));
         assertTrue(!MiscTestSupport.text(root).contains("街角咖啡"));
         ListView list = (ListView) row[0].getParent();
         list.performItemClick(row[0], list.getPositionForView(row[0]), 0);

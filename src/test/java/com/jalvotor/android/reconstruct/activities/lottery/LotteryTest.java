@@ -58,7 +58,7 @@ public class LotteryTest {
         u.points = 100;
         List<String> titles = new ArrayList<>();
         synchronized (TestServer.get().state) {
-            TestServer.get().state.row("prizes", "id", 3, "prize_type", 1, "title", "Data", "prize_flag", "1", "limit_number", 2, "lebei_count", 10, "issue", "1", "prize_status", 1);
+            TestServer.get().state.row("prizes", "id", 3, "prize_type", 1, "title", "流量包", "prize_flag", "1", "limit_number", 2, "lebei_count", 10, "issue", "1", "prize_status", 1);
             for (Map<String, Object> p : TestServer.get().state.rows("prizes")) titles.add((String) p.get("title"));
         }
         LotteriesActivity list = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class LotteryTest {
     public void aDrawNeedsEnoughPoints() throws Exception {
         State.User u = MiscTestSupport.login("13800000102");
         synchronized (TestServer.get().state) {
-            TestServer.get().state.row("prizes", "id", 2, "prize_type", 1, "title", "Data", "prize_flag", "2", "limit_number", 2, "lebei_count", 10, "issue", "1", "prize_status", 1);
+            TestServer.get().state.row("prizes", "id", 2, "prize_type", 1, "title", "流量包", "prize_flag", "2", "limit_number", 2, "lebei_count", 10, "issue", "1", "prize_status", 1);
         }
         Intent toDetail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LotteryDetailActivity.class).putExtra("lottery_id", 2);
         LotteryDetailActivity detail = Robolectric.buildActivity(LotteryDetailActivity.class, toDetail).setup().get();

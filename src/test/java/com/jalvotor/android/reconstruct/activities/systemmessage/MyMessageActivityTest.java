@@ -30,7 +30,7 @@ public class MyMessageActivityTest {
     public void showsTheUsersSystemMessages() throws Exception {
         State.User u = user("eve01", "pass99", "12300000161");
         long now = System.currentTimeMillis();
-        u.messages.add(State.map("id", 7001, "title", "Fee notice", "message", "Fees change in May", "create_time", now, "send_time", now,
+        u.messages.add(State.map("id", 7001, "title", "费率调整通知", "message", "5月起手续费费率调整", "create_time", now, "send_time", now,
                 "msg_type", 0, "msg_way", 0, "status", 1, "read", false, "_time", State.now()));
         login("eve01", "pass99");
         HomePageActivity home = myTab();
@@ -40,6 +40,6 @@ public class MyMessageActivityTest {
         click(messages, R.id.ll_systeminfo);
         SystemMessageActivity2 list = Robolectric.buildActivity(SystemMessageActivity2.class,
                 shadowOf(messages).getNextStartedActivity()).setup().get();
-        assertTrue(until(() -> screenText(list.getWindow().getDecorView()).contains("Fee notice")));
+        assertTrue(until(() -> screenText(list.getWindow().getDecorView()).contains("费率调整通知")));
     }
 }

@@ -59,12 +59,12 @@ public class ShopInfoTaskActivityTest {
     @Test
     public void submitsTheShopWithBothPhotos() throws Exception {
         MiscTestSupport.login("13800000401");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoTaskActivity.class).putExtra("page_title", "Shop info");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoTaskActivity.class).putExtra("page_title", "完善店铺信息");
         ShopInfoTaskActivity a = Robolectric.buildActivity(ShopInfoTaskActivity.class, intent).setup().get();
         until(() -> true);
-        ((EditText) a.findViewById(R.id.et_shop_name)).setText("Cafe");
-        ((EditText) a.findViewById(R.id.et_street)).setText("1 Main Street");
-        ((EditText) a.findViewById(R.id.et_shop_contact_name)).setText("Li");
+        ((EditText) a.findViewById(R.id.et_shop_name)).setText("巷口咖啡馆");
+        ((EditText) a.findViewById(R.id.et_street)).setText("人民路1号");
+        ((EditText) a.findViewById(R.id.et_shop_contact_name)).setText("李先生");
         ((EditText) a.findViewById(R.id.et_mobile)).setText("12812345678");
         a.findViewById(R.id.tv_city).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -81,7 +81,7 @@ public class ShopInfoTaskActivityTest {
         next(a);
         List<Map<String, Object>> infos = TestServer.get().state.rows("shop_infos");
         assertTrue("the shop info reaches the server", until(() -> !infos.isEmpty()));
-        assertEquals("Cafe", infos.get(0).get("shopName"));
+        assertEquals("巷口咖啡馆", infos.get(0).get("shopName"));
         assertEquals("13812345678", infos.get(0).get("contactMobile"));
         assertTrue(String.valueOf(infos.get(0).get("billImgUrl")).startsWith("/upload/"));
     }

@@ -48,20 +48,20 @@ public class TasksActivityTest {
     public void listsTheTasksAndOpensTheirScreens() throws Exception {
         MiscTestSupport.login("13800000801");
         synchronized (TestServer.get().state) {
-            TestServer.get().state.row("tasks", "taskId", 6, "title", "Feedback", "taskType", 3, "lebeiCount", 20, "_doneIn", "feedback");
-            TestServer.get().state.row("tasks", "taskId", 11, "title", "Shop info", "taskType", 3, "lebeiCount", 50, "_doneIn", "shop_infos");
+            TestServer.get().state.row("tasks", "taskId", 6, "title", "意见反馈", "taskType", 3, "lebeiCount", 20, "_doneIn", "feedback");
+            TestServer.get().state.row("tasks", "taskId", 11, "title", "完善店铺信息", "taskType", 3, "lebeiCount", 50, "_doneIn", "shop_infos");
         }
         TasksActivity tasks = open();
         RecyclerView list = tasks.refreshView.getRefreshableView();
         View[] feedback = new View[1];
-        assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "Feedback")) != null));
+        assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "意见反馈")) != null));
         assertTrue(MiscTestSupport.text(list).contains("每日签到"));
 
         feedback[0].performClick();
         Intent next = shadowOf(tasks).getNextStartedActivity();
         assertEquals(ComplainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(20, next.getIntExtra("lebei_count", 0));
-        row(list, "Shop info").performClick();
+        row(list, "完善店铺信息").performClick();
         next = shadowOf(tasks).getNextStartedActivity();
         assertEquals(ShopInfoTaskActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -38,10 +38,10 @@ public class ModifyNickNameActivityTest {
     @Test
     public void savesTheNickname() throws Exception {
         ModifyNickNameActivity a = nickname("amy01");
-        type(a, R.id.et_nickname, "Amy");
+        type(a, R.id.et_nickname, "小美");
         a.actionListener.onMenu2Click(null);
         assertTrue(until(() -> a.isFinishing()));
-        assertEquals("Amy", TestServer.get().state.users.get("amy01").nickname);
+        assertEquals("小美", TestServer.get().state.users.get("amy01").nickname);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 

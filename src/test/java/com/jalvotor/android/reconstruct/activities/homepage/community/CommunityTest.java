@@ -52,14 +52,14 @@ public class CommunityTest {
         Intent choose = shadowOf(publish).getNextStartedActivity();
         assertEquals(ChooseBBSSectionActivity.class.getName(), choose.getComponent().getClassName());
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("section_id", 1).putExtra("section_name", "综合"));
-        ((EditText) publish.findViewById(R.id.richTextEditor)).setText("Fast payouts today");
+        ((EditText) publish.findViewById(R.id.richTextEditor)).setText("今天到账很快");
         publish.findViewById(R.id.tv_right2).performClick();
         until(() -> false);
         assertTrue("no title: nothing is published", posts.isEmpty());
-        ((EditText) publish.findViewById(R.id.et_input_title)).setText("Payouts");
+        ((EditText) publish.findViewById(R.id.et_input_title)).setText("到账速度");
         publish.findViewById(R.id.tv_right2).performClick();
         assertTrue("the post is published", until(() -> !posts.isEmpty()));
-        assertEquals("Payouts", posts.get(0).get("title"));
+        assertEquals("到账速度", posts.get(0).get("title"));
 
         HomePageActivity2 first = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
         first.findViewById(R.id.rl_community).performClick();
@@ -69,17 +69,17 @@ public class CommunityTest {
         View root = home.getWindow().getDecorView();
         View[] item = new View[1];
         assertTrue("the community tab lists the post", until(() -> (item[0] = MiscTestSupport.tagged(root, NewsBBSInfo.class)) != null));
-        assertTrue(MiscTestSupport.text(root).contains("Payouts"));
+        assertTrue(MiscTestSupport.text(root).contains("到账速度"));
         item[0].performClick();
         Intent toDetail = shadowOf(home).getNextStartedActivity();
         assertEquals(BBSDetailActivity.class.getName(), toDetail.getComponent().getClassName());
 
         BBSDetailActivity detail = Robolectric.buildActivity(BBSDetailActivity.class, toDetail).setup().get();
         assertTrue("the post is read", until(() -> Integer.valueOf(1).equals(posts.get(0).get("view_count"))));
-        ((EditText) detail.findViewById(R.id.et_reply)).setText("Agreed");
+        ((EditText) detail.findViewById(R.id.et_reply)).setText("同意");
         detail.findViewById(R.id.tv_send).performClick();
         List<Map<String, Object>> comments = TestServer.get().state.rows("bbs_comments");
         assertTrue("the comment is sent", until(() -> !comments.isEmpty()));
-        assertEquals("Agreed", comments.get(0).get("centent"));
+        assertEquals("同意", comments.get(0).get("centent"));
     }
 }
