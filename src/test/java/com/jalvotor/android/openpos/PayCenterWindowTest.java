@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class PayCenterWindowTest {
         assertEquals(185, top(main));
         pick(main, R.id.buttonSelectBank, "招商银行");
         pick(main, R.id.buttonSelectCard, "信用卡");
+        assertFalse("a credit card hides the holder's rows", main.findViewById(R.id.editTextInputCardName).isShown());
         main.findViewById(R.id.buttonPay).performClick();
         assertTrue("the holder data window opens", await(() -> top(main) == 181));
         type(main, R.id.editTextInputName, "张三");
@@ -81,6 +83,7 @@ public class PayCenterWindowTest {
         type(main, R.id.editTextInputMobile, a.mobile);
         main.findViewById(R.id.buttonNext).performClick();
         assertEquals(23, top(main));
+        assertFalse("the check code waits for the bank", main.findViewById(R.id.editTextInputCheckCode).isShown());
         main.findViewById(R.id.buttonConfirmPay).performClick();
         Map<String, Object> o = st.order("pay_order_id", device().leshuaPayOrderId);
         assertTrue("the bank sends a check code", await(() -> "5".equals(o.get("state")) && st.checkCodes.containsKey(a.mobile)
