@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,9 @@ public class CardBagAddCardWindowTest {
         State.User u = ShopOrderTestSupport.user("13800001332");
         State.Account a = account(u, "6222020200113355");
         MainWindowContainer main = cardUpToCheckCode(u, a);
+        // A debit card's code (payType 4) offers no resend: its row hides 重新获取验证码 with it.
+        assertTrue(main.findViewById(R.id.editTextInputCheckCode).isShown());
+        assertFalse(main.findViewById(R.id.buttonCheckCodeFail).isShown());
         String code = TestServer.get().state.checkCodes.get(u.mobile).code;
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(code.equals("000000") ? "111111" : "000000");
         ShadowDialog.reset();
