@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.State;
 import stub.server.TestServer;
 
 /** O09: log out from the account settings window (window 210). */
@@ -30,6 +31,7 @@ public class AccountSettingWindowTest {
         user("sara01", "pass71", "12900000101");
         login("sara01", "pass71");
         MainWindowContainer main = open(210);
+        assertFalse("收款设置 is hidden while the card reader is not activated", main.findViewById(R.id.receivestyleset).isShown());
         click(main, R.id.buttonLogout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.buttonOk).performClick();
@@ -42,7 +44,10 @@ public class AccountSettingWindowTest {
     /** O48 from the settings: a user without a receiving account is asked to complete it on the receive settings (172). */
     @Test
     public void theReceiveSettingsAskForTheMissingAccount() throws Exception {
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("12900000102").mobile, 210);
+        State.User u = ShopOrderTestSupport.user("12900000102");
+        u.activated = "1";
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 210);
+        assertTrue("an activated user sees 收款设置", main.findViewById(R.id.receivestyleset).isShown());
         click(main, R.id.receivestyleset);
         assertTrue("the receive settings ask for the account", until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && MiscTestSupport.text(d.getWindow().getDecorView()).contains("您的收款账户信息未完善"))));

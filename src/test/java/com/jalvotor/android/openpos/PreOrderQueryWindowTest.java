@@ -65,6 +65,9 @@ public class PreOrderQueryWindowTest {
         assertTrue("the shop order it paid reads closed in 商品订单", ShopOrderTestSupport.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 1
                 && ShopOrderTestSupport.rows(goods.getAdapter(), goods).contains("已关闭")));
         assertFalse(ShopOrderTestSupport.rows(goods.getAdapter(), goods).contains("待付款"));
+        StringBuilder month = new StringBuilder();
+        StartAppTest.collectText(goods.getAdapter().getView(0, goods.getAdapter().getView(1, null, goods), goods), month);
+        assertTrue("the month's row, drawn in the row the order used, shows none of the order: " + month, month.toString().contains("月") && !month.toString().contains("已关闭"));
         assertEquals("5", deal.get("deal_state"));
     }
 }

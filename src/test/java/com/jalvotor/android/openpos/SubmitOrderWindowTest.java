@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
 import com.jalvotor.android.reconstruct.PosApplication;
@@ -71,6 +72,8 @@ public class SubmitOrderWindowTest {
         assertFalse("an order in the store asks for no address", main.findViewById(R.id.deliveryAddressLayout).isShown());
         ShopOrderTestSupport.click(main, R.id.btnSubmit);
         assertTrue("the pay step follows", ShopOrderTestSupport.idleUntil(() -> main.tabStack.get(main.tabStack.size() - 1).index == 86));
+        assertTrue("the pay step shows the shop's order in place of the goods row", main.findViewById(R.id.merchantName).isShown()
+                && "街角咖啡".contentEquals(((TextView) main.findViewById(R.id.merchantName)).getText()) && !main.findViewById(R.id.textViewConfirmGoodsName).isShown());
         synchronized (server.state) {
             List<Map<String, Object>> deals = server.state.rows("deals");
             assertTrue(deals.stream().anyMatch(d -> u.uin.equals(d.get("_uin")) && Long.valueOf(2500).equals(d.get("pay_amount"))));
