@@ -47,5 +47,6 @@ public class AccountSettingWindowTest {
         assertTrue("the receive settings ask for the account", until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && MiscTestSupport.text(d.getWindow().getDecorView()).contains("您的收款账户信息未完善"))));
         assertTrue(top(main) instanceof PerfectReceiveMoneyWindow);
+        assertFalse("an unverified user is offered no account yet", main.findViewById(R.id.tenPayLayout).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,10 @@ public class SettlementInquiryWindowTest {
         final ListView list = (ListView) main.findViewById(R.id.orderList);
         assertTrue("the bills arrive", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
         assertEquals(195, TenpayStoreInfoWindowTest.top(main));
+        // the day's month heads the list and its bill row follows; each row hides the other's part
+        final int h = list.getHeaderViewsCount();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getChildCount() > h + 1));
+        assertFalse("the month row shows no bill", list.getChildAt(h).findViewById(R.id.textMoney).isShown());
+        assertFalse("the bill row shows no month", list.getChildAt(h + 1).findViewById(R.id.textMonth).isShown());
     }
 }
