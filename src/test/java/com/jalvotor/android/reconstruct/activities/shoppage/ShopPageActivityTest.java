@@ -46,7 +46,11 @@ import stub.server.TestServer;
 public class ShopPageActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.get();
+        State st = TestServer.get().state;
+        synchronized (st) { // a second category with its goods: the page shows the category column beside the goods
+            st.row("comm_types", "FId", "2", "FTypeDes", "甜点", "merchant_uid", "1001", "FEnable", "1", "FSortLocation", "2");
+            st.goods.get("2").put("comm_type_id", "2");
+        }
     }
 
     /** The store info's goods button opens the shop page with the goods the server lists (mobile null: logged out). */
