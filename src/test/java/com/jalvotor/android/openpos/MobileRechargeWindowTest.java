@@ -1,8 +1,10 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Map;
@@ -53,5 +55,20 @@ public class MobileRechargeWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonInputMobileStoreInfo);
         ShopOrderTestSupport.idleUntil(() -> true);
         assertEquals(3, TenpayStoreInfoWindowTest.top(main));
+    }
+
+    /** 选择号码 opens the saved numbers (230): each number and the phone-book footer, under a header that holds no copy of the page. */
+    @Test
+    public void theSavedNumbersAreListedUnderAPlainHeader() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000230");
+        TestServer.get().state.rows("history_accounts").add(State.map("user", u.mobile, "type", "1001", "arg", "13812345678"));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 3);
+        ShopOrderTestSupport.click(main, R.id.buttonSelectMobile);
+        assertEquals(230, TenpayStoreInfoWindowTest.top(main));
+        final ListView list = (ListView) main.findViewById(R.id.listAccounts);
+        assertTrue("the saved number arrives", ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() == 3));
+        String text = ShopOrderTestSupport.rows(list.getAdapter(), list);
+        assertTrue(text, text.contains("13812345678") && text.contains("从通讯录选择"));
+        assertFalse("no row draws a top bar: " + text, text.contains("返回"));
     }
 }
