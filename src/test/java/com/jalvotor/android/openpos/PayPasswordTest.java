@@ -107,7 +107,7 @@ public class PayPasswordTest {
         MainWindowContainer main = passwordManager(u, R.id.buttonMotifyPassword);
         ShadowDialog.reset();
         type(main, "111111");
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null));
         assertEquals(CommonUtils.md5Hex("135790"), u.bpayPasswd);
         android.widget.Button forgot = (android.widget.Button) ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk);
         assertEquals("忘记支付密码", forgot.getText().toString());
@@ -126,7 +126,8 @@ public class PayPasswordTest {
         assertEquals(161, PayTestSupport.top(main));
         ShadowDialog.reset();
         type(main, "111111");
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
+        // the wrong password's dialog, not the wait dialog that may show before it
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         resetThroughTheCard(main, u);
     }
