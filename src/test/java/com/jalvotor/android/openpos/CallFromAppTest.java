@@ -139,15 +139,19 @@ public class CallFromAppTest {
         while (shadowOf(settings).getNextStartedActivity() != null) { } // the logout's home screen
         int orders = TestServer.get().state.orders.size();
         MainWindowContainer main = handOver(signedOrder());
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByCUPNoCard);
         assertTrue("the hub closes on the refused session", AccountTestHelper.until(main::isFinishing));
         assertEquals(orders, TestServer.get().state.orders.size());
     }
 
+    /** No login on this phone wrote license_limit, so the hub offers the token's user no reader: the order is made through UnionPay (银联无卡支付). */
     @Test
-    public void aTokenHandOverOnAPhoneWhereNobodyLoggedInIsPaidByTheTokensUserWhomTheMyTabShows() throws Exception {
-        payHandedOver(signedOrder("openpos_token_id", token("caller04", "13700002705")), "23002705");
-        paidBy("caller04");
+    public void aTokenHandOverOnAPhoneWhereNobodyLoggedInIsOrderedByTheTokensUserWhomTheMyTabShows() throws Exception {
+        int orders = TestServer.get().state.orders.size();
+        MainWindowContainer main = handOver(signedOrder("openpos_token_id", token("caller04", "13700002705")));
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByCUPNoCard);
+        assertTrue(AccountTestHelper.until(() -> TestServer.get().state.orders.size() > orders && lastOrder().containsKey("_channel")));
+        assertEquals("caller04", lastOrder().get("_uin"));
         View my = AccountTestHelper.myTab().findViewById(R.id.ll_setting).getRootView();
         assertEquals("caller04", ((TextView) my.findViewById(R.id.tv_nick_name)).getText().toString());
         assertEquals(View.GONE, my.findViewById(R.id.ll_not_login).getVisibility());

@@ -97,7 +97,7 @@ public class CardTransferInfoWindowTest {
         TestServer.get().state.accounts.put(from.cardNo, from);
         TestServer.get().state.accounts.put(to.cardNo, to);
         MainWindowContainer main = fill(u, "6222000011112222");
-        ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
         PayTestSupport.typePayPassword(main, "135790");
         assertTrue("the card gets the amount and the payer pays its fee (0.4%, at least 2 yuan)", PayTestSupport.await(() -> to.balance == 30000 && from.balance == 50000 - 30000 - 200));

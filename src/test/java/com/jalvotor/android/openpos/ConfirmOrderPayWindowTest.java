@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class ConfirmOrderPayWindowTest {
         State.User u = loggedIn(true);
         order(1000);
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
         assertTrue("the reader choice opens", await(() -> top(main) == 142));
         Map<String, Object> o = TestServer.get().state.orders.get(0);
         assertEquals(u.uid, o.get("merchant_uid"));
@@ -38,13 +39,16 @@ public class ConfirmOrderPayWindowTest {
         assertEquals("8", o.get("pay_way"));
     }
 
+    /** The hub offers only the ways open to the user and the order: no reader to a user whose reader is not activated, no card bag to an application-1 order. */
     @Test
-    public void aReaderNotYetActivatedLeadsToActivation() throws Exception {
+    public void aReaderNotYetActivatedAndTheCardBagOfApplication1AreNotOffered() throws Exception {
         loggedIn(false);
         order(1000);
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
-        assertTrue("activation opens instead", await(() -> top(main) == 77));
+        assertFalse(main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).isShown());
+        assertFalse(main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard).isShown());
+        assertFalse(main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).isShown());
+        assertTrue(main.findViewById(R.id.buttonChoosePayByCUPNoCard).isShown());
     }
 
     /** J68: a card-bag payer without a pay password adds a card (131 → 181 → check code 8), then sets the pending pay password (132). */
@@ -53,8 +57,8 @@ public class ConfirmOrderPayWindowTest {
         State.User u = ShopOrderTestSupport.user("13800000861");
         u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0",
                 "quick_pay_flag", "1", "default_card", "1"));
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 86, () -> order(1000));
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 86, () -> tenpayOrder(1000));
+        payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(await(() -> top(main) == 131));
         CardBagAddCardWindowTest.addCard(main, u, CardBagAddCardWindowTest.account(u, "6222020200118611"));
         assertTrue("the pending pay password follows", await(() -> top(main) == 132));
@@ -67,8 +71,8 @@ public class ConfirmOrderPayWindowTest {
         u.mobile = "";
         u.cards.add(State.map("id", "8", "card_id", "6222020200118600", "bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0",
                 "quick_pay_flag", "1", "default_card", "1"));
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.uin, 86, () -> order(1000));
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.uin, 86, () -> tenpayOrder(1000));
+        payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(await(() -> top(main) == 192));
         AccountTestHelper.type(main, R.id.editTextInputUserNewBindMobile, "13900000862");
         AccountTestHelper.click(main, R.id.buttonCreateCheckCode);
@@ -92,7 +96,7 @@ public class ConfirmOrderPayWindowTest {
         loggedIn(true);
         order(1000);
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.wechatPayBtn).performClick();
+        payBy(main, R.id.wechatPayBtn);
         State st = TestServer.get().state;
         assertTrue(await(() -> st.orders.get(0).containsKey("_channel") && "0".equals(st.orders.get(0).get("state"))
                 && "您还没有安装微信，请安装后再支付。".equals(ShadowToast.getTextOfLatestToast())));

@@ -38,7 +38,7 @@ public class MobileRechargeWindowTest {
         assertEquals(2985, AccountTestHelper.device().getPayAmount());
         // the server's order: the quoted 29.85 plus the fee that the hub shows
         assertEquals("此笔交易我们将收取您2.00元手续费", ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
         assertTrue("the reader choice opens", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
         Map<String, Object> o = TestServer.get().state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
         assertEquals("3000", o.get("product_amount"));

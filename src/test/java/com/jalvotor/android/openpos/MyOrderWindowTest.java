@@ -46,7 +46,7 @@ public class MyOrderWindowTest {
         AccountTestHelper.type(topUp, R.id.editTextInputConfirmMobile, "13812345678");
         ShopOrderTestSupport.click(topUp, R.id.buttonInputMobileStoreInfo);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 86));
-        ShopOrderTestSupport.click(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
+        PayTestSupport.payBy(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 170));
         Map<String, Object> order = server.state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
         ActivityUtil.startWindow(211, topUp);
@@ -64,7 +64,7 @@ public class MyOrderWindowTest {
         assertTrue("the order's pay way is read", main.findViewById(R.id.buttonConfirmPay).isClickable());
         ShopOrderTestSupport.click(main, R.id.buttonConfirmPay);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 86));
-        ShopOrderTestSupport.click(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
         PayTestSupport.typePayPassword(main, "135790");
         assertTrue("the order is paid from the card", PayTestSupport.await(() -> "1".equals(order.get("state"))

@@ -65,6 +65,16 @@ public final class PayTestSupport {
         device.useLastOrderInfo = false;
     }
 
+    /** A Tenpay top-up order (application 4, as window 1 makes it) of amount fen: unlike application 1, the hub offers it the card bag. */
+    public static void tenpayOrder(int amount) {
+        order(amount);
+        device().setStoreApplicationID("4");
+        device().setStoreApplicationUserID("12345678");
+        device().setStoreApplicationUserName("张三");
+        device().setGoodsName("财付通充值");
+        device().setGoodsDetail("12345678张三");
+    }
+
     public static Device device() {
         return PosApplication.getInstance().getDevice();
     }
@@ -95,9 +105,9 @@ public final class PayTestSupport {
     /** A user with pay password 123456 and one saved card of a bank account holding 500 yuan, on the pad (170). */
     public static MainWindowContainer cardBagPad(State.Account a) throws Exception {
         savedCardUser(a);
-        order(1000);
+        tenpayOrder(1000);
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCardBag).performClick();
+        payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(await(() -> top(main) == 170));
         return main;
     }
@@ -117,6 +127,12 @@ public final class PayTestSupport {
         assertEquals(0, device().userLogin());
         assertEquals(0, device().queryCardBagCardBankList());
         return u;
+    }
+
+    /** Taps a way of paying on the pay hub (86), as a user can: only a way that the hub shows. */
+    public static void payBy(MainWindowContainer main, int button) {
+        assertTrue("the hub shows " + main.getResources().getResourceEntryName(button), main.findViewById(button).isShown());
+        main.findViewById(button).performClick();
     }
 
     /** Types the pay password on the card-bag pad (170). */

@@ -30,7 +30,7 @@ public class UnionPayCheckerTest {
         loggedIn(true);
         order(1000);
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.buttonChoosePayByCUPNoCard).performClick();
+        payBy(main, R.id.buttonChoosePayByCUPNoCard);
         State st = TestServer.get().state;
         assertTrue(await(() -> !st.orders.isEmpty() && st.orders.get(0).containsKey("_channel") && "0".equals(st.orders.get(0).get("state"))));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
 import com.newland.cswiper.CSwiperController;
 
@@ -43,7 +44,7 @@ public class IncomeAutographWindowTest {
     /** Swipes the ME10 card (the reader is bound to this user) from the pay hub and types the PIN: the signature window (183) is on top. */
     private static MainWindowContainer swipeAndTypePin(String pin) throws Exception {
         MainWindowContainer main = open(86);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
         assertTrue(await(() -> top(main) == 142));
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         main.findViewById(R.id.buttonSelectCardReadME10).performClick();

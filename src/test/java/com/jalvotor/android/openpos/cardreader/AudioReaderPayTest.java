@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.view.View;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
+import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.StartAppTest;
 import com.jalvotor.android.openpos.device.ReaderTestSupport;
@@ -74,7 +75,7 @@ public class AudioReaderPayTest {
 
     /** From the hub (86): the card-reader row (142), the plugged-in reader announced, the reader's button pressed. */
     private static MainWindowContainer choose(MainWindowContainer main, int button) throws Exception {
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
         assertTrue(await(() -> top(main) == 142));
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         assertTrue(await(() -> device().bCardReaderPlugin));

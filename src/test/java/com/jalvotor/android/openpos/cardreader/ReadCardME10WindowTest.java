@@ -38,7 +38,7 @@ public class ReadCardME10WindowTest {
         State.User u = PayTestSupport.loggedIn(true);
         PayTestSupport.order(1000);
         MainWindowContainer main = PayTestSupport.open(86);
-        main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).performClick();
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 142));
         main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         main.findViewById(R.id.buttonSelectCardReadME10).performClick();

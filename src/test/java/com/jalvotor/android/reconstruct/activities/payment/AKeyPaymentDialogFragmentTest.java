@@ -88,8 +88,8 @@ public class AKeyPaymentDialogFragmentTest {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, toPad).setup().get();
         typePayPassword(main, "123456");
         Map<String, Object> o = st.orders.get(0);
-        assertTrue(await(() -> "1".equals(o.get("state"))));
-        assertEquals(30000, to.balance);
+        // the server marks the order paid before it credits the card: wait for both
+        assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == 30000));
         assertEquals(100000 - Long.parseLong((String) o.get("amount")), from.balance);
 
         // the payment marked as a part repayment of 200 (自定义还款): the limit's remaining amount grows by it, read on home
