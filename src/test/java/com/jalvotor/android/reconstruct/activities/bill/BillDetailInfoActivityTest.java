@@ -82,9 +82,12 @@ public class BillDetailInfoActivityTest {
         return null;
     }
 
-    /** The detail page's setting text, then the modify page with the bill the server sent filled in. */
+    /** The detail page's action bar control that reads 设置, then the modify page with the bill the server sent filled in. */
     static ModifyBankBillFragment openModify(BillDetailInfoActivity detail, Class<? extends Fragment> page) throws Exception {
-        fragment(detail.getSupportFragmentManager(), page).getView().findViewById(R.id.tv_right2).performClick();
+        ArrayList<View> setting = new ArrayList<>();
+        fragment(detail.getSupportFragmentManager(), page).getView().findViewsWithText(setting, "设置", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("the detail page offers 设置", 1, setting.size());
+        setting.get(0).performClick();
         return modifyPage(detail);
     }
 
@@ -137,7 +140,9 @@ public class BillDetailInfoActivityTest {
     @Test
     public void aDebitCardBillOpensItsDetailAndItsModifyPage() throws Exception {
         BillDetailInfoActivity detail = openDetail("13911700004", 2, NOT_TODAY);
-        assertTrue(HomeTestSupport.text(detail.getWindow().getDecorView()).contains("储蓄卡"));
+        String shown = HomeTestSupport.text(fragment(detail.getSupportFragmentManager(), BankBillDetailFragment.class).getView());
+        assertTrue(shown.contains("储蓄卡"));
+        assertFalse("去还款 does nothing here, so it is not offered", shown.contains("去还款"));
         View page = openModify(detail, BankBillDetailFragment.class).getView();
         assertEquals("储蓄卡", ((TextView) page.findViewById(R.id.tv_bank_bill_type)).getText().toString());
         assertFalse("a 储蓄卡 has no limit", page.findViewById(R.id.et_total_account).isShown());
