@@ -76,6 +76,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
     public ConfirmOrderPayWindow(Context context, MainWindowContainer container) {
         super(context, container, R.layout.confirm_order_and_choose_pay_type);
+        device.useLastOrderInfo = false; // a new hub shows the order its form made; only the hub that went to the card bag puts its order back
         loadShopOrderResult();
     }
 
