@@ -1,13 +1,13 @@
 /*
  * Stand-in for the maker's top-up and collection-account services: the Tenpay account check
  * (TRANSACTION 3), the saved top-up accounts (TRANSACTION 31/32, STORE 7/8), the collection
- * account query (TRANSACTION 26) and setting (secure J: Base64 of {"account_info":{...}}), the Alipay top-up mobile (STORE 4) and the mobile top-up price
+ * account query (TRANSACTION 26: the account_info object) and setting (secure J: Base64 of {"account_info":{...}}), the Alipay top-up mobile (STORE 4) and the mobile top-up price
  * list (STORE 5: "price|pay amount|..." in fen, the pay amount less the mobile product's discount),
  * the banks whose credit cards can be repaid (TRANSACTION 12: State.banks with the credit flag) and
  * an unpaid web order looked up by its merchant (Tenpay) order id (self-merchant secure 3).
  * Handlers of the stand-in server, answered from State:
  * rows("tenpay_accounts") {id, name}, rows("history_accounts") {user, type, arg} and
- * rows("collection_accounts") {user, account_info}.
+ * rows("collection_accounts") {user, account_info: the JSON that 26 answers}.
  */
 package stub.server;
 
@@ -69,7 +69,7 @@ final class TopupHandlers {
         s.packet(t, "26", "", false, c -> {
             Map<String, Object> m = StubServer.ok();
             for (Map<String, Object> r : c.state.rows("collection_accounts")) {
-                if (r.get("user").equals(c.field(0))) m.put("account_info", r.get("account_info"));
+                if (r.get("user").equals(c.field(0))) m.put("account_info", JsonParser.parseString((String) r.get("account_info")));
             }
             return m;
         });
@@ -89,6 +89,13 @@ final class TopupHandlers {
             return StubServer.err(AccountHandlers.BAD_INPUT, "收款账户信息不完整");
         }
         acc.addProperty("state", "0");
+        // kept as packet 26 answers it: account_type 1 for a Tenpay account, 0 for a card with its number and branch name
+        acc.addProperty("account_type", type.equals("0") ? "1" : "0");
+        if (!type.equals("0")) {
+            Map<String, Object> card = acc.has("cardbag_id") ? WalletHandlers.card(c.user, acc.get("cardbag_id").getAsString()) : null;
+            if (card != null) acc.addProperty("card_id", (String) card.get("card_id"));
+            acc.addProperty("bank_branch", TransferHandlers.branchName(c.state, acc.get("branch_crc").getAsString()));
+        }
         c.state.rows("collection_accounts").removeIf(r -> r.get("user").equals(c.user.uin));
         c.state.row("collection_accounts", "user", c.user.uin, "account_info", acc.toString());
         return StubServer.ok();

@@ -46,6 +46,7 @@ final class TransferHandlers {
             } else if (cmd.equals("query_bank_code_abbr")) {
                 b.put("bank_code", e.getKey());
                 b.put("bank_name", e.getValue()[0]);
+                b.put("bank_abbr", e.getKey());
             }
             banks.add(b);
         }
@@ -56,14 +57,24 @@ final class TransferHandlers {
         if (cmd.endsWith("branch")) {
             List<Map<String, Object>> branchs = new ArrayList<>();
             for (Map.Entry<String, Object[]> e : c.state.banks.entrySet()) {
-                String bid = e.getKey() + CITY[3];
-                if (bid.equals(c.param("bid")) || e.getKey().equals(c.param("bv"))) {
-                    branchs.add(State.map("bid", bid, "br", e.getValue()[0] + CITY[2] + "分行", "brv", bid + "01"));
-                }
+                Map<String, Object> br = branch(e);
+                if (br.get("bid").equals(c.param("bid")) || e.getKey().equals(c.param("bv"))) branchs.add(br);
             }
             m.put("branchs", branchs);
         }
         return m;
+    }
+
+    /** The one branch of a bank: bid (its row), br (name), brv (code). */
+    static Map<String, Object> branch(Map.Entry<String, Object[]> bank) {
+        String bid = bank.getKey() + CITY[3];
+        return State.map("bid", bid, "br", bank.getValue()[0] + CITY[2] + "分行", "brv", bid + "01");
+    }
+
+    /** The name of the branch with this code (brv), "" for none. */
+    static String branchName(State st, String brv) {
+        for (Map.Entry<String, Object[]> e : st.banks.entrySet()) if (branch(e).get("brv").equals(brv)) return (String) branch(e).get("br");
+        return "";
     }
 
     static Object query(StubServer.Call c) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
@@ -53,5 +54,24 @@ public class AccountSettingWindowTest {
                 && MiscTestSupport.text(d.getWindow().getDecorView()).contains("您的收款账户信息未完善"))));
         assertTrue(top(main) instanceof PerfectReceiveMoneyWindow);
         assertFalse("an unverified user is offered no account yet", main.findViewById(R.id.tenPayLayout).isShown());
+    }
+
+    /** O48 from the settings: a receiving account set from there is shown again by 收款设置, ready to be changed (修改). */
+    @Test
+    public void theReceiveSettingsShowTheSavedAccount() throws Exception {
+        TestServer.get().state.row("tenpay_accounts", "id", "11113333", "name", "孙七");
+        State.User u = PerfectReceiveMoneyWindowTest.verified("12900000103");
+        u.activated = "1";
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 210);
+        click(main, R.id.receivestyleset);
+        assertTrue(until(() -> top(main) instanceof PerfectReceiveMoneyWindow));
+        PerfectReceiveMoneyWindowTest.setTenpay(main, "11113333");
+        main.handleBackKey(); // to 172
+        main.handleBackKey();
+        assertTrue(top(main) instanceof AccountSettingWindow);
+        click(main, R.id.receivestyleset);
+        assertTrue("the saved account is shown", until(() -> top(main) instanceof PerfectReceiveMoneyWindow
+                && ((TextView) main.findViewById(R.id.textTenpayAccount)).getText().toString().equals("(11113333 孙七)")));
+        assertEquals("修改", ((TextView) main.findViewById(R.id.buttonConfirmOpen)).getText().toString());
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.ModifyUserPassword;
+import com.jalvotor.android.openpos.PerfectReceiveMoneyWindowTest;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
@@ -20,9 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.State;
 import stub.server.TestServer;
 
-/** R10: account settings: switch account (log out), open the user-info window. */
+/** R10: account settings: switch account (log out), open the user-info window, show the receiving account (O48). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     @BeforeClass
@@ -60,5 +63,23 @@ public class AccountSettingActivityTest {
         assertTrue(((TextView) main.findViewById(R.id.button_mobile_number)).getText().toString().contains("12500000141"));
         click(main, R.id.buttonModifyUserPassword);
         assertTrue(top(main) instanceof ModifyUserPassword);
+    }
+
+    /** O48: a receiving account set on 172 is shown again by 收款设置, ready to be changed (修改). */
+    @Test
+    public void theReceiveSettingsShowTheSavedAccount() throws Exception {
+        TestServer.get().state.row("tenpay_accounts", "id", "11114444", "name", "孙七");
+        State.User u = PerfectReceiveMoneyWindowTest.verified("12500000143");
+        u.activated = "1";
+        PerfectReceiveMoneyWindowTest.setTenpay(ShopOrderTestSupport.openWindow(u.mobile, 172), "11114444");
+        AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        while (shadowOf(a).getNextStartedActivity() != null) { }
+        click(a, R.id.receivestyleset);
+        Intent[] next = new Intent[1];
+        assertTrue("the receive settings open", until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
+        assertEquals(172, next[0].getIntExtra("window_index", -1));
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, next[0]).setup().get();
+        assertEquals("(11114444 孙七)", ((TextView) main.findViewById(R.id.textTenpayAccount)).getText().toString());
+        assertEquals("修改", ((TextView) main.findViewById(R.id.buttonConfirmOpen)).getText().toString());
     }
 }
