@@ -74,7 +74,7 @@ final class AccountHandlers {
         m.put("mobile", u.mobile);
         m.put("mobile_binded", u.mobile.isEmpty() ? "0" : "1");
         m.put("activated", u.activated);
-        m.put("license_limit", "1".equals(u.activated) ? "0" : "1");
+        m.put("license_limit", u.licenseLimit);
         m.put("bpay_passwd_set", u.bpayPasswdSet);
         m.put("real_name", u.realName);
         m.put("id_number", u.idNumber);

@@ -155,13 +155,13 @@ final class PayHandlers {
         return created(o, false);
     }
 
-    /** c: pay order id -> the reader-side merchant id and order id the slip is signed under. */
+    /** c: pay order id -> the reader-side merchant id and order id the slip is signed under: the pay order's own id, which pay (1) finds. */
     static Object readerOrder(StubServer.Call c) {
         Map<String, Object> o = ownOrder(c, c.field(0));
         if (o == null) return StubServer.err(NO_ORDER, "订单不存在");
         if ("".equals(o.get("lepos_order_id"))) {
             o.put("lepos_merchant_id", c.user.uid);
-            o.put("lepos_order_id", c.state.serial());
+            o.put("lepos_order_id", o.get("pay_order_id"));
         }
         Map<String, Object> m = StubServer.ok();
         m.put("merchant_id", o.get("lepos_merchant_id"));

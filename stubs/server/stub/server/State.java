@@ -15,6 +15,8 @@ public class State {
     public static class User {
         public String uin, uid, md5Password, mobile = "", email = "", nickname = "", realName = "", idNumber = "";
         public String identityVerified = "0", activated = "0", bpayPasswdSet = "0", bpayPasswd = "";
+        /** The login's license_limit: "1" for an account that may not pay with a card reader (tests set it); a new account is not limited. */
+        public String licenseLimit = "0";
         public int selectedDeviceType = 150;
         public long balance, points;
         public final List<Map<String, Object>> cards = new ArrayList<>(), addresses = new ArrayList<>(), messages = new ArrayList<>();

@@ -1,12 +1,19 @@
 package com.jalvotor.android.openpos;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.sign;
+import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.newland.cswiper.CSwiperController;
+
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +33,12 @@ public class ConfirmOrderPayWindowTest {
         TestServer.get();
     }
 
+    /** The reader bound to this test's user is free again for the next test's user. */
+    @After
+    public void unbindReader() throws Exception {
+        TestServer.get().state.bindings.remove(CSwiperController.ksn);
+    }
+
     @Test
     public void payingByReaderCreatesTheOrderAndOpensTheReaderChoice() throws Exception {
         State.User u = loggedIn(true);
@@ -39,10 +52,38 @@ public class ConfirmOrderPayWindowTest {
         assertEquals("8", o.get("pay_way"));
     }
 
-    /** The hub offers only the ways open to the user and the order: no reader to a user whose reader is not activated, no card bag to an application-1 order. */
+    /** A new user, whose reader is not yet activated, taps 刷卡器支付: activation (77) binds the ME10 reader (215), whose card then pays the order. */
     @Test
-    public void aReaderNotYetActivatedAndTheCardBagOfApplication1AreNotOffered() throws Exception {
-        loggedIn(false);
+    public void aReaderNotYetActivatedIsActivatedThenPays() throws Exception {
+        State.User u = loggedIn(false);
+        order(1000);
+        State.Account a = new State.Account();
+        a.cardNo = CSwiperController.cardNumber;
+        a.pin = "123456";
+        a.balance = 50000;
+        TestServer.get().state.accounts.put(a.cardNo, a);
+        MainWindowContainer main = open(86);
+        payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
+        assertTrue("activation opens instead", await(() -> top(main) == 77));
+        main.findViewById(R.id.buttonSelectCardReadME10).performClick();
+        main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        assertTrue("the PIN pad opens after the swipe", await(() -> top(main) == 144));
+        assertEquals("1", u.activated);
+        typePin(main, "123456");
+        sign(main, 40);
+        main.findViewById(R.id.btnTransform).performClick();
+        main.findViewById(R.id.btnConfirm).performClick();
+        assertTrue("the result opens", await(() -> top(main) == 147));
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        assertEquals("1", o.get("state"));
+        assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+    }
+
+    /** The hub offers only the ways open to the user and the order: no reader to an account whose license is limited, no card bag to an application-1 order. */
+    @Test
+    public void aLimitedAccountsReaderAndTheCardBagOfApplication1AreNotOffered() throws Exception {
+        loggedIn(false).licenseLimit = "1";
+        assertEquals(0, device().userLogin());
         order(1000);
         MainWindowContainer main = open(86);
         assertFalse(main.findViewById(R.id.buttonChoosePayByLeShuaWithCard).isShown());
