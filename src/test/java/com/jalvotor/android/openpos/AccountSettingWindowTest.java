@@ -29,10 +29,10 @@ public class AccountSettingWindowTest {
 
     @Test
     public void logsOut() throws Exception {
-        user("sara01", "pass71", "12900000101");
+        user("sara01", "pass71", "12900000101").licenseLimit = "1";
         login("sara01", "pass71");
         MainWindowContainer main = open(210);
-        assertFalse("收款设置 is hidden while the card reader is not activated", main.findViewById(R.id.receivestyleset).isShown());
+        assertFalse("收款设置 is hidden from an account whose license is limited", main.findViewById(R.id.receivestyleset).isShown());
         click(main, R.id.buttonLogout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.buttonOk).performClick();

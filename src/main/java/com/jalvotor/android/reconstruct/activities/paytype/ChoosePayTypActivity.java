@@ -327,6 +327,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			hideWaitDialog();
 			device18.leposMerchantId = bean.merchant_id;
 			device18.leshuaPayOrderId = bean.payorder_id;
+			device18.leposPayOrderId = bean.payorder_id; // the slip is signed under it
 			device18.DeviceInterfaceType = 1;
 
 			// If not activated, window 77 is started without a request code, so no

@@ -98,5 +98,6 @@ public class ChoosePayTypActivityTest {
         assertTrue("the result opens", await(() -> top(main) == 147));
         assertEquals("1", o.get("state"));
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+        assertTrue("the slip is signed under the reader order", await(() -> o.get("_signature") != null));
     }
 }
