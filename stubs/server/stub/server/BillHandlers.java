@@ -151,10 +151,6 @@ final class BillHandlers {
         return null;
     }
 
-    static String mask(String no) {
-        return no.length() < 8 ? no : no.substring(0, 4) + " **** **** " + no.substring(no.length() - 4);
-    }
-
     /** add (no keyId) or modify (keyId of the user's bill); type 1 credit card, 2 debit card, 3 own bill. */
     static Object save(StubServer.Call c, int kind) {
         String no = c.param("bankCardNo").replace(" ", "");
@@ -168,11 +164,12 @@ final class BillHandlers {
             return StubServer.err(NO_BILL, "账单不存在");
         }
         b.put("cardNumberAll", no);
-        b.put("cardNumber", mask(no));
+        b.put("cardNumber", no);
         b.put("cardUserNameAll", c.param("cardHolderName"));
         b.put("cardUserName", c.param("cardHolderName"));
         b.put("cardShotName", c.param("bankCardShotName"));
         b.put("cardType", ShopHandlers.num(c.param("cardType"), kind));
+        b.put("canRepayMoney", Integer.valueOf(1).equals(b.get("cardType")) ? 1 : 0);
         b.put("cardFlag", ShopHandlers.num(c.param("bankCardFlag"), 0));
         List<String> banks = new ArrayList<>(c.state.billBanks.keySet());
         int flag = (Integer) b.get("cardFlag");
@@ -191,13 +188,26 @@ final class BillHandlers {
         return m;
     }
 
+    static Object repay(StubServer.Call c, String amount) {
+        Map<String, Object> b = bill(c, c.param("bankCardId"));
+        if (b == null) return StubServer.err(NO_BILL, "账单不存在");
+        return repay(b, amount);
+    }
+
+    /** A paid repayment order (repayOrder) repays its bill by the order's product amount. */
+    static void repaid(State st, Map<String, Object> o) {
+        for (Map<String, Object> b : st.rows("bills")) {
+            if (String.valueOf(b.get("keyId")).equals(o.get("_bill")) && b.get("_uin").equals(o.get("_uin"))) {
+                repay(b, BigDecimal.valueOf(Long.parseLong((String) o.get("product_amount")), 2).toPlainString());
+            }
+        }
+    }
+
     /**
      * In full (amount null) or in part: the amount still to repay falls and the payment is kept in the history;
      * a credit bill's remaining amount (the limit less what is used) grows by the payment, not above the limit.
      */
-    static Object repay(StubServer.Call c, String amount) {
-        Map<String, Object> b = bill(c, c.param("bankCardId"));
-        if (b == null) return StubServer.err(NO_BILL, "账单不存在");
+    static Object repay(Map<String, Object> b, String amount) {
         BigDecimal due = yuan(b.get("repayMoney")), paid = amount == null ? due : yuan(amount);
         if (paid.signum() <= 0 || paid.compareTo(due) > 0 && amount != null) return StubServer.err(AccountHandlers.BAD_INPUT, "还款金额有误");
         b.put("repayMoney", due.subtract(paid).toPlainString());
@@ -205,7 +215,7 @@ final class BillHandlers {
         if (Integer.valueOf(1).equals(b.get("cardType"))) b.put("remainMoney", yuan(b.get("remainMoney")).add(paid).min(yuan(b.get("creditLimit"))).toPlainString());
         @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
         h.add(0, State.map("repayTitle", b.get("cardShotName") + " " + b.get("cardNumber"), "repayMoney", paid.toPlainString(), "repayDateTime", State.now()));
-        return StubServer.ok();
+        return StubServer.err(0, "还款已记录");
     }
 
     /** cardId: the repayments (dataList) and the bill periods with their repaid totals (data). */

@@ -350,13 +350,14 @@ final class PayHandlers {
         return null;
     }
 
-    /** Marks the order paid and credits the product amount to its payee: a card (transfer) or a user. */
+    /** Marks the order paid, repays the bill of a repayment order, and credits the product amount to its payee: a card (transfer) or a user. */
     static void settle(State st, Map<String, Object> o, String payType, String card) {
         o.put("state", "1");
         o.put("pay_type", payType);
         o.put("_pay_time", State.now());
         o.put("_card", card);
         long product = Long.parseLong((String) o.get("product_amount"));
+        BillHandlers.repaid(st, o);
         State.Account to = st.accounts.get(String.valueOf(o.get("_to_card")));
         if (to != null) {
             to.balance += product;

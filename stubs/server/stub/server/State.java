@@ -102,6 +102,9 @@ public class State {
         feeRates.add(rate("1", "100", "5000000", "78", "0", "0", "3"));
         feeRates.add(rate("2", "100", "5000000", "50", "200", "2000", "3"));
         feeRates.add(rate("4", "100", "300000", "150", "200", "100000", "4"));
+        Map<String, Object> repayment = rate("6", "100", "1000000", "0", "0", "0", "8");
+        repayment.put("notify_msg", "信用卡还款不收取手续费。");
+        feeRates.add(repayment);
         Map<String, Object> transfer = rate("30", "100", "5000000", "40", "200", "100000", "8");
         transfer.put("notify_msg", "将收取您每笔0.4%的手续费，最低2元。");
         feeRates.add(transfer);

@@ -3,6 +3,7 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O37: a credit-card repayment (window 58) takes the server's bank list and goes on to the pay hub. */
+/** O37: a credit-card repayment (window 58) takes the server's bank list and goes on to the pay hub; 58's fee notice and the hub's fee come from the same fee list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardRepaymentWindowTest {
     @BeforeClass
@@ -40,11 +41,13 @@ public class CreditCardRepaymentWindowTest {
         assertEquals(86, TenpayStoreInfoWindowTest.top(main));
         assertEquals("6225880011112222", AccountTestHelper.device().strCrditCardRepaymentCreateOrderCardNo);
         assertEquals(50000, AccountTestHelper.device().nCrditCardRepaymentCreateOrderAmout);
+        assertEquals("the hub charges what 58 told", "此笔交易我们将收取您0.00元手续费", ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
     }
 
     @Test
     public void aCardOutsideTheBanksBinsStays() throws Exception {
         MainWindowContainer main = fill("13900000059", "9999880011112222");
         assertEquals(58, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("信用卡还款不收取手续费。", ((TextView) main.findViewById(R.id.textViewFeeTip)).getText().toString());
     }
 }

@@ -41,7 +41,7 @@ public class BillInfoActivityTest {
     }
 
     /** The add screen that the home screen opened: a bank-card bill, its type (0: 信用卡, 1: 储蓄卡) and bank picked at those positions of the pickers (0: the default). */
-    static BillInfoActivity addCreditCardBill(HomePageActivity home, String holder, String cardNo, int bank, int type) throws Exception {
+    public static BillInfoActivity addCreditCardBill(HomePageActivity home, String holder, String cardNo, int bank, int type) throws Exception {
         Intent toAdd = shadowOf(home).getNextStartedActivity();
         assertEquals(BillInfoActivity.class.getName(), toAdd.getComponent().getClassName());
         BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, toAdd).setup().visible().get();
@@ -65,7 +65,7 @@ public class BillInfoActivityTest {
         }
     }
 
-    static Map<String, Object> bill(String mobile) throws Exception {
+    public static Map<String, Object> bill(String mobile) throws Exception {
         for (Map<String, Object> b : TestServer.get().state.rows("bills")) if (mobile.equals(b.get("_uin"))) return b;
         return null;
     }

@@ -70,7 +70,7 @@ public class EmailBillFragment2Test {
         assertEquals("li@163.com", kept.get("emailAccount"));
         assertEquals("the password travels DES-encrypted with the app's key", "secret1", kept.get("_passwd"));
         assertTrue("the statement's bill shows in the bill tab", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(home.getWindow().getDecorView())
-                .contains("李雷  6225 **** **** 5678")));
+                .contains("李雷  6225880012345678")));
         assertTrue(HomeTestSupport.text(home.getWindow().getDecorView()).contains("1234.50"));
     }
 

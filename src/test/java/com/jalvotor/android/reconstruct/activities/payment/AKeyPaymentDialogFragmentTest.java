@@ -16,10 +16,11 @@ import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.bill.BillDetailInfoActivity;
+import com.jalvotor.android.reconstruct.activities.bill.BillInfoActivity;
+import com.jalvotor.android.reconstruct.activities.bill.BillInfoActivityTest;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R20: one-key repayment of a credit-card bill from its detail screen: the amount, the repay order, then the saved card pays it on window 170; a part repayment frees that much of the limit. */
+/** R20: one-key repayment of a credit-card bill added on the add-bill screen, from its detail screen: the amount, the repay order, then the saved card pays it on window 170 and the bill is repaid; a part repayment frees that much of the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class AKeyPaymentDialogFragmentTest {
 
@@ -41,15 +42,21 @@ public class AKeyPaymentDialogFragmentTest {
     }
 
     @Test
-    public void aBillIsRepaidFromTheSavedCard() throws Exception {
-        String mobile = "13911800001";
+    public void aBillAddedInTheAppIsRepaidFromTheSavedCard() throws Exception {
+        String mobile = "13911800101";
         State st = TestServer.get().state;
-        int id = Integer.parseInt(st.newUid());
-        Map<String, Object> bill = st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "4700.00",
-                "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>(), "canRepayMoney", 1,
-                "cardNumberAll", "4111111111111111", "cardNumber", "4111111111111111", "cardUserNameAll", "李四", "cardUserName", "李四",
-                "cardShotName", "ICBC", "cardType", 1, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", "10");
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        home.findViewById(R.id.ll_add_empty).performClick();
+        BillInfoActivity add = BillInfoActivityTest.addCreditCardBill(home, "李四", "4111111111111111", 0, 0);
+        assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
+        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
+        assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
+        // the bank's statement comes: 500 due, 4500 of the 5000 limit left
+        Map<String, Object> bill = BillInfoActivityTest.bill(mobile);
+        synchronized (st) {
+            bill.put("repayMoney", "500.00");
+            bill.put("remainMoney", "4500.00");
+        }
         State.User u = st.users.get(mobile);
         State.Account from = new State.Account(), to = new State.Account();
         from.cardNo = "6225880000123456";
@@ -62,8 +69,6 @@ public class AKeyPaymentDialogFragmentTest {
                 "card_holder", "", "card_holder_id", "", "quick_pay_flag", "1", "default_card", "1", "sort", "1", "td_code", "", "base_url", ""));
         assertEquals(0, device().queryCardBagCardBankList());
 
-        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
-        assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         View item = null;
         for (int i = 0; i < list.getChildCount(); i++) if (HomeTestSupport.text(list.getChildAt(i)).contains("李四")) item = list.getChildAt(i);
         item.findViewById(R.id.id_item_left).performClick();
@@ -88,17 +93,19 @@ public class AKeyPaymentDialogFragmentTest {
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, toPad).setup().get();
         typePayPassword(main, "123456");
         Map<String, Object> o = st.orders.get(0);
-        // the server marks the order paid before it credits the card: wait for both
+        // the server marks the order paid, repays the bill, then credits the card: wait for all
         assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == 30000));
-        assertEquals(100000 - Long.parseLong((String) o.get("amount")), from.balance);
+        assertEquals("the amount shown is the amount charged", CommonUtils.formatFenAsYuan(100000 - (int) from.balance), toPay.getText().toString());
+        assertEquals("200.00", bill.get("repayMoney"));
+        assertEquals("4800.00", bill.get("remainMoney"));
 
-        // the payment marked as a part repayment of 200 (自定义还款): the limit's remaining amount grows by it, read on home
+        // a part repayment of 100 (自定义还款) recorded: the server says so, home reads the bill
         pay.pages.get(0).findViewById(R.id.ll_repayment_some).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) pay.pages.get(3).findViewById(R.id.et_due_money_value)).setText("200");
+        ((EditText) pay.pages.get(3).findViewById(R.id.et_due_money_value)).setText("100");
         pay.pages.get(3).findViewById(R.id.btn_repayment_some).performClick();
-        assertTrue("home reads the freed amount", HomeTestSupport.idleUntil(() -> "4900.00".equals(bill.get("remainMoney"))
-                && HomeTestSupport.text(home.findViewById(R.id.recycle_view)).contains("4900.00")));
-        assertEquals("100.00", bill.get("repayMoney"));
+        assertTrue("the message shows", HomeTestSupport.idleUntil(() -> "还款已记录".equals(HomeTestSupport.toast())));
+        assertTrue("home reads the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("4900.00")
+                && HomeTestSupport.text(list).contains("100.00")));
     }
 }
