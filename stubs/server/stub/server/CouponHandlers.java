@@ -28,9 +28,9 @@ final class CouponHandlers {
         s.path(LS + "query_mach_coupon.do", false, false, c -> data(coupons(c, c.param("mach_id"), c.param("city_id"), "")));
         s.path(LS + "query_hot_mach_coupon.do", false, false, c -> data(coupons(c, "", c.param("city_id"), c.param("mach_name"))));
         s.path(LS + "query_mach_by_coupon.do", false, false, c -> {
-            List<Object> machs = new ArrayList<>();
-            for (Map<String, Object> t : c.state.rows("coupon_types")) if (t.get("type").equals(c.param("type"))) machs.add(shop(c.state.merchants.get(t.get("mach_id"))));
-            return data(machs);
+            Object mach = null;
+            for (Map<String, Object> t : c.state.rows("coupon_types")) if (t.get("type").equals(c.param("type"))) mach = shop(c.state.merchants.get(t.get("mach_id")));
+            return data(mach);
         });
         s.path(LS + "query_mach_ids.do", false, false, c -> {
             List<Object> ids = new ArrayList<>();

@@ -138,7 +138,7 @@ final class LebeiHandlers {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : c.state.rows("tasks")) {
             Map<String, Object> v = State.map("taskId", t.get("taskId"), "title", t.get("title"), "subTitle", "+" + t.get("lebeiCount"), "taskType", t.get("taskType"),
-                    "taskStatus", status(c.state, c.user, t), "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", "", "btnColor", "", "subTitleColor", "");
+                    "taskStatus", status(c.state, c.user, t), "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", "", "btnColor", "#FB8C00", "subTitleColor", "#FB8C00");
             list.add(v);
         }
         Map<String, Object> m = points(StubServer.ok(), (int) c.user.points);

@@ -2,7 +2,9 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +44,11 @@ public class CityMachWindowTest {
         MainWindowContainer main = cityPage(u.mobile);
         ShopOrderTestSupport.click(main, R.id.buttonhot1);
         assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
+        assertTrue("the nearby merchant arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.couponAddress).isEnabled()));
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        ShopOrderTestSupport.click(main, R.id.couponAddress);
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertTrue("the address opens the nearby merchant on the map", map != null && map.getDoubleExtra("x", 0) == 113.95);
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
         assertTrue("the coupon is in the card bag", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {

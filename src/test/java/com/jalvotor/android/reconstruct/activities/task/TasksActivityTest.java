@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -56,6 +58,7 @@ public class TasksActivityTest {
         View[] feedback = new View[1];
         assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "意见反馈")) != null));
         assertTrue(MiscTestSupport.text(list).contains("每日签到"));
+        assertEquals("the row takes the server's button colour", Color.parseColor("#FB8C00"), ((GradientDrawable) feedback[0].getBackground()).getColor().getDefaultColor());
 
         feedback[0].performClick();
         Intent next = shadowOf(tasks).getNextStartedActivity();
