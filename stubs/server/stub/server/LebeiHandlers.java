@@ -137,8 +137,9 @@ final class LebeiHandlers {
     static Object tasks(StubServer.Call c) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : c.state.rows("tasks")) {
+            int status = status(c.state, c.user, t);
             Map<String, Object> v = State.map("taskId", t.get("taskId"), "title", t.get("title"), "subTitle", "+" + t.get("lebeiCount"), "taskType", t.get("taskType"),
-                    "taskStatus", status(c.state, c.user, t), "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", "", "btnColor", "#FB8C00", "subTitleColor", "#FB8C00");
+                    "taskStatus", status, "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", status == 3 ? "已完成" : "去完成", "btnColor", "#FB8C00", "subTitleColor", "#FB8C00");
             list.add(v);
         }
         Map<String, Object> m = points(StubServer.ok(), (int) c.user.points);

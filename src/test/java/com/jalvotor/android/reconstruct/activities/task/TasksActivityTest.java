@@ -58,6 +58,7 @@ public class TasksActivityTest {
         View[] feedback = new View[1];
         assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "意见反馈")) != null));
         assertTrue(MiscTestSupport.text(list).contains("每日签到"));
+        assertTrue("the row's button reads its action", MiscTestSupport.text(feedback[0]).contains("去完成"));
         assertEquals("the row takes the server's button colour", Color.parseColor("#FB8C00"), ((GradientDrawable) feedback[0].getBackground()).getColor().getDefaultColor());
 
         feedback[0].performClick();
