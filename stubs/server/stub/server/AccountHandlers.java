@@ -81,6 +81,7 @@ final class AccountHandlers {
         m.put("identity_verified", u.identityVerified);
         m.put("verify_level", u.identityVerified);
         m.put("nickname", u.nickname);
+        m.put("vip_tdcode", u.vipTdcode);
         return m;
     }
 

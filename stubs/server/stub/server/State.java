@@ -18,6 +18,8 @@ public class State {
         /** The login's license_limit: "1" for an account that may not pay with a card reader (tests set it); a new account is not limited. */
         public String licenseLimit = "0";
         public int selectedDeviceType = 150;
+        /** The login's vip_tdcode: the member code the e-card (114) shows as text and as a QR code. */
+        public String vipTdcode = String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextLong(100000000000L, 1000000000000L));
         public long balance, points;
         public final List<Map<String, Object>> cards = new ArrayList<>(), addresses = new ArrayList<>(), messages = new ArrayList<>();
     }

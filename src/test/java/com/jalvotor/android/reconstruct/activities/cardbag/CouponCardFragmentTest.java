@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.jalvotor.android.openpos.AccountTestHelper;
@@ -58,6 +60,7 @@ public class CouponCardFragmentTest {
         list[0].findViewById(R.id.rl_container).performClick();
         MainWindowContainer main = org.robolectric.Robolectric.buildActivity(MainWindowContainer.class, shadowOf(bag).getNextStartedActivity()).setup().get();
         assertTrue(AccountTestHelper.top(main) instanceof CardInfoWindow);
+        assertTrue("the e-card shows the user's code", ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageViewCode)).getDrawable()).getBitmap() != null);
         // rows: the list's loading header, the coupon header, then the cards; the second card's row
         list[0].performItemClick(null, 3, 0);
         Intent[] next = new Intent[1];

@@ -4,6 +4,7 @@ import static com.jalvotor.android.openpos.AccountTestHelper.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 
 import com.jalvotor.android.openpos.R;
@@ -33,6 +34,7 @@ public class ShareDialogWithAnimationTest {
         assertTrue(d instanceof ShareDialogWithAnimation);
         GridView grid = (GridView) d.findViewById(R.id.gridView);
         assertEquals(5, grid.getAdapter().getCount());
+        assertTrue("the page blurs behind the dialog", until(() -> ((BitmapDrawable) d.findViewById(R.id.mBackground).getBackground()).getBitmap() != null));
         grid.performItemClick(null, 0, 0);
         assertTrue(until(() -> home.getString(R.string.shareto_cancel).equals(toastText())));
     }
