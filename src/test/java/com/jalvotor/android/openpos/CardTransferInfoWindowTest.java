@@ -99,6 +99,7 @@ public class CardTransferInfoWindowTest {
         MainWindowContainer main = fill(u, "6222000011112222");
         PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
+        assertEquals("the pad names the card", "使用中国工商银行储蓄卡（尾号2233）付款", ((TextView) main.findViewById(R.id.textViewConfirmAmountMsg)).getText().toString());
         PayTestSupport.typePayPassword(main, "135790");
         assertTrue("the card gets the amount and the payer pays its fee (0.4%, at least 2 yuan)", PayTestSupport.await(() -> to.balance == 30000 && from.balance == 50000 - 30000 - 200));
     }

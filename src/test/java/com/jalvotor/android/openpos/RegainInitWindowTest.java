@@ -48,6 +48,7 @@ public class RegainInitWindowTest {
         HashMap<String, Object> card = new HashMap<>();
         card.put("id", "1");
         card.put("card_id", "6222020200112233");
+        card.putAll(State.map("bank_abbr", "ICBC", "bank_name", "中国工商银行", "card_type", "0")); // as the server lists a wallet card
         u.cards.add(card);
         u.bpayPasswd = CommonUtils.md5Hex("135790");
         u.bpayPasswdSet = "1";

@@ -1032,6 +1032,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
         }else {
             String leshuaPayOrderId = repayOrderResp.payOrderId;
             device.leshuaPayOrderId = leshuaPayOrderId;
+            device.setStoreApplicationID("");
             // The transfer amount comes from dueAmount and the pay amount from payAmount, so any
             // mission amount appears only in the pay amount.
             int money_transfer = CommonUtils.yuanToFen(dueAmount);
