@@ -1033,6 +1033,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             String leshuaPayOrderId = repayOrderResp.payOrderId;
             device.leshuaPayOrderId = leshuaPayOrderId;
             device.setStoreApplicationID("");
+            device.setGoodsName(getString(R.string.reimburse_credit));
             // The transfer amount comes from dueAmount and the pay amount from payAmount, so any
             // mission amount appears only in the pay amount.
             int money_transfer = CommonUtils.yuanToFen(dueAmount);

@@ -96,6 +96,7 @@ public class AKeyPaymentDialogFragmentTest {
         // the server marks the order paid, repays the bill, then credits the card: wait for all
         assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == 30000));
         assertTrue("the result page opens", await(() -> top(main) == 26));
+        assertEquals("信用卡还款", ((TextView) main.findViewById(R.id.textViewConfirmGoodsName)).getText().toString());
         assertEquals("the amount shown is the amount charged", CommonUtils.formatFenAsYuan(100000 - (int) from.balance), toPay.getText().toString());
         assertEquals("200.00", bill.get("repayMoney"));
         assertEquals("4800.00", bill.get("remainMoney"));
