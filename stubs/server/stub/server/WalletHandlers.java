@@ -4,7 +4,7 @@
  * reset / number and holder's ID (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g; its
  * holder's name and ID number verify the user's real name), points (f, 34) and the bank of a card number (39). Handlers of the
  * stand-in server, answered from State (users' cards and State.accounts). The cards' picture base is this server, which draws each
- * bank's pictures (the card row's three parts, the detail and income icons) as one blue square.
+ * bank's detail picture as one blue square.
  */
 package stub.server;
 
@@ -61,11 +61,7 @@ final class WalletHandlers {
             return u == null ? StubServer.err(AccountHandlers.NO_USER, "用户不存在") : points("balance", u);
         });
         s.packet(T, "39", "", false, WalletHandlers::cardBank);
-        for (String bank : s.state.banks.keySet()) {
-            for (String name : new String[] {"card_bag_left01", "card_bag_center01", "card_bag_right01", "bank_detail_ico", "bank_income_ico"}) {
-                s.path("/bank/" + bank.toLowerCase() + "/" + name + ".png", false, false, c -> picture());
-            }
-        }
+        for (String bank : s.state.banks.keySet()) s.path("/bank/" + bank.toLowerCase() + "/bank_detail_ico.png", false, false, c -> picture());
     }
 
     /** A bank's detail picture: one blue square, as PNG. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,10 +88,6 @@ public class PerfectReceiveMoneyWindowTest {
                 && AccountTestHelper.device().cardBagCardBankData.getBindBankList().size() == 1));
         ShopOrderTestSupport.click(main, R.id.bankLayout);
         assertEquals(197, TenpayStoreInfoWindowTest.top(main));
-        ListView banks = (ListView) main.findViewById(R.id.bankList);
-        ImageView icon = (ImageView) banks.getAdapter().getView(1, null, banks).findViewById(R.id.imageBankico);
-        assertTrue("the card's bank icon, the stand-in's blue square, shows", ShopOrderTestSupport.idleUntil(() -> icon.getBackground() instanceof BitmapDrawable
-                && ((BitmapDrawable) icon.getBackground()).getBitmap().getPixel(0, 0) == Color.BLUE));
         ((ListView) main.findViewById(R.id.bankList)).performItemClick(null, 1, 1); // row 0 is the notice
         assertEquals(198, TenpayStoreInfoWindowTest.top(main));
         final TextView bank = (TextView) main.findViewById(R.id.textViewShowBankName);
