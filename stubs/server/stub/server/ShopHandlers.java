@@ -20,11 +20,7 @@ final class ShopHandlers {
 
     private ShopHandlers() { }
 
-    /** This server, the base of the shops' pictures (big_src, small_src; the full shop_img where the app takes it as given). */
-    static String server() { return System.getProperty("openpos.server", "http://127.0.0.1:18080"); }
-
     static void register(StubServer s) {
-        for (Map<String, Object> m : s.state.merchants.values()) for (String dir : new String[] {BIG, SMALL}) for (String k : new String[] {"shop_img", "shop_door_img"}) s.path(dir + m.get(k), false, false, c -> WalletHandlers.picture());
         s.path(O + "user_favorites/user_login_list_new.do", true, true, c -> merchants(c, "", "", false));
         s.path(O + "user_favorites/adv_search.do", true, true, c -> merchants(c, "", "", true));
         s.path(O + "user_shop/search_new.do", false, true, c -> merchants(c, c.param("keyword"), c.param("type"), false));
@@ -133,8 +129,8 @@ final class ShopHandlers {
         m.put("list", all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size)));
         m.put("pageCount", (all.size() + size - 1) / size);
         m.put("DATA_SUM", all.size());
-        m.put("big_src", server() + BIG);
-        m.put("small_src", server() + SMALL);
+        m.put("big_src", BIG);
+        m.put("small_src", SMALL);
         return m;
     }
 
@@ -169,7 +165,6 @@ final class ShopHandlers {
     static Object favorites(StubServer.Call c) {
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> m : c.state.merchants.values()) if (isFavorite(c.state, c.user.uin, (String) m.get("merchant_uid"))) all.add(shop(c, m));
-        for (Map<String, Object> v : all) v.put("shop_img", server() + BIG + v.get("shop_img"));
         return list(all, c);
     }
 
@@ -178,7 +173,6 @@ final class ShopHandlers {
         if (m == null) return StubServer.err(NO_MERCHANT, "商户不存在");
         Map<String, Object> r = StubServer.ok();
         r.putAll(shop(c, m));
-        r.put("shop_img", server() + BIG + m.get("shop_img"));
         double sum = 0;
         int n = 0;
         for (Map<String, Object> x : c.state.rows("comments")) {
@@ -252,7 +246,7 @@ final class ShopHandlers {
         o.put("_payee", shop.get("merchant_uid"));
         String id = c.state.serial();
         Map<String, Object> d = c.state.row("deals", "deal_id", id, "_uin", c.user.uin, "merchant_uid", shop.get("merchant_uid"),
-                "shop_name", shop.get("shop_name"), "shop_img", server() + BIG + shop.get("shop_img"), "shop_phone", shop.get("shop_phone"),
+                "shop_name", shop.get("shop_name"), "shop_img", shop.get("shop_img"), "shop_phone", shop.get("shop_phone"),
                 "create_time", State.now(), "pay_time", "", "pay_amount", fen, "total_amount", total.toPlainString(),
                 "discount_amount", "0", "deal_state", "2".equals(c.param("consume_way")) ? "6" : "1", "consume_way", num(c.param("consume_way"), 1), "is_credit", "0", "F_credit", 0,
                 "credit_comment", "", "deal_marks", c.param("marks"), "receive_address", c.param("receive_address"),

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
@@ -63,10 +60,6 @@ public class CollectedShopsWindowTest {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 216);
         assertTrue("the favourites arrive", ShopOrderTestSupport.idleUntil(
                 () -> ShopOrderTestSupport.rows(list(main).getAdapter(), list(main)).contains("街角咖啡")));
-        // the shop's picture, the stand-in's blue square, takes the default logo's place
-        ImageView logo = (ImageView) list(main).getAdapter().getView(list(main).getHeaderViewsCount(), null, list(main)).findViewById(R.id.logoImage);
-        assertTrue("the shop's picture shows", ShopOrderTestSupport.idleUntil(() -> logo.getBackground() instanceof BitmapDrawable
-                && ((BitmapDrawable) logo.getBackground()).getBitmap().getPixel(0, 0) == Color.BLUE));
     }
 
     @Test

@@ -60,7 +60,7 @@ public final class ShopOrderTestSupport {
         State st = TestServer.get().state;
         synchronized (st) {
             String id = st.serial();
-            return st.row("deals", "deal_id", id, "_uin", u.uin, "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_img", System.getProperty("openpos.server") + "/o2o/img/big/m1001.png",
+            return st.row("deals", "deal_id", id, "_uin", u.uin, "merchant_uid", "1001", "shop_name", "街角咖啡", "shop_img", "m1001.png",
                     "shop_phone", "075500000001", "create_time", State.now(), "pay_time", "", "pay_amount", 2500L, "total_amount", "2500",
                     "discount_amount", "0", "deal_state", dealState, "consume_way", way, "is_credit", "0", "F_credit", 0, "credit_comment", "",
                     "deal_marks", "", "receive_address", "", "receive_mobile", u.mobile, "receive_name", "", "leshua_order_id", payOrder,
