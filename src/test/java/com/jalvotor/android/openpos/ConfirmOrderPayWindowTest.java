@@ -1,7 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
-import static com.jalvotor.android.openpos.device.ReaderTestSupport.sign;
+import static com.jalvotor.android.openpos.cardreader.AudioReaderPayTest.signAndPay;
 import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,9 +70,7 @@ public class ConfirmOrderPayWindowTest {
         assertTrue("the PIN pad opens after the swipe", await(() -> top(main) == 144));
         assertEquals("1", u.activated);
         typePin(main, "123456");
-        sign(main, 40);
-        main.findViewById(R.id.btnTransform).performClick();
-        main.findViewById(R.id.btnConfirm).performClick();
+        signAndPay(main);
         assertTrue("the result opens", await(() -> top(main) == 147));
         Map<String, Object> o = TestServer.get().state.orders.get(0);
         assertEquals("1", o.get("state"));

@@ -94,7 +94,7 @@ public class AudioReaderPayTest {
     }
 
     /** Signs the slip (183) and confirms it (184): the payment goes to the server. */
-    static void signAndPay(MainWindowContainer main) throws Exception {
+    public static void signAndPay(MainWindowContainer main) throws Exception {
         assertTrue("the signature pad opens", await(() -> top(main) == 183));
         sign(main, 40);
         main.findViewById(R.id.btnTransform).performClick();

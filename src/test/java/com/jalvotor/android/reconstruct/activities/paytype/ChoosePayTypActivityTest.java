@@ -1,7 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.paytype;
 
 import static com.jalvotor.android.openpos.PayTestSupport.*;
-import static com.jalvotor.android.openpos.device.ReaderTestSupport.sign;
+import static com.jalvotor.android.openpos.cardreader.AudioReaderPayTest.signAndPay;
 import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,9 +92,7 @@ public class ChoosePayTypActivityTest {
         main.findViewById(R.id.buttonSelectCardReadME10).performClick();
         assertTrue("the PIN pad opens after the swipe", await(() -> top(main) == 144));
         typePin(main, "123456");
-        sign(main, 40);
-        main.findViewById(R.id.btnTransform).performClick();
-        main.findViewById(R.id.btnConfirm).performClick();
+        signAndPay(main);
         assertTrue("the result opens", await(() -> top(main) == 147));
         assertEquals("1", o.get("state"));
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
