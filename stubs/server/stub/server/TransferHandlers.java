@@ -73,7 +73,10 @@ final class TransferHandlers {
 
     /** The name of the branch with this code (brv), "" for none. */
     static String branchName(State st, String brv) {
-        for (Map.Entry<String, Object[]> e : st.banks.entrySet()) if (branch(e).get("brv").equals(brv)) return (String) branch(e).get("br");
+        for (Map.Entry<String, Object[]> e : st.banks.entrySet()) {
+            Map<String, Object> br = branch(e);
+            if (br.get("brv").equals(brv)) return (String) br.get("br");
+        }
         return "";
     }
 
