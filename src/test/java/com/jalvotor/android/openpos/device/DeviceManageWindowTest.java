@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
@@ -45,11 +44,9 @@ public class DeviceManageWindowTest {
         state.bindings.put(readerId, State.map("uin", uin, "device_id", readerId, "device_type", type, "state", "1"));
     }
 
-    /** The user's My tab -> reader management (设备管理, offered to an account whose license is limited); a 2.0 reader (hearing up to loudest) is plugged in and picked. */
+    /** The user's My tab -> reader management (设备管理, which the My tab shows every logged-in user: its license_limit rule in MyFragment.refreshDeviceManagerVisibility waits for an operateAdapter that nothing sets); a 2.0 reader (hearing up to loudest) is plugged in and picked. */
     static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
-        State.User u = ShopOrderTestSupport.user(mobile);
-        u.licenseLimit = "1";
-        return pick20Reader(HomeTestSupport.loggedInHome(u), mobile, loudest);
+        return pick20Reader(HomeTestSupport.loggedInHome(mobile), mobile, loudest);
     }
 
     static MainWindowContainer pick20Reader(HomePageActivity home, String mobile, int loudest) throws Exception {
