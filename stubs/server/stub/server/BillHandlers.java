@@ -194,11 +194,13 @@ final class BillHandlers {
         return repay(b, amount);
     }
 
-    /** A paid repayment order (repayOrder) repays its bill by the order's product amount. */
+    /** A paid repayment order (repayOrder) repays its bill by the order's product amount; one above the amount due (which repay refuses) repays it in full. */
     static void repaid(State st, Map<String, Object> o) {
         for (Map<String, Object> b : st.rows("bills")) {
             if (String.valueOf(b.get("keyId")).equals(o.get("_bill")) && b.get("_uin").equals(o.get("_uin"))) {
-                repay(b, BigDecimal.valueOf(Long.parseLong((String) o.get("product_amount")), 2).toPlainString());
+                String paid = BigDecimal.valueOf(Long.parseLong((String) o.get("product_amount")), 2).toPlainString();
+                if (yuan(paid).compareTo(yuan(b.get("repayMoney"))) > 0) b.put("repayMoney", paid);
+                repay(b, paid);
             }
         }
     }

@@ -21,6 +21,7 @@ import com.jalvotor.android.reconstruct.activities.bill.BillInfoActivityTest;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R20: one-key repayment of a credit-card bill added on the add-bill screen, from its detail screen: the amount, the repay order, then the saved card pays it on window 170 and the bill is repaid; a part repayment frees that much of the limit. */
+/** R20: one-key repayment of a credit-card bill added on the add-bill screen, from its detail screen: the amount, the repay order, then the saved card pays it on window 170 and the bill is repaid; a part repayment frees that much of the limit; a quick repayment above what is due repays the bill in full. */
 @RunWith(RobolectricTestRunner.class)
 public class AKeyPaymentDialogFragmentTest {
 
@@ -41,24 +42,59 @@ public class AKeyPaymentDialogFragmentTest {
         TestServer.get();
     }
 
+    private ViewGroup list;
+    private Map<String, Object> bill;
+    private State.Account from, to;
+    private AKeyPaymentDialogFragment pay;
+    private TextView toPay;
+    private MainWindowContainer main;
+
     @Test
     public void aBillAddedInTheAppIsRepaidFromTheSavedCard() throws Exception {
-        String mobile = "13911800101";
+        quickRepay("13911800101", "300", 30000);
+        assertEquals("200.00", bill.get("repayMoney"));
+        assertEquals("4800.00", bill.get("remainMoney"));
+
+        // a part repayment of 100 (自定义还款) recorded: the server says so, home reads the bill
+        pay.pages.get(0).findViewById(R.id.ll_repayment_some).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) pay.pages.get(3).findViewById(R.id.et_due_money_value)).setText("100");
+        pay.pages.get(3).findViewById(R.id.btn_repayment_some).performClick();
+        assertTrue("the message shows", HomeTestSupport.idleUntil(() -> "还款已记录".equals(HomeTestSupport.toast())));
+        assertTrue("home reads the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("4900.00")
+                && HomeTestSupport.text(list).contains("100.00")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuickRepaymentAboveWhatIsDueRepaysTheBillInFull() throws Exception {
+        quickRepay("13911800102", "600", 60000);
+        assertEquals("0.00", bill.get("repayMoney"));
+        assertEquals("5000.00", bill.get("remainMoney"));
+        assertEquals("600.00", ((List<Map<String, Object>>) bill.get("_history")).get(0).get("repayMoney"));
+    }
+
+    /**
+     * A new user's credit-card bill added in the app, 500 due and 4500 of its 5000 limit left, and a saved card:
+     * its quick repayment of amount (yuan) is paid on window 170 until the bill's card holds fen and the result page shows.
+     */
+    private void quickRepay(String mobile, String amount, long fen) throws Exception {
         State st = TestServer.get().state;
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
         home.findViewById(R.id.ll_add_empty).performClick();
         BillInfoActivity add = BillInfoActivityTest.addCreditCardBill(home, "李四", "4111111111111111", 0, 0);
         assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
-        ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
+        list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         // the bank's statement comes: 500 due, 4500 of the 5000 limit left
-        Map<String, Object> bill = BillInfoActivityTest.bill(mobile);
+        bill = BillInfoActivityTest.bill(mobile);
         synchronized (st) {
             bill.put("repayMoney", "500.00");
             bill.put("remainMoney", "4500.00");
         }
         State.User u = st.users.get(mobile);
-        State.Account from = new State.Account(), to = new State.Account();
+        from = new State.Account();
+        to = new State.Account();
         from.cardNo = "6225880000123456";
         from.balance = 100000;
         to.cardNo = "4111111111111111";
@@ -77,37 +113,26 @@ public class AKeyPaymentDialogFragmentTest {
         detail.findViewById(R.id.btn_bill_start_repayment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        AKeyPaymentDialogFragment pay = (AKeyPaymentDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("aKeyPayment");
+        pay = (AKeyPaymentDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("aKeyPayment");
         ViewGroup pages = (ViewGroup) pay.getDialog().findViewById(R.id.view_pager);
         pages.getChildAt(0).findViewById(R.id.ll_quick_pay).performClick();
         View page = pages.getChildAt(1);
         page.findViewById(R.id.ll_due_money_value).performClick();
-        ((EditText) page.findViewById(R.id.et_due_money_value)).setText("300");
+        ((EditText) page.findViewById(R.id.et_due_money_value)).setText(amount);
         page.findViewById(R.id.btn_pay_sure).performClick();
-        TextView toPay = (TextView) page.findViewById(R.id.tv_need_due_money_value);
+        toPay = (TextView) page.findViewById(R.id.tv_need_due_money_value);
         assertTrue("the amount with its fee shows", HomeTestSupport.idleUntil(() -> toPay.getText().length() > 0));
         page.findViewById(R.id.btn_pay_next_step).performClick();
         Intent toPad = HomeTestSupport.next(detail);
         assertEquals(170, toPad.getIntExtra("window_index", -1));
 
-        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, toPad).setup().get();
+        main = Robolectric.buildActivity(MainWindowContainer.class, toPad).setup().get();
         typePayPassword(main, "123456");
         Map<String, Object> o = st.orders.get(0);
         // the server marks the order paid, repays the bill, then credits the card: wait for all
-        assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == 30000));
+        assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == fen));
         assertTrue("the result page opens", await(() -> top(main) == 26));
         assertEquals("信用卡还款", ((TextView) main.findViewById(R.id.textViewConfirmGoodsName)).getText().toString());
         assertEquals("the amount shown is the amount charged", CommonUtils.formatFenAsYuan(100000 - (int) from.balance), toPay.getText().toString());
-        assertEquals("200.00", bill.get("repayMoney"));
-        assertEquals("4800.00", bill.get("remainMoney"));
-
-        // a part repayment of 100 (自定义还款) recorded: the server says so, home reads the bill
-        pay.pages.get(0).findViewById(R.id.ll_repayment_some).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) pay.pages.get(3).findViewById(R.id.et_due_money_value)).setText("100");
-        pay.pages.get(3).findViewById(R.id.btn_repayment_some).performClick();
-        assertTrue("the message shows", HomeTestSupport.idleUntil(() -> "还款已记录".equals(HomeTestSupport.toast())));
-        assertTrue("home reads the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("4900.00")
-                && HomeTestSupport.text(list).contains("100.00")));
     }
 }
