@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,13 +52,24 @@ public class CityMachWindowTest {
         ShopOrderTestSupport.click(main, R.id.couponAddress);
         Intent map = shadowOf(main).getNextStartedActivity();
         assertTrue("the address opens the nearby merchant on the map", map != null && map.getDoubleExtra("x", 0) == 113.95);
-        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        claim(main).performClick();
         assertTrue("the coupon is in the card bag", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {
                 return server.state.rows("user_coupons").stream().anyMatch(c -> u.mobile.equals(c.get("uid")) && "501".equals(c.get("type")));
             }
         }));
+        AccountTestHelper.alert("已成功添加到卡包");
+        claim(main).performClick();
+        AccountTestHelper.alert("该优惠券已在卡包中");
         assertEquals(120, ShopOrderTestSupport.top(main));
+    }
+
+    /** The one shown control that reads 加入卡包. */
+    private static View claim(MainWindowContainer main) {
+        ArrayList<View> shown = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(shown, "加入卡包", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one shown 加入卡包", 1, shown.size());
+        return shown.get(0);
     }
 
     /** O62: a hot merchant with two coupons lists them (122); the one picked opens its detail (120). */

@@ -61,6 +61,7 @@ public class CouponCardFragmentTest {
         MainWindowContainer main = org.robolectric.Robolectric.buildActivity(MainWindowContainer.class, shadowOf(bag).getNextStartedActivity()).setup().get();
         assertTrue(AccountTestHelper.top(main) instanceof CardInfoWindow);
         assertTrue("the e-card shows the user's code", ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imageViewCode)).getDrawable()).getBitmap() != null);
+        assertTrue("the e-card's first VIP button answers a tap", main.findViewById(R.id.imageButtonVipTip).hasOnClickListeners());
         // rows: the list's loading header, the coupon header, then the cards; the second card's row
         list[0].performItemClick(null, 3, 0);
         Intent[] next = new Intent[1];
