@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,6 +70,7 @@ public class CityMachWindowTest {
         ArrayList<View> shown = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(shown, "加入卡包", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("one shown 加入卡包", 1, shown.size());
+        assertTrue("加入卡包 is on the screen", shown.get(0).getGlobalVisibleRect(new Rect()));
         return shown.get(0);
     }
 
