@@ -139,7 +139,7 @@ final class LebeiHandlers {
         for (Map<String, Object> t : c.state.rows("tasks")) {
             int status = status(c.state, c.user, t);
             Map<String, Object> v = State.map("taskId", t.get("taskId"), "title", t.get("title"), "subTitle", "+" + t.get("lebeiCount"), "taskType", t.get("taskType"),
-                    "taskStatus", status, "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", status == 3 ? "已完成" : "去完成", "btnColor", "#FB8C00", "subTitleColor", "#FB8C00");
+                    "taskStatus", status, "lebeiCount", t.get("lebeiCount"), "targetUrl", "", "callbackUrl", "", "btnName", status == 3 ? "已完成" : status == 2 ? "领取" : "去完成", "btnColor", "#FB8C00", "subTitleColor", "#FFFFFF");
             list.add(v);
         }
         Map<String, Object> m = points(StubServer.ok(), (int) c.user.points);

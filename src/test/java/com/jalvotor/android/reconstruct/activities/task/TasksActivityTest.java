@@ -10,9 +10,14 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.ShopOrderTestSupport;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.complains.ComplainActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
+import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.entity.LebeiTaskResponse;
 
 import org.junit.BeforeClass;
@@ -20,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -42,24 +46,33 @@ public class TasksActivityTest {
         return null;
     }
 
-    private static TasksActivity open() {
-        return Robolectric.buildActivity(TasksActivity.class, new Intent(RuntimeEnvironment.getApplication(), TasksActivity.class)).setup().get();
+    /** The task list as the bill home's top-bar button opens it. */
+    private static TasksActivity open(HomePageActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.iv_navigate).performClick();
+        Intent toTasks = shadowOf(home).getNextStartedActivity();
+        assertEquals(TasksActivity.class.getName(), toTasks.getComponent().getClassName());
+        return Robolectric.buildActivity(TasksActivity.class, toTasks).setup().get();
     }
 
     @Test
     public void listsTheTasksAndOpensTheirScreens() throws Exception {
-        MiscTestSupport.login("13800000801");
+        HomePageActivity home = HomeTestSupport.loggedInHome("13800000801");
         synchronized (TestServer.get().state) {
             TestServer.get().state.row("tasks", "taskId", 6, "title", "意见反馈", "taskType", 3, "lebeiCount", 20, "_doneIn", "feedback");
             TestServer.get().state.row("tasks", "taskId", 11, "title", "完善店铺信息", "taskType", 3, "lebeiCount", 50, "_doneIn", "shop_infos");
         }
-        TasksActivity tasks = open();
+        TasksActivity tasks = open(home);
         RecyclerView list = tasks.refreshView.getRefreshableView();
         View[] feedback = new View[1];
         assertTrue("the tasks show as rows", until(() -> (feedback[0] = row(list, "意见反馈")) != null));
         assertTrue(MiscTestSupport.text(list).contains("每日签到"));
         assertTrue("the row's button reads its action", MiscTestSupport.text(feedback[0]).contains("去完成"));
-        assertEquals("the row takes the server's button colour", Color.parseColor("#FB8C00"), ((GradientDrawable) feedback[0].getBackground()).getColor().getDefaultColor());
+        int rowColour = ((GradientDrawable) feedback[0].getBackground()).getColor().getDefaultColor();
+        assertEquals("the row takes the server's button colour", Color.parseColor("#FB8C00"), rowColour);
+        TextView reward = (TextView) feedback[0].findViewById(R.id.tv_sub_title);
+        assertEquals("+20", reward.getText().toString());
+        assertTrue("the reward reads on the row", reward.isShown() && Color.alpha(reward.getCurrentTextColor()) == 255 && reward.getCurrentTextColor() != rowColour);
 
         feedback[0].performClick();
         Intent next = shadowOf(tasks).getNextStartedActivity();
@@ -72,11 +85,12 @@ public class TasksActivityTest {
 
     @Test
     public void aDoneTaskGivesItsPointsOnceADay() throws Exception {
-        State.User u = MiscTestSupport.login("13800000802");
-        TasksActivity tasks = open();
+        State.User u = ShopOrderTestSupport.user("13800000802");
+        TasksActivity tasks = open(HomeTestSupport.loggedInHome(u));
         RecyclerView list = tasks.refreshView.getRefreshableView();
         View[] sign = new View[1];
         assertTrue(until(() -> (sign[0] = row(list, "每日签到")) != null));
+        assertEquals("the button says the touch collects the points", "领取", ((TextView) sign[0].findViewById(R.id.tv_action_hint)).getText().toString());
         sign[0].performClick();
         assertTrue("the award is taken and the row is done", until(() -> u.points == 5 && row(list, "每日签到") == null));
         assertTrue(MiscTestSupport.text(list).contains("每日签到"));
