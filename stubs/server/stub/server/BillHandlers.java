@@ -70,11 +70,16 @@ final class BillHandlers {
         s.path(B + "updateStatusPaypart.c", true, true, c -> repay(c, c.param("repayMoney")));
         s.path(B + "getCreditBillListByCardId.c", true, true, BillHandlers::history);
         s.path(B + "getBillDetailListByBillId.c", true, true, c -> {
-            Map<String, Object> b = bill(c, c.param("billId"));
-            if (b == null) return StubServer.err(NO_BILL, "账单不存在");
-            Map<String, Object> m = StubServer.ok();
-            m.put("data", b.get("_details"));
-            return m;
+            // billId: a period of the user's credit bill as history numbered it; its rows (dataList).
+            for (Map<String, Object> b : c.state.rows("bills")) {
+                Map<?, ?> ids = c.user.uin.equals(b.get("_uin")) ? (Map<?, ?>) b.get("_periods") : null;
+                if (ids != null) for (Map.Entry<?, ?> e : ids.entrySet()) if (String.valueOf(e.getValue()).equals(c.param("billId"))) {
+                    Map<String, Object> m = StubServer.ok();
+                    m.put("dataList", details(b).getOrDefault(e.getKey(), new ArrayList<>()));
+                    return m;
+                }
+            }
+            return StubServer.err(NO_BILL, "账单不存在");
         });
         for (String bank : s.state.billBanks.keySet()) s.path("/bank/" + bank.toLowerCase() + "/bank_ico.png", false, false, c -> WalletHandlers.picture());
         s.path(B + "getBankList.c", true, true, c -> {
@@ -218,21 +223,38 @@ final class BillHandlers {
         return StubServer.err(0, "还款已记录");
     }
 
-    /** cardId: the repayments (dataList) and the bill periods with their repaid totals (data). */
+    /** cardId: a credit bill's periods (dataList: month, its total and its own bill id, kept in _periods), another bill's repayments. */
     static Object history(StubServer.Call c) {
         Map<String, Object> b = bill(c, c.param("cardId"));
         if (b == null) return StubServer.err(NO_BILL, "账单不存在");
-        @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
-        Map<String, Map<String, Object>> months = new java.util.LinkedHashMap<>();
-        for (Map<String, Object> p : h) {
-            String month = ((String) p.get("repayDateTime")).substring(0, 7);
-            Map<String, Object> x = months.computeIfAbsent(month, k -> State.map("billIssues", k, "month", k, "billId", b.get("billId"), "totalRepayMoney", "0.00"));
-            x.put("totalRepayMoney", yuan(x.get("totalRepayMoney")).add(yuan(p.get("repayMoney"))).toPlainString());
-        }
         Map<String, Object> m = StubServer.ok();
-        m.put("dataList", h);
-        m.put("data", new ArrayList<>(months.values()));
+        m.put("dataList", b.get("_history"));
+        if (!Integer.valueOf(1).equals(b.get("cardType"))) return m;
+        @SuppressWarnings("unchecked") Map<String, Object> ids = (Map<String, Object>) b.computeIfAbsent("_periods", k -> new java.util.LinkedHashMap<String, Object>());
+        List<Map<String, Object>> periods = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, Object>>> e : details(b).entrySet()) {
+            BigDecimal total = BigDecimal.ZERO.setScale(2);
+            for (Map<String, Object> d : e.getValue()) total = total.add(yuan(d.get("consumeMoney")).abs());
+            String k = e.getKey();
+            periods.add(State.map("billIssues", k, "month", k.substring(0, 4) + "年" + k.substring(5) + "月", "totalRepayMoney", total.toPlainString(),
+                    "billId", ids.computeIfAbsent(k, x -> Integer.valueOf(c.state.newUid()))));
+        }
+        m.put("dataList", periods);
         return m;
+    }
+
+    /** A bill's rows by month (yyyy-MM), newest first: this month's what is still due (待还), then each repayment (还款, less). */
+    static Map<String, List<Map<String, Object>>> details(Map<String, Object> b) {
+        Map<String, List<Map<String, Object>>> months = new java.util.LinkedHashMap<>();
+        BigDecimal due = yuan(b.get("repayMoney"));
+        if (due.signum() > 0) months.computeIfAbsent(State.now().substring(0, 7), k -> new ArrayList<>()).add(State.map("description", "待还", "consumeDate", "", "consumeMoney", due.toPlainString()));
+        @SuppressWarnings("unchecked") List<Map<String, Object>> h = (List<Map<String, Object>>) b.get("_history");
+        for (Map<String, Object> p : h) {
+            String t = (String) p.get("repayDateTime");
+            months.computeIfAbsent(t.substring(0, 7), k -> new ArrayList<>()).add(State.map("description", "还款", "consumeDate", t.substring(5, 7) + "月" + t.substring(8, 10) + "日",
+                    "consumeMoney", yuan(p.get("repayMoney")).negate().toPlainString()));
+        }
+        return months;
     }
 
     /** The fee of a repayment: the transfer rate (product 2) with its minimum and maximum, in yuan. */

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
@@ -22,6 +23,7 @@ import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -60,6 +62,10 @@ public class BillDetailInfoActivityTest {
     /** The home screen's bill list, with the user's bill on it, and the detail screen its item opens. */
     static BillDetailInfoActivity openDetail(String mobile, int cardType, int repayDay) throws Exception {
         storedBill(mobile, cardType, repayDay);
+        return openDetail(mobile);
+    }
+
+    static BillDetailInfoActivity openDetail(String mobile) throws Exception {
         HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
         ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
@@ -112,6 +118,26 @@ public class BillDetailInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         HomeTestSupport.idleUntil(() -> BillInfoActivityTest.bill("13911700001") == null);
         assertNull("the server no longer holds the bill", BillInfoActivityTest.bill("13911700001"));
+    }
+
+    /** A credit bill's detail lists its periods: this month's with what is still due, last month's with its repayment; a tap loads a period's rows, the next opens them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCreditBillListsItsPeriodsAndOneOpens() throws Exception {
+        LocalDate last = LocalDate.now().minusMonths(1);
+        List<Map<String, Object>> repaid = (List<Map<String, Object>>) storedBill("13911700005", 1, NOT_TODAY).get("_history");
+        repaid.add(State.map("repayTitle", "ICBC 4111 **** **** 1111", "repayMoney", "120.00", "repayDateTime", last + " 09:30:00"));
+        CreditBillDetailFragment page = fragment(openDetail("13911700005").getSupportFragmentManager(), CreditBillDetailFragment.class);
+        ExpandableListView periods = (ExpandableListView) page.getView().findViewById(R.id.expend_list);
+        String lastMonth = String.format("%d年%02d月", last.getYear(), last.getMonthValue());
+        assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(periods).contains(lastMonth)));
+        String shown = HomeTestSupport.text(periods);
+        assertTrue(shown, shown.contains(String.format("%d年%02d月", LocalDate.now().getYear(), LocalDate.now().getMonthValue())) && shown.contains("300.00") && shown.contains("120.00"));
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        assertTrue("the tap loads the period's rows", HomeTestSupport.idleUntil(() -> !page.detailLists.get(1).isEmpty()));
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(periods).contains("-120.00")));
+        assertTrue(HomeTestSupport.text(periods).contains(String.format("还款\n%02d月%02d日", last.getMonthValue(), last.getDayOfMonth())));
     }
 
     @Test
