@@ -213,7 +213,10 @@ final class PayHandlers {
                 State.Account a = c.state.accounts.get(str(p, "card_id"));
                 if (a == null) return StubServer.err(NO_CARD, "无法识别该卡");
                 if (!a.mobile.isEmpty() && !a.mobile.equals(str(p, "card_mobile"))) return StubServer.err(NO_CARD, "银行卡信息与银行预留信息不符");
+                Object refused = WalletHandlers.holderIdRefused(c.user, a, str(p, "card_identity"));
+                if (refused != null) return refused;
                 Map<String, Object> v = new LinkedHashMap<>();
+                v.put("holder_id", str(p, "card_identity"));
                 v.put("order", o.get("pay_order_id"));
                 v.put("card", a.cardNo);
                 v.put("uin", c.user.uin);
@@ -288,7 +291,7 @@ final class PayHandlers {
         Map<String, Object> m = StubServer.ok();
         m.put("transaction_id", o.get("pay_order_id"));
         m.put("session_key", c.state.token(8));
-        WalletHandlers.pendingCard(c.state, c.user, a, m);
+        WalletHandlers.pendingCard(c.state, c.user, a, (String) v.get("holder_id"), m);
         return m;
     }
 

@@ -99,10 +99,11 @@ final class WalletHandlers {
         return StubServer.ok();
     }
 
-    /** 8: transaction id|session key|password, both from a card check-code round of this user. */
+    /** 8: transaction id|session key|password, both from a card check-code round of this user; the first password after a check-code payment comes without the key (168's 确定 empties it). */
     static Object setPassword(StubServer.Call c) {
         Map<String, Object> v = c.state.verifications.get(c.field(0));
-        if (v == null || !c.user.uin.equals(v.get("uin")) || !c.field(1).equals(v.get("session_key"))) {
+        boolean firstAfterPayment = c.field(1).isEmpty() && c.user.bpayPasswd.isEmpty() && PayHandlers.ownOrder(c, c.field(0)) != null;
+        if (v == null || !c.user.uin.equals(v.get("uin")) || !firstAfterPayment && !c.field(1).equals(v.get("session_key"))) {
             return StubServer.err(AccountHandlers.WRONG_CODE, "请先用验证码确认银行卡");
         }
         c.state.verifications.remove(c.field(0));
@@ -188,13 +189,8 @@ final class WalletHandlers {
         if (!a.mobile.isEmpty() && !a.mobile.equals(mobile) || !a.holder.isEmpty() && !a.holder.equals(PayHandlers.str(j, "card_holder"))) {
             return StubServer.err(PayHandlers.NO_CARD, "银行卡信息与银行预留信息不符");
         }
-        for (Map<String, Object> x : c.user.cards) {
-            Object kept = x.get("card_holder_id");
-            if (a.cardNo.equals(x.get("card_id")) && kept != null && !"".equals(kept) && !kept.equals(PayHandlers.str(j, "card_identity"))) {
-                return StubServer.err(WRONG_HOLDER_ID, "证件号码与绑卡时不符");
-            }
-        }
-        if (!AccountHandlers.validId(PayHandlers.str(j, "card_identity").toUpperCase())) return StubServer.err(WRONG_HOLDER_ID, "身份证号码有误");
+        Object refused = holderIdRefused(c.user, a, PayHandlers.str(j, "card_identity"));
+        if (refused != null) return refused;
         String order = c.state.serial();
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("uin", c.user.uin);
@@ -210,6 +206,17 @@ final class WalletHandlers {
         return m;
     }
 
+    /** The holder's ID sent for a card (E, PAY 8): null, or the refusal of one other than the ID kept with that wallet card, or of one that is not an ID number (as q checks). */
+    static Object holderIdRefused(State.User u, State.Account a, String id) {
+        for (Map<String, Object> x : u.cards) {
+            Object kept = x.get("card_holder_id");
+            if (a.cardNo.equals(x.get("card_id")) && kept != null && !"".equals(kept) && !kept.equals(id)) {
+                return StubServer.err(WRONG_HOLDER_ID, "证件号码与绑卡时不符");
+            }
+        }
+        return AccountHandlers.validId(id.toUpperCase()) ? null : StubServer.err(WRONG_HOLDER_ID, "身份证号码有误");
+    }
+
     /** g: order id|check code; the card joins the wallet, its holder's name and ID number verify a user not yet verified, and a session key for setting the pay password is returned. */
     static Object addCardCode(StubServer.Call c) {
         Map<String, Object> v = c.state.verifications.get(c.field(0));
@@ -220,8 +227,7 @@ final class WalletHandlers {
         Map<String, Object> m = StubServer.ok();
         m.put("session_key", c.state.token(8));
         m.put("transaction_id", c.field(0));
-        pendingCard(c.state, c.user, a, m);
-        c.user.cards.get(c.user.cards.size() - 1).put("card_holder_id", v.get("holder_id"));
+        pendingCard(c.state, c.user, a, (String) v.get("holder_id"), m);
         if (!"1".equals(c.user.identityVerified) && !"".equals(v.get("holder"))) {
             c.user.realName = (String) v.get("holder");
             c.user.idNumber = ((String) v.get("holder_id")).toUpperCase();
@@ -230,8 +236,8 @@ final class WalletHandlers {
         return m;
     }
 
-    /** Puts the card in the user's wallet (once, bound for quick pay) and keeps reply's transaction id + session key for 8. */
-    static void pendingCard(State st, State.User u, State.Account a, Map<String, Object> reply) {
+    /** Puts the card in the user's wallet (once, bound for quick pay, with its holder's ID) and keeps reply's transaction id + session key for 8. */
+    static void pendingCard(State st, State.User u, State.Account a, String holderId, Map<String, Object> reply) {
         Map<String, Object> card = null;
         for (Map<String, Object> x : u.cards) if (a.cardNo.equals(x.get("card_id"))) card = x;
         if (card == null) {
@@ -242,7 +248,6 @@ final class WalletHandlers {
             card.put("bank_name", a.bankName);
             card.put("card_type", a.cardType);
             card.put("card_holder", a.holder);
-            card.put("card_holder_id", "");
             card.put("quick_pay_flag", "1");
             card.put("default_card", u.cards.isEmpty() ? "1" : "0");
             card.put("sort", "1");
@@ -254,6 +259,7 @@ final class WalletHandlers {
             u.cards.add(card);
             card.put("quick_pay_flag", "1");
         }
+        card.put("card_holder_id", holderId);
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("uin", u.uin);
         v.put("session_key", reply.get("session_key"));

@@ -62,10 +62,7 @@ public class CardBagAddCardWindowTest {
                 && main.findViewById(R.id.buttonNoCardAddCardBag).isShown()));
         ShopOrderTestSupport.click(main, R.id.buttonNoCardAddCardBag);
         assertEquals(131, PayTestSupport.top(main));
-        ((EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
-        pick(main, R.id.buttonSelectBank, 0);
-        pick(main, R.id.buttonSelectCard, 0);
-        ShopOrderTestSupport.click(main, R.id.buttonNext);
+        cardNumber(main, a);
         return holderUpToCheckCode(main, u, a);
     }
 
@@ -191,12 +188,17 @@ public class CardBagAddCardWindowTest {
         assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
     }
 
-    /** On 131: the card number, its bank and type, the holder data (181) and the bank's check code (8). */
-    static void addCard(MainWindowContainer main, State.User u, State.Account a) throws Exception {
+    /** On 131: the card number, its bank and type, then 下一步. */
+    static void cardNumber(MainWindowContainer main, State.Account a) {
         ((EditText) main.findViewById(R.id.editTextInputCardNo)).setText(a.cardNo);
         pick(main, R.id.buttonSelectBank, 0);
         pick(main, R.id.buttonSelectCard, 0);
         ShopOrderTestSupport.click(main, R.id.buttonNext);
+    }
+
+    /** On 131: the card number, its bank and type, the holder data (181) and the bank's check code (8). */
+    static void addCard(MainWindowContainer main, State.User u, State.Account a) throws Exception {
+        cardNumber(main, a);
         holderUpToCheckCode(main, u, a);
         ((EditText) main.findViewById(R.id.editTextInputCheckCode)).setText(TestServer.get().state.checkCodes.get(u.mobile).code);
         ShopOrderTestSupport.click(main, R.id.buttonCheckCodeOK);
