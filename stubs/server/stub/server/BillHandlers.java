@@ -164,7 +164,7 @@ final class BillHandlers {
         if (c.param("keyId").isEmpty() || c.param("keyId").equals("0")) {
             int id = Integer.parseInt(c.state.newUid());
             b = c.state.row("bills", "_uin", c.user.uin, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "0.00", "remainMoney", "0.00", "cardBalance", "0.00",
-                    "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>());
+                    "_history", new ArrayList<Map<String, Object>>());
         } else if ((b = bill(c, c.param("keyId"))) == null) {
             return StubServer.err(NO_BILL, "账单不存在");
         }

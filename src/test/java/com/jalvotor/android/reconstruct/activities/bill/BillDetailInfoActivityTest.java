@@ -53,7 +53,7 @@ public class BillDetailInfoActivityTest {
         synchronized (st) {
             int id = Integer.parseInt(st.newUid());
             return st.row("bills", "_uin", mobile, "keyId", id, "billId", id, "repayStatus", 1, "repayMoney", "300.00", "remainMoney", "5000.00",
-                    "_history", new ArrayList<Map<String, Object>>(), "_details", new ArrayList<Map<String, Object>>(),
+                    "_history", new ArrayList<Map<String, Object>>(),
                     "cardNumberAll", "4111111111111111", "cardNumber", "4111 **** **** 1111", "cardUserNameAll", "李四", "cardUserName", "李四",
                     "cardShotName", "ICBC", "cardType", cardType, "cardFlag", 1, "billType", 0, "cardCategory", 0, "creditLimit", "5000", "billDay", "05", "repayDay", String.valueOf(repayDay));
         }

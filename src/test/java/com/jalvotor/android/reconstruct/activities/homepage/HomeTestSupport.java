@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.State;
+
 
 /** Shared steps of the home and bill tests: the app started to its home screen, a user logged in there. */
 public final class HomeTestSupport {
@@ -77,7 +79,12 @@ public final class HomeTestSupport {
 
     /** Clicks the My tab while logged out, logs the user in on the login screen it opens (the home screen pauses meanwhile). */
     public static HomePageActivity loggedInHome(String mobile) throws Exception {
-        ShopOrderTestSupport.user(mobile);
+        return loggedInHome(ShopOrderTestSupport.user(mobile));
+    }
+
+    /** loggedInHome of a user already on the server (ShopOrderTestSupport.user), as the test set it up. */
+    public static HomePageActivity loggedInHome(State.User u) throws Exception {
+        String mobile = u.mobile;
         HomePageActivity home = home();
         home.findViewById(R.id.rl_my).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
