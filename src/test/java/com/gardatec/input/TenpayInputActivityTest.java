@@ -2,6 +2,7 @@ package com.gardatec.input;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class TenpayInputActivityTest {
         field(a, "月").setText("7");
         field(a, "年").setText("29");
         View commit = find(a.getWindow().getDecorView(), Button.class, "确认提交");
+        assertNotNull("the button has its picture", commit.getBackground());
         EditText phone = field(a, "请输入与卡关联手机号");
         phone.setText("1380000");
         commit.performClick();
