@@ -149,6 +149,7 @@ final class ShopHandlers {
         v.put("adv_url", m.containsKey("adv_url") ? m.get("adv_url") : "");
         v.putIfAbsent("isStore", "0"); // "0" a shop; otherwise a mall whose shops carry its storeId
         v.putIfAbsent("storeId", "");
+        v.putIfAbsent("delivery_service", (num(String.valueOf(m.get("shop_consume_way")), 0) & 2) != 0 ? "1" : ""); // cash on delivery: 送货上门
         return v;
     }
 
@@ -164,7 +165,17 @@ final class ShopHandlers {
 
     static Object favorites(StubServer.Call c) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> m : c.state.merchants.values()) if (isFavorite(c.state, c.user.uin, (String) m.get("merchant_uid"))) all.add(shop(c, m));
+        for (Map<String, Object> m : c.state.merchants.values()) {
+            if (!isFavorite(c.state, c.user.uin, (String) m.get("merchant_uid"))) continue;
+            Map<String, Object> v = shop(c, m);
+            // the km from the user's position (x longitude, y latitude) to the shop, which the old favourites screen shows
+            if (!c.param("x").isEmpty() && !c.param("y").isEmpty()) {
+                double lat1 = Math.toRadians(Double.parseDouble(c.param("y"))), lat2 = Math.toRadians(Double.parseDouble((String) m.get("shop_lat")));
+                double lon = Math.toRadians(Double.parseDouble(c.param("x")) - Double.parseDouble((String) m.get("shop_lon")));
+                v.put("shop_distance", 6378.137 * 2 * Math.asin(Math.sqrt(Math.pow(Math.sin((lat1 - lat2) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(lon / 2), 2))));
+            }
+            all.add(v);
+        }
         return list(all, c);
     }
 

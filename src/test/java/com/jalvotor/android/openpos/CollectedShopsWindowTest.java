@@ -60,6 +60,9 @@ public class CollectedShopsWindowTest {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 216);
         assertTrue("the favourites arrive", ShopOrderTestSupport.idleUntil(
                 () -> ShopOrderTestSupport.rows(list(main).getAdapter(), list(main)).contains("街角咖啡")));
+        // the user stands at the shop: its distance is the server's (shop_distance), not the unknown one's <500m
+        String shown = ShopOrderTestSupport.rows(list(main).getAdapter(), list(main));
+        assertTrue(shown, shown.contains("<0m"));
     }
 
     @Test

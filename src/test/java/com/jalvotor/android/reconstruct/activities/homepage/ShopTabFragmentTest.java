@@ -39,5 +39,7 @@ public class ShopTabFragmentTest {
         home.findViewById(R.id.nearbyshop).performClick();
         View root = home.getWindow().getDecorView();
         assertTrue("the shops nearby are listed", until(() -> MiscTestSupport.text(root).contains("街角咖啡")));
+        // the shop takes cash on delivery (shop_consume_way 7), so it delivers to the door
+        assertTrue(MiscTestSupport.text(root), MiscTestSupport.text(root).contains("送货上门"));
     }
 }
