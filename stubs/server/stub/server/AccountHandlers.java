@@ -45,7 +45,10 @@ final class AccountHandlers {
     static Object login(StubServer.Call c) {
         State.User u = c.state.user(c.field(0));
         if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "用户名或密码错误");
-        return loginReply(u, c.state.openSession(u));
+        Map<String, Object> m = loginReply(u, c.state.openSession(u));
+        for (Map<String, Object> a : c.state.rows("audits")) if (u.uin.equals(a.get("_uin"))) m.putAll(State.map("verify_level", a.get("status"),
+                "identify_front_url", a.get("front"), "identify_back_url", a.get("back"), "identify_hand_url", a.get("hand")));
+        return m;
     }
 
     /** B: the user_token this server issued at a login (the calling app's); the calling session becomes that user's. */

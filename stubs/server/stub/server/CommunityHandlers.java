@@ -133,7 +133,7 @@ final class CommunityHandlers {
         c.state.row("posts", "id", Integer.parseInt(c.state.newUid()), "title", c.param("title"), "content", c.param("content"), "section_id", section.get("id"),
                 "section_name", section.get("title"), "title_img", "", "user_id", c.user.uid, "mobile", c.user.mobile, "user_name", name(c.user), "user_head_img", "",
                 "tags", "", "view_count", 0, "comment_count", 0, "status", ShopHandlers.num(c.param("auditStatus"), 1), "stick", 0, "is_official", 0,
-                "official_name", "", "create_time", System.currentTimeMillis(), "update_time", State.now(), "app_version", c.param("appVersion"), "remark", "");
+                "official_name", "", "create_time", System.currentTimeMillis(), "update_time", State.now(), "commentDate", State.now(), "app_version", c.param("appVersion"), "remark", "");
         return LebeiHandlers.points(StubServer.ok(), 0);
     }
 

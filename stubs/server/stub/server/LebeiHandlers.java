@@ -83,6 +83,7 @@ final class LebeiHandlers {
             m.put("win", mine != null && Integer.valueOf(1).equals(mine.get("is_win")));
             m.put("getPrize", mine != null && mine.containsKey("_address"));
             if (p.get("_winner") != null) m.put("prizeRecord", RecordHandlers.view((Map<String, Object>) p.get("_winner")));
+            m.put("lastDrawTime", p.get("_drawn"));
             return m;
         });
         s.path(PRIZE + "getLuckyNumber.c", true, true, LebeiHandlers::draw);
@@ -102,7 +103,7 @@ final class LebeiHandlers {
             if (r == null) return StubServer.err(NO_TASK, "该奖品没有中奖号码");
             if (!c.param("mobile").matches("\\d{5,15}") || Integer.valueOf(2).equals(r.get("prize_type")) && c.param("address").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "请填写手机号码和地址");
             r.put("_address", c.param("area_city") + " " + c.param("address"));
-            r.put("user_name", c.param("user_name"));
+            r.put("_receiver", c.param("user_name"));
             return StubServer.ok();
         });
         s.path(PRIZE + "isUserHavePrize.c", true, true, c -> {
@@ -174,18 +175,28 @@ final class LebeiHandlers {
         return r;
     }
 
+    /** A prize as the app reads it: the numbers out in its issue (joinCount) and whether the user waits for its draw (userDraw). */
+    static Map<String, Object> info(StubServer.Call c, Map<String, Object> p) {
+        Map<String, Object> v = RecordHandlers.view(p), mine = lastRecord(c, p);
+        int n = 0;
+        for (Map<String, Object> r : c.state.rows("draws")) if (p.get("id").equals(r.get("prize_id")) && p.get("issue").equals(r.get("issue"))) n++;
+        v.put("joinCount", n);
+        v.put("userDraw", mine != null && p.get("issue").equals(mine.get("issue")) && Integer.valueOf(1).equals(p.get("prize_status")));
+        return v;
+    }
+
     /** Prize lists by type (0/2/7 phone credit, 1/3/8 data, others goods), the chosen prize and the user's number for it. */
     static Map<String, Object> lottery(StubServer.Call c, Map<String, Object> m, Map<String, Object> chosen) {
         List<Object> huafei = new ArrayList<>(), flow = new ArrayList<>(), silver = new ArrayList<>();
         for (Map<String, Object> p : c.state.rows("prizes")) {
             int type = (Integer) p.get("prize_type");
-            (type == 0 || type == 2 || type == 7 ? huafei : type == 1 || type == 3 || type == 8 ? flow : silver).add(p);
+            (type == 0 || type == 2 || type == 7 ? huafei : type == 1 || type == 3 || type == 8 ? flow : silver).add(info(c, p));
             if (chosen == null) chosen = p;
         }
         m.put("huafeiList", huafei);
         m.put("flowList", flow);
         m.put("silverList", silver);
-        m.put("prizeInfo", chosen);
+        m.put("prizeInfo", chosen == null ? null : info(c, chosen));
         Map<String, Object> mine = chosen == null ? null : lastRecord(c, chosen);
         m.put("luckyNumber", mine == null ? "" : mine.get("lucky_number"));
         m.put("draw", mine != null && chosen.get("issue").equals(mine.get("issue")));
@@ -216,6 +227,7 @@ final class LebeiHandlers {
             p.put("win_number", win.get("lucky_number"));
             p.put("prize_status", 0);
             p.put("_winner", win);
+            p.put("_drawn", State.now());
         }
         Map<String, Object> m = lottery(c, points(StubServer.ok(), -cost), p);
         m.put("luckyNumber", r.get("lucky_number"));

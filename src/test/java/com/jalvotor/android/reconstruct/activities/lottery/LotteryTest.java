@@ -94,6 +94,17 @@ public class LotteryTest {
         LotteryRecordActivity records = Robolectric.buildActivity(LotteryRecordActivity.class, toRecords).setup().get();
         assertTrue("the win record lists the number", until(() ->
                 MiscTestSupport.text(records.getWindow().getDecorView()).contains((String) draw(u).get("lucky_number"))));
+        assertTrue("the win record names the winner's account", MiscTestSupport.text(records.getWindow().getDecorView()).contains("中奖账号：138****0101"));
+
+        LotteryDetailActivity drawn = Robolectric.buildActivity(LotteryDetailActivity.class, toDetail).setup().get();
+        assertTrue("the drawn prize shows when it was drawn", until(() -> drawn.timeLeftText.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .+")));
+        LotteryDetailActivity third = Robolectric.buildActivity(LotteryDetailActivity.class, new Intent(detail, LotteryDetailActivity.class).putExtra("lottery_id", 3)).setup().get();
+        TextView join3 = third.findViewById(R.id.tv_join_now);
+        assertTrue(until(() -> third.getString(R.string.leshua_join_immediate).equals(join3.getText().toString())));
+        join3.performClick();
+        assertTrue("the prize counts the number taken", until(() -> String.format(third.getString(R.string.leshua_join_count), 1).equals(third.joinCountText.getText().toString())));
+        LotteriesActivity again = Robolectric.buildActivity(LotteriesActivity.class).setup().get();
+        assertTrue("the list shows the prize waiting for its draw", until(() -> shown(again.findViewById(R.id.mHeaderGridView), again.getString(R.string.leshua_waiting_lottery))));
     }
 
     @Test

@@ -83,6 +83,10 @@ public class ManualAuditActivityTest {
         Map<String, Object> audit = TestServer.get().state.rows("audits").get(0);
         assertEquals("ida01", audit.get("_uin"));
         assertEquals(a.handImage.getTag().toString(), audit.get("hand"));
+        login("ida01", "pass77");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("the next login still shows the audit under way", a.getString(R.string.leshua_audit_in_process),
+                ((TextView) profile.findViewById(R.id.tv_senior_audit)).getText().toString());
     }
 
     @Test

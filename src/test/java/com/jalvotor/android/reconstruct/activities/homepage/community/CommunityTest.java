@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
@@ -70,6 +71,7 @@ public class CommunityTest {
         View[] item = new View[1];
         assertTrue("the community tab lists the post", until(() -> (item[0] = MiscTestSupport.tagged(root, NewsBBSInfo.class)) != null));
         assertTrue(MiscTestSupport.text(root).contains("到账速度"));
+        assertTrue("the post's row shows its time", ((TextView) item[0].findViewById(R.id.tv_time_hint)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .+"));
         item[0].performClick();
         Intent toDetail = shadowOf(home).getNextStartedActivity();
         assertEquals(BBSDetailActivity.class.getName(), toDetail.getComponent().getClassName());
