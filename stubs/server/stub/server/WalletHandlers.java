@@ -2,7 +2,7 @@
  * Stand-in for the maker's balance and card-bag (wallet) services: card balance (cashier d),
  * pay password check / set / change (r, 8, 9), wallet balance (l), bank cards list / modify /
  * reset / number and holder's ID (sealed with the session key) / QR code (b, c, v, x, p), adding a card with a check code (E, g; its
- * holder's name and ID number verify the user's real name), points (f, 34) and the bank of a card number (39). Handlers of the
+ * holder's name and ID number verify the user's real name), the points a card binding earned (f, none) and the user's points (34), and the bank of a card number (39). Handlers of the
  * stand-in server, answered from State (users' cards and State.accounts). The cards' picture base is this server, which draws each
  * bank's detail picture as one blue square.
  */
@@ -55,7 +55,11 @@ final class WalletHandlers {
         s.packet(T, "1", "p", true, WalletHandlers::newTdCode);
         s.packet(T, "1", "E", true, WalletHandlers::addCard);
         s.packet(T, "1", "g", true, WalletHandlers::addCardCode);
-        s.packet(T, "1", "f", true, c -> points("card_points", c.user));
+        s.packet(T, "1", "f", true, c -> {
+            Map<String, Object> m = StubServer.ok();
+            m.put("card_points", "0"); // what binding a card earned (the card bag's 恭喜您获得N乐贝): none here, not the user's points (34)
+            return m;
+        });
         s.packet(T, "34", "", false, c -> {
             State.User u = c.state.user(c.field(0));
             return u == null ? StubServer.err(AccountHandlers.NO_USER, "用户不存在") : points("balance", u);

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.jalvotor.android.reconstruct.activities.cardbag.CardBagActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
@@ -186,6 +188,31 @@ public class CardBagAddCardWindowTest {
         addCard(main, u, a);
         assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
         assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
+    }
+
+    /** J28: a user with a pay password and 5 乐贝 from elsewhere adds a card in the My tab's card bag (161, 131, 181, 8); the bag's bind dialog gives no 乐贝 for it. */
+    @Test
+    public void aCardAddedInTheCardBagEarnsNoPoints() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13800001342");
+        u.bpayPasswd = CommonUtils.md5Hex("135790");
+        u.bpayPasswdSet = "1";
+        u.points = 5;
+        HomePageActivity home = HomeTestSupport.loggedInHome(u);
+        State.Account a = account(u, "6222020200113400");
+        home.findViewById(R.id.ll_card_bag).performClick();
+        ActivityController<CardBagActivity> bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null));
+        bag.get().findViewById(R.id.ll_add).performClick();
+        MainWindowContainer login = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
+        assertEquals(161, PayTestSupport.top(login));
+        PayTestSupport.typePayPassword(login, "135790");
+        bag.pause().newIntent(HomeTestSupport.next(login)).resume();
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
+        assertEquals(131, PayTestSupport.top(main));
+        addCard(main, u, a);
+        assertTrue("the bag's bind dialog shows", ShopOrderTestSupport.idleUntil(() -> ReaderTestSupport.dialogText().contains("乐贝")));
+        String shown = ReaderTestSupport.dialogText();
+        assertTrue(shown, shown.contains(main.getString(R.string.bind_success_hint2)));
     }
 
     /** On 131: the card number, its bank and type, then 下一步. */

@@ -62,6 +62,7 @@ public final class HomeTestSupport {
     public static HomePageActivity home() throws Exception {
         // Robolectric makes a new Application for each test but keeps statics: the notifier would
         // still read the login flag through the first test's Application.
+        MainWindowContainer.homePageClass = HomePageActivity.class; // else the card bag that a former test's add-card step named stays the home
         Field context = UserInfoNotifier.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(UserInfoNotifier.getInstance(), RuntimeEnvironment.getApplication());
