@@ -34,8 +34,11 @@ final class CouponHandlers {
         });
         s.path(LS + "query_mach_ids.do", false, false, c -> {
             List<Object> ids = new ArrayList<>();
+            String type = null; // the class (item, 0 for none) is the coupon page's "class" row with that action; its value is the shop_type
+            for (Map<String, Object> p : c.state.rows("coupon_page")) if ("class".equals(p.get("key")) && c.param("item").equals(p.get("action"))) type = (String) p.get("value");
             for (Map<String, Object> m : c.state.merchants.values()) {
-                if ((c.param("city_id").isEmpty() || c.param("city_id").equals(m.get("city_id"))) && (c.param("keyword").isEmpty() || ((String) m.get("shop_name")).contains(c.param("keyword")))) ids.add(m.get("merchant_uid"));
+                if ((c.param("city_id").isEmpty() || c.param("city_id").equals(m.get("city_id"))) && (c.param("keyword").isEmpty() || ((String) m.get("shop_name")).contains(c.param("keyword")))
+                        && (c.param("item").equals("0") || type != null && type.equals(m.get("shop_type")))) ids.add(m.get("merchant_uid"));
             }
             return data(ids);
         });

@@ -93,4 +93,28 @@ public class CityMachWindowTest {
         assertTrue("the picked coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
         assertEquals("九折", ((TextView) main.findViewById(R.id.coupon_name)).getText().toString());
     }
+
+    /** A class of the city page lists (121) only the merchants of its shop type: 美食 the cafe, 丽人 none. */
+    @Test
+    public void aClassListsItsOwnMerchants() throws Exception {
+        MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000121").mobile);
+        assertEquals("美食", ((TextView) main.findViewById(R.id.classname1)).getText().toString());
+        String food = classList(main, R.id.classbtn1);
+        assertTrue(food, food.contains("街角咖啡"));
+        main.handleBackKey();
+        assertTrue("back on the city page", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
+        assertEquals("丽人", ((TextView) main.findViewById(R.id.classname5)).getText().toString());
+        String beauty = classList(main, R.id.classbtn5);
+        assertTrue(beauty, beauty.contains("暂时没有优惠商户") && !beauty.contains("街角咖啡"));
+    }
+
+    /** Taps a class button of the city page and gives the texts of the merchant list (121) once its answer is in. */
+    private static String classList(MainWindowContainer main, int button) throws Exception {
+        ShopOrderTestSupport.click(main, button);
+        assertTrue("the merchant list opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 121));
+        ListView list = (ListView) main.findViewById(R.id.machList);
+        String[] rows = new String[1];
+        assertTrue("the merchants arrive", ShopOrderTestSupport.idleUntil(() -> (rows[0] = ShopOrderTestSupport.rows(list.getAdapter(), list)).contains("优惠商户")));
+        return rows[0];
+    }
 }
