@@ -2,7 +2,7 @@
  * Stand-in for the maker's order and cashier services: order creation (self-merchant 1, store
  * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, prepaid phone card, balance, card bag,
  * fast pay with its check-code round, UnionPay / WeChat channel orders), fast-pay check code
- * (cashier e), the slip signature (lepos pos_proxy "sign") and the failure notices (A, M).
+ * (cashier e), the slip signature (lepos pos_proxy "sign", read back by "query_order") and the failure notices (A, M).
  * Handlers of the stand-in server; orders go to State.orders, money moves between State.accounts,
  * user balances and the payee.
  */
@@ -33,6 +33,7 @@ final class PayHandlers {
         s.packet(CASHIER, "1", "1", true, PayHandlers::pay);
         s.packet(CASHIER, "1", "e", true, PayHandlers::fastPayCode);
         s.packet(LEPOS, "sign", "", false, PayHandlers::slipSignature);
+        s.packet(LEPOS, "query_order", "", false, PayHandlers::signedSlip);
         s.packet(T, "1", "A", true, PayHandlers::releaseChannelOrder);
         s.packet(T, "1", "M", true, PayHandlers::releaseChannelOrder);
     }
@@ -263,7 +264,7 @@ final class PayHandlers {
                     w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                     w.put("package", "Sign=WXPay");
                     w.put("sign", "");
-                    m.put("weixin_pay_data", w);
+                    m.put("weixin_pay_data", new com.google.gson.Gson().toJson(w)); // a JSON string, as the chooser's bean and payByWeChat read it
                     m.putAll(w);
                 }
                 return m;
@@ -317,6 +318,16 @@ final class PayHandlers {
             }
         }
         return StubServer.err(NO_ORDER, "订单不存在");
+    }
+
+    /** query_order: reader merchant id|reader order id -> the slip (query_result[0]) with the holder's signature, which a paid order's detail shows. */
+    static Object signedSlip(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("lepos_order_id", c.field(1));
+        if (o == null || !c.field(0).equals(o.get("lepos_merchant_id"))) return StubServer.err(NO_ORDER, "订单不存在");
+        Map<String, Object> m = StubServer.ok();
+        m.put("query_result", java.util.Collections.singletonList(State.map("pay_order_id", o.get("pay_order_id"), "amount", o.get("amount"),
+                "state", o.get("state"), "card_holder_sign", o.containsKey("_signature") ? o.get("_signature") : "")));
+        return m;
     }
 
     /** A / M: channel order id; the UnionPay / WeChat payment failed, so the order is unpaid again. */

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
+
+import com.jalvotor.android.phone.Base64;
+import com.jalvotor.android.phone.BitmapUtil;
 
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
@@ -69,5 +74,23 @@ public class MyOrderWindowTest {
         PayTestSupport.typePayPassword(main, "135790");
         assertTrue("the order is paid from the card", PayTestSupport.await(() -> "1".equals(order.get("state"))
                 && from.balance == 50000 - Long.parseLong((String) order.get("amount"))));
+    }
+
+    /** A paid order whose slip was signed on the reader (its reader order ids and signature on the server) shows the signature in its detail (33). */
+    @Test
+    public void aPaidReaderOrdersDetailShowsTheSignedSlip() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000212");
+        Map<String, Object> o = ShopOrderTestSupport.order(u, "1", "收款", "商户订单", "1");
+        byte[] png = BitmapUtil.bitmapToBytes(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        o.put("lepos_merchant_id", u.uid);
+        o.put("lepos_order_id", o.get("pay_order_id"));
+        o.put("_signature", Base64.encode(png, 0, png.length));
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
+        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
+        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("收款")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 33));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relayoutSign).getVisibility());
     }
 }

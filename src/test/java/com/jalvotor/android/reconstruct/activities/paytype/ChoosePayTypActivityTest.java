@@ -3,6 +3,7 @@ package com.jalvotor.android.reconstruct.activities.paytype;
 import static com.jalvotor.android.openpos.PayTestSupport.*;
 import static com.jalvotor.android.openpos.cardreader.AudioReaderPayTest.signAndPay;
 import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
+import static com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,5 +98,20 @@ public class ChoosePayTypActivityTest {
         assertEquals("1", o.get("state"));
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
         assertTrue("the slip is signed under the reader order", await(() -> o.get("_signature") != null));
+    }
+
+    /** 微信支付 without WeChat installed: the pay data (a JSON string) is read, the user told, and the channel order released (M). */
+    @Test
+    public void theWeChatChoiceWithoutWeChatSaysSoAndReleasesTheOrder() throws Exception {
+        loggedIn(true);
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
+                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
+        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        chooser.findViewById(R.id.layout_wechat).performClick();
+        assertTrue(await(() -> "您还未安装微信".equals(toast())));
+        assertTrue(await(() -> o.get("_channel") != null && "0".equals(o.get("state"))));
     }
 }
