@@ -44,16 +44,26 @@ public class ChoosePayTypActivityTest {
         TestServer.get().state.bindings.remove(CSwiperController.ksn);
     }
 
+    /** A 10-yuan order made by the app on the server. */
+    private static Map<String, Object> newOrder() throws Exception {
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        return TestServer.get().state.orders.get(0);
+    }
+
+    /** The chooser opened on the order, as the web pages and games open it. */
+    private static ChoosePayTypActivity chooser(Map<String, Object> o) {
+        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
+                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
+        return Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+    }
+
     @Test
     public void theSavedCardChoicePaysTheOrderThroughTheCardBagPad() throws Exception {
         State.Account a = new State.Account();
         savedCardUser(a);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        Map<String, Object> o = TestServer.get().state.orders.get(0);
-        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
-                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
-        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        Map<String, Object> o = newOrder();
+        ChoosePayTypActivity chooser = chooser(o);
         chooser.findViewById(R.id.layout_cardbag).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(170, next.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
@@ -70,17 +80,13 @@ public class ChoosePayTypActivityTest {
     @Test
     public void theReaderChoicePaysTheOrder() throws Exception {
         loggedIn(true);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        Map<String, Object> o = newOrder();
         State.Account a = new State.Account();
         a.cardNo = CSwiperController.cardNumber;
         a.pin = "123456";
         a.balance = 50000;
         TestServer.get().state.accounts.put(a.cardNo, a);
-        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
-                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
-        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        ChoosePayTypActivity chooser = chooser(o);
         while (shadowOf(chooser).getNextStartedActivityForResult() != null) { }
         chooser.findViewById(R.id.layout_swipe).performClick();
         assertTrue(await(() -> shadowOf(chooser).peekNextStartedActivityForResult() != null));
@@ -104,12 +110,8 @@ public class ChoosePayTypActivityTest {
     @Test
     public void theWeChatChoiceWithoutWeChatSaysSoAndReleasesTheOrder() throws Exception {
         loggedIn(true);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        Map<String, Object> o = TestServer.get().state.orders.get(0);
-        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
-                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
-        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        Map<String, Object> o = newOrder();
+        ChoosePayTypActivity chooser = chooser(o);
         chooser.findViewById(R.id.layout_wechat).performClick();
         assertTrue(await(() -> "您还未安装微信".equals(toast())));
         assertTrue(await(() -> o.get("_channel") != null && "0".equals(o.get("state"))));
