@@ -26,8 +26,8 @@ final class PayHandlers {
     static void register(StubServer s) {
         s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
         s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "手机充值", c.field(0), c.field(1), c.field(2), "")), true));
-        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "支付宝充值", "", c.field(3), c.field(4)));
-        s.packet(STORE, "1", "8", true, c -> storeOrder(c, c.field(4), c.field(5), c.field(3), c.field(6)));
+        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "8", "支付宝充值", "", c.field(3), c.field(4)));
+        s.packet(STORE, "1", "8", true, c -> storeOrder(c, "12", c.field(4), c.field(5), c.field(3), c.field(6)));
         s.packet(T, "1", "h", true, PayHandlers::transferOrder);
         s.packet(CASHIER, "1", "c", true, PayHandlers::readerOrder);
         s.packet(CASHIER, "1", "1", true, PayHandlers::pay);
@@ -126,16 +126,16 @@ final class PayHandlers {
         return m;
     }
 
-    /** STORE 6 / 8: merchant id|1|mobile|amount|...|pay way. */
+    /** STORE 6 / 8: merchant id|1|mobile|amount|...|pay way; the order is of the app's product (8 Alipay code, 12 direct top-up), which it reads back as application_id. */
     @SuppressWarnings("unchecked")
-    static Object storeOrder(StubServer.Call c, String name, String provider, String amount, String payWay) {
+    static Object storeOrder(StubServer.Call c, String product, String name, String provider, String amount, String payWay) {
         String mobile = c.field(2);
         if (!mobile.matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "手机号码有误");
-        Object r = created(newOrder(c.state, c.user, c.field(0), name, mobile, amount, payWay, ""), true);
+        Object r = created(newOrder(c.state, c.user, product, name, mobile, amount, payWay, ""), true);
         if (!((Map<String, Object>) r).get("error_code").equals(0)) return r;
         Map<String, Object> m = (Map<String, Object>) r;
         m.put("mach_id", c.field(0));
-        m.put("application_id", c.field(0));
+        m.put("application_id", product);
         m.put("goods_provider", provider);
         m.put("transfer_amount", m.get("product_amount"));
         return m;

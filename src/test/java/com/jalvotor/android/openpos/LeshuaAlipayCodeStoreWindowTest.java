@@ -2,7 +2,10 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.jalvotor.android.data.QueryAppFeeResultBean;
@@ -11,8 +14,12 @@ import com.jalvotor.android.phone.ResultModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
+
+import stub.server.State;
 import stub.server.TestServer;
 
 /** O31: an Alipay recharge code (window 67) for a mobile goes on to the pay hub with the first amount. */
@@ -73,5 +80,30 @@ public class LeshuaAlipayCodeStoreWindowTest {
     public void differentConfirmationStays() throws Exception {
         MainWindowContainer main = submit("13900000068", "13812345678", "13812345679");
         assertEquals(67, TenpayStoreInfoWindowTest.top(main));
+    }
+
+    /** A code paid from the card bag is the user's code order (product 8): My orders opens it on its code page (70). */
+    @Test
+    public void aPaidCodeOpensOnItsCodePageInMyOrders() throws Exception {
+        PayTestSupport.savedCardUser(new State.Account());
+        ResultModel rates = AccountTestHelper.device().queryAppFeeRate();
+        rates.phraseJsonString(QueryAppFeeResultBean.class);
+        AccountTestHelper.device().setQueryAppFeeResultBean((QueryAppFeeResultBean) rates.getObject());
+        MainWindowContainer main = PayTestSupport.open(67);
+        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeMobile, "13812345678");
+        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeConfirmMobile, "13812345678");
+        ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreInfo);
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
+        PayTestSupport.typePayPassword(main, "123456");
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 168));
+
+        ActivityUtil.startWindow(211, main);
+        MainWindowContainer orders = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShopOrderTestSupport.click(orders, R.id.btnLifeAppOder);
+        ListView list = (ListView) orders.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("13812345678")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(orders) == 70));
     }
 }
