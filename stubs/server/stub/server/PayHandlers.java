@@ -2,7 +2,7 @@
  * Stand-in for the maker's order and cashier services: order creation (self-merchant 1, store
  * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, prepaid phone card, balance, card bag,
  * fast pay with its check-code round, UnionPay / WeChat channel orders), fast-pay check code
- * (cashier e), the slip signature (lepos pos_proxy "sign") and the failure notices (A, M).
+ * (cashier e), the slip signature (lepos pos_proxy "sign", read back by "query_order") and the failure notices (A, M).
  * Handlers of the stand-in server; orders go to State.orders, money moves between State.accounts,
  * user balances and the payee.
  */
@@ -26,13 +26,14 @@ final class PayHandlers {
     static void register(StubServer s) {
         s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
         s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "手机充值", c.field(0), c.field(1), c.field(2), "")), true));
-        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "支付宝充值", "", c.field(3), c.field(4)));
-        s.packet(STORE, "1", "8", true, c -> storeOrder(c, c.field(4), c.field(5), c.field(3), c.field(6)));
+        s.packet(STORE, "1", "6", true, c -> storeOrder(c, "8", "支付宝充值", "", c.field(3), c.field(4)));
+        s.packet(STORE, "1", "8", true, c -> storeOrder(c, "12", c.field(4), c.field(5), c.field(3), c.field(6)));
         s.packet(T, "1", "h", true, PayHandlers::transferOrder);
         s.packet(CASHIER, "1", "c", true, PayHandlers::readerOrder);
         s.packet(CASHIER, "1", "1", true, PayHandlers::pay);
         s.packet(CASHIER, "1", "e", true, PayHandlers::fastPayCode);
         s.packet(LEPOS, "sign", "", false, PayHandlers::slipSignature);
+        s.packet(LEPOS, "query_order", "", false, PayHandlers::signedSlip);
         s.packet(T, "1", "A", true, PayHandlers::releaseChannelOrder);
         s.packet(T, "1", "M", true, PayHandlers::releaseChannelOrder);
     }
@@ -125,16 +126,16 @@ final class PayHandlers {
         return m;
     }
 
-    /** STORE 6 / 8: merchant id|1|mobile|amount|...|pay way. */
+    /** STORE 6 / 8: merchant id|1|mobile|amount|...|pay way; the order is of the app's product (8 Alipay code, 12 direct top-up), which it reads back as application_id. */
     @SuppressWarnings("unchecked")
-    static Object storeOrder(StubServer.Call c, String name, String provider, String amount, String payWay) {
+    static Object storeOrder(StubServer.Call c, String product, String name, String provider, String amount, String payWay) {
         String mobile = c.field(2);
         if (!mobile.matches("\\d{5,15}")) return StubServer.err(AccountHandlers.BAD_INPUT, "手机号码有误");
-        Object r = created(newOrder(c.state, c.user, c.field(0), name, mobile, amount, payWay, ""), true);
+        Object r = created(newOrder(c.state, c.user, product, name, mobile, amount, payWay, ""), true);
         if (!((Map<String, Object>) r).get("error_code").equals(0)) return r;
         Map<String, Object> m = (Map<String, Object>) r;
         m.put("mach_id", c.field(0));
-        m.put("application_id", c.field(0));
+        m.put("application_id", product);
         m.put("goods_provider", provider);
         m.put("transfer_amount", m.get("product_amount"));
         return m;
@@ -263,7 +264,7 @@ final class PayHandlers {
                     w.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                     w.put("package", "Sign=WXPay");
                     w.put("sign", "");
-                    m.put("weixin_pay_data", w);
+                    m.put("weixin_pay_data", new com.google.gson.Gson().toJson(w)); // a JSON string, as the chooser's bean and payByWeChat read it
                     m.putAll(w);
                 }
                 return m;
@@ -317,6 +318,16 @@ final class PayHandlers {
             }
         }
         return StubServer.err(NO_ORDER, "订单不存在");
+    }
+
+    /** query_order: reader merchant id|reader order id -> the slip (query_result[0]) with the holder's signature, which a paid order's detail shows. */
+    static Object signedSlip(StubServer.Call c) {
+        Map<String, Object> o = c.state.order("lepos_order_id", c.field(1));
+        if (o == null || !c.field(0).equals(o.get("lepos_merchant_id"))) return StubServer.err(NO_ORDER, "订单不存在");
+        Map<String, Object> m = StubServer.ok();
+        m.put("query_result", java.util.Collections.singletonList(State.map("pay_order_id", o.get("pay_order_id"), "amount", o.get("amount"),
+                "state", o.get("state"), "card_holder_sign", o.containsKey("_signature") ? o.get("_signature") : "")));
+        return m;
     }
 
     /** A / M: channel order id; the UnionPay / WeChat payment failed, so the order is unpaid again. */

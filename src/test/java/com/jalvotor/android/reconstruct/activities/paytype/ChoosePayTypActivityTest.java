@@ -3,6 +3,7 @@ package com.jalvotor.android.reconstruct.activities.paytype;
 import static com.jalvotor.android.openpos.PayTestSupport.*;
 import static com.jalvotor.android.openpos.cardreader.AudioReaderPayTest.signAndPay;
 import static com.jalvotor.android.openpos.device.ReaderTestSupport.typePin;
+import static com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,16 +44,26 @@ public class ChoosePayTypActivityTest {
         TestServer.get().state.bindings.remove(CSwiperController.ksn);
     }
 
+    /** A 10-yuan order made by the app on the server. */
+    private static Map<String, Object> newOrder() throws Exception {
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        return TestServer.get().state.orders.get(0);
+    }
+
+    /** The chooser opened on the order, as the web pages and games open it. */
+    private static ChoosePayTypActivity chooser(Map<String, Object> o) {
+        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
+                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
+        return Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+    }
+
     @Test
     public void theSavedCardChoicePaysTheOrderThroughTheCardBagPad() throws Exception {
         State.Account a = new State.Account();
         savedCardUser(a);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        Map<String, Object> o = TestServer.get().state.orders.get(0);
-        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
-                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
-        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        Map<String, Object> o = newOrder();
+        ChoosePayTypActivity chooser = chooser(o);
         chooser.findViewById(R.id.layout_cardbag).performClick();
         Intent next = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(170, next.getIntExtra(ActivityUtil.EXTRA_WINDOW_INDEX, -1));
@@ -69,17 +80,13 @@ public class ChoosePayTypActivityTest {
     @Test
     public void theReaderChoicePaysTheOrder() throws Exception {
         loggedIn(true);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        Map<String, Object> o = TestServer.get().state.orders.get(0);
+        Map<String, Object> o = newOrder();
         State.Account a = new State.Account();
         a.cardNo = CSwiperController.cardNumber;
         a.pin = "123456";
         a.balance = 50000;
         TestServer.get().state.accounts.put(a.cardNo, a);
-        Intent order = new Intent(PosApplication.getInstance(), ChoosePayTypActivity.class)
-                .putExtra("payOrderId", (String) o.get("pay_order_id")).putExtra("payAmount", (String) o.get("amount"));
-        ChoosePayTypActivity chooser = Robolectric.buildActivity(ChoosePayTypActivity.class, order).setup().get();
+        ChoosePayTypActivity chooser = chooser(o);
         while (shadowOf(chooser).getNextStartedActivityForResult() != null) { }
         chooser.findViewById(R.id.layout_swipe).performClick();
         assertTrue(await(() -> shadowOf(chooser).peekNextStartedActivityForResult() != null));
@@ -97,5 +104,16 @@ public class ChoosePayTypActivityTest {
         assertEquals("1", o.get("state"));
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
         assertTrue("the slip is signed under the reader order", await(() -> o.get("_signature") != null));
+    }
+
+    /** 微信支付 without WeChat installed: the pay data (a JSON string) is read, the user told, and the channel order released (M). */
+    @Test
+    public void theWeChatChoiceWithoutWeChatSaysSoAndReleasesTheOrder() throws Exception {
+        loggedIn(true);
+        Map<String, Object> o = newOrder();
+        ChoosePayTypActivity chooser = chooser(o);
+        chooser.findViewById(R.id.layout_wechat).performClick();
+        assertTrue(await(() -> "您还未安装微信".equals(toast())));
+        assertTrue(await(() -> o.get("_channel") != null && "0".equals(o.get("state"))));
     }
 }
