@@ -179,15 +179,21 @@ public class CardBagAddCardWindowTest {
         HomePageActivity home = HomeTestSupport.loggedInHome("13800001341");
         State.User u = TestServer.get().state.users.get("13800001341");
         State.Account a = account(u, "6222020200113399");
-        home.findViewById(R.id.ll_card_bag).performClick();
-        CardBagActivity bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup().get();
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null));
-        bag.findViewById(R.id.ll_add).performClick();
+        CardBagActivity bag = addFromTheCardBag(home).get();
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag)).setup().get();
         assertEquals(131, PayTestSupport.top(main));
         addCard(main, u, a);
         assertTrue("the pay password window follows", ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 132));
         assertEquals(a.cardNo, u.cards.get(0).get("card_id"));
+    }
+
+    /** The My tab's 卡包 opened from home (its bank codes loaded) and its 添加 tapped. */
+    private static ActivityController<CardBagActivity> addFromTheCardBag(HomePageActivity home) throws Exception {
+        home.findViewById(R.id.ll_card_bag).performClick();
+        ActivityController<CardBagActivity> bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null));
+        bag.get().findViewById(R.id.ll_add).performClick();
+        return bag;
     }
 
     /** J28: a user with a pay password and 5 乐贝 from elsewhere adds a card in the My tab's card bag (161, 131, 181, 8); the bag's bind dialog gives no 乐贝 for it. */
@@ -199,10 +205,7 @@ public class CardBagAddCardWindowTest {
         u.points = 5;
         HomePageActivity home = HomeTestSupport.loggedInHome(u);
         State.Account a = account(u, "6222020200113400");
-        home.findViewById(R.id.ll_card_bag).performClick();
-        ActivityController<CardBagActivity> bag = Robolectric.buildActivity(CardBagActivity.class, HomeTestSupport.next(home)).setup();
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.device().seqBankCodesForCardBag != null));
-        bag.get().findViewById(R.id.ll_add).performClick();
+        ActivityController<CardBagActivity> bag = addFromTheCardBag(home);
         MainWindowContainer login = Robolectric.buildActivity(MainWindowContainer.class, HomeTestSupport.next(bag.get())).setup().get();
         assertEquals(161, PayTestSupport.top(login));
         PayTestSupport.typePayPassword(login, "135790");

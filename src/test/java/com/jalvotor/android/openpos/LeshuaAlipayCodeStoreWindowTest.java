@@ -30,11 +30,15 @@ public class LeshuaAlipayCodeStoreWindowTest {
         TestServer.get();
     }
 
-    static MainWindowContainer open(String user) throws Exception {
-        // the fee rates a main window loads when it starts (QueryAppFeeThread), here before the window opens
+    /** The fee rates a main window loads when it starts (QueryAppFeeThread), here before the window opens. */
+    private static void loadFeeRates() throws Exception {
         ResultModel rates = AccountTestHelper.device().queryAppFeeRate();
         rates.phraseJsonString(QueryAppFeeResultBean.class);
         AccountTestHelper.device().setQueryAppFeeResultBean((QueryAppFeeResultBean) rates.getObject());
+    }
+
+    static MainWindowContainer open(String user) throws Exception {
+        loadFeeRates();
         MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(user).mobile, 67);
         ShopOrderTestSupport.idleUntil(() -> true);
         return main;
@@ -42,11 +46,16 @@ public class LeshuaAlipayCodeStoreWindowTest {
 
     static MainWindowContainer submit(String user, String mobile, String confirm) throws Exception {
         MainWindowContainer main = open(user);
+        fill(main, mobile, confirm);
+        return main;
+    }
+
+    /** The code's mobile and its confirmation typed on 67, and sent. */
+    private static void fill(MainWindowContainer main, String mobile, String confirm) throws Exception {
         AccountTestHelper.type(main, R.id.editTextInputAlipayCodeMobile, mobile);
         AccountTestHelper.type(main, R.id.editTextInputAlipayCodeConfirmMobile, confirm);
         ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreInfo);
         ShopOrderTestSupport.idleUntil(() -> true);
-        return main;
     }
 
     @Test
@@ -86,13 +95,9 @@ public class LeshuaAlipayCodeStoreWindowTest {
     @Test
     public void aPaidCodeOpensOnItsCodePageInMyOrders() throws Exception {
         PayTestSupport.savedCardUser(new State.Account());
-        ResultModel rates = AccountTestHelper.device().queryAppFeeRate();
-        rates.phraseJsonString(QueryAppFeeResultBean.class);
-        AccountTestHelper.device().setQueryAppFeeResultBean((QueryAppFeeResultBean) rates.getObject());
+        loadFeeRates();
         MainWindowContainer main = PayTestSupport.open(67);
-        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeMobile, "13812345678");
-        AccountTestHelper.type(main, R.id.editTextInputAlipayCodeConfirmMobile, "13812345678");
-        ShopOrderTestSupport.click(main, R.id.buttonInputAlipayStoreInfo);
+        fill(main, "13812345678", "13812345678");
         PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 170));
         PayTestSupport.typePayPassword(main, "123456");
