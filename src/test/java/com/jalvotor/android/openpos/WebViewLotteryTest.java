@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -32,6 +33,11 @@ public class WebViewLotteryTest {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000085").mobile, 85);
         final WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/caipiao/pay_caipiao.html?vip_tdcode="));
+        // 更多 in the top bar loads 更多专区
+        assertTrue("更多 shows", main.findViewById(R.id.topBar_right_bt1).isShown());
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        assertEquals(AppConfig.SERVER_URL + "/lottery/index_mc.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("更多专区", ((TextView) main.findViewById(R.id.topBar_tv)).getText().toString());
         // what the page's script calls when the user picks the partner's lottery
         WebViewLottery.PayInterface bridge = (WebViewLottery.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
         bridge.getUrl2();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -40,6 +41,7 @@ public class WebViewMovieTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=3&"));
         // the city list from the server; a city picked on the city screen loads its page
         assertTrue("the cities arrive", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.topBar_right_bt1).isEnabled()));
+        assertTrue("the city control shows", main.findViewById(R.id.topBar_right_bt1).isShown());
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
         Intent toCities = shadowOf(main).getNextStartedActivity();
         SelectMovieCityActivity cities = Robolectric.buildActivity(SelectMovieCityActivity.class, toCities).setup().get();
@@ -48,6 +50,7 @@ public class WebViewMovieTest {
         assertEquals("深圳", shadowOf(cities).getResultIntent().getStringExtra("name"));
         shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=1&"));
+        assertEquals("深圳", ((TextView) main.findViewById(R.id.topBar_right_bt1)).getText().toString());
         // what the page's script calls when the user pays the tickets
         WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
         bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),
