@@ -56,6 +56,18 @@ public class CardBagPayLoginWindowTest {
         assertEquals(161, top(main));
     }
 
+    /** The other-card list's top bar (193) shows 添加, which starts the add-card step (161). */
+    @Test
+    public void theOtherCardListsTopBarAddOpensTheAddCardStep() throws Exception {
+        MainWindowContainer main = cardBagPad(new State.Account());
+        main.findViewById(R.id.layoutSelectOtherCard).performClick();
+        assertTrue(await(() -> top(main) == 193));
+        android.widget.TextView add = (android.widget.TextView) main.findViewById(R.id.topBar).findViewById(R.id.topBar_right_bt1);
+        assertTrue("the top bar shows 添加", add.isShown() && add.getGlobalVisibleRect(new android.graphics.Rect()) && "添加".contentEquals(add.getText()));
+        add.performClick();
+        assertEquals(161, top(main));
+    }
+
     /** A pay password reset left at its card (125 → 128 → 177) does not turn the next card-bag payment into a reset: it ends on its result (168). */
     @Test
     public void aResetLeftAtTheCardStillEndsThePaymentOnItsResult() throws Exception {
