@@ -45,7 +45,9 @@ final class LebeiHandlers {
             if (c.param("imgBytes").isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "没有图片");
             Map<String, Object> m = StubServer.ok();
             m.put("imgUrl", "/upload/" + c.state.serial() + "." + c.param("imgSuffix"));
-            c.state.row("images", "_uin", c.user.uin, "url", m.get("imgUrl"), "bytes", c.param("imgBytes").length());
+            byte[] picture = Base64.getMimeDecoder().decode(c.param("imgBytes"));
+            c.state.row("images", "_uin", c.user.uin, "url", m.get("imgUrl"), "bytes", picture);
+            s.path((String) m.get("imgUrl"), false, false, x -> picture);
             return m;
         });
         s.path("/lbmall/shopInfo/uploadShopInfo.c", true, true, c -> {

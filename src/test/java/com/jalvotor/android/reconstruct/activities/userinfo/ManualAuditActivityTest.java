@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,9 +73,7 @@ public class ManualAuditActivityTest {
     public void submitsTheThreePhotos() throws Exception {
         ManualAuditActivity a = audit("ida01");
         File photo = File.createTempFile("idcard", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4});
-        }
+        ImageIO.write(new BufferedImage(53, 37, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         pickPhoto(a, R.id.iv_id_front_add, photo);
         assertTrue(until(() -> a.frontImage.getTag() != null));
         pickPhoto(a, R.id.iv_id_back_add, photo);
@@ -83,10 +85,20 @@ public class ManualAuditActivityTest {
         Map<String, Object> audit = TestServer.get().state.rows("audits").get(0);
         assertEquals("ida01", audit.get("_uin"));
         assertEquals(a.handImage.getTag().toString(), audit.get("hand"));
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        click(settings, R.id.buttonLogout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(until(() -> !UserInfoPreferences.getBoolean("user_logined", settings)));
         login("ida01", "pass77");
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("the next login still shows the audit under way", a.getString(R.string.leshua_audit_in_process),
                 ((TextView) profile.findViewById(R.id.tv_senior_audit)).getText().toString());
+        click(profile, R.id.layout_senior_audit);
+        ManualAuditActivity shown = Robolectric.buildActivity(ManualAuditActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        for (ImageView v : new ImageView[] {shown.frontImage, shown.backImage, shown.handImage}) {
+            assertTrue("the audit page shows the photo sent", until(() -> v.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 53 && ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight() == 37));
+        }
     }
 
     @Test
