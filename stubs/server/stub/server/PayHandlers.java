@@ -24,7 +24,10 @@ final class PayHandlers {
     private PayHandlers() { }
 
     static void register(StubServer s) {
-        s.packet(SELF, "1", "1", true, c -> created(newOrder(c.state, c.user, c.field(1), c.field(5), c.field(5), c.field(2), c.field(4), c.field(3)), false));
+        s.packet(SELF, "1", "1", true, c -> {
+            String[] n = named(c.field(1), c.field(5), c.field(3));
+            return created(newOrder(c.state, c.user, c.field(1), n[0], n[1], c.field(2), c.field(4), c.field(3)), false);
+        });
         s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "手机充值", c.field(0), c.field(1), c.field(2), "")), true));
         s.packet(STORE, "1", "6", true, c -> storeOrder(c, "8", "支付宝充值", "", c.field(3), c.field(4)));
         s.packet(STORE, "1", "8", true, c -> storeOrder(c, "12", c.field(4), c.field(5), c.field(3), c.field(6)));
@@ -36,6 +39,13 @@ final class PayHandlers {
         s.packet(LEPOS, "query_order", "", false, PayHandlers::signedSlip);
         s.packet(T, "1", "A", true, PayHandlers::releaseChannelOrder);
         s.packet(T, "1", "M", true, PayHandlers::releaseChannelOrder);
+    }
+
+    /** SELF 1 1's product name and description: the packet's name (apps 1, 43), else as the app names a game top-up (3: "游戏充值（game）", its game account) or Tenpay top-up (4: "财付通充值", its Tenpay account). */
+    static String[] named(String app, String name, String payee) {
+        String[] f = payee.split("(?<!\\\\)_");
+        if (app.equals("3") && f.length > 7) return new String[] {"游戏充值（" + f[2] + "）", f[7]};
+        return app.equals("4") ? new String[] {"财付通充值", f[0]} : new String[] {name, name};
     }
 
     /** The rate row of a product and pay way as the app picks it: the first of both, else the last of the product (null: none). */

@@ -3,17 +3,23 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O34: a game top-up (window 10) loads the game list and the default game's XML, then goes on to the pay hub (86). */
+/** O34: a game top-up (window 10) loads the game list and the default game's XML, then goes on to the pay hub (86), where its order is made under the game and account. */
 @RunWith(RobolectricTestRunner.class)
 public class InputGameStoreInfoWindowTest {
     @BeforeClass
@@ -25,7 +31,9 @@ public class InputGameStoreInfoWindowTest {
 
     @Test
     public void theDefaultGamesTopUpGoesOnToThePayHub() throws Exception {
-        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000010").mobile, 10);
+        State.User u = ShopOrderTestSupport.user("13900000010");
+        u.activated = "1";
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 10);
         final TextView count = (TextView) main.findViewById(R.id.textViewShowCount);
         assertTrue("the game's XML arrives", ShopOrderTestSupport.idleUntil(() -> "3".equals(count.getText().toString())));
         assertEquals("DNF点券", ((TextView) main.findViewById(R.id.textViewGameName)).getText().toString());
@@ -36,5 +44,16 @@ public class InputGameStoreInfoWindowTest {
         // three units at the sale price of 1 yuan: 3.00 yuan on the pay hub
         assertEquals(300, AccountTestHelper.device().getAmount());
         assertEquals("3.00", ((TextView) main.findViewById(R.id.textViewConfirmPayAmount)).getText().toString());
+        // the order that paying by card makes reads its game in My orders (211) and its account in its detail (32)
+        PayTestSupport.payBy(main, R.id.buttonChoosePayByLeShuaWithCard);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 142));
+        ActivityUtil.startWindow(211, main);
+        MainWindowContainer orders = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShopOrderTestSupport.click(orders, R.id.btnLifeAppOder);
+        final ListView list = (ListView) orders.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("游戏充值（DNF点券）")));
+        list.performItemClick(null, 0, 0);
+        assertEquals(32, TenpayStoreInfoWindowTest.top(orders));
+        assertEquals("player7", ((TextView) orders.findViewById(R.id.textViewConfirmGoodsDetail)).getText().toString());
     }
 }
