@@ -1,20 +1,25 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalvotor.android.data.CityBean;
 
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.State;
@@ -49,6 +54,7 @@ public class CityMachWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonhot1);
         assertTrue("its coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
         assertTrue("the nearby merchant arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.couponAddress).isEnabled()));
+        assertFalse("no 添加卡 on the coupon page", main.findViewById(R.id.buttonAddCard).isShown());
         while (shadowOf(main).getNextStartedActivity() != null) { }
         ShopOrderTestSupport.click(main, R.id.couponAddress);
         Intent map = shadowOf(main).getNextStartedActivity();
@@ -106,6 +112,43 @@ public class CityMachWindowTest {
         assertEquals("丽人", ((TextView) main.findViewById(R.id.classname5)).getText().toString());
         String beauty = classList(main, R.id.classbtn5);
         assertTrue(beauty, beauty.contains("暂时没有优惠商户") && !beauty.contains("街角咖啡"));
+    }
+
+    /** O63: 138's city control shows the city; 广州 picked there is what it reads, and its 美食 (121) lists 广州's tea house, not 深圳's cafe. 138 opens the city list only once it is in: on an unlocated phone 121's city control fetches it first. */
+    @Test
+    public void anotherCitysMerchantsAreBrowsed() throws Exception {
+        synchronized (server.state) {
+            server.state.row("cities", "id", "2", "abbr", "GZ", "name", "广州");
+            server.state.merchants.put("1004", State.map("merchant_uid", "1004", "shop_name", "羊城茶楼", "shop_type", "美食", "shop_notice", "", "shop_address", "北京路4号",
+                    "shop_phone", "02000000004", "city_id", "2", "shop_img", "", "shop_lon", "113.27", "shop_lat", "23.13"));
+        }
+        MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000139").mobile);
+        classList(main, R.id.classbtn1);
+        pickCity(main, "深圳");
+        main.handleBackKey();
+        assertTrue("back on the city page", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
+        pickCity(main, "广州");
+        Button city = (Button) main.findViewById(R.id.topBar_right_bt1);
+        assertTrue("the control reads the city", ShopOrderTestSupport.idleUntil(() -> "广州".contentEquals(city.getText())));
+        String food = classList(main, R.id.classbtn1);
+        assertTrue(food, food.contains("羊城茶楼") && !food.contains("街角咖啡"));
+    }
+
+    /** Taps the shown city control of the window on top and picks the city in the city list it opens. */
+    private static void pickCity(MainWindowContainer main, String name) throws Exception {
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        assertTrue("the city control shows", main.findViewById(R.id.topBar_right_bt1).isShown());
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        Intent[] toCities = new Intent[1];
+        assertTrue("the city list opens", ShopOrderTestSupport.idleUntil(() -> (toCities[0] = shadowOf(main).getNextStartedActivity()) != null));
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, toCities[0]).setup().get();
+        ListView list = (ListView) cities.findViewById(R.id.list_view);
+        assertTrue("the cities are listed", list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((CityBean) list.getAdapter().getItem(i)).getName())) list.performItemClick(null, i, i);
+        }
+        assertEquals(name, shadowOf(cities).getResultIntent().getStringExtra("name"));
+        shadowOf(main).receiveResult(toCities[0], shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
     }
 
     /** Taps a class button of the city page and gives the texts of the merchant list (121) once its answer is in. */
