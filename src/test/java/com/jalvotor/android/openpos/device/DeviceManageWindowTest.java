@@ -44,7 +44,7 @@ public class DeviceManageWindowTest {
         state.bindings.put(readerId, State.map("uin", uin, "device_id", readerId, "device_type", type, "state", "1"));
     }
 
-    /** The user's My tab -> reader management (设备管理, which the My tab shows every logged-in user: its license_limit rule in MyFragment.refreshDeviceManagerVisibility waits for an operateAdapter that nothing sets); a 2.0 reader (hearing up to loudest) is plugged in and picked. */
+    /** The user's My tab -> reader management (设备管理, which the My tab shows every user, logged in or not: its license_limit rule in MyFragment.refreshDeviceManagerVisibility waits for an operateAdapter that nothing sets); a 2.0 reader (hearing up to loudest) is plugged in and picked. */
     static MainWindowContainer pick20Reader(String mobile, int loudest) throws Exception {
         return pick20Reader(HomeTestSupport.loggedInHome(mobile), mobile, loudest);
     }
