@@ -46,7 +46,7 @@ final class AccountHandlers {
         State.User u = c.state.user(c.field(0));
         if (u == null || !u.md5Password.equalsIgnoreCase(c.field(1))) return StubServer.err(WRONG_PASSWORD, "用户名或密码错误");
         Map<String, Object> m = loginReply(u, c.state.openSession(u));
-        String at = System.getProperty("openpos.server", "http://127.0.0.1:18080");
+        String at = StubServer.address();
         for (Map<String, Object> a : c.state.rows("audits")) if (u.uin.equals(a.get("_uin"))) m.putAll(State.map("verify_level", a.get("status"),
                 "identify_front_url", at + a.get("front"), "identify_back_url", at + a.get("back"), "identify_hand_url", at + a.get("hand")));
         return m;

@@ -178,7 +178,7 @@ final class BillHandlers {
         b.put("cardFlag", ShopHandlers.num(c.param("bankCardFlag"), 0));
         List<String> banks = new ArrayList<>(c.state.billBanks.keySet());
         int flag = (Integer) b.get("cardFlag");
-        b.put("bankIconUrl", flag < 1 || flag > banks.size() ? "" : System.getProperty("openpos.server", "http://127.0.0.1:18080") + "/bank/" + banks.get(flag - 1).toLowerCase() + "/bank_ico.png");
+        b.put("bankIconUrl", flag < 1 || flag > banks.size() ? "" : StubServer.address() + "/bank/" + banks.get(flag - 1).toLowerCase() + "/bank_ico.png");
         b.put("billType", ShopHandlers.num(c.param("billType"), 0));
         b.put("cardCategory", ShopHandlers.num(c.param("cardCategory"), 0));
         if (c.params.containsKey("repayStatus")) b.put("repayStatus", ShopHandlers.num(c.param("repayStatus"), 1));

@@ -104,6 +104,11 @@ public class StubServer {
         if (session) needSession.add(key);
     }
 
+    /** This server's address as the app reaches it (its openpos.server setting), for the addresses of the files it serves. */
+    static String address() {
+        return System.getProperty("openpos.server", "http://127.0.0.1:18080");
+    }
+
     /** Registers a channel (b) plain-JSON handler (restEnvelope false) or a channel (c) REST handler. */
     public void path(String path, boolean session, boolean restEnvelope, Handler h) {
         handlers.put(path, h);

@@ -127,7 +127,7 @@ final class WalletHandlers {
             m.put("card_id", masked((String) card.get("card_id")));
             m.put("card_holder_id", Wire.seal((String) card.get("card_holder_id"), c.session.key)); // opened by the app's getCardData
             m.remove("card_mobile");
-            if ("".equals(m.getOrDefault("base_url", ""))) m.put("base_url", System.getProperty("openpos.server", "http://127.0.0.1:18080") + "/bank/");
+            if ("".equals(m.getOrDefault("base_url", ""))) m.put("base_url", StubServer.address() + "/bank/");
             list.add(m);
         }
         Map<String, Object> m = StubServer.ok();
