@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -48,5 +50,17 @@ public class WebViewLotteryTest {
         bridge.changeToPayContent((String) tickets.get("pay_order_id"));
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000085", tickets.get("_uin"));
+    }
+
+    @Test
+    public void theBarsBackClosesThePage() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000086").mobile, 85);
+        View back = main.findViewById(R.id.topBar).findViewById(R.id.return_back);
+        assertTrue("返回 shows", back.isShown());
+        assertEquals("返回", ((TextView) back).getText().toString());
+        back.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the page closes and the home opens", main.isFinishing());
+        assertEquals(MainWindowContainer.homePageClass.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -144,6 +144,11 @@ public class ActivityUtil {
         activity.overridePendingTransition(R.anim.activity_anim_fade_in, R.anim.activity_anim_fade_out);
     }
 
+    /** The result comes back to the fragment's own onActivityResult (no new task: a result needs the caller's task). */
+    public static void startLoginActivityForResult(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), requestCode);
+    }
+
     public static void startLoginActivity(Context context, Class nextActivityClass) {
 
         AppLog.debug(TAG, "startLoginActivity");

@@ -383,7 +383,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
             case R.id.ll_not_login:
                 // The request code tells onActivityResult which page to open after a successful
                 // login. Here it is only logged; the page refresh itself comes from onResume.
-                ActivityUtil.startLoginActivity(getActivity(),REQUEST_LOGIN);
+                ActivityUtil.startLoginActivityForResult(this,REQUEST_LOGIN);
                 break;
             case R.id.ll_name:
                 Intent intent = new Intent(getActivity(), UserInfoActivity.class);
@@ -397,7 +397,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.id.ll_my_lottery:
                 if (!isLogin()) {
-                    ActivityUtil.startLoginActivity(getActivity(), REQUEST_LOTTERY);
+                    ActivityUtil.startLoginActivityForResult(this, REQUEST_LOTTERY);
                 }else{
                     ActivityUtil.openWebView(getActivity(), UrlConfig.lotteryUrl);
                 }
@@ -417,7 +417,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
             case R.id.ll_my_lebei:
                 AnalyticsHelper.trackEvent(getActivity(), "account_points");
                 if (!isLogin()) {
-                    ActivityUtil.startLoginActivity(getActivity(),REQUEST_LEBEI);
+                    ActivityUtil.startLoginActivityForResult(this,REQUEST_LEBEI);
                 }else{
                     ActivityUtil.openWebView(getActivity(), UrlConfig.myLbUrl);
 
@@ -427,7 +427,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 AnalyticsHelper.trackEvent(getActivity(), "account_order");
                 AppLog.debug(TAG3,"我的订单被点击");
                 if (!isLogin()) {
-                    ActivityUtil.startLoginActivity(getActivity(),REQUEST_ORDER);
+                    ActivityUtil.startLoginActivityForResult(this,REQUEST_ORDER);
                 }else{
                     ActivityUtil.startWindow(211,getActivity());
 
@@ -438,7 +438,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.id.ll_setting:
                 if (!isLogin()) {
-                    ActivityUtil.startLoginActivity(getActivity(),REQUEST_SETTING);
+                    ActivityUtil.startLoginActivityForResult(this,REQUEST_SETTING);
                 }else{
                     startActivity(new Intent(getActivity(),AccountSettingActivity.class));
                 }
@@ -450,7 +450,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 AnalyticsHelper.trackEvent(getActivity(), "account_devices");
                 device8.DeviceInterfaceType = 0;
                 if (!isLogin()) {
-                    ActivityUtil.startLoginActivity(getActivity(),REQUEST_DEVICE_MANAGER);
+                    ActivityUtil.startLoginActivityForResult(this,REQUEST_DEVICE_MANAGER);
                 }else{
                     ActivityUtil.startWindow(79,getActivity());
                 }
@@ -534,7 +534,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.activity_anim_fade_in, R.anim.activity_anim_fade_out);
         }else{
-            ActivityUtil.startLoginActivity(getActivity(),requestCode);
+            ActivityUtil.startLoginActivityForResult(this,requestCode);
         }
     }
 
