@@ -121,7 +121,7 @@ public class State {
         goods.put("2", map("comm_id", "2", "merchant_uid", "1001", "comm_name", "蛋糕", "comm_desc", "", "comm_img", "c2.png",
                 "comm_price", "800", "comm_sales", "0", "comm_type_id", "1", "comm_pro_num", "100"));
         row("comm_types", "FId", "1", "FTypeDes", "饮品", "merchant_uid", "1001", "FEnable", "1", "FSortLocation", "1");
-        row("cities", "id", "1", "abbr", "SZ", "name", "深圳");
+        row("cities", "id", "1", "abbr", "SZ", "name", "深圳", "lat", "22.54", "lon", "114.06");
         // the game catalogue carries the game the top-up screen picks first (group "D", "DNF点券")
         row("game_products", "code", "G01", "group", "D", "name", "DNF点券", "xml", map("order", "ACCOUNT",
                 "parvalue_s", map("parvalue", map("name", "100点券", "id", "100", "productid", "P100", "saleprice", "1")),

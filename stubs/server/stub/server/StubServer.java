@@ -95,6 +95,7 @@ public class StubServer {
         CommunityHandlers.register(this);
         TopupHandlers.register(this);
         PartnerHandlers.register(this);
+        GeocoderHandlers.register(this);
     }
 
     /** Registers a channel (a) handler for "<cgi>|<code>|<sub>" (sub "" for command packets). */

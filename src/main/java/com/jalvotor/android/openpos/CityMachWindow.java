@@ -416,6 +416,11 @@ public class CityMachWindow extends BaseWindow {
 		case 159:
 			mainWindowContainer.changeWindow(121, true);
 			break;
+		case 125:
+			// The city list that openCityList fetched: the picker opens from it, as on 121.
+			if (result == 0) showCityPicker();
+			else CommonUtils.showCommonDialog(mainWindowContainer, "", mDevice.error_msg + mDevice.error_tip);
+			break;
 		default:
 			break;
 		}
@@ -493,6 +498,17 @@ public class CityMachWindow extends BaseWindow {
 	}
 
 	private void openCityList(){
+		// With no city list (a phone with no position fix), it is fetched first (125), as 121's
+		// openCityChooser does; its result opens the picker (handleCommand).
+		if (mDevice.cityList == null || mDevice.cityList.size() == 0) {
+			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_city_title), mainWindowContainer.getString(R.string.query_city_content));
+			new CommandTask(mDevice, mainWindowContainer.taskHandler, 125).start();
+		} else {
+			showCityPicker();
+		}
+	}
+
+	private void showCityPicker(){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("mDevice_index", mainWindowContainer.deviceIndex);

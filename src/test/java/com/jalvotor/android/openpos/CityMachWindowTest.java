@@ -7,20 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.jalvotor.android.data.CityBean;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
+import com.jalvotor.android.phone.LeshuaLocationManager;
+import com.jalvotor.android.reconstruct.PosApplication;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -114,24 +122,81 @@ public class CityMachWindowTest {
         assertTrue(beauty, beauty.contains("暂时没有优惠商户") && !beauty.contains("街角咖啡"));
     }
 
-    /** O63: 138's city control shows the city; 广州 picked there is what it reads, and its 美食 (121) lists 广州's tea house, not 深圳's cafe. 138 opens the city list only once it is in: on an unlocated phone 121's city control fetches it first. */
-    @Test
-    public void anotherCitysMerchantsAreBrowsed() throws Exception {
+    /** The stand-in's second city, 广州 (its centre), with its tea house; added once. */
+    private static void guangzhou() {
         synchronized (server.state) {
-            server.state.row("cities", "id", "2", "abbr", "GZ", "name", "广州");
+            if (server.state.merchants.containsKey("1004")) return;
+            server.state.row("cities", "id", "2", "abbr", "GZ", "name", "广州", "lat", "23.13", "lon", "113.26");
             server.state.merchants.put("1004", State.map("merchant_uid", "1004", "shop_name", "羊城茶楼", "shop_type", "美食", "shop_notice", "", "shop_address", "北京路4号",
                     "shop_phone", "02000000004", "city_id", "2", "shop_img", "", "shop_lon", "113.27", "shop_lat", "23.13"));
         }
+    }
+
+    /** O63: 138's city control shows the city; 广州 picked there is what it reads, and its 美食 (121) lists 广州's tea house, not 深圳's cafe. On an unlocated phone 138 has no city list yet: its city control fetches it first. */
+    @Test
+    public void anotherCitysMerchantsAreBrowsed() throws Exception {
+        guangzhou();
         MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000139").mobile);
-        classList(main, R.id.classbtn1);
-        pickCity(main, "深圳");
-        main.handleBackKey();
-        assertTrue("back on the city page", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
         pickCity(main, "广州");
         Button city = (Button) main.findViewById(R.id.topBar_right_bt1);
         assertTrue("the control reads the city", ShopOrderTestSupport.idleUntil(() -> "广州".contentEquals(city.getText())));
         String food = classList(main, R.id.classbtn1);
         assertTrue(food, food.contains("羊城茶楼") && !food.contains("街角咖啡"));
+    }
+
+    /** The next test's phone has no position fix, and its app no city list yet (the app keeps one Device for the class's tests). */
+    @After
+    public void noFix() {
+        locate(null);
+        PosApplication.getInstance().getDevice().cityList = null;
+    }
+
+    /** The position the app keeps, taken afresh the app's way (the Baidu client answers with testFix). */
+    private static void locate(double[] fix) {
+        LocationClient.testFix = fix;
+        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 61: a phone located in 广州 goes card bag → 添加; the reverse geocoder names its city, 138 offers to switch to it, and after 切换城市 its 美食 lists 广州's tea house. */
+    @Test
+    public void aPhoneInGuangzhouIsOfferedItsCity() throws Exception {
+        guangzhou();
+        MainWindowContainer main = locatedCityPage("13900000161", new double[] {23.12, 113.30});
+        assertTrue("广州 is offered", ShopOrderTestSupport.idleUntil(() -> ReaderTestSupport.dialogText().contains("觉得您在广州，需要切换到广州吗？")));
+        ArrayList<View> switchTo = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(switchTo, "切换城市", View.FIND_VIEWS_WITH_TEXT);
+        switchTo.get(0).performClick();
+        Button city = (Button) main.findViewById(R.id.topBar_right_bt1);
+        assertTrue("the control reads 广州", ShopOrderTestSupport.idleUntil(() -> "广州".contentEquals(city.getText())));
+        String food = classList(main, R.id.classbtn1);
+        assertTrue(food, food.contains("羊城茶楼") && !food.contains("街角咖啡"));
+    }
+
+    /** 61: a phone located in 深圳 (the nearer of the two centres) is offered nothing, and 美食 lists 深圳's cafe. */
+    @Test
+    public void aPhoneInShenzhenStaysThere() throws Exception {
+        guangzhou();
+        MainWindowContainer main = locatedCityPage("13900000162", new double[] {22.54, 113.95});
+        assertEquals("深圳", ((Button) main.findViewById(R.id.topBar_right_bt1)).getText().toString());
+        assertFalse("no offer", ReaderTestSupport.dialogText().contains("切换城市"));
+        String food = classList(main, R.id.classbtn1);
+        assertTrue(food, food.contains("街角咖啡") && !food.contains("羊城茶楼"));
+    }
+
+    /** The city page (138) of a logged-in user on a phone at fix, opened by 添加 on the card bag's coupon tab, with its hot merchants shown. */
+    private static MainWindowContainer locatedCityPage(String mobile, double[] fix) throws Exception {
+        locate(fix);
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user(mobile).mobile, 200);
+        ShopOrderTestSupport.click(main, R.id.cardButton);
+        ListView list = (ListView) main.findViewById(R.id.cardList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.findViewById(R.id.buttonAdd) != null));
+        ShadowDialog.reset();
+        list.findViewById(R.id.buttonAdd).performClick();
+        assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
+        TextView hot = (TextView) main.findViewById(R.id.textViewHot1);
+        assertTrue("the city page arrives", ShopOrderTestSupport.idleUntil(() -> "街角咖啡".contentEquals(hot.getText())));
+        return main;
     }
 
     /** Taps the shown city control of the window on top and picks the city in the city list it opens. */
