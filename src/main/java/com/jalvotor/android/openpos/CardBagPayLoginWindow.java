@@ -316,7 +316,7 @@ public class CardBagPayLoginWindow extends BaseWindow{
                         }
                     }
 
-                    device.card_type_name = device.cardTypeNames.get(device.cardType);
+                    device.card_type_name = device.cardTypeNames.get(device.cardType + "");
                     device.setCardBank(card.bank_abby);
                     device.card_bank_code = card.bank_abby;
                     device.card_bank_name = card.bank_name;
@@ -348,7 +348,7 @@ public class CardBagPayLoginWindow extends BaseWindow{
                                 device.payType = 4;
                             }
                         }
-                        device.card_type_name = device.cardTypeNames.get(device.cardType);
+                        device.card_type_name = device.cardTypeNames.get(device.cardType + "");
                         CardPayState.cardBagSelected=true;
                         device.setCardBank(card.bank_abby);
                         device.card_bank_code = card.bank_abby;

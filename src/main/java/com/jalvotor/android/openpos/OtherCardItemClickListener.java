@@ -48,7 +48,7 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
 
-            window.device.card_type_name = window.device.cardTypeNames.get(window.device.cardType);
+            window.device.card_type_name = window.device.cardTypeNames.get(window.device.cardType + "");
             CardPayState.cardBagSelected = true;
             
             window.device.setCardBank(bkcard.bank_abby);

@@ -39,7 +39,7 @@ public class CardBagPayLoginWindowTest {
     public void aWrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
         State.Account a = new State.Account();
         MainWindowContainer main = cardBagPad(a);
-        typePayPassword(main, "654321");
+        typePayPassword(main, "987654");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(170, top(main));
         assertEquals("0", TestServer.get().state.orders.get(0).get("state"));
@@ -54,6 +54,23 @@ public class CardBagPayLoginWindowTest {
         assertTrue(await(() -> top(main) == 193 && main.findViewById(R.id.buttonAdd) != null));
         main.findViewById(R.id.buttonAdd).performClick();
         assertEquals(161, top(main));
+    }
+
+    /** On the pad (170) 选择其他卡, the amount and the card line are on the screen; a card picked on the other-card list (193) pays, and the result (168) shows its type. */
+    @Test
+    public void aCardPickedOnTheOtherCardListPaysAndTheResultShowsItsType() throws Exception {
+        MainWindowContainer main = cardBagPad(new State.Account());
+        for (int id : new int[] { R.id.layoutSelectOtherCard, R.id.textViewConfirmAmount, R.id.textViewConfirmAmountMsg }) {
+            assertTrue(main.getResources().getResourceEntryName(id) + " is on the screen", main.findViewById(id).isShown() && main.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+        main.findViewById(R.id.layoutSelectOtherCard).performClick();
+        assertTrue(await(() -> top(main) == 193 && ((android.widget.ListView) main.findViewById(R.id.bankList)).getCount() > 0));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.bankList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(await(() -> top(main) == 170));
+        typePayPassword(main, "123456");
+        assertTrue(await(() -> top(main) == 168));
+        assertEquals("the saved card's type (2)", "信用卡", ((android.widget.TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
     }
 
     /** The other-card list's top bar (193) shows 添加, which starts the add-card step (161). */

@@ -37,6 +37,7 @@ public class CardBagPayResultWindowTest {
         MainWindowContainer main = cardBagPad(new State.Account());
         typePayPassword(main, "123456");
         assertTrue(await(() -> top(main) == 168));
+        assertEquals("the saved card's type (2)", "信用卡", ((TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
         return main;
     }
 
@@ -114,6 +115,7 @@ public class CardBagPayResultWindowTest {
         assertTrue(await(() -> top(main) == 170));
         typePayPassword(main, "135790");
         assertTrue(await(() -> top(main) == 168));
+        assertEquals("the bound card's type (0)", "借记卡", ((TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
     }
 
     /** The Tenpay top-up form (1) filled and sent; the hub (86) reads its account, and 卡包 is tapped. */

@@ -135,10 +135,13 @@ public final class PayTestSupport {
         main.findViewById(button).performClick();
     }
 
-    /** Types the pay password on the card-bag pad (170). */
+    /** Types the pay password on the card-bag pad (170), or on 161, as a finger can: each key is on the screen (scrolled into it where the page scrolls). */
     public static void typePayPassword(MainWindowContainer main, String password) {
         for (char d : password.toCharArray()) {
-            main.findViewById(KEYS[d - '0']).performClick();
+            android.view.View key = main.findViewById(KEYS[d - '0']);
+            key.requestRectangleOnScreen(new android.graphics.Rect(0, 0, key.getWidth(), key.getHeight()), true);
+            assertTrue("key " + d + " is on the screen", key.isShown() && key.getGlobalVisibleRect(new android.graphics.Rect()));
+            key.performClick();
         }
     }
 }

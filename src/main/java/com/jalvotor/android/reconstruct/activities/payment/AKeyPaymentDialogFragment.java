@@ -489,7 +489,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                             device.payType = 4;
                         }
                     }
-                    device.card_type_name = device.cardTypeNames.get(device.cardType);
+                    device.card_type_name = device.cardTypeNames.get(device.cardType + "");
                     device.setCardBank(cardInfo.bank_abby);//银行码
                     device.card_bank_code = cardInfo.bank_abby;//银行码
                     device.card_bank_name =  cardInfo.bank_name;//名字
@@ -524,7 +524,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                             }
                         }
 
-                        device.card_type_name = device.cardTypeNames.get(device.cardType);
+                        device.card_type_name = device.cardTypeNames.get(device.cardType + "");
                         device.setCardBank(cardInfo.bank_abby);//银行码
                         device.card_bank_code = cardInfo.bank_abby;//银行码
                         device.card_bank_name =  cardInfo.bank_name;//名字
@@ -575,7 +575,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             }
         }
 
-        device.card_type_name = device.cardTypeNames.get(device.cardType);
+        device.card_type_name = device.cardTypeNames.get(device.cardType + "");
         CardPayState.cardBagSelected = true;
         device.setCardBank(cardInfo.bank_abby);//银行码
         device.card_bank_code = cardInfo.bank_abby;//银行码

@@ -122,6 +122,10 @@ public class AKeyPaymentDialogFragmentTest {
         page.findViewById(R.id.btn_pay_sure).performClick();
         toPay = (TextView) page.findViewById(R.id.tv_need_due_money_value);
         assertTrue("the amount with its fee shows", HomeTestSupport.idleUntil(() -> toPay.getText().length() > 0));
+        // the saved card picked from the pay account's list
+        page.findViewById(R.id.ll_pay_account).performClick();
+        android.widget.ListView cards = (android.widget.ListView) page.findViewById(R.id.list_view);
+        cards.performItemClick(cards.getChildAt(0), 0, 0);
         page.findViewById(R.id.btn_pay_next_step).performClick();
         Intent toPad = HomeTestSupport.next(detail);
         assertEquals(170, toPad.getIntExtra("window_index", -1));
@@ -133,6 +137,7 @@ public class AKeyPaymentDialogFragmentTest {
         assertTrue(await(() -> "1".equals(o.get("state")) && to.balance == fen));
         assertTrue("the result page opens", await(() -> top(main) == 26));
         assertEquals("信用卡还款", ((TextView) main.findViewById(R.id.textViewConfirmGoodsName)).getText().toString());
+        assertEquals("the saved card's type (2)", "信用卡", ((TextView) main.findViewById(R.id.textViewConfirmCardTypeName)).getText().toString());
         assertEquals("the amount shown is the amount charged", CommonUtils.formatFenAsYuan(100000 - (int) from.balance), toPay.getText().toString());
     }
 }
