@@ -39,7 +39,10 @@ public class CardBagPayLoginWindowTest {
     public void aWrongPayPasswordIsRefusedAndNothingIsPaid() throws Exception {
         State.Account a = new State.Account();
         MainWindowContainer main = cardBagPad(a);
-        typePayPassword(main, "987654");
+        typePayPassword(main, "98765");
+        android.view.View box = main.findViewById(R.id.password5);
+        assertTrue("the fifth digit typed is marked on the screen", box.isShown() && box.getGlobalVisibleRect(new android.graphics.Rect()));
+        typePayPassword(main, "4");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(170, top(main));
         assertEquals("0", TestServer.get().state.orders.get(0).get("state"));
