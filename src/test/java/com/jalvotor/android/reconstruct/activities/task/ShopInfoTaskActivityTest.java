@@ -62,11 +62,16 @@ public class ShopInfoTaskActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoTaskActivity.class).putExtra("page_title", "完善店铺信息");
         ShopInfoTaskActivity a = Robolectric.buildActivity(ShopInfoTaskActivity.class, intent).setup().get();
         until(() -> true);
+        for (int id : new int[] {R.id.et_shop_name, R.id.et_street, R.id.et_shop_contact_name, R.id.et_mobile, R.id.tv_city, R.id.tv_next}) {
+            assertTrue(a.getResources().getResourceEntryName(id) + " is on the screen", MiscTestSupport.onScreen(a.findViewById(id)));
+        }
         ((EditText) a.findViewById(R.id.et_shop_name)).setText("巷口咖啡馆");
         ((EditText) a.findViewById(R.id.et_street)).setText("人民路1号");
         ((EditText) a.findViewById(R.id.et_shop_contact_name)).setText("李先生");
         ((EditText) a.findViewById(R.id.et_mobile)).setText("12812345678");
         a.findViewById(R.id.tv_city).performClick();
+        until(() -> true);
+        assertTrue("the province wheel is on the screen", MiscTestSupport.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.id_province)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         next(a);
         assertTrue("a wrong mobile keeps the first step", shown(a) instanceof ShopInfoFragment);
