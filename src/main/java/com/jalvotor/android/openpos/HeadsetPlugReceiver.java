@@ -28,6 +28,7 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
 			} else { // 耳机拔出
 				Log.d("readWriteDataLock", "ACTION_HEADSET_PLUG_OUT");
 				container.device.bCardReaderPlugin = false;
+				container.device.currentDevice = -1; // the reader is out: 79 may switch to another
 				Message msg = new Message();
 				msg.what = 46;
 				msg.obj = 0;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.newland.cswiper.CSwiperController;
 
 import java.util.Map;
@@ -74,7 +75,10 @@ public class IncomeAutographWindowTest {
         sign(main, 40);
         main.findViewById(R.id.btnTransform).performClick();
         assertEquals(184, top(main));
-        main.findViewById(R.id.btnConfirm).performClick();
+        for (int id : new int[] { R.id.topBar, R.id.autographView, R.id.btnReturn, R.id.tvAmount, R.id.tvCard }) {
+            ReaderTestSupport.onScreen(main.findViewById(id));
+        }
+        ReaderTestSupport.tap(main.findViewById(R.id.btnConfirm));
         assertTrue("the result opens", await(() -> top(main) == 147));
         Map<String, Object> o = TestServer.get().state.orders.get(0);
         assertEquals("1", o.get("state"));

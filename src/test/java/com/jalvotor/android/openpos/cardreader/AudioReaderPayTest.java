@@ -80,7 +80,7 @@ public class AudioReaderPayTest {
         main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         assertTrue(await(() -> device().bCardReaderPlugin));
         ReaderTestSupport.volumeSet();
-        main.findViewById(button).performClick();
+        ReaderTestSupport.tap(main.findViewById(button));
         return main;
     }
 
@@ -98,7 +98,8 @@ public class AudioReaderPayTest {
         assertTrue("the signature pad opens", await(() -> top(main) == 183));
         sign(main, 40);
         main.findViewById(R.id.btnTransform).performClick();
-        main.findViewById(R.id.btnConfirm).performClick();
+        assertTrue("the slip to confirm opens", await(() -> top(main) == 184));
+        ReaderTestSupport.tap(main.findViewById(R.id.btnConfirm));
     }
 
     @Test
@@ -120,6 +121,37 @@ public class AudioReaderPayTest {
         assertTrue("the result opens", await(() -> top(main) == 147));
         assertEquals("1", TestServer.get().state.orders.get(0).get("state"));
         assertEquals(50000 - Long.parseLong((String) TestServer.get().state.orders.get(0).get("amount")), a.balance);
+    }
+
+    /**
+     * Paid with the 2.0 reader, which is then pulled out (the jack's unplug broadcast): the next payment's reader window (143) leads
+     * to the device window (79), where the ME10 is now taken in its place, not refused with 请先拔出.
+     */
+    @Test
+    public void afterThe20ReaderPaidAndWasPulledOutTheMe10CanBePickedOn79() throws Exception {
+        loggedIn(true);
+        account();
+        AudioJackReader.plugIn(230, "23000304");
+        AudioJackReader.swipe(TRACK, null);
+        order(1000);
+        MainWindowContainer main = open(86);
+        payWith20Reader(main, "123456");
+        main.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue(await(() -> !device().bCardReaderPlugin));
+
+        order(1000);
+        MainWindowContainer again = open(86);
+        PayTestSupport.payBy(again, R.id.buttonChoosePayByLeShuaWithCard);
+        assertTrue(await(() -> top(again) == 142));
+        ReaderTestSupport.tap(again.findViewById(R.id.buttonSelectCardRead200));
+        assertTrue(await(() -> top(again) == 143 && again.findViewById(R.id.topBar_right_bt1).isShown()));
+        ReaderTestSupport.tap(again.findViewById(R.id.topBar_right_bt1));
+        assertTrue("the device window opens", await(() -> top(again) == 79));
+        ReaderTestSupport.tap(again.findViewById(R.id.buttonSelectCardReadME10));
+        String refusal = ReaderTestSupport.dialogText();
+        assertTrue("the ME10 is taken: " + refusal, await(() -> top(again) == 213));
+        assertEquals(240, device().defaultPayDeviceID);
     }
 
     /** A user logged in pays after a new start of the app: the old process's Device and native memory are gone, its files and preferences kept. */

@@ -10,6 +10,7 @@ import android.view.View;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.newland.cswiper.CSwiperController;
 
 import java.util.Map;
@@ -50,12 +51,12 @@ public class ReadCardME10WindowTest {
 
         // the PIN pad: its digit layout comes from the server's pin key; six digits lead on to the signature (183)
         KeyboardLayoutWindow pad = (KeyboardLayoutWindow) main.tabStack.get(main.tabStack.size() - 1).mTabContent;
-        pad.inputText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ReaderTestSupport.onScreen(pad.inputText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue("the pad shows", PayTestSupport.await(() -> pad.keyboardView.getVisibility() == View.VISIBLE));
         for (char d : "123456".toCharArray()) {
-            main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]).performClick();
+            ReaderTestSupport.tap(main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]));
         }
-        main.findViewById(R.id.buttonPayAmount).performClick();
+        ReaderTestSupport.tap(main.findViewById(R.id.buttonPayAmount));
         assertEquals(183, PayTestSupport.top(main));
         assertTrue(PayTestSupport.device().payPassword.length() > 0);
     }

@@ -2,11 +2,13 @@ package com.jalvotor.android.openpos.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -104,6 +106,7 @@ public final class ReaderTestSupport {
         // The Device is one per process: the next test's user has not loaded this user's bound reader.
         PosApplication.getInstance().getDevice().bindME10 = null;
         PosApplication.getInstance().getDevice().bindLePos = null;
+        PosApplication.getInstance().getDevice().bind2_0 = null;
         // Its LePOS reader link listens on this test's Application, which the next test does not share.
         PosApplication.getInstance().getDevice().yeahkadevice = null;
     }
@@ -120,14 +123,31 @@ public final class ReaderTestSupport {
     private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
             R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
 
-    /** Types the PIN on the card-reading PIN pad (144), whose digit layout comes from the server's pin key, and pays: the signature window (183) opens. */
+    /** Types the PIN on the card-reading PIN pad (144), whose digit layout comes from the server's pin key, closes the pad with 确定 and pays: the signature window (183) opens. */
     public static void typePin(MainWindowContainer main, String pin) throws Exception {
-        main.findViewById(R.id.input_password).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        onScreen(main.findViewById(R.id.show_card_num));
+        onScreen(main.findViewById(R.id.input_password)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE);
         for (char d : pin.toCharArray()) {
-            main.findViewById(DIGITS[PosApplication.getInstance().getDevice().pinKey.indexOf(d)]).performClick();
+            tap(main.findViewById(DIGITS[PosApplication.getInstance().getDevice().pinKey.indexOf(d)]));
         }
-        main.findViewById(R.id.buttonPayAmount).performClick();
+        tap(main.findViewById(R.id.digitkeypad_ok));
+        tap(main.findViewById(R.id.buttonPayAmount));
+    }
+
+    /** The view, all of it on the screen (shown, and its whole rectangle inside the window), as a finger needs it. */
+    public static View onScreen(View v) {
+        shadowOf(Looper.getMainLooper()).idle(); // the window lays out what it just showed
+        Rect at = new Rect();
+        boolean visible = v.isShown() && v.getGlobalVisibleRect(at);
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " (" + v.getWidth() + "x" + v.getHeight() + ", seen " + at + ") is on the screen",
+                visible && at.width() == v.getWidth() && at.height() == v.getHeight());
+        return v;
+    }
+
+    /** Taps a view that is on the screen. */
+    public static void tap(View v) {
+        onScreen(v).performClick();
     }
 
     /** Draws a scribble of this many points on the signature pad (183). */

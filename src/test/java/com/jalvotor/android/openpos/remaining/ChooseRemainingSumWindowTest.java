@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.PayTestSupport;
 import com.jalvotor.android.openpos.R;
+import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import com.newland.cswiper.CSwiperController;
 
 import org.junit.BeforeClass;
@@ -45,11 +47,15 @@ public class ChooseRemainingSumWindowTest {
         return main;
     }
 
-    static void typePin(MainWindowContainer main, String pin) {
+    /** Types on the pad (149) once it shows, each key on the screen, and confirms. */
+    static void typePin(MainWindowContainer main, String pin) throws Exception {
+        assertTrue(PayTestSupport.await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE));
+        ReaderTestSupport.onScreen(main.findViewById(R.id.show_card_num));
         for (char d : pin.toCharArray()) {
-            main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]).performClick();
+            ReaderTestSupport.tap(main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]));
         }
-        main.findViewById(R.id.buttonPayAmount).performClick();
+        ReaderTestSupport.tap(main.findViewById(R.id.digitkeypad_ok));
+        ReaderTestSupport.tap(main.findViewById(R.id.buttonPayAmount));
     }
 
     @Test
