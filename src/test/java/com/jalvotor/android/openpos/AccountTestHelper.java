@@ -111,6 +111,20 @@ public final class AccountTestHelper {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Scrolls the view into sight as a finger would (as a ScrollView does for a focused field) and tells whether it is then on the screen. */
+    public static boolean onScreen(android.view.View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // a frame: a pending layout is done first
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** As type, into a field that must be on the screen or scroll into it. */
+    public static void typeOnScreen(Activity a, int id, String text) {
+        org.junit.Assert.assertTrue(a.getResources().getResourceEntryName(id) + " is on the screen", onScreen(a.findViewById(id)));
+        type(a, id, text);
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

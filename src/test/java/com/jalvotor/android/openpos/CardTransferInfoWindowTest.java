@@ -39,9 +39,9 @@ public class CardTransferInfoWindowTest {
         Intent branch = new Intent().putExtra("pv", "44").putExtra("cv", "4403").putExtra("br", "深圳分行")
                 .putExtra("brv", AccountTestHelper.device().bankCodes.get(0) + "440301");
         main.onActivityResult(CardTransferInfoWindow.BRANCH_REQUEST_CODE, Activity.RESULT_OK, branch);
-        AccountTestHelper.type(main, R.id.editTextInputCardNo, "6222 0000 1111 2222");
-        AccountTestHelper.type(main, R.id.editTextInputConfirmCardNo, confirmCard);
-        AccountTestHelper.type(main, R.id.editTextInputCardName, "周八");
+        AccountTestHelper.typeOnScreen(main, R.id.editTextInputCardNo, "6222 0000 1111 2222");
+        AccountTestHelper.typeOnScreen(main, R.id.editTextInputConfirmCardNo, confirmCard);
+        AccountTestHelper.typeOnScreen(main, R.id.editTextInputCardName, "周八");
         AccountTestHelper.type(main, R.id.editTextInputAmount, "300");
         if (!((android.widget.CheckBox) main.findViewById(R.id.checkBoxMovieReadme)).isChecked()) {
             ShopOrderTestSupport.click(main, R.id.checkBoxMovieReadme);

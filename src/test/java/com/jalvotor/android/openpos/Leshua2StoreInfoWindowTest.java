@@ -36,7 +36,7 @@ public class Leshua2StoreInfoWindowTest {
         main.onActivityResult(Leshua2StoreInfoWindow.REQUEST_PROVINCE_CITY, Activity.RESULT_OK, picked);
         AccountTestHelper.type(main, R.id.editTextInputBuyPosAddress, "人民路 1号");
         AccountTestHelper.type(main, R.id.editTextInputBuyPosMobile, mobile);
-        AccountTestHelper.type(main, R.id.editTextInputBuyPosPostCode, "518000");
+        AccountTestHelper.typeOnScreen(main, R.id.editTextInputBuyPosPostCode, "518000");
         ShopOrderTestSupport.click(main, R.id.buttonNext);
         return main;
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.jalvotor.android.openpos.AccountTestHelper;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.PosApplication;
@@ -72,6 +73,7 @@ public class DeviceManageWindowTest {
         EditText me10 = (EditText) main.findViewById(R.id.input_bind_device_ME10);
         await(() -> me10.getText().length() > 0);
         assertEquals("24010000000101", me10.getText().toString());
+        assertTrue("the ME10 reader's number is on the screen", AccountTestHelper.onScreen(me10));
         assertEquals(View.VISIBLE, main.findViewById(R.id.bind_device_ME10).getVisibility());
 
         main.findViewById(R.id.buttonSelectCardReadME10).performClick();
