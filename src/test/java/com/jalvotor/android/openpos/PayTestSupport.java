@@ -139,8 +139,7 @@ public final class PayTestSupport {
     public static void typePayPassword(MainWindowContainer main, String password) {
         for (char d : password.toCharArray()) {
             android.view.View key = main.findViewById(KEYS[d - '0']);
-            key.requestRectangleOnScreen(new android.graphics.Rect(0, 0, key.getWidth(), key.getHeight()), true);
-            assertTrue("key " + d + " is on the screen", key.isShown() && key.getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue("key " + d + " is on the screen", AccountTestHelper.onScreen(key));
             key.performClick();
         }
     }

@@ -3,7 +3,6 @@ package com.jalvotor.android.reconstruct;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,13 +66,6 @@ public final class MiscTestSupport {
             throw new AssertionError("the store page shows the merchant");
         }
         return store;
-    }
-
-    /** Whether the view shows on the screen once scrolled into view, as a user scrolls to it. */
-    public static boolean onScreen(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     /** The first shown view under root whose tag is of this type, or null. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jalvotor.android.openpos.AccountTestHelper;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.shoppage.ShopPageActivity;
@@ -34,7 +35,7 @@ public class StoreInfoActivityTest {
         StoreInfoActivity store = MiscTestSupport.storePage("1001");
         assertEquals("街角咖啡", ((TextView) store.findViewById(R.id.tv_shopName)).getText().toString());
         assertEquals("科技路1号", ((TextView) store.findViewById(R.id.tv_address)).getText().toString());
-        assertTrue("the address is on the screen", MiscTestSupport.onScreen(store.findViewById(R.id.tv_address)));
+        assertTrue("the address is on the screen", AccountTestHelper.onScreen(store.findViewById(R.id.tv_address)));
 
         store.findViewById(R.id.icon_like).performClick();
         State st = TestServer.get().state;

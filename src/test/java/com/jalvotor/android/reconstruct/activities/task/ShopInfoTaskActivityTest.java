@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.jalvotor.android.openpos.AccountTestHelper;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.util.ImageCropper;
@@ -63,7 +64,7 @@ public class ShopInfoTaskActivityTest {
         ShopInfoTaskActivity a = Robolectric.buildActivity(ShopInfoTaskActivity.class, intent).setup().get();
         until(() -> true);
         for (int id : new int[] {R.id.et_shop_name, R.id.et_street, R.id.et_shop_contact_name, R.id.et_mobile, R.id.tv_city, R.id.tv_next}) {
-            assertTrue(a.getResources().getResourceEntryName(id) + " is on the screen", MiscTestSupport.onScreen(a.findViewById(id)));
+            assertTrue(a.getResources().getResourceEntryName(id) + " is on the screen", AccountTestHelper.onScreen(a.findViewById(id)));
         }
         ((EditText) a.findViewById(R.id.et_shop_name)).setText("巷口咖啡馆");
         ((EditText) a.findViewById(R.id.et_street)).setText("人民路1号");
@@ -71,7 +72,7 @@ public class ShopInfoTaskActivityTest {
         ((EditText) a.findViewById(R.id.et_mobile)).setText("12812345678");
         a.findViewById(R.id.tv_city).performClick();
         until(() -> true);
-        assertTrue("the province wheel is on the screen", MiscTestSupport.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.id_province)));
+        assertTrue("the province wheel is on the screen", AccountTestHelper.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.id_province)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         next(a);
         assertTrue("a wrong mobile keeps the first step", shown(a) instanceof ShopInfoFragment);

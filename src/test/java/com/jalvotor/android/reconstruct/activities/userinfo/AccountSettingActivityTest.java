@@ -12,7 +12,6 @@ import com.jalvotor.android.openpos.ModifyUserPassword;
 import com.jalvotor.android.openpos.PerfectReceiveMoneyWindowTest;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.ShopOrderTestSupport;
-import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
@@ -56,7 +55,7 @@ public class AccountSettingActivityTest {
     @Test
     public void userInfoOpensItsWindow() throws Exception {
         AccountSettingActivity a = settings("yuri01");
-        assertTrue("个人信息 is on the screen", MiscTestSupport.onScreen(a.findViewById(R.id.userinfoset)));
+        assertTrue("个人信息 is on the screen", onScreen(a.findViewById(R.id.userinfoset)));
         click(a, R.id.userinfoset);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainWindowContainer.class.getName(), next.getComponent().getClassName());
@@ -76,7 +75,7 @@ public class AccountSettingActivityTest {
         PerfectReceiveMoneyWindowTest.setTenpay(ShopOrderTestSupport.openWindow(u.mobile, 172), "11114444");
         AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         while (shadowOf(a).getNextStartedActivity() != null) { }
-        assertTrue("收款方式设置 is on the screen", MiscTestSupport.onScreen(a.findViewById(R.id.receivestyleset)));
+        assertTrue("收款方式设置 is on the screen", onScreen(a.findViewById(R.id.receivestyleset)));
         click(a, R.id.receivestyleset);
         Intent[] next = new Intent[1];
         assertTrue("the receive settings open", until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
