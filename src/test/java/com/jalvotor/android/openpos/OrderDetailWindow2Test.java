@@ -57,7 +57,14 @@ public class OrderDetailWindow2Test {
         clickInPage(main, R.id.orderTrackingLayout);
         String shown = text(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("下单成功") && shown.contains("街角咖啡"));
-        clickInPage(main, R.id.btnRight);
+        ViewGroup pager = (ViewGroup) main.findViewById(R.id.viewpager);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pager.computeScroll(); // a frame: the pager's scroll to the track page ends
+        View hurry = pager.getChildAt(1).findViewById(R.id.btnRight2); // the track page's own button, below its list
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue("the track page's button is on the screen, whole", AccountTestHelper.onScreen(hurry)
+                && hurry.getGlobalVisibleRect(seen) && seen.height() >= hurry.getMinimumHeight()); // not squeezed below its own height
+        hurry.performClick();
         assertTrue("the merchant is hurried", ShopOrderTestSupport.idleUntil(() -> {
             synchronized (server.state) {
                 return deal.get("_reminded") != null;
