@@ -41,7 +41,7 @@ public class CardBagPayLoginWindowTest {
         MainWindowContainer main = cardBagPad(a);
         typePayPassword(main, "98765");
         android.view.View box = main.findViewById(R.id.password5);
-        assertTrue("the fifth digit typed is marked on the screen", box.isShown() && box.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("the fifth digit typed is marked on the screen", AccountTestHelper.onScreen(box));
         typePayPassword(main, "4");
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertEquals(170, top(main));
@@ -64,7 +64,7 @@ public class CardBagPayLoginWindowTest {
     public void aCardPickedOnTheOtherCardListPaysAndTheResultShowsItsType() throws Exception {
         MainWindowContainer main = cardBagPad(new State.Account());
         for (int id : new int[] { R.id.layoutSelectOtherCard, R.id.textViewConfirmAmount, R.id.textViewConfirmAmountMsg }) {
-            assertTrue(main.getResources().getResourceEntryName(id) + " is on the screen", main.findViewById(id).isShown() && main.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect()));
+            assertTrue(main.getResources().getResourceEntryName(id) + " is on the screen", AccountTestHelper.onScreen(main.findViewById(id)));
         }
         main.findViewById(R.id.layoutSelectOtherCard).performClick();
         assertTrue(await(() -> top(main) == 193 && ((android.widget.ListView) main.findViewById(R.id.bankList)).getCount() > 0));
@@ -83,7 +83,7 @@ public class CardBagPayLoginWindowTest {
         main.findViewById(R.id.layoutSelectOtherCard).performClick();
         assertTrue(await(() -> top(main) == 193));
         android.widget.TextView add = (android.widget.TextView) main.findViewById(R.id.topBar).findViewById(R.id.topBar_right_bt1);
-        assertTrue("the top bar shows 添加", add.isShown() && add.getGlobalVisibleRect(new android.graphics.Rect()) && "添加".contentEquals(add.getText()));
+        assertTrue("the top bar shows 添加", AccountTestHelper.onScreen(add) && "添加".contentEquals(add.getText()));
         add.performClick();
         assertEquals(161, top(main));
     }

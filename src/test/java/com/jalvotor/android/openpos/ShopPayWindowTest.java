@@ -3,8 +3,6 @@ package com.jalvotor.android.openpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
-
 import com.jalvotor.android.widget.CommonChooseDialog;
 
 import org.junit.BeforeClass;
@@ -46,6 +44,6 @@ public class ShopPayWindowTest {
         final MainWindowContainer main = pay("13900000166", "13700000166");
         assertTrue("the payee help shows", ShopOrderTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonChooseDialog));
         assertEquals(165, TenpayStoreInfoWindowTest.top(main));
-        assertTrue("the top bar's 更多 is on the screen", main.findViewById(R.id.topBar).findViewById(R.id.topBar_right_bt1).getGlobalVisibleRect(new Rect()));
+        assertTrue("the top bar's 更多 is on the screen", AccountTestHelper.onScreen(main.findViewById(R.id.topBar).findViewById(R.id.topBar_right_bt1)));
     }
 }

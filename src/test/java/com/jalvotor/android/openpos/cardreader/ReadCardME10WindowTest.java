@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.PayTestSupport;
@@ -26,9 +24,6 @@ import stub.server.TestServer;
 /** O23: the ME10 reader from the pay hub (86) and the reader choice (142): the reader is bound to the account, the card is read, the PIN is typed on the pad. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadCardME10WindowTest {
-    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
-            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
-
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.get();
@@ -50,13 +45,7 @@ public class ReadCardME10WindowTest {
         assertTrue(shown, shown.startsWith(no.substring(0, 6)) && shown.endsWith(no.substring(no.length() - 4)));
 
         // the PIN pad: its digit layout comes from the server's pin key; six digits lead on to the signature (183)
-        KeyboardLayoutWindow pad = (KeyboardLayoutWindow) main.tabStack.get(main.tabStack.size() - 1).mTabContent;
-        ReaderTestSupport.onScreen(pad.inputText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue("the pad shows", PayTestSupport.await(() -> pad.keyboardView.getVisibility() == View.VISIBLE));
-        for (char d : "123456".toCharArray()) {
-            ReaderTestSupport.tap(main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]));
-        }
-        ReaderTestSupport.tap(main.findViewById(R.id.buttonPayAmount));
+        ReaderTestSupport.typePin(main, "123456");
         assertEquals(183, PayTestSupport.top(main));
         assertTrue(PayTestSupport.device().payPassword.length() > 0);
     }
