@@ -84,10 +84,8 @@ public class AKeyPaymentDialogFragmentTest {
         home.findViewById(R.id.ll_add_empty).performClick();
         BillInfoActivity add = BillInfoActivityTest.addCreditCardBill(home, "李四", "4111111111111111", 0, 0);
         assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
-        assertTrue(HomeTestSupport.idleUntil(() -> { // the home's bill list, as the refresh lays it out
-            list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
-            return list != null && HomeTestSupport.text(list).contains("李四");
-        }));
+        list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
+        assertTrue(HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         // the bank's statement comes: 500 due, 4500 of the 5000 limit left
         bill = BillInfoActivityTest.bill(mobile);
         synchronized (st) {
