@@ -127,6 +127,10 @@ public class State {
                 "parvalue_s", map("parvalue", map("name", "100点券", "id", "100", "productid", "P100", "saleprice", "1")),
                 "chargetype_s", map("chargetype", map("name", "直充", "id", "1", "buynumber_list", "3,6")),
                 "gamearea_s", map("gamearea", map("name", "华北区", "id", "N1", "gamesrv_s", map("gamesrv", map("name", "一服", "id", "S1"))))));
+        // and the product named "Q币" that the Q币 top-ups (38, 111) look up: 1 Q币 for 1 yuan, 10 of them to a 10元 phone card
+        row("game_products", "code", "QB01", "group", "Q", "name", "Q币", "xml", map("order", "ACCOUNT",
+                "parvalue_s", map("parvalue", map("name", "1 Q币", "id", "100", "productid", "P1", "saleprice", "1")),
+                "chargetype_s", map("chargetype", map("name", "直充", "id", "1", "buynumber_list", "10,20,50,100"))));
         // the coupon home page: three hot merchants (searched by name), then six merchant classes
         for (String[] e : new String[][] {{"hot", "街角咖啡", "1001"}, {"hot", "书香小屋", "1002"}, {"hot", "鲜果超市", "1003"},
                 {"class", "美食", "1"}, {"class", "饮品", "2"}, {"class", "购物", "3"}, {"class", "休闲", "4"}, {"class", "丽人", "5"}, {"class", "更多", "6"}})

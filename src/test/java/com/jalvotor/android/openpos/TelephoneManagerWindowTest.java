@@ -16,7 +16,8 @@ import stub.server.TestServer;
 
 /**
  * O35: the phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112),
- * which shows the chosen operator and its card lengths, and where a prepaid phone card of that operator pays the order (30 yuan: 28 to the account, 2 fee).
+ * which shows the chosen operator and its card lengths, and where a prepaid phone card of that operator pays the order (30 yuan: 28 to the account, 2 fee);
+ * the Q币 top-up (111) goes the same way with the server's Q币 product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneManagerWindowTest {
@@ -24,6 +25,7 @@ public class TelephoneManagerWindowTest {
     public static void startServer() throws Exception {
         TestServer.get().state.row("tenpay_accounts", "id", "87654321", "name", "赵六");
         TestServer.get().state.row("phone_cards", "seq_no", "123456789012345", "password", "1234567890123456789", "type", "2", "value", "3000");
+        TestServer.get().state.row("phone_cards", "seq_no", "12345678901234567", "password", "123456789012345678", "type", "1", "value", "1000");
     }
 
     @Test
@@ -52,5 +54,26 @@ public class TelephoneManagerWindowTest {
         assertTrue("the card pays", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 115));
         assertEquals("1", order.get("state"));
         assertEquals("4", order.get("pay_type"));
+    }
+
+    /** The first operator and amount that 111 shows, a 10元 中国移动 card, pays ten of the server's 1 Q币. */
+    @Test
+    public void tenQbArePaidWithATenYuanPhoneCard() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000111").mobile, 107);
+        ShopOrderTestSupport.click(main, R.id.buttonQbInput);
+        assertTrue("the Q币 product arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable()));
+        assertEquals("中国移动", ((TextView) main.findViewById(R.id.textViewShowName)).getText().toString());
+        assertEquals("10元", ((TextView) main.findViewById(R.id.textViewShowCount)).getText().toString());
+        AccountTestHelper.type(main, R.id.editTextGameAccount, "12345");
+        ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
+        assertEquals(112, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("P1_1_Q币_10_直充_1_100_12345", AccountTestHelper.device().getStoreApplicationUserID());
+        AccountTestHelper.type(main, R.id.editTextInputTelephoneID, "12345678901234567");
+        AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, "123456789012345678");
+        ShopOrderTestSupport.click(main, R.id.buttonInputInfo);
+        assertTrue("the card pays", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 115));
+        Map<String, Object> order = TestServer.get().state.order("pay_order_id", AccountTestHelper.device().leshuaPayOrderId);
+        assertEquals("1", order.get("state"));
+        assertEquals("1000", order.get("amount"));
     }
 }
