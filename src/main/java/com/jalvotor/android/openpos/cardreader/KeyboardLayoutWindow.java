@@ -91,6 +91,7 @@ public class KeyboardLayoutWindow extends BaseWindow {
 			for (int i = 0; i < DIGIT_IDS.length; i++) {
 				mainWindowContainer.findViewById(DIGIT_IDS[i]).setBackgroundResource(
 						DIGIT_BACKGROUNDS[Character.getNumericValue(pinKey[i])]);
+				((Button) mainWindowContainer.findViewById(DIGIT_IDS[i])).setText(String.valueOf(pinKey[i]));
 			}
 			if (needLayoutDownload) {
 				keyboardView.setVisibility(View.VISIBLE);

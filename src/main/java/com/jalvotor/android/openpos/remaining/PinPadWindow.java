@@ -239,6 +239,10 @@ public class PinPadWindow extends PaymentTabContent {
 			keyDigit8.setBackgroundResource(getDigitBackgroundRes(pinDigits[7]));
 			keyDigit9.setBackgroundResource(getDigitBackgroundRes(pinDigits[8]));
 			keyDigit0.setBackgroundResource(getDigitBackgroundRes(pinDigits[9]));
+			Button[] digitKeys = { keyDigit1, keyDigit2, keyDigit3, keyDigit4, keyDigit5,
+					keyDigit6, keyDigit7, keyDigit8, keyDigit9, keyDigit0 };
+			for (int i = 0; i < digitKeys.length; i++)
+				digitKeys[i].setText(String.valueOf(pinDigits[i]));
 			mainWindowContainer.dismissLoading();
 			if (keyPadInitialized) {
 				keyPadLayout.setVisibility(View.VISIBLE);

@@ -25,6 +25,7 @@ import com.jalvotor.android.reconstruct.entity.TabContentInfo;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.ixdevo.android.leshua.Device;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -120,16 +121,22 @@ public final class ReaderTestSupport {
         }
     }
 
-    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
-            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
+    /** The PIN pad's key whose shown word is this digit, found as a user finds it (the server's pin key orders the digits). */
+    public static View key(MainWindowContainer main, char digit) {
+        ArrayList<View> keys = new ArrayList<>();
+        main.findViewById(R.id.linearLayoutKeyPad).findViewsWithText(keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one key shows " + digit, 1, keys.size());
+        return keys.get(0);
+    }
 
-    /** Types the PIN on the card-reading PIN pad (144), whose digit layout comes from the server's pin key, closes the pad with 确定 and pays: the signature window (183) opens. */
+    /** Types the PIN on the card-reading PIN pad (144) by tapping the keys that show its digits, closes the pad with 确定 and pays: the signature window (183) opens. */
     public static void typePin(MainWindowContainer main, String pin) throws Exception {
         onScreen(main.findViewById(R.id.show_card_num));
         onScreen(main.findViewById(R.id.input_password)).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE);
+        onScreen(main.findViewById(R.id.digitkeypad_0)); // the last row's keys stand level, each whole, whichever digit it shows
         for (char d : pin.toCharArray()) {
-            tap(main.findViewById(DIGITS[PosApplication.getInstance().getDevice().pinKey.indexOf(d)]));
+            tap(key(main, d));
         }
         tap(main.findViewById(R.id.digitkeypad_ok));
         tap(main.findViewById(R.id.buttonPayAmount));

@@ -24,9 +24,6 @@ import stub.server.TestServer;
 /** O73: a card's balance (141 → ME10 reader 214 → PIN pad 149 with the server's pin key → 150). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRemainingSumWindowTest {
-    private static final int[] DIGITS = { R.id.digitkeypad_1, R.id.digitkeypad_2, R.id.digitkeypad_3, R.id.digitkeypad_4,
-            R.id.digitkeypad_5, R.id.digitkeypad_6, R.id.digitkeypad_7, R.id.digitkeypad_8, R.id.digitkeypad_9, R.id.digitkeypad_0 };
-
     @BeforeClass
     public static void startServer() throws Exception {
         TestServer.get();
@@ -47,12 +44,12 @@ public class ChooseRemainingSumWindowTest {
         return main;
     }
 
-    /** Types on the pad (149) once it shows, each key on the screen, and confirms. */
+    /** Types on the pad (149) once it shows, tapping the keys that show the PIN's digits, each on the screen, and confirms. */
     static void typePin(MainWindowContainer main, String pin) throws Exception {
         assertTrue(PayTestSupport.await(() -> main.findViewById(R.id.linearLayoutKeyPad).getVisibility() == View.VISIBLE));
         ReaderTestSupport.onScreen(main.findViewById(R.id.show_card_num));
         for (char d : pin.toCharArray()) {
-            ReaderTestSupport.tap(main.findViewById(DIGITS[PayTestSupport.device().pinKey.indexOf(d)]));
+            ReaderTestSupport.tap(ReaderTestSupport.key(main, d));
         }
         ReaderTestSupport.tap(main.findViewById(R.id.digitkeypad_ok));
         ReaderTestSupport.tap(main.findViewById(R.id.buttonPayAmount));
