@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's order and cashier services: order creation (self-merchant 1, store
- * 2/6/8, transaction h), reader order (cashier c), PAY (cashier 1: swipe, prepaid phone card, balance, card bag,
+ * 2/6/8, store 7 for a 乐Pass order, transaction h), reader order (cashier c), PAY (cashier 1: swipe, prepaid phone card, balance, card bag,
  * fast pay with its check-code round, UnionPay / WeChat channel orders), fast-pay check code
  * (cashier e), the slip signature (lepos pos_proxy "sign", read back by "query_order") and the failure notices (A, M).
  * Handlers of the stand-in server; orders go to State.orders, money moves between State.accounts,
@@ -31,6 +31,7 @@ final class PayHandlers {
         s.packet(STORE, "1", "2", true, c -> created(listPriced(newOrder(c.state, c.user, "2", "手机充值", c.field(0), c.field(1), c.field(2), "")), true));
         s.packet(STORE, "1", "6", true, c -> storeOrder(c, "8", "支付宝充值", "", c.field(3), c.field(4)));
         s.packet(STORE, "1", "8", true, c -> storeOrder(c, "12", c.field(4), c.field(5), c.field(3), c.field(6)));
+        s.packet(STORE, "1", "7", true, PayHandlers::lePassOrder);
         s.packet(T, "1", "h", true, PayHandlers::transferOrder);
         s.packet(CASHIER, "1", "c", true, PayHandlers::readerOrder);
         s.packet(CASHIER, "1", "1", true, PayHandlers::pay);
@@ -149,6 +150,16 @@ final class PayHandlers {
         m.put("goods_provider", provider);
         m.put("transfer_amount", m.get("product_amount"));
         return m;
+    }
+
+    /** STORE 7: merchant id|3|乐Pass order id|amount|pay way|乐Pass account; an order of application 22 for the account (type 2, the Alipay net order, is not served). */
+    @SuppressWarnings("unchecked")
+    static Object lePassOrder(StubServer.Call c) {
+        if (!c.field(1).equals("3")) return StubServer.err(-1, "暂不支持该服务：" + STORE + "|1|7|" + c.field(1));
+        if (c.field(5).isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "乐Pass账号不能为空");
+        Object o = newOrder(c.state, c.user, "22", "乐Pass订单支付", c.field(5), c.field(3), c.field(4), "");
+        if (!((Map<String, Object>) o).containsKey("error_code")) ((Map<String, Object>) o).put("_lepass_order_id", c.field(2));
+        return created(o, true);
     }
 
     /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card, whose details the order keeps in product_args. */

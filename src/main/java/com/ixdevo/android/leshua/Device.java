@@ -5927,6 +5927,15 @@ public class Device implements Serializable {
 	 * goods provider or application id set by create.
 	 */
 	public int queryAlipayNetOrder() {
+		return createNetOrder("2", strAlipayNetOrderId, nAlipayNetOrderAmount, "");
+	}
+
+	/**
+	 * The store server's net order: "0804000004|type|order id|amount|pay way" and the fields in
+	 * more ("" or "|" and more fields). On success the pay order id, order id, amounts and goods
+	 * of the reply are set.
+	 */
+	private int createNetOrder(String type, String orderId, int orderAmount, String more) {
 		byte[] commandPackage = nativeFunction10000(device,
 				TRANSACTIONSERVER_SECURITY_COMMAND,
 				YKPAYSERVICE_SECURITY_SUB_CREATEALIPAYORDERPAYORDER_COMMAND);
@@ -5938,13 +5947,14 @@ public class Device implements Serializable {
 
 		sbSrc.append("0804000004");
 		sbSrc.append("|");
-		sbSrc.append("2");
+		sbSrc.append(type);
 		sbSrc.append("|");
-		sbSrc.append(strAlipayNetOrderId);
+		sbSrc.append(orderId);
 		sbSrc.append("|");
-		sbSrc.append(nAlipayNetOrderAmount);
+		sbSrc.append(orderAmount);
 		sbSrc.append("|");
 		sbSrc.append(nPayWay);
+		sbSrc.append(more);
 
 		byte[] secSrcData = nativeFunction10001(device, sbSrc.toString(), true);
 
@@ -10480,8 +10490,13 @@ public class Device implements Serializable {
 		return nRet;
 	}
 
+	/**
+	 * Creates the 乐Pass order (application 22) from lePassPayOrderId, lePassPayAmount and
+	 * lePassAccountName: the Alipay net order's request with the second field "3" and the account
+	 * last. On success the order is set as queryAlipayNetOrder sets it.
+	 */
 	public int lePassOrderPay() {
-		return 0;
+		return createNetOrder("3", lePassPayOrderId, lePassPayAmount, "|" + lePassAccountName);
 	}
 
 	public QueryAppFeeResultBean getQueryAppFeeResultBean() {	
