@@ -14,6 +14,7 @@ import cz.msebera.android.httpclient.params.HttpProtocolParams;
 import com.loopj.android.http.AsyncHttpClient;
 import com.jalvotor.android.reconstruct.util.ThreadPoolManager;
 
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.KeyStore;
@@ -39,13 +40,15 @@ public class HttpClientHelper {
                 if (httpClient == null) {
                     httpClient = new AsyncHttpClient();
                     httpClient.setThreadPool(ThreadPoolManager.getExecutor());
-                    // Adds timeouts, DNS lookup failures and SSL errors to the exception types the
-                    // client may retry.
+                    // Adds timeouts and other interrupted I/O ("Connection has been shut down" when
+                    // two requests overlap; a cancelled request is still not retried), DNS lookup
+                    // failures and SSL errors to the exception types the client may retry.
                     httpClient.allowRetryExceptionClass(SocketTimeoutException.class);
                     httpClient.allowRetryExceptionClass(ConnectTimeoutException.class);
                     httpClient.allowRetryExceptionClass(SSLPeerUnverifiedException.class);
                     httpClient.allowRetryExceptionClass(UnknownHostException.class);
                     httpClient.allowRetryExceptionClass(SSLException.class);
+                    httpClient.allowRetryExceptionClass(InterruptedIOException.class);
                     // 打开跳转
                     httpClient.setEnableRedirects(true);
 
