@@ -77,6 +77,8 @@ public class ConfirmOrderPayWindow extends BaseWindow {
     public ConfirmOrderPayWindow(Context context, MainWindowContainer container) {
         super(context, container, R.layout.confirm_order_and_choose_pay_type);
         device.useLastOrderInfo = false; // a new hub shows the order its form made; only the hub that went to the card bag puts its order back
+        if (device.bNeedCreateUserNetPreordainOrder) // a new hub for an order its form asks to make (32 asks for none) pays no order picked on the order tab
+            device.isQueryOraderTab = false;
         loadShopOrderResult();
     }
 
