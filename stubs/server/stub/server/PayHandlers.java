@@ -153,13 +153,10 @@ final class PayHandlers {
     }
 
     /** STORE 7: merchant id|3|乐Pass order id|amount|pay way|乐Pass account; an order of application 22 for the account (type 2, the Alipay net order, is not served). */
-    @SuppressWarnings("unchecked")
     static Object lePassOrder(StubServer.Call c) {
         if (!c.field(1).equals("3")) return StubServer.err(-1, "暂不支持该服务：" + STORE + "|1|7|" + c.field(1));
         if (c.field(5).isEmpty()) return StubServer.err(AccountHandlers.BAD_INPUT, "乐Pass账号不能为空");
-        Object o = newOrder(c.state, c.user, "22", "乐Pass订单支付", c.field(5), c.field(3), c.field(4), "");
-        if (!((Map<String, Object>) o).containsKey("error_code")) ((Map<String, Object>) o).put("_lepass_order_id", c.field(2));
-        return created(o, true);
+        return created(newOrder(c.state, c.user, "22", "乐Pass订单支付", c.field(5), c.field(3), c.field(4), ""), true);
     }
 
     /** h: {type, pay_way, amount, to_info{card_id, bn, card_holder, ...}}; the money goes to to_info's card, whose details the order keeps in product_args. */

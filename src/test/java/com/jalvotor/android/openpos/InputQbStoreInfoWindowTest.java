@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
@@ -75,13 +74,7 @@ public class InputQbStoreInfoWindowTest {
         State.User u = RegainInitWindowTest.walletUser("13900000040");
         State.Account from = card();
         Map<String, Object> net = ShopOrderTestSupport.order(u, "9", "网购订单", "图书2本", "0");
-        final MainWindowContainer tab = ShopOrderTestSupport.openWindow(u.mobile, 9);
-        final ListView list = (ListView) tab.findViewById(R.id.orderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
-        list.performItemClick(null, 0, 0);
-        assertEquals(32, PayTestSupport.top(tab));
-        ShopOrderTestSupport.click(tab, R.id.buttonConfirmPay);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(tab) == 86));
+        final MainWindowContainer tab = ShopOrderTestSupport.toPayHubFromOrderList(u.mobile);
         PayTestSupport.payBy(tab, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(tab) == 170));
         PayTestSupport.typePayPassword(tab, "135790");

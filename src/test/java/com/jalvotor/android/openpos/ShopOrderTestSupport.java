@@ -80,6 +80,18 @@ public final class ShopOrderTestSupport {
         return main;
     }
 
+    /** Opens the order list (9), picks the user's first order (32) and taps 确认支付: the main window on the pay hub (86). */
+    static MainWindowContainer toPayHubFromOrderList(String mobile) throws Exception {
+        MainWindowContainer main = openWindow(mobile, 9);
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.orderList);
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() > 1));
+        list.performItemClick(null, 0, 0);
+        assertEquals(32, top(main));
+        click(main, R.id.buttonConfirmPay);
+        assertTrue(idleUntil(() -> top(main) == 86));
+        return main;
+    }
+
     static int top(MainWindowContainer main) {
         return main.tabStack.get(main.tabStack.size() - 1).index;
     }

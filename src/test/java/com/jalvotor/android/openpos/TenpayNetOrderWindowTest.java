@@ -68,13 +68,7 @@ public class TenpayNetOrderWindowTest {
         u.selectedDeviceType = 240;
         Map<String, Object> net = ShopOrderTestSupport.order(u, "9", "网购订单", "图书2本", "0");
         State.Account a = AudioReaderPayTest.account();
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 9);
-        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.orderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> list.getAdapter().getCount() > 1));
-        list.performItemClick(null, 0, 0);
-        assertEquals(32, TenpayStoreInfoWindowTest.top(main));
-        ShopOrderTestSupport.click(main, R.id.buttonConfirmPay);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
+        MainWindowContainer main = ShopOrderTestSupport.toPayHubFromOrderList(u.mobile);
         AudioJackReader.plugIn(230, "23000023");
         AudioJackReader.swipe(AudioReaderPayTest.TRACK, null);
         AudioReaderPayTest.payWith20Reader(main, "123456");
