@@ -10,25 +10,16 @@ import android.widget.TextView;
 
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.server.State;
-import stub.server.TestServer;
 
 /** O34: a game top-up (window 10) loads the game list and the default game's XML, then goes on to the pay hub (86), where its order is made under the game and account. */
 @RunWith(RobolectricTestRunner.class)
 public class InputGameStoreInfoWindowTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // another game before the default one that the server's catalogue carries (Robolectric's spinner reports setSelection(0) at
-        // once, the platform only on a change)
-        TestServer.get().state.rows("game_products").add(0, State.map("code", "G00", "group", "C", "name", "另一款游戏", "xml", State.map("order", "ACCOUNT")));
-    }
-
     @Test
     public void theDefaultGamesTopUpGoesOnToThePayHub() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000010");
@@ -38,6 +29,8 @@ public class InputGameStoreInfoWindowTest {
         assertTrue("the game's XML arrives", ShopOrderTestSupport.idleUntil(() -> "3".equals(count.getText().toString())));
         assertEquals("DNF点券", ((TextView) main.findViewById(R.id.textViewGameName)).getText().toString());
         AccountTestHelper.type(main, R.id.editTextGameAccount, "player7");
+        assertTrue("确认充值 can be tapped", main.findViewById(R.id.buttonInputGameStoreInfo).isClickable());
+        assertTrue("确认充值 is on the screen", AccountTestHelper.onScreen(main.findViewById(R.id.buttonInputGameStoreInfo)));
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("P100_1_DNF点券_3_直充_1_100_player7__华北区_N1_一服_S1", AccountTestHelper.device().getStoreApplicationUserID());
