@@ -32,8 +32,6 @@ public class LepassNetOrderWindow extends BaseWindow {
 		// Set on every initWindow, before any input is read.
 		device.setStoreApplicationID("22");
 		device.bNeedCreateUserNetPreordainOrder = true;
-		// A new order, not one picked from the order tab (see LeshuaNetOrderWindow).
-		device.isQueryOraderTab = false;
 
 		orderIdInput = (EditText) container.findViewById(R.id.editTextInputNetOrderId);
 		accountInput = (EditText) container.findViewById(R.id.editTextInputLepassAccount);

@@ -35,9 +35,6 @@ public class LeshuaNetOrderWindow extends BaseWindow {
 	public void initWindow() {
 		device.setStoreApplicationID("22");
 		device.bNeedCreateUserNetPreordainOrder = true;
-		// A new order, not one picked from the order tab, whose detail windows set this and nothing
-		// clears it; left set, 86 would pay the order picked there.
-		device.isQueryOraderTab = false;
 		orderIdInput = (EditText) mainWindowContainer.findViewById(R.id.editTextInputLeshuaOrderId);
 		accountInput = (EditText) mainWindowContainer
 				.findViewById(R.id.editTextInputLeshuaNetOrderAccount);
