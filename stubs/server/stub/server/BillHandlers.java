@@ -184,7 +184,7 @@ final class BillHandlers {
         if (c.params.containsKey("repayStatus")) b.put("repayStatus", ShopHandlers.num(c.param("repayStatus"), 1));
         BigDecimal used = yuan(b.get("creditLimit")).subtract(yuan(b.get("remainMoney")));
         for (String k : new String[] {"creditLimit", "billDay", "repayDay", "eachMoney", "remark"}) if (c.params.containsKey(k)) b.put(k, c.param(k));
-        for (String k : new String[] {"isRepeat", "remind"}) if (c.params.containsKey(k)) b.put(k, ShopHandlers.num(c.param(k), 0));
+        for (String k : new String[] {"isRepeat", "remind"}) if (c.params.containsKey(k)) b.put(k, c.param(k).matches("-?\\d{1,6}") ? Integer.parseInt(c.param(k)) : 0); // 不提醒 is remind -1
         if (c.params.containsKey("balanceMoney")) b.put("cardBalance", yuan(c.param("balanceMoney")).toPlainString());
         if (c.params.containsKey("eachMoney")) b.put("repayMoney", yuan(c.param("eachMoney")).toPlainString());
         if (kind == 1 && c.params.containsKey("creditLimit")) b.put("remainMoney", yuan(c.param("creditLimit")).subtract(used).toPlainString());

@@ -66,7 +66,10 @@ public class BillDetailInfoActivityTest {
     }
 
     static BillDetailInfoActivity openDetail(String mobile) throws Exception {
-        HomePageActivity home = HomeTestSupport.loggedInHome(mobile);
+        return openDetail(HomeTestSupport.loggedInHome(mobile));
+    }
+
+    static BillDetailInfoActivity openDetail(HomePageActivity home) throws Exception {
         ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         View item = null;
@@ -173,5 +176,28 @@ public class BillDetailInfoActivityTest {
         assertEquals("储蓄卡", ((TextView) page.findViewById(R.id.tv_bank_bill_type)).getText().toString());
         assertFalse("a 储蓄卡 has no limit", page.findViewById(R.id.et_total_account).isShown());
         assertFalse("nor a repay status", page.findViewById(R.id.tv_repay_status).isShown());
+    }
+
+    /** An other bill added with the form's 不提醒 shows 不提醒 again on its 设置 page. */
+    @Test
+    public void anOtherBillKeepsItsNoReminder() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13911700006");
+        home.findViewById(R.id.ll_add_empty).performClick();
+        BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.ll_add_bill_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不提醒", ((TextView) add.findViewById(R.id.tv_other_remind)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_other_bank_card_name)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_other_terminally_money)).setText("300");
+        add.findViewById(R.id.btn_add_other_bill).performClick();
+        assertTrue(HomeTestSupport.idleUntil(add::isFinishing));
+        BillDetailInfoActivity detail = openDetail(home);
+        ArrayList<View> setting = new ArrayList<>();
+        fragment(detail.getSupportFragmentManager(), OtherBillDetailFragment.class).getView().findViewsWithText(setting, "设置", View.FIND_VIEWS_WITH_TEXT);
+        setting.get(0).performClick();
+        View page = fragment(detail.getSupportFragmentManager(), ModifyOtherBillFragment.class).getView();
+        assertTrue(HomeTestSupport.idleUntil(() -> "李四".equals(((EditText) page.findViewById(R.id.et_other_bank_card_name)).getText().toString())));
+        assertEquals("不提醒", ((TextView) page.findViewById(R.id.tv_other_remind)).getText().toString());
     }
 }
