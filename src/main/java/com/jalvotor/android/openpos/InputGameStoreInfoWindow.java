@@ -172,6 +172,7 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     public void initWindow()
     {
 		device.isQBStore = false;
+		device.isTQBStore = false;
 		device.setStoreApplicationID("3");
 		device.bNeedCreateUserNetPreordainOrder = true; 
  		doCollectUserClickReoprt(43);
