@@ -250,13 +250,13 @@ final class PayHandlers {
                 return m;
             }
             case "4": {
-                // a prepaid phone card of the server's (rows "phone_cards": seq_no, password, type, value in fen) worth the order; it pays once
+                // a prepaid phone card of the server's (rows "phone_cards": seq_no, password, type, value in fen) worth at least the order (as 109 lets a dearer card go on); it pays once
                 Map<String, Object> card = null;
                 for (Map<String, Object> m : c.state.rows("phone_cards")) {
                     if (str(p, "mobile_card_seq_no").equals(m.get("seq_no")) && str(p, "mobile_card_password").equals(m.get("password")) && str(p, "mobile_card_type").equals(m.get("type"))) card = m;
                 }
                 if (card == null) return StubServer.err(NO_CARD, "无法识别该卡");
-                if (!card.get("value").equals(str(p, "mobile_card_value")) || !card.get("value").equals(o.get("amount"))) return StubServer.err(AMOUNT_MISMATCH, "充值卡面值与订单金额不符");
+                if (!card.get("value").equals(str(p, "mobile_card_value")) || Long.parseLong((String) card.get("value")) < amount) return StubServer.err(AMOUNT_MISMATCH, "充值卡面值与订单金额不符");
                 c.state.rows("phone_cards").remove(card);
                 settle(c.state, o, type, "");
                 return StubServer.ok();

@@ -11,13 +11,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
 /**
  * O35: the phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112),
  * which shows the chosen operator and its card lengths, and where a prepaid phone card of that operator pays the order (30 yuan: 28 to the account, 2 fee);
- * the Q币 top-up (111) goes the same way with the server's Q币 product.
+ * the Q币 top-up (111) goes the same way with the server's Q币 product; a game top-up (109) cheaper than the card is paid with it after 继续.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelephoneManagerWindowTest {
@@ -26,6 +27,7 @@ public class TelephoneManagerWindowTest {
         TestServer.get().state.row("tenpay_accounts", "id", "87654321", "name", "赵六");
         TestServer.get().state.row("phone_cards", "seq_no", "123456789012345", "password", "1234567890123456789", "type", "2", "value", "3000");
         TestServer.get().state.row("phone_cards", "seq_no", "12345678901234567", "password", "123456789012345678", "type", "1", "value", "1000");
+        TestServer.get().state.row("phone_cards", "seq_no", "12345678901234568", "password", "123456789012345679", "type", "1", "value", "1000");
     }
 
     @Test
@@ -68,12 +70,35 @@ public class TelephoneManagerWindowTest {
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         assertEquals(112, TenpayStoreInfoWindowTest.top(main));
         assertEquals("P1_1_Q币_10_直充_1_100_12345", AccountTestHelper.device().getStoreApplicationUserID());
-        AccountTestHelper.type(main, R.id.editTextInputTelephoneID, "12345678901234567");
-        AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, "123456789012345678");
+        Map<String, Object> order = paidWith(main, "12345678901234567", "123456789012345678");
+        assertEquals("1000", order.get("amount"));
+    }
+
+    /** DNF点券 for 3.00 yuan on 109 with the first card it shows, 10元 中国移动: after 继续 the dearer card pays the order once and is used up. */
+    @Test
+    public void aGameTopUpIsPaidWithADearerPhoneCard() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000109").mobile, 107);
+        ShopOrderTestSupport.click(main, R.id.buttonGameInput);
+        assertEquals(109, TenpayStoreInfoWindowTest.top(main));
+        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable()));
+        AccountTestHelper.type(main, R.id.editTextGameAccount, "player9");
+        ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
+        AccountTestHelper.alert("您选择的游戏充值金额为3.0元，小于您选择的充值卡面额10元。");
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 112));
+        Map<String, Object> order = paidWith(main, "12345678901234568", "123456789012345679");
+        assertEquals("300", order.get("amount"));
+        assertTrue("the card is used up", TestServer.get().state.rows("phone_cards").stream().noneMatch(c -> "12345678901234568".equals(c.get("seq_no"))));
+    }
+
+    /** On 112, the phone card pays the order (115); the order, paid. */
+    private static Map<String, Object> paidWith(MainWindowContainer main, String seqNo, String password) throws Exception {
+        AccountTestHelper.type(main, R.id.editTextInputTelephoneID, seqNo);
+        AccountTestHelper.type(main, R.id.editTextInputTelephonePassword, password);
         ShopOrderTestSupport.click(main, R.id.buttonInputInfo);
         assertTrue("the card pays", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 115));
         Map<String, Object> order = TestServer.get().state.order("pay_order_id", AccountTestHelper.device().leshuaPayOrderId);
         assertEquals("1", order.get("state"));
-        assertEquals("1000", order.get("amount"));
+        return order;
     }
 }
