@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.R;
@@ -178,9 +179,9 @@ public class BillDetailInfoActivityTest {
         assertFalse("nor a repay status", page.findViewById(R.id.tv_repay_status).isShown());
     }
 
-    /** An other bill added with the form's 不提醒 shows 不提醒 again on its 设置 page. */
+    /** An other bill added with the remind picker's last entry shows it again on its 设置 page, and 不提醒 picked there is saved as -1. */
     @Test
-    public void anOtherBillKeepsItsNoReminder() throws Exception {
+    public void anOtherBillKeepsTheReminderItsPickersSet() throws Exception {
         HomePageActivity home = HomeTestSupport.loggedInHome("13911700006");
         home.findViewById(R.id.ll_add_empty).performClick();
         BillInfoActivity add = Robolectric.buildActivity(BillInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
@@ -188,6 +189,7 @@ public class BillDetailInfoActivityTest {
         add.findViewById(R.id.ll_add_bill_other).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("不提醒", ((TextView) add.findViewById(R.id.tv_other_remind)).getText().toString());
+        String last = pickRemind(add.findViewById(R.id.tv_other_remind), -1);
         ((EditText) add.findViewById(R.id.et_other_bank_card_name)).setText("李四");
         ((EditText) add.findViewById(R.id.et_other_terminally_money)).setText("300");
         add.findViewById(R.id.btn_add_other_bill).performClick();
@@ -198,6 +200,18 @@ public class BillDetailInfoActivityTest {
         setting.get(0).performClick();
         View page = fragment(detail.getSupportFragmentManager(), ModifyOtherBillFragment.class).getView();
         assertTrue(HomeTestSupport.idleUntil(() -> "李四".equals(((EditText) page.findViewById(R.id.et_other_bank_card_name)).getText().toString())));
-        assertEquals("不提醒", ((TextView) page.findViewById(R.id.tv_other_remind)).getText().toString());
+        assertEquals("the 设置 form shows the picker's last entry", last, ((TextView) page.findViewById(R.id.tv_other_remind)).getText().toString());
+        assertEquals("不提醒", pickRemind(page.findViewById(R.id.tv_other_remind), 0));
+        page.findViewById(R.id.btn_add_other_bill).performClick();
+        assertTrue("不提醒 is saved as remind -1", HomeTestSupport.idleUntil(() -> Integer.valueOf(-1).equals(BillInfoActivityTest.bill("13911700006").get("remind"))));
+    }
+
+    /** Taps the remind field and its picker's entry at position, the last one for -1; returns the text the field then shows. */
+    private static String pickRemind(View field, int position) {
+        field.performClick();
+        ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        int at = position < 0 ? picker.getCount() - 1 : position;
+        picker.performItemClick(null, at, at);
+        return ((TextView) field).getText().toString();
     }
 }
