@@ -208,8 +208,7 @@ public class BillDetailInfoActivityTest {
 
     /** Taps the remind field and its picker's entry at position, the last one for -1; returns the text the field then shows. */
     private static String pickRemind(View field, int position) {
-        field.performClick();
-        ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ListView picker = BillInfoActivityTest.picker(field);
         int at = position < 0 ? picker.getCount() - 1 : position;
         picker.performItemClick(null, at, at);
         return ((TextView) field).getText().toString();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,11 +59,13 @@ public class BillInfoActivityTest {
     }
 
     private static void pick(BillInfoActivity add, int field, int position) {
-        if (position > 0) {
-            add.findViewById(field).performClick();
-            ListView picker = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-            picker.performItemClick(null, position, position);
-        }
+        if (position > 0) picker(add.findViewById(field)).performItemClick(null, position, position);
+    }
+
+    /** Taps a form field and returns the list of the picker it opens. */
+    static ListView picker(View field) {
+        field.performClick();
+        return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
     }
 
     public static Map<String, Object> bill(String mobile) throws Exception {
