@@ -66,11 +66,25 @@ public class TenpayInputActivity extends Activity {
 		}
 		
 		String cvv = cvvTxt.getText().toString();
+		if(null != tenpay_request && tenpay_request.indexOf("cvv") >= 0 && "".equals(cvv))
+		{
+			showToast("CVV不可为空！");
+			return;
+		}
 		String userId = userIdTxt.getText().toString();
+		if(null != tenpay_request && tenpay_request.indexOf("cre_id") >= 0 && "".equals(userId))
+		{
+			showToast("身份证号不可为空！");
+			return;
+		}
 		StringBuffer sbCardDate = new StringBuffer();
 		if(null != tenpay_request && tenpay_request.indexOf("date") >= 0)
 		{
 			String cardYear = cardYearTxt.getText().toString();
+			if(cardYear.length() == 0 || cardMonthTxt.getText().toString().length() == 0){
+				showToast("卡有效期不可为空！");
+				return;
+			}
 			if(cardYear.length() > 0 && cardYear.length() < 2){
 				sbCardDate.append("0");
 			}
