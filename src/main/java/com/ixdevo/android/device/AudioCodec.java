@@ -240,14 +240,6 @@ public class AudioCodec {
     }
 
     public void start() {
-        if (this.recordThread == null) {
-            this.recordThread = new RecordThread();
-            this.recordThread.start();
-        }
-        if (this.playThread == null) {
-            this.playThread = new PlayThread();
-            this.playThread.start();
-        }
         // Appends to PCMSave.data in external storage, so data from earlier sessions is kept.
         if (this.device.saveAudio)
             try {
@@ -260,6 +252,15 @@ public class AudioCodec {
             } catch (IOException localIOException) {
                 localIOException.printStackTrace();
             }
+        if (this.recordThread == null) {
+            this.recordThread = new RecordThread();
+            this.recordThread.start();
+        }
+        // A play thread that ended on an error is replaced, so queued commands are played again.
+        if (this.playThread == null || this.playThread.finished) {
+            this.playThread = new PlayThread();
+            this.playThread.start();
+        }
     }
 
     /**
@@ -354,8 +355,8 @@ public class AudioCodec {
 
     class RecordThread extends Thread {
         private static final int MAX_RETRIES = 2000;
-        private boolean running;
-        private boolean finished;
+        private volatile boolean running;
+        private volatile boolean finished;
         private int retryCount;
 
         public RecordThread() {
@@ -382,6 +383,7 @@ public class AudioCodec {
                 } finally {
                     retryCount++;
                     if (retryCount > 2000) {
+                        audioRecord.release();
                         this.finished = true;
                         return;
                     }
@@ -408,7 +410,7 @@ public class AudioCodec {
                     }
 
                     device.bytesReceived += length;
-                    if (device.saveAudio == true) {
+                    if (device.saveAudio == true && pcmOutput != null) {
                         byte[] pcmdata = new byte[length];
                         System.arraycopy(recordBuffer, 0, pcmdata, 0, length);
 
@@ -485,8 +487,8 @@ public class AudioCodec {
 
     class PlayThread extends Thread {
         private static final int MAX_RETRIES = 2000;
-        private boolean running;
-        private boolean finished;
+        private volatile boolean running;
+        private volatile boolean finished;
         private int retryCount;
 
         public PlayThread() {
@@ -516,6 +518,7 @@ public class AudioCodec {
                     } finally {
                         this.retryCount += 1;
                         if (this.retryCount > 2000) {
+                            audioTrack.release();
                             this.finished = true;
                             return;
                         }
@@ -565,13 +568,21 @@ public class AudioCodec {
                     while (silenceLength > silenceOffset) {
                         // write may accept fewer bytes than asked, so the loop runs until all are
                         // written.
-                        silenceOffset += audioTrack.write(silence, silenceOffset, silenceLength - silenceOffset);
+                        int written = audioTrack.write(silence, silenceOffset, silenceLength - silenceOffset);
+                        if (written < 0) {
+                            throw new IOException("AudioTrack write error " + written);
+                        }
+                        silenceOffset += written;
                     }
 
                     // send queued pcm data
                     i = 0;
                     while (pcmLength > i) {
-                        i += audioTrack.write(pcmData, i, pcmLength - i);
+                        int written = audioTrack.write(pcmData, i, pcmLength - i);
+                        if (written < 0) {
+                            throw new IOException("AudioTrack write error " + written);
+                        }
+                        i += written;
                     }
 
                     // notify threads waiting on this one
@@ -584,6 +595,7 @@ public class AudioCodec {
                     }
                 }
             } catch (Exception localException) {
+                localException.printStackTrace();
                 // the track is released in finally
             } finally {
                 audioTrack.stop();
