@@ -133,8 +133,8 @@ public class CardReader2 {
 	 * the next pass.
 	 */
 	class CommandWorker extends Thread {
-		private boolean running = true;
-		private boolean finished = false;
+		private volatile boolean running = true;
+		private volatile boolean finished = false;
 
 		public CommandWorker() {
 
@@ -174,9 +174,20 @@ public class CardReader2 {
 					AudioRequest request = null;
 
 					synchronized (pendingQueue) {
-						request = CardReader2.this.pendingQueue.get(0);
+						if (CardReader2.this.pendingQueue.size() > 0) {
+							request = CardReader2.this.pendingQueue.get(0);
+						}
 					}
 					if (request == null) {
+						continue;
+					}
+					// Requests without a handler belong to the synchronous path.
+					if (request.handler == null) {
+						try {
+							sleep(100L);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 						continue;
 					}
 					int type = request.type;
@@ -226,6 +237,8 @@ public class CardReader2 {
 									} else {
 										clearQueue();
 									}
+								} else {
+									clearQueue();
 								}
 								continue;
 							}
@@ -293,10 +306,11 @@ public class CardReader2 {
 
 	/**
 	 * Asynchronous send. Results are posted to handler, and only the modes listed below are
-	 * accepted. This reads this.channel before assigning it, so sendCommand must have set the
-	 * channel first.
+	 * accepted. The passed link becomes the current channel.
 	 */
 	public int sendCommandAsync(Audiocommunication link, Handler handler, int successWhat, int failWhat, String desc, int mode) {
+		this.channel = link;
+
 		if (!this.channel.useEncryption) {
 			return RESULT_NOT_READY;
 		}
@@ -370,6 +384,9 @@ public class CardReader2 {
 				}
 			}
 			hasCommand = null != request;
+			if (request == null) {
+				break;
+			}
 			int type = request.type;
 			if ((type == 0) || (type == 14)) {
 				hasCommand = false;
@@ -556,7 +573,7 @@ public class CardReader2 {
 
 		Log.d("CARDRERADER", "response-->" + readStr);
 
-		if (this.channel.saveAudio) {
+		if (this.channel.saveAudio && this.logStream != null) {
 			try {
 				Date now = new Date();
 
@@ -641,7 +658,7 @@ public class CardReader2 {
 
 		Log.d("CARDRERADER", "response-->" + readStr);
 
-		if (this.channel.saveAudio) {
+		if (this.channel.saveAudio && this.logStream != null) {
 			try {
 				Date now = new Date();
 
@@ -852,6 +869,11 @@ public class CardReader2 {
 	}
 
 	public void closeLink() {
+		if (this.worker != null) {
+			this.worker.requestStop();
+			this.worker.awaitFinish();
+			this.worker = null;
+		}
 		if (this.link != null) {
 			this.link.stop();
 		}
