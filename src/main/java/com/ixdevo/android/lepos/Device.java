@@ -410,6 +410,8 @@ public class Device {
 		} catch (SocketTimeoutException ex) {
 		} catch (IOException ex) {
 		} catch (Exception ex) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return resultData;
 	}
@@ -466,6 +468,8 @@ public class Device {
 			result = new ResultModel(TRANSACTION_NET_FAIL, ex);
 		} catch (Exception ex) {
 			result = new ResultModel(TRANSACTION_NET_FAIL, ex);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
