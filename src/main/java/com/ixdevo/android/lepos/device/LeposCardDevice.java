@@ -286,6 +286,8 @@ public class LeposCardDevice extends BaseDevice {
                 tCommandRet = -6;
             } else if (!strDeviceCmdRet.substring(0, 2).equals("00")) {
                 tCommandRet = -24;
+            } else if (strDeviceCmdRet.length() < 4) {
+                tCommandRet = -6;
             } else {
                 String strCheckSum = crc16Hex(strDeviceCmdRet.substring(0, strDeviceCmdRet.length() - 4));
                 if (!strDeviceCmdRet.substring(strDeviceCmdRet.length() - 4, strDeviceCmdRet.length()).equalsIgnoreCase(strCheckSum)) {
