@@ -197,7 +197,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// The random suffix keeps two crashes in the same second from writing to the same file
 			// name.
 			double r = Math.random();
-			String fileName = "crash-" + formatter.format(new Date()) + "-" + r + ".txt";
+			String fileName = "crash-" + formatter.format(new Date()).replace(':', '-') + "-" + r + ".txt";
 
 			FileUtil2.saveToExternalFile(mContext, fileName, crashLogText);
 		} catch (Exception e) {
