@@ -158,6 +158,7 @@ public class AdvMerchantAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row never shows the previous shop's image
 		// while loading.
 		holder.logoImage.setBackgroundResource(R.drawable.shop_ico_default);
+		holder.logoImage.setTag(null);
 		final String imgURL = merchantBean.shop_img;
 		if (!TextUtils.isEmpty(imgURL)) {
 			// The tag combines the URL and position, for example "img.png" + 3 gives "img.png3". A
