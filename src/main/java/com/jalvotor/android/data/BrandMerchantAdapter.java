@@ -94,6 +94,8 @@ public class BrandMerchantAdapter extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.name.setText(goods.getMach_name());
+		holder.logo.setBackgroundDrawable(null);
+		holder.logo.setTag(null);
 		if(goods.getLogo()!=null&&!goods.getLogo().equals("")){
 			// Logo plus position keeps two rows with the same logo apart, and a recycled view
 			// carries its new row's tag. The callback finds the view only if the loader passes
