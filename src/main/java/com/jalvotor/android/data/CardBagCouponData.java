@@ -203,7 +203,7 @@ public class CardBagCouponData {
      * @param list
      */
     public ArrayList<CouponBean> resortNewItem(ArrayList<CouponBean> list) {
-        if (list.size() == 0 || couponList.size() == 0) {
+        if (list.size() == 0 || null == couponList || couponList.size() == 0) {
             setCouponList(list);
             return list;
         }
@@ -265,7 +265,7 @@ public class CardBagCouponData {
      * @return
      */
     public ArrayList<CouponBean> refreshNewItem(ArrayList<CouponBean> list) {
-        if (list.size() == 0 || couponList.size() == 0) {
+        if (list.size() == 0 || null == couponList || couponList.size() == 0) {
             Collections.sort(list, comparator);
             setCouponList(list);
             return list;
@@ -471,7 +471,7 @@ public class CardBagCouponData {
             couponArray.put(couponObj);
 
             obj.put("coupons", couponArray);
-            for (int i = 0; i < NeedUpdateCouponList.size(); i++) {
+            for (int i = 0; null != NeedUpdateCouponList && i < NeedUpdateCouponList.size(); i++) {
                 CouponBean couponinfo = NeedUpdateCouponList.get(i);
                 // Dropping this id from the queue keeps the next getNeedUpdateJson from sending it
                 // again.
@@ -519,6 +519,7 @@ public class CardBagCouponData {
     private void addNeedUpdateCouponList(CouponBean coupon) {
         if (null == NeedUpdateCouponList) {
             NeedUpdateCouponList = new ArrayList<CouponBean>();
+            NeedUpdateCouponList.add(coupon);
             return;
         } else {
             // Ids match case-insensitively; a queued entry with the same id is replaced, so the
