@@ -138,6 +138,7 @@ public class CardBagEnvelopAdapter extends BaseExpandableListAdapter{
 			final ChildViewHolder holder=childHolder;
 			//加载商户图标
 			childHolder.imageViewIco.setBackgroundResource(R.drawable.merchant_default_logo);
+			childHolder.imageViewIco.setTag(null);
 			String memberLogoUrl=personEnvelopItem.getShopImg();
 			if(memberLogoUrl != null && !memberLogoUrl.equals("")){
 				// The tag records which URL and position this view is waiting for. The callback
