@@ -163,6 +163,7 @@ public class CollectedShopsAdapter extends BaseAdapter
         // logo. With an empty URL the default stays.
         holder.logoImage.setBackgroundResource(R.drawable.shop_ico_default);//设置默认图片
 		
+		holder.logoImage.setTag(null);
 		String image_url = bean.shop_img;
 		
 		if (!TextUtils.isEmpty(image_url))
