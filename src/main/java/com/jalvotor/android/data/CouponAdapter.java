@@ -122,6 +122,7 @@ public class CouponAdapter extends BaseAdapter {
 		// Resetting to the default icon keeps a recycled row from showing the previous coupon's
 		// icon. With an empty URL the default stays.
 		holder.iconImageView.setBackgroundResource(R.drawable.goods_default_ico);
+		holder.iconImageView.setTag(null);
 		String image_url = coupon.getList_icon();
 		if (!TextUtils.isEmpty(image_url)) {
 			// The tag ties the view to url+position. The callback draws only while the tag still
