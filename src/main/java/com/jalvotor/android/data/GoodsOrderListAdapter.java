@@ -178,6 +178,7 @@ public class GoodsOrderListAdapter extends BaseAdapter {
 				// Resetting to the default image first keeps a recycled row from showing the
 				// previous picture while loading.
 				holder.itemImageView.setBackgroundResource(R.drawable.goods_default_ico);
+				holder.itemImageView.setTag(null);
 				
 				String imageUrl = orderBean.getLogo();
 				if (!TextUtils.isEmpty(imageUrl)) {
