@@ -409,7 +409,7 @@ public class JSONBeanUtil {
 				// Every requested id gets a map entry. An empty object for an id maps to null, so
 				// containsKey alone does not prove that details exist.
 				for (int i = 0; i < machIds.size(); i++) {
-					JSONObject object = jsonObj.getJSONObject(machIds.get(i));
+					JSONObject object = getJSONObject(jsonObj, machIds.get(i));
 					if (object != null && object.length() != 0) {
 						MachBean mMachBean = new MachBean();
 						mMachBean.setAddress(getString(object, "address"));
@@ -467,7 +467,7 @@ public class JSONBeanUtil {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				array[i] = jsonArray.getString(i);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			LogUtil.dLong(e.getMessage());
 			array = null;
 		}
@@ -506,7 +506,7 @@ public class JSONBeanUtil {
 				mLisetShopBeans.add(mOtherMachBean);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			LogUtil.dLong(e.getMessage());
 		}
 		return mLisetShopBeans;
