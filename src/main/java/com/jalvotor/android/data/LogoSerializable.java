@@ -6,12 +6,12 @@ import java.io.Serializable;
 
 /**
  * Wraps one BitmapDrawable, which stays null until setLogo is called. The drawable is stored as
- * given.
+ * given and is not kept when the object is serialized.
  */
 public class LogoSerializable implements Serializable{
 
 	private static final long serialVersionUID = -7060210544600464481L;
-	private BitmapDrawable logoBitmapDrawable;
+	private transient BitmapDrawable logoBitmapDrawable;
 
 	public LogoSerializable() {
 		super();
