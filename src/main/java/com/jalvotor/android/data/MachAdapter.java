@@ -101,6 +101,7 @@ public class MachAdapter extends BaseAdapter {
     		// Resetting to the default icon keeps a recycled row from showing the previous logo
     		// while loading.
     		holder.iconImageView.setBackgroundResource(R.drawable.goods_default_ico);
+    		holder.iconImageView.setTag(null);
     		String logo = machBean.getLogo();
     		if (!TextUtils.isEmpty(logo)) {
     			// The tag is logo plus position; the callback applies an image only while the tag
