@@ -207,6 +207,9 @@ public class MerchantDetailsListAdapter extends BaseAdapter {
 						Drawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
 						holder.goodsIcon.setBackgroundDrawable(drawable);
 					}
+				} else {
+					holder.goodsIcon.setTag(null);
+					holder.goodsIcon.setBackgroundResource(R.drawable.goods_icon_bg);
 				}
 				
 				holder.goodsName.setText(goods.name);
