@@ -189,6 +189,8 @@ public class MerchantDetailsListAdapter2 extends BaseAdapter {
 
 			if (bean.goods != null) {
 				final GoodsBean good = bean.goods;
+				viewHolder.goodsIcon.setTag(null);
+				viewHolder.goodsIcon.setBackgroundDrawable(null);
 				if (bean.getLogo() != null && !bean.getLogo().equals("")) {
 					String url = bean.getLogo();
 					// The tag is set before loading so the callback can look the icon up by tag.
@@ -282,8 +284,13 @@ public class MerchantDetailsListAdapter2 extends BaseAdapter {
 				viewHolder.commentsUser.setText(comment.user);
 
 				int score = comment.score;
-				// A score of 1 to 5 makes that many stars visible. Any other score changes none of
+				// A score of 1 to 5 makes that many stars visible. Any other score shows none of
 				// them.
+				viewHolder.star1.setVisibility(View.INVISIBLE);
+				viewHolder.star2.setVisibility(View.INVISIBLE);
+				viewHolder.star3.setVisibility(View.INVISIBLE);
+				viewHolder.star4.setVisibility(View.INVISIBLE);
+				viewHolder.star5.setVisibility(View.INVISIBLE);
 				switch (score) {
 				case 1:
 					viewHolder.star1.setVisibility(View.VISIBLE);
