@@ -129,7 +129,7 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 3;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup arg2) {
@@ -189,6 +189,8 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 					viewHolder.goodsIcon.setErrorImageResId(R.drawable.list_icon_default);
 					
 					viewHolder.goodsIcon.setImageUrl(bean.getLogo(), imageLoader);
+				} else {
+					viewHolder.goodsIcon.setImageUrl(null, imageLoader);
 				}
 				viewHolder.goodsName.setText(good.comm_name);
 				
