@@ -198,6 +198,7 @@ public class NearbyShopsAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
 
+                viewHolder.logoImage.setTag(null);
                 if (leposMerchant.shop_img != null && !leposMerchant.shop_img.equals("")) {
                     // The tag is the url with the position appended; the callback compares against
                     // it to detect reuse.
@@ -238,6 +239,9 @@ public class NearbyShopsAdapter extends BaseAdapter {
                 viewHolder.merchantType.setVisibility(View.VISIBLE);
                 viewHolder.merchantType.setImageResource(2130837566);
                 viewHolder.collectIcon.setVisibility(View.GONE);
+                viewHolder.advTitleLayout.setVisibility(View.GONE);
+                viewHolder.logoImage.setTag(null);
+                viewHolder.logoImage.setBackgroundResource(2130838376);
                 break;
 
         }
