@@ -73,6 +73,8 @@ public class ProgressListAdapter extends BaseAdapter {
 		}
 
 		// Hides line1 on the first row and line2 on the last, so the timeline has no loose ends.
+		holder.line1.setVisibility(View.VISIBLE);
+		holder.line2.setVisibility(View.VISIBLE);
 		if (position == 0) {
 			holder.line1.setVisibility(View.GONE);
 		} else if (position == getCount() - 1) {
@@ -84,6 +86,7 @@ public class ProgressListAdapter extends BaseAdapter {
 		if (bean.remark == null || bean.remark.equals("")) {
 			holder.remark.setVisibility(View.GONE);
 		} else {
+			holder.remark.setVisibility(View.VISIBLE);
 			holder.remark.setText(bean.remark);
 		}
 		holder.time.setText(bean.time);
