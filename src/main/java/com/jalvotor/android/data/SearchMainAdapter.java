@@ -133,6 +133,7 @@ public class SearchMainAdapter extends BaseAdapter {
 		// Resetting to the default logo first keeps a recycled row from showing the previous
 		// shop's picture while the new one loads.
 		holder.logoImage.setBackgroundResource(R.drawable.shop_ico_default);
+		holder.logoImage.setTag(null);
 		String imgUrl = shopsBean.shop_img;
 		if (!TextUtils.isEmpty(imgUrl)) {
 			// The tag is the url plus the position, e.g. "a.png" at position 3 gives "a.png3". The
