@@ -1,6 +1,7 @@
 package com.jalvotor.android.data;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public class SettlementAdapter extends BaseAdapter {
 			holder.date = (TextView) convertView.findViewById(R.id.textDate);
 			holder.money = (TextView) convertView.findViewById(R.id.textMoney);
 			holder.state = (TextView) convertView.findViewById(R.id.textState);
+			holder.defaultStateColors = holder.state.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -102,6 +104,7 @@ public class SettlementAdapter extends BaseAdapter {
 			
 			// A state outside the four codes shows empty text.
 			String state = "";
+			holder.state.setTextColor(holder.defaultStateColors);
 			if(item.state.equals(TYPE_NO_PAY)){
 				state="未打款";
 			}else if(item.state.equals(TYPE_IN_PAY)){
@@ -130,6 +133,7 @@ public class SettlementAdapter extends BaseAdapter {
 		private View item;
 		private TextView date;
 		private TextView state;
+		private ColorStateList defaultStateColors;
 		private TextView money;
 	}
 }
