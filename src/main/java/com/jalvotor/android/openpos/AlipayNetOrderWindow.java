@@ -6,6 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import com.jalvotor.android.data.AppFeeItem;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
@@ -120,7 +122,7 @@ public class AlipayNetOrderWindow extends BaseWindow {
 	private void submitOrder() {
 		this.orderId = orderIdInput.getText().toString().trim();
 
-		if (orderId.length() == 0) {
+		if (orderId.length() == 0 || !Arrays.asList(validLengths).contains(String.valueOf(orderId.length()))) {
 			CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.order_length_not_right_for_alipay_net_order));
 			this.orderIdInput.requestFocus();
 		} else {
