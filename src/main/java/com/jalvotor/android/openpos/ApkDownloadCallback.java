@@ -39,6 +39,7 @@ class ApkDownloadCallback extends DialogResponseHandler {
                 AppLog.errorWithSuffix("ConfirmOrderAndChoosePayType", "mDownLoad_url_mRepsonse", mRepsonse);
                 Map<String, String> map = XmlUtil.getDownLoadUrl(bytes);
                 if(map==null){
+                    controller.closeProgressDialog();
                     DialogUtil.showToast(controller.mainWindowContainer,controller.mainWindowContainer.getString(R.string.getresponserror));
                     AppLog.errorWithSuffix("ConfirmOrderAndChoosePayType", "mDownLoad_url_isMapEmpty", map==null?"true":"false");
                 } else {
