@@ -39,19 +39,31 @@ class ApkDownloadThread extends Thread {
         try {
             InputStream is = httpclient.execute(httpget).getEntity().getContent();
             FileOutputStream bos = null;
-            if (is != null) {
-                File file = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
-                bos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int ch = 0;
-                while ((ch = is.read(buffer)) != -1) {
-                    bos.write(buffer, 0, ch);
-                    count += ch;
+            try {
+                if (is != null) {
+                    File file = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
+                    bos = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int ch = 0;
+                    while ((ch = is.read(buffer)) != -1) {
+                        bos.write(buffer, 0, ch);
+                        count += ch;
+                    }
                 }
-            }
-            bos.flush();
-            if (bos != null) {
-                bos.close();
+                bos.flush();
+                if (bos != null) {
+                    bos.close();
+                }
+            } finally {
+                try {
+                    if (bos != null) {
+                        bos.close();
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             }
             controller.postUiTask();
         }catch (Exception e) {
