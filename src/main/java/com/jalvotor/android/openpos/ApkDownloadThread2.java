@@ -42,13 +42,14 @@ class ApkDownloadThread2 extends Thread {
 		}
 
 		FileOutputStream fos = null;
+		InputStream is = null;
 
 		try {
 			HttpResponse response = client.execute(get);
 
 			HttpEntity entity = response.getEntity();
 
-			InputStream is = entity.getContent();
+			is = entity.getContent();
 
 			if (is != null) {
 
@@ -71,6 +72,21 @@ class ApkDownloadThread2 extends Thread {
 			moreWindow.onDownloadFinished();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
