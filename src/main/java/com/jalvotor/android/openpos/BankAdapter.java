@@ -172,7 +172,7 @@ class BankAdapter extends BaseAdapter {
 				.setTag(new StringBuilder(String.valueOf(item.bank_bind_left_url)).append(
 						position).toString());
 		// Each part's tag is its URL followed by the position, e.g. "a.png" at row 3 gives
-		// "a.png3". Only the right-part callback compares this tag before drawing.
+		// "a.png3". Each part's callback compares its tag before drawing.
 		holder.center.setTag(new StringBuilder(String.valueOf(item.bank_bind_center_url))
 				.append(position).toString());
 		holder.right.setTag(new StringBuilder(String.valueOf(item.bank_bind_right_url)).append(
@@ -211,7 +211,10 @@ class BankAdapter extends BaseAdapter {
 							item.bank_bind_left_img = imageDrawable;
 							if (item.bank_bind_left_img != null
 									&& item.bank_bind_center_img != null
-									&& item.bank_bind_right_img != null) {
+									&& item.bank_bind_right_img != null
+									&& new StringBuilder(String.valueOf(item.bank_bind_left_url))
+											.append(position).toString()
+											.equals(finalHolder.left.getTag())) {
 								BitmapDrawable bd = new BitmapDrawable(
 										bag.mainWindowContainer.getResources(),
 										item.bank_bind_left_img);
@@ -256,7 +259,10 @@ class BankAdapter extends BaseAdapter {
 									item.bank_bind_center_img = imageDrawable;
 									if (item.bank_bind_left_img != null
 											&& item.bank_bind_center_img != null
-											&& item.bank_bind_right_img != null) {
+											&& item.bank_bind_right_img != null
+											&& new StringBuilder(String.valueOf(item.bank_bind_center_url))
+													.append(position).toString()
+													.equals(finalHolder.center.getTag())) {
 										BitmapDrawable bd = new BitmapDrawable(
 												bag.mainWindowContainer
 														.getResources(),
@@ -300,7 +306,7 @@ class BankAdapter extends BaseAdapter {
 								public void imageLoaded(Bitmap imageDrawable,
 										String imageUrl) {
 									item.bank_bind_right_img = imageDrawable;
-									// Unlike the other two callbacks, this one also requires the
+									// Like the other two callbacks, this one also requires the
 									// holder's right tag to equal the string passed back. A row
 									// rebound to another item is then not painted.
 									if (item.bank_bind_left_img != null
@@ -346,8 +352,8 @@ class BankAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Limits loading to the visible rows and then resumes the loader. This acts on this adapter's
-	 * own asyncImageLoader field, while getView loads through bag.getAsyncImageLoader().
+	 * Limits loading to the visible rows and then resumes the loader. This acts on
+	 * bag.getAsyncImageLoader(), the loader that getView loads through.
 	 */
 	public void loadImage() {
 		int start = mListView.getFirstVisiblePosition();
@@ -357,8 +363,8 @@ class BankAdapter extends BaseAdapter {
 		if (end >= getCount()) {
 			end = getCount() - 1;
 		}
-		asyncImageLoader.setLoadLimit(start, end);
-		asyncImageLoader.unlock();
+		bag.getAsyncImageLoader().setLoadLimit(start, end);
+		bag.getAsyncImageLoader().unlock();
 	}
 
 	/**
