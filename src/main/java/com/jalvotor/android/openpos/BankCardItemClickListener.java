@@ -18,7 +18,7 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
         try{
-			if (position < 0 && position > owner.bankListView.getAdapter().getCount() - 1 ) return;
+			if (position < 0 || position > owner.bankListView.getAdapter().getCount() - 1 ) return;
 			owner.device.bankInfoItem = (BankInfoItem) owner.bankListView.getAdapter().getItem(position);
 			owner.selectedPosition = position;
 
