@@ -82,7 +82,7 @@ public class BankCardListWindow extends BaseWindow {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is not checked. A result without INDEX reads as 0 and passes the check below.
-        if (requestCode == ITEM_SELECT_REQUEST_CODE) return;
+        if (requestCode == ITEM_SELECT_REQUEST_CODE || data == null) return;
         data.getStringArrayExtra("dataArray");
         if (data.getIntExtra("INDEX", 0) >= 0 && requestCode == TENPAY_BANK_REQUEST) {
             device.strTenpayNetOrderPayBankEnryptInfo  = data.getStringExtra("tenpay_user_info");
@@ -244,7 +244,7 @@ public class BankCardListWindow extends BaseWindow {
                 intent.putExtra("tenpay_cardtype", "2");
 
                 Log.d("tenpay_cardno", device.getCardIDHash());
-                Log.d("card_bank_code", cardBankCode );
+                Log.d("card_bank_code", String.valueOf(cardBankCode) );
                 Log.d("strShowTenpayInputValue", strShowTenpayInputValue );
 
                 mainWindowContainer.startActivityForResult(intent, 0);
@@ -323,6 +323,7 @@ public class BankCardListWindow extends BaseWindow {
             }
             // Reset first, because a recycled row may still show the previous card's icon.
             holder.bankIcon.setBackgroundResource(R.drawable.goods_default_ico);
+            holder.bankIcon.setTag(null);
 
             String url = item.bank_income_ico_url;
 
