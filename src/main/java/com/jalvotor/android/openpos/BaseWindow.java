@@ -410,7 +410,7 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener, TabContentI
 				et.setSelection(curPos);
 			}
 		} else if (type == EDIT_TEXT_TYPE_BANK_BLANK) {
-			String bankNo = et.getText().toString().trim();
+			String bankNo = et.getText().toString();
 			int curPos = et.getSelectionStart();
 			if (before > 0) {
 				if ((curPos >= 4 && (curPos - 4) % 5 == 0) || (curPos >= 5 && (curPos - 5) % 5 == 0)) {
