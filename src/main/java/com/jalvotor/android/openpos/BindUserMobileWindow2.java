@@ -59,12 +59,17 @@ public class BindUserMobileWindow2 extends BaseWindow{
         sendToMobileText=(TextView)mainWindowContainer.findViewById(R.id.textViewSendToMobile);
         //初始化显示手机号码的TextView
         String mobile=UserInfoPreferences.getString("user_bind_mobile", mainWindowContainer);
+		if(mobile == null){
+			mobile = device.userBindMobile;
+		}
 		
 		// Masks the number as first 3 digits, "****", last 4, e.g. "13812345678" becomes
-		// "138****5678". The first 3 come from the stored preference and the last 4 from
-		// device.userBindMobile, so those need at least 3 and 4 characters.
+		// "138****5678". Both parts come from the same number, which needs at least 7
+		// characters; otherwise no number is shown.
+		String maskedMobile = (mobile != null && mobile.length() >= 7)
+				? mobile.substring(0, 3)+"****"+mobile.substring(mobile.length()-4) : "";
 		sendToMobileText.setText("短信验证码将发送到您注册的手机号码"
-				+mobile.substring(0, 3)+"****"+device.userBindMobile.substring(device.userBindMobile.length()-4, device.userBindMobile.length())
+				+maskedMobile
 				+"上，请查收。");
         
         /*
