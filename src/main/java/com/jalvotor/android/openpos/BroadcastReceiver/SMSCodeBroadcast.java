@@ -164,9 +164,10 @@ public class SMSCodeBroadcast extends BroadcastReceiver {
                 ContentResolver cr = context.getContentResolver();
                 String[] projection = new String[]{"_id", "address", "person",
                         "body", "date", "type"};
-                String where = "readString = ?";
+                String where = "read = ?";
                 Cursor curSmsInbox = cr.query(Uri.parse("content://sms/"),
                         projection, where, new String[]{"0"}, "date desc");
+                try {
                 if (curSmsInbox.moveToFirst()) {
                     int nameColumnNo = curSmsInbox.getColumnIndex("person");
                     int phoneNumberColumnNo = curSmsInbox.getColumnIndex("address");
@@ -186,6 +187,11 @@ public class SMSCodeBroadcast extends BroadcastReceiver {
 
                 } else {
                     sb.append("no result!");
+                }
+                } finally {
+                    if (curSmsInbox != null) {
+                        curSmsInbox.close();
+                    }
                 }
             } catch (Exception e) {
 
