@@ -232,9 +232,10 @@ public class BusinessDescription extends TabContent {
 	 */
 	private void handleCommentsListResult(int prevCommand) {
 		if (prevCommand == 0) {
-			// Paging goes on only while curSearchPage < totalCommentPages - 1. With this value,
-			// page 0 is also the last page.
-			totalCommentPages = 1;
+			// Paging goes on only while curSearchPage < totalCommentPages - 1. A full page means
+			// another page may follow; a shorter one is the last page.
+			totalCommentPages = curSearchPage + ((device.commentstList != null
+					&& device.commentstList.size() >= SEARCH_PAGE_SIZE) ? 2 : 1);
 			if (device.commentstList != null) {
 				if (curSearchPage == 0) {
 					MerchantDetailsBean bean = new MerchantDetailsBean(2,
