@@ -70,7 +70,9 @@ public class CallFromApp extends Activity {
 								.compareTo("openpos_application_user_name") == 0) {
 							device.setStoreApplicationUserName(value);
 						} else if (key.compareTo("openpos_order_id") == 0) {
-							device.setStoreApplicationID(value);
+							if (!paramMap.containsKey("openpos_application_id")) {
+								device.setStoreApplicationID(value);
+							}
 							device.setQueryPreordainOrderID(value);
 						} else if (key.compareTo("openpos_transfer_amount") == 0) {
 							int transferAmount = Integer.parseInt(value);
