@@ -32,14 +32,15 @@ public class CallFromWap extends Activity {
 				finish();
 			} else {
 				String query = uri.getQuery();
-				String[] queryArray = query.split("&");
+				String[] queryArray = (null == query) ? new String[0] : query
+						.split("&");
 
 				TreeMap<String, String> paramMap = new TreeMap<String, String>();
 				String openposSign = "";
 				for (String queryItem : queryArray) {
 					String[] queryItemArray = queryItem.split("=");
 					String key = queryItemArray[0];
-					String value = queryItemArray[1];
+					String value = queryItemArray.length > 1 ? queryItemArray[1] : "";
 
 					if (key.compareTo("openpos_sign") == 0) {
 						openposSign = value;
@@ -78,7 +79,9 @@ public class CallFromWap extends Activity {
 									.compareTo("openpos_application_user_name") == 0) {
 								device.setStoreApplicationUserName(value);
 							} else if (key.compareTo("openpos_order_id") == 0) {
-								device.setStoreApplicationID(value);
+								if (!paramMap.containsKey("openpos_application_id")) {
+									device.setStoreApplicationID(value);
+								}
 								device.setQueryPreordainOrderID(value);
 							} else if (key.compareTo("openpos_transfer_amount") == 0) {
 								int transferAmount = Integer.parseInt(value);
