@@ -193,14 +193,17 @@ public class CardBagBindCardInfo extends TabContent{
 			if(item.bank_income_ico_img!=null){
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(mainWindowContainer.getResources(), item.bank_income_ico_img);
 				holder.imageBankico.setBackgroundDrawable(bitmapDrawable);
+			}else{
+				holder.imageBankico.setBackgroundDrawable(null);
 			}
+			holder.imageBankico.setTag(item);
 			 // The callback caches the bitmap on the item, so later getView calls for it skip the
 			 // load.
 			 Bitmap bitmap = getAsyncImageLoader().loadDrawable(item.bank_income_ico_url, position, new AsyncImageLoader.ImageCallback() {
 	                    @Override
 	                    public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 	                    	item.bank_income_ico_img = imageDrawable;
-	                    	if(item.bank_income_ico_img!=null){
+	                    	if(item.bank_income_ico_img!=null && holder.imageBankico.getTag()==item){
 	                    	 BitmapDrawable bitmapDrawable = new BitmapDrawable(mainWindowContainer.getResources(), item.bank_income_ico_img);
 	                    	 holder.imageBankico.setBackgroundDrawable(bitmapDrawable);
 	                    	}
