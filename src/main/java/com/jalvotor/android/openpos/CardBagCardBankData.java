@@ -61,7 +61,7 @@ public class CardBagCardBankData {
 	
 	/**
 	 * Drops queued entries whose id matches ignoring case, then appends the item. If the queue is
-	 * null, only an empty queue is created and the item is not added.
+	 * null, a new queue is created and the item is added to it.
 	 */
 	private void addNeedUpdateBankList(BankInfoItem item){
 		if(this.needUpdateBankList!=null){
@@ -74,12 +74,13 @@ public class CardBagCardBankData {
 			this.needUpdateBankList.add(item);
 		}else{
 			this.needUpdateBankList = new ArrayList<BankInfoItem>();
+			this.needUpdateBankList.add(item);
 		}
 	}
 	
 	/**
-	 * Same replace-and-append by id, then re-sorts through the setter. A null list only becomes
-	 * empty.
+	 * Same replace-and-append by id, then re-sorts through the setter. A null list becomes a new
+	 * list holding the item.
 	 */
 	private void addNotBindBankList(BankInfoItem item){
 		if(this.notBindBankList!=null){
@@ -94,6 +95,7 @@ public class CardBagCardBankData {
 			setNotBindBankList(this.notBindBankList);
 		}else{
 			this.notBindBankList = new ArrayList<BankInfoItem>();
+			this.notBindBankList.add(item);
 		}
 	}
 	
@@ -143,8 +145,9 @@ public class CardBagCardBankData {
 	
 	public void deleteAll() {
 		if(this.bindBankList!=null){
-			for (int i=0;i<bindBankList.size();i++) {
-				BankInfoItem bankItem = bindBankList.get(i);
+			ArrayList<BankInfoItem> copy = new ArrayList<BankInfoItem>(bindBankList);
+			for (int i=0;i<copy.size();i++) {
+				BankInfoItem bankItem = copy.get(i);
 				delete(bankItem);
 			}
 		}
@@ -308,7 +311,7 @@ public class CardBagCardBankData {
 	 */
 	public void setBindCardBankDefaultPay(BankInfoItem bankInfo) {
 		bankInfo.default_card="1";
-		for(int i=0;i<this.bindBankList.size();i++){
+		for(int i=0;i<getBindBankList().size();i++){
 			if(this.bindBankList.get(i).id.equalsIgnoreCase(bankInfo.id)){
 				this.bindBankList.get(i).default_card="1";
 			}
