@@ -49,11 +49,12 @@ public class CardBagOtherCardWindow extends BaseWindow {
         addCardButton = (Button) addCardHeaderView.findViewById(R.id.buttonAdd);
         addCardButton.setOnClickListener(mainWindowContainer);
         bankListView = (ListView) mainWindowContainer.findViewById(R.id.bankList);
-        // The adapter is reused across initWindow calls, with only its list reference replaced.
+        // The adapter is reused across initWindow calls, with its list reference replaced and its checks reset.
         if(bankAdapter==null){
             bankAdapter = new BankListAdapter(device.cardBagCardBankData.getBindBankList(), bankListView);
         }else{
             bankAdapter.setBankList(device.cardBagCardBankData.getBindBankList());
+            bankAdapter.resetChecked();
         }
         // Preselect the default card when nothing is selected yet
         if (selectedIndex == NO_SELECTION) {
