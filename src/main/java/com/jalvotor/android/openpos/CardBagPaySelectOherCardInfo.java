@@ -151,9 +151,9 @@ public class CardBagPaySelectOherCardInfo extends TabContent {
 
 		bankList.setAdapter(bankAdapter);
 		
-		// Caps the scroll position at the size of the not-bound list. With size 3 and position 5,
+		// Caps the scroll position at the size of the bound list. With size 3 and position 5,
 		// the list scrolls to 3.
-		selectBankPosition = selectBankPosition > device.cardBagCardBankData.getNotBindBankList().size() ? device.cardBagCardBankData.getNotBindBankList().size():selectBankPosition;
+		selectBankPosition = selectBankPosition > device.cardBagCardBankData.getBindBankList().size() ? device.cardBagCardBankData.getBindBankList().size():selectBankPosition;
 		bankList.setSelection(selectBankPosition);
 		
 		bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
