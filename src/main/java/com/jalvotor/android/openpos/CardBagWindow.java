@@ -372,6 +372,7 @@ public class CardBagWindow extends BaseWindow {
 				envelopStatusList3.add(item);
 			}
 			
+			envelopGroups.clear();
 			envelopGroups.add(envelopStatusList1);
 			envelopGroups.add(envelopStatusList2);
 			envelopGroups.add(envelopStatusList3);
@@ -512,8 +513,10 @@ public class CardBagWindow extends BaseWindow {
 			UserInfoPreferences.putBoolean2("need_refresh_card_bag", true, mainWindowContainer);
 			refreshCardBagIfNeeded();
 		}
-		UserInfoPreferences.putBoolean2("need_refresh_card_bag", true, this.mainWindowContainer);
-		refreshCardBagIfNeeded();
+		if (para == 0) {
+			UserInfoPreferences.putBoolean2("need_refresh_card_bag", true, this.mainWindowContainer);
+			refreshCardBagIfNeeded();
+		}
 	}
 
 	private void handleMachQueryResult(int para) {
@@ -585,6 +588,7 @@ public class CardBagWindow extends BaseWindow {
 			MapAddressBean mapBean = JSONBeanUtil.parseCourrentCityName(device.queryCurrentCityStr);
 			if ((device.cityList != null) && (device.cityList.size() != 0)) {
 				int i;
+				boolean matched = false;
 				for (i = 0; i < device.cityList.size(); i++) {
 					CityBean cbean = device.cityList.get(i);
 					// Every city whose name contains the default city name updates and saves
@@ -596,11 +600,12 @@ public class CardBagWindow extends BaseWindow {
 					}
 					if (mapBean.getName().contains(cbean.getName())) {
 						cbean.getName();
+						matched = true;
 						device.cityName = cbean.getName();
 						device.cityId = cbean.getId();
 					}
 				}
-				if ((i == device.cityList.size()) && (windowOpenCount != 1)) {
+				if ((!matched) && (windowOpenCount != 1)) {
 					device.cityName = device.defualtCityName;
 					device.cityId = device.defualtCityId;
 				}
@@ -811,9 +816,9 @@ public class CardBagWindow extends BaseWindow {
 		for (int i = 0; i < n; i++) {
 			CouponBean coupon = coupons.get(i);
 			String machId = coupon.getMach_id();
-			// The scan stops at the first coupon with no mach id.
+			// Coupons with no mach id are skipped.
 			if ((machId == null) || (machId.equals("")))
-				break;
+				continue;
 			MachBean mb = device.queryMachMap.get(machId);
 			if (mb == null) {
 				machIds.add(machId);
