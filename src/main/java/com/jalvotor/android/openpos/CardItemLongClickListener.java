@@ -33,6 +33,6 @@ class CardItemLongClickListener implements AdapterView.OnItemLongClickListener {
 				}
 			}
 		}, "提示", "您确认要将此优惠券从卡包中删除？", "取消", "确认", true).show();
-		return false;
+		return true;
 	}
 }
