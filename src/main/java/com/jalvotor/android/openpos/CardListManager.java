@@ -232,9 +232,10 @@ public class CardListManager {
 
 	private void addQuickPayCard(BankInfoItem card)
 	{
-		if (this.quickPayCards == null)
+		if (this.quickPayCards == null) {
 			this.quickPayCards = new ArrayList();
-		else {
+			this.quickPayCards.add(card);
+		} else {
 			for (int i = 0; i < this.quickPayCards.size(); i++) {
 				if (((BankInfoItem)this.quickPayCards.get(i)).id.equalsIgnoreCase(card.id)) {
 					this.quickPayCards.remove(i);
@@ -258,9 +259,10 @@ public class CardListManager {
 	}
 
 	private void upsertSelectedCard(BankInfoItem card) {
-		if (this.selectedCards == null)
+		if (this.selectedCards == null) {
 			this.selectedCards = new ArrayList();
-		else {
+			this.selectedCards.add(card);
+		} else {
 			for (int i = 0; i < this.selectedCards.size(); i++) {
 				if (((BankInfoItem)this.selectedCards.get(i)).id.equalsIgnoreCase(card.id)) {
 					this.selectedCards.remove(i);
@@ -301,6 +303,11 @@ public class CardListManager {
 			int so1 = 0;
 			try {
 				so0 = Integer.parseInt(c0.default_card);
+			}
+			catch (Exception localException)
+			{
+			}
+			try {
 				so1 = Integer.parseInt(c1.default_card);
 			}
 			catch (Exception localException)
