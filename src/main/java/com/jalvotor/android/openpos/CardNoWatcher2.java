@@ -35,6 +35,7 @@ class CardNoWatcher2 implements TextWatcher
 			if (text.length() <= 0)
 			{
 				window.clearCardNoButton.setVisibility(View.GONE);
+				window.bankLookupDone = false;
 				window.clearCardNoImage.setVisibility(View.GONE);
 			}
 			else
