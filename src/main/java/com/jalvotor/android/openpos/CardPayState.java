@@ -167,9 +167,10 @@ public class CardPayState extends BaseWindow {
      * Lists bound cards first, then unbound ones, and takes the first entry's holder name and
      * identity number, saving both to preferences. Returns true on the first card whose first six
      * and last four characters equal those of device.addCardStrCardNO, and stores that card's data
-     * key in boundCardData.
+     * key in boundCardData, which is empty when no card matches.
      */
     private boolean matchBoundCard() {
+        boundCardData = "";
         String newCardNO = device.addCardStrCardNO;
         ArrayList<BankInfoItem> cardList = new ArrayList<BankInfoItem>();
         for (BankInfoItem card : device.cardBagCardBankData.getBindBankList()) {
@@ -487,7 +488,7 @@ public class CardPayState extends BaseWindow {
         if (cardIdentityLayout.isShown()) {
             cardIdentityValue = cardIdentityInput.getText().toString().trim();
         } else {
-            if (matchBoundCard() && !boundCardData.equals("")) {
+            if (!boundCardData.equals("")) {
                 cardIdentityValue = device.getCardData(boundCardData);
             }
         }
