@@ -129,6 +129,9 @@ public class CheckCodePayWindow extends BaseWindow
 		checkCode = checkCodeEdit.getText().toString().trim();
 		device.setHaveCheckCode(false);
 		device.setCheckCode("");
+		if (this.countdownThread != null) {
+			this.countdownThread.interrupt();
+		}
 	}
 
 	@Override
