@@ -85,6 +85,7 @@ public class CityListActivity extends Activity {
 			}
 		} catch (Exception ex) {
 			finish();
+			return;
 		}
 
 		if (null == device.cityList || 0 == device.cityList.size()) {
