@@ -263,7 +263,7 @@ public class CityMachWindow extends BaseWindow {
 		LogUtil.dLong("cityName " +selectedCityName+ "  mDevice.cityName " + mDevice.cityName);
 		// This is a containment test, not equality, so a stored name found inside the device name
 		// counts as a match, e.g. "深圳" inside "深圳市".
-		if(!mDevice.cityName.contains(selectedCityName)){
+		if(mDevice.cityName != null && !mDevice.cityName.contains(selectedCityName)){
 			final CommonChooseDialog cityDialog = new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,R.layout.common_choose_dialig,  new CityChangeHandler(this),
 					"提示", " 易付觉得您在"+mDevice.cityName+"，需要切换到" + mDevice.cityName+"吗？", "取消",  "切换城市", true);
 			cityDialog.show();
@@ -295,8 +295,8 @@ public class CityMachWindow extends BaseWindow {
 	@Override
 	public void doClick(final int id) {
 		// Every click, including search and city, is refused with a data-error dialog until the
-		// page data holds at least 6 entries.
-		if(mDevice.couponPageInfo.pageCoupons == null || mDevice.couponPageInfo.pageCoupons.size() < 6){
+		// page data holds at least 9 entries.
+		if(mDevice.couponPageInfo.pageCoupons == null || mDevice.couponPageInfo.pageCoupons.size() < 9){
 			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "数据异常");
 			return;
 		}
@@ -394,6 +394,10 @@ public class CityMachWindow extends BaseWindow {
 			showCouponCards(result);
 			break;
 		case 157:
+			if (result != 0 || mDevice.couponPageInfo.pageCoupons == null || mDevice.couponPageInfo.pageCoupons.size() < 9) {
+				CommonUtils.showCommonDialog(mainWindowContainer, "", mDevice.error_msg + mDevice.error_tip);
+				break;
+			}
 			// Binding order fixes which page entry each button shows. doClick reads the same
 			// indexes.
 			bindHotItem(hotButton1, hotTextView1, 0);
@@ -527,7 +531,7 @@ public class CityMachWindow extends BaseWindow {
 
 	@Override
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 10){		
+		if(requestCode == 10 && data != null){		
 			String cityName = data.getStringExtra("name");
 			String cityId = data.getStringExtra("cityID");
 			// A missing name or id leaves the city unchanged and triggers no reload.
