@@ -131,7 +131,7 @@ public class CodePagerAdapter extends BaseAdapter implements TitleProvider {
 		}
 		switch (position) {
 		case TYPE_CODE:
-			holder.imageView.setImageBitmap(bitmaps.get(0));
+			holder.imageView.setImageBitmap(bitmaps.isEmpty() ? null : bitmaps.get(0));
 			break;
 
 		default:
