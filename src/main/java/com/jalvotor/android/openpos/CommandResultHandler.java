@@ -65,7 +65,7 @@ class CommandResultHandler extends Handler {
 										container.device.bHaveShowConnectErrorWindow = true;
 									}
 								} else {
-									if (errorCode == -999 && (bizType == 222 || bizType != 223)) {
+									if (errorCode == -999 && (bizType == 222 || bizType == 223 || bizType == 236 || bizType == 212)) {
 										container.device.error_msg = container.getResources().getString(R.string.net_connect_fail);
 										container.device.error_tip = "";
 									}
