@@ -589,7 +589,9 @@ public class CommandTask extends Thread {
             }
             ResultModel result = null;
             try {
-                result = (ResultModel) method.invoke(device, params);
+                if (method != null) {
+                    result = (ResultModel) method.invoke(device, params);
+                }
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
             } catch (IllegalAccessException e1) {
@@ -599,10 +601,12 @@ public class CommandTask extends Thread {
             }
 
             Class<?> bean = Function2Bean.getFunctionBean(methodName);
-            result.setMethod(methodName);
-            result.setInputParams(params);
-            if (bean != null){
-                result.phraseJsonString(bean);
+            if (result != null) {
+                result.setMethod(methodName);
+                result.setInputParams(params);
+                if (bean != null){
+                    result.phraseJsonString(bean);
+                }
             }
             Message msg = new Message();
             msg.obj = result;

@@ -258,6 +258,9 @@ public class SelectCardTransCardCityActivity extends MyActivity {
 	@Override
 	public void handleResult(ResultModel resultModel) {
         CommonUtils.dismissProgressDialog();
+        if (resultModel == null) {
+            return;
+        }
        
         if (resultModel.isMethod("queryCardTransBankBranchInfo")) {
             if (resultModel.getResultStatus() == 0) {
