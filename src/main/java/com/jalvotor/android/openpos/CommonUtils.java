@@ -709,7 +709,7 @@ public class CommonUtils {
 		String result = "";
 		try {
 			while (l < s.length()
-					&& s.substring(start, start + l).getBytes("GBK").length <= by) {
+					&& s.substring(start, start + l + 1).getBytes("GBK").length <= by) {
 				l++;
 			}
 			result = s.substring(start, l + start);
@@ -1158,6 +1158,7 @@ public class CommonUtils {
 
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 
 		if (progressDialog == null) {
@@ -1172,6 +1173,7 @@ public class CommonUtils {
 	public static void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -1335,7 +1337,7 @@ public class CommonUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 90;
-		while (baos.toByteArray().length / 1024 >= maxSize) { // 循环判断如果压缩后图片是否不小于maxSize,是则继续压缩
+		while (baos.toByteArray().length / 1024 >= maxSize && options >= 0) { // 循环判断如果压缩后图片是否不小于maxSize,是则继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
@@ -1514,7 +1516,7 @@ public class CommonUtils {
 	public static <T> T getViewTagOfType(View ev, Class<T> clz) {
 		if(ev!=null&&ev.getTag()!=null){
 			Object  value= ev.getTag();
-			if(value.getClass().isAssignableFrom(clz)){
+			if(clz.isInstance(value)){
 				return (T)value;
 			}
 		}
@@ -1668,7 +1670,7 @@ public class CommonUtils {
 		textView.setText(createStyledText(context, amountString, R.style.GoldenTextStyle2, suffixIndex));
 		toast.setView(view);
 		toast.setGravity(Gravity.FILL, 0, 0);
-		toast.setDuration(4000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -1778,12 +1780,21 @@ public class CommonUtils {
 	public static String uriToBase64(Context context, Uri uri){
 		String strBase64="";
 		if (context!=null && uri!=null) {
+			InputStream in = null;
 			try {
-				InputStream in = context.getContentResolver().openInputStream(uri);
+				in = context.getContentResolver().openInputStream(uri);
 				byte []imageByte = readAllBytes(in);
 				strBase64 = Base64.encode(imageByte, 0, imageByte.length);
 			}catch (Exception ex) {
-
+				ex.printStackTrace();
+			}finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}else{
 			AppLog.debug("getBaseStringFromUri","somthing is null");
@@ -1830,9 +1841,13 @@ public class CommonUtils {
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
 		FileOutputStream fileOutputStream=null;
+		boolean compressed=false;
 		try{
 			fileOutputStream=new FileOutputStream(compressImagePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, compressSize, fileOutputStream);
+			compressed=bitmap.compress(Bitmap.CompressFormat.JPEG, compressSize, fileOutputStream);
+			if(!compressed){
+				throw new IOException("compress failed");
+			}
 			ExifInterface oldExif=new ExifInterface(imagePath);
 			String orientation = oldExif.getAttribute(ExifInterface.TAG_ORIENTATION);
 			if(orientation != null) {
@@ -1844,6 +1859,18 @@ public class CommonUtils {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			if(fileOutputStream!=null){
+				try {
+					fileOutputStream.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				fileOutputStream=null;
+			}
+			if(!compressed){
+				deleteFile(compressImagePath);
+				compressImagePath="";
+			}
 		}finally{
 			if(fileOutputStream!=null){
 				try {
