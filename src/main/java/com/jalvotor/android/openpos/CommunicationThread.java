@@ -600,6 +600,10 @@ public class CommunicationThread extends Thread{
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
+			if(method==null){
+				handler.sendEmptyMessage(0);
+				return;
+			}
 			try {
 				// The argument array is passed as it is and must line up, position by position,
 				// with parameterTypes.
@@ -610,6 +614,10 @@ public class CommunicationThread extends Thread{
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
+			}
+			if(result==null){
+				handler.sendEmptyMessage(0);
+				return;
 			}
 			//处理Json数据
 			Class ayncClass=Function2Bean.getFunctionBean(handleMethod);
