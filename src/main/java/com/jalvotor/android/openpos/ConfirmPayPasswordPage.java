@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -361,8 +362,13 @@ public class ConfirmPayPasswordPage extends BaseWindow {
             } else if (UserInfoPreferences.getInt("add_card_page_from", mainWindowContainer) == 2) {
                 ActivityUtil.sendLocalBroadcast("refresh_action_pay", mainWindowContainer);
             } else {
-                mainWindowContainer.setResult(-1);
-                mainWindowContainer.finish();
+                successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        mainWindowContainer.setResult(-1);
+                        mainWindowContainer.finish();
+                    }
+                });
             }
         }else{
             CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg +device.error_tip);
