@@ -5,8 +5,8 @@ import android.os.Message;
 
 public class CountReadCardTread extends Thread{
 	private Handler handler;
-	private boolean continueRun=true;
-	private boolean exited=false;
+	private volatile boolean continueRun=true;
+	private volatile boolean exited=false;
 	public CountReadCardTread(Handler handler){
 		this.handler=handler;
 	}
