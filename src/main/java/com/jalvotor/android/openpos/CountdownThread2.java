@@ -9,8 +9,8 @@ import android.os.Message;
  */
 public class CountdownThread2 extends Thread {
 	private Handler handler;
-	private boolean running = true;
-	private boolean finished = false;
+	private volatile boolean running = true;
+	private volatile boolean finished = false;
 
 	public CountdownThread2(Handler handler) {
 		super();
