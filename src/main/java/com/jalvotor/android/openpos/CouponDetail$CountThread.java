@@ -6,7 +6,7 @@ package com.jalvotor.android.openpos;
  */
 class CouponDetail$CountThread extends Thread {
 	final CouponDetail coupon;
-	private boolean exited = false;
+	private volatile boolean exited = false;
 
 	CouponDetail$CountThread(CouponDetail couponDetail) {
 		coupon = couponDetail;
