@@ -109,6 +109,10 @@ public class CouponDetail extends TabContent {
 	}
 
 	private void call() {
+		final String phone = device.couponBean.getMach_telphone() == null
+				|| device.couponBean.getMach_telphone().equals("") ? (device.couponBean
+				.getMachBean() == null ? null : device.couponBean.getMachBean()
+				.getTelphone()) : device.couponBean.getMach_telphone();
 		CommonChooseDialog pd = new CommonChooseDialog(mainWindowContainer,
 				R.style.Dialog,
 				R.layout.carwash_recharge_amount_dialog_chooseview,
@@ -122,8 +126,7 @@ public class CouponDetail extends TabContent {
 							// places the call directly and needs the CALL_PHONE permission.
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri
 									.parse("tel:"
-											+ device.couponBean
-													.getMach_telphone()));
+											+ phone));
 							mainWindowContainer.startActivity(intent);
 							break;
 
@@ -132,7 +135,7 @@ public class CouponDetail extends TabContent {
 						}
 					}
 
-				}, "提示", "您确定要拨打电话：" + device.couponBean.getMach_telphone(),
+				}, "提示", "您确定要拨打电话：" + phone,
 				"确定", "取消", true);
 		pd.show();
 	}
@@ -307,8 +310,8 @@ public class CouponDetail extends TabContent {
 		}
 
 		telephoeTextView.setText(mainWindowContainer.getString(R.string.wait));
-		if (device.couponBean.getMach_telphone() != null
-				&& !device.couponBean.getMach_telphone().equals("")) {
+		if (device.couponBean.getMach_telphone() == null
+				|| device.couponBean.getMach_telphone().equals("")) {
 			if (!(device.couponBean.getMachBean() == null
 					|| device.couponBean.getMachBean().getTelphone() == null || device.couponBean
 					.getMachBean().getTelphone().equals(""))) {
@@ -409,8 +412,8 @@ public class CouponDetail extends TabContent {
 		}
 
 		telephoeTextView.setText(mainWindowContainer.getString(R.string.wait));
-		if (device.couponBean.getMach_telphone() != null
-				&& !device.couponBean.getMach_telphone().equals("")) {
+		if (device.couponBean.getMach_telphone() == null
+				|| device.couponBean.getMach_telphone().equals("")) {
 			if (!(device.couponBean.getMachBean() == null
 					|| device.couponBean.getMachBean().getTelphone() == null || device.couponBean
 					.getMachBean().getTelphone().equals(""))) {
