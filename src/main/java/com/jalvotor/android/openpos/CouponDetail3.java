@@ -105,8 +105,8 @@ public class CouponDetail3 extends TabContent {
 	 * Interval of the coupon thread in milliseconds: 10*60*1000 = 600000.
 	 */
 	long continueTime = 10*60*1000 ;// 10分钟
-	boolean bThread = true;
-	boolean bEixt = false;
+	volatile boolean bThread = true;
+	volatile boolean bEixt = false;
 	private ArrayList<ContentViewBean> viewArray = new ArrayList<ContentViewBean>();
 	private boolean hContentViewHasFirst = false;
 	private int num = 1;
@@ -133,6 +133,8 @@ public class CouponDetail3 extends TabContent {
 	 * 拨电话
 	 */
 	private void call() {
+		final String phone = device.couponBean.getMach_telphone() == null || device.couponBean.getMach_telphone().equals("")
+				? (device.couponBean.getMachBean() == null ? null : device.couponBean.getMachBean().getTelphone()) : device.couponBean.getMach_telphone();
 		CommonChooseDialog dialog = new CommonChooseDialog(mainWindowContainer,  R.style.ChooseDialog, R.layout.confirm_dialog,
 				new Handler(){
 		            @Override
@@ -141,12 +143,12 @@ public class CouponDetail3 extends TabContent {
 		            	// ACTION_CALL dials directly and needs the CALL_PHONE permission.
 		            	switch(msg.what){
 		            	case 1:
-		            		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ device.couponBean.getMach_telphone()));
+		            		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ phone));
 		            		mainWindowContainer.startActivity(intent);
 		            		break;
 		            	}
 		            }
-        } , "提示", "您确定要拨打电话："+device.couponBean.getMach_telphone(), "确定","取消", true);
+        } , "提示", "您确定要拨打电话："+phone, "确定","取消", true);
         dialog.show();
 	}
 	
@@ -158,6 +160,7 @@ public class CouponDetail3 extends TabContent {
 		if(content == null || content.equals(""))
 			return;
 		viewArray.clear();
+		int secondNum = CouponDetail3.secondNum;
 		// The pattern matches one digit followed by 、 and removes it, so "1、a2、b" splits into "",
 		// "a", "b". In "12、" only "2、" is a marker, and the "1" stays on the previous piece.
 		String[] area = content.split(contentSP2);
@@ -176,9 +179,9 @@ public class CouponDetail3 extends TabContent {
 			viewItemBean.setLinearLayout(linear);
 			viewArray.add(viewItemBean);
 		}else{
-			// Only pieces 1 to length-2 become items. Piece 0 (the text before the first marker)
-			// and the final piece are not added.
-			for(int i=1; i<area.length-1; i++){
+			// Pieces 1 to length-1 become items. Piece 0 (the text before the first marker)
+			// is not added.
+			for(int i=1; i<area.length; i++){
 				String str = area[i];
 				String topStr = i + firstSP;
 				 
@@ -218,31 +221,34 @@ public class CouponDetail3 extends TabContent {
 		if(content == null || content.equals(""))
 			return;
 		viewArray.clear();
+		int secondNum = CouponDetail3.secondNum;
 		// Only text that starts with "1." is parsed here. Anything else goes to creatContentView,
 		// which splits on a digit followed by 、 instead.
-		String sub2 = content.substring(0, 2);
+		String sub2 = content.length() < 2 ? content : content.substring(0, 2);
 		if(sub2.equals(getContentSQString(1))){
 			int index = 2;
 			boolean reachEndFlg = false;
 			int nCoutn = 1;
 			// Walks the markers "2.", "3.", ... one at a time. Each pass cuts the text from the
-			// current marker up to the last occurrence of the next marker. The pass that cannot
+			// current marker up to the next marker found after it, without the current marker. The pass that cannot
 			// find the next marker takes the rest and ends the loop. Example: "1.first 2.second"
 			// gives item 1 "first" and item 2 "second".
 			while(!reachEndFlg){
 				nCoutn++;
 				String tmp = null;
-				if(content.contains(getContentSQString(nCoutn))){
+				if(content.indexOf(getContentSQString(nCoutn), index) != -1){
 					//还处于提示中,下一号还是存在的
-					tmp = content.substring(index, content.lastIndexOf(getContentSQString(nCoutn)));
-					index = content.lastIndexOf(getContentSQString(nCoutn));
+					tmp = content.substring(index, content.indexOf(getContentSQString(nCoutn), index));
+					if(nCoutn > 2)
+						tmp = tmp.substring(getContentSQString(nCoutn-1).length());
+					index = content.indexOf(getContentSQString(nCoutn), index);
 				} else {
 					//是不是要退出循环
 					if(index == -1)
 						index  = 0;
 					
 					tmp = content.substring(index); //最后一个号
-					String endsub = tmp.substring(0, 2);
+					String endsub = tmp.length() < 2 ? tmp : tmp.substring(0, 2);
 					// The last piece still begins with its own marker, e.g. "2.second". The
 					// two-character prefix is removed only when it matches the previous number.
 					if(endsub.equals(getContentSQString(nCoutn-1))){
@@ -256,16 +262,15 @@ public class CouponDetail3 extends TabContent {
 				// then "first"; "a b" becomes "a\nb".
 				String tmp2 = tmp.replaceAll("\\s", "1dwd");
 				
-				if(tmp2.substring(tmp2.length()-4, tmp2.length()).equals("1dwd")){
+				if(tmp2.endsWith("1dwd")){
 					tmp2 = tmp2.substring(0,tmp2.length()-4);
 				}
 				String tmp3 = tmp2.replaceAll("1dwd","\n");
 				
-				LogUtil.dLong(" see " + tmp3.substring(0, tmp3.length()-3));
+				LogUtil.dLong(" see " + tmp3.substring(0, Math.max(0, tmp3.length()-3)));
 				String topStr = (nCoutn-1) + firstSP;
-				// secondNum is static and is only lowered in this class, so the allowance keeps
-				// shrinking for every item past 10 and carries into later calls and other
-				// instances. Items 11 to 15 together lower it by 5.
+				// secondNum here is a local copy of the static allowance, lowered for every item
+				// past 10 within this call only. Items 11 to 15 together lower it by 5.
 				if(nCoutn-1 > 10) //十的计算
 					secondNum--;
 				if(nCoutn-1 > 100) //百的计算
@@ -508,6 +513,7 @@ public class CouponDetail3 extends TabContent {
 				// A Thread object can be started only once. stopCountThread sets this field back
 				// to null, so the next call here builds a new one.
 				if(thread==null){
+					bEixt = false;
 					thread = new CountThread();
 				}
 				thread.start();
@@ -736,11 +742,11 @@ public class CouponDetail3 extends TabContent {
 		
 		telephoeTextView.setText(mainWindowContainer.getString(R.string.nodata));
 		if(device.couponBean.getMach_telphone() != null && !device.couponBean.getMach_telphone().equals("")){
+			telephoeTextView.setText(device.couponBean.getMach_telphone());
+		} else {
 			if(device.couponBean.getMachBean() != null && device.couponBean.getMachBean().getTelphone() != null 
 					&& !device.couponBean.getMachBean().getTelphone().equals(""))
 			telephoeTextView.setText(device.couponBean.getMachBean().getTelphone());
-		} else {
-			telephoeTextView.setText(device.couponBean.getMach_telphone());
 		}
 		
 		// A count that is null, empty or "0" hides the other-merchants row.
@@ -1015,7 +1021,7 @@ public class CouponDetail3 extends TabContent {
 		public CountThread()
 		{ 
 		} 
-		private boolean exited = false;
+		private volatile boolean exited = false;
 		public void exit()
 		{
 			
