@@ -102,7 +102,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 	private long refreshInteral = 10 * 60 * 1000l;
 	private CouponRefreshThread countDownThread;
 	private DisplayMetrics dm;
-	private boolean stopCoundDown=false;
+	private volatile boolean stopCoundDown=false;
 
 	public CouponDetailWindow2(Context context, MainWindowContainer container) {
 		super(context, container, R.layout.coupon_detail3);
@@ -230,11 +230,11 @@ public class CouponDetailWindow2 extends BaseWindow {
 		}
 		telephoeText.setText(mainWindowContainer.getString(R.string.loading_near_mach));
 		if (device.couponBean.getMach_telphone() !=null && !device.couponBean.getMach_telphone().equals("")) {
+			telephoeText.setText(device.couponBean.getMach_telphone());
+		}else {
 			if(device.couponBean.getMachBean() != null && device.couponBean.getMachBean().getTelphone() != null && !device.couponBean.getMachBean().getTelphone().equals("")){
 				telephoeText.setText(device.couponBean.getMachBean().getTelphone());
 			}
-		}else {
-			telephoeText.setText(device.couponBean.getMach_telphone());
 		}
 		// A count of "0" hides the row, the same as an empty count.
 		if(device.couponBean.getMach_count() != null && !device.couponBean.getMach_count().equals("") && !device.couponBean.getMach_count().equals("0")){
@@ -338,7 +338,9 @@ public class CouponDetailWindow2 extends BaseWindow {
 		}
 		// show_flag must be non-null here and above. Values other than "1" and "2" keep the
 		// drawable from the layout.
-		showTipsImageView.setVisibility(View.VISIBLE);
+		if (!device.couponBean.getShow_flag().equals("0")) {
+			showTipsImageView.setVisibility(View.VISIBLE);
+		}
 		if (device.couponBean.getShow_flag().equals("1")) {
 			showTipsImageView.setBackgroundResource(R.drawable.show_tips);
 		}else if (device.couponBean.getShow_flag().equals("2")) {
@@ -473,9 +475,9 @@ public class CouponDetailWindow2 extends BaseWindow {
 			return;
 		}
 		contentList.clear();
-		// The content needs at least two characters. Only text starting with "1." takes the
+		// Only text starting with "1." takes the
 		// numbered path; everything else goes to splitContent2.
-		String strFirst=str.substring(0, 2);
+		String strFirst=str.length() < 2 ? str : str.substring(0, 2);
 		if (strFirst.equals(getTitle(1))) {
 			boolean last=false;
 			int firstNum=1;
@@ -489,8 +491,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 						start=0;
 					}
 					part=str.substring(start);
-					// The remaining part needs at least two characters.
-					String str2=part.subSequence(0,2).toString();//取前2位 1..
+					String str2=part.length() < 2 ? part : part.substring(0,2);//取前2位 1..
 					if (str2.equals(getTitle(firstNum-1))) {
 						part=part.substring(2);
 					}
@@ -501,6 +502,9 @@ public class CouponDetailWindow2 extends BaseWindow {
 					// its "2." cut off.
 					end = str.lastIndexOf(getTitle(firstNum));
 					part=str.substring(start,end);
+					if (firstNum > 2) {
+						part=part.substring(getTitle(firstNum-1).length());
+					}
 					start=end;
 				}
 				// Whitespace goes through a placeholder so that one trailing whitespace character
@@ -508,27 +512,27 @@ public class CouponDetailWindow2 extends BaseWindow {
 				// then "a1dwdb", then "a\nb". A literal "1dwd" in the content also turns into a
 				// line break.
 				part=part.replaceAll("\\s", "1dwd");
-				// The part must be at least 4 characters long here, and at least 3 for the log
-				// call below.
-				if (part.substring(part.length()-4, part.length()).equals("1dwd")) {
+				// The part may be shorter than 4 characters here.
+				if (part.endsWith("1dwd")) {
 					part=part.substring(0, part.length()-4);
 				}
 				part=part.replaceAll("1dwd", "\n");
-				LogUtil.dLong(" see "+part.substring(0,part.length()-3));
+				LogUtil.dLong(" see "+part.substring(0,Math.max(0, part.length()-3)));
 				String title=(firstNum-1)+SEPARATE_POINT;
-				// sAllSize here is the static field, so the reduction carries into later items and
-				// later windows in the process. Each item from 11 lowers it by 1, from 101 by 3,
+				// itemSize starts from the static sAllSize for each item, so the reduction does not
+				// carry into later items or windows. An item from 11 lowers it by 1, from 101 by 3,
 				// and from 1001 by 6.
+				int itemSize=sAllSize;
 				if (firstNum-1 > 10)
-					sAllSize -= 1;
+					itemSize -= 1;
 				if (firstNum-1 > 100)
-					sAllSize -= 2;
+					itemSize -= 2;
 				if (firstNum-1 > 1000)
-					sAllSize -= 3;  // 序号是两位数和三位数的情况
+					itemSize -= 3;  // 序号是两位数和三位数的情况
 				// When collapsed, only the first item may show 2 lines, and only if it needs
 				// folding; every other item gets 1.
 				if (firstNum-1 ==1) {//支持折叠
-					if(needDetailState(part, sAllSize)){
+					if(needDetailState(part, itemSize)){
 						first_paragraph_Need_Detail=true;
 						addView(title,part,2);//实际显示2行
 					}else {
@@ -572,21 +576,22 @@ public class CouponDetailWindow2 extends BaseWindow {
 			contentList.add(viewBean);
 			return;
 		}
-		final int size=str2.length-1;
+		final int size=str2.length;
 		// str2[0]不要
 		for (int i = 1; i < size; i++) {
 			String string=str2[i];
 			String title=i+SEPARATE_POINT;
+			int itemSize=sAllSize;
 			if (i > 10)
-				sAllSize -= 1;
+				itemSize -= 1;
 			if (i > 100)
-				sAllSize -= 2;
+				itemSize -= 2;
 			if (i >1000)
-				sAllSize -= 3;  // 序号是两位数和三位数的情况
+				itemSize -= 3;  // 序号是两位数和三位数的情况
 			str=string.replaceAll("\\s|\n", "");
 			//开始处理
 			if (i ==1) {//支持折叠
-				if(needDetailState(str, sAllSize)){
+				if(needDetailState(str, itemSize)){
 					first_paragraph_Need_Detail=true;
 					addView(title,str,2);//实际显示2行
 				}else {
@@ -686,7 +691,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 	 * and waitUntilFinished.
 	 */
 	class CouponRefreshThread extends Thread {
-		private boolean finished = false;
+		private volatile boolean finished = false;
 
 		@Override
 		public void run() {
