@@ -32,6 +32,6 @@ class CouponItemLongClickListener implements AdapterView.OnItemLongClickListener
 				new CouponDeleteHandler(this), "提示", "您确认要将此优惠券从卡包中删除？", "取消", "确认", true);
 		dl.show();
 
-		return false;
+		return true;
 	}
 }
