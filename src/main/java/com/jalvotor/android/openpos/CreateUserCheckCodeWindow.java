@@ -58,6 +58,7 @@ public class CreateUserCheckCodeWindow extends BaseWindow {
 		selectTelephoneButton.setOnClickListener(mainWindowContainer);
 		
 		viewFlipper = (ViewFlipper) mainWindowContainer.findViewById(R.id.viewFlipper);
+		viewFlipper.setDisplayedChild(accountMode ? 0 : 1);
 		telephoneInput = (EditText)mainWindowContainer.findViewById(R.id.editTextInputTelephoneName);
 		submitButton2 = (Button)mainWindowContainer.findViewById(R.id.buttonSubmitToCreateCheckCode2);
 		submitButton2.setOnClickListener(mainWindowContainer);
@@ -112,12 +113,16 @@ public class CreateUserCheckCodeWindow extends BaseWindow {
 			userNameInput.setText("");
 			break;
 		case R.id.buttonSelectAccount:
-			accountMode = true;
-			viewFlipper.showPrevious();
+			if(!accountMode){
+				accountMode = true;
+				viewFlipper.showPrevious();
+			}
 			break;
 		case R.id.buttonSelectTelephone:
-			accountMode = false;
-			viewFlipper.showNext();
+			if(accountMode){
+				accountMode = false;
+				viewFlipper.showNext();
+			}
 			break;	
 		case R.id.buttonClearInputUserName2:
 			telephoneInput.setText("");
