@@ -1,5 +1,7 @@
 package com.jalvotor.android.openpos;
 
+import java.math.BigDecimal;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +34,7 @@ public class CreditCardRepaymentRecordDetail  extends TabContent {
 				device.leshuaPayOrderId = userNetPreordainOrderItem.payOrderId;
 			}	
 			textViewConfirmMachOrderId.setText(device.leshuaPayOrderId);   
-			textViewConfirmRepaymentAmount.setText(""+Integer.parseInt(userNetPreordainOrderItem.amount)/100);
+			textViewConfirmRepaymentAmount.setText(BigDecimal.valueOf(Integer.parseInt(userNetPreordainOrderItem.amount), 2).toPlainString());
 			textViewConfirmRepaymentStatue.setText(UserNetPreordainOrderItem.getStatus(userNetPreordainOrderItem.step));
 			String bankName = "";
 			String cardNo = "";
