@@ -168,7 +168,7 @@ public class CreditCardRepaymentWindow extends BaseWindow {
 		clearCardNameImage=(ImageView)mainWindowContainer.findViewById(R.id.imageViewClearInputCardName);
 		clearAmountImage=(ImageView)mainWindowContainer.findViewById(R.id.imageViewClearInputRepaymentAmount);
 		clearCardNoButton.setVisibility(View.GONE);
-		clearAmountButton.setVisibility(View.GONE);
+		clearCardNameButton.setVisibility(View.GONE);
 		clearAmountButton.setVisibility(View.GONE);
 		clearCardNoImage.setVisibility(View.GONE);
 		clearCardNameImage.setVisibility(View.GONE);
@@ -247,11 +247,16 @@ public class CreditCardRepaymentWindow extends BaseWindow {
 			handleBankListResult(result);
 			break;
 		// 199 is the command started by loadBankList; its completion re-enters loadBankList to
-		// build the arrays from the fetched list.
+		// build the arrays from the fetched list. A failed or empty reply shows the error instead
+		// of asking again.
 		case 77:
 			loadBankList(result);
 			break;
 		case 199:
+			if(result!=0||device.strqueryCreditCardRepaymentBankList==null||device.strqueryCreditCardRepaymentBankList.isEmpty()){
+				CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg+device.error_tip);
+				break;
+			}
 			loadBankList(result);
 			break;
 		default:
@@ -541,7 +546,7 @@ public class CreditCardRepaymentWindow extends BaseWindow {
 	 */
 	private void loadBankList(int result){
 		if(bankNames==null||bankCodes==null||appDays==null||cardBins==null){
-        	if(device.strqueryCreditCardRepaymentBankList==null||device.strqueryCreditCardRepaymentBankList.equals("")){
+        	if(device.strqueryCreditCardRepaymentBankList==null||device.strqueryCreditCardRepaymentBankList.isEmpty()){
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.deal_with_title), mainWindowContainer.getString(R.string.deal_with_content));
 				new CommandTask(PosApplication.getInstance().getDevice(), mainWindowContainer.taskHandler,199).start();
 				return;        	
