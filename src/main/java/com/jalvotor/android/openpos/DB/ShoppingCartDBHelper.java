@@ -127,7 +127,7 @@ public class ShoppingCartDBHelper {
 				bean.name = cursor.getString(3);
 				bean.quantity = cursor.getInt(4);
 				bean.price = cursor.getInt(5);
-				bean.shop_consume_way = cursor.getInt(6);
+				bean.shop_consume_way = cursor.getInt(cursor.getColumnIndex(COLUMN_CONSUME_WAY));
 				goodsList.add(bean);
 			}
 			if(!cursor.isClosed()){
