@@ -11,6 +11,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)
+			return false;
 		if (dialog != null)
 			dialog.dismiss();
 		if (owner.chooseDialog != null) {
