@@ -118,7 +118,7 @@ public class DiffAdapterForECard extends BaseAdapter implements TitleProvider{
 		switch (position) {
 		case VIEW1:
 			// Index 0 is the current code bitmap from the constructor or from setCodeString.
-			holder.iamgeView.setImageBitmap(arryList.get(0));
+			holder.iamgeView.setImageBitmap(arryList.isEmpty() ? null : arryList.get(0));
 			break;
 		default:
 			break;
