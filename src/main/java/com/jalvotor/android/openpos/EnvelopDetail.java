@@ -164,25 +164,26 @@ public class EnvelopDetail extends TabContent {
 				bean.setLinearLayout(linearLayout);
 				viewArray.add(bean);
 			} else {
+				int lineNum = secondNum;
 				for (int i = 0; i < contens.length; i++) {
 					String content = contens[i];
 					if (i > 10) {
-						// secondNum is static, so these decrements add up across calls and
-						// instances and are never reset here. From index 11 on it drops by one per
-						// segment: 13 segments take it from 15 to 13.
-						secondNum--;
+						// lineNum is a local copy of secondNum, so these decrements apply to this
+						// call only. From index 11 on it drops by one per segment: 13 segments take
+						// it from 15 to 13.
+						lineNum--;
 					}
 					if (i > 100) {
-						secondNum = secondNum - 2;
+						lineNum = lineNum - 2;
 					}
 					if (i > 1000) {
-						secondNum = secondNum - 3;
+						lineNum = lineNum - 3;
 					}
 					// \s already covers \n. Every space and line break inside the segment is
 					// removed.
 					content = content.replaceAll("\\s|\n", "");
 					if (i == 1) {
-						if (needSplit(content, secondNum)) {
+						if (needSplit(content, lineNum)) {
 							hContentViewHasFirst = true;
 							createContentViewItem(content, 1);
 						} else {
