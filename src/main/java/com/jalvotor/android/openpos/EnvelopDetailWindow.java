@@ -312,8 +312,8 @@ public class EnvelopDetailWindow extends BaseWindow {
 	}
 	
 	/**
-	 * Static, and addContentLines lowers wrapChars for high row indices without resetting it, so
-	 * the reduced value carries over to later binds.
+	 * Static; addContentLines resets wrapChars to 15 at the start of each build and then lowers
+	 * it for high row indices.
 	 */
 	private static int wrapChars = 15;  //每行最大字数
 	private static int maxWrapChars = 200 ;
@@ -334,6 +334,7 @@ public class EnvelopDetailWindow extends BaseWindow {
 			// not on a newline.
 			String[] contents = desc.split(lineSeparator);
 			String  content = "";
+			wrapChars = 15;
 			
 			// A single segment keeps its original whitespace and is the only row tagged 2.
 			if(contents.length ==1)
