@@ -39,8 +39,8 @@ public class EnvelopDetailWindow2 extends BaseWindow {
 	// 正文每行显示的字符数（换行用）
 	private static int charsPerLine = 19;// 19
 	/**
-	 * Per-line width handed to isLongText for the second paragraph; it is static, so the
-	 * decrements in buildContentViews carry over to later calls.
+	 * Per-line width handed to isLongText for the second paragraph; buildContentViews
+	 * decrements a local copy, so each call starts from this value.
 	 */
 	private static int wrapWidth = 15;// 15
 	private static int maxLength = 200;// 200
@@ -204,6 +204,9 @@ public class EnvelopDetailWindow2 extends BaseWindow {
 			arrowsLayout.setVisibility(View.GONE);
 		} else {
 			detailLayout.setVisibility(View.VISIBLE);
+			for (ContentViewBean oldItem : contentItems) {
+				detailLayout.removeView(oldItem.getLinearLayout());
+			}
 			setContent(content);
 
 			for (int i = 0; i < contentItems.size(); i++) {
@@ -224,6 +227,7 @@ public class EnvelopDetailWindow2 extends BaseWindow {
 				arrowsLayout.setVisibility(View.GONE);
 				moreDetailButton.setVisibility(View.GONE);
 				arrowsIcon.setVisibility(View.GONE);
+				expandDetail();
 			}
 		}
 
@@ -310,6 +314,7 @@ public class EnvelopDetailWindow2 extends BaseWindow {
 		contentItems.clear();
 
 		String[] contents = content.split(lineBreak);// 分段
+		int width = wrapWidth;
 		// No separator found: the whole text becomes one item marked to show 2 lines.
 		if (contents.length == 1) {
 			ContentViewBean itemBean = new ContentViewBean();
@@ -328,17 +333,17 @@ public class EnvelopDetailWindow2 extends BaseWindow {
 				String item = contents[i];
 
 				if (i > 10)
-					wrapWidth--;
+					width--;
 				if (i > 100)
-					wrapWidth -= 2;
+					width -= 2;
 				if (i > 1000)
-					wrapWidth -= 3;
+					width -= 3;
 
 				// 去除所有空白
 				item = item.replaceAll("\\s|\n", "");
 
 				if (i == 1) {
-					if (isLongText(item, wrapWidth)) {
+					if (isLongText(item, width)) {
 						multiLine = true;
 						addContentView(item, 1);
 					} else
