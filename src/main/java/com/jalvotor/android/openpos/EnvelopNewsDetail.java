@@ -368,26 +368,27 @@ public class EnvelopNewsDetail extends TabContent{
 				viewArray.add(detailviewK);
 				return;
 			}
+			int lineNum=secondNum;
 			for (int i = 0; i <sL2.length; i++) {
 				String data =sL2[i];
-					// secondNum is static. Each segment past index 10 lowers it by 1, past 100 by
-					// 3, and past 1000 by 6, and the lowered value carries into later calls and
-					// later detail screens.
+					// lineNum starts from the static secondNum on each call. Each segment past
+					// index 10 lowers it by 1, past 100 by 3, and past 1000 by 6, within this call
+					// only.
 					if(i>10){
-						secondNum=secondNum-1;
+						lineNum=lineNum-1;
 					}
 					if(i>100){
-						secondNum=secondNum-2;
+						lineNum=lineNum-2;
 					}
 					if(i>1000){
-						secondNum=secondNum-3;
+						lineNum=lineNum-3;
 					}
 					// Strips every whitespace character, line breaks included, from each segment.
 					// The single-segment path above keeps the text as it is.
 					data = data.replaceAll("\\s|\n", "");
 					// 第二段
 					if (i == 1) {
-						if (needSplit(data, secondNum)) {
+						if (needSplit(data, lineNum)) {
 							hContentViewHasFirst = true;
 							createContentViewItem(data,1);
 						} else {
