@@ -53,7 +53,7 @@ class ExpandFoldTouchListener implements View.OnTouchListener {
                 int dy = (int) event.getRawY() - downY;
                 FloatingWindowService.layoutParams.x = startX + dx;
                 FloatingWindowService.layoutParams.y = startY + dy;
-                if (dx > moveThreshold || dy > moveThreshold) {
+                if (Math.abs(dx) > moveThreshold || Math.abs(dy) > moveThreshold) {
                     moved = true;
                 }
                 FloatingWindowService.windowManager.updateViewLayout(service.floatView, FloatingWindowService.layoutParams);
