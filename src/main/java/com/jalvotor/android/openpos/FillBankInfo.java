@@ -349,7 +349,10 @@ public class FillBankInfo extends TabContent {
 					nSelectedBankIndex = data.getIntExtra("INDEX", 0);
 					setbankView(nSelectedBankIndex);
 					String bs = findBankAbbyByBankCode(bankCode);
-					setBankImageByBankAbby(bs);
+					if (bs != null)
+						setBankImageByBankAbby(bs);
+					else
+						imageViewbankImg.setVisibility(View.INVISIBLE);
 					if (checkIfAllowDoNext() == true)
 						btnConfirm.setEnabled(true);
 				}
