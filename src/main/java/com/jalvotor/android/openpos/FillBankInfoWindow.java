@@ -136,7 +136,9 @@ public class FillBankInfoWindow extends BaseWindow {
 			
 			// Null when the abbreviation is not in bank_code_abbr_list. showBankByCode then
 			// returns without changing the bank name.
-			bankCode = findBankCodeByAbbr(cardBankCodeAll);
+			String foundCode = findBankCodeByAbbr(cardBankCodeAll);
+			clearBranchIfBankChanged(foundCode);
+			bankCode = foundCode;
 			
 			showBankLogo( cardBankCodeAll );
 			showBankByCode(bankCode);
@@ -251,7 +253,7 @@ public class FillBankInfoWindow extends BaseWindow {
 				selectBank(bankIndex);
 				//显示银行logo
 				String bankname =  findBankNameByCode(bankCode);
-				showBankLogo(bankname);
+				if (bankname != null) showBankLogo(bankname);
 				// Only enables the button here and never disables it.
 				if (checkIfAllowDoNext()) {
 					mConfirm.setEnabled(true);
@@ -298,7 +300,7 @@ public class FillBankInfoWindow extends BaseWindow {
 		// Spaces are removed so grouped and ungrouped entries compare equal.
 		final String str1 = transBankEdit.getText().toString().trim().replace(" ", "");		
 		final String str2 = transBankEdit2.getText().toString().trim().replace(" ", "");
-		Log.d(LOG_TAG, "doConfirm/str1=" + str1 + " str2=" + str2 + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
+		Log.d(LOG_TAG, "doConfirm/len1=" + str1.length() + " len2=" + str2.length() + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
 		// Checks run in this order: completeness, then that both entries match, then length.
 		if (str1.length() < 1 || str2.length() < 1 || branchCode == null || branchCode.equals("") || bankCode == null || bankCode.equals("")) {
 			CommonUtils.showCustomToast(mainWindowContainer, "信息未填充完整");
@@ -350,7 +352,7 @@ public class FillBankInfoWindow extends BaseWindow {
     private boolean checkIfAllowDoNext() {
     	final String str1 = transBankEdit.getText().toString().trim().replace(" ", "");
 		final String str2 = transBankEdit2.getText().toString().trim().replace(" ", "");
-		Log.d(LOG_TAG,"checkIfAllowDoNext/str1=" + str1 + " str2=" + str2 + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
+		Log.d(LOG_TAG,"checkIfAllowDoNext/len1=" + str1.length() + " len2=" + str2.length() + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
 		if (str1.length() < 1 || str2.length() < 1 || branchCode == null || branchCode.equals("") || bankCode == null || bankCode.equals("")) {
 			return false;
 		}
@@ -363,7 +365,19 @@ public class FillBankInfoWindow extends BaseWindow {
     private void selectBank(int index) {
     	bankIndex = index;
     	bankNameText.setText(device.bankNames.get(bankIndex));
-    	bankCode = device.bankCodes.get(bankIndex); 
+    	String newCode = device.bankCodes.get(bankIndex);
+    	clearBranchIfBankChanged(newCode);
+    	bankCode = newCode; 
+    }
+
+    private void clearBranchIfBankChanged(String newCode) {
+    	if (newCode == null || !newCode.equals(bankCode)) {
+    		provinceCode = "";
+    		cityCode = "";
+    		branchName = "";
+    		branchCode = "";
+    		bankBranchNameText.setText("");
+    	}
     }
 	
 	
@@ -386,6 +400,7 @@ public class FillBankInfoWindow extends BaseWindow {
 				break;
 			}
 		}
+		if (id < 0) return;
 		String bankfullname = bankNames.get(id);
 		bankNameText.setText(bankfullname);
 	}
