@@ -204,7 +204,7 @@ public class FindCardPassword extends TabContent {
 				intent.putExtra("tenpay_request", strShowTenpayInputValue);
 				intent.putExtra("tenpay_cardtype", "2");
 				Log.d("tenpay_cardno", device.getCardIDHash());
-				Log.d("card_bank_code", bankCode);
+				Log.d("card_bank_code", String.valueOf(bankCode));
 				Log.d("strShowTenpayInputValue", strShowTenpayInputValue);
 				mainWindowContainer.startActivityForResult(intent, 0);
 				return;
@@ -312,7 +312,7 @@ public class FindCardPassword extends TabContent {
 	public void handleActivityResult(int requestCode, int resultCode,
 			Intent result) {
 		if (requestCode == REQUEST_MY_SCAN_CODE) {
-		} else {
+		} else if (result != null) {
 			// Only REQUEST_TENPAY_INPUT with INDEX >= 0 continues; a missing INDEX counts as 0.
 			// The encrypted card info and phone are stored before the pay thread starts.
 			result.getStringArrayExtra("dataArray");
