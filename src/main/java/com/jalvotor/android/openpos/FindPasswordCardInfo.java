@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -476,8 +477,8 @@ public class FindPasswordCardInfo extends TabContent {
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		String ChooseItemData[] ;
 		int cId ;
-		// Scan results are not handled here. For every other request code, data must be non-null.
-		if(requestCode != REQUEST_MY_SCAN_CODE){
+		// Scan results are not handled here. Cancelled results and results without data are ignored.
+		if(requestCode != REQUEST_MY_SCAN_CODE && resultCode != Activity.RESULT_CANCELED && data != null){
             ChooseItemData = data.getStringArrayExtra("dataArray") ;
             cId = data.getIntExtra("INDEX", 0) ;
             // A missing INDEX extra reads as 0, the placeholder.
