@@ -63,6 +63,10 @@ public class FloatingWindowService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		if (viewAdded) {
+			windowManager.removeView(floatView);
+			viewAdded = false;
+		}
 		super.onDestroy();
 	}
 
@@ -70,7 +74,7 @@ public class FloatingWindowService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		// A start intent that lacks the extra counts as a show request.
-		int operation = intent.getIntExtra(OPERATION_EXTRA, ACTION_SHOW);
+		int operation = intent != null ? intent.getIntExtra(OPERATION_EXTRA, ACTION_SHOW) : ACTION_SHOW;
 		Log.d(TAG, "onStart/operation=" + operation);
 		switch (operation) {
 			case ACTION_SHOW: {
