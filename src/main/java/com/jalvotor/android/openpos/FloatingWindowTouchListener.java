@@ -54,7 +54,7 @@ class FloatingWindowTouchListener implements View.OnTouchListener {
                 FloatingWindowService.layoutParams.y = startY + dy;
                 // A dx or dy above 10 pixels marks the gesture as a drag, so the release will not
                 // click.
-                if (dx > moveThreshold || dy > moveThreshold) {
+                if (Math.abs(dx) > moveThreshold || Math.abs(dy) > moveThreshold) {
                     moved = true;
                 }
                 FloatingWindowService.windowManager.updateViewLayout(service.floatView, FloatingWindowService.layoutParams);
