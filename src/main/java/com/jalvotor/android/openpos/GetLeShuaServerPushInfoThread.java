@@ -30,8 +30,8 @@ public class GetLeShuaServerPushInfoThread extends Thread{
 	private Integer sotimeout = 100;
 	private MainWindowContainer mainWindowContainer;
 	private long lastHeartBeatTime=0L;
-	private boolean contineReadData = true;
-	private boolean exited = false;
+	private volatile boolean contineReadData = true;
+	private volatile boolean exited = false;
 	public GetLeShuaServerPushInfoThread(MainWindowContainer  mainWindowContainer) {
 		currentTime=System.currentTimeMillis();
 		lastHeartBeatTime=System.currentTimeMillis();
@@ -137,7 +137,7 @@ public class GetLeShuaServerPushInfoThread extends Thread{
 						return true;
 					}
 				} else {
-					step = 0;
+					step = (HEAD[0] == (buffer[0] & 0xff)) ? 1 : 0;
 				}
 				c = is.read(buffer);
 				checkError(c);
@@ -220,6 +220,13 @@ public class GetLeShuaServerPushInfoThread extends Thread{
 		}
 		while (close) {
 			if(!contineReadData) break;
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			try {
 				InetAddress addr;
 				addr = InetAddress.getByName(getIp());
