@@ -21,7 +21,7 @@ class Html5WebViewClient extends WebViewClient {
 		html5View.subContentIndex = HelpCenterHtml5View.INDEX_SUB;
 		html5View.backDepth++;
 		view.loadUrl(url);
-		return false;
+		return true;
 	}
 
 	@Override
