@@ -35,7 +35,7 @@ class IdNumberTextWatcher implements TextWatcher {
 		if (window.isInputValid()) {
 			window.buttonConfirm.setEnabled(true);
 		} else {
-			window.buttonConfirm.setEnabled(true);
+			window.buttonConfirm.setEnabled(false);
 		}
 
 	}
