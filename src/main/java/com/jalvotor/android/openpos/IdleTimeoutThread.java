@@ -8,8 +8,8 @@ public class IdleTimeoutThread extends Thread {
 	private static long SLEEP_INTERVAL_MS = 1000;
 	private boolean timeoutSent = false;
 	private boolean active = true;
-	private boolean running = true;
-	private boolean finished = false;
+	private volatile boolean running = true;
+	private volatile boolean finished = false;
 	
 	private MainWindowContainer mainWindowContainer;
 
