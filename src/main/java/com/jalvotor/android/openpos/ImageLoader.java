@@ -187,13 +187,16 @@ public class ImageLoader {
 			URLConnection urlcon = urlrequest.openConnection();
 			urlcon.setDoInput(true);
 			InputStream is = urlcon.getInputStream();
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			options.inPurgeable = true;
-			options.inInputShareable = true;
-			bitmap = BitmapFactory.decodeStream(new SafeSkipInputStream(is),
-					null, options);
-			is.close();
+			try {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inPreferredConfig = Bitmap.Config.RGB_565;
+				options.inPurgeable = true;
+				options.inInputShareable = true;
+				bitmap = BitmapFactory.decodeStream(new SafeSkipInputStream(is),
+						null, options);
+			} finally {
+				is.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
