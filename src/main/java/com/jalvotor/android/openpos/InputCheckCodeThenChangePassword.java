@@ -141,7 +141,7 @@ public class InputCheckCodeThenChangePassword extends TabContent {
 		
 		strTextInputUserComfirmNewPassword = editTextInputConfirmUserNewPassword.getText().toString().trim();
 
-		nPasswordLength = editTextInputConfirmUserNewPassword.length();
+		nPasswordLength = strTextInputUserComfirmNewPassword.length();
 		
 		if(nPasswordLength == 0 || nPasswordLength < 6 || nPasswordLength > 24)
 		{
