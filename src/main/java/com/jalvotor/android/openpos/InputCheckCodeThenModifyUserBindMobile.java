@@ -244,8 +244,8 @@ public class InputCheckCodeThenModifyUserBindMobile extends TabContent {
 	private void handleModifyUserBindMobileCommand(int reason) {
 
 		if (reason == 0) {
-			// Saves the number last read from the input, which doNext stored just before sending.
-			device.userBindMobile = strUserNewBindMobile;
+			// Saves the number that doNext stored on the device just before sending.
+			device.userBindMobile = device.strNewBindMobile;
 			device.isUserMobileBindOK = true;//绑定手机号码修改成功
 			// The handler ignores the message content, so any message from the dialog returns to
 			// saved window 98.
