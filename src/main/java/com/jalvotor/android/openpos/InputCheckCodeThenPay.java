@@ -130,6 +130,7 @@ public class InputCheckCodeThenPay extends TabContent {
             }
             // Interrupting the previous countdown first keeps two threads from posting to
             // changeUIHandler at once. The new thread restarts from 60 on every successful resend.
+            buttonCheckCodeFail.setEnabled(false);
             thread = new UpdateUIThread();//每次点击发送验证码按钮都重新开始计时，不理睬上次进度
             thread.start();
 
@@ -315,7 +316,7 @@ public class InputCheckCodeThenPay extends TabContent {
                 public void handleMessage(Message msg) {
                     int temp = (Integer) msg.obj;
                     // Message 0 enables resend and switches the label colour. Every other value
-                    // resets the colour, but the button is never disabled again.
+                    // resets the colour; the button is disabled again only when a resend succeeds.
                     if (temp == 0) {
                         buttonCheckCodeFail.setEnabled(true);
                         textviewPayCenterReCreateCheckCode.setTextColor(mainWindowContainer.getResources().getColor(2130838639));
@@ -335,8 +336,12 @@ public class InputCheckCodeThenPay extends TabContent {
 
         // The text set above is only a default. The blocks below overwrite it, and a later match
         // wins: payType 3, then tenpayCheckUsage 1, then ConfirmOrderAndChoosePayType.payType 1.
-        String str1 = strCardMobile.substring(0, 3);
-        String str2 = strCardMobile.substring(strCardMobile.length() - 4, strCardMobile.length());
+        String str1 = "***";
+        String str2 = "****";
+        if (strCardMobile != null && strCardMobile.length() > 3) {
+            str1 = strCardMobile.substring(0, 3);
+            str2 = strCardMobile.substring(strCardMobile.length() - 4, strCardMobile.length());
+        }
         
         if(MainWindowContainer.cardBagUsage == 1 && device.cardBagCardBankData.getBindBankList().size() == 0){
             strtextviewToMobile = "    卡包支付需要短信验证。验证码已发送至手机 " + str1 + "****" + str2 + "，请按提示操作。";
