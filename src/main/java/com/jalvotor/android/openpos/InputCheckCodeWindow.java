@@ -127,8 +127,9 @@ public class InputCheckCodeWindow extends BaseWindow {
             countdownt.start();
         }
         // The prefix and last four digits are reused by every prompt below.
-        String payMobile = mobile.substring(0, 3);
-        String lastMobile = mobile.substring(mobile.length() - 4, mobile.length());
+        boolean hasMobile = mobile != null && mobile.length() > 3;
+        String payMobile = hasMobile ? mobile.substring(0, 3) : "***";
+        String lastMobile = hasMobile ? mobile.substring(mobile.length() - 4, mobile.length()) : "****";
         // This chain sets the first prompt and button text. The checks after it overwrite both.
         if (MainWindowContainer.payResultState == 1 && device.cardBagCardBankData.getBindBankList().size() == 0) {
             this.payPromptText = "    卡包支付需要短信验证。验证码已发送至手机 "
