@@ -74,6 +74,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 	private String strCardName;
 	private String strRepaymentAmount;
 	private String strConfirmCardNo;
+	private String strPickedCardNo;
 	private boolean binContained = false;
 	private boolean isFirstTimeIn = true;
 	private AppFeeItem appFeeItem;
@@ -123,6 +124,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 
 				String tempBankCard = tempIndex.substring(nIndexBankNameEnd + 1,
 						nIndexCardNoEnd);
+				strPickedCardNo = tempBankCard;
 				// Twelve asterisks and the last four digits. Because the text starts with "*", the
 				// card-number watcher skips the confirm field and the bank lookup.
 				tempBankCard = "************" + (tempBankCard.length() > 4
@@ -162,11 +164,14 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 			if(!this.bNeedInputConfirmCardNo )
 			{
 				// Without the confirm field, the number came from the saved-card picker, so only
-				// its last digits remain after stripping. The first history card_id ending with
-				// those digits becomes the full number. For example, "************1234" leaves
-				// "1234", which matches a card_id ending in 1234.
+				// its last digits remain after stripping. The picked card_id, or else the first
+				// history card_id ending with those digits, becomes the full number. For example,
+				// "************1234" leaves "1234", which matches a card_id ending in 1234.
 				List<Map<String, String>> temp_tenpayCreditCardRepaymentUserInfoList = this.device.strCreditCardRepaymentUserHistory;
-				for (int i = 0; i < temp_tenpayCreditCardRepaymentUserInfoList.size(); i++) 
+				boolean bPicked = this.strPickedCardNo != null && this.strPickedCardNo.endsWith(this.strCardNo);
+				if (bPicked)
+					this.strCardNo = this.strPickedCardNo;
+				for (int i = 0; !bPicked && i < temp_tenpayCreditCardRepaymentUserInfoList.size(); i++) 
 				{	
 					String temp_tenpayCreditCardRepaymentCardId = temp_tenpayCreditCardRepaymentUserInfoList.get(i).get("card_id").toString().trim();
 					if(temp_tenpayCreditCardRepaymentCardId.endsWith(this.strCardNo))
@@ -424,6 +429,10 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 
 					} else {	
 						
+						if (result != 0) {
+							Util.alertInfoWithTip(this.mainWindowContainer, "", this.device.error_msg + this.device.error_tip);
+							return;
+						}
 						// If no list is present yet, a request is started with command 199, and
 						// the method returns. handleCommand routes the 199 reply back into this
 						// method.
@@ -520,6 +529,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 
 				String tempBankCard = tempIndex.substring(nIndexBankNameEnd + 1,
 						nIndexCardNoEnd);
+				strPickedCardNo = tempBankCard;
 				// This mask uses ten asterisks, not the twelve used by the picker. Only the
 				// leading "*" matters to the watcher and to doTenpayInputInfo.
 				tempBankCard = "**********"
@@ -835,7 +845,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 							bGetBankType = false;
 						} else if (!bGetBankType) {
 							// When "other bank" is selected, the number does not switch the bank.
-							if (!repaymentBankCode[nSelectedRepaymentBankIndex].equals(OTHER_BANK_CODE)) {
+							if (repaymentBankCode != null && !repaymentBankCode[nSelectedRepaymentBankIndex].equals(OTHER_BANK_CODE)) {
 								
 								String[] temp_arr = CardTypeBank.getCardBankAndType(tempCardNo);
 								if (null == temp_arr || null == repaymentBankCode) {
