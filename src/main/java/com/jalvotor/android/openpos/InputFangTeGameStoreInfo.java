@@ -424,7 +424,10 @@ public class InputFangTeGameStoreInfo
     if (result == 0)
     {
       if ((this.device.downloadFangTeProductXmlString == null) || (this.device.downloadFangTeProductXmlString.equals("")))
+      {
+        disableProductSelection();
         return;
+      }
       // The one-argument URLEncoder uses the platform default encoding. The URLDecoder.decode
       // calls in the spinner listeners must stay symmetric with it.
       this.mainWindowContainer.settingsForGame.edit().putString("game_product_xml_" + this.device.downloadFangTeGameProductIndex, URLEncoder.encode(this.device.downloadFangTeProductXmlString)).commit();
@@ -432,7 +435,16 @@ public class InputFangTeGameStoreInfo
       new ParseFangTeGameProductXmlThread(this.mainWindowContainer.handler, this).start();
       return;
     }
+    disableProductSelection();
     Util.alertInfo(this.mainWindowContainer, this.mainWindowContainer.getResources().getString(2131296284));
+  }
+
+  private void disableProductSelection()
+  {
+    this.vecParValue = null;
+    this.buttonSelectParValue.setClickable(false);
+    this.buttonSelectChargeType.setClickable(false);
+    this.buttonSelectCount.setClickable(false);
   }
 
   /**
@@ -453,7 +465,7 @@ public class InputFangTeGameStoreInfo
       this.layoutGameRoleName.setVisibility(0);
       this.layoutGameAccount.setBackgroundResource(2130838104);
     }
-    if (this.vecParValue != null)
+    if ((this.vecParValue != null) && (this.vecParValue.size() > 0))
     {
       int size = this.vecParValue.size();
       String[] names = new String[size];
@@ -474,11 +486,16 @@ public class InputFangTeGameStoreInfo
       initGameMoreSpinnerWindow();
       this.layoutMore.setVisibility(0);
     }
+    else
+    {
+      disableProductSelection();
+      Util.alertInfo(this.mainWindowContainer, this.mainWindowContainer.getResources().getString(2131296284));
+    }
   }
 
   /**
    * This handles command 16. On success the list is saved in a background thread, which leads to
-   * command 110. Failure is silent.
+   * command 110. Failure shows the error alert.
    */
   private void handleQueryFangTeProductCommand(int result)
   {
@@ -486,6 +503,10 @@ public class InputFangTeGameStoreInfo
     {
       this.mainWindowContainer.showCancelableProgressDialog(this.mainWindowContainer.getString(2131296485), this.mainWindowContainer.getString(2131296486));
       new SaveFangTeGameProductThread(this.mainWindowContainer.handler, this._this).start();
+    }
+    else
+    {
+      Util.alertInfo(this.mainWindowContainer, this.mainWindowContainer.getResources().getString(2131296284));
     }
   }
 
@@ -786,6 +807,11 @@ public class InputFangTeGameStoreInfo
               InputFangTeGameStoreInfo.this.nSelectedGameIndex = i;
               break;
             }
+          }
+          if (InputFangTeGameStoreInfo.this.bNeedShowGameDefault)
+          {
+            InputFangTeGameStoreInfo.this.bNeedShowGameDefault = false;
+            InputFangTeGameStoreInfo.this.nSelectedGameIndex = position;
           }
         }
         else
@@ -1239,7 +1265,7 @@ public class InputFangTeGameStoreInfo
     String[] names = new String[size];
     for (int i = 0; i < size; i++)
       names[i] = this.vecActiveChargeType.get(i).name;
-    if (this.nSelectedChargeTypeIndex >= size)
+    if ((size > 0) && (this.nSelectedChargeTypeIndex >= size))
       this.nSelectedChargeTypeIndex = (size - 1);
     setSelectChargeTypeView(names, this.nSelectedChargeTypeIndex);
   }
@@ -1597,7 +1623,8 @@ public class InputFangTeGameStoreInfo
   /**
    * This method parses device.downloadFangTeProductXmlString into the product vectors and mode
    * flags. All of them are reset first, so a failed parse leaves empty lists rather than the
-   * previous game's. Any exception stops parsing silently, keeping what was read so far.
+   * previous game's. Any exception stops parsing and clears the par values, so the finish handler
+   * reports the failure.
    */
   public void paseProductXml()
   {
@@ -1745,6 +1772,7 @@ public class InputFangTeGameStoreInfo
     }
     catch (Exception e)
     {
+      this.vecParValue = null;
     }
   }
 
