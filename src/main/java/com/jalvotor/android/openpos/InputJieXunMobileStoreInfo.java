@@ -116,7 +116,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 				return;
 			}
 
-			strInputConfirmMobile = editTextInputConfirmMobile.getText()
+			strInputConfirmMobile = bSelect ? strInputMobile : editTextInputConfirmMobile.getText()
 					.toString().trim();
 			strInputConfirmMobile = strInputConfirmMobile.replace("-", "");
 			if (strInputConfirmMobile.length() == 11) {
@@ -210,6 +210,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 					mainWindowContainer, null, choiceList, items, device);
 			choiceList.setAdapter(commonTextAdapter);
 				
+			strInputMobile = "";
 			relativeChoiceItem.setVisibility(View.VISIBLE);
 			relativeChoiceItem.startAnimation(animBottom);
 			// The click only stores the chosen number. The edit fields are filled when the
@@ -315,7 +316,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 			{
 				Intent intent=new Intent();
 				intent.setAction(Intent.ACTION_PICK);
-				intent.setData(Uri.parse("content://com.android.contacts/contacts"));
+				intent.setData(Contacts.People.CONTENT_URI);
 				mainWindowContainer.startActivityForResult(intent, REQUEST_CONTACT_API4);
 			}
 			break;
@@ -370,7 +371,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 				}
 				break;
 			case REQUEST_CONTACT_API4:
-				// 选择联系人后返回的Uri,例如 content://com.android.contacts/contacts/2
+				// 选择联系人后返回的Uri,例如 content://contacts/people/2
 	            Uri contactData=data.getData();
 	            //转URI为contract ID
 	            String contractID=contactData.getLastPathSegment();
@@ -442,6 +443,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 			// The picker opens only if the amount button asked for the load. Otherwise the first
 			// amount is selected, which resets nMobileAmountIndex to 0.
 			if(bNeedReloadAmount){
+				bNeedReloadAmount = false;
 				if(seqShowMobileAmoutString != null && seqShowMobileAmoutString.length > 0){
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
