@@ -308,9 +308,9 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 		device.setStoreApplicationUserID(strInputAlipayMobile2);
 		device.setStoreApplicationUserName(strInputAlipayMobile2);
 		
-		// Converts the yuan text to integer fen by multiplying by 100, so "50" becomes 5000. The
-		// same value is then written to every amount field on device.
-		int amountInt = (int)(Double.parseDouble(inputAmount)*100);
+		// Converts the yuan text to integer fen, so "50" becomes 5000. The same value is then
+		// written to every amount field on device.
+		int amountInt = Util.DoubleYuanToIntFen(inputAmount);
 		device.setAmount(amountInt);
 		device.setAmountString(Util.amountToString(amountInt));
 		device.setTransferAmount(amountInt);
@@ -485,7 +485,7 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 		if (!hasHistory) {
 			imageViewMyLeshuaAlipayStoreHistory.setVisibility(View.GONE);
 			buttonMyLeshuaAlipayStoreHistory.setVisibility(View.GONE);
-			String bindPhone = "";
+			String bindPhone = device.userBindMobile;
 			if (!Util.IsMobileStringSeparated(device.userBindMobile, '-')) {
 				bindPhone = Util.separateMobileString(device.userBindMobile, '-');
 			}
