@@ -583,8 +583,7 @@ public class InputQBStoreInfo extends TabContent {
 					
 					ParValue parValue = new ParValue();
 					// An element with no text has no first child, so this throws
-					// NullPointerException; the lists then hold only the entries added before that
-					// point.
+					// NullPointerException; the catch below then empties all four lists.
 					parValue.name = element_name.getFirstChild().getNodeValue();
 					parValue.id = element_id.getFirstChild().getNodeValue();
 					parValue.productID = element_productid.getFirstChild().getNodeValue();
@@ -706,6 +705,12 @@ public class InputQBStoreInfo extends TabContent {
 			
 		} catch (Exception e) {  
 			e.printStackTrace();   
+			vecParValue.clear();
+			vecChargeType.clear();
+			vecAccountType.clear();
+			vecGameArea.clear();
+			// Emptying the cached XML makes the next initAllView download it again.
+			mainWindowContainer.settingsForGame.edit().putString("game_product_xml_" + device.downloadFangTeGameProductIndex, "").commit();
 		}
 	
 	}
@@ -1025,6 +1030,10 @@ public class InputQBStoreInfo extends TabContent {
 			// Order matters: spinner setup reads vecAccountType and vecGameArea, and the input
 			// view reads vecParValue, so parsing must finish first.
 			paseProductXml();
+			if (vecParValue.size() == 0) {
+				Util.alertInfo(mainWindowContainer, mainWindowContainer.getResources().getString(R.string.connection_error));
+				return;
+			}
 			initSpinnerWindow();
 			initInputGameStoreView();
 		}
