@@ -337,6 +337,10 @@ public class InputQbStoreInfoWindow extends BaseWindow {
             // before parsing.
             device.downloadFangTeProductXmlString = URLDecoder.decode(cache);
             parseProductXml();
+            if (parValues == null || parValues.size() == 0) {
+                CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getResources().getString(R.string.game_not_support));
+                return;
+            }
 
             setupGameSpinners();
             restoreSelection();
@@ -507,6 +511,9 @@ public class InputQbStoreInfoWindow extends BaseWindow {
         int count = 0;
         Vector<GameServer> servers = null;
         if (device.inputQBStoreInfo.gameAreas.size() > 0) {
+            if (areaIndex >= device.inputQBStoreInfo.gameAreas.size()) {
+                areaIndex = device.inputQBStoreInfo.gameAreas.size() - 1;
+            }
             servers = device.inputQBStoreInfo.gameAreas.get(areaIndex).servers;
             count = servers.size();
         }
@@ -515,8 +522,8 @@ public class InputQbStoreInfoWindow extends BaseWindow {
             for (int i = 0; i < count; i++) {
                 items[i] = servers.get(i).name;
             }
-            // This is the same clamp for the server index. areaIndex is used unclamped, so it must
-            // be a valid index into gameAreas.
+            // This is the same clamp for the server index. areaIndex is clamped the same way
+            // above.
             if (serverIndex >= count) {
                 serverIndex = count - 1;
             }
@@ -701,8 +708,8 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                         // The cast applies to the product before the division, so this is integer
                         // division of the price in thousandths by the point count: salePrice "9.7"
                         // with id "10" gives 9700 / 10 = 970. An id of "0" throws
-                        // ArithmeticException, which the catch below swallows, and the remaining
-                        // entries are not parsed.
+                        // ArithmeticException, which the catch below handles, and no par value
+                        // is kept.
                         parValue.unitValue = (int)(1000.0*Double.parseDouble(parValue.salePrice))/Integer.parseInt(parValue.id);
 
                         parValue.chargeTypes = new Vector<InputQbStoreInfoWindow.ChargeType>();
@@ -799,6 +806,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                parValues.clear();
             }
         }
     }
