@@ -70,6 +70,7 @@ public class InputUseNameThenCreateCheckCode extends TabContent {
         buttonSelectTelephone = (Button) mainWindowContainer.findViewById(R.id.select_telephone);
         buttonSelectTelephone.setOnClickListener(mainWindowContainer);
         viewFlipper = (ViewFlipper) mainWindowContainer.findViewById(R.id.viewflipper);
+        viewFlipper.setDisplayedChild(bAccount ? 0 : 1);
         editTextTelephoneUserName = (EditText) mainWindowContainer.findViewById(R.id.editTextInputTelephone);
         buttonSubmitToCreateCheckCode2 = (Button) mainWindowContainer.findViewById(R.id.buttonSubmitToCreateCheckCode2);
         buttonSubmitToCreateCheckCode2.setOnClickListener(mainWindowContainer);
@@ -221,10 +222,12 @@ public class InputUseNameThenCreateCheckCode extends TabContent {
             // The flag and the flipper page change together, so submit validates the field that is
             // on screen.
             case R.id.select_account:
+                if (bAccount) break;
                 bAccount = true;
                 viewFlipper.showPrevious();
                 break;
             case R.id.select_telephone:
+                if (!bAccount) break;
                 bAccount = false;
                 viewFlipper.showNext();
                 break;
