@@ -372,6 +372,8 @@ public class LeshuaAlipayCodeStoreWindow extends BaseWindow {
 			// Dashes added here are removed again before validation.
 			if (!CommonUtils.isGroupedBy3Then4(temp, '-')) {
 				phoneNo = CommonUtils.groupDigitsBy3Then4(temp, '-');
+			} else {
+				phoneNo = temp;
 			}
 			buyMobileInput.setText(phoneNo);
 			buyConfirmMobileInput.setText(phoneNo);
