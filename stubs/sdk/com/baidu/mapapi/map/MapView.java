@@ -45,6 +45,9 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void destroy() {
+    }
+
     public void onSaveInstanceState(Bundle outState) {
     }
 

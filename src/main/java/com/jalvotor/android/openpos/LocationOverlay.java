@@ -40,7 +40,7 @@ public class LocationOverlay extends Activity {
 
 	MarkerOverlay markerOverlay = null; // 覆盖图层
 
-	private static MapView mapView = null; // MapView 是地图主控件
+	private MapView mapView = null; // MapView 是地图主控件
 
 	private LocationReceiver locationReceiver = new LocationReceiver();
 
@@ -127,6 +127,13 @@ public class LocationOverlay extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		locationClient.unRegisterLocationListener(locationReceiver);
+		mapView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		mapView.onSaveInstanceState(outState);
@@ -139,7 +146,7 @@ public class LocationOverlay extends Activity {
 	}
 
 	/**
-	 * Each fix moves the "my location" layer, then recentres the map on the extras point.
+	 * Each fix moves the "my location" layer; the first fix also centres the map on the extras point.
 	 */
 	public class LocationReceiver implements BDLocationListener {
 
@@ -147,10 +154,9 @@ public class LocationOverlay extends Activity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				LogUtil.dLong("x " + longitude + " y " + latitude);
-				// The map centres on the unconverted extras coordinates, not on the received fix,
-				// so every fix pans back to the same spot.
-				GeoPoint point = new GeoPoint((int) (latitude * 1E6),
-						(int) (longitude * 1E6));
+				// The map centres once on the converted extras coordinates, not on the received fix.
+				GeoPoint point = CoordinateConver.fromGcjToBaidu(new GeoPoint((int) (latitude * 1E6),
+						(int) (longitude * 1E6)));
 
 				locationData.latitude = location.getLatitude();
 				locationData.longitude = location.getLongitude();
@@ -160,7 +166,10 @@ public class LocationOverlay extends Activity {
 				locationData.direction = location.getDirection();
 				// 更新定位数据
 				locationOverlay.setData(locationData);
-				mapView.getController().animateTo(point);
+				if (autoCenter) {
+					mapView.getController().animateTo(point);
+					autoCenter = false;
+				}
 				// 更新图层数据执行刷新后生效
 				mapView.refresh();
 			}
