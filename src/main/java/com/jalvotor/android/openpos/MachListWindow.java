@@ -360,6 +360,9 @@ public class MachListWindow extends BaseWindow {
 			// Request code 10 comes from the city picker. Both extras must be present, or nothing
 			// changes and no query runs.
 			case 10: {
+				if (intent == null) {
+					break;
+				}
 				String city_name = intent
 						.getStringExtra("name");
 				String city_id = intent.getStringExtra("cityID");
