@@ -183,8 +183,8 @@ public class MachManager extends TabContent {
 	@Override
 	public void doClick(int id) {
 		// Every branch below reads pageCoupons by index, so no click is handled and an alert is
-		// shown when the list is null or has fewer than six entries.
-		if(mDevice.couponPageInfo.pageCoupons == null || mDevice.couponPageInfo.pageCoupons.size() < 6){
+		// shown when the list is null or has fewer than nine entries.
+		if(mDevice.couponPageInfo.pageCoupons == null || mDevice.couponPageInfo.pageCoupons.size() < 9){
 			Util.alertInfo(mainWindowContainer, "数据异常");
 		} else {
 			switch (id) {
@@ -289,7 +289,7 @@ public class MachManager extends TabContent {
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 10 matches the one used in changeCity. Results with a missing name or ID
 		// are ignored.
-		if (requestCode == 10) {
+		if (requestCode == 10 && data != null) {
 			// 更变城市
 			//防止传过来值异常
 			String cityName = data.getStringExtra("name");//城市名字
@@ -333,6 +333,7 @@ public class MachManager extends TabContent {
 		// Hot slots take pageCoupons entries 0 to 2 and class slots take 3 to 8. doClick reads the
 		// same indices, so the order here and there must stay in step.
 		case 157: // 优惠信息
+			if (mDevice.couponPageInfo.pageCoupons != null && mDevice.couponPageInfo.pageCoupons.size() >= 9) {
 			setHotCoupons(buttonhot1,textViewHot1,0);
 			setHotCoupons(buttonhot2,textViewHot2,1);
 			setHotCoupons(buttonhot3,textViewHot3,2);
@@ -343,6 +344,7 @@ public class MachManager extends TabContent {
 			setHotCoupons(classBtn4,textClass4,6);
 			setHotCoupons(classBtn5,textClass5,7);
 			setHotCoupons(classBtn6,textClass6,8);
+			}
 			
 			
 			// New data resets the tab to its default position before the city check runs.
@@ -624,7 +626,7 @@ public class MachManager extends TabContent {
 		// The saved city (or the Device default) is checked by containment against Device's city.
 		// With Device "深圳市" and saved "深圳", no dialog appears. In the dialog, message 0 takes
 		// Device's city and saves it, and message 1 copies the saved city back into Device.
-		if (!mDevice.cityName.contains(cityName)) {
+		if (mDevice.cityName != null && !mDevice.cityName.contains(cityName)) {
 			new CommonChooseDialog(mainWindowContainer, R.style.CommonChooseDialog, R.layout.common_select_dialog1, new Handler() {
 
 				@Override
