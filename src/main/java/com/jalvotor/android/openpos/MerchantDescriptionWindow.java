@@ -159,9 +159,11 @@ public class MerchantDescriptionWindow extends BaseWindow {
 
     private void handleCommentsResult(int nResult) {
         if (nResult == 0) {
-            // With pageCount fixed at 1, the check in loadNextPage (currentPage < 0) never passes,
-            // so no page beyond 0 is requested.
-            pageCount = 1;
+            // A full page means another page may follow, so pageCount then allows one page more.
+            if (device.commentstList != null && device.commentstList.size() >= pageSize)
+                pageCount = currentPage + 2;
+            else
+                pageCount = currentPage + 1;
 
             if (device.commentstList != null) {
                 // Only page 0 starts with the type-2 summary row, which holds the total count and
