@@ -205,6 +205,17 @@ public class MerchantLocation extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationReceiver);
+		}
+		if (mapView != null) {
+			mapView.destroy();
+		}
+		super.onDestroy();
+	}
+
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -276,8 +287,8 @@ public class MerchantLocation extends Activity {
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
 				LogUtil.dLong("x " + longitude + " y " + latitude);
-				GeoPoint point = new GeoPoint((int) (latitude * 1E6),
-						(int) (longitude * 1E6));
+				GeoPoint point = CoordinateConver.fromGcjToBaidu(new GeoPoint((int) (latitude * 1E6),
+						(int) (longitude * 1E6)));
 
 				locationData.latitude = location.getLatitude();
 				locationData.longitude = location.getLongitude();
@@ -287,8 +298,11 @@ public class MerchantLocation extends Activity {
 				locationData.direction = location.getDirection();
 				// 更新定位数据
 				myLocationOverlay.setData(locationData);
-				// Pans to the unconverted extras point on every fix, not to the device's position.
-				mapView.getController().animateTo(point);
+				// Pans once to the converted extras point, not to the device's position.
+				if (autoCenter) {
+					mapView.getController().animateTo(point);
+					autoCenter = false;
+				}
 				// 更新图层数据执行刷新后生效
 				mapView.refresh();
 			}
