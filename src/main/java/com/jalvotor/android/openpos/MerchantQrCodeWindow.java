@@ -356,8 +356,9 @@ public class MerchantQrCodeWindow extends BaseWindow {
 	        bnkFilenuo = sdf.format(new Date());
 			imgName = imgName + bnkFilenuo + ".jpg";
 	        File file = new File(path, imgName);//以时间命名创建文件。
+	        FileOutputStream out = null;
 	        try {
-	            FileOutputStream out = new FileOutputStream(file);
+	            out = new FileOutputStream(file);
 	            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	            out.flush();
 	            out.close();
@@ -367,6 +368,14 @@ public class MerchantQrCodeWindow extends BaseWindow {
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	            Toast.makeText(mainWindowContainer, "保存失败!", Toast.LENGTH_SHORT).show();
+	        } finally {
+	            if (out != null) {
+	                try {
+	                    out.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        // Runs even when the write above failed.
 	        try {
