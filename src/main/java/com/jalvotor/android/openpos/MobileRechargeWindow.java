@@ -393,10 +393,10 @@ public class MobileRechargeWindow extends BaseWindow {
 					if (phoneNum != null && !phoneNum.equals("")) {
 						// A leading '+' is stripped, then a leading "86". For example,
 						// "+8613812345678" becomes "13812345678". Both fields get the result.
-						if (phoneNum.substring(0, 1).equals("+")) {
+						if (phoneNum.startsWith("+")) {
 							phoneNum = phoneNum.substring(1, phoneNum.length());
 						}
-						if (phoneNum.substring(0, 2).equals("86")) {
+						if (phoneNum.startsWith("86")) {
 							phoneNum = phoneNum.substring(2, phoneNum.length());
 						}
 						mobileNumber = phoneNum;
@@ -551,6 +551,7 @@ public class MobileRechargeWindow extends BaseWindow {
 			} else {
 				selectAmountIndex(DEFAULT_INDEX);
 			}
+			requestedAmount = false;
 			break;
 		}
 	}
