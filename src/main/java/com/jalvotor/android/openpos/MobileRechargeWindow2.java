@@ -144,11 +144,15 @@ public class MobileRechargeWindow2 extends BaseWindow {
 	@Override
 	public void handleCommand(int cmd, int state) {
 		switch (cmd) {
-		// Commands 42 and 86 are pre-order commands started by createPreorderOrder. Both go on to
-		// payment when they succeed.
+		// Commands 42, 85, 78, 86, 87 and 23 are pre-order commands started by createPreorderOrder.
+		// All go on to payment when they succeed.
 		case 42:
 			onCreateOrderResult(state);
 			break;
+		case 85:
+		case 78:
+		case 87:
+		case 23:
 		case 86:
 			onCreateOrderResult(state);
 			break;
