@@ -39,8 +39,8 @@ public class MonitorCardBagPasswordInputThread extends Thread{
 	}
 	
 	private static long SLEEP_TIME=1000;
-	private boolean contineRun=true;
-	private boolean exited=false;
+	private volatile boolean contineRun=true;
+	private volatile boolean exited=false;
 	public void exit()
 	{
 		this.contineRun=false;
