@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.jalvotor.android.openpos.guidedevices.GuideDevicesActivity01;
 import com.jalvotor.android.widget.CommonChooseDialog;
@@ -19,6 +20,7 @@ import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,11 +252,12 @@ public class More extends TabContent {
 				}
 				HttpResponse response;
 				int count = 0;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						int i = -1;
 						File file = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
@@ -272,6 +275,28 @@ public class More extends TabContent {
 					down();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handlerDownload.post(new Runnable() {
+						public void run() {
+							if (null != progressDialog) {
+								progressDialog.cancel();
+								progressDialog = null;
+							}
+							Toast.makeText(mainWindowContainer, "下载失败", Toast.LENGTH_SHORT).show();
+						}
+					});
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+					}
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+					}
 				}
 			}
 		}.start();
