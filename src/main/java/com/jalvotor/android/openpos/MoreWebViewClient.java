@@ -37,6 +37,7 @@ class MoreWebViewClient extends WebViewClient {
 				webView.progressDialog.show();
 			}
 			view.loadUrl(url);
+			return true;
 		} catch (Exception error) {
 		}
 		return false;
