@@ -296,7 +296,9 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 				resultItem.setCreate_time("2013-04-10 16:19:00");
 				resultItem.setAction("0");
 				resultItems.add(resultItem);
-				resultBean.setQuery_result(resultItems);
+				if (resultBean != null) {
+					resultBean.setQuery_result(resultItems);
+				}
 			}
 		}
 	}
