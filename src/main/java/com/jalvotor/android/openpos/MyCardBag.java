@@ -649,13 +649,13 @@ public class MyCardBag extends TabContent{
 			List<PersonEnvelopItem> list2_2 = new ArrayList<PersonEnvelopItem>();
 			if (list != null) {
 				for (int k = 0; k < list.size(); k++) {
-					if (list.get(k).equals("2")) {
+					if (list.get(k).getEnvelopStatus().equals("2")) {
 						list2_1.add(0, list.get(k));
-					}else if(list.get(k).equals("5")){
+					}else if(list.get(k).getEnvelopStatus().equals("5")){
 						list2_1.add( list.get(k));
-					}else if(list.get(k).equals("4")){
+					}else if(list.get(k).getEnvelopStatus().equals("4")){
 						list2_2.add( list.get(k));
-					}else if(list.get(k).equals("3")){
+					}else if(list.get(k).getEnvelopStatus().equals("3")){
 						list2_3.add( list.get(k));
 					}
 				}
@@ -725,9 +725,9 @@ public class MyCardBag extends TabContent{
 			CouponBean couponBean = arrayCardInfo.get(i);
 			String mach_id = couponBean.getMach_id();
 			if (mach_id == null || mach_id.equals("")) {
-				// Scanning stops at the first coupon with no merchant id. Only the coupons before
-				// it get a cached MachBean or a lookup.
-				break;
+				// A coupon with no merchant id is skipped. The other coupons get a cached
+				// MachBean or a lookup.
+				continue;
 			}
 			MachBean mb = device.queryMachMap.get(mach_id);
 			if (mb == null) {
@@ -773,7 +773,7 @@ public class MyCardBag extends TabContent{
 		LogUtil.dLong("detele card " + arrayCardInfoIndex);
 		// arrayCardInfoIndex must point at a valid row. Its starting value of -1 throws here, and
 		// handleDeleteCardCommand swallows that.
-		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1") || arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("0")) {
+		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1")) {
 			device.queryCardCount--;
 		}
 		CouponBean couponBean = arrayCardInfo.get(arrayCardInfoIndex);
@@ -1189,7 +1189,7 @@ public class MyCardBag extends TabContent{
 					bNeedFreshCardBankData = true;
 					device.bankInfoItem = item;
 					arrayBankInfoIndex = position;
-					selectBankPosition = arrayCardInfoIndex;
+					selectBankPosition = position;
 					mainWindowContainer.changeToWindowState(161, true);
 				}
 			}
