@@ -396,7 +396,7 @@ public class MyCardInfo extends TabContent
 			if (!device.isUserCardBagPasswordSeted && device.cardBagCardBankData.getBindBankList().size() > 0) {
 				device.setCheckCode("");
 				new CommunicationThread(device, mainWindowContainer.handler, 186).start();
-				device.cardBagCardBankData.setBindBankList(null);
+				device.cardBagCardBankData.setBindBankList(new ArrayList<BankInfoItem>());
 			}
 			
 			showRighr2Button(bShowBank, bBank, bEdit);
@@ -564,7 +564,7 @@ public class MyCardInfo extends TabContent
 	 */
 	public void handleDelete() {
 		LogUtil.dLong("detele card " + arrayCardInfoIndex);
-		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1") || arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("0")) {
+		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1")) {
 			device.queryCardCount--;
 		}
 		CouponBean couponBean = arrayCardInfo.get(arrayCardInfoIndex);
@@ -650,6 +650,7 @@ public class MyCardInfo extends TabContent
 				MapAddressBean addressBean = JSONBeanUtil.parseCourrentCityName(device.queryCurrentCityStr);
 				if (device.cityList != null && device.cityList.size() != 0) {
 					int j = 0;
+					boolean matched = false;
 					// Every city is checked, so a later match overrides an earlier one. The
 					// default city id is saved under the per-user key whenever a city name
 					// contains defualtCityName.
@@ -664,12 +665,13 @@ public class MyCardInfo extends TabContent
 							String sCityName = citybean.getName();
 							device.cityName = citybean.getName();
 							device.cityId = citybean.getId();
+							matched = true;
 						}
 					}
-					// The loop never breaks, so j always equals the list size here. The fallback
-					// to the default city therefore overrides any match on every pass except while
-					// flag is 1, which is only during the first initWindow after construction.
-					if (j == device.cityList.size() && flag != 1) {
+					// Only when no city matched, the fallback to the default city applies on every
+					// pass except while flag is 1, which is only during the first initWindow after
+					// construction.
+					if (!matched && flag != 1) {
 						device.cityName = device.defualtCityName;
 						device.cityId = device.defualtCityId;
 					}
@@ -747,7 +749,7 @@ public class MyCardInfo extends TabContent
 		buttonLogin2.setOnClickListener(mainWindowContainer);
 		cardList = (ListView) view.findViewById(2131165612);
 		bankList = (ListView) view.findViewById(R.id.card_list_id);
-		if (bFirstIntoCard) {
+		if (bFirstIntoCard && bankList.getFooterViewsCount() == 0) {
 			// The footer is added before setAdapter because older ListView versions accept footers
 			// only before an adapter is set.
 			bankList.addFooterView(bankHeadView);
@@ -955,7 +957,7 @@ public class MyCardInfo extends TabContent
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
-						if (!(position >= 0 || position <= bankList.getAdapter().getCount() - 1)) {
+						if (!(position >= 0 && position <= bankAdapter.getCount() - 1)) {
 							return;
 						}
 						if (bBank) {
@@ -984,7 +986,7 @@ public class MyCardInfo extends TabContent
 								bNeedFreshCardBankData = true;
 								device.bankInfoItem = item;
 								arrayBankInfoIndex = position;
-								selectBankPosition = arrayCardInfoIndex;
+								selectBankPosition = arrayBankInfoIndex;
 								mainWindowContainer.changeToWindowState(161, true);
 								break;
 
@@ -1031,8 +1033,10 @@ public class MyCardInfo extends TabContent
 	private void initCardView() {
 		if (device.userLogined && bFirstIntoCoupon) {
 			// The footer is added before setAdapter for the same reason as the bank list.
-			// bFirstIntoCoupon keeps it from being added twice.
-			cardList.addFooterView(cardHeadView);
+			// The footer count check keeps it from being added twice.
+			if (cardList.getFooterViewsCount() == 0) {
+				cardList.addFooterView(cardHeadView);
+			}
 			arrayCardInfo = device.cardBagCardCouponData.getCouponList();
 			adapter = new CardAdapter(arrayCardInfo, cardList);
 			adapter.notifyDataSetChanged();
@@ -1439,7 +1443,7 @@ public class MyCardInfo extends TabContent
 								bNeedFreshCardBankData = true;
 								device.bankInfoItem = item;
 								arrayBankInfoIndex = position;
-								selectBankPosition = arrayCardInfoIndex;
+								selectBankPosition = arrayBankInfoIndex;
 								mainWindowContainer.changeToWindowState(161, true);
 								break;
 
