@@ -309,6 +309,7 @@ public class MyCardInfo27 extends TabContent {
 				device.cityId = device.defualtCityId;
 			}else {
 				int i;
+				boolean found = false;
 				for (i = 0; i < device.cityList.size(); i++) {
 					CityBean bean = device.cityList.get(i);
 					// Any city whose name contains the default name refreshes the stored default
@@ -322,9 +323,10 @@ public class MyCardInfo27 extends TabContent {
 						bean.getName();
 						device.cityName = bean.getName();
 						device.cityId = bean.getId();
+						found = true;
 					}
 				}
-				if ((i == device.cityList.size())&&flag!=1) {
+				if (!found&&flag!=1) {
 					device.cityName = device.defualtCityName;
 					device.cityId = device.defualtCityId;
 				}
@@ -426,8 +428,8 @@ public class MyCardInfo27 extends TabContent {
 	
 	private void handleDeleteCoupon(int operationCode) {
 		if (operationCode != 0) {
-			device.bFluse = true;
-			initLoadData();
+			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg
+					+ device.error_tip);
 		}
 		device.bFluse = true;
 		initLoadData();
@@ -498,9 +500,8 @@ public class MyCardInfo27 extends TabContent {
 			CouponBean couponBean = arrayCardInfo.get(i);
 			String id = couponBean.getMach_id(); 
 			if ((id == null) || (id.equals(""))) {
-				// Scanning stops at the first coupon without a mach id, so later coupons are
-				// neither filled nor queried.
-				break;
+				// Coupons without a mach id are skipped.
+				continue;
 			}
 			MachBean machBean = device.queryMachMap.get(id);
 			if (machBean == null) {
@@ -684,11 +685,11 @@ public class MyCardInfo27 extends TabContent {
 
 	/**
 	 * Relies on arrayCardInfoIndex having been set by the row's delete button. Only coupons in
-	 * status "0" or "1" count toward queryCardCount.
+	 * status "1" count toward queryCardCount.
 	 */
 	public void handleDelete() {
 		LogUtil.dLong("detele card "+arrayCardInfoIndex);
-		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1")||arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("0")) {
+		if (arrayCardInfo.get(arrayCardInfoIndex).getStatus().equals("1")) {
 			device.queryCardCount--;
 		}
 		 
@@ -1086,8 +1087,8 @@ public class MyCardInfo27 extends TabContent {
 		device.cardBagCardBankData.getNeedUpdateBankList().clear();
 		MainWindowContainer.cardBagUsage = 3;
 		
-		// flag counts initWindow calls since construction. handleQueryCityResult keeps a matched
-		// city only while flag is 1.
+		// flag counts initWindow calls since construction. handleQueryCityResult falls back to the
+		// default city for an unmatched city unless flag is 1.
 		flag++;
 
 		bEdit = false;
@@ -1322,7 +1323,7 @@ public class MyCardInfo27 extends TabContent {
 										bNeedFreshCardBankData = true;
 										outer.device.bankInfoItem = item;
 										outer.arrayBankInfoIndex = position;
-										outer.selectBankPosition = outer.arrayCardInfoIndex;
+										outer.selectBankPosition = position;
 										outer.mainWindowContainer.changeToWindowState(161, true);
 										break;
 									default:
@@ -1685,7 +1686,7 @@ public class MyCardInfo27 extends TabContent {
 											}, "提示", "请确认解绑此银行卡", "取消", "确认", true);
 								    dialog.show();
 							 
-							return false;
+							return true;
 						}
 
 					});
