@@ -45,7 +45,7 @@ public class MyOrder extends TabContent {
 	public final static int TAB_CONTENT_LIFE_OREDR = 0;
 	public final static int TAB_CONTENT_O2O_OREDR = 1;
 	public static int tabContent = TAB_CONTENT_LIFE_OREDR;
-	private static PagerAdapter mPagerAdapter;
+	private PagerAdapter mPagerAdapter;
 	/**
 	 * Captured once when this object is built. "本月" therefore means the month at construction
 	 * time, not at each refresh.
@@ -437,7 +437,8 @@ public class MyOrder extends TabContent {
 
 			@Override
 			public void handleMessage(android.os.Message msg) {
-				startQueryPreData();
+				getMorePreDate = true;
+				doQueryPreData(isGetOldOrder);
 			}
 		};
 		
@@ -456,7 +457,7 @@ public class MyOrder extends TabContent {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position - device.orderEveryTimesCount + 1 <= arrayPreOrderItems.size()) {
-					if ((position - 1 < preListItem.size() - 1) && (position - 1 >= 0)) {
+					if ((position < preListItem.size()) && (position >= 0)) {
 
 						device.userNetPreordainOrderItem = arrayPreOrderItems.get(position);
 						changeToDetailContent();
@@ -668,7 +669,7 @@ public class MyOrder extends TabContent {
 
 		views.add(view1);
 		views.add(view2);
-		MyOrder.mPagerAdapter = new PagerAdapter() {
+		mPagerAdapter = new PagerAdapter() {
 
 			@Override
 			public boolean isViewFromObject(View view, Object object) {
