@@ -310,6 +310,9 @@ public class MyOrderWindow extends BaseWindow {
                 if (totalPageCount == 0) {
                 	goodsListView.setVisibility(View.GONE);
                 	goodsEmptyText.setVisibility(View.VISIBLE);
+                } else {
+                	goodsListView.setVisibility(View.VISIBLE);
+                	goodsEmptyText.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -686,7 +689,7 @@ public class MyOrderWindow extends BaseWindow {
             preOrderAdapter.notifyDataSetChanged();
 
         } catch (Exception err) {
-            Log.e("handleUserQueryNetPreordainOrderCommand", err.getMessage());
+            Log.e("handleUserQueryNetPreordainOrderCommand", String.valueOf(err.getMessage()));
             lifeListView.setVisibility(View.GONE);
             lifeEmptyText.setVisibility(View.VISIBLE);
         }
