@@ -34,10 +34,12 @@ public class NeedPayAmount {
 						"10000", 3));
 		int minAmount = 0;
 		int maxAmount = 1000000;
-		// If parsing fails, any bound not yet set keeps its default of 0 or 1000000. A min that
-		// parsed is kept even if the max fails.
+		// A bound that fails to parse keeps its default of 0 or 1000000; the other is still read.
 		try {
 			minAmount = Integer.parseInt(feeItem.getUser_min_commission());
+		} catch (Exception ex) {
+		}
+		try {
 			maxAmount = Integer.parseInt(feeItem.getUser_max_commission());
 		} catch (Exception ex) {
 		}
@@ -61,6 +63,9 @@ public class NeedPayAmount {
 		int maxAmount = 1000000;
 		try {
 			minAmount = Integer.parseInt(feeItem.getUser_min_commission());
+		} catch (Exception ex) {
+		}
+		try {
 			maxAmount = Integer.parseInt(feeItem.getUser_max_commission());
 		} catch (Exception ex) {
 		}
