@@ -31,7 +31,7 @@ class NoBindBankAdapter  extends BaseAdapter {
         // Keeps a reference to the given list, not a copy.
         mList = data;
         mListView = listView;
-        // Only loadImage uses this loader. getView loads icons through the owner's shared loader.
+        // getView and loadImage both use the owner's shared loader, not this one.
         asyncImageLoader = new AsyncImageLoader(password.mainWindowContainer);
         this.mInflater = LayoutInflater.from(password.mainWindowContainer);
     }
@@ -71,11 +71,13 @@ class NoBindBankAdapter  extends BaseAdapter {
         			item.bank_income_ico_img);
         	holder.imageBankico.setBackgroundDrawable(bd);
         }
+        holder.imageBankico.setTag(item);
         Bitmap cacheBitmap =  password.getAsyncImageLoader().loadDrawable(item.bank_income_ico_url, position, 
         		new AsyncImageLoader.ImageCallback() {
                     public void imageLoaded(Bitmap bitmap, String imageUrl) {
                     	item.bank_income_ico_img = bitmap;
-                    	if(item.bank_income_ico_img != null) {
+                    	if(item.bank_income_ico_img != null
+                    			&& holder.imageBankico.getTag() == item) {
                         	BitmapDrawable bd = new BitmapDrawable(password.mainWindowContainer.getResources(), 
                         			item.bank_income_ico_img);
                         	holder.imageBankico.setBackgroundDrawable(bd);
@@ -111,8 +113,8 @@ class NoBindBankAdapter  extends BaseAdapter {
         if(end >= getCount()) {
         	end = getCount() -1;
         }
-        asyncImageLoader.setLoadLimit(start, end);
-        asyncImageLoader.unlock();
+        password.getAsyncImageLoader().setLoadLimit(start, end);
+        password.getAsyncImageLoader().unlock();
     }
     
 
