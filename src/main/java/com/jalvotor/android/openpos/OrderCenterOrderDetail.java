@@ -158,7 +158,8 @@ public class OrderCenterOrderDetail extends TabContent {
 				textViewConfirmFeeAmount
 						.setText(device.getPayAmount() < device.getAmount() ? "0.00"
 								+ strApp
-								: (device.getPayAmount() - device.getAmount())
+								: Util.amountToString(device.getPayAmount()
+										- device.getAmount())
 										+ strApp);
 			} else {
 				// This fee is not clamped, so a payAmount below amount shows a negative fee.
