@@ -176,7 +176,7 @@ public class OrderCenterPreOrderDetail extends TabContent {
 				textViewConfirmFeeAmount
 						.setText(device.getPayAmount() < device.getAmount() ? "0.00"
 								+ strApp
-								: (device.getPayAmount() - device.getAmount())
+								: Util.amountToString(device.getPayAmount() - device.getAmount())
 										+ strApp);
 			} else {
 				textViewConfirmAmount.setText(device.getAmountString() + strApp);
