@@ -157,7 +157,7 @@ public class OrderDetailWindow extends BaseWindow{
 				if(device.getPayAmount() < device.getAmount()){
 					feeAmountText.setText("0.00" + yuan);
 				}else{
-					feeAmountText.setText(device.getPayAmount() - device.getAmount() + yuan);
+					feeAmountText.setText(CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan);
 				}
 			}else{
 				// Not clamped at zero, so this is negative when payAmount is below amount.
