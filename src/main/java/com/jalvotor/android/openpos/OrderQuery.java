@@ -113,6 +113,9 @@ public class OrderQuery extends TabContent{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (position >= arrayPreOrderItems.size()) {
+					return;
+				}
 				doCollectUserClickReoprt(35);
 				device.userNetPreordainOrderItem = arrayPreOrderItems.get(position);
 
