@@ -179,7 +179,7 @@ public class PayCenterConfirmPay extends TabContent {
 		if("2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID())
 				|| "10012".equals(device.getStoreApplicationID())){
 			textViewConfirmAmount.setText(device.getPayAmount()<device.getAmount()?device.getPayAmountString() + yuan :device.getAmountString() + yuan);
-			textViewConfirmFeeAmount.setText(device.getPayAmount()<device.getAmount()?"0.00" + yuan : (device.getPayAmount()-device.getAmount()) + yuan);
+			textViewConfirmFeeAmount.setText(device.getPayAmount()<device.getAmount()?"0.00" + yuan : Util.amountToString(device.getPayAmount()-device.getAmount()) + yuan);
 		}else{
 			textViewConfirmAmount.setText(device.getAmountString() + yuan);
 			textViewConfirmFeeAmount.setText(Util.amountToString(device.getPayAmount() - device.getAmount()) + yuan);
