@@ -228,7 +228,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
             // For these IDs, a pay amount below the amount is shown as the amount, with a fee of
             // 0.00.
             amountView.setText((device.getPayAmount() < device.getAmount()) ? (device.getPayAmountString() + yuan) : (device.getAmountString() + yuan));
-            feeAmountView.setText((device.getPayAmount() < device.getAmount()) ? ("0.00" + yuan) : (device.getPayAmount() - device.getAmount() + yuan));
+            feeAmountView.setText((device.getPayAmount() < device.getAmount()) ? ("0.00" + yuan) : (CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan));
         }
         payAmountView.setText(device.getPayAmountString() + yuan);
         bankNameView.setText(device.card_bank_name);
@@ -318,7 +318,8 @@ public class PayCenterConfirmWindow extends BaseWindow {
     private void handleQueryPayResult(int result){
         if (result == 0) {
             String yuan = mainWindowContainer.getString(R.string.yuan_text);
-            feeAmountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan);
+            boolean specialId = "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID()) || "10012".equals(device.getStoreApplicationID());
+            feeAmountView.setText((specialId && device.getPayAmount() < device.getAmount()) ? ("0.00" + yuan) : (CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan));
             payAmountView.setText(device.getPayAmountString() + yuan);
             device.nPayWayForControl = device.nPayWay;
             if (device.payType == 1) {
