@@ -780,6 +780,8 @@ public class PayCenterWindow extends BaseWindow {
 				if (len != 0) {
 					// Drops the trailing "|".
 					result = result.substring(0, len - 1);
+				} else if (card_type == 4) {
+					result = "name|cre_id|phone"; // default value set
 				} else {
 					result = "name|cvv|date|cre_id|phone"; // default value set
 				}
