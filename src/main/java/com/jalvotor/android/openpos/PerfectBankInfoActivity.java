@@ -80,13 +80,15 @@ public class PerfectBankInfoActivity extends MyActivity {
 			case REQUEST_SELECT_BANK:{
 				// A negative INDEX, such as NO_INDEX, keeps the current bank. A missing extra
 				// reads as 0.
-				if (data.getIntExtra("INDEX", 0) < 0)
+				if (data == null || data.getIntExtra("INDEX", 0) < 0)
 					break;
 				selectedIndex = data.getIntExtra("INDEX", 0);
 				selectBank(selectedIndex);
 				break;
 			}
 			case REQUEST_SELECT_BRANCH: {
+				if (data == null)
+					break;
 				provinceCode = data.getStringExtra("pv");
 				cityCode = data.getStringExtra("cv");
 				branchName = data.getStringExtra("br");
