@@ -484,6 +484,7 @@ public class PerfectReceiveMoney extends TabContent{
 	};
 
 	private Map<String,String> transBankSettleTimeMap = new HashMap<String,String>();
+	private boolean isBankListRefetched = false;
 	    
 	/**
 	 * Status is checked again here as well as in commHandler.
@@ -502,8 +503,9 @@ public class PerfectReceiveMoney extends TabContent{
 	      = mainWindowContainer.settingsForNormal.getString("card_trans_info_version", "1");
 		// The stored version defaults to "1". A different version from the server means the local
 		// bank table is rewritten first; commHandler calls initBanksInfo when a
-		// saveCardTransBankListData result arrives. A matching version reuses the table as it is.
-		if (!theNextVer.equalsIgnoreCase(theCurrentVer)) {// 如果版本不同
+		// saveCardTransBankListData result arrives. A matching version reuses the table as it is,
+		// unless the reply answers the request initBanksInfo made for an empty table.
+		if (!theNextVer.equalsIgnoreCase(theCurrentVer) || isBankListRefetched) {// 如果版本不同
 
 			Util.showCancelableProgressDialog(mainWindowContainer,
 					mainWindowContainer.getString(R.string.self_receive_save),
@@ -529,8 +531,9 @@ public class PerfectReceiveMoney extends TabContent{
 					bankListColumn, null, null, "bv", null, null);
 			// If the table is empty, the list is fetched with the stored version. The reply passes
 			// through commHandler and handleQueryCardTransBankListCommand and ends in
-			// initBanksInfo again.
-			if (cursor.getCount() <= 0) {
+			// initBanksInfo again. This request is made only once.
+			if (cursor.getCount() <= 0 && !isBankListRefetched) {
+				isBankListRefetched = true;
 
 				mainWindowContainer.showCancelableProgressDialog(
 						mainWindowContainer.getString(R.string.self_receive_save), 
