@@ -220,12 +220,15 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_SELECT_BANK:
-                if (data.getIntExtra("INDEX", 0) >= 0){
+                if (data != null && data.getIntExtra("INDEX", 0) >= 0){
                     selectedBankIndex = data.getIntExtra("INDEX", 0);
                     selectBank(selectedBankIndex);
                 }
                 break;
             case REQUEST_SELECT_BRANCH:
+                if (data == null) {
+                    break;
+                }
                 provinceValue = data.getStringExtra("pv");
                 cardValue = data.getStringExtra("cv");
                 branchName = data.getStringExtra("br");
