@@ -90,6 +90,7 @@ public class PerfectReceiveSuccess extends TabContent {
 					}
 				} catch (JSONException e) {
 					Log.e("GET_RECEIVE_INFO", e.getMessage());
+					device.receiveAccount = "";
 				}
 			}
 			break;
