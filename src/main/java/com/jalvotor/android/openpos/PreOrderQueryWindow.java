@@ -357,10 +357,10 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 				nextPageFooter.setLoadMoreState(false, mainWindowContainer.getString(R.string.query_none));
 			} else if (list.size() < device.orderEveryTimesCount) {
 				// The user source ran short, so the machine query fills the rest of the page and
-				// is appended. For example, 2 user rows means 4 machine rows are requested, with a
+				// is appended. For example, 2 user rows means 5 machine rows are requested, with a
 				// fixed end time.
 				this.queryByMachine = true;
-				device.orderEveryTimesCount = pageSize - list.size();
+				device.orderEveryTimesCount = pageSize - list.size() + 1;
 				device.queryUserNetPreordainOrderFlag = 0;
 				nextPageFooter.setLoadMoreState(true, mainWindowContainer.getString(R.string.query_next));
 				this.appendMode = true;
