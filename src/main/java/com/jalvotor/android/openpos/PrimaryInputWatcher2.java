@@ -27,6 +27,10 @@ class PrimaryInputWatcher2 implements TextWatcher {
 			outer.clearBuyMobileButton.setVisibility(View.VISIBLE);
 			outer.clearBuyMobileIcon.setVisibility(View.VISIBLE);
 		} else {
+			if (outer.phoneHistory.count > 0) {
+				outer.historyIcon.setVisibility(View.VISIBLE);
+				outer.historyButton.setVisibility(View.VISIBLE);
+			}
 			outer.clearBuyMobileButton.setVisibility(View.GONE);
 			outer.clearBuyMobileIcon.setVisibility(View.GONE);
 		}
