@@ -211,9 +211,10 @@ public class ProductDetailDialog1 extends Dialog implements View.OnClickListener
 		// The placeholder comes first. A cached bitmap replaces it at once, otherwise the callback
 		// replaces it later. A null bitmap keeps the placeholder.
 		goodsImage.setBackgroundResource(R.drawable.default_product);
+		final int requestedIndex = goodsImageIndex;
 		Bitmap cacheImage = asyncImageLoader.loadDrawable(imageUrl, goodsImageIndex, new AsyncImageLoader.ImageCallback() {
 			public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && requestedIndex == goodsImageIndex) {
 					BitmapDrawable catch_bmp = new BitmapDrawable(mContext.getResources(), imageDrawable);
 					goodsImage.setBackgroundDrawable(catch_bmp);
 				}
