@@ -43,7 +43,7 @@ public class ProductDetailPageDialog extends Dialog implements
     @SuppressWarnings("unused")
     private static final String TAG = "ProductDetailPageDialog";
     Context context;
-    public static PagerAdapter pagerAdapter;
+    public PagerAdapter pagerAdapter;
 
     private ImageButton closeButton, previousButton, nextButton, reduceButton;
     private ImageView goodsImageView;
