@@ -15,6 +15,6 @@ class ProductDialogKeyListener implements DialogInterface.OnKeyListener{
                 this.dialog.dismiss();
                 return true;
             }
-            return true;   
+            return false;   
         }   
     }
