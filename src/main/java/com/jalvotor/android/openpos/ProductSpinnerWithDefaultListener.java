@@ -33,8 +33,8 @@ class ProductSpinnerWithDefaultListener implements AdapterView.OnItemSelectedLis
 			owner.chargeTypeIndex = 0;
 			owner.countIndex = 0;
 		} else {
-			// If no product has the default name, selectedGameIndex keeps its earlier value, and
-			// that product's xml is loaded below.
+			// If no product has the default name, selectedGameIndex keeps its earlier value (this
+			// position when no game was selected yet), and that product's xml is loaded below.
 			for (int i = 0; i < owner.gameProducts.size(); i++) {
 				String name = owner.gameProducts.get(i).name;			
 				if (TelephoneGameWindow.DEFAULT_ITEM_NAME.equals(name)) {
@@ -47,6 +47,8 @@ class ProductSpinnerWithDefaultListener implements AdapterView.OnItemSelectedLis
 					break;
 				}
 			}
+			owner.initialized = false;
+			if (owner.selectedGameIndex < 0) owner.selectedGameIndex = position;
 		}
 		/*
 		 * Show the selected game product and load its xml
