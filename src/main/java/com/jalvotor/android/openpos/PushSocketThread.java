@@ -57,11 +57,11 @@ public class PushSocketThread extends Thread{
     /**
      * 运行标志
      */
-    private boolean running = true;
+    private volatile boolean running = true;
     /**
      *  结束标志
      */
-    private boolean finished = false;
+    private volatile boolean finished = false;
 	/**
 	 * 创建推送线程
 	 * 
@@ -160,6 +160,9 @@ public class PushSocketThread extends Thread{
         }
         while (disconnected && running) {
             try {
+                if (socket != null) {
+                    socket.close();
+                }
                 InetAddress serverIp = InetAddress
                         .getByName(getDomainName());
                 socket = new Socket(serverIp, getServerPort());
@@ -292,8 +295,14 @@ public class PushSocketThread extends Thread{
             final InputStream in = socket.getInputStream();
 			if (readHeader(socket)) {
 				len = new byte[4];
-                readCount = in.read(len);
-                checkReadResult(readCount);
+                int n;
+                do {
+                    n = in.read(len, readCount, 4 - readCount);
+                    checkReadResult(n);
+                    if (n > 0) {
+                        readCount += n;
+                    }
+                } while (n > 0 && readCount < 4);
 				if (readCount == 4) {
 					final ByteArrayReader byteReader = new ByteArrayReader(len);
 					int messageLen = byteReader.readIntLowByteFirst();
