@@ -29,12 +29,15 @@ class QQTuanUserInfoCallback implements Callback{
 		
 	}
 
-	// 转义单引号字符串中的反斜杠和单引号
+	// 转义单引号字符串中的反斜杠、单引号、换行符和百分号
 	private static String escapeJs(String value) {
 		if (value == null) {
 			return null;
 		}
-		return value.replace("\\", "\\\\").replace("'", "\\'");
+		return value.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r")
+				.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+				.replace("%", "\\x25");
 	}
 
 }
