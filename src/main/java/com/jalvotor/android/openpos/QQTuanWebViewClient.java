@@ -28,7 +28,7 @@ class QQTuanWebViewClient extends WebViewClient{
 		}catch(Exception e){
 		}
 		//返回false单纯的让WebView处理该URL;true,不做任何处理
-        return false;
+        return true;
     }
     
 	@Override
