@@ -73,6 +73,7 @@ public abstract class QrBitmapFactory {
 					null);
 		} catch (WriterException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// The bitmap size follows the matrix, not the requested width and height.
@@ -98,10 +99,10 @@ public abstract class QrBitmapFactory {
 		// Returns null if either bitmap or the point is missing.
 		if (bitmap == null || bitmap2 == null || point2 == null)
 			return null;
-		// The width is code + text + margin. For a 200-wide code and 240-wide text, that gives
-		// 460. The code is shifted right by margin, and the height is the sum of both.
-		Bitmap bitmap3 = Bitmap.createBitmap(bitmap.getWidth()
-				+ bitmap2.getWidth() + margin, bitmap.getHeight()
+		// The width is the wider of code + margin and text. For a 200-wide code and 240-wide
+		// text, that gives 240. The code is shifted right by margin, and the height is the sum of both.
+		Bitmap bitmap3 = Bitmap.createBitmap(Math.max(bitmap.getWidth()
+				+ margin, bitmap2.getWidth()), bitmap.getHeight()
 				+ bitmap2.getHeight(), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap3);
 		canvas.drawBitmap(bitmap, margin, 0, null);
@@ -117,6 +118,7 @@ public abstract class QrBitmapFactory {
 			MultiFormatWriter writer = new MultiFormatWriter();
 			qrcode = writer.encode(str, BarcodeFormat.QR_CODE, width, height);
 		} catch (Exception e) {
+			return null;
 		}
 		int w = qrcode.getWidth();
 		int h = qrcode.getHeight();
