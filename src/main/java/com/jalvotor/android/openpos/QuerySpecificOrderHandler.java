@@ -38,8 +38,7 @@ class QuerySpecificOrderHandler extends Handler {
 						item = (TransactionItemBean) order
 								.getQuery_result().get(0);
 						// The signature comes from the first result row. An empty or null sign
-						// clears graphSign. An IOException while decoding leaves the earlier
-						// graphSign in place.
+						// clears graphSign. A failure while decoding also clears graphSign.
 						String sign = item.getCard_holder_sign();
 						if (sign == null || sign.equals("")) {
 							this.owner.device.graphSign = null;
@@ -51,6 +50,7 @@ class QuerySpecificOrderHandler extends Handler {
 								this.owner.device.graphSign = signBitmap;
 							} catch (Exception e) {
 								e.printStackTrace();
+								this.owner.device.graphSign = null;
 							}
 						}
 						// The detail opens on a signed result, an empty result or a failed status
