@@ -199,7 +199,8 @@ public class QuestionDialog extends BaseWindow
             }
             catch(JSONException jsonexception)
             {
-            	
+            	Log.e("dlgdebug ", "query result parse failed at " + records, jsonexception);
+            	adapter.notifyDataSetChanged();
             }
         }
     	// This runs on failure too, so the list still scrolls to the end.
@@ -258,7 +259,7 @@ public class QuestionDialog extends BaseWindow
     public void saveRecord(ChatRecord chatrecord)//保存数据 
     {
         String s = mainWindowContainer.userPrefs.getString(answerKeyName, "");
-        String s1 = (new StringBuilder(String.valueOf(chatrecord.askId))).append("|").append(chatrecord.question).append("|").append(chatrecord.answer).append("|").append(chatrecord.answerTime).toString();
+        String s1 = (new StringBuilder(String.valueOf(chatrecord.askId))).append("|").append(String.valueOf(chatrecord.question).replace("|", "")).append("|").append(String.valueOf(chatrecord.answer).replace("|", "")).append("|").append(chatrecord.answerTime).toString();
         if(!s.equals(""))
         	s1 = (new StringBuilder(String.valueOf(s))).append("|").append(s1).toString();//追加一条数据
         mainWindowContainer.userPrefs.edit().putString(answerKeyName, s1).commit();
@@ -389,10 +390,15 @@ public class QuestionDialog extends BaseWindow
         else
         {
         	// The emptiness check runs before this removal, so input made only of these symbols
-        	// continues as an empty string.
+        	// is checked again below.
         	pendingQuestion = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]").matcher(pendingQuestion).replaceAll("").trim();
         	// Length is counted after stripping, in UTF-16 chars.
-        	if (pendingQuestion.length() > 256)
+        	if (pendingQuestion.length() == 0)
+        	{
+        		CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.dialog_is_null));
+        		contentInput.requestFocus();
+        	}
+        	else if (pendingQuestion.length() > 256)
         	{
                 CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getString(R.string.question_length));
         	}
