@@ -33,7 +33,7 @@ class RealNameTextWatcher implements TextWatcher {
 		if (window.isInputValid()) {
 			window.buttonConfirm.setEnabled(true);
 		} else {
-			window.buttonConfirm.setEnabled(true);
+			window.buttonConfirm.setEnabled(false);
 		}
 
 	}
