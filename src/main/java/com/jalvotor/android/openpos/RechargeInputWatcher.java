@@ -28,6 +28,10 @@ class RechargeInputWatcher implements TextWatcher {
         } else {
         	rechargeWindow.clearAccountButton.setVisibility(View.GONE);
         	rechargeWindow.clearAccountImage.setVisibility(View.GONE);
+        	if (rechargeWindow.storeInfo.count > 0) {
+        		rechargeWindow.userInfoImage.setVisibility(View.VISIBLE);
+        		rechargeWindow.selectGameButton.setVisibility(View.VISIBLE);
+        	}
         }
     }
 
