@@ -62,7 +62,7 @@ public class SaveUserInfo {
 		saveUserInfoNameItems = new String[saveUserInfoLength] ;
 		saveUserInfoIDAndNameItems = new String[saveUserInfoLength] ;
 		for(int i=0;i<saveUserInfoLength;i++){
-		    String user[] = users[i].split(" ");
+		    String user[] = users[i].split(" ", -1);
 		    if(user.length < 2)
 		    	break ;
 		    saveUserInfoIDItems[i] = user[0] ;
