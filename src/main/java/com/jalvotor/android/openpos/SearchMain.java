@@ -293,12 +293,21 @@ public class SearchMain extends TabContent {
 		setListViewAdapter();
 		
 		
-		historyList.addHeaderView(headerView);
+		View historyHeaderView = (View)inflaterHistory.inflate(R.layout.search_all_button, null);
+		setHeaderButtonListeners(historyHeaderView);
+		historyList.addHeaderView(historyHeaderView);
 		historyList.addFooterView(footerView);
 		setHistoryListView();
 		
 		setListViewState();
 
+	}
+	private void setHeaderButtonListeners(View header) {
+		int[] ids = {R.id.common_button1, R.id.common_button2, R.id.common_button3, R.id.common_button4,
+				R.id.common_button5, R.id.common_button6, R.id.common_button7, R.id.common_button8};
+		for (int id : ids) {
+			header.findViewById(id).setOnClickListener(mainWindowContainer);
+		}
 	}
 	final void loadMoreData() {
 		// Every path in this class sets totalLeposMerchantPage to 1, so this condition stays false
@@ -479,7 +488,7 @@ public class SearchMain extends TabContent {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Row 0 of this list is the shared header view, so the data index is position - 1.
+				// Row 0 of this list is the category header view, so the data index is position - 1.
 				// The upper bound also rejects the footer row, whose position is mArrayList.size()
 				// + 1.
 				if(position >= 1 && (position-1)<mArrayList.size()){
