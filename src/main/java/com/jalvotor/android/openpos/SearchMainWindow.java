@@ -539,7 +539,7 @@ public class SearchMainWindow extends BaseWindow
 	     this.clearHistoryView = (TextView)footerView.findViewById(R.id.cleanHistory);
 	     this.clearHistoryView.setOnClickListener(mainWindowContainer);
 		
-		searchListView.addHeaderView(headView);
+		searchListView.addHeaderView(inflateCategoryHeader(inflater));
 		searchListView.addFooterView(this.footerView);
 		setupShopList();
 		
@@ -547,6 +547,17 @@ public class SearchMainWindow extends BaseWindow
 		historyListView.addFooterView(footerView);
 		setupHistoryList();
 		updateListVisibility();
+	}
+	
+	private View inflateCategoryHeader(LayoutInflater inflater)
+	{
+		View header = inflater.inflate(R.layout.search_main_header, null);
+		int[] ids = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8};
+		for (int id : ids)
+		{
+			header.findViewById(id).setOnClickListener(mainWindowContainer);
+		}
+		return header;
 	}
 	
 	/**
