@@ -122,6 +122,14 @@ public class SelectGameActivity extends MyActivity{
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler2.removeCallbacks(hideOverlayTask);
+		WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlayView);
+		super.onDestroy();
+	}
 	
 	private void bindGames(List<Map<String, String>> games){
 		adapter = new GameListAdapter(this, games);
