@@ -82,10 +82,13 @@ class ReceiveBankAdapter extends BaseAdapter {
 		if(item.bank_income_ico_img != null){
 			   BitmapDrawable bd = new BitmapDrawable( setReceiveBank.mainWindowContainer.getResources(),item.bank_income_ico_img); 
 			   holder.imageBankico.setBackgroundDrawable(bd);
+		} else {
+			   holder.imageBankico.setBackgroundDrawable(null);
 		}
 
 		// The callback needs a final reference to this row's holder.
 		final BankItemViewHolder finalHolder = holder;
+		holder.imageBankico.setTag(item);
 		 Bitmap cachedImage = asyncImageLoader.loadDrawable(
 				 item.bank_income_ico_url,
 				position, new AsyncImageLoader.ImageCallback() {
@@ -93,7 +96,7 @@ class ReceiveBankAdapter extends BaseAdapter {
 					// The loaded bitmap is saved on the item so later binds can show it without
 					// loading again.
 					item.bank_income_ico_img= image;
-					if(item.bank_income_ico_img != null){
+					if(item.bank_income_ico_img != null && finalHolder.imageBankico.getTag() == item){
 						BitmapDrawable bd = new BitmapDrawable( setReceiveBank.mainWindowContainer.getResources(),item.bank_income_ico_img); 
 						 finalHolder.imageBankico.setBackgroundDrawable(bd);
 					}
