@@ -100,7 +100,8 @@ public class SetReceiveBank extends TabContent{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
-					if(position>= 0 || position <= bankList.getAdapter().getCount()-1){
+					if(position >= bankList.getHeaderViewsCount()
+							&& position < bankList.getAdapter().getCount() - bankList.getFooterViewsCount()){
 						// The list's own adapter wraps the header and footer, so positions count
 						// the header row as 0.
 						device.bankInfoItem = (BankInfoItem)bankList.getAdapter().getItem(position);
