@@ -70,6 +70,8 @@ class NoBindBankAdapter  extends BaseAdapter {
         	BitmapDrawable bd = new BitmapDrawable(password.mainWindowContainer.getResources(), 
         			item.bank_income_ico_img);
         	holder.imageBankico.setBackgroundDrawable(bd);
+        } else {
+        	holder.imageBankico.setBackgroundDrawable(null);
         }
         holder.imageBankico.setTag(item);
         Bitmap cacheBitmap =  password.getAsyncImageLoader().loadDrawable(item.bank_income_ico_url, position, 
