@@ -638,7 +638,7 @@ public class FindPasswordCardInfo extends TabContent {
 				intent.putExtra("tenpay_request", strShowTenpayInputValue);
 				intent.putExtra("tenpay_cardtype", "2");
 				Log.d("tenpay_cardno",device.getCardIDHash());
-				Log.d("card_bank_code",device.card_bank_code);
+				Log.d("card_bank_code",String.valueOf(device.card_bank_code));
 				Log.d("strShowTenpayInputValue",strShowTenpayInputValue);
 				mainWindowContainer.startActivityForResult(intent, 0);
 			}
