@@ -276,6 +276,7 @@ public class CheckCodePayWindow extends BaseWindow
 			if(this.countdownThread != null){
 				this.countdownThread.interrupt();
 			}
+			failButton.setEnabled(false);
 			this.countdownThread = new CountdownThread();
 			this.countdownThread.start();
 		} 
