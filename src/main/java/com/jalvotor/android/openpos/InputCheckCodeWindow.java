@@ -437,6 +437,7 @@ public class InputCheckCodeWindow extends BaseWindow {
             if (countdownt != null) {
                 countdownt.interrupt();
             }
+            resendButton.setEnabled(false);
             countdownt = new CountdownThread();
             countdownt.start();
         } else {
