@@ -820,7 +820,7 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
     		QueryCardTransBankListBean bankList = (QueryCardTransBankListBean) result.getObject();
     		String version = bankList.getVer();        		
     		String organVer = mainWindowContainer.userPrefs.getString("card_trans_info_version", "1");
-    		if(version.equalsIgnoreCase(organVer)){    			
+    		if(version.equalsIgnoreCase(organVer) && !isBankListRefetched){    			
     			loadBankListFromDb();
     		}else{
     			CommonUtils.showProgressDialog(mainWindowContainer, mainWindowContainer.getString(R.string.deal_with_title), mainWindowContainer.getString(R.string.deal_with_content));
@@ -829,6 +829,8 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
     	}
     }
     
+    private boolean isBankListRefetched = false;
+
     /**
      * The query is grouped by "bv", giving one row per bank code. Rows with an empty name are
      * skipped for both lists, so bankNames and bankCodes stay aligned by index, which selectBank
@@ -840,7 +842,8 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
     		Cursor c = db.query("bank_list_info", new String[]{"b", "bv"}, null, null, "bv", null, null);
     		// An empty table means nothing has been saved yet, so the list is requested from the
     		// server again with the stored version.
-    		if(c.getCount() <= 0){
+    		if(c.getCount() <= 0 && !isBankListRefetched){
+    			isBankListRefetched = true;
     			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.deal_with_title), mainWindowContainer.getString(R.string.deal_with_content));
     			String ver = mainWindowContainer.userPrefs.getString("card_trans_info_version", "1");
             	new DeviceCallThread(device, handler,  "queryCardTransBankList", ver).start();
