@@ -399,7 +399,7 @@ public class InputCardTransferInfo extends TabContent {
 		// If the server's list version equals the stored version (default "1"), the local tables
 		// are reused. Otherwise the reply is saved with type 1, and the handler reloads when
 		// saveCardTransBankListData comes back.
-		if ( queryCardTransBankListBean.getVer().equalsIgnoreCase(mainWindowContainer.settingsForNormal.getString("card_trans_info_version", "1")) ){
+		if ( queryCardTransBankListBean.getVer().equalsIgnoreCase(mainWindowContainer.settingsForNormal.getString("card_trans_info_version", "1")) && !isBankListRefetched ){
 			initBanksInfo();
 		}else{
 			Util.showCancelableProgressDialog(mainWindowContainer, mainWindowContainer.getString(2131296485), mainWindowContainer.getString(2131296486));
@@ -430,6 +430,8 @@ public class InputCardTransferInfo extends TabContent {
 		handleQueryCreditCardRepaymentFeeTipCommand(0);
 	}
 
+	private boolean isBankListRefetched = false;
+
 	final void initBanksInfo(){
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -437,7 +439,8 @@ public class InputCardTransferInfo extends TabContent {
 			// Grouping by bv returns one row per bank code. An empty table triggers a server fetch
 			// instead, and the list is rebuilt when that reply is handled.
 			Cursor cur = db.query("bank_list_info", new String[]{"b","bv"}, null, null, "bv", null, null);
-			if ( cur.getCount() <= 0 ){
+			if ( cur.getCount() <= 0 && !isBankListRefetched ){
+				isBankListRefetched = true;
 				mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(2131296485), mainWindowContainer.getString(2131296486));
 				String version = mainWindowContainer.settingsForNormal.getString("card_trans_info_version", "1");
 				new CommunicationThread(device, commHandler, "queryCardTransBankList",version).start();
