@@ -183,6 +183,7 @@ public class AccountSettingWindow extends BaseWindow {
 					}
 				} catch (JSONException e) {
 					Log.e("GET_RECEIVE_INFO", e.getMessage());
+					device.receiveAccount = "";
 				}
 			}
 			break;
