@@ -360,6 +360,7 @@ public class UserCenter extends BaseWindow {
                     } catch (JSONException e) {
                         // On a parse error no page is opened.
                         Log.e("GET_RECEIVE_INFO", e.getMessage());
+                        device.receiveAccount = "";
                     }
 
                 }
