@@ -688,9 +688,7 @@ public class TabContent implements
 	    		etbDate.setSelection(selectionStart);
 			}
     	}else if(type == EDIT_TEXT_TYPE_BANK_BLANK){		//银行卡输入框(4、9)(空格)
-    		// trim() runs before the indices are read, so a trailing space separator is already
-    		// gone at this point.
-    		String strText = etbDate.getText().toString().trim();
+    		String strText = etbDate.getText().toString();
     		int selectionStart = etbDate.getSelectionStart();
 			if(state > 0){
 		    	if ((selectionStart>=4&&(selectionStart-4)%5==0)||(selectionStart>=5&&(selectionStart-5)%5==0)){
