@@ -195,13 +195,13 @@ public class BindUserMobile extends TabContent {
         imageViewClearInputCheckCode.setVisibility(View.GONE);
         textViewSendToMobile = (TextView) mainWindowContainer.findViewById(R.id.textview_check_code_send_to_mobileno);
 
-        // userBindMobile must be non-null and at least 4 characters long, or substring throws.
         // Only the first 3 and last 4 characters are shown; for example "12345678901" is displayed
-        // as "123****8901".
+        // as "123****8901". A number shorter than 7 characters is not shown.
+        String mobile = device.userBindMobile;
         textViewSendToMobile.setText("短信验证码将发送到您注册的手机号码"
-                + device.userBindMobile.substring(0, 3)
+                + ((mobile != null && mobile.length() >= 7) ? mobile.substring(0, 3)
                 + "****"
-                + device.userBindMobile.substring(device.userBindMobile.length() - 4, device.userBindMobile.length()) + "上，请查收。");
+                + mobile.substring(mobile.length() - 4, mobile.length()) : "") + "上，请查收。");
 
         editTextInputCheckCode.addTextChangedListener(new TextWatcher() {
 
