@@ -267,7 +267,16 @@ public class FillBankInfo extends TabContent {
 		nSelectedBankIndex = index;
 		textViewShowBank
 				.setText(device.bankNames.get(nSelectedBankIndex));
-		bankCode = device.bankCodes.get(nSelectedBankIndex);
+		setBankCode(device.bankCodes.get(nSelectedBankIndex));
+	}
+
+	private void setBankCode(String newCode) {
+		if (bankCode == null || !bankCode.equals(newCode)) {
+			bankBranchName = "";
+			bankBranchCode = "";
+			textViewShowBankBranchName.setText("");
+		}
+		bankCode = newCode;
 	}
 
 	@Override
@@ -487,7 +496,7 @@ public class FillBankInfo extends TabContent {
 								bGetBankType = true;
 								int nBankIndex = Integer
 										.parseInt(cardTypeBank[0]);
-								bankCode = findBankCodeByBankAbby(cardTypeBank[2]);
+								setBankCode(findBankCodeByBankAbby(cardTypeBank[2]));
 								setBankImageByBankAbby(cardTypeBank[2]);
 								setBankNameByBankCode(bankCode);
 
@@ -558,7 +567,7 @@ public class FillBankInfo extends TabContent {
 								bGetBankType = true;
 								int nBankIndex = Integer
 										.parseInt(cardTypeBank[0]);
-								bankCode = findBankCodeByBankAbby(cardTypeBank[2]);
+								setBankCode(findBankCodeByBankAbby(cardTypeBank[2]));
 								setBankImageByBankAbby(cardTypeBank[2]);
 								setBankNameByBankCode(bankCode);
 
