@@ -3,6 +3,8 @@ package com.jalvotor.android.openpos;
 import static com.jalvotor.android.openpos.AccountTestHelper.*;
 import static org.junit.Assert.*;
 
+import android.widget.TextView;
+
 import com.jalvotor.android.reconstruct.PosApplication;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 
@@ -45,5 +47,14 @@ public class BindUserMobileWindow2Test {
         type(main, R.id.editTextInputCheckCode, "000");
         click(main, R.id.buttonNext);
         alert("验证码错误");
+    }
+
+    @Test
+    public void tellsTheMaskedMobileTheCodeGoesTo() throws Exception {
+        user("nina01", "pass43", "13100000083");
+        login("nina01", "pass43");
+        MainWindowContainer main = open(99);
+        assertEquals("短信验证码将发送到您注册的手机号码131****0083上，请查收。",
+                ((TextView) main.findViewById(R.id.textViewSendToMobile)).getText().toString());
     }
 }
