@@ -2,7 +2,9 @@ package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.Selection;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -49,5 +51,16 @@ public class CreditCardRepaymentWindowTest {
         MainWindowContainer main = fill("13900000059", "9999880011112222");
         assertEquals(58, TenpayStoreInfoWindowTest.top(main));
         assertEquals("信用卡还款不收取手续费。", ((TextView) main.findViewById(R.id.textViewFeeTip)).getText().toString());
+    }
+
+    @Test
+    public void aCardNumberPastedWithATrailingSpaceIsGrouped() throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000060").mobile, 58);
+        ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().strqueryCreditCardRepaymentBankList != null);
+        EditText card = (EditText) main.findViewById(R.id.editTextInputCardNo);
+        card.setText("6225");
+        Selection.setSelection(card.getText(), 4);
+        card.getText().replace(0, 4, "62258800 "); // pasted over the typed digits, as copied from a message
+        assertEquals("6225 8800", card.getText().toString());
     }
 }
