@@ -504,7 +504,7 @@ public class CardInfoWindow2 extends BaseWindow {
                 String strShowTenpayInputValue = buildTenpayRequest(device.cardType, device.card_bank_code);
                 intent.putExtra("tenpay_request", strShowTenpayInputValue);
                 intent.putExtra("tenpay_cardtype", "2");
-                Log.d("card_bank_code", device.card_bank_code);
+                Log.d("card_bank_code", String.valueOf(device.card_bank_code));
                 Log.d("strShowTenpayInputValue", strShowTenpayInputValue);
                 mainWindowContainer.startActivityForResult(intent, 0);
             }
