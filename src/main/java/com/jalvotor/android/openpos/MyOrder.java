@@ -393,7 +393,7 @@ public class MyOrder extends TabContent {
 				footerView1.setButtonView(false, mainWindowContainer.getString(R.string.nomore));
 			} else if (rechargeTransactionList.size() < device.orderEveryTimesCount) {
 				isGetOldOrder = true;
-				device.orderEveryTimesCount = COUNT - rechargeTransactionList.size();
+				device.orderEveryTimesCount = COUNT - rechargeTransactionList.size() + 1;
 				device.queryUserNetPreordainOrderFlag = 0;
 				footerView1.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
 				getMorePreDate = true;
