@@ -666,7 +666,7 @@ public class MyOrderWindow extends BaseWindow {
                         .getString(R.string.query_none));
             } else if (retArray.size() < device.orderEveryTimesCount) {
                 nextPageMode = true;
-                device.orderEveryTimesCount = PAGE_SIZE - retArray.size();
+                device.orderEveryTimesCount = PAGE_SIZE - retArray.size() + 1;
                 device.queryUserNetPreordainOrderFlag = 0;
                 loadMoreFooter.setLoadMoreState(true,
                         mainWindowContainer.getString(R.string.query_next));
