@@ -16,6 +16,9 @@ class PreordainOrderItemClickListener implements AdapterView.OnItemClickListener
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		   if (position >= callback.arrayPreOrderItems.size()) {
+			   return;
+		   }
 		   callback.doCollectUserClickReoprt(35);
            // The window opened next gets the item through device, so this assignment must come
            // first.
