@@ -15,6 +15,9 @@ class NetOrderItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        if (arg2 >= this.owner.preOrders.size()) {
+            return;
+        }
         this.owner.doCollectUserClickReoprt(35);
         // The row position indexes preOrders directly, so the list must stay in the same order as
         // the adapter rows.
