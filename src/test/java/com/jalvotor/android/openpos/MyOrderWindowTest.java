@@ -93,4 +93,38 @@ public class MyOrderWindowTest {
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 33));
         assertEquals(View.VISIBLE, main.findViewById(R.id.relayoutSign).getVisibility());
     }
+
+    /** A top-up paid from the history reads its fee in yuan in the paid order's detail (33). */
+    @Test
+    public void aPaidTopUpsDetailShowsItsFeeInYuan() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13900000213");
+        u.cards.get(0).put("quick_pay_flag", "1");
+        State.Account from = new State.Account();
+        from.cardNo = "6222020200112233";
+        from.balance = 50000;
+        server.state.accounts.put(from.cardNo, from);
+        MainWindowContainer topUp = ShopOrderTestSupport.openWindow(u.mobile, 3);
+        assertTrue("the price list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().telCouponsList.size() == 3));
+        AccountTestHelper.type(topUp, R.id.editTextInputMobile, "13812345678");
+        AccountTestHelper.type(topUp, R.id.editTextInputConfirmMobile, "13812345678");
+        ShopOrderTestSupport.click(topUp, R.id.buttonInputMobileStoreInfo);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 86));
+        PayTestSupport.payBy(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 170));
+        PayTestSupport.typePayPassword(topUp, "135790");
+        Map<String, Object> order = server.state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
+        assertTrue("the top-up is paid", PayTestSupport.await(() -> "1".equals(order.get("state"))));
+        long fee = Long.parseLong((String) order.get("amount")) - Long.parseLong((String) order.get("product_amount"));
+        assertTrue("the top-up carries a fee", fee > 0);
+
+        ActivityUtil.startWindow(211, topUp);
+        MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(topUp).getNextStartedActivity()).setup().get();
+        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
+        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("手机充值")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 33));
+        assertEquals(CommonUtils.formatFenAsYuan((int) fee) + "元",
+                ((android.widget.TextView) main.findViewById(R.id.textViewConfirmFeeAmount)).getText().toString());
+    }
 }
