@@ -70,4 +70,16 @@ public class PreOrderQueryWindowTest {
         assertTrue("the month's row, drawn in the row the order used, shows none of the order: " + month, month.toString().contains("月") && !month.toString().contains("已关闭"));
         assertEquals("5", deal.get("deal_state"));
     }
+
+    /** A tap on the list's next-page footer, below the orders, leaves the order centre open. */
+    @Test
+    public void aTapOnTheFooterLeavesTheListOpen() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000019");
+        ShopOrderTestSupport.order(u, "1", "收款", "商户订单", "1");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 9);
+        final ListView list = (ListView) main.findViewById(R.id.orderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("收款")));
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        assertEquals(9, main.tabStack.get(main.tabStack.size() - 1).index);
+    }
 }
