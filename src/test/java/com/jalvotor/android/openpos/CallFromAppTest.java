@@ -183,4 +183,32 @@ public class CallFromAppTest {
         assertNull(shadowOf(call).getNextStartedActivity());
         assertTrue(call.isFinishing());
     }
+
+    /** A hand-over that names its order keeps the application it names: the order id does not replace it. */
+    @Test
+    public void aHandOverWithItsOrderIdKeepsItsApplication() throws Exception {
+        CallFromApp call = Robolectric.buildActivity(CallFromApp.class, signedOrder("openpos_order_id", "C2026121701")).setup().get();
+        assertEquals(Welcome.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", PosApplication.getInstance().getDevice().getStoreApplicationID());
+    }
+
+    /** A wap page's order link with an empty field (no goods provider), signed as CallFromWap checks it, is taken and opens Welcome. */
+    @Test
+    public void aWapOrderWithAnEmptyFieldOpensWelcome() throws Exception {
+        TreeMap<String, String> fields = new TreeMap<>();
+        fields.put("openpos_amount", "2500");
+        fields.put("openpos_application_id", "1");
+        fields.put("openpos_goods_name", "清茶");
+        fields.put("openpos_goods_provider", "");
+        StringBuilder text = new StringBuilder();
+        android.net.Uri.Builder link = new android.net.Uri.Builder().scheme("openpos").authority("pay");
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            link.appendQueryParameter(e.getKey(), e.getValue());
+        }
+        link.appendQueryParameter("openpos_sign", AccountTestHelper.md5(text + "key=YOUR_SIGN_KEY"));
+        CallFromWap call = Robolectric.buildActivity(CallFromWap.class, new Intent(Intent.ACTION_VIEW, link.build())).setup().get();
+        assertEquals(Welcome.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("清茶", PosApplication.getInstance().getDevice().getGoodsName());
+    }
 }
