@@ -303,7 +303,7 @@ public class SettlementInquiryWindow
             this.adapter.notifyDataSetChanged();
 
         } catch (Exception e) {
-            Log.e("handleUserQueryNetPreordainOrderCommand", e.getMessage());
+            Log.e("handleUserQueryNetPreordainOrderCommand", String.valueOf(e.getMessage()));
             emptyView.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
