@@ -309,7 +309,7 @@ public class SettlementInquiry extends TabContent {
 			mSettlementAdapter.setList(arrayPreOrderItems);
 			mSettlementAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
-			Log.e("handleUserQueryNetPreordainOrderCommand", e.getMessage());
+			Log.e("handleUserQueryNetPreordainOrderCommand", String.valueOf(e.getMessage()));
 			textViewNoPreOrderTitle.setVisibility(View.VISIBLE);
 			e.printStackTrace();
 		}
