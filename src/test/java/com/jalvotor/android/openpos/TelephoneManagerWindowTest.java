@@ -91,6 +91,22 @@ public class TelephoneManagerWindowTest {
         assertTrue("the card is used up", TestServer.get().state.rows("phone_cards").stream().noneMatch(c -> "12345678901234568".equals(c.get("seq_no"))));
     }
 
+    /** A game list without the default game (DNF点券): 109 shows its first game and that game's top-up. */
+    @Test
+    public void aGameListWithoutTheDefaultGameShowsItsFirstGame() throws Exception {
+        Map<String, Object> dnf = TestServer.get().state.rows("game_products").stream().filter(p -> "G01".equals(p.get("code"))).findFirst().get();
+        dnf.put("name", "魔兽点卡");
+        try {
+            final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000108").mobile, 107);
+            ShopOrderTestSupport.click(main, R.id.buttonGameInput);
+            assertEquals(109, TenpayStoreInfoWindowTest.top(main));
+            assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable()));
+            assertEquals("魔兽点卡", ((TextView) main.findViewById(R.id.textViewGameName)).getText().toString());
+        } finally {
+            dnf.put("name", "DNF点券");
+        }
+    }
+
     /** On 112, the phone card pays the order (115); the order, paid. */
     private static Map<String, Object> paidWith(MainWindowContainer main, String seqNo, String password) throws Exception {
         AccountTestHelper.type(main, R.id.editTextInputTelephoneID, seqNo);
