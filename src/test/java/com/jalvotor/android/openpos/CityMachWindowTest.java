@@ -79,6 +79,27 @@ public class CityMachWindowTest {
         assertEquals(120, ShopOrderTestSupport.top(main));
     }
 
+    /** A coupon home page of six entries (three hot merchants, three classes): 138 opens and tells of it instead of failing. */
+    @Test
+    public void aShortCouponPageIsToldOf() throws Exception {
+        java.util.List<java.util.Map<String, Object>> page = server.state.rows("coupon_page"), cut;
+        synchronized (server.state) {
+            cut = new ArrayList<>(page.subList(6, page.size()));
+            page.removeAll(cut);
+        }
+        try {
+            MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000137").mobile, 118);
+            ShadowDialog.reset();
+            ((MoreWebView) main.tabStack.get(main.tabStack.size() - 1).mTabContent).messageHandler.sendEmptyMessage(8);
+            assertTrue("the city page opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 138));
+            assertTrue("the page tells of it", ShopOrderTestSupport.idleUntil(() -> ReaderTestSupport.dialogText().contains(main.getString(R.string.default_msg))));
+        } finally {
+            synchronized (server.state) {
+                page.addAll(cut);
+            }
+        }
+    }
+
     /** The one shown control that reads 加入卡包. */
     private static View claim(MainWindowContainer main) {
         ArrayList<View> shown = new ArrayList<>();
