@@ -184,7 +184,7 @@ public class MachList extends TabContent
 		// 10 is the request code passed to startActivityForResult in changeCity and
 		// handleCityListCommand. A null name or city id leaves the current city and list
 		// untouched.
-		if(requestCode == 10)
+		if(requestCode == 10 && intent != null)
 		{
 			String name = intent.getStringExtra("name"); 
 			String cityID = intent.getStringExtra("cityID");
