@@ -24,7 +24,8 @@ class UserInfoCallback implements Callback
             return null;
         // Backslashes are doubled first so the backslashes added for quotes and newlines are not
         // escaped again. Example: it's becomes it\'s.
-        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("%", "\\x25");
     }
 
     @Override
