@@ -23,7 +23,8 @@ public class MailLoginHelper {
         return value.replace("\\", "\\\\")
                 .replace("'", "\\'")
                 .replace("\n", "\\n")
-                .replace("\r", "\\r");
+                .replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("%", "\\x25");
     }
 
     /**
