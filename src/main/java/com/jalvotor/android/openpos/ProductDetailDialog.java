@@ -122,10 +122,11 @@ public class ProductDetailDialog extends Dialog implements View.OnClickListener 
 	 */
 	private void loadImage(String imageUrl) {
 		if (imageUrl!=null&&! imageUrl.equals("")) {
+			final int requestedIndex = goodsImageIndex;
 			Bitmap cacheImage = asyncImageLoader.loadDrawable(imageUrl, goodsImageIndex,
 					new ImageCallback() {
 						public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-							if (imageDrawable!=null) {
+							if (imageDrawable!=null && requestedIndex == goodsImageIndex) {
 								BitmapDrawable bd = new BitmapDrawable(mContext.getResources(), imageDrawable);
 
 				                goodsImage.setBackgroundDrawable(bd);
