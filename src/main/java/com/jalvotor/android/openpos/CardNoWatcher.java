@@ -46,7 +46,7 @@ class CardNoWatcher implements TextWatcher {
             	return;
             }
             // Detection runs once per number and never overrides a chosen "other" bank.
-            if(owner.bankDetected||owner.bankCodes[owner.selectedIndex].equals(CreditCardRepaymentWindow.BANK_CODE_OTHER)){//当前选中银行，或者选中的是其他银行
+            if(owner.bankDetected||owner.bankCodes!=null&&owner.bankCodes[owner.selectedIndex].equals(CreditCardRepaymentWindow.BANK_CODE_OTHER)){//当前选中银行，或者选中的是其他银行
             	return;
             }
             //根据卡BIN识别银行
