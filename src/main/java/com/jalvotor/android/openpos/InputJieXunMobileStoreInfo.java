@@ -397,10 +397,10 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 	                        if(phoneContacts != null && !phoneContacts.equals("")){
 	                                // A leading "+" is removed first and then a leading "86". For
 	                                // example, "+8613812345678" becomes "13812345678".
-	                                if(phoneContacts.substring(0,1).equals("+")){
+	                                if(phoneContacts.startsWith("+")){
 	                                	phoneContacts = phoneContacts.substring(1, phoneContacts.length());
 	                                }
-	                                if(phoneContacts.substring(0, 2).equals("86")){
+	                                if(phoneContacts.startsWith("86")){
 	                                	phoneContacts = phoneContacts.substring(2, phoneContacts.length());
 	                                }
 	                                // 将号码显示在EditText里面
