@@ -166,10 +166,10 @@ public class HistoryAccountsMobileWindow extends BaseWindow {
                             // Strips a leading "+" and then a leading "86", so "+8613912345678"
                             // becomes "13912345678". A number that starts with "86" but has no "+"
                             // is stripped as well.
-                            if (phone.substring(0, 1).equals("+")) {
+                            if (phone.startsWith("+")) {
                                 phone = phone.substring(1, phone.length());
                             }
-                            if (phone.substring(0, 2).equals("86")) {
+                            if (phone.startsWith("86")) {
                                 phone = phone.substring(2, phone.length());
                             }
                             mainWindowContainer.setPendingFlag(true);
