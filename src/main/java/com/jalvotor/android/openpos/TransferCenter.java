@@ -127,10 +127,10 @@ public class TransferCenter extends BaseWindow {
 				}
 
 				// A leading "+" is removed, then a leading "86", so "+86123" becomes "123".
-				if (tel.substring(0, 1).equals("+"))
+				if (tel.startsWith("+"))
 					tel = tel.substring(1, tel.length());
 
-				if (tel.substring(0, 2).equals("86"))
+				if (tel.startsWith("86"))
 					tel = tel.substring(2, tel.length());
 
 				receiverTelNum.setText(tel);
@@ -157,10 +157,10 @@ public class TransferCenter extends BaseWindow {
 					break;
 				}
 
-				if (tel.substring(0, 1).equals("+"))
+				if (tel.startsWith("+"))
 					tel = tel.substring(1, tel.length());
 
-				if (tel.substring(0, 2).equals("86"))
+				if (tel.startsWith("86"))
 					tel = tel.substring(2, tel.length());
 
 				receiverTelNum.setText(tel);
