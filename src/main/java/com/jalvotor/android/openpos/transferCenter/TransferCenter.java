@@ -64,10 +64,10 @@ public class TransferCenter extends TabContent {
     		 String tel = getPhoneContactApi4(contentId);
     		 if(tel == null || tel.equals("")) break;
 			//电话号码中去除 +86  86
-			if (tel.substring(0,1).equals("+")){
+			if (tel.startsWith("+")){
 				tel = tel.substring(1, tel.length());
 			}
-			if(tel.substring(0, 2).equals("86")){
+			if(tel.startsWith("86")){
 				tel = tel.substring(2, tel.length());
 			}
     		 mInputReceiverTelNum.setText(tel);
@@ -86,10 +86,10 @@ public class TransferCenter extends TabContent {
                     String phone = getContactPhoneApi5(cursor);
                     if(phone == null || phone.equals("")) break;
         			//电话号码中去除 +86  86
-        			if (phone.substring(0,1).equals("+")){
+        			if (phone.startsWith("+")){
         				phone = phone.substring(1, phone.length());
         			}
-        			if(phone.substring(0, 2).equals("86")){
+        			if(phone.startsWith("86")){
         				phone = phone.substring(2, phone.length());
         			}
         			mInputReceiverTelNum.setText(phone);
