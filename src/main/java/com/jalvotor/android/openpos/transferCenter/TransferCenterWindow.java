@@ -127,12 +127,12 @@ public class TransferCenterWindow extends BaseWindow {
 				contractId = result.getLastPathSegment();
 				contractNumber = queryPhoneByContactId(contractId);
 				if (contractNumber != null && !contractNumber.equals("")) {
-					if (contractNumber.substring(0, 1).equals("+")) {
+					if (contractNumber.startsWith("+")) {
 						contractNumber = contractNumber.substring(1,
 								contractNumber.length());
 					}
 					CharSequence s;
-					if (contractNumber.substring(0, 2).equals("86"))
+					if (contractNumber.startsWith("86"))
 						s = contractNumber.subSequence(2,
 								contractNumber.length());
 					else
@@ -158,12 +158,12 @@ public class TransferCenterWindow extends BaseWindow {
 					cursor.moveToFirst();
 					contractNumber = readPhoneFromCursor(cursor);
 					if (contractNumber != null && !contractNumber.equals("")) {
-						if (contractNumber.substring(0, 1).equals("+")) {
+						if (contractNumber.startsWith("+")) {
 							contractNumber = contractNumber.substring(1,
 									contractNumber.length());
 						}
 						CharSequence s;
-						if (contractNumber.substring(0, 2).equals("86"))
+						if (contractNumber.startsWith("86"))
 							s = contractNumber.subSequence(2,
 									contractNumber.length());
 						else
