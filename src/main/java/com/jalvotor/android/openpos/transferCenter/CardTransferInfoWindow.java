@@ -538,11 +538,11 @@ public class CardTransferInfoWindow extends BaseWindow {
                             // Strips a leading "+" and then a leading "86", e.g. "+8613800138000"
                             // becomes "13800138000", so the number can pass the 11-digit check in
                             // submitTransfer.
-                            if (phoneNumber.substring(0, 1).equals("+")) {
+                            if (phoneNumber.startsWith("+")) {
                                 phoneNumber = phoneNumber.substring(1, phoneNumber.length());
                             }
 
-                            if (phoneNumber.substring(0, 2).equals("86")) {
+                            if (phoneNumber.startsWith("86")) {
                                 phoneNumber = phoneNumber.substring(2, phoneNumber.length());
                             }
                             mobileEditText.setText(phoneNumber);
