@@ -762,10 +762,10 @@ public class InputCardTransferInfo extends TabContent {
                      if (contactPhone != null && !contactPhone.equals("")){
                          // A leading "+" is stripped, then a leading "86". For example,
                          // +8613812345678 becomes 13812345678.
-                         if (contactPhone.substring(0, 1).equals("+")){
+                         if (contactPhone.startsWith("+")){
                          	contactPhone = contactPhone.substring(1, contactPhone.length());
                          }
-                         if (contactPhone.substring(0, 2).equals("86")){
+                         if (contactPhone.startsWith("86")){
                          	contactPhone = contactPhone.substring(2, contactPhone.length());
                          }
                          // 输入手机号
