@@ -517,8 +517,8 @@ public class LeshuaAlipayCodeStoreWindow extends BaseWindow {
 		// device, reached directly or after window 18 when not logged in.
 		device.setStoreApplicationUserID(playMobile);
 		device.setStoreApplicationUserName(playMobile);
-		// Yuan to fen by multiplying by 100 and truncating with the cast, e.g. "50" gives 5000.
-		int amountFen = (int) (Double.parseDouble(amount) * 100);
+		// Yuan to fen, e.g. "50" gives 5000.
+		int amountFen = CommonUtils.yuanToFen(amount);
 		device.setAmount(amountFen);
 		device.setAmountString(CommonUtils.formatFenAsYuan(amountFen));
 		device.setTransferAmount(amountFen);
