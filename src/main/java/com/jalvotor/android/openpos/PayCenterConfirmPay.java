@@ -389,7 +389,8 @@ public class PayCenterConfirmPay extends TabContent {
 	private void handleModifyUserNetPreOrdainCommand(int resultCode){
 		if (resultCode == 0) {
 			String yuan = mainWindowContainer.getString(2131296319);
-			textViewConfirmFeeAmount.setText(Util.amountToString(device.getPayAmount() - device.getAmount()) + yuan);
+			boolean specialId = "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID()) || "10012".equals(device.getStoreApplicationID());
+			textViewConfirmFeeAmount.setText((specialId && device.getPayAmount() < device.getAmount()) ? "0.00" + yuan : Util.amountToString(device.getPayAmount() - device.getAmount()) + yuan);
 			textViewConfirmPayAmount.setText(device.getPayAmountString() + yuan);
 			device.nPayWayForControl = device.nPayWay;
 			if (device.payType == 1) {
