@@ -47,7 +47,7 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
         mainWindowContainer.getString(R.string.yuan_text);
         UserNetPreordainOrderItem preordainOrderItem = this.device.userNetPreordainOrderItem;
         // With no record, every view keeps its layout default. The amount is in cents and is shown
-        // as whole yuan by integer division: "12345" shows 123.
+        // in yuan with its cents: "12345" shows 123.45.
         if (preordainOrderItem != null) {
             // 获取订单号
             if (preordainOrderItem.isOldOrder) {
@@ -61,8 +61,7 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
             orderIdView.setText(this.device.leshuaPayOrderId);
 
             // 显示还款金额
-            amountView.setText(Integer.parseInt((preordainOrderItem.amount)) / 100
-                    + "");
+            amountView.setText(CommonUtils.formatFenAsYuan(Integer.parseInt(preordainOrderItem.amount)));
 
             // 显示预约状态
             statusView.setText(UserNetPreordainOrderItem.getStatus(preordainOrderItem.step));
