@@ -259,6 +259,10 @@ public class TelephoneOrderChooseAndPay extends TabContent {
 		case 42:
 			handleCreateOrderComand(nErrorCode);
 			break;
+		case 85:
+		case 78:
+		case 87:
+		case 23:
 		case 86:
 			handleCreateOrderComand(nErrorCode);
 			break;
