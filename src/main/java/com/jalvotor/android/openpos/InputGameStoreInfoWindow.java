@@ -849,16 +849,19 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     			CallbackThread thread = new CallbackThread(mainWindowContainer.taskHandler, this);
     			thread.start();
     		}
+    		else {
+    			dropProducts();
+    		}
     	}
     	else {
+    		dropProducts();
     		CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getResources().getString(com.jalvotor.android.openpos.R.string.game_not_support));
     	}
     }
     
     public void parseProductXml() {
 		// The lists and both flags are rebuilt on every parse, so values from a previously
-		// selected product never carry over. If an exception occurs, the lists keep whatever was
-		// parsed before it.
+		// selected product never carry over. If an exception occurs, no face value is kept.
 		parValues = new Vector();
 		chargeTypes = new Vector();
 		accountTypes = new Vector();
@@ -1007,8 +1010,16 @@ public class InputGameStoreInfoWindow extends BaseWindow {
 			}			
 		}
 		catch(Exception ex) {
-							
+			parValues.clear();
 		}   		
+    }
+
+    // The previous game's face values go, so no order is made with them.
+    private void dropProducts() {
+    	parValues = null;
+    	parValueButton.setClickable(false);
+    	chargeTypeButton.setClickable(false);
+    	countButton.setClickable(false);
     }
 	
     private void updateInputHints() {  
@@ -1024,6 +1035,10 @@ public class InputGameStoreInfoWindow extends BaseWindow {
         	accountLayout.setBackgroundResource(R.drawable.input_background); 
         }
         
+		if(parValues != null && parValues.size() == 0) {
+			dropProducts();
+			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, mainWindowContainer.getResources().getString(com.jalvotor.android.openpos.R.string.game_not_support));
+		}
 		if(parValues == null) {
 			return;
 		}
@@ -1098,7 +1113,7 @@ public class InputGameStoreInfoWindow extends BaseWindow {
 		for(int i = 0; i < count; i++) {
 			titles[i] = currentChargeTypes.get(i).chargeTypeName;
 		}
-		if(selectedChargeTypeIndex >= (titles.length)) {
+		if(titles.length > 0 && selectedChargeTypeIndex >= (titles.length)) {
 			selectedChargeTypeIndex = (titles.length) - 1;
 		}
 		showChargeTypes(titles, selectedChargeTypeIndex);
