@@ -83,15 +83,14 @@ public class TransferCenter extends BaseWindow {
 	public void doClick(int id) {
 		switch (id) {
 		case R.id.system_contact:
-			// ContactsContract exists from API level 5. Older systems pick from a literal contacts
-			// URI under request code 1.
+			// ContactsContract exists from API level 5. Older systems pick from the legacy People
+			// table under request code 1.
 			if (Build.VERSION.SDK_INT > 4) {
 				pickContactFromSystem();
 			} else {
 				Intent it = new Intent();
 				it.setAction(Intent.ACTION_PICK);
-				Uri uri = Uri
-						.parse("content://com.android.contacts/contacts");
+				Uri uri = Contacts.People.CONTENT_URI;
 				it.setData(uri);
 				mainWindowContainer.startActivityForResult(it,
 						REQUEST_PICK_CONTACT);
