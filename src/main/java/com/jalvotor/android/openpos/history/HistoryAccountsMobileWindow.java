@@ -123,7 +123,7 @@ public class HistoryAccountsMobileWindow extends BaseWindow {
 
                 Intent phone = new Intent();
                 phone.setAction(Intent.ACTION_PICK);
-                phone.setData(Uri.parse("content://com.android.contacts/contacts")); // 获得通讯录信息
+                phone.setData(Contacts.People.CONTENT_URI); // 获得通讯录信息
                 mainWindowContainer.startActivityForResult(phone, pickRequestCode);
                 break;
         }
