@@ -47,7 +47,7 @@ public class TransferCenter extends TabContent {
         	else{
         		Intent it = new Intent();  
                 it.setAction(Intent.ACTION_PICK);  
-                it.setData(Uri.parse("content://com.android.contacts/contacts"));
+                it.setData(Contacts.People.CONTENT_URI);
                 mainWindowContainer.startActivityForResult(it, REQUEST_CONTACT_API_4); 
         	}
             break;
