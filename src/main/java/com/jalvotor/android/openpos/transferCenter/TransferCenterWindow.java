@@ -99,7 +99,7 @@ public class TransferCenterWindow extends BaseWindow {
 			else {
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_PICK);
-				intent.setData(Uri.parse("content://com.android.contacts/contacts"));
+				intent.setData(Contacts.People.CONTENT_URI);
 				mainWindowContainer.startActivityForResult(intent, REQUEST_CONTACT_PICK);
 			}
 			break;
