@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvotor.android.phone.Base64;
 import com.jalvotor.android.phone.BitmapUtil;
@@ -125,6 +126,22 @@ public class MyOrderWindowTest {
         list.performItemClick(null, 0, 0);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 33));
         assertEquals(CommonUtils.formatFenAsYuan((int) fee) + "元",
-                ((android.widget.TextView) main.findViewById(R.id.textViewConfirmFeeAmount)).getText().toString());
+                ((TextView) main.findViewById(R.id.textViewConfirmFeeAmount)).getText().toString());
+    }
+
+    /** A paid credit-card repayment of 500.50 yuan shows its cents in its detail (62). */
+    @Test
+    public void aRepaymentsDetailShowsItsCents() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000262");
+        Map<String, Object> o = ShopOrderTestSupport.order(u, "6", "信用卡还款", "招商银行(2222)吴九", "1");
+        o.put("amount", "50050");
+        o.put("product_amount", "50050");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
+        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
+        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡还款")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
+        assertEquals("500.50", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentAmount)).getText().toString());
     }
 }
