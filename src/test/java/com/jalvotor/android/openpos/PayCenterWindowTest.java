@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -92,5 +93,38 @@ public class PayCenterWindowTest {
         main.findViewById(R.id.buttonConfirmPay).performClick();
         assertTrue("the card is charged", await(() -> "1".equals(o.get("state"))));
         assertEquals(50000 - Long.parseLong((String) o.get("amount")), a.balance);
+    }
+
+    /** A mobile top-up (application 2) of 10 yuan shows the 2-yuan minimum fee in yuan when it is confirmed (23). */
+    @Test
+    public void aTopUpsFeeIsShownInYuanOnTheConfirmation() throws Exception {
+        State st = TestServer.get().state;
+        loggedIn(true);
+        order(1000);
+        device().setStoreApplicationID("2");
+        assertEquals(0, device().createUserNetPreordainOrder());
+        assertEquals(0, device().queryBankConfig());
+        State.Account a = new State.Account();
+        a.cardNo = "545623" + st.digits(10);
+        a.bank = "CMB";
+        a.bankName = "招商银行";
+        a.cardType = "2";
+        a.mobile = "139" + st.digits(8);
+        st.accounts.put(a.cardNo, a);
+        PayCenterWindow.cardNoInputMode = true;
+        MainWindowContainer main = open(185);
+        type(main, R.id.editTextInputCardNo, a.cardNo);
+        pick(main, R.id.buttonSelectBank, "招商银行");
+        pick(main, R.id.buttonSelectCard, "信用卡");
+        main.findViewById(R.id.buttonPay).performClick();
+        assertTrue(await(() -> top(main) == 181));
+        type(main, R.id.editTextInputName, "张三");
+        type(main, R.id.editTextInputValidDate, "0930");
+        type(main, R.id.editTextInputCVV, "123");
+        type(main, R.id.editTextInputCardIdentity, "11010519491231002X");
+        type(main, R.id.editTextInputMobile, a.mobile);
+        main.findViewById(R.id.buttonNext).performClick();
+        assertEquals(23, top(main));
+        assertEquals("2.00元", ((TextView) main.findViewById(R.id.textViewConfirmFeeAmount)).getText().toString());
     }
 }
