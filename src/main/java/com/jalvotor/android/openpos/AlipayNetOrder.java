@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.util.Arrays;
+
 import com.jalvotor.android.data.AppFeeItem;
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
@@ -256,7 +258,7 @@ public class AlipayNetOrder extends TabContent
 		int nAlipayNetOrderAmount;
 		
 		strAlipayNetOrderID = editTextInputAlipayOrderId.getText().toString().trim();
-		if (strAlipayNetOrderID.length() == 0)
+		if (strAlipayNetOrderID.length() == 0 || !Arrays.asList(sOrderIDLength).contains(String.valueOf(strAlipayNetOrderID.length())))
 		{
 			Util.alertInfo(mainWindowContainer, mainWindowContainer.getString(R.string.please_input_alipay_net_order_id));
 			editTextInputAlipayOrderId.requestFocus();
