@@ -555,6 +555,10 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 				if (storeName.length() <= 0) {
 					buttonClearInputAlipayCodeMobile.setVisibility(View.GONE);
 					imageViewClearInputAlipayCodeMobile.setVisibility(View.GONE);
+					if (alipayStoreUserInfo.saveUserInfoLength > 0) {
+						imageViewMyLeshuaAlipayStoreHistory.setVisibility(View.VISIBLE);
+						buttonMyLeshuaAlipayStoreHistory.setVisibility(View.VISIBLE);
+					}
 				} else {
 					imageViewMyLeshuaAlipayStoreHistory.setVisibility(View.GONE);
 					buttonMyLeshuaAlipayStoreHistory.setVisibility(View.GONE);
