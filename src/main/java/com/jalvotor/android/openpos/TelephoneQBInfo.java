@@ -227,6 +227,10 @@ public class TelephoneQBInfo extends TabContent {
                 if (editTextGameAccount.getText().toString().trim().length() <= 0) {
                     buttonClearGameAccount.setVisibility(View.GONE);
                     imageViewClearGameAccount.setVisibility(View.GONE);
+                    if (gameStoreUserInfo.saveUserInfoLength > 0) {
+                        imageViewSelectGameUserInfo.setVisibility(View.VISIBLE);
+                        buttonSelectGame.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     buttonClearGameAccount.setVisibility(View.VISIBLE);
                     imageViewClearGameAccount.setVisibility(View.VISIBLE);
