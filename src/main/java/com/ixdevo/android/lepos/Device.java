@@ -287,11 +287,12 @@ public class Device {
 				+ URLEncoder.encode(Base64.encode(newSendData, 0,
 						newSendData.length));
 		ResultModel result;
+		HttpClient httpClient = null;
 		try {
 			HttpParams param = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(param, 60000);
 			HttpConnectionParams.setSoTimeout(param, 300000);
-			HttpClient httpClient = new DefaultHttpClient(param);
+			httpClient = new DefaultHttpClient(param);
 			HttpPost httpPost = new HttpPost(LEPOS_TRANSACTION_SERVER_CGI);
 			Log.d("PAYTERM", queryStr);
 			httpPost.setEntity(new ByteArrayEntity(queryStr.getBytes("UTF-8")));
@@ -333,6 +334,10 @@ public class Device {
 			result = new ResultModel(TRANSACTION_NET_FAIL, ex);
 		} catch (Exception ex) {
 			result = new ResultModel(TRANSACTION_NET_FAIL, ex);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return result;
 	}
