@@ -374,7 +374,7 @@ public class PushSocketThread extends Thread{
 						break;
 					}
 				} else {
-					status = 0;
+					status = (HEADER_MAGIC[0] == unsignedValue) ? 1 : 0;
 				}
 				readCount = in.read(buf);
                 checkReadResult(readCount);
