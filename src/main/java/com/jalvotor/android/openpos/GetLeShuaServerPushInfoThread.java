@@ -79,10 +79,14 @@ public class GetLeShuaServerPushInfoThread extends Thread{
 			if(getHead(s)){
 				byte[] bytes = new byte[4];
 				int c = -1;
-				c = is.read(bytes);
-				checkError(c);
+				int got = 0;
+				do {
+					c = is.read(bytes, got, 4 - got);
+					checkError(c);
+					if (c > 0) got += c;
+				} while (c > 0 && got < 4);
 				
-				if (c != 4) return "";
+				if (got != 4) return "";
 				
 				ByteArrayReader bar = new ByteArrayReader(bytes);
 				int len = bar.readIntLowByteFirst( );
