@@ -159,7 +159,7 @@ public class IxdevoReaderWriter {
 			ixdevoReaderThread.start();
 		}
 
-		if (ixdevoWriterThread == null) {
+		if (ixdevoWriterThread == null || ixdevoWriterThread.exited) {
 			ixdevoWriterThread = new IxdevoWriterThread();
 			ixdevoWriterThread.start();
 		}
@@ -309,8 +309,8 @@ public class IxdevoReaderWriter {
 	private FileOutputStream fileOutputStream;
 	class IxdevoReaderThread extends Thread {
 		private static final int MAX_INITIALIZED_FAIL_COUNT = 200 * 10;
-		private boolean contineReadData = true;
-		private boolean exited = false;
+		private volatile boolean contineReadData = true;
+		private volatile boolean exited = false;
 		private int failInitializedCount = 0;
 
 		public IxdevoReaderThread() {
@@ -344,7 +344,7 @@ public class IxdevoReaderWriter {
 							if (byteCount > 0) {
 								device.writeFileLength = device.writeFileLength + byteCount;
 								
-								if (device.device2Debug) {
+								if (device.device2Debug && fileOutputStream != null) {
 									byte[] bs = new byte[byteCount];
 									System.arraycopy(pcmInBuffer, 0, bs, 0, byteCount);
 									fileOutputStream.write(bs);
@@ -415,6 +415,7 @@ public class IxdevoReaderWriter {
 					// The thread gives up after 2000 sleeps of about 1 ms when the recorder never
 					// initialises.
 					if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT) {
+						audioRecord.release();
 						exited = true;
 						return;
 					}
@@ -434,8 +435,8 @@ public class IxdevoReaderWriter {
 	
 	class IxdevoWriterThread extends Thread {
 		private static final int MAX_INITIALIZED_FAIL_COUNT = 200 * 10;
-		private boolean continueWriteData = true;
-		private boolean exited = false;
+		private volatile boolean continueWriteData = true;
+		private volatile boolean exited = false;
 		private int failInitializedCount = 0;
 
 		public IxdevoWriterThread() {
@@ -488,7 +489,11 @@ public class IxdevoReaderWriter {
 							// write may accept only part of the data, so it is repeated until the
 							// whole package is queued.
 							while (pos < playedDataLength) {
-								pos += audioTrack.write(sendData, pos, playedDataLength - pos);
+								int written = audioTrack.write(sendData, pos, playedDataLength - pos);
+								if (written < 0) {
+									throw new IOException("AudioTrack write error " + written);
+								}
+								pos += written;
 							}
 
 							// 一次数据包发送完毕
@@ -514,6 +519,7 @@ public class IxdevoReaderWriter {
 				} catch (InterruptedException e) {
 				} finally {
 					if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT) {
+						audioTrack.release();
 						exited = true;
 						return;
 					}
