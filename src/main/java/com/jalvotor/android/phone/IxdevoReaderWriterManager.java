@@ -54,6 +54,7 @@ public class IxdevoReaderWriterManager {
     			Handler handler=null;
     			int code;
     			synchronized (sendDataList) {
+    				if(sendDataList.size()==0) continue;
     				RequestParams2 params=sendDataList.get(0);
     				if(params==null) continue;
     				code=params.code;
