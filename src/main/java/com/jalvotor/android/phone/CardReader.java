@@ -94,16 +94,22 @@ public class CardReader {
 					try {
 						Thread.sleep(1);
 					} catch (InterruptedException e) {
-						if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT)
+						if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT) {
+							audioRecord.release();
 							return;
+						}
 						continue;
 					} catch (Throwable e) {
-						if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT)
+						if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT) {
+							audioRecord.release();
 							return;
+						}
 						throw e;
 					}
-					if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT)
+					if (++failInitializedCount > MAX_INITIALIZED_FAIL_COUNT) {
+						audioRecord.release();
 						return;
+					}
 				}
 
 				audioRecord.startRecording();
