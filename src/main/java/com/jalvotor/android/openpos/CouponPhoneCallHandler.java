@@ -18,12 +18,12 @@ class CouponPhoneCallHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
 
-		// Only message 1 dials, using the telephone of device.couponBean; other codes are ignored.
+		// Only message 1 dials, using the number shown in the owner's prompt; other codes are ignored.
 		switch (msg.what) {
 		case 1:
 			// ACTION_CALL places the call directly, so the app needs CALL_PHONE permission.
 			final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-					+ this.owner.device.couponBean.getMach_telphone()));
+					+ this.owner.phone));
 			this.owner.mainWindowContainer.startActivity(intent);
 			break;
 		}
