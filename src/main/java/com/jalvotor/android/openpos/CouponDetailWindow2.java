@@ -920,11 +920,18 @@ public class CouponDetailWindow2 extends BaseWindow {
 		}
 	}
 
+	// Number shown in the call prompt and dialled by DetailPhoneCallHandler.
+	String phone;
+
 	private void callMachPhone(){
+		phone = device.couponBean.getMach_telphone();
+		if ((phone == null || phone.equals("")) && device.couponBean.getMachBean() != null) {
+			phone = device.couponBean.getMachBean().getTelphone();
+		}
 		CommonChooseDialog dialog1=new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
 				R.layout.common_choose_dialig,
 				new DetailPhoneCallHandler(this),
-				"提示", "您确定要拨打电话："+device.couponBean.getMach_telphone(), "确定",
+				"提示", "您确定要拨打电话："+phone, "确定",
 				"取消", true);
 		dialog1.show();
 	}
