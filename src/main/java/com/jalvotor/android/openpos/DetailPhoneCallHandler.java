@@ -15,12 +15,12 @@ class DetailPhoneCallHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
 
-        // Message 1 dials the telephone of device.couponBean with ACTION_CALL, which needs
+        // Message 1 dials the number shown in the owner's prompt with ACTION_CALL, which needs
         // CALL_PHONE permission. Other codes are ignored.
         switch (msg.what) {
             case 1:
                 final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                        + this.owner.device.couponBean.getMach_telphone()));
+                        + this.owner.phone));
                 this.owner.mainWindowContainer.startActivity(intent);
                 break;
         }
