@@ -331,6 +331,7 @@ public class MyCardBag extends TabContent{
 				device.cityId = device.defualtCityId;
 			}else{
 				int k = 0;
+				boolean matched = false;
 				for (k = 0; k < device.cityList.size(); k++) {
 					CityBean cityBean = device.cityList.get(k);
 					if (cityBean.getName().contains(device.defualtCityName)) {
@@ -343,11 +344,12 @@ public class MyCardBag extends TabContent{
 						String cityNam = cityBean.getName();
 						device.cityName = cityBean.getName();
 						device.cityId = cityBean.getId();
+						matched = true;
 					}
 				}
-				// The loop has no break, so k always equals the size here. A city matched above is
-				// kept only while flag is 1, which is the first initWindow since construction.
-				if (k == device.cityList.size()) {
+				// With no city matched above, the default city is used except while flag is 1,
+				// which is the first initWindow since construction.
+				if (!matched) {
 					if (flag != 1) {
 						device.cityName = device.defualtCityName;
 						device.cityId = device.defualtCityId;
