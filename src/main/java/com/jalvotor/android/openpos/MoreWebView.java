@@ -630,6 +630,7 @@ public class MoreWebView extends BaseWindow {
 			MapAddressBean currentCity = JSONBeanUtil.parseCourrentCityName(device.queryCurrentCityStr);
 			if(device.cityList != null && device.cityList.size() != 0) {
 				 int i = 0;
+				 boolean matched = false;
 				 for (; i < device.cityList.size(); i++) {
 					CityBean city = device.cityList.get(i);
 					if(city.getName().contains(device.defualtCityName)){
@@ -640,9 +641,10 @@ public class MoreWebView extends BaseWindow {
 						city.getName();
 						device.cityName = city.getName();
 						device.cityId = city.getId();
+						matched = true;
 					}
 				}
-				if (i == device.cityList.size()  && cityMatchMode != 1) {
+				if (!matched  && cityMatchMode != 1) {
 					device.cityName = device.defualtCityName;
 					device.cityId = device.defualtCityId;
 				}
