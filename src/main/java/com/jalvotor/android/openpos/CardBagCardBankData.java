@@ -26,8 +26,8 @@ public class CardBagCardBankData {
 	
 	
 	/**
-	 * Orders cards by numeric default_card, highest first, so "1" sorts before "0". If o1 fails to
-	 * parse, both sides count as 0. If only o2 fails, it counts as 0.
+	 * Orders cards by numeric default_card, highest first, so "1" sorts before "0". A side that
+	 * fails to parse counts as 0.
 	 */
 	public class CardBankInfoComparator implements Comparator{
 		
@@ -43,6 +43,9 @@ public class CardBagCardBankData {
 			int e;
 			try{
 				s = Integer.parseInt(bankInfo1.default_card);
+			}catch(Exception ee){
+			}
+			try{
 				e = Integer.parseInt(bankInfo2.default_card);
 			}catch(Exception ee){
 				e = 0;
