@@ -77,7 +77,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
         bankListView.setAdapter(bankAdapter);
         // Caps initialSelection at the size of getBankList(). For example, a size of 3 with
         // initialSelection 5 scrolls to 3.
-        initialSelection = (initialSelection > device.cardBagCardBankData.getNotBindBankList().size()) ? device.cardBagCardBankData.getNotBindBankList()
+        initialSelection = (initialSelection > device.cardBagCardBankData.getBindBankList().size()) ? device.cardBagCardBankData.getBindBankList()
                 .size() : initialSelection;
         bankListView.setSelection(initialSelection);
         bankListView.setOnItemClickListener(new OtherCardItemClickListener(this));
