@@ -166,7 +166,7 @@ public class CardBagPaySelectOherCardInfo extends TabContent {
 				try {
 					
 					if (position < 0
-							&& position > (bankList.getAdapter().getCount() - 1)) {
+							|| position > (bankList.getAdapter().getCount() - 1)) {
 						return;
 					}
 					bankAdapter.initDate();
