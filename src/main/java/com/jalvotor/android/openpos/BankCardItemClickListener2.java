@@ -14,7 +14,7 @@ class BankCardItemClickListener2 implements AdapterView.OnItemClickListener {
 		try {
 			// Clicks are ignored in delete mode. Any exception, such as a bad position, is
 			// swallowed.
-			if (position < 0 && position > owner.bankListView.getAdapter().getCount() - 1 || owner.deleteMode) {
+			if (position < 0 || position > owner.bankListView.getAdapter().getCount() - 1 || owner.deleteMode) {
 				return;
 			}
 
