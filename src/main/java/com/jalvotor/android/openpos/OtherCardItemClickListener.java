@@ -15,7 +15,7 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            if (position < 0 && position > window.bankListView.getAdapter().getCount() - 1) {
+            if (position < 0 || position > window.bankListView.getAdapter().getCount() - 1) {
                 return;
             }
             // Single selection: every row is unchecked before the tapped position is marked.
