@@ -23,7 +23,7 @@ class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
 			if (position == 0) {
 				owner.mainWindowContainer.changeWindow(114, true);
 			} else {
-				if (!(position < 0 && position > owner.couponListView.getAdapter().getCount() - 1)
+				if (!(position < 0 || position > owner.couponListView.getAdapter().getCount() - 1)
 						&& !owner.editMode) {
 					// 上传页面事件
 					owner.doCollectUserClickReoprt(113);
