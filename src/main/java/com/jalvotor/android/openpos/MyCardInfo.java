@@ -994,7 +994,7 @@ public class MyCardInfo extends TabContent
 						}
 					}, "提示","请确认解绑此银行卡","取消","确认",true);
 					dialog.show();
-					return false;
+					return true;
 				}
 			});
 			//当程序启动后就直接刷新银行卡列表
