@@ -12,6 +12,6 @@ class BankItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		owner.showUnbindBankDialog(position);
-		return false;
+		return true;
 	}
 }
