@@ -19,6 +19,6 @@ class BankCardItemLongClickListener implements AdapterView.OnItemLongClickListen
 				new BankCardUnbindHandler(this, bankCardItem, position), "提示", "请确认解绑此银行卡", "取消", "确认", true);
 		dl.show();
 
-		return false;
+		return true;
 	}
 };
