@@ -861,7 +861,7 @@ public class CardBagWindow extends BaseWindow {
 
 	public void deleteSelectedCoupon() {
 		LogUtil.dLong("detele card " + this.selectedCouponIndex);
-		if (coupons.get(selectedCouponIndex).getStatus().equals("1") || coupons.get(selectedCouponIndex).getStatus().equals("0")) {
+		if (coupons.get(selectedCouponIndex).getStatus().equals("1")) {
 			device.queryCardCount--;
 		}
 		CouponBean currentCoupon = coupons.get(selectedCouponIndex);
