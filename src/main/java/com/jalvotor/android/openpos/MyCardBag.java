@@ -468,8 +468,7 @@ public class MyCardBag extends TabContent{
 	
 	private void handleDeleteCoupon(int result){
 		if (result != 0) {
-			device.bFluse = true;
-			initLoadData();
+			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg+ device.error_tip);
 		}
 		// Setting bFluse is what makes initLoadData actually send command 152.
 		device.bFluse = true;
