@@ -539,8 +539,7 @@ public class MyCardInfo extends TabContent
 	 */
 	private void handleDeleteCoupon(int nReturnCode) {
 		if (nReturnCode != 0) {
-			device.bFluse = true;
-			initLoadData();
+			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg + device.error_tip);
 		}
 		device.bFluse = true;
 		initLoadData();
