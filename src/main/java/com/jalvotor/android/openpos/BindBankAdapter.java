@@ -109,6 +109,7 @@ class BindBankAdapter extends BaseAdapter{
 					item.bank_income_ico_img);
 			holder.imageBankico.setBackgroundDrawable(db);
 		} else {
+			holder.imageBankico.setBackgroundDrawable(null);
 			final BankItemViewHolder finalHolder = holder;
 
 			Bitmap cachedImage = cardInfo.getAsyncImageLoader()
