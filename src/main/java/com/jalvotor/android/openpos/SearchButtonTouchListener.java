@@ -47,8 +47,8 @@ class SearchButtonTouchListener implements View.OnTouchListener {
                 // The window follows the finger: start x 50 plus a 20-pixel move gives x 70.
                 FloatingWindowService.layoutParams.x = startX + dx;
                 FloatingWindowService.layoutParams.y = startY + dy;
-                // Above 10 pixels in dx or dy the gesture counts as a drag.
-                if (dx > moveThreshold || dy > moveThreshold) {
+                // Above 10 pixels in dx or dy, either way, the gesture counts as a drag.
+                if (Math.abs(dx) > moveThreshold || Math.abs(dy) > moveThreshold) {
                     moved = true;
                 }
                 FloatingWindowService.windowManager.updateViewLayout(service.floatView, FloatingWindowService.layoutParams);
