@@ -45,7 +45,7 @@ class FloatingWindowTouchListener2 implements View.OnTouchListener {
                 FloatingWindowService.layoutParams.x = windowStartX + dx;
                 FloatingWindowService.layoutParams.y = windowStartY + dy;
 
-                if (dx > moveThreshold || dy > moveThreshold) {
+                if (Math.abs(dx) > moveThreshold || Math.abs(dy) > moveThreshold) {
                     moved = true;
                 }
 
