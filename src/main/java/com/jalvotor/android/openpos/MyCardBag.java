@@ -679,6 +679,7 @@ public class MyCardBag extends TabContent{
 				myPersonEnvelopItem.setNoDataFlag(true);
 				list2_3.add(myPersonEnvelopItem);
 			}
+			personEnveloplist.clear();
 			personEnveloplist.add(list2_1);
 			personEnveloplist.add(list2_2);
 			personEnveloplist.add(list2_3);
