@@ -21,6 +21,7 @@ class CardNoWatcher implements TextWatcher {
 		String curCardNo=owner.cardNoInput.getText().toString().trim();
         if(curCardNo.length()<=0){
             owner.clearCardNoButton.setVisibility(View.GONE);
+            owner.bankDetected=false;
             owner.clearCardNoImage.setVisibility(View.GONE);
         }else{
             owner.clearCardNoButton.setVisibility(View.VISIBLE);
