@@ -463,7 +463,7 @@ public class OrderQuery extends TabContent{
 		}
 		preListItemAdapter.notifyDataSetChanged();
 	}catch(Exception e){
-		Log.e("handleUserQueryNetPreordainOrderCommand", e.getMessage());
+		Log.e("handleUserQueryNetPreordainOrderCommand", String.valueOf(e.getMessage()));
 		listViewOne.setVisibility(View.GONE);
 		textViewNoPreOrderTitle.setVisibility(View.VISIBLE);
 	}
