@@ -293,7 +293,7 @@ public class WebViewJiaoFee extends BaseWindow {
                     String urlCommand = "javascript:handleCommand(" + toJsString(command) + "," + toJsString(htmlSrc) + ")";
                     webview.loadUrl(urlCommand);
                 } catch (Exception ex) {
-                    Log.e(TAG,  ex.getMessage());
+                    Log.e(TAG,  String.valueOf(ex.getMessage()));
 
                 }
             }
