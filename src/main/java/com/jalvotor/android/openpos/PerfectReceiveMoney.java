@@ -990,12 +990,11 @@ public class PerfectReceiveMoney extends TabContent{
  			    	  }
  			    	  if(phoneNo!=null && !phoneNo.equals("")){
  			    		  // A leading "+" is stripped, then a leading "86", e.g. "+8613800000000"
- 			    		  // becomes "13800000000". The "86" check needs at least two characters
- 			    		  // left.
- 			    		  if(phoneNo.substring(0,1).equals("+")){
+ 			    		  // becomes "13800000000".
+ 			    		  if(phoneNo.startsWith("+")){
  			    			 phoneNo =   phoneNo.substring(1, phoneNo.length());
  			    		  }          
-                          String contactNumberMoble=phoneNo.substring(0, 2).equals("86")?phoneNo.substring(2, phoneNo.length()):phoneNo;
+                          String contactNumberMoble=phoneNo.startsWith("86")?phoneNo.substring(2, phoneNo.length()):phoneNo;
  			    		  editTextInputTransMessageMobile.setText(contactNumberMoble);
  			    	  }
 					 
