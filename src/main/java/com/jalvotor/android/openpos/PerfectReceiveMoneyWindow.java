@@ -245,11 +245,11 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
                             p = contactHelper.getContactPhone(contactUri);
                         }
                         if (p != null && !p.equals("")) {
-                            if (p.substring(0, 1).equals("+")) {
+                            if (p.startsWith("+")) {
                                 p = p.substring(1, p.length());
                             }
 
-                            if (p.substring(0, 2).equals("86")) {
+                            if (p.startsWith("86")) {
                                 p = p.substring(2, p.length());
                             }
                             editPhone.setText(p);
