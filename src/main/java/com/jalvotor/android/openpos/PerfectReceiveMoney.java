@@ -361,16 +361,19 @@ public class PerfectReceiveMoney extends TabContent{
 			if(bankInfoItem.bank_income_ico_img != null){
 				BitmapDrawable bmpDraw = new BitmapDrawable(mainWindowContainer.getResources(),bankInfoItem.bank_income_ico_img);
 				holder.imageBankico.setBackgroundDrawable(bmpDraw);
+			} else {
+				holder.imageBankico.setBackgroundDrawable(null);
 			}
 			
 			final BankItemViewHolder finalHolder = holder;
+			holder.imageBankico.setTag(bankInfoItem);
 			// Both a returned bitmap and a later callback are handled. Either result is cached on
 			// the item, so later rebinds use it directly.
 			Bitmap bitmap = getAsyncImageLoader().loadDrawable(bankInfoItem.bank_income_ico_url, position, new AsyncImageLoader.ImageCallback() {
 
 				public void imageLoaded(Bitmap bitmap, String imageUrl) {
 				    bankInfoItem.bank_income_ico_img = bitmap;
-				    if(bankInfoItem.bank_income_ico_img != null){
+				    if(bankInfoItem.bank_income_ico_img != null && finalHolder.imageBankico.getTag() == bankInfoItem){
 					    BitmapDrawable bmpDraw = new BitmapDrawable(mainWindowContainer.getResources(),bankInfoItem.bank_income_ico_img);
 					    finalHolder.imageBankico.setBackgroundDrawable(bmpDraw);
 				    }
@@ -403,8 +406,8 @@ public class PerfectReceiveMoney extends TabContent{
 			if(end >= getCount()){
 				end = getCount() - 1;
 			}
-			asyncImageLoader.setLoadLimit(start, end);
-			asyncImageLoader.unlock();
+			getAsyncImageLoader().setLoadLimit(start, end);
+			getAsyncImageLoader().unlock();
 		}
 	}
 	
