@@ -225,7 +225,7 @@ public class CardBagBindCardInfo extends TabContent{
     	}
 
     		/**
-    		 * Limits this adapter's loader to the visible rows and lets it run. With last visible
+    		 * Limits the loader that getView loads through to the visible rows and lets it run. With last visible
     		 * 10 and 8 items, end becomes 7.
     		 */
     		public void loadImage(){
@@ -234,8 +234,8 @@ public class CardBagBindCardInfo extends TabContent{
     			if(end >= getCount()){
     				end = getCount()-1;
     			}
-                asyncImageLoader.setLoadLimit(start,end);
-                asyncImageLoader.unlock();
+                getAsyncImageLoader().setLoadLimit(start,end);
+                getAsyncImageLoader().unlock();
     		}
     		
     		final class BankItemViewHolder{			
