@@ -1606,8 +1606,8 @@ public class MyCardInfo extends TabContent
 			if (end >= getCount()) {
 				end = getCount() - 1;
 			}
-			asyncImageLoader.setLoadLimit(start, end);
-			asyncImageLoader.unlock();
+			MyCardInfo.this.getAsyncImageLoader().setLoadLimit(start, end);
+			MyCardInfo.this.getAsyncImageLoader().unlock();
 		}
 
 		final class BankItemViewHolder {
