@@ -1578,8 +1578,8 @@ public class MyCardInfo27 extends TabContent {
 			if (end >= getCount()) {
 				end = getCount() - 1;
 			}
-			asyncImageLoader.setLoadLimit(start, end);
-			asyncImageLoader.unlock();
+			outer.getAsyncImageLoader().setLoadLimit(start, end);
+			outer.getAsyncImageLoader().unlock();
 		}
 
 	}
