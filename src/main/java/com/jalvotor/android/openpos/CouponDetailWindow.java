@@ -311,7 +311,7 @@ public class CouponDetailWindow extends BaseWindow {
 	 * the coupon id every refreshInterval ms. The coupon id must parse as an int.
 	 */
 	class CouponIdRefresher extends Thread {
-		private boolean finished = false;
+		private volatile boolean finished = false;
 		
 		@Override
 		public void run() {
