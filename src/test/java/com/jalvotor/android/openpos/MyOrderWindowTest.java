@@ -37,15 +37,13 @@ public class MyOrderWindowTest {
         server = TestServer.get();
     }
 
-    @Test
-    public void theHistoryListsTheUsersOrders() throws Exception {
-        State.User u = RegainInitWindowTest.walletUser("13900000211");
+    /** A mobile top-up (window 3) left unpaid on the card bag's pad (170): the server makes its order. */
+    private static MainWindowContainer topUpOnThePad(State.User u) throws Exception {
         u.cards.get(0).put("quick_pay_flag", "1");
         State.Account from = new State.Account();
         from.cardNo = "6222020200112233";
         from.balance = 50000;
         server.state.accounts.put(from.cardNo, from);
-        // a mobile top-up (window 3) left unpaid on the card bag's pad: the server makes its order
         MainWindowContainer topUp = ShopOrderTestSupport.openWindow(u.mobile, 3);
         assertTrue("the price list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().telCouponsList.size() == 3));
         AccountTestHelper.type(topUp, R.id.editTextInputMobile, "13812345678");
@@ -54,6 +52,14 @@ public class MyOrderWindowTest {
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 86));
         PayTestSupport.payBy(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 170));
+        return topUp;
+    }
+
+    @Test
+    public void theHistoryListsTheUsersOrders() throws Exception {
+        State.User u = RegainInitWindowTest.walletUser("13900000211");
+        MainWindowContainer topUp = topUpOnThePad(u);
+        State.Account from = server.state.accounts.get("6222020200112233");
         Map<String, Object> order = server.state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
         ActivityUtil.startWindow(211, topUp);
         MainWindowContainer main = Robolectric.buildActivity(MainWindowContainer.class, shadowOf(topUp).getNextStartedActivity()).setup().get();
@@ -99,19 +105,7 @@ public class MyOrderWindowTest {
     @Test
     public void aPaidTopUpsDetailShowsItsFeeInYuan() throws Exception {
         State.User u = RegainInitWindowTest.walletUser("13900000213");
-        u.cards.get(0).put("quick_pay_flag", "1");
-        State.Account from = new State.Account();
-        from.cardNo = "6222020200112233";
-        from.balance = 50000;
-        server.state.accounts.put(from.cardNo, from);
-        MainWindowContainer topUp = ShopOrderTestSupport.openWindow(u.mobile, 3);
-        assertTrue("the price list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().telCouponsList.size() == 3));
-        AccountTestHelper.type(topUp, R.id.editTextInputMobile, "13812345678");
-        AccountTestHelper.type(topUp, R.id.editTextInputConfirmMobile, "13812345678");
-        ShopOrderTestSupport.click(topUp, R.id.buttonInputMobileStoreInfo);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 86));
-        PayTestSupport.payBy(topUp, R.id.buttonChoosePayByLeShuaWithCardBag);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(topUp) == 170));
+        MainWindowContainer topUp = topUpOnThePad(u);
         PayTestSupport.typePayPassword(topUp, "135790");
         Map<String, Object> order = server.state.orders.stream().filter(x -> u.uin.equals(x.get("_uin"))).findFirst().get();
         assertTrue("the top-up is paid", PayTestSupport.await(() -> "1".equals(order.get("state"))));

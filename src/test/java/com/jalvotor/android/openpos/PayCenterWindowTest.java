@@ -53,13 +53,8 @@ public class PayCenterWindowTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("INDEX", i).putExtra("dataArray", rows));
     }
 
-    @Test
-    public void aTypedCardIsChargedAfterTheSmsCheckCode() throws Exception {
-        State st = TestServer.get().state;
-        loggedIn(true);
-        order(1000);
-        assertEquals(0, device().createUserNetPreordainOrder());
-        assertEquals(0, device().queryBankConfig());
+    /** A CMB credit card with 500 yuan on the stand-in server. */
+    private static State.Account creditCard(State st) {
         State.Account a = new State.Account();
         a.cardNo = "545623" + st.digits(10);
         a.bank = "CMB";
@@ -68,21 +63,43 @@ public class PayCenterWindowTest {
         a.mobile = "139" + st.digits(8);
         a.balance = 50000;
         st.accounts.put(a.cardNo, a);
+        return a;
+    }
+
+    /** The pay hub (185) with the card's number typed and its bank and 信用卡 picked. */
+    private static MainWindowContainer typedCard(State.Account a) throws Exception {
         PayCenterWindow.cardNoInputMode = true;
         MainWindowContainer main = open(185);
         type(main, R.id.editTextInputCardNo, a.cardNo);
         assertEquals(185, top(main));
         pick(main, R.id.buttonSelectBank, "招商银行");
         pick(main, R.id.buttonSelectCard, "信用卡");
-        assertFalse("a credit card hides the holder's rows", main.findViewById(R.id.editTextInputCardName).isShown());
-        main.findViewById(R.id.buttonPay).performClick();
-        assertTrue("the holder data window opens", await(() -> top(main) == 181));
+        return main;
+    }
+
+    /** Fills the holder data window (181) for the card and goes on. */
+    private static void typeHolder(MainWindowContainer main, State.Account a) {
         type(main, R.id.editTextInputName, "张三");
         type(main, R.id.editTextInputValidDate, "0930");
         type(main, R.id.editTextInputCVV, "123");
         type(main, R.id.editTextInputCardIdentity, "11010519491231002X");
         type(main, R.id.editTextInputMobile, a.mobile);
         main.findViewById(R.id.buttonNext).performClick();
+    }
+
+    @Test
+    public void aTypedCardIsChargedAfterTheSmsCheckCode() throws Exception {
+        State st = TestServer.get().state;
+        loggedIn(true);
+        order(1000);
+        assertEquals(0, device().createUserNetPreordainOrder());
+        assertEquals(0, device().queryBankConfig());
+        State.Account a = creditCard(st);
+        MainWindowContainer main = typedCard(a);
+        assertFalse("a credit card hides the holder's rows", main.findViewById(R.id.editTextInputCardName).isShown());
+        main.findViewById(R.id.buttonPay).performClick();
+        assertTrue("the holder data window opens", await(() -> top(main) == 181));
+        typeHolder(main, a);
         assertEquals(23, top(main));
         assertFalse("the check code waits for the bank", main.findViewById(R.id.editTextInputCheckCode).isShown());
         main.findViewById(R.id.buttonConfirmPay).performClick();
@@ -104,26 +121,11 @@ public class PayCenterWindowTest {
         device().setStoreApplicationID("2");
         assertEquals(0, device().createUserNetPreordainOrder());
         assertEquals(0, device().queryBankConfig());
-        State.Account a = new State.Account();
-        a.cardNo = "545623" + st.digits(10);
-        a.bank = "CMB";
-        a.bankName = "招商银行";
-        a.cardType = "2";
-        a.mobile = "139" + st.digits(8);
-        st.accounts.put(a.cardNo, a);
-        PayCenterWindow.cardNoInputMode = true;
-        MainWindowContainer main = open(185);
-        type(main, R.id.editTextInputCardNo, a.cardNo);
-        pick(main, R.id.buttonSelectBank, "招商银行");
-        pick(main, R.id.buttonSelectCard, "信用卡");
+        State.Account a = creditCard(st);
+        MainWindowContainer main = typedCard(a);
         main.findViewById(R.id.buttonPay).performClick();
         assertTrue(await(() -> top(main) == 181));
-        type(main, R.id.editTextInputName, "张三");
-        type(main, R.id.editTextInputValidDate, "0930");
-        type(main, R.id.editTextInputCVV, "123");
-        type(main, R.id.editTextInputCardIdentity, "11010519491231002X");
-        type(main, R.id.editTextInputMobile, a.mobile);
-        main.findViewById(R.id.buttonNext).performClick();
+        typeHolder(main, a);
         assertEquals(23, top(main));
         assertEquals("2.00元", ((TextView) main.findViewById(R.id.textViewConfirmFeeAmount)).getText().toString());
     }
