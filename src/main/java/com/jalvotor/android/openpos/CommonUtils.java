@@ -1859,18 +1859,6 @@ public class CommonUtils {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			if(fileOutputStream!=null){
-				try {
-					fileOutputStream.close();
-				} catch (IOException e2) {
-					e2.printStackTrace();
-				}
-				fileOutputStream=null;
-			}
-			if(!compressed){
-				deleteFile(compressImagePath);
-				compressImagePath="";
-			}
 		}finally{
 			if(fileOutputStream!=null){
 				try {
@@ -1879,6 +1867,10 @@ public class CommonUtils {
 					e.printStackTrace();
 				}
 			}
+		}
+		if(!compressed){
+			deleteFile(compressImagePath);
+			compressImagePath="";
 		}
 
 		AppLog.debug("PublishBBSActivity","size After= "+getFileSize(compressImagePath));
