@@ -51,9 +51,6 @@ class ApkDownloadThread extends Thread {
                     }
                 }
                 bos.flush();
-                if (bos != null) {
-                    bos.close();
-                }
             } finally {
                 try {
                     if (bos != null) {
