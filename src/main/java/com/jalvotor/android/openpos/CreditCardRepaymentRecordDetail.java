@@ -1,7 +1,5 @@
 package com.jalvotor.android.openpos;
 
-import java.math.BigDecimal;
-
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +32,7 @@ public class CreditCardRepaymentRecordDetail  extends TabContent {
 				device.leshuaPayOrderId = userNetPreordainOrderItem.payOrderId;
 			}	
 			textViewConfirmMachOrderId.setText(device.leshuaPayOrderId);   
-			textViewConfirmRepaymentAmount.setText(BigDecimal.valueOf(Integer.parseInt(userNetPreordainOrderItem.amount), 2).toPlainString());
+			textViewConfirmRepaymentAmount.setText(CommonUtils.formatFenAsYuan(Integer.parseInt(userNetPreordainOrderItem.amount)));
 			textViewConfirmRepaymentStatue.setText(UserNetPreordainOrderItem.getStatus(userNetPreordainOrderItem.step));
 			String bankName = "";
 			String cardNo = "";
