@@ -391,6 +391,14 @@ public class CouponBean implements SortInterface
 		return mach_telphone;
 	}
 
+	/** The coupon's telephone, or its merchant's when the coupon has none. */
+	public String getCallTelphone() {
+		if ((mach_telphone == null || mach_telphone.equals("")) && machBean != null) {
+			return machBean.getTelphone();
+		}
+		return mach_telphone;
+	}
+
 	/**
 	 * 保存商家电话
 	 * @param mach_telphone 商家电话

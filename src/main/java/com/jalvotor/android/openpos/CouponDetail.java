@@ -109,10 +109,7 @@ public class CouponDetail extends TabContent {
 	}
 
 	private void call() {
-		final String phone = device.couponBean.getMach_telphone() == null
-				|| device.couponBean.getMach_telphone().equals("") ? (device.couponBean
-				.getMachBean() == null ? null : device.couponBean.getMachBean()
-				.getTelphone()) : device.couponBean.getMach_telphone();
+		final String phone = device.couponBean.getCallTelphone();
 		CommonChooseDialog pd = new CommonChooseDialog(mainWindowContainer,
 				R.style.Dialog,
 				R.layout.carwash_recharge_amount_dialog_chooseview,

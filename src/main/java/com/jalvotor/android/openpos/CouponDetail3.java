@@ -133,8 +133,7 @@ public class CouponDetail3 extends TabContent {
 	 * 拨电话
 	 */
 	private void call() {
-		final String phone = device.couponBean.getMach_telphone() == null || device.couponBean.getMach_telphone().equals("")
-				? (device.couponBean.getMachBean() == null ? null : device.couponBean.getMachBean().getTelphone()) : device.couponBean.getMach_telphone();
+		final String phone = device.couponBean.getCallTelphone();
 		CommonChooseDialog dialog = new CommonChooseDialog(mainWindowContainer,  R.style.ChooseDialog, R.layout.confirm_dialog,
 				new Handler(){
 		            @Override

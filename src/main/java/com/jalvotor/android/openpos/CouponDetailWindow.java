@@ -626,10 +626,7 @@ public class CouponDetailWindow extends BaseWindow {
 	//打电话
 	private void callPhone() {
 		// The prompt shows the coupon's own telephone, or the merchant bean's when the coupon has none.
-		phone = device.couponBean.getMach_telphone();
-		if ((phone == null || phone.equals("")) && device.couponBean.getMachBean() != null) {
-			phone = device.couponBean.getMachBean().getTelphone();
-		}
+		phone = device.couponBean.getCallTelphone();
 		CommonChooseDialog commonDialog = new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, 
 				R.layout.common_choose_dialig, new CouponPhoneCallHandler(this), "提示", "您确定要拨打电话："+phone, "确定", "取消", 
 				true);

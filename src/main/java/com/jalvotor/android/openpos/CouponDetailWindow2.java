@@ -924,10 +924,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 	String phone;
 
 	private void callMachPhone(){
-		phone = device.couponBean.getMach_telphone();
-		if ((phone == null || phone.equals("")) && device.couponBean.getMachBean() != null) {
-			phone = device.couponBean.getMachBean().getTelphone();
-		}
+		phone = device.couponBean.getCallTelphone();
 		CommonChooseDialog dialog1=new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
 				R.layout.common_choose_dialig,
 				new DetailPhoneCallHandler(this),
