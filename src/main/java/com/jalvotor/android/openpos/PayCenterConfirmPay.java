@@ -176,8 +176,7 @@ public class PayCenterConfirmPay extends TabContent {
 		textViewConfirmGoodsDetail.setText(goodsDetail);
 		
 		//显示手续费
-		if("2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID())
-				|| "10012".equals(device.getStoreApplicationID())){
+		if(isFeeWaivedApplication()){
 			textViewConfirmAmount.setText(device.getPayAmount()<device.getAmount()?device.getPayAmountString() + yuan :device.getAmountString() + yuan);
 			textViewConfirmFeeAmount.setText(device.getPayAmount()<device.getAmount()?"0.00" + yuan : Util.amountToString(device.getPayAmount()-device.getAmount()) + yuan);
 		}else{
@@ -382,6 +381,12 @@ public class PayCenterConfirmPay extends TabContent {
 		}
 	}
 	
+	/** Store application IDs "2", "10011" and "10012" show a pay amount below the amount with a fee of 0.00. */
+	private boolean isFeeWaivedApplication() {
+		return "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID())
+				|| "10012".equals(device.getStoreApplicationID());
+	}
+
 	/**
 	 * On success, fee and pay amount are redrawn from the device values. nPayWayForControl takes
 	 * nPayWay, so a later doPay pays directly instead of changing the order again.
@@ -389,8 +394,7 @@ public class PayCenterConfirmPay extends TabContent {
 	private void handleModifyUserNetPreOrdainCommand(int resultCode){
 		if (resultCode == 0) {
 			String yuan = mainWindowContainer.getString(2131296319);
-			boolean specialId = "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID()) || "10012".equals(device.getStoreApplicationID());
-			textViewConfirmFeeAmount.setText((specialId && device.getPayAmount() < device.getAmount()) ? "0.00" + yuan : Util.amountToString(device.getPayAmount() - device.getAmount()) + yuan);
+			textViewConfirmFeeAmount.setText((isFeeWaivedApplication() && device.getPayAmount() < device.getAmount()) ? "0.00" + yuan : Util.amountToString(device.getPayAmount() - device.getAmount()) + yuan);
 			textViewConfirmPayAmount.setText(device.getPayAmountString() + yuan);
 			device.nPayWayForControl = device.nPayWay;
 			if (device.payType == 1) {

@@ -221,7 +221,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
         goodsDetailView.setText(goodsDetail);
         // For store application IDs other than "2", "10011" and "10012", the fee is payAmount
         // minus amount: 10050 - 10000 fen shows 0.50.
-        if (!"2".equals(device.getStoreApplicationID()) && !"10011".equals(device.getStoreApplicationID()) && !"10012".equals(device.getStoreApplicationID())) {
+        if (!isFeeWaivedApplication()) {
             amountView.setText(device.getAmountString() + yuan);
             feeAmountView.setText(CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan);
         } else {
@@ -311,6 +311,11 @@ public class PayCenterConfirmWindow extends BaseWindow {
         }
     }
     
+    /** Store application IDs "2", "10011" and "10012" show a pay amount below the amount with a fee of 0.00. */
+    private boolean isFeeWaivedApplication() {
+        return "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID()) || "10012".equals(device.getStoreApplicationID());
+    }
+
     /**
      * After a successful query the fee and total are redrawn from device. nPayWay is kept in
      * nPayWayForControl so the next confirm skips the query.
@@ -318,8 +323,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
     private void handleQueryPayResult(int result){
         if (result == 0) {
             String yuan = mainWindowContainer.getString(R.string.yuan_text);
-            boolean specialId = "2".equals(device.getStoreApplicationID()) || "10011".equals(device.getStoreApplicationID()) || "10012".equals(device.getStoreApplicationID());
-            feeAmountView.setText((specialId && device.getPayAmount() < device.getAmount()) ? ("0.00" + yuan) : (CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan));
+            feeAmountView.setText((isFeeWaivedApplication() && device.getPayAmount() < device.getAmount()) ? ("0.00" + yuan) : (CommonUtils.formatFenAsYuan(device.getPayAmount() - device.getAmount()) + yuan));
             payAmountView.setText(device.getPayAmountString() + yuan);
             device.nPayWayForControl = device.nPayWay;
             if (device.payType == 1) {
