@@ -16,8 +16,9 @@ class UserInfoCallback implements Callback
         owner = openidcallback1;
     }
 
-    // Escapes a value for use inside a single-quoted JavaScript string
-    private static String escapeJs(String s)
+    // Escapes a value for use inside a single-quoted JavaScript string (QQTuanUserInfoCallback
+    // uses it too)
+    static String escapeJs(String s)
     {
         // A null value stays null, so append writes the text "null" into the script.
         if (s == null)
