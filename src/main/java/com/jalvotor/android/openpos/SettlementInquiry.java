@@ -73,7 +73,8 @@ public class SettlementInquiry extends TabContent {
 
 	@Override
 	public void initWindow() {
-		isNoMoreData = false;
+		if (flushData)
+			isNoMoreData = false;
 		this.getMorePreDate = false;
 		device.bCanUseCardReader150 = true;
 
