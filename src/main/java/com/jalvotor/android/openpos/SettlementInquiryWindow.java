@@ -65,7 +65,9 @@ public class SettlementInquiryWindow
 
     public void initWindow()
     {
-        noMoreData = false;
+        if(reloadNeeded) {
+            noMoreData = false;
+        }
         loadingMore = false;
         this.device.bCanUseCardReader150 = true;
         doCollectUserClickReoprt(32);
