@@ -182,7 +182,10 @@ public class ShopPay extends TabContent {
 				}
 			}
 		}
-		catch (Exception e){}
+		catch (Exception e){
+			Log.e(TAG, "doNext failed", e);
+			Util.alertInfo(mainWindowContainer,"操作失败，请检查输入后重试。");
+		}
 	}
 	
 	/**
