@@ -249,10 +249,14 @@ public class SystemMsgWindow extends BaseWindow {
 			SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 
 			Date dt1 = new Date();
-			Date dt2 = new Date();
+			Date dt2 = dt1;
 			 
 	        try {  
 	        	dt1 = sfd.parse(pushInfoItem1.date);
+		     } catch (ParseException e) {  
+		            
+		    } 
+	        try {  
 	        	dt2 = sfd.parse(pushInfoItem2.date);
 		     } catch (ParseException e) {  
 		            
