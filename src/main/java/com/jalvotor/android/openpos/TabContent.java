@@ -361,6 +361,7 @@ public class TabContent implements
 			dialog = new CommonChooseDialog(mainWindowContainer, R.style.userLoginCheckDialog, R.layout.dialog_auto_hide,
 		    		 new Handler(),
 					null, "银行卡新增成功", null, null, null, null);
+			dialog.show();
 			//线程
 		    if (thread != null) {
 		        thread.exit();
@@ -427,7 +428,7 @@ public class TabContent implements
 					}
 				}
             };
-            // The auto-hide dialog is never shown explicitly in this method. The timer message
+            // The auto-hide dialog is shown right after it is created in this method. The timer message
             // both closes it and starts the follow-up navigation.
             thread = new UpdateUIThread(1, handler);				//启动计时线程，到时后关闭窗体
             thread.start();
