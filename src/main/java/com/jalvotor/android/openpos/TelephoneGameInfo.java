@@ -522,7 +522,7 @@ public class TelephoneGameInfo extends TabContent  {
 				stringItens[i] = vecParValue.get(i).name;
 			}
 			if (nSelectedParValueIndex >= stringItens.length) {
-				nSelectedParValueIndex = stringItens.length - 1;
+				nSelectedParValueIndex = Math.max(stringItens.length - 1, 0);
 			}
 			setSelectParValueView(stringItens, nSelectedParValueIndex);
 
@@ -832,6 +832,10 @@ public class TelephoneGameInfo extends TabContent  {
 							nSelectedGameIndex = i;
 							break;
 						}
+					}
+					if (bNeedShowGameDefault) {
+						bNeedShowGameDefault = false;
+						nSelectedGameIndex = position;
 					}
 				} else {
 					if (nSelectedGameIndex == position) {
