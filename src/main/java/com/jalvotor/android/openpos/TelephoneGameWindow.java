@@ -32,6 +32,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class TelephoneGameWindow extends BaseWindow  {
@@ -501,6 +502,7 @@ public class TelephoneGameWindow extends BaseWindow  {
             refreshPickerLabels();
             break;
         case 20:
+            device.gameProductXmlVersionTime = System.currentTimeMillis();
             onVersionQueried(data);
             break;
         case 110:
@@ -895,9 +897,9 @@ public class TelephoneGameWindow extends BaseWindow  {
     }
     //充值面额填充
     private void showParValues(String[] chooseArray,int index){
-    	// A missing array or an index past its end leaves the current choice and its dependent
+    	// A missing array or an index outside it leaves the current choice and its dependent
     	// lists untouched.
-    	if (chooseArray==null || chooseArray.length-1< index)
+    	if (chooseArray==null || index < 0 || chooseArray.length-1< index)
 		{
 			return;
 		}
@@ -920,7 +922,7 @@ public class TelephoneGameWindow extends BaseWindow  {
     }
     //充值类型显示
     private void showChargeTypes(String[] chooseArray, int index) {
-    	if (chooseArray==null || chooseArray.length-1< index)
+    	if (chooseArray==null || index < 0 || chooseArray.length-1< index)
 		{
 			return;
 		}
@@ -1439,14 +1441,14 @@ public class TelephoneGameWindow extends BaseWindow  {
      */
     void restoreStoredAccount(int gameIndex, int storeIndex) {
         gameSpinner.setSelection(gameIndex);
-        // More than one part means account plus role name. Otherwise the stored string is used as
-        // is, without splitting.
+        // More than one part means account plus role name. Otherwise the stored string is the
+        // account. Both are shown with escapeSpecialChars' escapes removed.
         String[] values = CommonUtils.splitEscaped(storeInfo.values[storeIndex], '_');
         if (values.length > 1) {
-            accountEdit.setText(values[0]);
-            roleNameEdit.setText(values[1]);
+            accountEdit.setText(values[0].replaceAll("\\\\(.)", "$1"));
+            roleNameEdit.setText(values[1].replaceAll("\\\\(.)", "$1"));
         } else {
-            accountEdit.setText(storeInfo.values[storeIndex]);
+            accountEdit.setText(storeInfo.values[storeIndex].replaceAll("\\\\(.)", "$1"));
         }
     }
     
@@ -1475,9 +1477,8 @@ public class TelephoneGameWindow extends BaseWindow  {
      * 如果版本与缓存版本不一致，则重新查询产品列表
      */
     private void onVersionQueried(int result){
-    	// The check time is reset on every call, including the cached path from
-    	// checkProductVersion, so the next server query is due 24 hours after this call.
-    	device.gameProductXmlVersionTime = System.currentTimeMillis();
+    	// The check time is set in handleCommand when the server query returns, so the cached
+    	// path from checkProductVersion does not move it.
         // A version that differs from the stored one empties the list, which forces the download
         // through command 16 instead of using the cached list.
         if (device.gameProductXmlVersion != mainWindowContainer.gamePrefs.getInt("game_product_version", 0)) {
@@ -1508,6 +1509,15 @@ public class TelephoneGameWindow extends BaseWindow  {
             // Started only when command 16 reports 0.
             new ServerTaskThreadAlt(mainWindowContainer.taskHandler, this.self).start();
         }
+    }
+    
+    private static boolean isInsideParValue(Node node) {
+    	for (Node parent = node.getParentNode(); parent != null; parent = parent.getParentNode()) {
+    		if ("parvalue".equals(parent.getNodeName())) {
+    			return true;
+    		}
+    	}
+    	return false;
     }
     
     public void parseProductXml() {
@@ -1595,11 +1605,15 @@ public class TelephoneGameWindow extends BaseWindow  {
 	        
 	        //默认充值类型
 	        list = order.getElementsByTagName("chargetype_s");
-	        // getElementsByTagName searches all descendants, so item(0) is the first chargetype_s
-	        // anywhere under the root in document order. That includes one nested inside a
-	        // parvalue.
-	        if (list.getLength() > 0) {
-	        	Element chargeTypeRoot = (Element) list.item(0);
+	        // getElementsByTagName searches all descendants, so lists nested inside a parvalue are
+	        // skipped and the first other chargetype_s in document order is used.
+	        Element chargeTypeRoot = null;
+	        for (int i = 0; i < list.getLength() && chargeTypeRoot == null; i++) {
+	        	if (!isInsideParValue(list.item(i))) {
+	        		chargeTypeRoot = (Element) list.item(i);
+	        	}
+	        }
+	        if (chargeTypeRoot != null) {
 	            list = chargeTypeRoot.getElementsByTagName("chargetype");
 	            for (int i = 0; i < list.getLength(); i++) {
 	            	Element chargeTypeNode = (Element) list.item(i);
