@@ -61,8 +61,8 @@ public class TelephoneOrderChooseAndPay extends TabContent {
 	private String[] seqShowMobileCompanyString = mainWindowContainer.getString(2131296613).split("\\|");
 
 	/**
-	 * Picks the order-creation command from the store application ID. handleCommand only reacts to
-	 * 42 and 86 (besides 113), so replies to 85, 78, 87 and 23 get no action here.
+	 * Picks the order-creation command from the store application ID. handleCommand passes the
+	 * replies to 42, 85, 78, 86, 87 and 23 to handleCreateOrderComand.
 	 */
 	private void HandleAllOperator() {
 		// Copies nPayWay as it stands now, so callers must set nPayWay first.
