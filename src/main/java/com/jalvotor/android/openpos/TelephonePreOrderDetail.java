@@ -251,6 +251,10 @@ public class TelephonePreOrderDetail extends TabContent {
             }
             // shortNo|transactionId|goodsName|goodsDetail|goodsProvider|transAmount|amount|payAmount|createTime
             String[] orderInfos = device.queryTenpayNetOrderResult.split("\\|");
+            if (orderInfos.length < 9) {
+                Util.alertInfoWithTip(mainWindowContainer, "", "查询订单失败！请重试。");
+                return;
+            }
             device.strTenapyNetOrderPayShortNo = orderInfos[0];
             device.strTenpayNetOrderPayTransactionID = orderInfos[1];
             device.setGoodsName(orderInfos[2]);
