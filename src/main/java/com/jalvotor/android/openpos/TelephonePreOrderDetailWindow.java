@@ -175,7 +175,11 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
                 strCompanyAmount = providers[1];
                 nCompanyID = Integer.valueOf(providers[0]);
             } catch (Exception e) {
-                strCompanyAmount = String.valueOf(Integer.valueOf(preOrder.payAmount).intValue() / 100);
+                try {
+                    strCompanyAmount = String.valueOf(Integer.valueOf(preOrder.payAmount).intValue() / 100);
+                } catch (Exception e2) {
+                    strCompanyAmount = String.valueOf(payAmount / 100);
+                }
             }
             String[] goodsProviders = mainWindowContainer.getString(R.string.mobile_company_string).split("\\|");
             // nCompanyID is 1-based and must be between 1 and the number of '|'-separated names in
