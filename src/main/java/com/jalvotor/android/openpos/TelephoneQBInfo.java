@@ -419,6 +419,9 @@ public class TelephoneQBInfo extends TabContent {
 
         } catch (Exception e) {
             e.printStackTrace();
+            vecParValue.clear();
+            mainWindowContainer.settingsForGame.edit().putString("game_product_xml_" + device.downloadFangTeGameProductIndex, "").commit();
+            Util.alertInfo(mainWindowContainer, mainWindowContainer.getResources().getString(R.string.show_error_for_QB));
         }
     }
 
@@ -426,6 +429,7 @@ public class TelephoneQBInfo extends TabContent {
     public void handleCommand(int command, int result) {
         switch (command) {
             case 20:
+                device.gameProductXmlVersionTime = System.currentTimeMillis();//更新本地xml时间
                 handleQueryFangTeProductVersionCommand(result);
                 break;
             case 16:
@@ -498,7 +502,6 @@ public class TelephoneQBInfo extends TabContent {
 
     private void handleQueryFangTeProductVersionCommand(int result) {//处理获取飞特商品版本号
         int localXmlVersion;
-        device.gameProductXmlVersionTime = System.currentTimeMillis();//更新本地xml时间
         localXmlVersion = mainWindowContainer.settingsForGame.getInt("game_product_version", 0);//获取游戏产品本地版本
         // A version mismatch clears the product list. That forces the empty branch below to fetch
         // it again with command 16.
@@ -554,6 +557,9 @@ public class TelephoneQBInfo extends TabContent {
         } else {//本地有该充值类型的xml信息
             device.downloadFangTeProductXmlString = URLDecoder.decode(downloadProductString);
             paseProductXml();
+            if (vecParValue.size() == 0) {
+                return;
+            }
             initSpinnerWindow();
             initInputGameStoreView();
         }
@@ -812,6 +818,7 @@ public class TelephoneQBInfo extends TabContent {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Util.alertInfo(mainWindowContainer, mainWindowContainer.getResources().getString(R.string.show_error_for_QB));
         }
     }
 
