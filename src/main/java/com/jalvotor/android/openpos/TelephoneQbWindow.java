@@ -273,6 +273,10 @@ public class TelephoneQbWindow extends BaseWindow {
 		} else {
 			device.downloadFangTeProductXmlString = URLDecoder.decode(xml);
 			parseProductXml();
+			if (parValues.size() == 0) {
+				CommonUtils.showServerBusyDialog(mainWindowContainer, mainWindowContainer.getResources().getString(R.string.game_not_support));
+				return;
+			}
 			initDefaultGameProducts();
 			restoreSelections();
 		}
@@ -445,6 +449,7 @@ public class TelephoneQbWindow extends BaseWindow {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			CommonUtils.showServerBusyDialog(mainWindowContainer, "订单生成失败，请重试");
 		}
 	}
 
@@ -618,6 +623,7 @@ public class TelephoneQbWindow extends BaseWindow {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			parValues.clear();
 		}
 	}
 
