@@ -338,6 +338,7 @@ public class TelephoneTenPayInfo extends TabContent {
 			editTextInputTenpayID.setText(tenpayStoreUserInfo.saveUserInfoIDItems[tenpayStoreUserInfo.saveUserInfoIDItems.length-1]);
 			editTextInputTenpayName.setText(tenpayStoreUserInfo.saveUserInfoNameItems[tenpayStoreUserInfo.saveUserInfoNameItems.length-1]);
 		}
+		setSelectMobileAmountView(nMobileAmountIndex);
 		setSelectMobileCompanyView(nMobileCompanyIndex);		
 	}
 	
