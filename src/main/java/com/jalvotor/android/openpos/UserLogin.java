@@ -104,12 +104,15 @@ public class UserLogin extends TabContent {
         mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
                 bSaveUserPassword).commit();
 
-        strUserPassword = editTextInputUserPassword.getText().toString().trim();
-        nShowPasswordTextLength = strUserPassword.length();
-        mainWindowContainer.settingsForNormal.edit().putInt("user_password_length",
-                nShowPasswordTextLength).commit();
-        mainWindowContainer.settingsForNormal.edit().putString("user_password", strUserPassword)
-                .commit();
+        String strInputPassword = editTextInputUserPassword.getText().toString();
+        strUserPassword = strInputPassword.trim();
+        if (bSaveUserPassword && !strInputPassword.equals(strShowPasswordText)) {
+            nShowPasswordTextLength = strInputPassword.length();
+            mainWindowContainer.settingsForNormal.edit().putInt("user_password_length",
+                    nShowPasswordTextLength).commit();
+            mainWindowContainer.settingsForNormal.edit().putString("user_password",
+                    Util.createInputStringMd5(strInputPassword)).commit();
+        }
         if (!bSaveUserPassword)
             strUserPassword = "";
 
@@ -235,12 +238,15 @@ public class UserLogin extends TabContent {
         mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
                 bSaveUserPassword).commit();
 
-        strUserPassword = editTextInputUserPassword.getText().toString().trim();
-        nShowPasswordTextLength = strUserPassword.length();
-        mainWindowContainer.settingsForNormal.edit().putInt("user_password_length",
-                nShowPasswordTextLength).commit();
-        mainWindowContainer.settingsForNormal.edit().putString("user_password", strUserPassword)
-                .commit();
+        String strInputPassword = editTextInputUserPassword.getText().toString();
+        strUserPassword = strInputPassword.trim();
+        if (bSaveUserPassword && !strInputPassword.equals(strShowPasswordText)) {
+            nShowPasswordTextLength = strInputPassword.length();
+            mainWindowContainer.settingsForNormal.edit().putInt("user_password_length",
+                    nShowPasswordTextLength).commit();
+            mainWindowContainer.settingsForNormal.edit().putString("user_password",
+                    Util.createInputStringMd5(strInputPassword)).commit();
+        }
         if (!bSaveUserPassword)
             strUserPassword = "";
 
