@@ -175,7 +175,7 @@ public class UserPushInfo extends TabContent{
 					long id) {
 				doCollectUserClickReoprt(62);
 				// Positions at or past the loaded items are ignored.
-				if(position < arrayOrderItems.size())
+				if(position < listItem.size())
 				{
 					orderItem = arrayOrderItems.get(position);
 					if(!orderItem.isReaded)
