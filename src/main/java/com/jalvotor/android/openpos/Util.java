@@ -418,7 +418,7 @@ public class Util {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 >= bmpSize) { // 循环判断如果压缩后图片是否大于bmpSize,大于继续压缩
+        while (baos.toByteArray().length / 1024 >= bmpSize && options > 0) { // 循环判断如果压缩后图片是否大于bmpSize,大于继续压缩
             baos.reset();
             options -= 10;// 每次都减少10
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -829,7 +829,7 @@ public class Util {
 
         nBigCount = sAmount.indexOf('.');
         if (nBigCount < 0) {
-            nBigCount = -1;
+            nBigCount = slen;
         } else if (slen - nBigCount > 3) {
             return -1;
 
@@ -858,7 +858,13 @@ public class Util {
             }
         }
 
-        if (Double.parseDouble(sAmount) < dMinAmount) {
+        double amount;
+        try {
+            amount = Double.parseDouble(sAmount);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+        if (amount < dMinAmount) {
             nRet = -2;
         } else {
             nRet = 0;
@@ -881,7 +887,7 @@ public class Util {
 
         nBigCount = sAmount.indexOf('.');
         if (nBigCount < 0) {
-            nBigCount = -1;
+            nBigCount = slen;
         } else if (slen - nBigCount > 3) {
             return -1;
 
@@ -909,7 +915,12 @@ public class Util {
                 return -1;
             }
         }
-        double amount = Double.parseDouble(sAmount);
+        double amount;
+        try {
+            amount = Double.parseDouble(sAmount);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         if (amount >= dMinAmount && amount <= dMaxAmount) {
             nRet = 0;
         } else {
@@ -951,7 +962,7 @@ public class Util {
 
         nBigCount = sAmount.indexOf('.');
         if (nBigCount < 0) {
-            nBigCount = -1;
+            nBigCount = slen;
         } else if (slen - nBigCount > 3) {
             return -1;
 
@@ -975,7 +986,12 @@ public class Util {
                 return -1;
             }
         }
-        double amount = Double.parseDouble(sAmount);
+        double amount;
+        try {
+            amount = Double.parseDouble(sAmount);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
         if (amount >= dMinAmount && amount <= dMaxAmount) {
             nRet = 0;
         } else {
@@ -1208,8 +1224,8 @@ public class Util {
         String subStr = "";
         try {
             int length = 0;
-            while (length < text.length()) {
-                String substring = text.substring(startIndex, length + startIndex);
+            while (length + startIndex < text.length()) {
+                String substring = text.substring(startIndex, length + 1 + startIndex);
                 int byteLength = substring.getBytes("GBK").length;
                 if (byteLength > limitLength) {
                     break;
