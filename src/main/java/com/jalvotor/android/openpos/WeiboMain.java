@@ -111,7 +111,7 @@ public class WeiboMain extends BaseWindow {
 	public void doSubContentBack() {
 		
 		String url = webview.getUrl();
-		if(url.equals(moreUrl) || url.equals(moreUrl + "/")){
+		if(url == null || url.equals(moreUrl) || url.equals(moreUrl + "/")){
 			subContentIndex = CONTENT_CANNOT_GO_BACK;
 			mainWindowContainer.goBackTab();
 		}else{
