@@ -32,7 +32,7 @@ class WeiboPageClient extends WebViewClient {
 			}
 			view.loadUrl(url);
 		} catch (Exception e) {
-
+			return false;
 		}
 		return true;
 	};
