@@ -29,8 +29,10 @@ import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.ixdevo.android.leshua.Device;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -247,14 +249,15 @@ public class Welcome extends FragmentActivity {
 				}
 			}
 
+			InputStream is = null;
+			OutputStream os = null;
 			try {
 				// 发送请求，得到响应数据
 				HttpResponse response = client.execute(get);
 
 				HttpEntity httpEntity = response.getEntity();
 
-				InputStream is = httpEntity.getContent();
-				OutputStream os = null;
+				is = httpEntity.getContent();
 				if (is != null) {
 					File file = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
 					os = new FileOutputStream(file);
@@ -285,6 +288,9 @@ public class Welcome extends FragmentActivity {
 				// 网络问题, 链接或写入失败
 				e.printStackTrace();
 				return false;
+			} finally {
+				closeQuietly(os);
+				closeQuietly(is);
 			}
 			return true;
 		}
@@ -329,6 +335,16 @@ public class Welcome extends FragmentActivity {
 			return own.signatures != null && Arrays.equals(own.signatures, archive.signatures);
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
