@@ -152,6 +152,7 @@ public class ActiveDeviceMe10Window extends BaseWindow {
 			dialog.dismiss();
 			dialog = null;
 		}
+		cancelTimers();
 		releaseReader();
 		mainWindowContainer.goBackTab();
 	}
