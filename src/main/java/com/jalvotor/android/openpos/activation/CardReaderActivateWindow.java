@@ -167,6 +167,7 @@ public class CardReaderActivateWindow extends BaseWindow {
 			connectingDialog.dismiss();
 			connectingDialog = null;
 		}
+		cancelTimers();
 		stopCardReader();
 		mainWindowContainer.goBackTab();
 	}
