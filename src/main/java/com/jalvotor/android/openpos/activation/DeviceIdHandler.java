@@ -25,6 +25,7 @@ class DeviceIdHandler extends Handler {
             case -21:
                 // Builds a one-button prompt whose button is handled by DismissDialogHandler.
                 this.owner.connectingDialog = new CommonChooseDialog(this.owner.mainWindowContainer, R.style.commonDialog, R.layout.choose_dialig_with_title_of_one_button, new DismissDialogHandler(this), null, null, "获取Vipos设备失败，请重新插入", null, null, null);
+                this.owner.connectingDialog.show();
                 break;
             case 1:
                 if(this.owner.connectingDialog != null) {
