@@ -399,6 +399,7 @@ public class ActiveDevice2 extends TabContent {
 			// Re-initializes only when not already initialized, so repeated 45 commands do not
 			// restart a running setup.
 			if (!device.stateInitialized) {
+				cleanTimer();
 				device.stopSendDataByIxdevoReaderWriterManager();
 				device.initializeIxdevoReaderWriterManager(
 						mainWindowContainer.audioManagerHandler,
