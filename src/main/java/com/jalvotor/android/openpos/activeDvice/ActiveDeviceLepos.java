@@ -51,17 +51,21 @@ public class ActiveDeviceLepos extends TabContent{
 			
 			switch(msg.what){
 			case -21:		
-								
+				if(mConectDialog != null){
+					mConectDialog.dismiss();
+				}
 				 mConectDialog = new CommonChooseDialog(mainWindowContainer, 2131361798, R.layout.common_hint_message_dialog,
 						new Handler(){
 							public void handleMessage(Message msg){
 								mConectDialog.dismiss();						
 							}
 						}, null, null, "获取Vipos设备失败，请重新插入", null, null, null);
+				mConectDialog.show();
 				return;
 			// msg.obj carries the device ID as a String. The reader is closed before activation
 			// command 172 starts, and its result comes back to handleCommand case 172.
 			case 1:		
+				cleanTimer();
 				if(mConectDialog != null){
 					mConectDialog.dismiss();
 				}				
@@ -458,6 +462,7 @@ public class ActiveDeviceLepos extends TabContent{
 
 	@Override
 	public void doSubContentBack() {
+		cleanTimer();
 		if(mConectDialog != null && mainWindowContainer != null && !mainWindowContainer.isFinishing()){
 			mConectDialog.dismiss();
 			mConectDialog = null;
