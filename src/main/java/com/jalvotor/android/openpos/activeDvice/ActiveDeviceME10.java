@@ -39,6 +39,8 @@ public class ActiveDeviceME10 extends TabContent {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				cleanTimer();
+				mTimeHandler.removeMessages(INIT_TIME_OVER);
 				if (mConectDialog != null) {
 					mConectDialog.dismiss();
 				}
@@ -63,6 +65,7 @@ public class ActiveDeviceME10 extends TabContent {
 								mConectDialog.dismiss();
 							}
 						}, null, null, "获取乐刷2.5设备失败，请重新插入", null, null, null);
+				mConectDialog.show();
 				break;
 			default:
 				break;
@@ -180,6 +183,8 @@ public class ActiveDeviceME10 extends TabContent {
 
 	@Override
 	public void doSubContentBack() {
+		cleanTimer();
+		mTimeHandler.removeMessages(INIT_TIME_OVER);
 		if (mConectDialog != null && mainWindowContainer != null
 				&& !mainWindowContainer.isFinishing()) {
 			mConectDialog.dismiss();
