@@ -27,6 +27,7 @@ class IntializeTimeTask extends TimerTask {
 
 	@Override
 	public boolean cancel() {
+		super.cancel();
 		outer.closeProgressDialog();
 		if (outer.mConectDialog != null && outer.mainWindowContainer != null
 				&& !outer.mainWindowContainer.isFinishing()) {
