@@ -268,7 +268,7 @@ public class CardInfoWindow2 extends BaseWindow {
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for this request code are dropped before data is read.
-        if (requestCode == REQUEST_SELECT_FINISHED) {
+        if (requestCode == REQUEST_SELECT_FINISHED || data == null) {
             return;
         }
         String[] dataArray = data.getStringArrayExtra("dataArray");
