@@ -119,6 +119,8 @@ public class CheckCodeWindow extends BaseWindow {
 		checkCode = checkCodeInput.getText().toString().trim();
 		device.setHaveCheckCode(false);
 		device.setCheckCode("");
+		if (countdownThread != null)
+			countdownThread.interrupt();
 	}
 	
 	@Override
@@ -211,6 +213,7 @@ public class CheckCodeWindow extends BaseWindow {
 			countdownThread = new ResendCountdownThread();
 			countdownThread.start();
 		} else {
+			failButton.setEnabled(true);
 			CommonUtils.showCommonDialog(mainWindowContainer, "",
 					device.error_msg + device.error_tip);
 		}
