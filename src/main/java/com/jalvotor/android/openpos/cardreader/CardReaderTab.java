@@ -32,8 +32,7 @@ import java.util.Map;
  */
 public class CardReaderTab extends BaseWindow {
     /**
-     * deviceImage and titleText are assigned in initWindow only after the machOrderId check, so
-     * they stay null if that check returns early.
+     * deviceImage and titleText are assigned in initWindow before the machOrderId check.
      */
     private ImageView deviceImage;
     private TextView titleText;
@@ -186,6 +185,10 @@ public class CardReaderTab extends BaseWindow {
                 deviceImage.setImageResource(R.drawable.card_reader_150_read_card);
                 titleText.setText(mainWindowContainer.getString(R.string.do_swiping_card));
                 device.devcie2BatteryRate = 0;
+                // Setup stopped at the machOrderId check, so nothing is started.
+                if (swipeTimeoutHandler == null) {
+                    break;
+                }
 
                 //启动刷卡超时计时器
                 if (swipeTimeoutThread != null) {
@@ -272,17 +275,16 @@ public class CardReaderTab extends BaseWindow {
         device.nLeShuaDeviceVersion = 150;
         device.setLeShuaDeviceVerion(device.nLeShuaDeviceVersion);
 
-        // Null and empty both stop setup here, leaving the views and the three handlers
-        // unassigned.
+        deviceImage = (ImageView) mainWindowContainer.findViewById(R.id.devcie_ico);
+        titleText = (TextView) mainWindowContainer.findViewById(R.id.device_title);
+
+        // Null and empty both stop setup here, leaving the three handlers unassigned.
         if (device.machOrderId == null || device.machOrderId.equals("")) {
             new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
                     R.layout.choose_dialig_with_title_of_one_button, new RefreshHandler(this), "提示", "machOrderId为空，请检查订单参数！",
                     mainWindowContainer.getResources().getString(R.string.ok_text), null).show();
             return;
         }
-
-        deviceImage = (ImageView) mainWindowContainer.findViewById(R.id.devcie_ico);
-        titleText = (TextView) mainWindowContainer.findViewById(R.id.device_title);
 
         ((TextView) mainWindowContainer.findViewById(R.id.prompt_1)).setText("刷卡时请保持插针和耳机接口的固定；");
         ((TextView) mainWindowContainer.findViewById(R.id.prompt_2)).setText("银行卡磁条向下，卡正面与刷卡器正面保持一致，匀速刷卡；");
@@ -423,7 +425,7 @@ public class CardReaderTab extends BaseWindow {
      * 验证是否支持该银行
      */
     private void checkBankSupport(int msg) {
-        // Any exception ends the method silently, with no navigation and no dialog.
+        // Any exception falls back to sub-content 6 with the bank marked unsupported.
         try {
             String cardType_bank = device.getCardIDHash() + "_cardTypeAndCardBank";
             //保存银行卡类型及银行代码
@@ -636,6 +638,11 @@ public class CardReaderTab extends BaseWindow {
                 mainWindowContainer.showSubContent(6, true);
             }
         } catch (Exception e) {
+            device.isBankSupported = false;
+            device.nCardSpinnerSelectedItemId = 0;
+            device.nBankSpinnerSelectedItemId = 0;
+            PayCenterWindow.cardNoInputMode = false;
+            mainWindowContainer.showSubContent(6, true);
         }
     }
 
