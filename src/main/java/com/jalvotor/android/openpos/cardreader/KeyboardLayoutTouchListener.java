@@ -16,7 +16,8 @@ class KeyboardLayoutTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only acts while the keyboard is hidden; touches on a visible keyboard are still
         // consumed.
-        if (owner.keyboardView.getVisibility() == View.GONE) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && owner.keyboardView.getVisibility() == View.GONE) {
             // When a download is needed, the keyboard is not shown here. Command 175 returns the
             // result through the task handler.
             if (owner.needLayoutDownload) {
