@@ -27,9 +27,10 @@ public class ReadCardWindow extends BaseWindow {
 	
 	@Override
 	public void initWindow() {
-		// A logged-out user is sent to window 0, but the setup below still runs.
+		// A logged-out user is sent to window 0 and the setup below is skipped.
 		if(device.userLogined == false) {
 			mainWindowContainer.showWindow(0, true);
+			return;
 		}
 		subContentIndex = 1;
 		
