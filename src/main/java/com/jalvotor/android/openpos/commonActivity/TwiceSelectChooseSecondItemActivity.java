@@ -130,7 +130,7 @@ public class TwiceSelectChooseSecondItemActivity extends  Activity
 		listView.setOnItemClickListener( new SecondItemItemClickListener( this ) );
 		adapterData = new  ArrayList< HashMap< String, Object >>();       // 创建一个List集合
 		
-		for( int i = 0 ; i < itemNames.length; i ++ )
+		for( int i = 0 ; itemNames != null && i < itemNames.length; i ++ )
 		{
 			String name = itemNames[i];
 			HashMap< String, Object> map = new HashMap< String, Object >();     
