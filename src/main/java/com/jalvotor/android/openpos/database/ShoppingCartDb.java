@@ -190,7 +190,7 @@ public class ShoppingCartDb {
     /**
      * whereString and whereValue go straight to the query. A null where returns every user's rows.
      */
-    public ArrayList<GoodsOfCartBean> getGoods(String whereString, String whereValue[]) {
+    public synchronized ArrayList<GoodsOfCartBean> getGoods(String whereString, String whereValue[]) {
 
         ArrayList<GoodsOfCartBean> list = new ArrayList<GoodsOfCartBean>();
         this.open();
