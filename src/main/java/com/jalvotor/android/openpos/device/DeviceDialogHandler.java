@@ -34,6 +34,7 @@ class DeviceDialogHandler extends Handler {
 					window.chooseDialog = null;
 				}
 				
+				window.volumeTestProgress = 0;
 				// Any earlier choose dialog is replaced, so only one result dialog is shown.
 				window.chooseDialog =  new CommonChooseDialog(window.mainWindowContainer, R.style.commonDialog, R.layout.choose_dialig_with_title_of_one_button, new DismissDialogHandler(this), null, null, "适配成功", null, window.mainWindowContainer.getString(R.string.ok_text), null);
 				window.chooseDialog.show();
@@ -51,6 +52,7 @@ class DeviceDialogHandler extends Handler {
 					window.chooseDialog = null;
 				}
 				
+				window.volumeTestProgress = 0;
 				window.mainWindowContainer.showAdaptFailDialog(false);
 				break;
 			case 2:
