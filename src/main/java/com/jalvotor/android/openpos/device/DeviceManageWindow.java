@@ -203,11 +203,13 @@ public class DeviceManageWindow extends BaseWindow {
                 }
 				break;
 			case 170: //解绑设备结果
-				// 0 means success. The type is compared against bind2_0, so bind2_0 must be
-				// non-null whenever an unbind result arrives.
+				// 0 means success. The type is compared against each bound reader to find the one
+				// that was unbound.
 				if (result == 0) {
-					if (device.unBindDeviceType == device.bind2_0.device_type) {
+					if (device.bind2_0 != null && device.unBindDeviceType == device.bind2_0.device_type) {
 						device.bind2_0.device_id = null;
+					} else if (device.bindME10 != null && device.unBindDeviceType == device.bindME10.device_type) {
+						device.bindME10.device_id = null;
 					} else {
 						device.bindLePos.device_id = null;
 					}
