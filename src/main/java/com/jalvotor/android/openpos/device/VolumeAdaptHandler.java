@@ -68,7 +68,7 @@ class VolumeAdaptHandler extends Handler{
                     }
                 } else {
                     if (holder.progressDialog != null && holder.progressDialog.common_dialog_msg_line != null) {
-                        msgText = "适配成功";
+                        msgText = "适配失败";
                         holder.progressDialog.common_dialog_msg_line.setText(msgText);
                     }
                 }
