@@ -168,7 +168,9 @@ public class HistoryCreditWindow extends BaseWindow {
 		// Only command 199, the bank list request, is handled here.
 		switch (commandId) {
 		case 199:
-			loadBankList(resultStatus);
+			if(resultStatus==0){
+				loadBankList(resultStatus);
+			}
 			break;
 		default:
 			break;
@@ -282,9 +284,9 @@ public class HistoryCreditWindow extends BaseWindow {
 			
 			// product_arg: 卡号_银行名称_银行代码_姓名
 			String arg=item.getproduct_arg();
-			// eles[0] to eles[3] are read without a length check. split drops trailing empty
-			// parts, so an empty name field leaves too few elements.
-			String[] eles=arg.split("_");
+			// eles[0] to eles[3] are read without a length check. split keeps trailing empty
+			// parts, so an empty name field still yields four elements.
+			String[] eles=arg.split("_", -1);
 			String cardNumberForShow=""; 
 			// Puts a space before every fourth digit. "1234567890123456" becomes "1234 5678 9012
 			// 3456", and an 18-digit number ends in a two-digit group.
@@ -298,7 +300,8 @@ public class HistoryCreditWindow extends BaseWindow {
 			// 没有银行名称时按银行代码查找
 			if (TextUtils.isEmpty(eles[1])){
 				// If the bank list isn't loaded or the code isn't found, bankNameText is left
-				// unchanged.
+				// empty.
+				holder.bankNameText.setText("");
 				if(bankCodes!=null){
 					// 需要循环判断bankcode
 					String bankcode = eles[2];
@@ -314,10 +317,12 @@ public class HistoryCreditWindow extends BaseWindow {
 			}
 			
 			int bankIcon=CommonUtils.getBankIconResId(eles[2]);
-			// The logo is set only for a positive resource id. Otherwise the previous background
-			// stays.
+			// The logo is set only for a positive resource id. Otherwise the background is
+			// cleared.
 			if(bankIcon>0){
 				holder.logoImage.setBackgroundResource(bankIcon);
+			}else{
+				holder.logoImage.setBackgroundResource(0);
 			}
 			holder.nameText.setText(eles[3]);
 			
