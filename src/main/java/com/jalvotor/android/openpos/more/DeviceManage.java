@@ -220,11 +220,13 @@ public class DeviceManage extends TabContent {
                 imageViewSelectCardRead200oK.setVisibility(View.VISIBLE);
                 deviceName = "乐刷2";
                 buttonTestToGetBestVolume.setVisibility(View.VISIBLE);
+                buttonTestToGetBestVolume_nopress.setVisibility(View.GONE);
                 break;
             case 220:
                 imageViewSelectCardReadlepos.setVisibility(View.VISIBLE);
                 deviceName = "Lepos";
                 buttonTestToGetBestVolume.setVisibility(View.VISIBLE);
+                buttonTestToGetBestVolume_nopress.setVisibility(View.GONE);
                 break;
             case 240:
             	imageViewSelectCardReadME10.setVisibility(View.VISIBLE);
@@ -441,8 +443,10 @@ public class DeviceManage extends TabContent {
                 if (result == 0) {
                     if (device.bind2_0 != null && device.unBindDeviceType == device.bind2_0.device_type) {
                         device.bind2_0.device_id = null;
-                    } else if (device.bindLePos != null) {
+                    } else if (device.bindLePos != null && device.unBindDeviceType == device.bindLePos.device_type) {
                         device.bindLePos.device_id = null;
+                    } else if (device.bindME10 != null && device.unBindDeviceType == device.bindME10.device_type) {
+                        device.bindME10.device_id = null;
                     }
                 }
                 break;
@@ -597,7 +601,7 @@ public class DeviceManage extends TabContent {
         			}
     			}else{
     				if (dialog != null && dialog.common_dialog_msg_line != null) {
-        				dialog.common_dialog_msg_line.setText("适配成功");
+        				dialog.common_dialog_msg_line.setText(mainWindowContainer.getString(R.string.alertinfo_adjust_fail));
         			}
     			}
     			
