@@ -97,7 +97,7 @@ public class UPMPNoCardPayUtil {
 			return -1;
 		}
 		int cmd = UnionPayInstaller.startPay((Activity) activitSy, null, null, tn,
-				UPMPTestType);
+				UPMPReleaseType);
 		// 返回 -1 时提示重新安装控件
 		if (cmd == -1) {
 			new CommunicationThread(((MainWindowContainer)activitSy).device,
