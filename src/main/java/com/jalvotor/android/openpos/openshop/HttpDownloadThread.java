@@ -7,11 +7,13 @@ import com.jalvotor.android.reconstruct.util.NetworkUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
@@ -39,11 +41,15 @@ class HttpDownloadThread extends Thread {
                 get.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
             }
         }
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
             HttpResponse response = client.execute(get);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+            }
             HttpEntity entity = response.getEntity();
-            InputStream inputStream = entity.getContent();
-            FileOutputStream fos = null;
+            inputStream = entity.getContent();
             if (inputStream != null) {
                 File file = new File(Environment.getExternalStorageDirectory(), "lepos.apk");
                 fos = new FileOutputStream(file);
@@ -61,6 +67,13 @@ class HttpDownloadThread extends Thread {
         }  catch (Exception e) {
             e.printStackTrace();
             ApkUpdateWindow.downloading = false;
+        } finally {
+            if (fos != null) {
+                try { fos.close(); } catch (IOException ignored) { }
+            }
+            if (inputStream != null) {
+                try { inputStream.close(); } catch (IOException ignored) { }
+            }
         }
         ApkUpdateWindow.downloading = false;
     }
