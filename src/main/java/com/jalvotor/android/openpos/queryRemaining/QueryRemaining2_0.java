@@ -75,8 +75,10 @@ public class QueryRemaining2_0 extends TabContent {
 	@Override
 	public void initWindow() {
 
-		if (!device.userLogined)		// 未登录时返回主界面
+		if (!device.userLogined) {		// 未登录时返回主界面
 			mainWindowContainer.backToGivenSaveWidow(0);
+			return;
+		}
 
 		subContentIndex = 1;
 		device.nLeShuaDeviceVersion = 230;
