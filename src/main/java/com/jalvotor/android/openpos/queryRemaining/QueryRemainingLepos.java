@@ -56,6 +56,7 @@ public class QueryRemainingLepos extends TabContent {
 		if (!device.userLogined) {
 			mainWindowContainer
 					.backToGivenSaveWidow(0);
+			return;
 		}
 
 		// These are written to the shared device before the reader is created, so they are in
