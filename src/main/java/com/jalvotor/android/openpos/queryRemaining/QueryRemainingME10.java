@@ -56,6 +56,7 @@ public class QueryRemainingME10 extends TabContent {
 		if (!device.userLogined) {
 			mainWindowContainer
 					.backToGivenSaveWidow(0);
+			return;
 		}
 
 		// Only the version changes before the reader starts. deviceEncryptType keeps whatever
