@@ -281,7 +281,7 @@ public class ReadCard1_5 extends TabContent {
 										cardTypeMaps.put(backType[k], k);
 									}
 								}
-								if (!cardTypeMaps.isEmpty()) {
+								if (cardTypeMaps.containsKey(2)) {
 									device.nBankSpinnerSelectedItemId = i;
 									isBankContained = true;
 									device.cardType = 2;
@@ -827,6 +827,10 @@ public class ReadCard1_5 extends TabContent {
 			cardReaderConectFailedthread.waitExit();
 			cardReaderConectFailedthread = null;
 		}
+		if (updateProgressthread != null) {
+			updateProgressthread.interrupt();
+			updateProgressthread = null;
+		}
 
 	}
 
@@ -941,15 +945,15 @@ public class ReadCard1_5 extends TabContent {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (((Integer) msg.obj).intValue()) {
-				// Receiving 0 restarts the progress thread, so the progress animation keeps
-				// running.
+				// Receiving 0 restarts the progress thread while one is set, so the progress
+				// animation keeps running until the screen is hidden.
 				case 0:
 					if (updateProgressthread != null) {
 						updateProgressthread.interrupt();
+						updateProgressthread = new UpdateProgressUITread(
+								changeProgressUIHandler);
+						updateProgressthread.start();
 					}
-					updateProgressthread = new UpdateProgressUITread(
-							changeProgressUIHandler);
-					updateProgressthread.start();
 					break;
 				}
 			}
