@@ -263,6 +263,7 @@ public class TftInputCheckCodeThenPay extends TabContent {
 			thread.start();			
 		}
 		else{
+			buttonCheckCodeFail.setEnabled(true);
 			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg
 					+ device.error_tip);
 		}
