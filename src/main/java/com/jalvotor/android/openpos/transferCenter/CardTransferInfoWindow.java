@@ -493,7 +493,7 @@ public class CardTransferInfoWindow extends BaseWindow {
             device.setTransferDeepAmount(am * 10);
             device.setPayAmount(am);
             device.setPayAmountString(CommonUtils.formatFenAsYuan(am));
-            String goods_detail = cardNo.substring(cardNo.length() - 4, cardNo.length()) + " " + device.bankNames.get(bankIndex) + " " + cardHolderName;
+            String goods_detail = cardNo.substring(Math.max(0, cardNo.length() - 4), cardNo.length()) + " " + device.bankNames.get(bankIndex) + " " + cardHolderName;
             device.setGoodsName("转账汇款");
             device.setGoodsDetail(goods_detail);
             device.setGoodsProvider("示例科技有限公司");
@@ -553,6 +553,10 @@ public class CardTransferInfoWindow extends BaseWindow {
             case BRANCH_REQUEST_CODE:
                 // The branch picker returns the province, city, branch name and branch code
                 // together. All three codes must be non-empty to submit.
+                if (intent == null || intent.getStringExtra("pv") == null
+                        || intent.getStringExtra("cv") == null || intent.getStringExtra("brv") == null) {
+                    break;
+                }
                 provinceCode = intent.getStringExtra("pv");
                 cityCode = intent.getStringExtra("cv");
                 branchName = intent.getStringExtra("br");
