@@ -75,6 +75,8 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
             database.close();
             return;
         }
+        branchCursor.close();
+        database.close();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("titleName", "选择支行信息");
