@@ -735,6 +735,9 @@ public class InputCardTransferInfo extends TabContent {
          case REQUEST_CODE_BANK:
             // A missing INDEX extra defaults to 0, and a negative index leaves the current
             // selection unchanged.
+            if (resultCode == Activity.RESULT_CANCELED || data == null) {
+                break;
+            }
             int nCheckIndex = data.getIntExtra("INDEX", 0);
             if (nCheckIndex >= 0) {
                 nSelectedBankIndex = data.getIntExtra("INDEX", 0);
@@ -744,6 +747,10 @@ public class InputCardTransferInfo extends TabContent {
          case REQUEST_CODE_BANK_BRANCH:
  			// All four branch values from the picker are stored. doNext requires pv, cv and brv to
  			// be non-empty.
+ 			if (resultCode == Activity.RESULT_CANCELED || data == null || data.getStringExtra("pv") == null
+ 					|| data.getStringExtra("cv") == null || data.getStringExtra("brv") == null) {
+ 				break;
+ 			}
  			provinceCode = data.getStringExtra("pv");
  			cityCode = data.getStringExtra("cv");
  			bankBranchName = data.getStringExtra("br");
