@@ -126,6 +126,8 @@ public class SelectCardTransCardBranchActivity extends Activity {
 	        db.close();
         }
         catch (Exception e) {
+        	branchNames = new String[0];
+        	branchValues = new String[0];
         	
         }
 		
