@@ -308,7 +308,9 @@ public class IDAndNameManager extends TabContent
 					siport = siport.substring(siport.length() - 1, siport.length());
 					if (!bCanShowSyb) {
 						if (!checkNameChese(siport)) {
-							editTextInputIDName.getText().delete(editTextInputIDName.getText().toString().trim().length()  - 1, editTextInputIDName.getText().toString().trim().length() );
+							String raw = editTextInputIDName.getText().toString();
+							int end = raw.indexOf(raw.trim()) + raw.trim().length();
+							editTextInputIDName.getText().delete(end - 1, end);
 						}
 					}
 
