@@ -27,14 +27,15 @@ class NameTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         try {
             // Empty text makes substring throw. The catch below swallows it.
-            String text = window.nameInput.getText().toString().trim();
+            String raw = window.nameInput.getText().toString();
+            String text = raw.trim();
             String lastStr = text.substring(text.length() - 1, text.length());
             // Only CJK ideographs may be typed as the name
             if (window.verified == false) {
                 if (window.isAllCjk(lastStr)) {
                 } else {
-                    window.nameInput.getText().delete(text.length() - 1,
-                            text.length());
+                    int end = raw.indexOf(text) + text.length();
+                    window.nameInput.getText().delete(end - 1, end);
                 }
             }
         } catch (Exception e) {
