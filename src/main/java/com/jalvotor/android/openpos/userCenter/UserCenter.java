@@ -325,6 +325,9 @@ public class UserCenter extends TabContent
 						}
 					} catch (JSONException e) {
 						Log.e("GET_RECEIVE_INFO", e.getMessage());
+						new CommonChooseDialog(mainWindowContainer,
+								2131361798, 2130903109, new Handler(), "提示", "获取收款账户失败", mainWindowContainer.getResources().getString( 2131296316 ), null)
+								.show();
 					}
 				}
 				break;
