@@ -77,6 +77,10 @@ public class UserPaySet extends TabContent {
 			case R.id.buttonRegainInitSet:        //恢复卡包出厂密码
 				mainWindowContainer.changeToWindowState(188, true);
 				break;
+			case R.id.nfcToggleButton:
+				// The toggle mirrors the adapter state; NFC itself is switched in wireless settings,
+				// so the toggle falls through to open them.
+				mNfcToggleButton.setChecked(nfcAdapter != null && nfcAdapter.isEnabled());
 			case R.id.buttonIntoNfcPay:
 				// API 14 is Android 4.0, matching the alert text below; older devices get only the
 				// alert.
