@@ -15,7 +15,7 @@ class NdefMessageProvider implements NfcAdapter.CreateNdefMessageCallback{
     @Override
     public NdefMessage createNdefMessage(NfcEvent event) {
         if(window.device.bankInfoItem.tdcode == null || window.device.bankInfoItem.tdcode.equals(""))
-            window.device.bankInfoItem.tdcode = "td code is null";
+            return null;
         NdefMessage ndefMessage = new NdefMessage(
                 new NdefRecord[]{window.createNdefRecord(
                         "application/com.ixdevo.lepass",
