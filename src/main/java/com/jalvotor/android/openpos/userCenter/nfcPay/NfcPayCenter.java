@@ -228,6 +228,9 @@ public class NfcPayCenter extends TabContent{
 			if (flag == 0) {
 				bindBankList = device.cardBagCardBankData.getBindBankList();
 				initBindCardView();
+				if (bindBankList == null || bindBankList.isEmpty()) {
+					break;
+				}
 				// 只为默认卡片设置
 				device.bankInfoItem = bindBankList.get(0);
 				if (thread == null) {
