@@ -145,6 +145,9 @@ public class NfcPayCenterWindow extends PaymentTabContent {
 			if (result == 0) {
 				bankCards = device.cardBagCardBankData.getBindBankList();
 				showBankCards();
+				if (bankCards == null || bankCards.isEmpty()) {
+					break;
+				}
 				device.bankInfoItem = bankCards.get(0);
                 if(sessionThread == null) {
                     sessionThread = new SessionRefreshThread();
