@@ -25,7 +25,7 @@ class PayDialogHandler extends Handler{
                     activity.chooseDialog = null;
                 }
                 if (errorcode == 0) {
-                    activity.chooseDialog = new CommonChooseDialog(activity.getApplicationContext(), R.style.commonDialog, R.layout.common_choose_dialig, new DialogDismissHandler(this), null, null, "", null, activity.getString(R.string.cancel_pay), activity.getString(R.string.agree_pay));
+                    activity.chooseDialog = new CommonChooseDialog(activity, R.style.commonDialog, R.layout.common_choose_dialig, new DialogDismissHandler(this), null, null, "", null, activity.getString(R.string.cancel_pay), activity.getString(R.string.agree_pay));
                     activity.chooseDialog.show();
                 } else {
                     //支付密码错误,弹出输入支付密码窗口并重试
