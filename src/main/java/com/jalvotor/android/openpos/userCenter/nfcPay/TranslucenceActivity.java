@@ -21,7 +21,7 @@ public class TranslucenceActivity extends MyActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.translucentactivity);
 		appContext = this.getApplicationContext();
-		chooseDialog = new CommonChooseDialog(this.getApplicationContext(), R.style.commonDialog,R.layout.choose_dialig_without_title_with_password_edittext,
+		chooseDialog = new CommonChooseDialog(this, R.style.commonDialog,R.layout.choose_dialig_without_title_with_password_edittext,
 				new TranslucentPasswordHandler(this), "提示","为了您的卡包安全，请先输入您的支付密码:",
 				"取消", "确认",true)
 				;
