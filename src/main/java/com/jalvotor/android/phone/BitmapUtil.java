@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.jalvotor.android.openpos.QrBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -35,15 +36,20 @@ public class BitmapUtil {
 			}
 
 			InputStream is = context.getResources().openRawResource(picID);
-			BitmapFactory.Options opt = new BitmapFactory.Options();
-			opt.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(is, null, opt);
+			try {
+				BitmapFactory.Options opt = new BitmapFactory.Options();
+				opt.inJustDecodeBounds = false;
+				bitmap = BitmapFactory.decodeStream(is, null, opt);
+			} finally {
+				is.close();
+			}
 
 			imageCache.put(String.valueOf(picID), new SoftReference<Bitmap>(bitmap));
 
 			return bitmap;
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		} catch (java.lang.OutOfMemoryError e) {
 			e.printStackTrace();
 		}
@@ -85,8 +91,9 @@ public class BitmapUtil {
 			int style) {
 		try {
 			Bitmap bitmap = null;
-			if (imageCache.containsKey(str)) {
-				SoftReference<Bitmap> reference = imageCache.get(str);
+			String key = str + "_" + style + "_" + widthPix + "_" + heightPix;
+			if (imageCache.containsKey(key)) {
+				SoftReference<Bitmap> reference = imageCache.get(key);
 				bitmap = reference.get();
 				if (bitmap != null) {
 					return bitmap;
@@ -106,7 +113,7 @@ public class BitmapUtil {
 			}
 
 			if (bitmap != null) {
-				imageCache.put(str, new SoftReference<Bitmap>(bitmap));
+				imageCache.put(key, new SoftReference<Bitmap>(bitmap));
 			}
 			return bitmap;
 		} catch (Exception e) {
@@ -123,6 +130,11 @@ public class BitmapUtil {
 		InputStream is = context.getResources().openRawResource(resId);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		Bitmap bitmap = bmpDraw.getBitmap();
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bitmap;
 	}
 
