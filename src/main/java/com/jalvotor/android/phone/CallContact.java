@@ -56,6 +56,7 @@ public class CallContact {
 				  }  
 				  return NumberStr;
 			}
+			phoneCursor.close();
 		}
 		
 		return "";
