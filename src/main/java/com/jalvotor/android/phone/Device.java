@@ -317,7 +317,10 @@ public class Device {
             reader.close();
             content.close();
             result = ByteCodec.decode(line);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         return result;
     }
 
@@ -927,6 +930,8 @@ public class Device {
             return result;
         } catch (Exception e) {
             result = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -1709,7 +1714,7 @@ public class Device {
                 setGoodsDetail(goodsDetail);
                 setGoodsProvider(goodsProvider);
                 setMachId(newMachId);
-                setMachOrderId(machOrderId);
+                setMachOrderId(newMachOrderId);
                 machId = newMachId;
                 machOrderId = newMachOrderId;
                 int transferValue = Integer.parseInt(transferAmount);
@@ -1757,7 +1762,7 @@ public class Device {
                 setGoodsDetail(goodsDetail);
                 setGoodsProvider(goodsProvider);
                 setMachId(newMachId);
-                setMachOrderId(machOrderId);
+                setMachOrderId(newMachOrderId);
                 machId = newMachId;
                 machOrderId = newMachOrderId;
                 int transferValue = Integer.parseInt(transferAmount);
@@ -2360,7 +2365,7 @@ public class Device {
                 setGoodsDetail(goodsDetail);
                 setGoodsProvider(goodsProvider);
                 setMachId(newMachId);
-                setMachOrderId(machOrderId);
+                setMachOrderId(newMachOrderId);
                 machId = newMachId;
                 machOrderId = newMachOrderId;
                 int transferValue = Integer.parseInt(transferAmount);
