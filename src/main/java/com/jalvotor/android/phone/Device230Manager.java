@@ -72,8 +72,8 @@ public class Device230Manager implements ReadCardInterface {
                 mgs.what = INIT_TIME_OVER;
         }
         /**
-         * Cancelling also closes the connect dialog if it is showing, and always returns true,
-         * whether or not the task had already run.
+         * Cancelling also closes the connect dialog if it is showing, and returns whether
+         * the scheduled task was actually cancelled.
          */
         @Override
         public boolean cancel() {
@@ -82,7 +82,7 @@ public class Device230Manager implements ReadCardInterface {
     		}
 
         	 LogUtil.dLong("mIntializeTimeTask cancel");
-        	 return true;
+        	 return super.cancel();
         }
 	   }
 
