@@ -8,6 +8,7 @@ import com.jalvotor.android.openpos.CommonUtils;
 import com.ixdevo.android.lepos.device.BaseDevice;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,9 +23,9 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 	public static BaseDevice yeahkadevice;
 	
 	public static int MIN_SUCCUSE_COUNT = 3;
-	private static boolean isExited = false;
+	private static volatile boolean isExited = false;
 
-	private static boolean getDeviceVolumeThreadContinue = false;
+	private static volatile boolean getDeviceVolumeThreadContinue = false;
 	public static GetLeposDeviceVolumeThread getDeviceVolumeThread = null;
 	
 	public static float statrVolume = 1.0f;
@@ -37,7 +38,7 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 	private static int once_volume_excute_success_count = 0;
 	private static int once_volume_phrase_success_count = 0;
 
-	private static List<String> resultList = new ArrayList<String>();
+	private static List<String> resultList = Collections.synchronizedList(new ArrayList<String>());
 
 	public static boolean isOpened = false;
 
@@ -66,6 +67,11 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 	 */
 	public static void open(BaseDevice device) {
 
+		if (getDeviceVolumeThread != null) {
+			exit();// 退出当前线程
+			waitExited();// 等待完全退出
+		}
+
 		if(searchType == FAST_SEARCH){
 			ONCE_MAX_OUNT = 1;
 		}else if (searchType == NORMAL_SEARCH){
@@ -80,7 +86,7 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 		once_volume_phrase_success_count = 0;
 		
 
-		resultList = new ArrayList<String>();
+		resultList = Collections.synchronizedList(new ArrayList<String>());
 		if (getDeviceVolumeThread == null) {
 			getDeviceVolumeThread = new GetLeposDeviceVolumeThread(device);
 			getDeviceVolumeThread.start();
