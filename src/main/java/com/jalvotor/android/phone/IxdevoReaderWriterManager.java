@@ -30,6 +30,7 @@ public class IxdevoReaderWriterManager {
 	private float responseOkCount=0;
 	private float excuteOkCount=0;
 	private boolean bNeedReadDataMoreTimes=false;
+	private final Object workerLock=new Object();
 	class CommunicateToSCMThread extends Thread{
 		private volatile boolean contineReadData=true;
 		private boolean exited=false;
@@ -41,6 +42,7 @@ public class IxdevoReaderWriterManager {
 		}
 		@Override
 		public void run() {
+			synchronized (workerLock) {
 			try{
 			while(contineReadData){
     			if(sendDataList.size()==0){
@@ -92,6 +94,8 @@ public class IxdevoReaderWriterManager {
         						}else{
         							clearAllSendData();
         						}
+        					}else{
+        						clearAllSendData();
         					}
         				}
         			}else{
@@ -106,7 +110,7 @@ public class IxdevoReaderWriterManager {
         			Log.d("CARDRERADER", "excuteOkRate-->"+excuteOkCount/sendCount);
         			Log.d("CARDRERADER", "sendCount-->"+sendCount);
         			Log.d("CARDRERADER", "responseOkCount-->"+responseOkCount);
-        			try {
+        			if(fileOutputStream!=null) try {
         				//需要打印出来发送接收包的成功率
 						fileOutputStream.write(date.toLocaleString().getBytes());
 						fileOutputStream.write(new String("--->currentRate--->").getBytes());
@@ -139,6 +143,8 @@ public class IxdevoReaderWriterManager {
     		}
 			}catch(Exception e){
 				e.printStackTrace();
+				if(receiveDataThread==this) receiveDataThread=null;
+			}
 			}
 
 
@@ -317,7 +323,7 @@ public class IxdevoReaderWriterManager {
         	sendCount+=2;
         }
         Log.d("CARDRERADER", "begin-->"+dataString);
-        if(device.device2Debug){
+        if(device.device2Debug&&fileOutputStream!=null){
 			try {
 				Date date = new Date();
 				fileOutputStream.write(date.toLocaleString().getBytes());
@@ -366,7 +372,7 @@ public class IxdevoReaderWriterManager {
     	}else{
     		String responsData=bytes2HexString(receiveDataBytes);
     		Log.d("CARDRERADER", "response-->"+responsData);
-    		if(device.device2Debug){
+    		if(device.device2Debug&&fileOutputStream!=null){
     			try {
 					Date date = new Date();
 					fileOutputStream.write(date.toLocaleString().getBytes());
@@ -399,7 +405,7 @@ public class IxdevoReaderWriterManager {
     	}else{
     		String responsData=bytes2HexString(receiveDataBytes);
     		Log.d("CARDRERADER", "response-->"+responsData);
-    		if(device.device2Debug){
+    		if(device.device2Debug&&fileOutputStream!=null){
     			try {
 					Date date = new Date();
 					fileOutputStream.write(date.toLocaleString().getBytes());
@@ -435,7 +441,7 @@ public class IxdevoReaderWriterManager {
     	}else{
     		String responsData=bytes2HexString(receiveDataBytes);
     		Log.d("CARDRERADER", "response-->"+responsData);
-    		if(device.device2Debug){
+    		if(device.device2Debug&&fileOutputStream!=null){
     			try {
 					Date date = new Date();
 					fileOutputStream.write(date.toLocaleString().getBytes());
@@ -462,7 +468,7 @@ public class IxdevoReaderWriterManager {
 		String responseCode;
 		if(responseData==null){
 			Log.d("CARDRERADER", "RECIEVE_NO_DATA_ERROR");
-			if(device.device2Debug){
+			if(device.device2Debug&&fileOutputStream!=null){
     			Date date = new Date();
     			try {
 					fileOutputStream.write(date.toLocaleString().getBytes());
@@ -486,7 +492,7 @@ public class IxdevoReaderWriterManager {
 			responseCode=responseData.substring(4, 6);
 			if(responseCode.equals(RESPONSE_SO_PHRARE_ERROR)){
 				Log.d("CARDRERADER", "SO_PHRASE_ERROR");
-				if(device.device2Debug){
+				if(device.device2Debug&&fileOutputStream!=null){
 					try {
 						Date date = new Date();
 						fileOutputStream.write(date.toLocaleString().getBytes());
