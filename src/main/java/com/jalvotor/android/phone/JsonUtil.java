@@ -144,8 +144,12 @@ public class JsonUtil {
 		BufferedReader reader=new BufferedReader(new FileReader(file));
 		String line="";
 		StringBuilder sb=new StringBuilder();
-		while((line=reader.readLine())!=null){
-			sb.append(line);
+		try {
+			while((line=reader.readLine())!=null){
+				sb.append(line);
+			}
+		} finally {
+			reader.close();
 		}
 		JsonUtil json=new JsonUtil(sb.toString());
 		JSONArray array=json.getJSONArray("orders");
