@@ -40,6 +40,31 @@ public class LeShua230CheckVersion {
 			// starts. With the defaults the steps are 1.0, 0.95, 0.90 and so on, ending when the
 			// volume drops below 0.05 or goes above 1.0.
 			if (mDevice.sendCount >= mDevice.sendMaxCout) {
+				String waveRate = String.valueOf(mDevice.waveRate); 
+				String syncOkCount = String.valueOf(mDevice.testPhraseOkCount);
+				String exeOkCount = String.valueOf(mDevice.testExuteOkCount);
+				if (resultList.size()>0) {
+					//已有检测值，比较检测值
+					String ok = resultList.get(0);
+					String[] values = ok.split("\\~");
+					int preExeOkCount = Integer.parseInt(values[2]);
+					if (mDevice.testExuteOkCount == preExeOkCount) {
+						//加入列表
+						waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
+						resultList.add(waveRate);
+					}else if (mDevice.testExuteOkCount > preExeOkCount){
+						//更好的值出现了,替换
+						waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
+						while (resultList.size() > 0) {
+							resultList.remove(0);
+						}
+						
+						resultList.add(waveRate);
+					}
+				}else {
+					waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
+					resultList.add(waveRate);
+				}
 				mCheckVolume = CommonUtils.subtractFloats(mCheckVolume, mDecreaseCheckVolume);
 				if (mCheckVolume < 0.05 || mCheckVolume >  1.0f) {
 					//测试结束了
@@ -76,31 +101,6 @@ public class LeShua230CheckVersion {
 					// NROMAL_MACH_SUCCESS.
 					parentHandler.sendMessage(msg2);
 					return;
-				}
-				String waveRate = String.valueOf(mDevice.waveRate); 
-				String syncOkCount = String.valueOf(mDevice.testPhraseOkCount);
-				String exeOkCount = String.valueOf(mDevice.testExuteOkCount);
-				if (resultList.size()>0) {
-					//已有检测值，比较检测值
-					String ok = resultList.get(0);
-					String[] values = ok.split("\\~");
-					int preExeOkCount = Integer.parseInt(values[2]);
-					if (mDevice.testExuteOkCount == preExeOkCount) {
-						//加入列表
-						waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
-						resultList.add(waveRate);
-					}else if (mDevice.testExuteOkCount > preExeOkCount){
-						//更好的值出现了,替换
-						waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
-						while (resultList.size() > 0) {
-							resultList.remove(0);
-						}
-						
-						resultList.add(waveRate);
-					}
-				}else {
-					waveRate = waveRate + "~" + syncOkCount + "~" + exeOkCount;
-					resultList.add(waveRate);
 				}
 				// Counters are cleared before switching volume so that each volume is scored only
 				// on its own sends.
@@ -159,9 +159,9 @@ public class LeShua230CheckVersion {
 			case 1005:
 					mDevice.testExuteOkCount = 0;
 					mDevice.testPhraseOkCount = 0;
-					// The range check is made on the volume that just failed, before stepping
+					// The range check is made on the next volume, before stepping
 					// down.
-					if ((mCheckVolume < 0.05 ) || (mCheckVolume > 1.0f)) {
+					if ((CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume) < 0.05 ) || (CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume) > 1.0f)) {
 						//检测结束
 						mDevice.waveRate = 0.8f;
 						msgSuccess = new Message();
@@ -224,7 +224,7 @@ public class LeShua230CheckVersion {
 		mDevice.testPhraseOkCount = 0;
 		mDevice.device2Debug = false;
 		this.isStoped=false;
-		mDevice.sendCount = 0;
+		mDevice.sendCount = 1;
 		mDevice.sendMaxCout = 5;
 		mCheckVolume = mStartCheckVolume;
 		mDevice.waveRate = mCheckVolume;
