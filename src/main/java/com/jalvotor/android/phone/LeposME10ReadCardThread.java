@@ -18,16 +18,16 @@ public class LeposME10ReadCardThread extends Thread {
 
 	public static final int UPLOAD_DOWN_CARD_RESULT_COUNT = 3;
 
-	public static boolean toDown = false;
-	public static boolean cancel = false;
-	public static boolean toDownTransResult = false;
-	public static boolean isInterrupted = false;
+	public static volatile boolean toDown = false;
+	public static volatile boolean cancel = false;
+	public static volatile boolean toDownTransResult = false;
+	public static volatile boolean isInterrupted = false;
 	private static CSwiperController msr;
 	private static CardSwiperListener cSwiperStateChangedListenerImpl;
 	public static LeposME10ReadCardThread readCardThread = null;
 
-	private static boolean bContinueRun = true;
-	private static boolean isExited = false;
+	private static volatile boolean bContinueRun = true;
+	private static volatile boolean isExited = false;
 
 	private static Handler cardHandler = null;
 	private Handler pwdHandler = null;
@@ -82,7 +82,7 @@ public class LeposME10ReadCardThread extends Thread {
 
 	public static boolean getAudioCardReaderConnectStatus() {
 		boolean connectStatus = false;
-		if (msr.isDevicePresent()) {
+		if (msr != null && msr.isDevicePresent()) {
 			connectStatus = true;
 		}
 		return connectStatus;
@@ -138,6 +138,7 @@ public class LeposME10ReadCardThread extends Thread {
 		if (readCardThread == null) {
 			MyActivity.log.info("device", "OPEN:readCardThread IS NULL");
 			readCardThread = new LeposME10ReadCardThread(application);
+			isExited = false;
 			readCardThread.start();
 		} else {
 			MyActivity.log.info("device", "OPEN:readCardThread IS NOT NULL");
@@ -374,6 +375,9 @@ public class LeposME10ReadCardThread extends Thread {
 				} else {
 					isInterrupted = false;
 				}
+				if (toDown) {
+					interrupt();
+				}
 			} catch (Exception e) {
 				// Any other exception is logged and the loop goes round again at once.
 				isInterrupted = false;
@@ -381,6 +385,11 @@ public class LeposME10ReadCardThread extends Thread {
 			}
 		}
 
+		if (msr != null) {
+			msr.stopCSwiper();
+			msr.deleteCSwiper();
+			msr = null;
+		}
 		isExited = true;
 
 	}
