@@ -20,7 +20,7 @@ public class MapUtil {
 		double radLat2 = latitude2 * 3.1415926 / 180;
 		double a = radLat1 - radLat2;
 		double b = longitude1 * 3.1415926 / 180 - longitude2 * 3.1415926 / 180;
-		double s = 2 * Math.sin(Math.sqrt(Math.pow(Math.sin(a/2),2) +
+		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2) +
 				Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 
 		s = s * 6378.137;// earth radius in km
