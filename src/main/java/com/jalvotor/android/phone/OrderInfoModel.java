@@ -2,6 +2,9 @@ package com.jalvotor.android.phone;
 
 import android.graphics.Bitmap;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MyActivity;
 
@@ -258,7 +261,8 @@ public class OrderInfoModel {
 			
 			// The string is in whole units and is scaled by 100, with fractions of a cent cut off:
 			// "12.345" -> 1234. Null or unparseable input gives 0.
-			this.amount = (int) (Double.parseDouble(amount) * 100);
+			this.amount = BigDecimal.valueOf(Double.parseDouble(amount)).movePointRight(2)
+					.setScale(0, RoundingMode.DOWN).intValue();
 		} catch (Exception e) {
 			this.amount = 0;
 		}
@@ -273,7 +277,8 @@ public class OrderInfoModel {
 	public void setAmount(String number, int exp) {
 		try {
 			// exp is the scale factor: ("12.5", 100) -> 1250. A failed parse gives 0.
-			this.amount = (int) (Double.parseDouble(number) * exp);
+			this.amount = BigDecimal.valueOf(Double.parseDouble(number)).multiply(BigDecimal.valueOf(exp))
+					.setScale(0, RoundingMode.DOWN).intValue();
 		} catch (Exception e) {
 			this.amount = 0;
 		}
