@@ -106,7 +106,7 @@ public class PayContent230  implements PayContentInterface {
 		String readString = device.cardReaderWriterReturnData;
 		String resetACKdataSW = null;
 		int nThisDeviceVersion = 0;
-		if(readString != null && readString.length() >=2)
+		if(readString != null && readString.length() >=4)
 		{
 			resetACKdataSW = readString.substring(0, 2);
 			String resetACKdataLen = readString.substring(2, 4);
@@ -170,6 +170,7 @@ public class PayContent230  implements PayContentInterface {
 						switchShoppingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 							public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 								if (keyCode == KeyEvent.KEYCODE_BACK&& event.getAction() == KeyEvent.ACTION_DOWN) {
+									dialog.dismiss();
 									if( mConectDialog!= null && mainWindowContainer!=null&& !mainWindowContainer.isFinishing()){
 										mConectDialog.dismiss();
 										mConectDialog = null;
@@ -202,7 +203,7 @@ public class PayContent230  implements PayContentInterface {
 		}
 		else
 		{
-			// A reply shorter than 2 characters sends the reset command again with the same
+			// A reply shorter than 4 characters sends the reset command again with the same
 			// 1004/1005 result IDs, so this method runs again on the next reply.
 			device.sendDataByIxdevoReaderWriterManager(mainWindowContainer.taskHandler, 1004, 1005, "", 0);
 		}
@@ -294,6 +295,7 @@ public class PayContent230  implements PayContentInterface {
 					if((!device.stateInitialized)) {
 						device.stopSendDataByIxdevoReaderWriterManager();
 						device.initializeIxdevoReaderWriterManager(mainWindowContainer.handlerM, mainWindowContainer.taskHandler);
+						cleanTimer();
 						mConectDialog = new CommonChooseDialog(mainWindowContainer, R.layout.connecting_device2);
 						mConectDialog.show();
 						mIntializeMaxTimer = new Timer(true);
@@ -463,16 +465,16 @@ public class PayContent230  implements PayContentInterface {
 	
 	private void handleDevice23DESReadCardOKCommand(int result) {
         String readString = device.cardReaderWriterReturnData;
-        device.cardSendData = getSendReadCardData(device.cardReaderWriterReturnData);
-        if (readString != null) {
+        device.cardSendData = readString != null ? getSendReadCardData(readString) : null;
+        if (readString != null && readString.length() >= 12) {
             Integer.parseInt(readString.substring(0, 2), 16);
             // The last 12 characters of the reply hold 2 hex characters of length, then 10 digits
-            // in cardNum. mCardTypeNo is the last 4 of those 10 and is used as the cache key
-            // prefix below.
+            // in cardNum. mCardTypeNo is the first 6 of those 10 (the card's BIN, which gives its type
+            // and bank) and is used as the cache key prefix below.
             String cardinfo = readString.substring(readString.length() - 12, readString.length());
             String cardCheck = cardinfo.substring(0, 2);
             String cardNum =cardinfo.substring(2);
-            mCardTypeNo = cardNum.substring(6);
+            mCardTypeNo = cardNum.substring(0, 6);
             int index = 0;
 			// card number length encoded in the first byte(s)
 			int nKey = 0;
@@ -516,7 +518,7 @@ public class PayContent230  implements PayContentInterface {
             } else if (userType != 1) {
                 return;
             } else {
-                // A cached "type_bank" entry for these last four digits skips the network lookup
+                // A cached "type_bank" entry for these card digits skips the network lookup
                 // (command 40).
                 if (mainWindowContainer.userPrefs.getString(this.mCardTypeNo + "_cardTypeAndCardBank", "").equals("")) {
                     mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_bank_card_info_title), mainWindowContainer.getString(R.string.query_bank_card_info_content));
@@ -888,7 +890,7 @@ public class PayContent230  implements PayContentInterface {
 	    }
 	 	/**
 	 	 * cancel also closes the connecting dialog, so every cleanTimer call closes it as a side
-	 	 * effect. It always returns true.
+	 	 * effect. It returns the result of TimerTask.cancel.
 	 	 */
 	 	@Override
         public boolean cancel() {
@@ -897,7 +899,7 @@ public class PayContent230  implements PayContentInterface {
 				mConectDialog = null;
 			}
         	LogUtil.dLong("mIntializeTimeTask cancel");
-        	return true;
+        	return super.cancel();
         }
     }
 	class DialogTimeTask extends TimerTask
