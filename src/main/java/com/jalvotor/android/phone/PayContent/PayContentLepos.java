@@ -169,6 +169,7 @@ public class PayContentLepos implements PayContentInterface {
                     device.yeahkadevice.setOrderCode("");
                 }
                 if (!device.yeahkadevice.isConnected()) {
+                    closeTimer();
                     mConectDialog = new CommonChooseDialog(mainWindowContainer,
                             R.layout.connecting_device2);
                     mConectDialog.show();
