@@ -192,6 +192,7 @@ public class PayContentME10 implements PayContentInterface {
 					.setText(mainWindowContainer.getString(R.string.please_plugin_device_me10));
 		}
 		else {
+			closeTimer();
 			// The reader thread is opened before the SN flag is checked.
 			LeposME10ReadCardThread.open(mainWindowContainer.application);
 			if (!LeposME10ReadCardThread.getSNGetFlag()) {
@@ -233,6 +234,7 @@ public class PayContentME10 implements PayContentInterface {
 			break;
 
 		case 45: // 连接设备
+			closeTimer();
 			
 			if (!LeposME10ReadCardThread.getSNGetFlag()) {
 				mConectDialog = new CommonChooseDialog(mainWindowContainer,
@@ -295,7 +297,7 @@ public class PayContentME10 implements PayContentInterface {
 				mConectDialog.show();
 				Timer timer = new Timer(true);
 				// 3*1000 = 3000 ms, after which DialogTimeTask closes the success dialog.
-				timer.schedule(new DialogTimeTask(), 3*1000);
+				timer.schedule(new DialogTimeTask(timer), 3*1000);
 				// Both branches end in break, so case 171 never falls through to default.
 				break;
 			} else {
@@ -395,7 +397,7 @@ public class PayContentME10 implements PayContentInterface {
 				mConectDialog.dismiss();
 			}
 			LogUtil.dLong("mIntializeTimeTask cancel");
-			return true;
+			return super.cancel();
 		}
 
 	}
@@ -414,8 +416,15 @@ public class PayContentME10 implements PayContentInterface {
 		}
 	}
 	class DialogTimeTask extends TimerTask {
+		private final Timer mTimer;
+
+		DialogTimeTask(Timer timer) {
+			mTimer = timer;
+		}
+
 		@Override
 		public void run() {
+			mTimer.cancel();
 			if(mConectDialog!=null&&mConectDialog.isShowing()){
 				mConectDialog.dismiss();
 			}
@@ -457,6 +466,7 @@ public class PayContentME10 implements PayContentInterface {
 						(String) null,
 						(String) "获取乐刷2.5设备失败，请重新插入",
 						null, null, null);
+				mConectDialog.show();
 				break;
 
 			// Got the SN: stop the timeout and switch from SN events to card and PIN events.
@@ -509,7 +519,7 @@ public class PayContentME10 implements PayContentInterface {
 								(String) null, null, null, null);
 						mConectDialog.show();
 						Timer timer = new Timer(true);
-						timer.schedule(new DialogTimeTask(), 3*1000);
+						timer.schedule(new DialogTimeTask(timer), 3*1000);
 						break;
 
 					} else {
@@ -613,7 +623,7 @@ public class PayContentME10 implements PayContentInterface {
 					
 					//查询开户行
 					mCardTypeNo = device.cardNum
-							.substring(6);
+							.substring(0, 6);
 					String cardBankPrefrence = mCardTypeNo
 							+ "_cardTypeAndCardBank";
 					String cardTypeAndCardBank = mainWindowContainer.userPrefs
