@@ -235,10 +235,12 @@ public class SaveCardTransDataThread extends Thread{
 	            Cursor cur_list = db.query("bank_list_info", new String[] { "bv" },
 	                    null, null, "bv", null, null);
 	            int listCount = cur_list.getCount();
+	            cur_list.close();
 	            Cursor cur_branch = db.query("bank_branch_info",
 	                    new String[] { "bv" }, null, null,
 	                    "bv", null, null);
 	            int branchCount = cur_branch.getCount();
+	            cur_branch.close();
 	            // Only the number of distinct bv values is compared, not which values they are.
 	            // For example, 3 bank versions and 3 branch versions count as finished, and either
 	            // table being empty never does.
@@ -276,6 +278,9 @@ public class SaveCardTransDataThread extends Thread{
 	            e.printStackTrace(); 	               
 			} finally{  
 				if (db != null) {  
+	        		if (db.inTransaction()) {
+	        			db.endTransaction();
+	        		}
 	        		db.close();  
 	        	}   
 			}			
