@@ -40,11 +40,12 @@ public class SortUtil {
         }else{
         	ArrayList newListBean = new ArrayList();
             for (int i = 0; i < listKey.size(); i++) {    
-            	String sKey = listKey.remove(i);                
+            	String sKey = listKey.get(i);                
                 for (int j = 0; j < newBeanList.size(); j++ ){
-                	SortInterface sBean = (SortInterface) newBeanList.get(i);               	
+                	SortInterface sBean = (SortInterface) newBeanList.get(j);               	
                 	if(sKey.equals(sBean.getObjectKeyName())){
                 		newListBean.add(sBean);
+                		newBeanList.remove(j);
                     	beanList.remove(j);
                 		break;
                 	}              	
