@@ -17,9 +17,9 @@ public class TimeUtil {
         // Calendar months start at 0.
         int   mm   =   cal.get(Calendar.MONTH)+1;
         int   dd   =   cal.get(Calendar.DAY_OF_MONTH);
-        // HOUR is the 12-hour field (0–11). Minutes are not zero-padded, so 5 minutes prints as
+        // HOUR_OF_DAY is the 24-hour field (0–23). Minutes are not zero-padded, so 5 minutes prints as
         // "5分".
-        int   hh   =   cal.get(Calendar.HOUR);
+        int   hh   =   cal.get(Calendar.HOUR_OF_DAY);
         int   mi   =   cal.get(Calendar.MINUTE);
         //输出  
         date = (yy+"年"+mm+"月"+dd+"日"+hh+"时"+mi+"分");
