@@ -8,7 +8,7 @@ public class ViewClickControlUtil {
         long timeD = time - lastClickTime;
         // lastClickTime advances only when the gap is at least 500 ms or not positive.
         if ( 0 < timeD && timeD < SPACE_TIME) {     
-            return false;    
+            return true;    
         }    
         lastClickTime = time;
         return false;
