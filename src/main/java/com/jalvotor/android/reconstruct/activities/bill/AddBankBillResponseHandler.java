@@ -8,6 +8,8 @@ import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
+import com.jalvotor.android.reconstruct.network.NetParser;
+import com.jalvotor.android.reconstruct.observer.BillNotifier;
 
 class AddBankBillResponseHandler extends DialogResponseHandler {
 
@@ -26,19 +28,24 @@ class AddBankBillResponseHandler extends DialogResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.submitted = false;
-        fragment.handleSubmitResult(responseBody);
+        if (fragment.getActivity() != null) {
+            fragment.handleSubmitResult(responseBody);
+        } else if (NetParser.parseCommonResp(responseBody).isSuccess()) {
+            BillNotifier.getInstance().dispatchCreated(fragment.billInfo);
+        }
     }
 
     @Override
     public void onFinish() {
         fragment.submitted = false;
-        ((BaseActivity)fragment.getActivity()).hideWaitDialog();
+        BaseActivity activity = (BaseActivity)fragment.getActivity();
+        if (activity != null) activity.hideWaitDialog();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null) Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
     }
     
 }
