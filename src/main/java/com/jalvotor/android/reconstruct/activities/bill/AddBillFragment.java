@@ -391,6 +391,7 @@ public class AddBillFragment extends BaseFragment2 implements View.OnClickListen
             DialogUtil.showToast(getActivity(), getString(R.string.card_num_tip));
         } else {
             submitting = true;
+            updateSubmitButtons();
             otherBill.cardNumber = otherCardNumInput.getText().toString().trim();
             otherBill.cardUserName = otherCardNameInput.getText().toString().trim();
             otherBill.remark = otherRemarkInput.getText().toString().trim();
@@ -417,6 +418,7 @@ public class AddBillFragment extends BaseFragment2 implements View.OnClickListen
             DialogUtil.showToast(getActivity(), getString(R.string.card_num_tip));
         } else {
             submitting = true;
+            updateSubmitButtons();
             creditCardBill.cardNumber = bankCardNumInput.getText().toString().trim();
             creditCardBill.cardUserName = bankCardNameInput.getText().toString().trim();
             // An empty limit is sent as "0.0".

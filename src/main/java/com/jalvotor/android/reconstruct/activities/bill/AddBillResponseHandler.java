@@ -38,6 +38,7 @@ class AddBillResponseHandler extends DialogResponseHandler {
     public void onFinish() {
         // Also cleared here so a failed request allows another submit.
         fragment.submitting = false;
+        fragment.updateSubmitButtons();
         ((BaseActivity) fragment.getActivity()).hideWaitDialog();
     }
 
