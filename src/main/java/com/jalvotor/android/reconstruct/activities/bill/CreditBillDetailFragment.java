@@ -234,6 +234,9 @@ public class CreditBillDetailFragment extends BaseFragment2 implements View.OnCl
 		        startActivity(new Intent(getActivity(), BillInfoActivity.class));
 		        break;
 			case R.id.btn_bill_start_repayment:
+				if(selectInfo == null || selectInfo.getSelectBillInfo() == null){
+					break;
+				}
 				// incomplete card data or repayment not allowed: ask the user to complete the info first
 				if(TextUtils.isEmpty(selectInfo.getSelectBillInfo().cardUserName)
 						|| TextUtils.isEmpty(selectInfo.getSelectBillInfo().cardNumber)
