@@ -309,7 +309,7 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
                 currentItems = Arrays.asList(dueDays);
                 break;
             case 8:
-                currentItems = Arrays.asList(bankNames);
+                currentItems = bankNames == null ? new ArrayList<String>() : Arrays.asList(bankNames);
                 break;
             default:
                 currentItems = null;
