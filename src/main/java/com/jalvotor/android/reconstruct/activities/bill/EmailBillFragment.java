@@ -194,7 +194,7 @@ public class EmailBillFragment extends BaseFragment2 implements View.OnClickList
         passwordInput.clearFocus();
         
         String account = emailInput.getText().toString().trim();
-        String password = passwordInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
         try {
             byte[] accountBytes = account.getBytes("UTF-8");
             account = Base64.encode(accountBytes, 0, accountBytes.length);
