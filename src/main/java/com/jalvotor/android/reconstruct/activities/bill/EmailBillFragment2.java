@@ -271,7 +271,7 @@ public class EmailBillFragment2 extends BaseFragment2 implements View.OnClickLis
             emailInput.clearFocus();
             passwordInput.clearFocus();
             String email = emailInput.getText().toString().trim();
-            String password = passwordInput.getText().toString().trim();
+            String password = passwordInput.getText().toString();
             String mailDomain = email.split("@")[1];
             if (!EmailManager.getInstance().isSupportedDomain(mailDomain)) {
                 DialogUtil.showToast(getActivity(), getString(R.string.input_pwd_tip2));
