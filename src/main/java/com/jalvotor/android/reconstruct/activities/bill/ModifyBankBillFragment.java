@@ -333,7 +333,7 @@ public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClic
             String name = cardNameEdit.getText().toString().trim();
             String num = cardNumberEdit.getText().toString().trim();
             if (TextUtils.isEmpty(name) || InputValidator.isChineseTextUpTo30(name)) {
-                if (TextUtils.isEmpty(num) || InputValidator.isBankCardNumber(num) || TextUtils.isEmpty(sourceBill.cardNumber) || sourceBill.cardNumber.equals(num)) {
+                if (TextUtils.isEmpty(num) || InputValidator.isBankCardNumber(num) || (null != sourceBill && (TextUtils.isEmpty(sourceBill.cardNumber) || sourceBill.cardNumber.equals(num)))) {
                     // Cleared by ModifyBillResponseHandler in onSuccess and onFinish;
                     // updateSubmitButton reads it.
                     submitting = true;
@@ -440,6 +440,9 @@ public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClic
                 options = Arrays.asList(dayOptions);
                 break;
             case 8:
+                if (null == bankNames) {
+                    return;
+                }
                 options = Arrays.asList(bankNames);
                 break;
             case 9:
