@@ -137,6 +137,8 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
         if ("setSelectBillInfo".equals(tag)) {
             selectInfo = (BillSelectInfo) obj2;
             bindBillInfo();
+            updateRepayButton();
+            loadPaymentHistory();
         }
     }
 
@@ -195,11 +197,11 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
 
     private void loadPaymentHistory(){
         String uid="";
-        if(selectInfo!=null) {
+        if(selectInfo!=null && selectInfo.getSelectBillInfo()!=null) {
             uid = String.valueOf(selectInfo.getSelectBillInfo().keyId);
             // A bill without a card number has no history: the no-data view is shown, and neither
             // the loading indicator nor the request is started.
-            if(selectInfo.getSelectBillInfo().cardNumber.equals("无卡号")){
+            if("无卡号".equals(selectInfo.getSelectBillInfo().cardNumber)){
                 noDataLayout.setVisibility(View.VISIBLE);
                 return;
             }
@@ -217,7 +219,7 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
     final void setupRecyclerView(){
         adapter = new PaymentHistoryAdapter(getActivity(), historyItems);
         transactionList.setLayoutManager(new LinearLayoutManager((getActivity())));
-        transactionList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        transactionList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         transactionList.setAdapter(adapter);
     }
 }
