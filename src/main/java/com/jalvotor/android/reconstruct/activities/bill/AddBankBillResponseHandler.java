@@ -38,6 +38,7 @@ class AddBankBillResponseHandler extends DialogResponseHandler {
     @Override
     public void onFinish() {
         fragment.submitted = false;
+        fragment.updateSubmitState();
         BaseActivity activity = (BaseActivity)fragment.getActivity();
         if (activity != null) activity.hideWaitDialog();
     }

@@ -251,6 +251,8 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
         } else {
             Toast.makeText(getActivity(), result.getMessage(),
                     Toast.LENGTH_SHORT).show();
+            this.submitted = false;
+            updateSubmitState();
         }
     }
 
@@ -277,6 +279,7 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
 
         // Once this is set, updateSubmitState keeps the submit button disabled.
         this.submitted = true;
+        updateSubmitState();
 
         billInfo.cardNumber = cardNumEdit.getText().toString().trim();
         billInfo.cardUserName = cardNameEdit.getText().toString().trim();
@@ -436,7 +439,12 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
         super.onDestroy();
         super.onDestroy();
         // The wheel listener holds this fragment, so it is cleared on destruction.
-        if(bankWheelDialog != null)
+        if(bankWheelDialog != null) {
             bankWheelDialog.setListener(null);
+            bankWheelDialog.dismiss();
+        }
+        if (listDialog != null) {
+            listDialog.dismiss();
+        }
     }
 }
