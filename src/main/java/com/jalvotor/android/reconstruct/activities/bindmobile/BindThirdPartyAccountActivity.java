@@ -181,6 +181,7 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
             mobile = mobileNum;
             unionId = UserInfoPreferences.getString("unionid", BindThirdPartyAccountActivity.this);
             int loginType = UserInfoPreferences.getInt("third_party_login_type", BindThirdPartyAccountActivity.this);
+            shareType = loginType;
             String openId = "";
             if (loginType == 2) {
                 openId = UserInfoPreferences.getString("openid", BindThirdPartyAccountActivity.this);
