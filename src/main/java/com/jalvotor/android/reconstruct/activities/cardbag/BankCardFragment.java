@@ -279,7 +279,7 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
 
     /**
      * Handles only successful responses. Null data shows a parse-error toast. An empty card list
-     * resets the empty view but does not pass new data to the adapter.
+     * resets the empty view and passes the emptied list to the adapter.
      */
     public void onCardListReceived(byte[] data) {
         final GenericResult result = ApiRequests.parseTypedResponse(data, BoundBankResponse.class, getActivity());
@@ -305,6 +305,9 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
                         adapter.setData(boundBanks);
                     }
                 } else {
+                    if (adapter != null) {
+                        adapter.setData(boundBanks);
+                    }
                     listView.setEmptyView(emptyLayout);
                 }
             }
