@@ -274,7 +274,7 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
 
         if (!ListUtils.isEmpty(mDatas)) {
             Collections.sort(mDatas);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 }

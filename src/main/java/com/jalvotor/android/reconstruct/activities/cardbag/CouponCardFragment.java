@@ -124,11 +124,11 @@ public class CouponCardFragment extends BaseListFragment<CouponCardInfo> {
                     case 1:
                     case 2:
                         couponCards = data.cardrecords;
-                        // An empty result never reaches the adapter, so the previous rows stay on
-                        // screen.
-                        if (!ListUtils.isEmpty(couponCards)) {
-                            ((CouponCardAdapter) adapter).setData(couponCards);
+                        // An empty result also reaches the adapter, so the previous rows are cleared.
+                        if (couponCards == null) {
+                            couponCards = new ArrayList<>();
                         }
+                        ((CouponCardAdapter) adapter).setData(couponCards);
                         break;
                     case 3:
                         List<CouponCardInfo> new_data = data.cardrecords;
