@@ -108,15 +108,19 @@ public class RedEnvelopFragment extends BaseListFragment<PersonEnvelopItem> {
 
         @Override
         protected void onPostExecute(Object result) {
-            // 0 counts as success. An empty list leaves the adapter's previous data in place. Any
+            // 0 counts as success. An empty list clears the adapter's previous data. Any
             // other result toasts the device's error message followed by its tip.
-            if (queryResult == 0) {
+            if (device == null) {
+                LogUtil.d(logTag, "device_null");
+            } else if (queryResult == 0) {
                 envelopList = device.personEnvelopList;
                 boolean empty = ListUtils.isEmpty(envelopList);
                 LogUtil.d(logTag + "envelop_empty", empty + "");
                 if(!empty) {
                     LogUtil.d(logTag + "envelop_list", envelopList.size() + "");
                     adapter.setData(envelopList);
+                } else {
+                    adapter.setData(new ArrayList<PersonEnvelopItem>());
                 }
             } else {
                 DialogUtil.showToast(getActivity(), device.error_msg + device.error_tip);
@@ -147,13 +151,17 @@ public class RedEnvelopFragment extends BaseListFragment<PersonEnvelopItem> {
 
         @Override
         protected void onPostExecute(Object result) {
-            // Runs whatever statusCode holds: the list is re-read from device, the adapter is
-            // notified and window 220 opens.
+            // The list is re-read from device and the adapter is notified. Window 220 opens only
+            // when statusCode is 0; otherwise the device's error is toasted.
             envelopList = device.personEnvelopList;
             if(adapter!=null){
             	adapter.notifyDataSetChanged();
             }
-            ActivityUtil.startWindow(220, getActivity());
+            if (statusCode == 0) {
+                ActivityUtil.startWindow(220, getActivity());
+            } else {
+                DialogUtil.showToast(getActivity(), device.error_msg + device.error_tip);
+            }
             hideLoading();
             finishRefresh();
         }
