@@ -32,7 +32,7 @@ class ShopImageListener implements ImageUtil.ImageLoadingListener {
         	else
         		((ImageView)view).setImageResource(R.drawable.shop_ico_default);
         }
-        else {
+        else if (TextUtils.isEmpty(this.url) && (view.getTag() == null || "".equals(view.getTag()))) {
             ((ImageView)view).setImageResource(R.drawable.shop_ico_default);
         }
     }
