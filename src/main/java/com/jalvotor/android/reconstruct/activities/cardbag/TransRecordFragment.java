@@ -162,8 +162,8 @@ public class TransRecordFragment extends BaseListFragment<TransRecordInfo> {
                     infos.add(0, new TransRecordInfo(response.total_amount, "", response.month, true));
                 }
 
-                // The mode is read when the response arrives, not when the task was started.
-                if (getRefreshMode() == 3) {
+                // The order id this task was started with decides append or reload.
+                if (!"-1".equals(orderId)) {
                     adapter.addData(infos);
                 } else {
                     // An empty result leaves the current rows in place instead of clearing them.
@@ -171,8 +171,8 @@ public class TransRecordFragment extends BaseListFragment<TransRecordInfo> {
                         adapter.setData(infos);
                     }
                 }
-                finishRefresh();
             }
+            finishRefresh();
         }
     }
 
