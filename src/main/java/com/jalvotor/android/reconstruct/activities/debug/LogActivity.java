@@ -21,7 +21,7 @@ public class LogActivity extends BaseActivity {
 	TextView logView;
 	ScrollView logScrollView;
 	private String tag2 = "LogActivity";
-	String logContent = null;
+	volatile String logContent = null;
 	
 	@Override
 	protected void setupViews() {
@@ -42,7 +42,7 @@ public class LogActivity extends BaseActivity {
 		// LogLoadTask happens on another thread and is not caught here.
 		try {
 			AsyncTask.execute(new LogLoadTask(this, fileName));
-			Log.d(tag2, "fileContent=" + logContent);
+			Log.d(tag2, "log load submitted for " + fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
