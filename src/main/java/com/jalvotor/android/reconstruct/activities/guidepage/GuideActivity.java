@@ -272,6 +272,7 @@ public class GuideActivity extends BaseActivity {
 
 		int x1 = 0;
 		int x2 = 0;
+		boolean homePageEntered = false;
 
 		View.OnClickListener clickListener = new GuidePageClickListener(this);
 
@@ -323,6 +324,10 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		final void enterHomePage() {
+			if (homePageEntered) {
+				return;
+			}
+			homePageEntered = true;
 			Intent intent = new Intent(getActivity(), HomePageActivity.class);
 			startActivity(intent);
 			// Clearing this flag stops the guide from being shown again.
