@@ -22,6 +22,9 @@ class GuideAnimHandler extends Handler{
 	public void handleMessage(Message msg) {
 		// A fresh Animator for each step, so starting the next target does not affect the one
 		// still running.
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		Animator anim = AnimatorInflater.loadAnimator(fragment.getActivity(), R.animator.anim_guide_transition);
 		// Overrides the XML duration and equals STEP_DELAY_MS, so each view starts as the previous
 		// one finishes.
