@@ -73,6 +73,8 @@ public class GuidePageAdapter extends PagerAdapter {
                     case 2:
                         animator.setTarget(page1Slogan);
                         break;
+                    default:
+                        return;
 
                 }
             } else {
@@ -89,9 +91,10 @@ public class GuidePageAdapter extends PagerAdapter {
                     case 3:
                         animator.setTarget(page2JustGo);
                         break;
+                    default:
+                        return;
                 }
             }
-            animator.addListener(this);
             animator.start();
             step++;
         }
