@@ -65,8 +65,7 @@ public class BillAdapter extends BaseListAdapter2<BillInfo> {
             viewHolder.leftItem.setOnClickListener(new BillClickListener(billInfo));
             String bankIconUrl = billInfo.bankIconUrl;
             if (TextUtils.isEmpty(bankIconUrl)) {
-                BankUtils.getBankLogoResByType(context, billInfo.cardFlag);
-                viewHolder.icon.setImageResource(0);
+                viewHolder.icon.setImageResource(BankUtils.getBankLogoResByType(context, billInfo.cardFlag));
             } else {
                 ImageUtil.getInstance(context, 1).displayImage(context, viewHolder.icon, bankIconUrl);
             }
@@ -78,6 +77,7 @@ public class BillAdapter extends BaseListAdapter2<BillInfo> {
             viewHolder.quotaRemain.setText(String.valueOf(billInfo.remainMoney));
             viewHolder.nameNumber.setText(String.format("%s  %s", billInfo.cardUserName, billInfo.cardNumber));
 
+            viewHolder.state.setText("");
 //            0-不在还款中，1-可手工还款，2-已经还款（不可再还），3-在还款中（不可手工还款)'
             if (billInfo.repayStatus == null) {
                 billInfo.repayStatus = 0;
@@ -118,8 +118,7 @@ public class BillAdapter extends BaseListAdapter2<BillInfo> {
 
             String bankIconUrl = billInfo.bankIconUrl;
             if (TextUtils.isEmpty(bankIconUrl)) {
-                BankUtils.getBankLogoResByType(context, billInfo.cardFlag);
-                viewHolder.icon.setImageResource(0);
+                viewHolder.icon.setImageResource(BankUtils.getBankLogoResByType(context, billInfo.cardFlag));
             } else {
                 ImageUtil.getInstance(context, 1).displayImage(context, viewHolder.icon, bankIconUrl);
             }
