@@ -268,7 +268,7 @@ public class BillListAdapter extends BaseAdapter{
 			holder.otherBillDescView.setVisibility(View.VISIBLE);
 			holder.bankBillDescView.setVisibility(View.GONE);
 			holder.creditBillDescView.setVisibility(View.GONE);
-			holder.otherRepayCountText.setText(String.valueOf(bill.repayMoney));
+			holder.otherRepayCountText.setText(TextUtils.isEmpty(bill.repayMoney) ? context.getResources().getString(R.string.wait_update) : String.valueOf(bill.repayMoney));
 			String hint = BillDisplayHelper.getRepaymentHint(context, bill.billType);
 			holder.otherRepayButton.setText(hint);
 			// Same null-to-0 write-back and tips rule as for credit cards.
