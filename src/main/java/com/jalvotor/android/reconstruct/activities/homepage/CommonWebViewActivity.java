@@ -570,6 +570,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         paying=!paying;
         if (TextUtils.isEmpty(url)) {
             AppLog.debug(logTag,"url is empty");
+            paying=false;
             return;
         }
         if(url.contains("?")) {
@@ -604,14 +605,17 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                    }
                 } else {
                     AppLog.debug(logTag,"order id is empty");
+                    paying=false;
                 }
             }catch (Exception e){
                 e.printStackTrace();
                 AppLog.debug(logTag, "exception thrown");
+                paying=false;
             }
 
         } else {
             AppLog.debug(logTag,"no ?");
+            paying=false;
         }
 
     }
