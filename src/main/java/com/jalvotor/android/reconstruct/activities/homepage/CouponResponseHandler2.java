@@ -22,7 +22,10 @@ class CouponResponseHandler2 extends AsyncHttpResponseHandler{
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        // getActivity() must still be non-null when the response arrives, or this line throws.
+        // Nothing is done once the fragment is detached and getActivity() returns null.
+        if(fragment.getActivity() == null){
+            return;
+        }
         final GenericResult<IqyCouponResponse> couponResponse2 =
                 ApiRequests.parseTypedResponseWithToast(responseBody, IqyCouponResponse.class,
                         fragment.getActivity().getApplicationContext(),false);
