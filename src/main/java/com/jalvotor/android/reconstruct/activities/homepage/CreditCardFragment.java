@@ -157,6 +157,7 @@ public class CreditCardFragment extends BaseFragment2 {
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
