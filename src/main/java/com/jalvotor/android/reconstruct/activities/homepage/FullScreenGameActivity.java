@@ -206,11 +206,13 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
         isPaying = !isPaying;
         if (TextUtils.isEmpty(requestUrl)) {
             AppLog.debug(TAG, "url is empty");
+            isPaying = false;
             return;
         }
 
         if (! requestUrl.contains("?")) {
             AppLog.debug(TAG, "no ?");
+            isPaying = false;
             return;
         }
 
@@ -226,6 +228,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
 
             if (TextUtils.isEmpty(payOrderId)) {
                 AppLog.debug(TAG, "order id is empty");
+                isPaying = false;
             } else {
                 if (requestUrl.contains("yeahkaleshua://go_to_pay")) {
                     if (requestParams.hasParam("leftLebei") || requestParams.hasParam("usedLebei")) {
@@ -250,6 +253,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
         } catch (Exception ignored) {
             ignored.printStackTrace();
             AppLog.debug(TAG, "exception thrown");
+            isPaying = false;
         }
     }
 
