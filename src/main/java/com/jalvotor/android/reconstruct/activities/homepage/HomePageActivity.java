@@ -184,7 +184,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             int index = intent.getIntExtra("lebei", INDEX_HOME);
 
             viewPager.setCurrentItem(index, false);
-            highlightTab(billLabel, billIcon);
+            updateTabState(index);
 
         }
     }
@@ -230,10 +230,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * nothing.
      */
     public void selectTab(int index) {
-        updateTabState(index);
         if (viewPager.getCurrentItem() != index && index >= 0) {
             viewPager.setCurrentItem(index, false);
         }
+        updateTabState(index);
     }
 
     public void updateTabState(int index) {
