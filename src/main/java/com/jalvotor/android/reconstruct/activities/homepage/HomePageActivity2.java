@@ -128,7 +128,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		pendingTabIndex = getIntent().getIntExtra(INITIAL_INDEX_KEY, 0);
+		pendingTabIndex = intent.getIntExtra(INITIAL_INDEX_KEY, 0);
 
 	}
 
