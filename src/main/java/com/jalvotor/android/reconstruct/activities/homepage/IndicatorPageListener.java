@@ -25,6 +25,6 @@ class IndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int position) {
         ((ImageView) indicatorLayout.getChildAt(owner.indicatorIndex)).setImageResource(R.drawable.indicator_def);
         ((ImageView) indicatorLayout.getChildAt(position % indicatorLayout.getChildCount())).setImageResource(R.drawable.indicator_sel);
-        owner.indicatorIndex = position;
+        owner.indicatorIndex = position % indicatorLayout.getChildCount();
     }
 }
