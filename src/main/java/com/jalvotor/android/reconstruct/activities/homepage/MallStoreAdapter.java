@@ -94,7 +94,7 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
             // three to match the three bannerUrls slots and three dots. With fewer than three
             // shops the remaining slots keep their earlier value, which starts as the default
             // picture.
-            int count = mDatas.size() >= 3 ? 3 : mDatas.size();
+            int count = mDatas == null ? 0 : (mDatas.size() >= 3 ? 3 : mDatas.size());
             for (int j = 0; j < count; j++) {
                 // Slot URL is the trimmed big_src base followed by the shop's image file name.
                 bannerUrls[j] = response.getBig_src().trim() + mDatas.get(j).getShop_img();
@@ -286,14 +286,13 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
         if (!ListUtils.isEmpty(mDatas))// 比较距离的远近，从近到远排序
         {
             Collections.sort(mDatas, new ShopDistanceComparator());
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
-     * Reads the current position from LeshuaLocationManager on every comparison. The metre
-     * difference is truncated to int, so shops less than a metre apart compare equal, e.g. 120.7 m
-     * vs 120.2 m gives 0.
+     * Reads the current position from LeshuaLocationManager on every comparison. The distances
+     * are compared exactly, so only shops at the same distance compare equal.
      */
     private class ShopDistanceComparator implements java.util.Comparator {
         @Override
@@ -302,11 +301,11 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
         }
 
         public int distanceDiff(NearbyShopInfo locationA, NearbyShopInfo locationB) {
-            return (int) (DistanceUtils.distanceMeters(
+            return Double.compare(DistanceUtils.distanceMeters(
                     LeshuaLocationManager.getX(mContext),
                     LeshuaLocationManager.getY(mContext),
-                    locationA.getShop_lon(), locationA.getShop_lat())
-                    - DistanceUtils.distanceMeters(
+                    locationA.getShop_lon(), locationA.getShop_lat()),
+                    DistanceUtils.distanceMeters(
                     LeshuaLocationManager.getX(mContext),
                     LeshuaLocationManager.getY(mContext),
                     locationB.getShop_lon(), locationB.getShop_lat()));
