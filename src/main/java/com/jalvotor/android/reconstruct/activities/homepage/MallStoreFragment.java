@@ -55,6 +55,13 @@ public class MallStoreFragment extends BaseListFragment<NearbyShopInfo> {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         activity2 = getActivity();
+        merchantHandler = new DialogResponseHandler(activity2) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                handleProductResponse(responseBody);
+                super.onSuccess(statusCode, headers, responseBody);
+            }
+        };
 
         if (bundle != null) {
             storeId = bundle.getString("store_id");
@@ -190,13 +197,7 @@ public class MallStoreFragment extends BaseListFragment<NearbyShopInfo> {
                 call_service, merchantHandler);
     }
 
-    AsyncHttpResponseHandler merchantHandler = new DialogResponseHandler(activity2) {
-        @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            handleProductResponse(responseBody);
-            super.onSuccess(statusCode, headers, responseBody);
-        }
-    };
+    AsyncHttpResponseHandler merchantHandler;
 
     private void handleProductResponse(byte[] aResponse) {
         GenericResult result = ApiRequests.parseTypedResponse(aResponse, ProductResponse.class, getActivity());
