@@ -348,6 +348,7 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            ToastUtil.showToast(mContext, actionText + mContext.getString(R.string.failure));
         }
 
         /**
