@@ -388,8 +388,8 @@ public class NearbyDiscountFragment extends BaseFragment implements View.OnClick
                 return distanceDiff;
             try
             {
-                boolean lshopFavorited = lshop.getShop_favorite().equals("1") ? true : false;
-                boolean rshopFavorited = rshop.getShop_favorite().equals("1") ? true : false;
+                boolean lshopFavorited = "1".equals(lshop.getShop_favorite()) ? true : false;
+                boolean rshopFavorited = "1".equals(rshop.getShop_favorite()) ? true : false;
                 if (!lshopFavorited && rshopFavorited)
                 {
                     return 1;
