@@ -39,6 +39,7 @@ class NearbyResponseHandler extends AsyncHttpResponseHandler
         catch (Exception e)
         {
             e.printStackTrace();
+            DialogUtil.showToast(fragment.getActivity(), fragment.getString(R.string.connect_error));
         }
         fragment.finishLoading();
     }
