@@ -155,7 +155,7 @@ public class NearbyShopAdapter extends BaseListAdapter<NearbyShopInfo>{
             holder.ivDiscount.setVisibility(View.GONE);
             holder.ivLocation.setPadding(0, 0, 0, 0);
         } else {
-            holder.ivDiscount.setVisibility(View.GONE);
+            holder.ivDiscount.setVisibility(View.VISIBLE);
         }
 
         String shop_type = shopInfo.getShop_type();
@@ -231,7 +231,7 @@ public class NearbyShopAdapter extends BaseListAdapter<NearbyShopInfo>{
             holder.ivDiscount.setVisibility(View.GONE);
             holder.ivLocation.setPadding(0, 0, 0, 0);
         } else {
-            holder.ivDiscount.setVisibility(View.GONE);
+            holder.ivDiscount.setVisibility(View.VISIBLE);
         }
 
         String shop_type = shopInfo.getShop_type();
