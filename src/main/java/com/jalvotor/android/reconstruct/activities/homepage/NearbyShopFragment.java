@@ -516,7 +516,7 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
             } else {
                 shopList = newShoplist;
             }
-            setShopNameVisible(ListUtils.isEmpty(shopList));
+            setShopNameVisible(!ListUtils.isEmpty(shopList));
             // Sorting runs after every merge, so appended pages are ordered together with earlier
             // entries rather than kept at the end.
             Collections.sort(shopList, new NearbyShopComparator(getActivity()));// 排序
@@ -598,8 +598,8 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
         } else {
             // Set before the request is sent, so the response is routed to MallStoreActivity
             // rather than into the list.
-            pendingStoreNav = true;
             storeId = nearShopInfo.getStoreId();
+            pendingStoreNav = !TextUtils.isEmpty(storeId);
             shopName = nearShopInfo.getShop_name();
             AppLog.debug(TAG5, "storeId=" + storeId);
             requestStoreDetail(storeId);
@@ -666,7 +666,7 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * A null or empty storeId sends no request, and pendingStoreNav then stays set.
+     * A null or empty storeId sends no request.
      */
     private void requestStoreDetail(String storeId) {
         if (!TextUtils.isEmpty(storeId)) {
@@ -686,6 +686,7 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         AppLog.debug(TAG5, "set user visible hint ");
         if (!isVisibleToUser) {
             hideLoading2();
