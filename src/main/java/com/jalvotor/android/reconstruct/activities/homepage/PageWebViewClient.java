@@ -57,7 +57,7 @@ class PageWebViewClient extends WebViewClient {
             String str = url;
             if(!isFirstUrlLoaded) {
                 return false;
-            }else if(!str.startsWith("http")||!str.startsWith("www")){
+            }else if(!str.startsWith("http")&&!str.startsWith("www")){
                 Log.d(owner.logTag, "returning");
             }
         }
