@@ -90,6 +90,7 @@ CustomProgress progressBar;
         webView.setWebChromeClient(chromeClient);
         // The login response fields are read without a null check, so a stored login must exist
         // when the view is created.
+        homeUrl= UrlConfig.repayCardTestUrl;
         LoginResponse response= AccountUtil.getLoginResponse(getActivity());
         RequestParams2 params=new RequestParams2(homeUrl);
         // Each appendParam result replaces homeUrl, so the parameters accumulate in the order
@@ -216,6 +217,7 @@ CustomProgress progressBar;
         }
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
