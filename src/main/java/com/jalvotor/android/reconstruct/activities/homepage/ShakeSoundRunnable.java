@@ -17,6 +17,12 @@ class ShakeSoundRunnable implements Runnable {
 			// MediaPlayer.create returns null when the sound cannot be prepared. That failure, and
 			// any other, is logged and not rethrown.
 			MediaPlayer player = MediaPlayer.create(activity,R.raw.shakesound);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			player.start();
 			AppLog.debug(activity.logTag, "playing music"); 
 		} catch (Exception e) {
