@@ -71,9 +71,9 @@ public class ShopTabFragment extends BaseViewPagerFragment {
      * @param index
      */
     public void setCurrentPage(int index) {
-        // Negative or too-large indexes are ignored. The upper bound is the pager's current child
-        // view count.
-        if (index >= 0 && index < viewPager.getChildCount()) {
+        // Negative or too-large indexes are ignored. The upper bound is the adapter's page
+        // count.
+        if (index >= 0 && index < pagerAdapter.getCount()) {
             viewPager.setCurrentItem(index);
         }
     }
