@@ -1,5 +1,7 @@
 package com.jalvotor.android.reconstruct.activities.homepage.community;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -7,11 +9,12 @@ import android.view.animation.AccelerateInterpolator;
 import com.jalvotor.android.reconstruct.util.AppLog;
 
 /**
- * Hides the publish anchor while the list moves and brings it back on the next scroll state
- * change. Applies only to type 102.
+ * Hides the publish anchor while the list moves and brings it back once scrolling goes idle.
+ * Applies only to type 102.
  */
 class AnchorScrollListener extends RecyclerView.OnScrollListener {
     final ModuleContentFragment owner;
+    private boolean hiding;
     
     AnchorScrollListener(ModuleContentFragment owner) {
         this.owner = owner;
@@ -23,28 +26,39 @@ class AnchorScrollListener extends RecyclerView.OnScrollListener {
         AppLog.debug(owner.TAG4, "onScrolled state=" + recyclerView.getScrollState());
         
         if (owner.anchorView.getVisibility() == View.VISIBLE
+                && !hiding
                 && owner.localType == 102
                 && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            hiding = true;
             owner.anchorView.setAlpha(1);
             owner.anchorView.animate().alpha(0).setDuration(1000)
-                    .setInterpolator(new AccelerateInterpolator()).setStartDelay(200).start();
-            // GONE is set in the same call that starts the fade. onScrollStateChanged checks GONE
+                    .setInterpolator(new AccelerateInterpolator()).setStartDelay(200)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            if (hiding) {
+                                owner.anchorView.setVisibility(View.GONE);
+                            }
+                        }
+                    }).start();
+            // GONE is set when the fade ends. onScrollStateChanged checks the hiding flag or GONE
             // to decide when to show the button again.
-            owner.anchorView.setVisibility(View.GONE);
         }
     }
     
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // Any state change, including reaching idle, brings the anchor back with a 1000 ms fade-in
+        // Reaching idle brings the anchor back with a 1000 ms fade-in
         // after a 200 ms delay.
-        if (owner.anchorView.getVisibility() == View.GONE
-                && owner.localType == 102) {
+        if ((hiding || owner.anchorView.getVisibility() == View.GONE)
+                && owner.localType == 102
+                && newState == RecyclerView.SCROLL_STATE_IDLE) {
+            hiding = false;
             owner.anchorView.setVisibility(View.VISIBLE);
             owner.anchorView.setAlpha(0);
             owner.anchorView.animate().alpha(1).setDuration(1000).setInterpolator(new AccelerateInterpolator())
-                    .setStartDelay(200).start();
+                    .setStartDelay(200).setListener(null).start();
         }
         AppLog.debug(owner.TAG4, "onScrollStateChanged");
     }
