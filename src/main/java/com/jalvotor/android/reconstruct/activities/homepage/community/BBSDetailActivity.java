@@ -187,6 +187,9 @@ public class BBSDetailActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (UserInfoPreferences.isLogin(this)) {
+            if (newsDetail == null) {
+                return;
+            }
             ApiRequests.submitComment(UserInfoPreferences.getUid(this), commentText, newsDetail.article.id,
                     new BBSDetailReplyCallback(this, this));
         } else {
