@@ -58,7 +58,7 @@ public class ModuleContentAdapter extends CursorRecyclerViewAdapter {
     
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.adapter_news, null);
+        View view = inflater.inflate(R.layout.adapter_news, parent, false);
         return new NewsViewHolder(view);
     }
     
