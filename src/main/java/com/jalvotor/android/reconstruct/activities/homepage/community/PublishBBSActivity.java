@@ -93,8 +93,8 @@ public class PublishBBSActivity extends BaseActivity implements LoaderManager.Lo
                 loader = new CursorLoader(this,
                         NewsBbsContract.CONTENT_URI,
                         null,
-                        "local_type = 101",
-                        null,
+                        "local_type = 101 AND user_id = ?",
+                        new String[]{String.valueOf(UserInfoPreferences.getUid(this))},
                         "create_time DESC ");
                 break;
             default:
@@ -217,7 +217,8 @@ public class PublishBBSActivity extends BaseActivity implements LoaderManager.Lo
                 contentHtml = contentHtml.replace(entry.getKey(), entry.getValue());
             }
             AppLog.debug(TAG, "after replacing =" + contentHtml);
-            String afterTransform = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(contentHtml);
+            String afterTransform = org.apache.commons.lang.StringEscapeUtils.unescapeHtml(contentHtml
+                    .replace("&amp;", "&amp;amp;").replace("&lt;", "&amp;lt;").replace("&gt;", "&amp;gt;"));
             String title = getText(titleEdit);
             // The flag sent to the server is 0 when the body contains an img tag and 1 otherwise.
             boolean hasImageTag = CommonUtils.containsImgTag(afterTransform);
