@@ -70,7 +70,7 @@ public class WinLotteryActivity extends BaseActivity implements View.OnClickList
 
     private void validateAndSubmit() {
         String mobile = getText(mobileInput);
-        if (!mobile.matches("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9])\\d{8}$")) {
+        if (!mobile.matches("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")) {
             errorHintLayout.setVisibility(View.VISIBLE);
             errorHintText.setText(R.string.mobile_format_error);
         } else {
