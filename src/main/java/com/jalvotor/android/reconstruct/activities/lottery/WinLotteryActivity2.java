@@ -90,7 +90,7 @@ public class WinLotteryActivity2 extends BaseActivity implements View.OnClickLis
     // all four pass.
     if(TextUtils.isEmpty(getText(nameInput))) {
       CommonUtils.showToastRes(this, R.string.leshua_receiver_name);
-    } else if(!getText(mobileInput).matches("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9])\\d{8}$")){
+    } else if(!getText(mobileInput).matches("^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$")){
       CommonUtils.showToastRes(this,R.string.mobile_format_error);
       mobileInput.requestFocus();
     } else if(getString(R.string.leshua_receiver_addr_city).equals(getText(cityText))) {
