@@ -514,6 +514,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
                 //no default card: use the last one
                     if (i == cardBagData.size() - 1){
                         device.cardBagId = cardInfo.id;
+                        selectedCardIndex = i;
                         device.cardType = Integer.parseInt(cardInfo.card_type);
                         device.setCardType(device.cardType);
                         if (device.payType != 3){
@@ -843,7 +844,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             dueMoneyTipText.setVisibility(View.GONE);
             dueMoneyTipValueText.setVisibility(View.GONE);
             payMoneyLayout.setVisibility(View.GONE);
-            ViewGroup.LayoutParams layoutParams = payMoneyLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = dueMoneyLayout.getLayoutParams();
             Resources resources = getActivity().getResources();
             int height = resources.getDimensionPixelSize(R.dimen.command_button_height_large);
             layoutParams.height = height;
@@ -863,7 +864,7 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
             dueMoneyTipText.setVisibility(View.VISIBLE);
             dueMoneyTipValueText.setVisibility(View.VISIBLE);
             payMoneyLayout.setVisibility(View.VISIBLE);
-            ViewGroup.LayoutParams layoutParams = payMoneyLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = dueMoneyLayout.getLayoutParams();
             Resources resources = getActivity().getResources();
             int height = resources.getDimensionPixelSize(R.dimen.command_button_height_largest);
             layoutParams.height = height;
