@@ -29,7 +29,7 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
                 String amount = fragment.dueMoneyInput.getText().toString().trim();
                 // An empty field or an amount that is not above zero, such as "0" or "-1", shows a
                 // toast and stops here.
-                if (TextUtils.isEmpty(amount) || new BigDecimal(amount).compareTo(BigDecimal.ZERO) <= 0) {
+                if (TextUtils.isEmpty(amount) || !isAboveZero(amount)) {
                     CommonUtils.showToastRes(fragment.getActivity(), R.string.input_bigger_than_zero);
                     break;
                 }
@@ -47,5 +47,13 @@ class AmountEditorActionListener implements TextView.OnEditorActionListener {
 
         // Returning false leaves the action unconsumed, so the default editor handling still runs.
         return false;
+    }
+
+    private static boolean isAboveZero(String amount) {
+        try {
+            return new BigDecimal(amount).compareTo(BigDecimal.ZERO) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
