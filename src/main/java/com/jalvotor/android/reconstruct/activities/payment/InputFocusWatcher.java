@@ -20,9 +20,8 @@ class InputFocusWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The button is never disabled again here, even when the text is cleared.
-        if (s.toString().length() > 0)
-            button.setEnabled(true);
+        // The button is enabled only while text is present and disabled again when it is cleared.
+        button.setEnabled(s.toString().length() > 0);
     }
 
     @Override
