@@ -24,7 +24,7 @@ class SubmitClickListener implements View.OnClickListener {
         // 判断输入有效性
         final String amount = fragment.dueMoneyInput.getText().toString().trim();
         // A blank field or an amount of zero or below shows a toast and stops before any request.
-        if (TextUtils.isEmpty(amount) || new BigDecimal(amount).compareTo(BigDecimal.ZERO) <= 0) {
+        if (TextUtils.isEmpty(amount) || !isPositive(amount)) {
             CommonUtils.showToastRes(fragment.getActivity(), R.string.input_bigger_than_zero);
             return;
         }
@@ -35,5 +35,13 @@ class SubmitClickListener implements View.OnClickListener {
         fragment. confirmModifiedDueMoney();
 
         fragment. requestMissionAmount();
+    }
+
+    private static boolean isPositive(String amount) {
+        try {
+            return new BigDecimal(amount).compareTo(BigDecimal.ZERO) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
