@@ -310,6 +310,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				}
 
 			} else {
+				hideWaitDialog();
 				showMessage(pr.message);
 			}
 		}
@@ -381,6 +382,8 @@ public class ChoosePayTypActivity extends BaseActivity implements
 	private void handleWechatResponse(WechatPayResponseBean response) {
 		if (response == null) {
 			AppLog.debug(TAG, "returning because  responseBean is null");
+			hideWaitDialog();
+			CommonUtils.showToastRes(this, R.string.wechat_initialized_fail);
 			return;
 		}
 
@@ -392,6 +395,8 @@ public class ChoosePayTypActivity extends BaseActivity implements
 		// WeChat is never started without parsed pay data.
 		if (wechatPayData == null) {
 			AppLog.debug(TAG, "returning because  wechatPayData is null");
+			hideWaitDialog();
+			CommonUtils.showToastRes(this, R.string.wechat_initialized_fail);
 		} else {
 			hideWaitDialog();
 
@@ -416,6 +421,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				} else {
 					CommonUtils
 							.showToastRes(this, R.string.wechat_not_installed);
+					this.wechatResponse = null;
 					new CancelOrderTask(
 							this,
 							device18,
@@ -427,6 +433,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			} else {
 				CommonUtils.showToastRes(this,
 						R.string.wechat_initialized_fail);
+				this.wechatResponse = null;
 				new CancelOrderTask(this, device18, channelId,
 						Device.YKPAYSERVICE_SECURITY_SUB_WECHAT_PAY_FAILURE)
 						.execute();
@@ -436,6 +443,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 
 	private void handleUnionPayResponse(UnionPayResponseBean bean) {
 		hideWaitDialog();
+		this.unionPayResponse = bean;
 
 		showPayAmount(payAmount);
 
@@ -457,6 +465,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				new UnionTooOldListener(this)).show();
 			// The cancel starts as soon as the dialog is shown. It does not wait for the user's
 			// answer.
+			this.unionPayResponse = null;
 			new CancelOrderTask(this, device18, channelOrderId, cancelCommand).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
