@@ -143,7 +143,7 @@ public class BillAdapter extends BaseListAdapter2<BillInfo> {
             String billTypeName = BillDisplayHelper.getOtherBillTypeName(context, billInfo.billType);
             viewHolder.nameNumber.setText(String.format("%s  %s", billInfo.cardUserName, billInfo.cardNumber));
             viewHolder.repayDate.setText(String.valueOf(billInfo.repayDay));
-            viewHolder.shouldRepay.setText(String.valueOf(billInfo.repayMoney));
+            viewHolder.shouldRepay.setText(TextUtils.isEmpty(billInfo.repayMoney) ? context.getString(R.string.wait_update) : String.valueOf(billInfo.repayMoney));
 
             viewHolder.deleteButton.setOnClickListener(new BillClickListener(billInfo));
             viewHolder.modifyButton.setOnClickListener(new BillClickListener(billInfo));
