@@ -17,6 +17,12 @@ class ShakeSoundPlayer implements Runnable {
         try {
             // create() returns an already prepared player
             MediaPlayer mp = MediaPlayer.create(owner.context, R.raw.shakesound);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }
         catch (Exception ex) {
