@@ -18,6 +18,12 @@ class ShakeSoundRunnable implements Runnable {
         // start then throws is caught and logged, so the caller never sees a failure.
         try {
             MediaPlayer player = MediaPlayer.create(activity, R.raw.shakesound);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
