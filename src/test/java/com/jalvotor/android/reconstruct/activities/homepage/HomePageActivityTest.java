@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
@@ -39,6 +40,19 @@ public class HomePageActivityTest {
         home.findViewById(R.id.rl_bill).performClick();
         assertEquals(HomePageActivity.INDEX_BILL, pager.getCurrentItem());
         assertTrue(home.findViewById(R.id.iv_bill).isSelected());
+    }
+
+    /** A credit-card page that failed to load is loaded again when the user comes back to its tab. */
+    @Test
+    public void theCreditCardTabReloadsAPageThatFailedToLoad() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13911500002");
+        home.findViewById(R.id.rl_credit_card).performClick();
+        WebView page = CreditCardFragmentTest.page(home);
+        String url = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "no network", url);
+        home.findViewById(R.id.rl_bill).performClick();
+        home.findViewById(R.id.rl_credit_card).performClick();
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
