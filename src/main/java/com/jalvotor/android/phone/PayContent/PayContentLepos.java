@@ -212,7 +212,8 @@ public class PayContentLepos implements PayContentInterface {
                             null);
                     mConectDialog.show();
                     // The success dialog closes itself after 3 seconds.
-                    new Timer(true).schedule(new DialogTimeTask(), 3000);
+                    Timer timer = new Timer(true);
+                    timer.schedule(new DialogTimeTask(timer), 3000);
                 } else {
                     // The reader is closed and the timer stopped before the device is marked
                     // inactive.
@@ -546,7 +547,8 @@ public class PayContentLepos implements PayContentInterface {
                         }, null, null, null, null, null,
                                 null);
                         mConectDialog.show();
-                        new Timer(true).schedule(new DialogTimeTask(), 3000);
+                        Timer timer = new Timer(true);
+                        timer.schedule(new DialogTimeTask(timer), 3000);
                     } else {
                         /* 刷卡盒子绑定冲突提示 */
                         closeLepos();
@@ -626,10 +628,10 @@ public class PayContentLepos implements PayContentInterface {
                     device.setLeShuaDevice2CardData(device.cardNum, device.cardSendData);
                     //记录,下次进行取卡类型和卡银行
                     if (userType == 1) {
-                        // The key drops the first six digits of the card number: "6200001234"
-                        // gives "1234" and the key "1234_cardTypeAndCardBank". A card number
+                        // The key is the card's BIN, its first six digits: "6200001234"
+                        // gives "620000" and the key "620000_cardTypeAndCardBank". A card number
                         // shorter than six characters makes substring throw.
-                        mCardTypeNo = device.cardNum.substring(6);
+                        mCardTypeNo = device.cardNum.substring(0, 6);
                         String prefsKey = mCardTypeNo + "_cardTypeAndCardBank";
 
                         String prefsValue = mainWindowContainer.userPrefs.getString(prefsKey, "");
@@ -892,8 +894,15 @@ public class PayContentLepos implements PayContentInterface {
      * Closes whichever dialog is in mConectDialog when the 3 seconds pass.
      */
     class DialogTimeTask extends TimerTask {
+        private final Timer mTimer;
+
+        DialogTimeTask(Timer timer) {
+            mTimer = timer;
+        }
+
         @Override
         public void run() {
+            mTimer.cancel();
             if (mConectDialog != null && mConectDialog.isShowing()) {
                 mConectDialog.dismiss();
             }
