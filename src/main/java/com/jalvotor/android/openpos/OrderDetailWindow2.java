@@ -1175,7 +1175,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 		        }
 		
 		        ViewGroup.LayoutParams params = listView.getLayoutParams();
-		        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		        listView.setLayoutParams(params);
 	        }
         }
@@ -1198,9 +1198,9 @@ public class OrderDetailWindow2 extends BaseWindow {
 		        }
 		
 		        ViewGroup.LayoutParams params = listView.getLayoutParams();
-		        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		        listView.setLayoutParams(params);
-		        totalHeight += (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		        totalHeight += (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 	        }
         }
         return totalHeight;
