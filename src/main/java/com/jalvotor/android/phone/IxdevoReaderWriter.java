@@ -154,7 +154,7 @@ public class IxdevoReaderWriter {
 	}
 
 	public void start() {
-		if (ixdevoReaderThread == null) {
+		if (ixdevoReaderThread == null || ixdevoReaderThread.exited) {
 			ixdevoReaderThread = new IxdevoReaderThread();
 			ixdevoReaderThread.start();
 		}
@@ -397,6 +397,7 @@ public class IxdevoReaderWriter {
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					} finally {
 						// The recorder is always stopped and released, and exited is set, whether
 						// the loop ended through exit() or an exception.
@@ -437,6 +438,7 @@ public class IxdevoReaderWriter {
 		private static final int MAX_INITIALIZED_FAIL_COUNT = 200 * 10;
 		private volatile boolean continueWriteData = true;
 		private volatile boolean exited = false;
+		private byte[] playedData;
 		private int failInitializedCount = 0;
 
 		public IxdevoWriterThread() {
@@ -501,11 +503,13 @@ public class IxdevoReaderWriter {
 								// This notifies only after a real package, never after silence,
 								// and it wakes writePackage.
 								synchronized (this) {
+									playedData = sendData;
 									this.notify();
 								}
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
 					} finally {
 						audioTrack.stop();
 						audioTrack.release();
@@ -546,9 +550,11 @@ public class IxdevoReaderWriter {
 		} else {
 			synchronized (ixdevoReaderThread) {
 				try {
-					// The wait ends on notify or after 1 s. The result is the oldest queued
-					// package, or null if none arrived.
-					ixdevoReaderThread.wait(1000);
+					// If nothing is queued, the wait ends on notify or after 1 s. The result is
+					// the oldest queued package, or null if none arrived.
+					if (ixdevoReaderData.isEmpty()) {
+						ixdevoReaderThread.wait(1000);
+					}
 				} catch (InterruptedException e) {
 				}
 			}
@@ -573,7 +579,9 @@ public class IxdevoReaderWriter {
 		// NullPointerException.
 		synchronized (ixdevoWriterThread) {
 			try {
-				ixdevoWriterThread.wait(1000);
+				if (ixdevoWriterThread.playedData != audioData) {
+					ixdevoWriterThread.wait(1000);
+				}
 			} catch (InterruptedException e) {
 			}
 		}
