@@ -108,6 +108,26 @@ public class LotteryTest {
     }
 
     @Test
+    public void aWinnerClaimsWithAMobileOf19() throws Exception {
+        State.User u = MiscTestSupport.login("13800000103");
+        u.points = 10;
+        synchronized (TestServer.get().state) {
+            TestServer.get().state.row("prizes", "id", 4, "prize_type", 0, "title", "话费", "prize_flag", "1", "limit_number", 1, "lebei_count", 10, "issue", "1", "prize_status", 1);
+        }
+        Intent toDetail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LotteryDetailActivity.class).putExtra("lottery_id", 4);
+        LotteryDetailActivity detail = Robolectric.buildActivity(LotteryDetailActivity.class, toDetail).setup().get();
+        TextView join = detail.findViewById(R.id.tv_join_now);
+        assertTrue(until(() -> detail.getString(R.string.leshua_join_immediate).equals(join.getText().toString())));
+        join.performClick();
+        assertTrue(until(() -> detail.getString(R.string.leshua_get_lottery).equals(join.getText().toString())));
+        join.performClick();
+        WinLotteryActivity win = Robolectric.buildActivity(WinLotteryActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) win.findViewById(R.id.et_mobile)).setText("19912345678");
+        win.findViewById(R.id.btn_get_lottery).performClick();
+        assertTrue("the prize is claimed", until(() -> draw(u).containsKey("_address")));
+    }
+
+    @Test
     public void aDrawNeedsEnoughPoints() throws Exception {
         State.User u = MiscTestSupport.login("13800000102");
         synchronized (TestServer.get().state) {
