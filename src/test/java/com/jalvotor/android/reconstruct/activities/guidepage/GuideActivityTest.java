@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
@@ -52,5 +54,32 @@ public class GuideActivityTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void aLeftDragOnTheLastPageOpensHomeOnce() throws Exception {
+        user("fay02", "pass99", "12200000172");
+        login("fay02", "pass99");
+        startApp();
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        click(settings, R.id.btn_guide);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : guide.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GuideActivity.GuidePageFourFragment) {
+                View page = f.getView().findViewById(R.id.mainPage);
+                int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+                for (int i = 0; i < actions.length; i++) {
+                    page.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 300 - 50 * i, 100, 0));
+                }
+            }
+        }
+        int homes = 0;
+        for (Intent next; (next = shadowOf(guide).getNextStartedActivity()) != null; ) {
+            if (HomePageActivity.class.getName().equals(next.getComponent().getClassName())) homes++;
+        }
+        assertEquals(1, homes);
     }
 }
