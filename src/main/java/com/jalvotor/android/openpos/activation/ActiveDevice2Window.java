@@ -48,6 +48,7 @@ public class ActiveDevice2Window extends BaseWindow {
 		{
 			// Runs only while the reader is not initialised; otherwise this command does nothing.
 			if(!device.stateInitialized){
+			cancelTasks();
 			device.stopSendDataByIxdevoReaderWriterManager();
 			device.initializeIxdevoReaderWriterManager(
 					mainWindowContainer.handlerM,
