@@ -20,6 +20,7 @@ class Me10MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
+			owner.cancelTimers();
 			if(owner.dialog!=null)
 				owner.dialog.dismiss();
 			// msg.obj must be the serial number as a String; it becomes the device ID for command
