@@ -28,6 +28,7 @@ class DeviceIdHandler extends Handler {
                 this.owner.connectingDialog.show();
                 break;
             case 1:
+                this.owner.cancelTimers();
                 if(this.owner.connectingDialog != null) {
                     this.owner.connectingDialog.dismiss();
                 }
