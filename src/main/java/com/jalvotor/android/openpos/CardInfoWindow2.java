@@ -309,7 +309,7 @@ public class CardInfoWindow2 extends BaseWindow {
     {
         // Results for REQUEST_INPUT_CARD are ignored. For the others, INDEX defaults to 0, the
         // placeholder, when absent.
-        if(requestCode != REQUEST_INPUT_CARD)
+        if(requestCode != REQUEST_INPUT_CARD && data != null)
         {
             String[] dataArray = data.getStringArrayExtra("dataArray");
 
