@@ -166,6 +166,8 @@ public class TftInputCheckCodeThenPay extends TabContent {
 		strCheckCode = editTextInputCheckCode.getText().toString().trim();
 		device.setHaveCheckCode(false);
 		device.setCheckCode("");
+		if (thread != null)
+			thread.interrupt();
 	}
 	
 	/**
