@@ -208,6 +208,9 @@ public class InputCheckCodeWindow extends BaseWindow {
         inputCheckCode = checkCodeInput.getText().toString().trim();
         device.setHaveCheckCode(false);
         device.setCheckCode("");
+        if (countdownt != null) {
+            countdownt.interrupt();
+        }
     }
 
     @Override
