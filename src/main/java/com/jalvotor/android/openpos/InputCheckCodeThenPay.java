@@ -255,6 +255,9 @@ public class InputCheckCodeThenPay extends TabContent {
         strCheckCode = editTextInputCheckCode.getText().toString().trim();
         device.setHaveCheckCode(false);
         device.setCheckCode("");
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     @Override
