@@ -144,6 +144,9 @@ public class InputCheckCodeThenPayForTenpayNetFeeOrder extends TabContent {
 		strCheckCode = editTextInputCheckCode.getText().toString().trim();
 		device.setHaveCheckCode(false);
 		device.setCheckCode("");
+		if(thread != null){
+			thread.interrupt();
+		}
 	}
 
 	@Override
