@@ -358,8 +358,8 @@ public class CardReaderTab extends BaseWindow {
 
     @Override
     public void hideWindow() {
-        // Stops reading, the dialog, the reader thread and the slip task; cardReadTask and
-        // swipeTimeoutThread are not stopped here.
+        // Stops reading, the dialog, the reader thread, the slip task and swipeTimeoutThread;
+        // cardReadTask is not stopped here.
         device.stopReadOneCardID();
         if (chooseDialog != null && mainWindowContainer != null && !mainWindowContainer.isFinishing()) {
             chooseDialog.dismiss();
@@ -376,6 +376,11 @@ public class CardReaderTab extends BaseWindow {
             slipReadTask.cancel();
             slipReadTask.onFinished();
             slipReadTask = null;
+        }
+
+        if (swipeTimeoutThread != null) {
+            swipeTimeoutThread.interrupt();
+            swipeTimeoutThread = null;
         }
     }
 
@@ -485,7 +490,7 @@ public class CardReaderTab extends BaseWindow {
                                         arrs.put(types[j], j);
                                 }
 
-                                if (!arrs.isEmpty()) {
+                                if (arrs.containsKey(2)) {
                                     device.nBankSpinnerSelectedItemId = i;
                                     bankSupported = true;
                                     device.cardType = 2;
