@@ -24,9 +24,9 @@ class StartPollThreadHandler extends Handler {
               if(controller.swipeTimeoutThread!=null)
               {
                    controller.swipeTimeoutThread.interrupt();
+                   controller.swipeTimeoutThread = new CountdownThread(controller.swipeTimeoutHandler);
+                   controller.swipeTimeoutThread.start();
               }
-              controller.swipeTimeoutThread = new CountdownThread(controller.swipeTimeoutHandler);
-              controller.swipeTimeoutThread.start();
               break;
          }
     }
