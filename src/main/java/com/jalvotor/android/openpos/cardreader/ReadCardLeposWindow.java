@@ -34,6 +34,7 @@ public class ReadCardLeposWindow extends BaseWindow {
 		if (!device.userLogined) {
 			mainWindowContainer.showWindow(0,
 					true);
+			return;
 		}
 		// Sets the device version before PayContentLepos is built. Only this screen sets the
 		// encrypt type; the ME10 screen leaves it as is.
