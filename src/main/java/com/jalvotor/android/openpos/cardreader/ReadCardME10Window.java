@@ -32,6 +32,7 @@ public class ReadCardME10Window extends BaseWindow {
 		if (!device.userLogined) {
 			mainWindowContainer.showWindow(0,
 					true);
+			return;
 		}
 		// Sets the device version before PayContentME10 is built. The encrypt type is left as is
 		// here.
