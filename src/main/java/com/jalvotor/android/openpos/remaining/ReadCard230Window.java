@@ -23,6 +23,7 @@ public class ReadCard230Window extends PaymentTabContent {
 	public void initWindow() {
 		if(!device.userLogined) {
 			mainWindowContainer.openWindow(0, true);
+			return;
 		}
 		subContentIndex = 1;
 		device.nLeShuaDeviceVersion = 230;
