@@ -29,6 +29,7 @@ public class ReadCardLeposWindow extends PaymentTabContent {
 	public void initWindow() {
 		if(!device.userLogined) {
 			mainWindowContainer.openWindow(0, true);
+			return;
 		}
 		device.nLeShuaDeviceVersion = 220;
 		device.setLeShuaDeviceVerion(220);
