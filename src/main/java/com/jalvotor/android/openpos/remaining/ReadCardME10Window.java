@@ -30,6 +30,7 @@ public class ReadCardME10Window extends PaymentTabContent {
 		if (!device.userLogined) {
 			mainWindowContainer.openWindow(
 					0, true);
+			return;
 		}
 		device.nLeShuaDeviceVersion = 240;
 		// 设置设备版本号
