@@ -28,9 +28,10 @@ public class ReadCard2_0 extends TabContent {
 	}
 	@Override
 	public void initWindow() {
-		// There is no return here, so the rest of the setup still runs after unwinding.
+		// A logged-out user is sent back and the setup below is skipped.
 		if (!device.userLogined) {
 			mainWindowContainer.backToGivenSaveWidow(0);
+			return;
 		}
 		subContentIndex = 1;
 		device.nLeShuaDeviceVersion = 230;
