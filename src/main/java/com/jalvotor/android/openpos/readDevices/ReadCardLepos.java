@@ -29,9 +29,10 @@ public class ReadCardLepos extends TabContent {
 	}
 	@Override
 	public void initWindow() {
-		// There is no return here, so setup continues after unwinding.
+		// A logged-out user is sent back and the setup below is skipped.
 		if (!device.userLogined) {
 			mainWindowContainer.backToGivenSaveWidow(0);
+			return;
 		}
 		device.nLeShuaDeviceVersion = 220;
 		device.setLeShuaDeviceVerion(220);
