@@ -29,9 +29,10 @@ public class ReadCardME10 extends TabContent {
 	}
 	@Override
 	public void initWindow() {
-		// There is no return here, so setup continues after unwinding.
+		// A logged-out user is sent back and the setup below is skipped.
 		if (!device.userLogined) {
 			mainWindowContainer.backToGivenSaveWidow(0);
+			return;
 		}
 		device.nLeShuaDeviceVersion = 240;
 		// deviceEncryptType is not set here, so it keeps whatever value the device object already
