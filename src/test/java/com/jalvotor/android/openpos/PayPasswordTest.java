@@ -100,6 +100,22 @@ public class PayPasswordTest {
         resetThroughTheCard(passwordManager(u, R.id.buttonFindPassword), u);
     }
 
+    /** O70: on the card's number (177) of the reset, leaving the bank chooser with the back key (no result) keeps the window. */
+    @Test
+    public void backFromTheBankChooserKeepsTheCardNumber() throws Exception {
+        State.User u = boundCardUser("13800001283");
+        MainWindowContainer main = passwordManager(u, R.id.buttonFindPassword);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> PayTestSupport.top(main) == 128));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.bankList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(177, PayTestSupport.top(main));
+        ShopOrderTestSupport.click(main, R.id.buttonSelectBank);
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectChooseItemActivity.class.getName(), chooser.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(chooser, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(177, PayTestSupport.top(main));
+    }
+
     /** J70: a wrong old password (179) is refused and offers "forgot", which resets the password through the card. */
     @Test
     public void aWrongOldPasswordOffersToResetIt() throws Exception {
