@@ -173,6 +173,9 @@ public class OtherBillDetailFragment extends BaseFragment2 implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_bill_start_repayment:
+                if (selectInfo == null || selectInfo.getSelectBillInfo() == null) {
+                    break;
+                }
                 AppLog.debug(LOG_TAG, "canRepayMoney--" + selectInfo.getSelectBillInfo().canRepayMoney);
                 // Direct payment needs a name and an unmasked card number (no "*"), neither
                 // holding the placeholders "无卡号" or "未填写", and canRepayMoney equal to 1. Otherwise
