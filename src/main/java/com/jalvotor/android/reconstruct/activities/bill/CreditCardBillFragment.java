@@ -264,6 +264,7 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
         } else {
             // Set before sending; BankCardResponseHandler clears it.
             submitting = true;
+            refreshSubmitButton();
             billInfo.cardNumber = cardNumberInput.getText().toString().trim();
             billInfo.cardUserName = cardNameInput.getText().toString().trim();
             billInfo.creditLimit = TextUtils.isEmpty(creditLimitInput.getText().toString().trim()) ? "0.0" : creditLimitInput.getText().toString().trim();
