@@ -8,6 +8,8 @@ import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
+import com.jalvotor.android.reconstruct.network.NetParser;
+import com.jalvotor.android.reconstruct.observer.BillNotifier;
 
 /**
  * Callbacks for saveBill: a wait dialog while the request runs, result handling on success, and a
@@ -29,7 +31,11 @@ class BankCardResponseHandler extends DialogResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.submitting = false;
-        fragment.handleSubmitResult(responseBody);
+        if (fragment.getActivity() != null) {
+            fragment.handleSubmitResult(responseBody);
+        } else if (NetParser.parseCommonResp(responseBody).isSuccess()) {
+            BillNotifier.getInstance().dispatchCreated(fragment.billInfo);
+        }
     }
 
     @Override
@@ -37,12 +43,14 @@ class BankCardResponseHandler extends DialogResponseHandler {
         // Runs after both success and failure, so submitting is always reset and the dialog
         // hidden.
         fragment.submitting = false;
-        ((BaseActivity) fragment.getActivity()).hideWaitDialog();
+        fragment.refreshSubmitButton();
+        BaseActivity activity = (BaseActivity) fragment.getActivity();
+        if (activity != null) activity.hideWaitDialog();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null) Toast.makeText(fragment.getActivity(), fragment.getString(R.string.add_bill_fail_tip), Toast.LENGTH_SHORT).show();
     }
 }
