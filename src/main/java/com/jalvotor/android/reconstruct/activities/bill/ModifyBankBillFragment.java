@@ -337,6 +337,7 @@ public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClic
                     // Cleared by ModifyBillResponseHandler in onSuccess and onFinish;
                     // updateSubmitButton reads it.
                     submitting = true;
+                    updateSubmitButton();
                     bill.cardNumber = cardNumberEdit.getText().toString().trim();
                     bill.cardUserName = cardNameEdit.getText().toString().trim();
                     bill.creditLimit = TextUtils.isEmpty(creditLimitEdit.getText().toString().trim()) ? "0.0" : creditLimitEdit.getText().toString().trim();
@@ -360,11 +361,13 @@ public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClic
      */
     void handleSaveResult(byte[] bytesArr) {
         ApiResult result = NetParser.parseCommonResp(bytesArr);
-        if (result.isSuccess()) {
+        if (result.isSuccess() && getActivity() == null) {
+            BillNotifier.getInstance().dispatchModified(bill);
+        } else if (result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.modify_bill_suc_tip), Toast.LENGTH_SHORT).show();
             BillNotifier.getInstance().dispatchModified(bill);
             ((BillDetailInfoActivity) getActivity()).finish();
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
