@@ -35,13 +35,15 @@ class ModifyBillResponseHandler extends DialogResponseHandler {
     public void onFinish() {
         // Also cleared here, so submitting resets after a failure as well as after a success.
         fragment.submitting = false;
-        ((BaseActivity) fragment.getActivity()).hideWaitDialog();
+        fragment.updateSubmitButton();
+        BaseActivity activity = (BaseActivity) fragment.getActivity();
+        if (activity != null) activity.hideWaitDialog();
     }
 
     @Override
     public void onFailure(int statusCode, Header[] h, byte[] response, Throwable e) {
         super.onFailure(statusCode, h, response, e);
         // Shown after the parent's failure handling, whatever the status code.
-        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.modify_bill_fail_tip), Toast.LENGTH_SHORT).show();
+        if (fragment.getActivity() != null) Toast.makeText(fragment.getActivity(), fragment.getString(R.string.modify_bill_fail_tip), Toast.LENGTH_SHORT).show();
     }
 }
