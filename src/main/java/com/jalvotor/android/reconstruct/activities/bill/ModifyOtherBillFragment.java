@@ -454,6 +454,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
             DialogUtil.showToast(getActivity(), getString(R.string.card_num_tip));
         } else {
             submitted = true;
+            updateSubmitButton();
 
                 editedBillInfo.cardNumber = cardNumberEdit.getText().toString().trim();
                 editedBillInfo.cardUserName = cardNameEdit.getText().toString().trim();
@@ -607,12 +608,14 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
      */
     void handleModifyResult(byte[] respBytes) {
         ApiResult result = NetParser.parseCommonResp(respBytes);
-        if(result.isSuccess()) {
+        if(result.isSuccess() && getActivity() == null) {
+            BillNotifier.getInstance().dispatchModified(editedBillInfo);
+        } else if(result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.modify_bill_suc_tip), Toast.LENGTH_SHORT).show();
             // 通知更新
             BillNotifier.getInstance().dispatchModified(editedBillInfo);
             ((BillDetailInfoActivity)getActivity()).finish();
-        } else {
+        } else if(getActivity() != null) {
             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
