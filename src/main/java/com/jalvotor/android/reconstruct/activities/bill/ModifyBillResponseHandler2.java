@@ -34,7 +34,9 @@ class ModifyBillResponseHandler2 extends DialogResponseHandler {
     public void onFinish() {
         // Cleared again here because onFinish also follows failures, which never reach onSuccess.
         owner.submitted = false;
-        ((BaseActivity) owner.getActivity()).hideWaitDialog();
+        owner.updateSubmitButton();
+        BaseActivity activity = (BaseActivity) owner.getActivity();
+        if (activity != null) activity.hideWaitDialog();
 
     }
 
@@ -43,7 +45,9 @@ class ModifyBillResponseHandler2 extends DialogResponseHandler {
         super.onFailure(statusCode, headers, responseBody, error);
         // Status 1024 gets the bank card error display; every other failure status gets the
         // generic failure toast.
-        if (statusCode == 1024) {
+        if (owner.getActivity() == null) {
+            return;
+        } else if (statusCode == 1024) {
             owner.showBankCardError();
         } else {
             Toast.makeText(owner.getActivity(), owner.getString(R.string.modify_bill_fail_tip), Toast.LENGTH_SHORT).show();
