@@ -96,6 +96,7 @@ public class EnvelopeAdapter extends BaseListAdapter<PersonEnvelopItem> {
 			//加载商户图片
 			ImageUtil.getInstance(mContext,1).displayImage(mContext, holder.logoImage, shopImageUrl, new ShopImageListener(this, shopImageUrl));
 		} else {
+			holder.logoImage.setTag(null);
 			holder.logoImage.setImageResource(R.drawable.shop_ico_default);
 		}
 	     //优惠劵状态检查 
