@@ -402,6 +402,9 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     }
     class  SubmitClickListener implements  View.OnClickListener{
         public void onClick(View view){
+            if (!isAmount(dueMoneyInput.getText().toString().trim())) {
+                return;
+            }
             // Confirm first so requestMissionAmount reads the value just typed.
             confirmModifiedDueMoney();//修改欠款金额
             requestMissionAmount();
@@ -410,10 +413,20 @@ public class AKeyPaymentDialogFragment extends CustomDialogFragment implements V
     class   AmountEditorActionListener implements  TextView.OnEditorActionListener{
         @Override
         public boolean onEditorAction(TextView view, int action_id, KeyEvent keyEvent){
-            if (action_id == EditorInfo.IME_ACTION_DONE){
+            if (action_id == EditorInfo.IME_ACTION_DONE && isAmount(dueMoneyInput.getText().toString().trim())){
                 confirmModifiedDueMoney();//修改欠款金额
             }
             // Returning false leaves the default IME handling of the action in place.
+            return false;
+        }
+    }
+    // an amount that is not a number (e.g. a lone ".") shows the toast and is not taken
+    private boolean isAmount(String amount) {
+        try {
+            if (!TextUtils.isEmpty(amount)) new BigDecimal(amount);
+            return true;
+        } catch (NumberFormatException e) {
+            CommonUtils.showToastRes(getActivity(), R.string.input_bigger_than_zero);
             return false;
         }
     }
