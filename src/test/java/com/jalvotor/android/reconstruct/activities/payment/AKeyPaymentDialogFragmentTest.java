@@ -79,6 +79,9 @@ public class AKeyPaymentDialogFragmentTest {
     @Test
     public void withNoDefaultCardTheLastSavedCardPays() throws Exception {
         defaultCard = "0";
+        // no card picked yet, as at the app's start
+        AKeyPaymentDialogFragment.cardSelected = false;
+        AKeyPaymentDialogFragment.selectedCardIndex = AKeyPaymentDialogFragment.defaultCardIndex;
         quickRepay("13911800103", "300", 30000);
         assertEquals("200.00", bill.get("repayMoney"));
     }
