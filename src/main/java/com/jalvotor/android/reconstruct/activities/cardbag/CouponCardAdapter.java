@@ -21,6 +21,7 @@ import com.jalvotor.android.reconstruct.util.DateTimeUtils;
 import com.jalvotor.android.reconstruct.util.ImageUtil;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -165,16 +166,16 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
                     "yyyy-MM-dd", "yyyy.MM.dd"));
         } else {
             // FCardGetTime's format is 'yyyy-MM-dd HH:mm:ss',convert into 'yyyy-MM-dd'
-            long beginTime = DateTimeUtils.parseMillis(
+            long beginTime = addCalendarDays(DateTimeUtils.parseMillis(
                     DateTimeUtils.convertDateFormat(info.FCardGetTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd"),
                     "yyyy-MM-dd"
-            ) + info.FFixedBegin * MILLIS_PER_DAY;
+            ), info.FFixedBegin);
             // The time of day is dropped, so the window counts whole days. Example: a card
             // received on day D with FFixedBegin 1 and FFixedTerm 30 is valid from D+1 through
             // D+31. Today is also taken at midnight.
-            long endTime = beginTime + info.FFixedTerm * MILLIS_PER_DAY;
+            long endTime = addCalendarDays(beginTime, info.FFixedTerm);
             long today = DateTimeUtils.parseMillis(
                     DateTimeUtils.currentDate(),
                     "yyyy-MM-dd");
@@ -189,6 +190,13 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
             validView.setText(DateTimeUtils.formatMillis(endTime, "yyyy.MM.dd"));
         }
         return hasDateValidity;
+    }
+
+    private static long addCalendarDays(long millis, long days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
+        return calendar.getTimeInMillis();
     }
 
     @Override
