@@ -519,6 +519,9 @@ public class CardTransferInfoWindow extends BaseWindow {
             case BANK_REQUEST_CODE:
                 // A missing INDEX counts as 0, and a negative index leaves the current bank in
                 // place. selectBank also clears the branch.
+                if (intent == null) {
+                    break;
+                }
                 if (intent.getIntExtra("INDEX", 0) >= 0) {   //用户选择了银行列表，则重新记录
                     bankIndex = intent.getIntExtra("INDEX", 0);
                     selectBank(bankIndex);
