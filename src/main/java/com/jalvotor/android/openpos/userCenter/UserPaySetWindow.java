@@ -96,6 +96,8 @@ public class UserPaySetWindow extends PaymentTabContent {
                 mainWindowContainer.changeWindow(118, true);
                 break;
 
+            case R.id.nfcToggleButton:
+                nfcToggleButton.setChecked(nfcAdapter != null && nfcAdapter.isEnabled());
             case R.id.buttonIntoNfcPay:
                 if (Build.VERSION.SDK_INT >= 14) {
                     try {
