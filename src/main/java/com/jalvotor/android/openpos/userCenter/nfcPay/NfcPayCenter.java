@@ -106,7 +106,7 @@ public class NfcPayCenter extends TabContent{
 	NfcAdapter.CreateNdefMessageCallback NdefMessageCallback = new NfcAdapter.CreateNdefMessageCallback() {
 		public NdefMessage createNdefMessage(NfcEvent event) {
 			if (device.bankInfoItem.tdcode == null || device.bankInfoItem.tdcode.equals("")) {
-				device.bankInfoItem.tdcode = "td code is null";
+				return null;
 			}
 			NdefMessage msg = new NdefMessage(new NdefRecord[]{ createMimeRecord(
 					"application/com.ixdevo.lepass", device.bankInfoItem.tdcode.getBytes()) });
