@@ -21,13 +21,13 @@ class TranslucentPasswordHandler extends Handler{
             case 0:
                 String password = (String) msg.obj;
                 if (password == null || password.equals("")) {
-                    CommonUtils.showCommonDialog(activity.getApplicationContext(), "", "您输入的支付密码为空！");
+                    CommonUtils.showCommonDialog(activity, "", "您输入的支付密码为空！");
                     break;
                 }
                 //处理后的密码存储在device对象里
                 activity.device.strCardBagPassword = CommonUtils.md5Hex(password);
                 //弹出提交提示框
-                CommonUtils.showProgressDialog(activity.getApplicationContext(), activity.getString(R.string.commit_title), activity.getString(R.string.commit_content));
+                CommonUtils.showProgressDialog(activity, activity.getString(R.string.commit_title), activity.getString(R.string.commit_content));
                 new CommandTask(activity.device, activity.dialogHandler, 155).start();
                 break;
 
