@@ -361,6 +361,7 @@ public class UserCenter extends BaseWindow {
                         // On a parse error no page is opened.
                         Log.e("GET_RECEIVE_INFO", e.getMessage());
                         device.receiveAccount = "";
+                        CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "获取收款账户失败");
                     }
 
                 }
