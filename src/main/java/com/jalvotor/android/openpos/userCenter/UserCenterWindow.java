@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.CommandTask;
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.BaseWindow;
@@ -230,6 +231,7 @@ public class UserCenterWindow extends BaseWindow {
 					mainWindowContainer.changeWindow(172, true);
 				} catch (JSONException e) {
 					Log.e("GET_RECEIVE_INFO", e.getMessage());
+					CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "获取收款账户失败");
 				}
 			}
 			break;
