@@ -236,10 +236,9 @@ public class TransferCenter extends BaseWindow {
 					// 下一条数据
 					phoneCursor.moveToNext();
 				}
-
-				if (!phoneCursor.isClosed()) {
-					phoneCursor.close();
-				}
+			}
+			if (!phoneCursor.isClosed()) {
+				phoneCursor.close();
 			}
 		}
 		return phoneNumber;
