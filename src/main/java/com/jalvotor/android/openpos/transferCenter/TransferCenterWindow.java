@@ -241,10 +241,9 @@ public class TransferCenterWindow extends BaseWindow {
 					}
 					phones.moveToNext();
 				}
-
-				if (!phones.isClosed()) {
-					phones.close();
-				}
+			}
+			if (!phones.isClosed()) {
+				phones.close();
 			}
 		}
 		return phoneNumber;
