@@ -158,9 +158,9 @@ public class TransferCenter extends TabContent {
 						break;
 					}
 				}
-				if (!phone.isClosed()) {
-					phone.close();
-				}
+			}
+			if (!phone.isClosed()) {
+				phone.close();
 			}
 		}
 		return phoneResult;
