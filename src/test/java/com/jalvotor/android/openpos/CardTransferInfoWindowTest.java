@@ -31,6 +31,10 @@ public class CardTransferInfoWindowTest {
     }
 
     static MainWindowContainer fill(State.User user, String confirmCard) throws Exception {
+        return fill(user, confirmCard, false);
+    }
+
+    static MainWindowContainer fill(State.User user, String confirmCard, boolean backOutOfPickers) throws Exception {
         user.activated = "1";
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(user.mobile, 140);
         assertTrue("the bank list arrives", ShopOrderTestSupport.idleUntil(() -> AccountTestHelper.device().bankCodes != null
@@ -39,6 +43,11 @@ public class CardTransferInfoWindowTest {
         Intent branch = new Intent().putExtra("pv", "44").putExtra("cv", "4403").putExtra("br", "深圳分行")
                 .putExtra("brv", AccountTestHelper.device().bankCodes.get(0) + "440301");
         main.onActivityResult(CardTransferInfoWindow.BRANCH_REQUEST_CODE, Activity.RESULT_OK, branch);
+        if (backOutOfPickers) {
+            // the phone's back key on the bank list (no result) and on the branch list (an empty bundle)
+            main.onActivityResult(CardTransferInfoWindow.BANK_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+            main.onActivityResult(CardTransferInfoWindow.BRANCH_REQUEST_CODE, Activity.RESULT_CANCELED, new Intent().putExtras(new android.os.Bundle()));
+        }
         AccountTestHelper.typeOnScreen(main, R.id.editTextInputCardNo, "6222 0000 1111 2222");
         AccountTestHelper.typeOnScreen(main, R.id.editTextInputConfirmCardNo, confirmCard);
         AccountTestHelper.typeOnScreen(main, R.id.editTextInputCardName, "周八");
@@ -77,6 +86,14 @@ public class CardTransferInfoWindowTest {
         assertEquals("中国建设银行", ((TextView) main.findViewById(R.id.textViewCardTransBankName)).getText().toString());
         assertEquals("**** **** **** 2222", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
         assertEquals("周八", ((TextView) main.findViewById(R.id.textViewCardTransBankCardName)).getText().toString());
+    }
+
+    /** Leaving the bank and branch pickers with the back key keeps the bank and branch already chosen, so 下一步 goes on. */
+    @Test
+    public void backingOutOfThePickersKeepsTheChosenBranch() throws Exception {
+        MainWindowContainer main = fill(ShopOrderTestSupport.user("13900000143"), "6222000011112222", true);
+        assertEquals(86, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
     }
 
     @Test
