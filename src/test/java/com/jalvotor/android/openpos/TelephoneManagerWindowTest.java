@@ -107,6 +107,22 @@ public class TelephoneManagerWindowTest {
         }
     }
 
+    /** A game account with an underscore comes back on 109 as it was typed, not as it was stored (player\\_9). */
+    @Test
+    public void aStoredGameAccountComesBackAsTyped() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000119").mobile, 107);
+        ShopOrderTestSupport.click(main, R.id.buttonGameInput);
+        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable()));
+        AccountTestHelper.type(main, R.id.editTextGameAccount, "player_9");
+        ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
+        AccountTestHelper.alert("小于您选择的充值卡面额");
+        ShadowDialog.getLatestDialog().dismiss();
+        main.backButton();
+        ShopOrderTestSupport.click(main, R.id.buttonGameInput);
+        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable()));
+        assertEquals("player_9", ((TextView) main.findViewById(R.id.editTextGameAccount)).getText().toString());
+    }
+
     /** On 112, the phone card pays the order (115); the order, paid. */
     private static Map<String, Object> paidWith(MainWindowContainer main, String seqNo, String password) throws Exception {
         AccountTestHelper.type(main, R.id.editTextInputTelephoneID, seqNo);
