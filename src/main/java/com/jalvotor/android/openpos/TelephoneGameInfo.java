@@ -1042,11 +1042,11 @@ public class TelephoneGameInfo extends TabContent  {
 						gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex],
 						'_');
 		if (items.length > 1) {
-			editTextGameAccount.setText(items[0]);
-			editTextGameRoleName.setText(items[1]);
+			editTextGameAccount.setText(items[0].replaceAll("\\\\(.)", "$1"));
+			editTextGameRoleName.setText(items[1].replaceAll("\\\\(.)", "$1"));
 		} else {
 			editTextGameAccount
-					.setText(gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex]);
+					.setText(gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex].replaceAll("\\\\(.)", "$1"));
 		}
 	}
 
