@@ -295,6 +295,7 @@ public class InputGameStoreInfoWindow extends BaseWindow {
         	reloadGameSpinnerAndView();
             break;    	
         case 20:
+        	device.gameProductXmlVersionTime = System.currentTimeMillis();
         	loadProductList(param);
         	break;
         case 17:
@@ -942,11 +943,12 @@ public class InputGameStoreInfoWindow extends BaseWindow {
 			}
 			
 			// getElementsByTagName on the root searches all descendants. The shared charge type
-			// list is therefore taken from the first chargetype_s in document order, whether that
-			// element sits at the top level or inside a parvalue.
+			// list is the first chargetype_s in document order that does not sit inside a parvalue.
 			NodeList chargeTypeNodeList = rootElement.getElementsByTagName("chargetype_s");
-			if(chargeTypeNodeList.getLength() > 0) {
-				chargeTypeNodeList = ((Element)chargeTypeNodeList.item(0)).getElementsByTagName("chargetype");
+			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+			while (top < chargeTypeNodeList.getLength() && "parvalue".equals(chargeTypeNodeList.item(top).getParentNode().getNodeName())) top++;
+			if(chargeTypeNodeList.getLength() > top) {
+				chargeTypeNodeList = ((Element)chargeTypeNodeList.item(top)).getElementsByTagName("chargetype");
 				for(int i = 0; i < chargeTypeNodeList.getLength(); i++) {
 					Element chargeTypeElement = (Element)chargeTypeNodeList.item(i);
 					Element chargeTypeName = (Element)chargeTypeElement.getElementsByTagName("name").item(0);
@@ -1159,7 +1161,6 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     }
     
     private void loadProductList(int param) {
-    	device.gameProductXmlVersionTime = System.currentTimeMillis();
     	// A version different from the stored one empties the result, which forces command 16 to
     	// download the list again. A matching version reuses the list cached in gamePrefs.
     	if(device.gameProductXmlVersion != mainWindowContainer.gamePrefs.getInt("game_product_version", 0)) {
