@@ -294,6 +294,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                 handleProductXmlResult(result);
                 break;
             case 20:
+                device.gameProductXmlVersionTime = System.currentTimeMillis();
                 loadProductList(result);
                 break;
             case 110:
@@ -348,9 +349,6 @@ public class InputQbStoreInfoWindow extends BaseWindow {
     }
 
     private void loadProductList(int result) {
-        // This timestamp is set even when loading from cache. It keeps checkProductVersion from
-        // re-querying for the next 24 hours.
-        device.gameProductXmlVersionTime = System.currentTimeMillis();
         // A version mismatch discards the cached product list so that task 16 fetches it again.
         if (device.gameProductXmlVersion != mainWindowContainer.gamePrefs.getInt("game_product_version", 0)) {
             device.queryFangTeGameResult = "";
@@ -733,12 +731,13 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                         parValues.add(parValue);
                     }
                 }
-                // getElementsByTagName searches every descendant in document order, so item(0)
-                // here is the first chargetype_s anywhere under the root, including one nested
-                // inside a parvalue.
+                // getElementsByTagName searches every descendant in document order, so the
+                // chargetype_s lists nested inside a parvalue are passed over.
                 rootList = root.getElementsByTagName("chargetype_s");
-                if (rootList.getLength() > 0) {
-                    Element entry = (Element) rootList.item(0);
+                int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+                while (top < rootList.getLength() && "parvalue".equals(rootList.item(top).getParentNode().getNodeName())) top++;
+                if (rootList.getLength() > top) {
+                    Element entry = (Element) rootList.item(top);
                     NodeList entries = entry.getElementsByTagName("chargetype");
                     for (int i = 0; i < entries.getLength(); i++) {
                         rootEntry = (Element) entries.item(i);
