@@ -621,12 +621,13 @@ public class InputQBStoreInfo extends TabContent {
 				}
 			}
 			
-			// Because the search covers all descendants, this finds the first chargetype_s
-			// anywhere under the root, including one nested inside a parvalue if that comes
-			// earlier in the document.
+			// Because the search covers all descendants, the first chargetype_s under the root that
+			// does not sit inside a parvalue is taken.
 			NodeList nodeChargetype_s = root.getElementsByTagName("chargetype_s");
-			if (nodeChargetype_s.getLength() > 0) {
-				Element element_chargetype_s = (Element)nodeChargetype_s.item(0);
+			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+			while (top < nodeChargetype_s.getLength() && "parvalue".equals(nodeChargetype_s.item(top).getParentNode().getNodeName())) top++;
+			if (nodeChargetype_s.getLength() > top) {
+				Element element_chargetype_s = (Element)nodeChargetype_s.item(top);
 				
 				NodeList nodeChargetypecNodeList = element_chargetype_s.getElementsByTagName("chargetype");
 				for (int i = 0; i < nodeChargetypecNodeList.getLength(); ++i) {
@@ -928,6 +929,7 @@ public class InputQBStoreInfo extends TabContent {
 			handleQueryFangTeProductCommand(result);
 			break;
 		case 20:
+			device.gameProductXmlVersionTime = System.currentTimeMillis();
 			handleQueryFangTeProductVersionCommand(result);
 			break;
 		case 17:
@@ -951,10 +953,6 @@ public class InputQBStoreInfo extends TabContent {
 	}
 	
 	private void handleQueryFangTeProductVersionCommand(int result) {
-		// Stamping the time here skips the next server version check for a day, whatever the reply
-		// was.
-		device.gameProductXmlVersionTime = System.currentTimeMillis();
-		
 		// A version different from the stored one discards the cached game list, so command 16
 		// fetches it again.
 		if (device.gameProductXmlVersion != mainWindowContainer.settingsForGame.getInt("game_product_version", 0)) {
