@@ -512,12 +512,11 @@ public class InputFangTeGameStoreInfo
 
   /**
    * This handles command 20 and is also called directly with 0. The check time is refreshed
-   * whatever the result. A version different from the stored one empties the result, forcing a
+   * when command 20 returns, whatever the result. A version different from the stored one empties the result, forcing a
    * list download.
    */
   private void handleQueryFangTeProductVersionCommand(int result)
   {
-    this.device.gameProductXmlVersionTime = System.currentTimeMillis();
     if (this.device.gameProductXmlVersion != this.mainWindowContainer.settingsForGame.getInt("game_product_version", 0))
       this.device.queryFangTeGameResult = "";
     else
@@ -1440,6 +1439,7 @@ public class InputFangTeGameStoreInfo
       handleParseFangTeProductXmlFinishCommand();
       break;
     case 20:
+      this.device.gameProductXmlVersionTime = System.currentTimeMillis();
       handleQueryFangTeProductVersionCommand(result);
       break;
     case 110:
@@ -1703,12 +1703,14 @@ public class InputFangTeGameStoreInfo
           this.vecParValue.add(parValue);
         }
       }
-      // The search covers the whole document, so the first chargetype_s in document order is used.
-      // That can be one nested inside a parvalue.
+      // The search covers the whole document, so the first chargetype_s in document order that
+      // does not sit inside a parvalue is used.
       NodeList chargeTypeLists = root.getElementsByTagName("chargetype_s");
-      if (chargeTypeLists.getLength() > 0)
+      int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+      while (top < chargeTypeLists.getLength() && "parvalue".equals(chargeTypeLists.item(top).getParentNode().getNodeName())) top++;
+      if (chargeTypeLists.getLength() > top)
       {
-        NodeList chargeTypeNodes = ((Element)chargeTypeLists.item(0)).getElementsByTagName("chargetype");
+        NodeList chargeTypeNodes = ((Element)chargeTypeLists.item(top)).getElementsByTagName("chargetype");
         for (int i = 0; i < chargeTypeNodes.getLength(); i++)
         {
           Element chargeTypeElement = (Element)chargeTypeNodes.item(i);
