@@ -556,7 +556,6 @@ public class TelephoneGameInfo extends TabContent  {
 	private void handleQueryFangTeProductVersionCommand(int result) { // when 20
 
 		/*************************** 产品列表缓存修改 ****************************/
-		device.gameProductXmlVersionTime = System.currentTimeMillis();
 		if (device.gameProductXmlVersion != mainWindowContainer.settingsForGame
 				.getInt("game_product_version", 0)) {
 			device.queryFangTeGameResult = "";
@@ -1473,6 +1472,7 @@ public class TelephoneGameInfo extends TabContent  {
 	public void handleCommand(int commandID, int result) {
 		switch (commandID) {
 		case 20: // 查询产品版本
+			device.gameProductXmlVersionTime = System.currentTimeMillis();
 			handleQueryFangTeProductVersionCommand(result);
 			break;
 		case 16: // 查询产品列表
@@ -1874,11 +1874,13 @@ public class TelephoneGameInfo extends TabContent  {
 				}
 			}
 
-			// This search also covers chargetype_s elements nested inside each parvalue. item(0)
-			// is whichever comes first in the document.
+			// This search also covers chargetype_s elements nested inside each parvalue; those are
+			// passed over.
 			NodeList chargeList = node0.getElementsByTagName("chargetype_s");
-			if (chargeList.getLength() > 0) {
-				NodeList charge_list = ((Element) chargeList.item(0))
+			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+			while (top < chargeList.getLength() && "parvalue".equals(chargeList.item(top).getParentNode().getNodeName())) top++;
+			if (chargeList.getLength() > top) {
+				NodeList charge_list = ((Element) chargeList.item(top))
 						.getElementsByTagName("chargetype");
 				for (int k = 0; k < charge_list.getLength(); k++) {
 					Element node2 = (Element) charge_list.item(k);
