@@ -161,6 +161,7 @@ public class TelephoneQbWindow extends BaseWindow {
 	public void handleCommand(int what, int arg1) {
 		switch (what) {
 		case 20:
+			device.gameProductXmlVersionTime = System.currentTimeMillis();
 			queryGameProducts(arg1);
 			break;
 		case 110:
@@ -543,8 +544,10 @@ public class TelephoneQbWindow extends BaseWindow {
 			}
 
 			nodeList = rootElement.getElementsByTagName("chargetype_s");
-			if (nodeList.getLength() > 0) {
-				chargeTypesList = (Element) nodeList.item(0);
+			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+			while (top < nodeList.getLength() && "parvalue".equals(nodeList.item(top).getParentNode().getNodeName())) top++;
+			if (nodeList.getLength() > top) {
+				chargeTypesList = (Element) nodeList.item(top);
 				NodeList nodeList2_2 = chargeTypesList.getElementsByTagName("chargetype");
 				for (int i = 0; i < nodeList2_2.getLength(); i++) {
 					chargeTypeList_2 = (Element) nodeList2_2.item(i);
@@ -694,7 +697,6 @@ public class TelephoneQbWindow extends BaseWindow {
 	}
 
 	private void queryGameProducts(int nOption) {
-		device.gameProductXmlVersionTime = System.currentTimeMillis();
 		if (device.gameProductXmlVersion != mainWindowContainer.gamePrefs.getInt("game_product_version", 0)) {
 			device.queryFangTeGameResult = "";
 		} else {
