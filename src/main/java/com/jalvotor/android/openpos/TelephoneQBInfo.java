@@ -355,12 +355,14 @@ public class TelephoneQBInfo extends TabContent {
                     vecParValue.add(tmpParValue);
                 }
             }
-            // root.getElementsByTagName searches every descendant in document order, so a
-            // chargetype_s nested inside a parvalue that comes before the top-level one is the
-            // group taken here. Only the first group found is read.
+            // root.getElementsByTagName searches every descendant in document order, so the
+            // chargetype_s groups nested inside a parvalue are passed over. Only the first other
+            // group found is read.
             nodeListChargeTypeGroups = root.getElementsByTagName("chargetype_s");
-            if (nodeListChargeTypeGroups.getLength() > 0) {
-                NodeList nodeListChargeTypes = ((Element) nodeListChargeTypeGroups.item(0)).getElementsByTagName("chargetype");
+            int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
+            while (top < nodeListChargeTypeGroups.getLength() && "parvalue".equals(nodeListChargeTypeGroups.item(top).getParentNode().getNodeName())) top++;
+            if (nodeListChargeTypeGroups.getLength() > top) {
+                NodeList nodeListChargeTypes = ((Element) nodeListChargeTypeGroups.item(top)).getElementsByTagName("chargetype");
                 for (int t = 0; t < nodeListChargeTypes.getLength(); t++) {
                     elementChargeType2 = (Element) nodeListChargeTypes.item(t);
                     elementName = (Element) elementChargeType2.getElementsByTagName("name").item(0);
