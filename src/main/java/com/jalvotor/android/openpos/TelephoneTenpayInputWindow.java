@@ -170,8 +170,8 @@ public class TelephoneTenpayInputWindow extends BaseWindow {
             idEditText.setText(historyList.names[length - 1]);
             nameEditText.setText(historyList.values[historyList.values.length - 1]);
         }
-        // Only the operator label is refreshed. The amount label and fee text stay unset until an
-        // amount is picked.
+        // The amount label with its fee text and the operator label show the current choices.
+        showAmountSelected(selectedAmountIndex);
         showCompanySelected(selectedCompanyIndex);
     }
 
