@@ -221,6 +221,10 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
                 device.queryTenpayNetOrderResult = "";
             }
             String[] strData = device.queryTenpayNetOrderResult.split("\\|");
+            if (strData.length < 9) {
+                CommonUtils.showCommonDialog(mainWindowContainer, "", "查询订单失败！请重试。");
+                return;
+            }
             device.strTenapyNetOrderPayShortNo = strData[0];
             device.strTenpayNetOrderPayTransactionID = strData[1];
             device.setGoodsName(strData[2]);
