@@ -155,7 +155,11 @@ public class TelephonePreOrderDetail extends TabContent {
             } catch (Exception e) {
                 // A missing or malformed goodsProvider falls back to payAmount in whole units
                 // through integer division: "5000" gives "50", and "5050" also gives "50".
-                realAmount = String.valueOf((Integer.valueOf(item.payAmount)) / 100);
+                try {
+                    realAmount = String.valueOf((Integer.valueOf(item.payAmount)) / 100);
+                } catch (Exception e2) {
+                    realAmount = String.valueOf(payAmount / 100);
+                }
                 mobilepos = 1;
             }
 
