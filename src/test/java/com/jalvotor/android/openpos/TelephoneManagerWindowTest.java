@@ -35,6 +35,7 @@ public class TelephoneManagerWindowTest {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000107").mobile, 107);
         ShopOrderTestSupport.click(main, R.id.buttonTenpayInput);
         assertEquals(110, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("the amount it charges shows before one is picked", "30元", ((TextView) main.findViewById(R.id.textViewShowCount)).getText().toString());
         PayCenterWindowTest.pick(main, R.id.buttonMobileCompany, "中国联通");
         AccountTestHelper.type(main, R.id.editTextInputTenpayID, "87654321");
         AccountTestHelper.type(main, R.id.editTextInputTenpayName, "赵六");
