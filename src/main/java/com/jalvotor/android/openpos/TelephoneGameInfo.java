@@ -1255,7 +1255,7 @@ public class TelephoneGameInfo extends TabContent  {
 			stringItens[i] = vecActiveChargeType.get(i).name;
 		}
 		if (nSelectedChargeTypeIndex >= stringItens.length) {
-			nSelectedChargeTypeIndex = stringItens.length - 1;
+			nSelectedChargeTypeIndex = Math.max(stringItens.length - 1, 0);
 		}
 		this.setSelectChargeTypeView(stringItens,nSelectedChargeTypeIndex);
 	}
