@@ -379,6 +379,7 @@ public class ShopPayWindow extends BaseWindow{
 			}
 
 		}catch(Exception e){
+			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "操作失败，请检查输入后重试。");
 		}
 
 	}
