@@ -16,8 +16,8 @@ class PushInfoItemClickListener implements AdapterView.OnItemClickListener {
 		owner.doCollectUserClickReoprt(62);
 
 		// Rows are added in pushItems order, so the row position is the pushItems index. Positions
-		// at or beyond its size are ignored.
-		if(position<owner.pushItems.size())
+		// at or beyond the shown rows (the footer) are ignored.
+		if(position<owner.adapterData.size())
 		{
 			owner.pushItem = owner.pushItems.get(position);
 			if(owner.pushItem.read == false)
