@@ -342,8 +342,8 @@ public class UserPushInfo extends TabContent{
 	}
 	
 	/**
-	 * Orders by createTime descending ("yyyy-MM-dd HH:mm:ss"). If parsing throws, any date not yet
-	 * parsed stays at the current time and sorts ahead of past dates.
+	 * Orders by createTime descending ("yyyy-MM-dd HH:mm:ss"). A date that fails to parse counts
+	 * as the current time and sorts ahead of past dates.
 	 */
 	public class ComparatorSystemNews implements Comparator<UserPushInfoItem> {
         public int compare(UserPushInfoItem arg0, UserPushInfoItem arg1) {
@@ -351,9 +351,13 @@ public class UserPushInfo extends TabContent{
                 UserPushInfoItem user1 = (UserPushInfoItem) arg1;
                 SimpleDateFormat sdf = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date0 = new Date();
-                Date date1 = new Date();
+                Date date1 = date0;
                 try {
                     date0 = sdf.parse(user0.createTime);
+                } catch (ParseException e) {
+                    // 解析失败的日期保持为当前时间
+                }
+                try {
                     date1 = sdf.parse(user1.createTime);
                 } catch (ParseException e) {
                     // 解析失败的日期保持为当前时间
