@@ -484,7 +484,7 @@ public class MoreWebView extends BaseWindow {
 			mainWindowContainer.goBackTab();
 		} else if(isWeiboPage){
 			String currentPageUrl = webView.getUrl();
-			if(currentPageUrl.equals(currentUrl) || currentPageUrl.equals(currentUrl + "/")){
+			if(currentPageUrl == null || currentPageUrl.equals(currentUrl) || currentPageUrl.equals(currentUrl + "/")){
 				subContentIndex = INDEX_DEFAULT;
 				mainWindowContainer.goBackTab();
 			} else {
