@@ -361,7 +361,12 @@ public class CommonUtils {
 				return -1;
 			}
 		}
-		double d = Double.parseDouble(amount);
+		double d;
+		try {
+			d = Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 		if (d < min || d > max) {
 			result = -2;
 		}
