@@ -407,11 +407,13 @@ public class DeviceManageWindow extends BaseWindow {
 				selectCardReadLeposIcon.setVisibility(View.VISIBLE);
 				deviceName = "Lepos";
 				bestVolumeButton.setVisibility(View.VISIBLE);
+				bestVolumeNopressButton.setVisibility(View.GONE);
 			break;
 			case 230:
 				selectCardRead200Icon.setVisibility(View.VISIBLE);
 				deviceName = "乐刷2";
 				bestVolumeButton.setVisibility(View.VISIBLE);
+				bestVolumeNopressButton.setVisibility(View.GONE);
 			break;
 			case 240:
 				selectCardReadME10Icon.setVisibility(View.VISIBLE);
