@@ -100,6 +100,9 @@ public class WebViewJiaoFee extends BaseWindow {
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null) {
+            return;
+        }
         String contents = data.getStringExtra("SCAN_RESULT");
         String url1 = "javascript:onScanOk(" + toJsString(contents) + ")";
         webview.loadUrl(url1);
@@ -226,7 +229,8 @@ public class WebViewJiaoFee extends BaseWindow {
                     mainWindowContainer.startActivityForResult(intent,0);
 
             } catch (Exception e) {
-                showProgressDialog("请稍等", "正在加载组件...");
+                Log.e(TAG, "startScan", e);
+                alert("未找到扫码组件");
             }
         }
 
@@ -290,11 +294,21 @@ public class WebViewJiaoFee extends BaseWindow {
 
                     String htmlSrc = NetTool.getHtml(urlStr);
                     Log.i(TAG, htmlSrc);
-                    String urlCommand = "javascript:handleCommand(" + toJsString(command) + "," + toJsString(htmlSrc) + ")";
-                    webview.loadUrl(urlCommand);
+                    final String urlCommand = "javascript:handleCommand(" + toJsString(command) + "," + toJsString(htmlSrc) + ")";
+                    webview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            webview.loadUrl(urlCommand);
+                        }
+                    });
                 } catch (Exception ex) {
                     Log.e(TAG,  String.valueOf(ex.getMessage()));
-
+                    webview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeProgressDialog();
+                        }
+                    });
                 }
             }
         }
