@@ -38,6 +38,26 @@ public class UserLoginTest {
     }
 
     @Test
+    public void aSavedPasswordSurvivesALookAtRegister() throws Exception {
+        user("carol", "secret3", "13800000003");
+        MainWindowContainer first = open(18);
+        type(first, R.id.input_user_name_edittext, "carol");
+        type(first, R.id.input_user_password_edittext, "secret3");
+        ((android.widget.CheckBox) first.findViewById(R.id.save_user_password_checkbox)).setChecked(true);
+        click(first, R.id.user_login_button);
+        assertTrue(until(() -> TestServer.get().state.sessions.values().stream().anyMatch(s -> s.uin.equals("carol"))));
+        // the next login shows the saved password; the user looks at 注册 and comes back
+        MainWindowContainer main = open(18);
+        click(main, R.id.user_register_text);
+        main.handleBackKey();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        click(main, R.id.user_login_button);
+        assertTrue(until(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(HomePageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordStaysLoggedOut() throws Exception {
         user("bob", "secret2", "13800000002");
         MainWindowContainer main = open(18);
