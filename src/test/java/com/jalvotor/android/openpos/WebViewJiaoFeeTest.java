@@ -39,4 +39,15 @@ public class WebViewJiaoFeeTest {
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000076", bill.get("_uin"));
     }
+
+    @Test
+    public void leavingTheScannerWithBackKeepsTheBillPage() throws Exception {
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000077").mobile, 76);
+        WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
+        ((WebViewJiaoFee.PayInterface) shadowOf(page).getJavascriptInterface("payInterface")).startScan();
+        android.content.Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(76, TenpayStoreInfoWindowTest.top(main));
+    }
 }
