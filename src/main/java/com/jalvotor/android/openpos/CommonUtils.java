@@ -743,6 +743,11 @@ public class CommonUtils {
 		return s.replace("\\", "\\\\").replace("_", "\\_").replace("|", "\\|");
 	}
 
+	/** Removes escapeSpecialChars' escapes: each backslash and the character it escapes become that character. */
+	public static String unescapeSpecialChars(String s) {
+		return s.replaceAll("\\\\(.)", "$1");
+	}
+
 	/**
 	 * 根据分割符将字符串分割成数组
 	 * 

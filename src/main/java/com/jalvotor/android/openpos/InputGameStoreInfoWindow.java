@@ -1138,11 +1138,11 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     	// alone and is used unsplit.
     	String[] parts = CommonUtils.splitEscaped(savedStoreInfo.values[savedIndex], '_');
     	if(parts.length > 1) {
-    		accountEditText.setText(parts[0].replaceAll("\\\\(.)", "$1"));
-    		roleNameEditText.setText(parts[1].replaceAll("\\\\(.)", "$1"));
+    		accountEditText.setText(CommonUtils.unescapeSpecialChars(parts[0]));
+    		roleNameEditText.setText(CommonUtils.unescapeSpecialChars(parts[1]));
     	}
     	else {
-    		accountEditText.setText(savedStoreInfo.values[savedIndex].replaceAll("\\\\(.)", "$1"));
+    		accountEditText.setText(CommonUtils.unescapeSpecialChars(savedStoreInfo.values[savedIndex]));
     	}
     }
 

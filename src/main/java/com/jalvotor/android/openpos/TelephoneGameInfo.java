@@ -1041,11 +1041,11 @@ public class TelephoneGameInfo extends TabContent  {
 						gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex],
 						'_');
 		if (items.length > 1) {
-			editTextGameAccount.setText(items[0].replaceAll("\\\\(.)", "$1"));
-			editTextGameRoleName.setText(items[1].replaceAll("\\\\(.)", "$1"));
+			editTextGameAccount.setText(CommonUtils.unescapeSpecialChars(items[0]));
+			editTextGameRoleName.setText(CommonUtils.unescapeSpecialChars(items[1]));
 		} else {
 			editTextGameAccount
-					.setText(gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex].replaceAll("\\\\(.)", "$1"));
+					.setText(CommonUtils.unescapeSpecialChars(gameStoreUserInfo.saveUserInfoNameItems[nSelectInfoIndex]));
 		}
 	}
 

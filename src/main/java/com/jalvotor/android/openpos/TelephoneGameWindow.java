@@ -1445,10 +1445,10 @@ public class TelephoneGameWindow extends BaseWindow  {
         // account. Both are shown with escapeSpecialChars' escapes removed.
         String[] values = CommonUtils.splitEscaped(storeInfo.values[storeIndex], '_');
         if (values.length > 1) {
-            accountEdit.setText(values[0].replaceAll("\\\\(.)", "$1"));
-            roleNameEdit.setText(values[1].replaceAll("\\\\(.)", "$1"));
+            accountEdit.setText(CommonUtils.unescapeSpecialChars(values[0]));
+            roleNameEdit.setText(CommonUtils.unescapeSpecialChars(values[1]));
         } else {
-            accountEdit.setText(storeInfo.values[storeIndex].replaceAll("\\\\(.)", "$1"));
+            accountEdit.setText(CommonUtils.unescapeSpecialChars(storeInfo.values[storeIndex]));
         }
     }
     
