@@ -99,11 +99,11 @@ public class UserLogin extends TabContent {
         new CommunicationThread(device, mainWindowContainer.handler, 21).start();
     }
 
-    private void doRegisterUser() {
-        bSaveUserPassword = checkBoxSaveUserPassword.isChecked();
-        mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
-                bSaveUserPassword).commit();
-
+    /**
+     * Keeps the typed password for the register and forgot-password screens. When 保存密码 is
+     * ticked and a new password was typed, it is saved as the login saves it (MD5 and its length).
+     */
+    private void saveTypedPassword() {
         String strInputPassword = editTextInputUserPassword.getText().toString();
         strUserPassword = strInputPassword.trim();
         if (bSaveUserPassword && !strInputPassword.equals(strShowPasswordText)) {
@@ -113,6 +113,14 @@ public class UserLogin extends TabContent {
             mainWindowContainer.settingsForNormal.edit().putString("user_password",
                     Util.createInputStringMd5(strInputPassword)).commit();
         }
+    }
+
+    private void doRegisterUser() {
+        bSaveUserPassword = checkBoxSaveUserPassword.isChecked();
+        mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
+                bSaveUserPassword).commit();
+
+        saveTypedPassword();
         if (!bSaveUserPassword)
             strUserPassword = "";
 
@@ -238,15 +246,7 @@ public class UserLogin extends TabContent {
         mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
                 bSaveUserPassword).commit();
 
-        String strInputPassword = editTextInputUserPassword.getText().toString();
-        strUserPassword = strInputPassword.trim();
-        if (bSaveUserPassword && !strInputPassword.equals(strShowPasswordText)) {
-            nShowPasswordTextLength = strInputPassword.length();
-            mainWindowContainer.settingsForNormal.edit().putInt("user_password_length",
-                    nShowPasswordTextLength).commit();
-            mainWindowContainer.settingsForNormal.edit().putString("user_password",
-                    Util.createInputStringMd5(strInputPassword)).commit();
-        }
+        saveTypedPassword();
         if (!bSaveUserPassword)
             strUserPassword = "";
 
