@@ -78,20 +78,8 @@ class ApkDownloadThread2 extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			try {
-				if (fos != null) {
-					fos.close();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			CommonUtils.closeQuietly(is);
+			CommonUtils.closeQuietly(fos);
 		}
 	}
 

@@ -66,6 +66,7 @@ import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.ixdevo.android.leshua.Device;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -741,6 +742,18 @@ public class CommonUtils {
 
 	public static String escapeSpecialChars(String s) {
 		return s.replace("\\", "\\\\").replace("_", "\\_").replace("|", "\\|");
+	}
+
+	/** Closes c if it is set; a failure to close is printed, not thrown. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Removes escapeSpecialChars' escapes: each backslash and the character it escapes become that character. */
@@ -1798,13 +1811,7 @@ public class CommonUtils {
 			}catch (Exception ex) {
 				ex.printStackTrace();
 			}finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				closeQuietly(in);
 			}
 		}else{
 			AppLog.debug("getBaseStringFromUri","somthing is null");

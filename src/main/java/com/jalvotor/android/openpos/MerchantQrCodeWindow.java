@@ -369,13 +369,7 @@ public class MerchantQrCodeWindow extends BaseWindow {
 	            e.printStackTrace();
 	            Toast.makeText(mainWindowContainer, "保存失败!", Toast.LENGTH_SHORT).show();
 	        } finally {
-	            if (out != null) {
-	                try {
-	                    out.close();
-	                } catch (IOException e) {
-	                    e.printStackTrace();
-	                }
-	            }
+	            CommonUtils.closeQuietly(out);
 	        }
 	        // Runs even when the write above failed.
 	        try {

@@ -20,7 +20,6 @@ import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,18 +284,8 @@ public class More extends TabContent {
 						}
 					});
 				} finally {
-					try {
-						if (is != null) {
-							is.close();
-						}
-					} catch (IOException e) {
-					}
-					try {
-						if (fileOutputStream != null) {
-							fileOutputStream.close();
-						}
-					} catch (IOException e) {
-					}
+					CommonUtils.closeQuietly(is);
+					CommonUtils.closeQuietly(fileOutputStream);
 				}
 			}
 		}.start();

@@ -29,10 +29,8 @@ import com.jalvotor.android.reconstruct.util.PhoneUtil;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.ixdevo.android.leshua.Device;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
@@ -289,8 +287,8 @@ public class Welcome extends FragmentActivity {
 				e.printStackTrace();
 				return false;
 			} finally {
-				closeQuietly(os);
-				closeQuietly(is);
+				CommonUtils.closeQuietly(os);
+				CommonUtils.closeQuietly(is);
 			}
 			return true;
 		}
@@ -335,16 +333,6 @@ public class Welcome extends FragmentActivity {
 			return own.signatures != null && Arrays.equals(own.signatures, archive.signatures);
 		} catch (Exception e) {
 			return false;
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
 		}
 	}
 

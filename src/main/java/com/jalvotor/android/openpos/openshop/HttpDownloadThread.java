@@ -3,6 +3,7 @@ package com.jalvotor.android.openpos.openshop;
 import android.net.Proxy;
 import android.os.Environment;
 
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.reconstruct.util.NetworkUtil;
 
 import java.io.File;
@@ -68,12 +69,8 @@ class HttpDownloadThread extends Thread {
             e.printStackTrace();
             ApkUpdateWindow.downloading = false;
         } finally {
-            if (fos != null) {
-                try { fos.close(); } catch (IOException ignored) { }
-            }
-            if (inputStream != null) {
-                try { inputStream.close(); } catch (IOException ignored) { }
-            }
+            CommonUtils.closeQuietly(fos);
+            CommonUtils.closeQuietly(inputStream);
         }
         ApkUpdateWindow.downloading = false;
     }
