@@ -30,7 +30,7 @@ class PayResultReceiver extends BroadcastReceiver {
 			AppLog.debug(ChoosePayTypActivity.TAG, "channelId=" + activity.channelOrderId + "cancelCommand=" + activity.cancelCommand );
 			// A cancel is only sent when a channel order id was stored by the WeChat handler;
 			// otherwise it is just logged.
-			if (!TextUtils.isEmpty(activity.channelOrderId) && TextUtils.isEmpty(activity.cancelCommand)) {
+			if (!TextUtils.isEmpty(activity.channelOrderId) && !TextUtils.isEmpty(activity.cancelCommand)) {
 				new CancelOrderTask(activity, activity.device18, activity.channelOrderId, activity.cancelCommand).execute();
 			}
 		}
