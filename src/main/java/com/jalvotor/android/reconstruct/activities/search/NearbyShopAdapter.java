@@ -104,12 +104,13 @@ public class NearbyShopAdapter extends BaseListAdapter<NearbyShopInfo>
 			if (!(TextUtils.isEmpty(shopSmallImage) && TextUtils.isEmpty(shopBigImage))) {
 				String urlSuffix;
 				String shopImage;
+				String imageBase = TextUtils.isEmpty(shopBigImage) ? shopSmallImage : shopBigImage;
 				if (!TextUtils.isEmpty(shopInfo.getShop_img())) {
 					// For example, big base "B/" and shop_img "a.png" give "B/a.png"; without
 					// shop_img the result is "B/store_icon.png".
-					shopImage = shopBigImage + shopInfo.getShop_img();
+					shopImage = imageBase + shopInfo.getShop_img();
 				} else {
-					shopImage = shopBigImage + "store_icon.png";
+					shopImage = imageBase + "store_icon.png";
 				}
 				AppLog.errorWithSuffix(logTag, "shopImage_urlTag", "" + shopImage);
 				// SearchShopActivity reads this tag on item click to pass the shop image on.
@@ -147,6 +148,7 @@ public class NearbyShopAdapter extends BaseListAdapter<NearbyShopInfo>
 			viewHolder.shopNameView.setText("");
 			viewHolder.ratingBar.setStar(0);
 			viewHolder.locationIcon.setTag(null);
+			viewHolder.shopNameView.setTag(null);
 			viewHolder.distanceView.setText("");;
 		}
 	}
