@@ -150,18 +150,23 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Reloads the cart on every resume. An empty result switches to the empty layout; otherwise
-     * the adapter redraws.
+     * the views are built if no adapter exists yet, or the goods layout is shown and the adapter redraws.
      */
     private void refreshGoods() {
         if (cartDao != null) {
-            cartGoods = cartDao.getGoodsByUser(userName);
+            cartGoods.clear();
+            cartGoods.addAll(cartDao.getGoodsByUser(userName));
         }
         if (ListUtils.isEmpty(cartGoods)) {
             goodsLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             if(null != goodsAdapter) {
+                goodsLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
                 goodsAdapter.notifyDataSetChanged();
+            } else {
+                setupViews();
             }
         }
     }
