@@ -28,6 +28,7 @@ import com.jalvotor.android.reconstruct.entity.GoodsInfo;
 import com.jalvotor.android.reconstruct.entity.ProductResponse;
 import com.jalvotor.android.reconstruct.entity.StoreInfo;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
+import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
 import com.jalvotor.android.reconstruct.net.GenericResult;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
@@ -43,6 +44,8 @@ import com.ixdevo.android.leshua.Device;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 商铺信息界面
@@ -114,6 +117,14 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
     AsyncHttpResponseHandler storeInfoHandler = new StoreInfoResponseHandler(this, this);
     AsyncHttpResponseHandler commentsHandler = new CommentsResponseHandler(this, this);
     AsyncHttpResponseHandler favoriteHandler = new FavoriteResponseHandler(this, this);
+    // The beacon lookup answers here, so a sales list requested meanwhile keeps activityHandler.
+    AsyncHttpResponseHandler beaconHandler = new DialogResponseHandler(this) {
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            onBeaconResponse(responseBody);
+            super.onSuccess(statusCode, headers, responseBody);
+        }
+    };
     View.OnClickListener photoClickListener = new PhotoClickListener(this);
 
     PhotoPopup photoPopup;
@@ -493,22 +504,15 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
         // can still trigger the lookup.
         if(!beaconRequested && !TextUtils.isEmpty(merchantId)) {
             AppLog.debug(TAG, "getting iBeacon");
-            ApiRequests.requestByStatus(merchantId, activityHandler);
+            ApiRequests.requestByStatus(merchantId, beaconHandler);
             beaconRequested = true;
-            // Set after sending, so that the next activityHandler reply is parsed as a beacon
-            // list.
-            pendingRequest = STATE_BEACON;
         }
     }
 
     @Override
     public void onResponseData(byte[] responseBody) {
-        // Both the beacon lookup and the sales list reply through activityHandler, so the reply is
-        // routed by pendingRequest. It holds only the most recently issued request, and the body
-        // is parsed for that one, whichever request actually answered.
-        if(pendingRequest == STATE_BEACON){
-            onBeaconResponse(responseBody);
-        } else if(pendingRequest == STATE_SALES){
+        // Only the sales list replies through activityHandler; the beacon lookup has its own.
+        if(pendingRequest == STATE_SALES){
             onProductResponse(responseBody);
         }
     }
@@ -598,6 +602,9 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
             case R.id.iv_call:
                 dialPhone();
                 break;
+            case R.id.iv_location:
+                openMap();
+                break;
             case R.id.iv_menuicon2:
                 shareMerchant();
                 break;
@@ -684,9 +691,8 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
     }
 
     private void dialPhone() {
-        String phone = mobileView.getText().toString().trim();
-        // mobileView shows a placeholder when there is no phone, and that text is not empty, so it
-        // is what gets dialed.
+        String phone = (storeInfo == null || storeInfo.shop_phone == null) ? "" : storeInfo.shop_phone.trim();
+        // The number comes from the store info, not from mobileView, which may show a placeholder.
         if(TextUtils.isEmpty(phone)){
             DialogUtil.showToastById(this, R.string.empty_mobile);
         } else {
