@@ -67,9 +67,7 @@ public class CategoryAdapter extends BaseListAdapter<ProductCategoryInfo> {
 
         // Only FEnable == 1 is shown. Any other value hides the row with GONE.
         boolean isShow = category.FEnable == 1;
-        if (!isShow) {
-            convertView.setVisibility(View.GONE);
-        }
+        convertView.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
         return convertView;
     }
