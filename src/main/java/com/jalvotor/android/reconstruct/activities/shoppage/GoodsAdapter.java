@@ -227,11 +227,17 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
         }
 
         // After any click the clicked view is disabled for 400 ms to absorb repeated taps, and
-        // EnableViewRunnable turns it back on. new Handler() binds to the calling thread's looper,
-        // so this must run on the UI thread.
+        // a runnable bound to that view turns it back on. new Handler() binds to the calling
+        // thread's looper, so this must run on the UI thread.
         lastClickedView = view;
         lastClickedView.setEnabled(false);
-        new Handler().postDelayed(enableRunnable, 400);
+        final View clickedView = view;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                clickedView.setEnabled(true);
+            }
+        }, 400);
     }
 
     public void setHideLeftView(boolean hideLeftView) {
