@@ -189,7 +189,8 @@ public class ProductDetailAdapter extends PagerAdapter implements View.OnClickLi
         if (!TextUtils.isEmpty(goods.comm_img)) {
             String urlStr = baseUrl + goods.comm_img.split(",")[0];
             AppLog.debug("product_image_url", urlStr);
-            if (!TextUtils.isEmpty(urlStr) && urlStr.startsWith("http")) {
+            if (!TextUtils.isEmpty(urlStr) && urlStr.startsWith("http")
+                    && !(goods.comm_pro_num < 1 && holder.quantityText.getVisibility() == View.GONE)) {
 
                 ImageUtil.ImageLoadingListener imageLoadingListener = new ImageLoadListener(this, holder);
 
@@ -285,9 +286,11 @@ public class ProductDetailAdapter extends PagerAdapter implements View.OnClickLi
         if (holder != null) {
             holder.nameText.setText("");
             holder.plusButton.setVisibility(View.VISIBLE);
+            holder.plusButton.setEnabled(true);
             holder.minusButton.setVisibility(View.GONE);
             holder.quantityText.setVisibility(View.GONE);
             holder.priceText.setText("");
+            holder.priceText.setAlpha(1);
             holder.saleStockText.setText("");
             holder.descriptionText.setText("");
 
