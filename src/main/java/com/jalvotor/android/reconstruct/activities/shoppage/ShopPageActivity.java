@@ -148,6 +148,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
     String cartShopName = "";
     private boolean iBeaconRequested = false;
     BroadcastReceiver collectReceiver = new ShopPageCartReceiver(this);
+    private boolean receiversRegistered = false;
 
     /**
      * Reads goodsList, categoryList, commercialList, hideCategories and imageBaseUrl, so setupData
@@ -721,10 +722,13 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         // changes where the comm_type_id differs from the previous item. categoryIndex counts from
         // 1, so categoryIndex 3 selects adapter position 2.
         if (firstVisibleItem > 1) {
-            String lastCommTypeId = goodsList.get(firstVisibleItem - 1).comm_type_id;
-            String currentCommTypeId = goodsList.get(firstVisibleItem).comm_type_id;
-            if (!currentCommTypeId.equals(lastCommTypeId)) {
-                categoryPosition = goodsList.get(firstVisibleItem).categoryIndex - 1;
+            int goodsIndex = firstVisibleItem - goodsListView.getHeaderViewsCount();
+            if (goodsIndex > 0 && goodsIndex < goodsList.size()) {
+                String lastCommTypeId = goodsList.get(goodsIndex - 1).comm_type_id;
+                String currentCommTypeId = goodsList.get(goodsIndex).comm_type_id;
+                if (!currentCommTypeId.equals(lastCommTypeId)) {
+                    categoryPosition = goodsList.get(goodsIndex).categoryIndex - 1;
+                }
             }
         } else {
             categoryPosition = 0;
@@ -738,7 +742,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         }
 
         //当滑到最见端时，触发scrollby()函数
-        boolean scrollToBottom = (firstVisibleItem + visibleItemCount - 1 == totalItemCount);
+        boolean scrollToBottom = (firstVisibleItem + visibleItemCount == totalItemCount);
         if (scrollToBottom) {
             if (goodsListView != null) {
                 // This moves the list by 100 px with zero duration.
@@ -968,7 +972,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
             if(ListUtils.isEmpty(goodsList))return;
             if(selectedItemPosition>=0&&selectedItemPosition<goodsList.size()){
                 if(goodsListView!=null)
-                    goodsListView.smoothScrollToPositionFromTop(selectedItemPosition,0,0);
+                    goodsListView.smoothScrollToPositionFromTop(selectedItemPosition + goodsListView.getHeaderViewsCount(),0,0);
             }
         } else if (parent.getId() == goodsListView.getId()) {//the right listview containing products
             // Only clicks whose row view is an ImageView open the detail dialog.
@@ -1176,6 +1180,8 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
     }
 
     private void registerCollectReceiver(){
+        if (receiversRegistered) return;
+        receiversRegistered = true;
         IntentFilter collectFilter = new IntentFilter();
         collectFilter.addAction(COLLECT_CHANGED);
         // The application context keeps this receiver until it is unregistered in onDestroy.
