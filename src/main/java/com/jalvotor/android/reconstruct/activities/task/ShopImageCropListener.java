@@ -40,7 +40,9 @@ class ShopImageCropListener implements ImageCropper.CropListener{
         }
 
 
-        ImageUtil.getInstance(fragment.getActivity(), 3).displayImage(fragment.getActivity(),
-                fragment.photoView, uri.toString());
+        if (uri != null) {
+            ImageUtil.getInstance(fragment.getActivity(), 3).displayImage(fragment.getActivity(),
+                    fragment.photoView, uri.toString());
+        }
     }
 }
