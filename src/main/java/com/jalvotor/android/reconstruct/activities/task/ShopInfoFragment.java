@@ -106,9 +106,11 @@ public class ShopInfoFragment extends BaseFragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(location.getDistrict())) {
                     district = location.getDistrict();
                 }
-                // The street, the street number and the R.string.number suffix are joined. A null
-                // street part appears as the text "null".
-                streetEdit.setText(location.getStreet() + location.getStreetNumber() + getString(R.string.number));
+                // The street, the street number and the R.string.number suffix are joined. The field
+                // is prefilled only when a street is known, and a missing street number is left out.
+                if (!TextUtils.isEmpty(location.getStreet())) {
+                    streetEdit.setText(location.getStreet() + (location.getStreetNumber() == null ? "" : location.getStreetNumber()) + getString(R.string.number));
+                }
                 // The city text is set only when a location exists. Otherwise cityView keeps its
                 // layout text until the picker is used.
                 updateCityText();
