@@ -112,6 +112,7 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
 
                 // Both uploads run concurrently and may finish in either order. Each success calls
                 // submitInfo, which waits until both URLs are set.
+                uploading2 = false;
                 AsyncTask.execute(new PhotoUploadTask(1, (ShopInfoTaskActivity) this.hostActivity));
                 AsyncTask.execute(new PhotoUploadTask(2, (ShopInfoTaskActivity) this.hostActivity));
             }
@@ -183,8 +184,8 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
 
     /**
      * Called after each successful upload. It submits only when both image URLs are set and no
-     * submit has started. Once uploading2 is set, every later call returns early, so the two
-     * callbacks cannot submit twice.
+     * submit has started. Once uploading2 is set, every later call returns early until the next
+     * commit tap clears it, so the two callbacks cannot submit twice.
      */
     void submitInfo(ShopInfoRequest info) {
         if (this.hostActivity instanceof ShopInfoTaskActivity) {
