@@ -2,6 +2,7 @@ package com.jalvotor.android.reconstruct.activities.task;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.SparseArray;
 import android.view.View;
@@ -33,6 +34,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 	ImageView shopHeadView;
 	ImageView step1Icon, step2Icon, step3Icon, step4Icon;
 	TextView step1Label, step2Label, step3Label, step4Label;
+	ColorStateList labelDefaultColors;
 	View step1Line, step2Line, step3Line;
 	CustomActionBar actionBar;
 	ShopInfoRequest shopInfoRequest;
@@ -65,6 +67,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 		step1Line = findViewById(R.id.view_step1);
 		step2Line = findViewById(R.id.view_step2);
 		step3Line = findViewById(R.id.view_step3);
+		labelDefaultColors = step1Label.getTextColors();
 		actionBar.setTitle(pageTitle);
 		// Every indicator starts disabled; updateStepView then enables those up to the current
 		// step.
@@ -82,6 +85,10 @@ public class ShopInfoTaskActivity extends BaseActivity {
 		step2Label.setEnabled(false);
 		step3Label.setEnabled(false);
 		step4Label.setEnabled(false);
+		step1Label.setTextColor(labelDefaultColors);
+		step2Label.setTextColor(labelDefaultColors);
+		step3Label.setTextColor(labelDefaultColors);
+		step4Label.setTextColor(labelDefaultColors);
 		step1Line.setBackgroundResource(R.drawable.background_step_disabled);
 		step2Line.setBackgroundResource(R.drawable.background_step_disabled);
 		step3Line.setBackgroundResource(R.drawable.background_step_disabled);
@@ -158,8 +165,8 @@ public class ShopInfoTaskActivity extends BaseActivity {
 		// update step indicators.
 		AppLog.debug(tag8, "mCurrentStep=" + step);
 		disableAllSteps();
-		// The switch reads currentStep; the step argument is only logged. Steps 3 and 4 show the
-		// same indicators.
+		// The switch reads currentStep; the step argument is only logged. Step 4 adds its own
+		// indicators to those of step 3.
 		switch (currentStep) {
 		case 1:
 			enableStep1();
@@ -168,8 +175,10 @@ public class ShopInfoTaskActivity extends BaseActivity {
 			enableStep1();
 			enableStep2();
 			break;
-		case 3:
 		case 4:
+			enableStep4();
+			// fall through
+		case 3:
 			enableStep1();
 			enableStep2();
 			enableStep3();
@@ -197,6 +206,13 @@ public class ShopInfoTaskActivity extends BaseActivity {
 		// Enabling step 3 colours the line between steps 2 and 3.
 		step2Line.setBackgroundResource(R.drawable.background_step_enabled);
 		step3Label.setTextColor(getResources().getColor(R.color.black));
+	}
+
+	private void enableStep4() {
+		step4Icon.setEnabled(true);
+		// Enabling step 4 colours the line between steps 3 and 4.
+		step3Line.setBackgroundResource(R.drawable.background_step_enabled);
+		step4Label.setTextColor(getResources().getColor(R.color.black));
 	}
 
 	/**
