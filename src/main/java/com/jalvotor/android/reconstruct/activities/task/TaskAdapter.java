@@ -139,14 +139,15 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     holder1.backgroundLayout.setOnClickListener(this);
                     // A finished questionnaire has its row click cleared and is drawn as disabled.
                     // Only unfinished rows get the row listener and the Questionnaire tag that the
-                    // click handler reads. backgroundLayout gets the listener on every row but
-                    // carries no tag.
+                    // click handler reads. backgroundLayout gets the listener on every unfinished
+                    // row but carries no tag.
                     final boolean contentTitleVisible = questionnaire.finish;
                     /**
                      * 判断问卷是否可以继续
                      */
                     if (contentTitleVisible) {
                         holder.itemView.setOnClickListener(null);
+                        holder1.backgroundLayout.setOnClickListener(null);
                     }
                     holder1.titleView.setText(questionnaire.title);
                     holder1.timeView.setText(DateTimeUtils.formatMillis(questionnaire.onlineTime, DateTimeUtils.dateTimePattern));
