@@ -133,8 +133,8 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(Object o) {
 			super.onPostExecute(o);
+			hideWaitDialog();
 			if (response != null) {
-				hideWaitDialog();
 				GenericResult result = ApiRequests.parseTypedResponse(response, LoginResponse.class, LogOutActivity.this);
 				// The local account is cleared before navigating. setStartIndex(3) runs before
 				// startActivity so that HomePageActivity can read the index when it starts.
@@ -149,6 +149,8 @@ public class LogOutActivity extends BaseActivity implements View.OnClickListener
 				}  else {
 					DialogUtil.showToast(LogOutActivity.this, result.message);
 				}
+			} else {
+				CommonUtils.showToastRes(LogOutActivity.this, R.string.getresponserror);
 			}
 		}
 
