@@ -305,8 +305,8 @@ public class ManualAuditActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Converts the picked image at uri to Base64 text via uriToBase64 and hands the result to
-	 * PhotoUploadRunnable on the UI thread. Any exception is printed and dropped, so that image is
-	 * not passed on.
+	 * PhotoUploadRunnable on the UI thread. Any exception is printed and the user is prompted to
+	 * upload that photo again, so that image is not passed on.
 	 */
 	class ImagePathLoader implements Runnable {
 		final ManualAuditActivity owner = ManualAuditActivity.this;
@@ -329,6 +329,17 @@ public class ManualAuditActivity extends BaseActivity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (activity != null) {
+					final int msgId = image == frontImage ? R.string.upload_id_front
+							: image == backImage ? R.string.upload_id_back : R.string.upload_hand_id;
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							hideWaitDialog();
+							DialogUtil.showToastById(activity, msgId);
+						}
+					});
+				}
 			}
 		}
 	}
