@@ -207,6 +207,7 @@ public abstract class BaseFragment extends BaseFragment2 {
             showLoading3();
         } else if (waitPending && hidden) {
             hideLoading2();
+            waitPending = true;
         }
     }
 
