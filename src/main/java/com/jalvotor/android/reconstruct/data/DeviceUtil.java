@@ -15,7 +15,7 @@ import com.ixdevo.android.leshua.Device;
  */
 public class DeviceUtil {
 
-    private static Device device;
+    private static volatile Device device;
     private static Context context;
     private static String tag = "DeviceUtil";
     private static int deviceIndex;
@@ -27,7 +27,7 @@ public class DeviceUtil {
             synchronized (DeviceUtil.class) {
                 if (device == null) {
                     AppLog.debug(tag, "initializing device");
-                    device = new Device();
+                    Device device = new Device();
                     // Keeps the application context, not the caller's, so this static field never
                     // holds an activity.
                     context = applicationContext.getApplicationContext();
@@ -69,6 +69,7 @@ public class DeviceUtil {
                     device.setSourceDir(FileUtil2.getApkPath(context));
                     // App type starts at 2 and is overwritten here with the value PhoneUtil gives.
                     device.setAppType(PhoneUtil.getAppType(context));
+                    DeviceUtil.device = device;
                 }
             }
         }
