@@ -60,6 +60,18 @@ public class BoundBankInfo implements Comparable<BoundBankInfo> {
         return this.id.equalsIgnoreCase(compareBank.id);
     }
 
+    @Override
+    public int hashCode() {
+        if (id == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < id.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(id.charAt(i)));
+        }
+        return h;
+    }
+
     /**
      * "0" maps to the debit label and "2" to the credit label. Null or any other code gives the
      * unknown label.
