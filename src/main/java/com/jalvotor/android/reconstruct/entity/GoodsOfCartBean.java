@@ -67,8 +67,19 @@ public class GoodsOfCartBean {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof GoodsOfCartBean)) {
+            return false;
+        }
         GoodsOfCartBean goodsOfCartBean = (GoodsOfCartBean) o;
-        return this.id.equals(goodsOfCartBean.id);
+        return this.id != null && this.id.equals(goodsOfCartBean.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
 
