@@ -27,6 +27,11 @@ public class ItemInfo implements Comparable<ItemInfo>{
 		return drawableId == itemInfo.drawableId;
 	}
 
+	@Override
+	public int hashCode() {
+		return drawableId;
+	}
+
 	/**
 	 * Sorts alphabetically by title, which must not be null.
 	 */
