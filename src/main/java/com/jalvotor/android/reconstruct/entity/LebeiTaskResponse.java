@@ -67,6 +67,7 @@ public class LebeiTaskResponse extends LebeiBaseResponse {
      * tasks.
      */
     public List<TaskBean2> getAllTask() {
+        allTask.clear();
         if (!ListUtils.isEmpty(everyDayTask)) {
             allTask.add(new TaskBean2(everyDayTask.get(0).taskType, true));
             allTask.addAll(everyDayTask);
