@@ -65,6 +65,7 @@ public class NearByShopResponse extends BaseResponse implements Serializable {
         if (ListUtils.isEmpty(list)) {
             return  list;
         } else {
+            validList.clear();
             for (NearbyShopInfo shopInfo : list) {
                 if (!TextUtils.isEmpty(shopInfo.getShop_name())
                         && TextUtils.isEmpty(shopInfo.getAdv_url())) {
