@@ -55,12 +55,12 @@ public class NearbyShopInfo implements Serializable{
     }
 
     /**
-     * Returns true only for exactly "0"; any other value gives false. The flag must be set before
-     * calling, because calling equals on a null flag throws NullPointerException.
+     * Returns true only for exactly "0"; any other value gives false. A missing (null) flag also
+     * gives false.
      */
     public boolean IsStore() {
         // 0为内网
-        if (isStore.equals("0")) {
+        if ("0".equals(isStore)) {
             return true;
         } else {
             return false;
