@@ -154,11 +154,12 @@ public class NewsBBSInfo {
     @Override
     public boolean equals(Object o) {
         if (o != null) {
-            // Null, another type, or a null section_name on the other object gives false. The
-            // ClassCastException or NullPointerException is caught and its stack trace printed.
+            // Null or another type gives false; two null section_name values match. The
+            // ClassCastException is caught and its stack trace printed.
             try {
                 NewsBBSInfo bbsInfo = (NewsBBSInfo) o;
-                return bbsInfo.id == this.id && bbsInfo.section_id == this.section_id && bbsInfo.section_name.equals(this.section_name)
+                return bbsInfo.id == this.id && bbsInfo.section_id == this.section_id
+                        && (bbsInfo.section_name == null ? this.section_name == null : bbsInfo.section_name.equals(this.section_name))
                         && bbsInfo.saveType == this.saveType;
             } catch (Exception e) {
                 e.printStackTrace();
