@@ -34,13 +34,13 @@ public class PrizeInfo {
     public int card_number; //卡片触发抽奖红包最低触发张数(用于天天赚钱)
 
     /**
-     * A value starting with "http" is used as is. Any other value is appended to
+     * A value starting with "http" is used as is. Any other non-empty value is appended to
      * UrlConfig.baseUrl, so "/p.png" becomes baseUrl + "/p.png".
      */
     public String getImageUrl(){
         String imageUrl = "";
         if(TextUtils.isEmpty(img_url)){
-            imageUrl = UrlConfig.baseUrl + img_url;
+            imageUrl = "";
         }else {
             if(img_url.startsWith("http")){
                 imageUrl = img_url;
