@@ -112,11 +112,14 @@ public class ProductResponse extends BaseResponse implements Serializable
                         ProductCategoryInfo info = new ProductCategoryInfo();
                         info.FirstIndex = mEnabledList.size();
                         info.FTypeDes = "其他";
-                        // removeAll changes the list field itself. Afterwards it holds only the
-                        // goods outside enabled categories. Those goods are appended with their
-                        // indexes left as they were.
-                        list.removeAll(mEnabledList);
-                        mEnabledList.addAll(list);
+                        info.FEnable = 1;
+                        // removeAll works on a copy, so the list field stays whole. The copy holds
+                        // only the goods outside enabled categories. Those goods are appended with
+                        // their indexes left as they were.
+                        List<GoodsInfo> otherList = new ArrayList<GoodsInfo>(list);
+                        otherList.removeAll(mEnabledList);
+                        mEnabledList.addAll(otherList);
+                        mValidCategory.add(info);
                     }
                 }
             }
