@@ -16,9 +16,9 @@ public class VersionControlResponse {
 
     @Override
     public String toString() {
-        // config_param must be non-null, since a null value throws here.
+        // config_param may be null, in which case it prints as "null".
         return "VersionControlResponse{" +
-                "config_param=" + config_param.toString() +
+                "config_param=" + config_param +
                 ", error_code=" + error_code +
                 ", error_msg='" + error_msg + '\'' +
                 ", error_tip='" + error_tip + '\'' +
