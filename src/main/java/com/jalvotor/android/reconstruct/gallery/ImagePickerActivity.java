@@ -29,7 +29,8 @@ public class ImagePickerActivity extends BaseActivity {
         directoryFragment = new ImagePickerFragment();
         Bundle args = new Bundle();
         args.putLong(EXTRA_DIRECTORY_ID, directoryId);
-        args.putString(EXTRA_DIRECTORY_NAME, getString(R.string.all_photos));
+        String directoryName = getIntent().getStringExtra(EXTRA_DIRECTORY_NAME);
+        args.putString(EXTRA_DIRECTORY_NAME, directoryName != null ? directoryName : getString(R.string.all_photos));
         directoryFragment.setArguments(args);
         ActivityUtil.showFragment(ImagePickerActivity.this, directoryFragment);
     }
