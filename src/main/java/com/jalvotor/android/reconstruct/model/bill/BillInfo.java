@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * 信用卡账单信息
  */
-public class BillInfo implements Serializable {
+public class BillInfo implements Serializable, Cloneable {
     public Integer billId;
     //账单类型，1:房贷 2:房租 3：车贷 4:通讯费 5:水电气 6:其他 7:信用卡 8：储蓄卡，默认为0
     public Integer billType = 0;
@@ -89,7 +89,7 @@ public class BillInfo implements Serializable {
         this.cardNumber = cardNumber;
         this.cardUserName = cardUser;
         this.repayDay = repayDay;
-        this.cardFlag = BankCardType.TYPE_CUSTOM_CARD;
+        this.cardType = BankCardType.TYPE_CUSTOM_CARD;
     }
 
 
@@ -99,7 +99,7 @@ public class BillInfo implements Serializable {
      */
     public boolean canRepay() {
         // Only the value 1 counts as repayable, and every other number gives false.
-        if (canRepayMoney == 1) {
+        if (canRepayMoney != null && canRepayMoney == 1) {
             return true;
         } else {
             return false;
