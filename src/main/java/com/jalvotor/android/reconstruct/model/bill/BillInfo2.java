@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Holds the same kind of bill data as BillInfo, with bankCardNo and cardHolderName in place of
  * cardNumber and cardUserName.
  */
-public class BillInfo2 implements Serializable{
+public class BillInfo2 implements Serializable, Cloneable{
     public Integer keyId = 0;
     public Integer billType = 0;
     //卡号
