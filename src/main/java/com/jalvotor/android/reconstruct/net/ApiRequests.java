@@ -315,7 +315,10 @@ public class ApiRequests
                             AppLog.debug("response2 data is null=", (data == null) + "");
                             if (data == null)
                             {
-                                DialogUtil.showToast(context, context.getString(R.string.getresponserror));
+                                if (showToast)
+                                {
+                                    DialogUtil.showToast(context, context.getString(R.string.getresponserror));
+                                }
                                 genericResult = new GenericResult<T>(false, -1, context.getString(R.string.getresponserror));
                             }
                             else
