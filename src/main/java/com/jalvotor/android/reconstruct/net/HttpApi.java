@@ -30,6 +30,7 @@ public class HttpApi {
 
     public static void clearCookie() {
         cookie = "";
+        HttpClientHelper.getHttpClient().removeHeader("Cookie");
     }
     public static void init(Context context) {
     }
