@@ -26,7 +26,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class HttpClientHelper {
 
-    private static AsyncHttpClient httpClient;
+    private static volatile AsyncHttpClient httpClient;
     private static String logTag = "HttpUtil";
     public static final String charsetHeader = "charset";
 
@@ -38,27 +38,28 @@ public class HttpClientHelper {
         if (httpClient == null) {
             synchronized (HttpClientHelper.class) {
                 if (httpClient == null) {
-                    httpClient = new AsyncHttpClient();
-                    httpClient.setThreadPool(ThreadPoolManager.getExecutor());
+                    final AsyncHttpClient client = new AsyncHttpClient();
+                    client.setThreadPool(ThreadPoolManager.getExecutor());
                     // Adds timeouts and other interrupted I/O ("Connection has been shut down" when
                     // two requests overlap; a cancelled request is still not retried), DNS lookup
                     // failures and SSL errors to the exception types the client may retry.
-                    httpClient.allowRetryExceptionClass(SocketTimeoutException.class);
-                    httpClient.allowRetryExceptionClass(ConnectTimeoutException.class);
-                    httpClient.allowRetryExceptionClass(SSLPeerUnverifiedException.class);
-                    httpClient.allowRetryExceptionClass(UnknownHostException.class);
-                    httpClient.allowRetryExceptionClass(SSLException.class);
-                    httpClient.allowRetryExceptionClass(InterruptedIOException.class);
+                    client.allowRetryExceptionClass(SocketTimeoutException.class);
+                    client.allowRetryExceptionClass(ConnectTimeoutException.class);
+                    client.allowRetryExceptionClass(SSLPeerUnverifiedException.class);
+                    client.allowRetryExceptionClass(UnknownHostException.class);
+                    client.allowRetryExceptionClass(SSLException.class);
+                    client.allowRetryExceptionClass(InterruptedIOException.class);
                     // 打开跳转
-                    httpClient.setEnableRedirects(true);
+                    client.setEnableRedirects(true);
 
                     // 设置跳转的最大次数 为0 的话就是不进行重定向
-                    httpClient.getHttpClient().getParams().setParameter("http.protocol.max-redirects",3);
+                    client.getHttpClient().getParams().setParameter("http.protocol.max-redirects",3);
 
                     // 30000 ms, i.e. 30 seconds.
-                    httpClient.setTimeout(30000);
+                    client.setTimeout(30000);
                     // Every request from this client sends a header literally named "charset".
-                    httpClient.addHeader(charsetHeader, "UTF-8");
+                    client.addHeader(charsetHeader, "UTF-8");
+                    httpClient = client;
                 }
             }
         }
