@@ -133,7 +133,11 @@ public class PointsManager implements ValueChangeListener<Integer> {
     @Override
     public void onValueChanged(Integer newValue, Integer changedValue) {
         // Runs on the main thread, called from onPostExecute.
-        for (BalanceListener listener : listeners) {
+        List<BalanceListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (BalanceListener listener : snapshot) {
             if (null != listener) {
                 listener.onBalanceChanged(newValue, changedValue);
             }
