@@ -26,7 +26,7 @@ public class DaemonReceiver extends WakefulBroadcastReceiver {
         Intent intentll = new Intent();
         intentll.setClass(context,PushDaemonService.class);
         PendingIntent pendingIntent = PendingIntent
-                .getBroadcast(context, 101, intentll, 0);
+                .getService(context, 101, intentll, 0);
         AlarmManager alarmManager;
         alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
