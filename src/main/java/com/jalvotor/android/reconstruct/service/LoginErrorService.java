@@ -26,7 +26,13 @@ public class LoginErrorService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean loginFlag = UserInfoPreferences.getBoolean("user_logined", this);
         if (!loginFlag){
+            if (dialog == null || !dialog.isShowing()) {
+                stopSelf();
+            }
             return super.onStartCommand(intent, flags, startId);
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         // 设置点击其他地方不能取消对话框
         dialog = new CustomConfirmDialog(this,
