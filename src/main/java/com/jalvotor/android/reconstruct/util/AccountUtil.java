@@ -36,6 +36,9 @@ public class AccountUtil {
             return;
         }
 
+        cachedLoginResponse = null;
+        UserInfoPreferences.putString2(accountInfoKey, "", context);
+
         if (device.nLeShuaDeviceVersion != device.nServerLeShuaDeviceVersion) {
             device.updateSelectedDeviceType();
         }
@@ -235,7 +238,7 @@ public class AccountUtil {
         String selected_device_type = response.getSelected_device_type() == null ? "" : response.getSelected_device_type().trim();
 
         // set leshua device type from the login response
-        device.nLeShuaDeviceVersion = Integer.parseInt(selected_device_type);
+        device.nLeShuaDeviceVersion = TextUtils.isEmpty(selected_device_type) ? 0 : Integer.parseInt(selected_device_type);
         UserInfoPreferences.putInt2("leshua_version", device.nLeShuaDeviceVersion, context);
 
         if (device.nLeShuaDeviceVersion == 0) {
