@@ -53,7 +53,14 @@ public class ActivityUtil {
                 launchMainWindow(context, index, isRecreate);
             } else {
                 LoginActivity.setNextActivity(fromClazz);
-                startLoginActivity(context, index);
+                if (loginClazz != null) {
+                    Intent intent = new Intent(context, loginClazz);
+                    intent.putExtra(EXTRA_WINDOW_INDEX, index);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startIntent(intent, context);
+                } else {
+                    startLoginActivity(context, index);
+                }
             }
         } else {
             launchMainWindow(context, index, isRecreate);
@@ -138,7 +145,6 @@ public class ActivityUtil {
         AppLog.debug(TAG, "requestCode=" + requestCode);
         AppLog.debug(TAG, "startLoginActivityForResult--" + activity.getLocalClassName());
         Intent intent = new Intent(activity, LoginActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         activity.startActivityForResult(intent, requestCode);
         activity.overridePendingTransition(R.anim.activity_anim_fade_in, R.anim.activity_anim_fade_out);
