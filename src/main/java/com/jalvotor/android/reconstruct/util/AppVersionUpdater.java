@@ -93,8 +93,8 @@ public class AppVersionUpdater {
      */
     public void release() {
         // progressExecutor is only set by startDownload, after the receiver is registered, so
-        // non-null means a receiver was registered. installApk also unregisters, so call this at
-        // most once per download and not after an install has started.
+        // non-null means a receiver was registered. installApk also unregisters and clears
+        // progressExecutor, so call this at most once per download.
         if (progressExecutor != null) {
             progressExecutor.shutdownNow();
             activity.unregisterReceiver(downloadReceiver);
@@ -244,6 +244,7 @@ public class AppVersionUpdater {
         if (progressDialog != null)
             progressDialog.dismiss();
         progressExecutor.shutdown();
+        progressExecutor = null;
         activity.unregisterReceiver(downloadReceiver);
         // The APK is opened only if its package name matches this app and its signatures equal the
         // installed ones. Any missing info rejects it.
