@@ -88,8 +88,8 @@ public class BleScanner {
                 scanning = true;
                 bluetoothAdapter.startLeScan(scanCallback);
             } else {
-                // A manual stop does not remove the pending stop task, which still runs later and
-                // broadcasts completion.
+                // A manual stop removes the pending stop task so it cannot end a later scan.
+                handler.removeCallbacks(stopScanTask);
                 scanning = false;
                 bluetoothAdapter.stopLeScan(scanCallback);
             }
