@@ -51,6 +51,7 @@ public class DateTimeUtils {
                 millis = dt.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
+                millis = 1;
             }
         }
         return millis;
