@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 
+import java.lang.ref.WeakReference;
+
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.widget.ShapeLoadingDialog;
@@ -20,9 +22,11 @@ import com.jalvotor.android.reconstruct.widget.TitlelessDialog;
 public class DialogUtil {
 
     /**
-     * One loading dialog is shared by every caller for the life of the process.
+     * One loading dialog is shared by callers that use the same context.
      */
     private static ShapeLoadingDialog loadingDialog;
+
+    private static WeakReference<Context> loadingContextRef;
 
     public static AlertDialog.Builder createBuilder(Context context) {
         return new AlertDialog.Builder(context);
@@ -130,10 +134,11 @@ public class DialogUtil {
      * the caller must.
      */
     public static ShapeLoadingDialog showLoadingDialog(Context context, String msg) {
-        if (loadingDialog == null) {
-            // The dialog is built on the application context, so it does not hold the first
-            // caller's activity. The context argument only matters on the first call.
-            loadingDialog = new ShapeLoadingDialog(context.getApplicationContext());
+        if (loadingDialog == null || loadingContextRef == null || loadingContextRef.get() != context) {
+            // The dialog is built on the caller's context, so it has a window token. It is
+            // rebuilt when a different context asks for it.
+            loadingDialog = new ShapeLoadingDialog(context);
+            loadingContextRef = new WeakReference<Context>(context);
         }
         loadingDialog.setLoadingText(msg);
 
