@@ -47,7 +47,8 @@ public class DrawableCleaner {
         // Counts only successful deletions; failed ones are logged and left in place.
         int deletedCount = 0;
         for (Map.Entry<String, File> entrySet : xMap.entrySet()) {
-            if (mMap.containsKey(entrySet.getKey())) {
+            if (mMap.containsKey(entrySet.getKey()) && (ignoredNames == null
+                    || !Arrays.asList(ignoredNames).contains(entrySet.getKey()))) {
                     File file = mMap.get(entrySet.getKey());
                     if (file.delete()) {
                         deletedCount += 1;
