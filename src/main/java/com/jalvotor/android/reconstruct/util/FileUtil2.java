@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -45,8 +46,11 @@ public class FileUtil2 {
 		try {
 			content = content == null ? "" : content;
 			FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-			outputStream.write(content.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(content.getBytes());
+			} finally {
+				outputStream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,10 +122,13 @@ public class FileUtil2 {
 				AppLog.debug("create file_ and write");
 			} else {
 				RandomAccessFile raFile = new RandomAccessFile(file, "rw");
-				raFile.seek(raFile.length());
-				AppLog.debug("saveRequestTime", "contwnt before write2=" + textToAppend);
-				raFile.write(textToAppend.getBytes());
-				raFile.close();
+				try {
+					raFile.seek(raFile.length());
+					AppLog.debug("saveRequestTime", "contwnt before write2=" + textToAppend);
+					raFile.write(textToAppend.getBytes());
+				} finally {
+					raFile.close();
+				}
 				AppLog.debug("appending file_");
 			}
 			return true;
@@ -220,7 +227,7 @@ public class FileUtil2 {
 			s.close();
 			return outputStream.toString();
 		} catch (IOException ex) {
-			Log.i("FileTest", ex.getMessage());
+			Log.i("FileTest", String.valueOf(ex.getMessage()));
 		}
 
 		return null;
@@ -427,8 +434,7 @@ public class FileUtil2 {
 		if (!fileDir.equals("")) {
 			File externalDir = Environment.getExternalStorageDirectory();
 			File dir = new File(externalDir.toString() + fileDir);
-			dir.mkdir();
-			isCreated = true;
+			isCreated = dir.mkdir() || dir.isDirectory();
 		}
 		return isCreated;
 	}
@@ -467,9 +473,8 @@ public class FileUtil2 {
 					for (int i = 0; i < fileList.length; i++) {
 						new File(file.toString() + "/" + fileList[i].toString()).delete();
 					}
-					file.delete();
+					isDeleted = file.delete();
 					Log.i("DirectoryManager deleteDirectory", fileDir);
-					isDeleted = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -490,8 +495,7 @@ public class FileUtil2 {
 			if (file.isFile()) {
 				try {
 					Log.i("DirectoryManager deleteFile", fileName);
-					file.delete();
-					isDeleted = true;
+					isDeleted = file.delete();
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				}
@@ -537,8 +541,7 @@ public class FileUtil2 {
 		checker.checkDelete(fileName);
 		if (file.isFile()) {
 			Log.i("DirectoryManager deleteFile", fileName);
-			file.delete();
-			isDeleted = true;
+			isDeleted = file.delete();
 		}
 		return isDeleted;
 	}
@@ -547,7 +550,8 @@ public class FileUtil2 {
 	 * Only files are deleted; directories themselves are never removed.
 	 */
 	public static void deleteFilesRecursively(String filePath) {
-		List<File> files = listFilesIn(filePath);
+		File[] children = new File(filePath).listFiles();
+		List<File> files = children == null ? new ArrayList<File>() : Arrays.asList(children);
 		if (!files.isEmpty()) {
 			for (File file : files) {
 				if (file.isDirectory()) {
@@ -601,7 +605,11 @@ public class FileUtil2 {
 		SecurityManager checker = new SecurityManager();
 		File file = new File(path);
 		checker.checkRead(path);
-		for (File _file : file.listFiles()) {
+		File[] children = file.listFiles();
+		if (children == null) {
+			return filesAll;
+		}
+		for (File _file : children) {
 			if (_file.isFile()) {
 				filesAll.add(_file);
 			} else {
@@ -688,7 +696,7 @@ public class FileUtil2 {
 				// to display it in the Gallery
 
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().toString());
+				values.put(MediaStore.Images.Media.DATE_TAKEN, new Date().getTime());
 				values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
 				values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 
@@ -754,7 +762,7 @@ public class FileUtil2 {
 		if (quality < 0 || bitmap == null) {
 			return bytes;
 		}
-		quality = quality % 100;
+		quality = Math.min(quality, 100);
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bout);
 		bytes = bout.toByteArray();
@@ -816,11 +824,14 @@ public class FileUtil2 {
 			InputStream in = context.getAssets().open(assetName);  
 			byte[] b = new byte[1024];  
 			int len = 0;  
-			while((len = in.read(b)) != -1){  
-				String data = new String(b,0,len,"utf-8");  
-				buffer.append(data);
-			} 
-			in.close();
+			try {
+				while((len = in.read(b)) != -1){  
+					String data = new String(b,0,len,"utf-8");  
+					buffer.append(data);
+				} 
+			} finally {
+				in.close();
+			}
 			result = buffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -842,12 +853,15 @@ public class FileUtil2 {
 			reader = new BufferedReader(new FileReader(file));
 			
 			String readLine = null;
-			while ((readLine = reader.readLine()) != null) {
-				//读取下一行
-				fileData.append(readLine);
-				fileData.append('\n');
-			} 
-			reader.close();
+			try {
+				while ((readLine = reader.readLine()) != null) {
+					//读取下一行
+					fileData.append(readLine);
+					fileData.append('\n');
+				} 
+			} finally {
+				reader.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			
