@@ -25,7 +25,7 @@ public class FormatUtil {
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == '.') {
+                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
                     return formattedBalance.substring(0, lastIndex);
                 } else {
                     if (lastChar == '0') {
@@ -46,7 +46,7 @@ public class FormatUtil {
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == '.') {
+                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
                     return formattedBalance.substring(0, lastIndex) + "亿";
                 } else {
                     if (lastChar == '0') {
@@ -63,7 +63,7 @@ public class FormatUtil {
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == '.') {
+                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
                     return formattedBalance.substring(0, lastIndex) + "万";
                 } else {
                     if (lastChar == '0') {
