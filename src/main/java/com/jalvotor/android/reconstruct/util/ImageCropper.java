@@ -219,7 +219,7 @@ public class ImageCropper {
 	 */
 	public  void beginCrop(Uri source, Uri destination, Activity context) {
 		// The result comes back through the host Activity's onActivityResult with REQUEST_CROP.
-		Crop.of(source, destination).withAspect(aspectX, aspectY).withMaxSize(maxHeight, maxWidth).start(context);
+		Crop.of(source, destination).withAspect(aspectX, aspectY).withMaxSize(maxWidth, maxHeight).start(context);
 	}
 
 	/**
