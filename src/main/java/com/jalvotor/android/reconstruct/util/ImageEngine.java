@@ -46,7 +46,7 @@ public class ImageEngine {
 		// Get memory class of this device, exceeding this amount will throw an
 		// OutOfMemory exception.
 		ScreenUtil.getScreenSize(appContext);
-		// getMemoryClass is in megabytes; a class of 64 gives memoryClass / 4 = 16 below.
+		// getMemoryClass is in megabytes; a class of 64 gives a 16 MB memory cache below.
 		final int memoryClass = am.getMemoryClass();
 		AppLog.debug(TAG, "size_limit="+memoryClass);
 
@@ -65,7 +65,7 @@ public class ImageEngine {
 		.taskExecutor(ThreadPoolManager.getExecutor())
 		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 		.tasksProcessingOrder(QueueProcessingType.LIFO)
-		.memoryCache(new UsingFreqLimitedMemoryCache(memoryClass / 4))
+		.memoryCache(new UsingFreqLimitedMemoryCache(memoryClass * 1024 * 1024 / 4))
 		.memoryCacheSize(4194304)
 		.diskCache(new UnlimitedDiskCache(cacheDir))
 		.defaultDisplayImageOptions(builder.build()).build();
