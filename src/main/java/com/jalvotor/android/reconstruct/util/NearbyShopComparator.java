@@ -41,12 +41,12 @@ public class NearbyShopComparator implements Comparator {
 		    } else if(!store_0 && store_1){
 		    	return -1;
 		    } else {
-		    	// The difference is truncated to whole meters. Shops 120.7 m and 120.2 m away
-		    	// differ by 0.5, which casts to 0, so they compare equal.
-		    	var = (int)(DistanceUtils.distanceMeters(LeshuaLocationManager.getX(context),
+		    	// The distances are compared exactly, so shops 120.7 m and 120.2 m away
+		    	// keep their order even though they differ by less than a meter.
+		    	var = Double.compare(DistanceUtils.distanceMeters(LeshuaLocationManager.getX(context),
 		    											LeshuaLocationManager.getY(context),
-		    											c0.getShop_lon(),c0.getShop_lat())
-		    				-  DistanceUtils.distanceMeters(LeshuaLocationManager.getX(context),
+		    											c0.getShop_lon(),c0.getShop_lat()),
+		    				DistanceUtils.distanceMeters(LeshuaLocationManager.getX(context),
 				    										LeshuaLocationManager.getY(context),
 				    										c1.getShop_lon(),c1.getShop_lat()));
 		    }
