@@ -21,7 +21,7 @@ public class NetworkUtil {
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);// 获取手机所有连接管理对象
         // （包括对wi-fi,net等连接的管理）
         NetworkInfo networkinfo = manager.getActiveNetworkInfo();// 获取网络连接管理的对象
-        if (networkinfo == null) {// 判断网络状态
+        if (networkinfo == null || !networkinfo.isConnected()) {// 判断网络状态
             return false;
         } else {
             return true;
@@ -82,7 +82,8 @@ public class NetworkUtil {
             return "UNKNOWN";
         } else {
             ConnectivityManager cManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo.State s = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = cManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State s = mobileInfo == null ? null : mobileInfo.getState();
             NetworkInfo.State w = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (s != NetworkInfo.State.CONNECTED && s != NetworkInfo.State.CONNECTING) {
                 if (w != NetworkInfo.State.CONNECTED && w != NetworkInfo.State.CONNECTING) {
