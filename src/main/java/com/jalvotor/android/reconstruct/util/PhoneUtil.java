@@ -46,7 +46,8 @@ public class PhoneUtil {
 	public static int getAppType(Context context) {
 		int appType = UserInfoPreferences.getInt("appType", context);
 		if (appType == 0) {
-			UserInfoPreferences.putInt2("appType", 2
+			appType = 2;
+			UserInfoPreferences.putInt2("appType", appType
 					, context);
 		}
 		 return   appType;
