@@ -39,7 +39,7 @@ public class SocketMagicMatcher {
                     }
                 }
                 else {
-                    count = 0;
+                    count = (magicSequence[0] == (buf[0] & 0xff)) ? 1 : 0;
                 }
 
                 n = in.read(buf);
@@ -86,7 +86,7 @@ public class SocketMagicMatcher {
                             break;
                         }
                     } else {
-                        count = 0;
+                        count = (magicSequence[0] == (byte) (buf[0] & 0xff)) ? 1 : 0;
                     }
 
                     n = in.read(buf);
