@@ -8,7 +8,7 @@ public class ThreadPoolManager {
 
     static ThreadPoolExecutor executor;
 
-    public static ThreadPoolExecutor getExecutor() {
+    public static synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null || executor.isShutdown()) {
             executor = new ThreadPoolExecutor(
                     new Integer(5), //core pool size
