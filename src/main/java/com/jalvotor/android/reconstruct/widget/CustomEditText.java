@@ -51,7 +51,9 @@ public class CustomEditText extends EditText {
 	private void init(AttributeSet attr) {
 		// Index 0 holds the delete icon; the cast below throws ClassCastException unless it is a
 		// BitmapDrawable.
-		imgDel = getContext().obtainStyledAttributes(attr, R.styleable.F).getDrawable(0);
+		TypedArray a = getContext().obtainStyledAttributes(attr, R.styleable.F);
+		imgDel = a.getDrawable(0);
+		a.recycle();
 		if (imgDel != null) {
 			Bitmap bitmap = ((BitmapDrawable) imgDel).getBitmap();
 			imgDel = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, (int) getResources().getDimension(R.dimen.icon_dimen), (int) getResources().getDimension(R.dimen.icon_dimen), true)); // 将删除图标缩放到统一尺寸
