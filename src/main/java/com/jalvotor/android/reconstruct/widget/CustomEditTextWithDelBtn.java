@@ -47,6 +47,7 @@ public class CustomEditTextWithDelBtn extends AppCompatEditText {
         imgDel = typedArray.getDrawable(0);
         if (imgDel == null)
             imgDel = mContext.getResources().getDrawable(R.drawable.ic_edit_delete);
+        typedArray.recycle();
         setCompoundDrawablePadding(DensityUtil.dp2px(getContext(), 3));
     }
 
