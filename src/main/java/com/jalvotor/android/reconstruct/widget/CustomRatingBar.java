@@ -58,6 +58,7 @@ public class CustomRatingBar extends LinearLayout {
         starCount = typedArray.getInteger(1, 5);
         starEmptyDrawable = typedArray.getDrawable(2);
         starFillDrawable = typedArray.getDrawable(3);
+        typedArray.recycle();
         mClickable = false;
         // 设置StarView
         for (int i = 0; i < starCount; i++) {
