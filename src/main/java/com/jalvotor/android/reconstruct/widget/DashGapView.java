@@ -30,6 +30,7 @@ public class DashGapView extends View {
             int dashColor = typedArray.getColor(0, 0);
             dashHeight = (int) typedArray.getDimension(1,dashHeight);
             mDashPaint.setColor(dashColor);
+            typedArray.recycle();
         }
     }
 
