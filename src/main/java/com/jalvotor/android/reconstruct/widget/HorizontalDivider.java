@@ -40,7 +40,9 @@ public class HorizontalDivider extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             AppLog.debug(TAG,"Intrinsic width="+divider.getIntrinsicWidth());
-            divider.setBounds(0, 0,30,0);
+            int top = child.getBottom() + params.bottomMargin;
+            int bottom = top + divider.getIntrinsicHeight();
+            divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
     }
