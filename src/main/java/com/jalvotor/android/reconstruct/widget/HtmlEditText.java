@@ -74,7 +74,10 @@ public class HtmlEditText extends CustomEditText {
                 if(opening) {
                     this.mListParents.add(tag);
                 } else {
-                    this.mListParents.remove(tag);
+                    int index = this.mListParents.lastIndexOf(tag);
+                    if (index >= 0) {
+                        this.mListParents.remove(index);
+                    }
                 }
 
                 this.mListItemCount = 0;
@@ -84,6 +87,9 @@ public class HtmlEditText extends CustomEditText {
 
         private void handleListTag(Editable output) {
             int len;
+            if (this.mListParents.isEmpty()) {
+                return;
+            }
             // lastElement() is the innermost open list, so a nested item follows its nearest
             // parent.
             if(this.mListParents.lastElement().equals("ul")) {
@@ -147,6 +153,14 @@ public class HtmlEditText extends CustomEditText {
             } catch (Exception e) {
                 System.out.println(e);
                 d = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return d;
         }
