@@ -92,10 +92,14 @@ public class HtmlTextView extends CustomTextView {
         public void handleTag(boolean opening, String tag, Editable editable, XMLReader xmlReader) {
             // Tracks list nesting; starting or ending any list restarts the item count.
             if(tag.equals("ul") || tag.equals("ol") || tag.equals("dd")){
-                if(opening)
+                if(opening) {
                     mListParents.add(tag);
-                else
+                    if(tag.equals("ol")) mListCounter.add(0);
+                } else {
                     mListParents.remove(tag);
+                    if(tag.equals("ol") && !mListCounter.isEmpty())
+                        mListCounter.removeElementAt(mListCounter.size()-1);
+                }
                 mListItemCount = 0;
             }
             else if(tag.equals("li") && !opening) handleListTag2(editable);
@@ -183,6 +187,14 @@ public class HtmlTextView extends CustomTextView {
             } catch (Exception e){
                 System.out.println(e);
                 drawable = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return drawable;
         }
