@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ public class RichTextEditor extends EditText implements Html.ImageGetter {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        super.setText(text == null ? null : Html.fromHtml(text.toString(), this, null), type);
+        super.setText(text == null || text instanceof Spanned ? text : Html.fromHtml(text.toString(), this, null), type);
     }
 
     @Override
