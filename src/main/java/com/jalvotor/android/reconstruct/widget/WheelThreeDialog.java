@@ -16,6 +16,7 @@ import com.jalvotor.android.reconstruct.widget.wheelview.WheelView;
 import com.jalvotor.android.reconstruct.widget.wheelview.adapters.ArrayWheelAdapter;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +42,7 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
     //定义存各种地区数据的集合
     private Map<String, String[]> mCitisDatasMap = new HashMap<>();// 存各省份对应的所有城市
     /**
-     * Caches keyed by province name and by city name, so each JSON array becomes a String[] only
+     * Caches keyed by province name and by "province-city" key, so each JSON array becomes a String[] only
      * once per dialog instance.
      */
     private Map<String, String[]> mAreaDatasMap = new HashMap<>();// 存各城市对应的所有县级市区
@@ -145,16 +146,17 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
     }
 
     /**
-     * Reads the whole asset into memory in 1024-byte chunks and decodes each chunk as UTF-8.
+     * Reads the whole asset into memory through a UTF-8 reader in 1024-char chunks.
      */
     private void initJsonData() {
         try {
             StringBuilder sb = new StringBuilder();
             InputStream is = mContext.getAssets().open("address.json");
+            InputStreamReader reader = new InputStreamReader(is, "utf-8");
             int len = -1;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "utf-8"));
+            char[] buf = new char[1024];
+            while ((len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
                 AppLog.debug(TAG, "reading line=" + sb.toString());
             }
             is.close();
@@ -179,7 +181,8 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
         } else if (wheel == wheelView3) {
             AppLog.debug(TAG, "wheelView3");
             // Only the name is recorded, since no wheel depends on the district.
-            mCurrentAreaName = mAreasDatas[newValue];
+            if (mAreasDatas != null)
+                mCurrentAreaName = mAreasDatas[newValue];
             if (districtAdapter != null)
                 districtAdapter.setSelection(newValue);
         }
@@ -228,7 +231,7 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
 
     /**
      * Looks up districts under "a" with the key "province-city"; for example, province "A" and
-     * city "B" give "A-B". The result is cached under the city name alone.
+     * city "B" give "A-B". The result is cached under the same key.
      */
     private void updateAreas() {
         //获取当前城市名称
@@ -236,7 +239,7 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
         mCurrentCityName = mCitiesDatas[pCurrent];
         //获取当前城市地区的所有的县级市区
         AppLog.debug(TAG, "cityName=" + mCurrentCityName);
-        mAreasDatas = mAreaDatasMap.get(mCurrentCityName);
+        mAreasDatas = mAreaDatasMap.get(mCurrentProviceName + "-" + mCurrentCityName);
         //给当前市区所有的县级市区的集合数组赋值
         try {
             // A missing key throws before the adapter is replaced, so the district wheel keeps the
@@ -252,7 +255,7 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
                     AppLog.debug(TAG, "areaName=" + area);
                     mAreasDatas[k] = area;
                 }
-                mAreaDatasMap.put(mCurrentCityName, mAreasDatas);
+                mAreaDatasMap.put(cityKey, mAreasDatas);
             }
             AppLog.debug(TAG, "areas=" + Arrays.toString(mAreasDatas));
             districtAdapter = new ArrayWheelAdapter<>(mContext, mAreasDatas);
@@ -293,9 +296,9 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
     @Override
     public void onClick(View v) {
         if (v == confirm) {
-            // Takes the city from the cache at the wheel's current position instead of relying on
+            // Takes the city from the current city list at the wheel's current position instead of relying on
             // mCurrentCityName.
-            mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[wheelView2.getCurrentItem()];
+            mCurrentCityName = mCitiesDatas[wheelView2.getCurrentItem()];
             // The names are joined with no separator; for example, "A", "B" and "C" give "ABC".
             selectedArea = mCurrentProviceName + mCurrentCityName + mCurrentAreaName;
             // The listener is notified before the TextView is updated and the dialog is dismissed.
