@@ -151,7 +151,7 @@ public class WheelTwoDialog extends Dialog implements View.OnClickListener, OnWh
     public void onClick(View v) {
         if (v == confirm) {
             // Names are read at the wheels' positions at the moment of confirm.
-            mCurrentBankName = mBankNameDatas[wheelView1.getCurrentItem()];
+            mCurrentBankName = mBankNameDatas != null ? mBankNameDatas[wheelView1.getCurrentItem()] : "";
             mCurrentCardTypeName = mCardTypeDatas[wheelView2.getCurrentItem()];
             // Joined with no separator.
             selectedBank = mCurrentBankName + mCurrentCardTypeName;
