@@ -198,6 +198,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 } else {
                     onRefreshComplete();
                 }
+                distance = 0;
             }
             return true;
         default:
