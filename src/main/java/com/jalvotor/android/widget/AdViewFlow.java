@@ -77,14 +77,14 @@ public class AdViewFlow extends ViewFlipper {
 	 * this from the UI thread.
 	 */
 	public void startAutoFlow() {
-		if (thread == null) {
+		if (thread == null || thread.toClose || !thread.isAlive()) {
 			thread = new FlowThread(new Handler() {
 				public void handleMessage(Message msg) {
 					startFlow();
 				}
 			});
+			thread.start();
 		}
-		thread.start();
 	}
 
 	final void startFlow() {
