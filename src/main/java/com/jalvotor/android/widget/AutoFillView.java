@@ -134,8 +134,8 @@ public class AutoFillView extends ViewGroup {
 		View view;
 		for (int i = 0; i < count; i++) {
 			view = getChildAt(i);
-			// Children sit side by side at tile width, each spanning the given top to bottom.
-			view.layout(curlayoutwidth, t, curlayoutwidth + weight, b);
+			// Children sit side by side at tile width, each spanning this view's full height.
+			view.layout(curlayoutwidth, 0, curlayoutwidth + weight, b - t);
 			curlayoutwidth += weight;
 		}
 	}
