@@ -40,6 +40,7 @@ public class AutographView extends View {
 	public void init(int width, int height) {
 		bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
+		clear();
 	}
 
 	public void clear() {
