@@ -296,6 +296,9 @@ public class CommonChooseDialog extends Dialog{
 			buttonReturn.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View paramAnonymousView) {
 					dismiss();
+					if (handler == null) {
+						return;
+					}
 					if(checkBoxReadme!=null&&checkBoxReadme.isChecked()==false){
 						Message msg = new Message();
 						msg.what = 4;
