@@ -56,11 +56,11 @@ public class DiffAdapterForApplicationCenter extends BaseAdapter implements Titl
 	}
 
 	public int getViewTypeCount() {
-		return VIEW_COUNT;
+		return this.imageViews.length;
 	}
 
 	public int getCount() {
-		return VIEW_COUNT;
+		return this.imageViews.length;
 	}
 
 	public Object getItem(int position) {
@@ -90,6 +90,7 @@ public class DiffAdapterForApplicationCenter extends BaseAdapter implements Titl
 					try {
 						this.bitmap = BitmapFactory.decodeFile(imgPath);
 					} catch (OutOfMemoryError e) {
+						this.bitmap = null;
 					}
 
 					this.imageViews[position].setImageBitmap(this.bitmap);
