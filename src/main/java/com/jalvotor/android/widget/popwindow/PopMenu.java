@@ -181,10 +181,11 @@ public class PopMenu extends PopupWindow
 	 */
 	public void cleanAction()
 	{
-		if (mActionItems.isEmpty())
+		if (!mActionItems.isEmpty())
 		{
 			mActionItems.clear();
 			mIsDirty = true;
+			mAdapter.notifyDataSetChanged();
 		}
 	}
 	
