@@ -189,6 +189,10 @@ public class TitlePopup extends PopupWindow
 					holder.textViewText.setCompoundDrawablePadding(10);
 					holder.textViewText.setCompoundDrawablesWithIntrinsicBounds(item.mDrawable, null, null, null);
 				}
+				else
+				{
+					holder.textViewText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+				}
 				
 				if(isShowNewsNum)
 				{
