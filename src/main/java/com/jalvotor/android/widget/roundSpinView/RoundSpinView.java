@@ -117,9 +117,11 @@ public class RoundSpinView extends View implements Runnable{
 	 * point.
 	 */
 	public void setShowBigIcoIndex(int i){
-		this.showBigIcoIndex = i;
-		setupStones();
-		computeCoordinates();
+		synchronized (lock) {
+			this.showBigIcoIndex = i;
+			setupStones();
+			computeCoordinates();
+		}
 	}
 	
 	private void setupStones(){  
@@ -253,7 +255,7 @@ public class RoundSpinView extends View implements Runnable{
 	private void scrollView(MotionEvent event){
 		float yMoveDis = event.getY() - mTouchY;//上滑负值
 		float xMoveDis = event.getX() - mTouchX;
-		float xMoveMinDis = (float)(Math.sqrt((event.getX() - mTouchX) * (event.getX() - mTouchX) + (event.getY() - mTouchY) * (event.getY() - mTouchY))*Math.sin(scrollAngle));
+		float xMoveMinDis = (float)(Math.sqrt((event.getX() - mTouchX) * (event.getX() - mTouchX) + (event.getY() - mTouchY) * (event.getY() - mTouchY))*Math.sin(Math.toRadians(scrollAngle)));
 		// Drags judged mostly horizontal do nothing.
 		if (Math.abs(xMoveDis)>xMoveMinDis) {
 		} else {
@@ -280,7 +282,6 @@ public class RoundSpinView extends View implements Runnable{
 			}else{
 				bitmap = stone.smallBitmap;
 			}
-			bitmap = stone.smallBitmap;
 			int bLeft = (int) (stone.x - bitmap.getWidth() / 2);
 	        int bRight = (int) (stone.x + bitmap.getWidth() / 2);
 	        int bTop = (int) (stone.y - bitmap.getHeight() / 2);
