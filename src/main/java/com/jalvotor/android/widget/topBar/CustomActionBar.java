@@ -126,18 +126,18 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 			{
 				mRightMenu1.setVisibility(View.GONE);
 			}
-			// This runs after setRightText2, so the attribute decides icon 2 again here. INVISIBLE
+			// This runs after setRightText2; when right text is set, icon 2 stays hidden. INVISIBLE
 			// keeps its space in the layout.
-			if (isRightMenu2Visible)
+			if (isRightMenu2Visible && TextUtils.isEmpty(mRightText))
 			{
 				mRightMenu2.setVisibility(View.VISIBLE);
-			} else
+			} else if (TextUtils.isEmpty(mRightText))
 			{
 				mRightMenu2.setVisibility(View.INVISIBLE);
 			}
 		mDelegates = new TouchDelegateComposite(this);
 		// Posted so hit rects are read after the first layout, when they are no longer empty. A
-		// view hidden at that moment never gets the click listener or an enlarged touch area.
+		// view hidden at that moment never gets an enlarged touch area.
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -191,12 +191,14 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 	 * 增大点击区域的方法
 	 */
 	final void setListenerTouchDelegate(final View v) {
-		// A hidden view is skipped entirely, so it gets no click listener either.
-		if (v == null || v.getVisibility() == View.GONE || v.getVisibility() == View.INVISIBLE)
+		// A hidden view still gets the click listener but no enlarged touch area.
+		if (v == null)
+			return;
+		v.setOnClickListener(this);
+		if (v.getVisibility() == View.GONE || v.getVisibility() == View.INVISIBLE)
 			return;
 		final Rect bounds = new Rect();
 		v.getHitRect(bounds);
-		v.setOnClickListener(this);
 			// These are raw pixels, not dp. Left and top shrink by 20 only when more than 20 from
 			// the edge, so a hit rect (30,10,80,60) becomes (10,10,160,140).
 			bounds.right += 80;
