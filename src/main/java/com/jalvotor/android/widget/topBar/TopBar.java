@@ -319,8 +319,8 @@ public class TopBar extends RelativeLayout {
     public void setLogoImageViewWidth(Context context,int width,int height) {
     	// The cast requires the logo's parent to give it LinearLayout params.
     	LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) logoImageView.getLayoutParams();
-       	linearParams.height = DensityUtil.dipToPx(context, width);
-    	linearParams.width = DensityUtil.dipToPx(context, height);
+       	linearParams.height = DensityUtil.dipToPx(context, height);
+    	linearParams.width = DensityUtil.dipToPx(context, width);
     	logoImageView.setLayoutParams(linearParams);
     }
  }
