@@ -151,14 +151,15 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
             // set. Otherwise the category icon stays.
             if (!TextUtils.isEmpty(shop_door_url) && (!TextUtils.isEmpty(smallUrl) || !TextUtils.isEmpty(bigUrl))) {
                 String imageUrl_L = "";
+                String imageBase = TextUtils.isEmpty(bigUrl) ? smallUrl : bigUrl;
                 if (!TextUtils.isEmpty(nearbyShopInfo.getShop_img())) {
-                    imageUrl_L = bigUrl + nearbyShopInfo.getShop_img();
+                    imageUrl_L = imageBase + nearbyShopInfo.getShop_img();
                 } else {
-                    imageUrl_L = bigUrl + "store_icon.png";
+                    imageUrl_L = imageBase + "store_icon.png";
                 }
                 // The large image URL rides on the name view's tag. MallStoreFragment reads it
                 // back on click and passes it on as shop_image. Without a shop image it falls back
-                // to store_icon.png under the big base.
+                // to store_icon.png under the big base, or the small one when there is no big base.
                 holder.shopName.setTag(imageUrl_L);
 
                 // For "store_icon.png" no load is started and the category icon stays.
@@ -247,6 +248,7 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
             holder.logo.setImageResource(0);
 
             holder.shopName.setText("");
+            holder.shopName.setTag(null);
             holder.category.setText("");
             holder.discountInfo.setText("");
             // Address is never filled per shop in getActualView, so every shop row shows "1F".
