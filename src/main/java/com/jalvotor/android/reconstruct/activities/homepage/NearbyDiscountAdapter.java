@@ -163,12 +163,13 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
         // The remote logo is loaded only if the shop has a door image and at least one base path
         // is present. Otherwise the type icon set above stays.
         if (!TextUtils.isEmpty(shopLogoUrl) && (!TextUtils.isEmpty(lastSamllimgUrl) || !TextUtils.isEmpty(lastBigImgUrl))) {
+            String imageBase = TextUtils.isEmpty(lastBigImgUrl) ? lastSamllimgUrl : lastBigImgUrl;
             String shopImageUrlTag = !TextUtils.isEmpty(info.getShop_img()) ?
-                    lastBigImgUrl + info.getShop_img() :
-                    lastBigImgUrl + "store_icon.png";
+                    imageBase + info.getShop_img() :
+                    imageBase + "store_icon.png";
             LogUtil.errorWithSuffix(TAG, "shopImage_urlTag", "" + shopImageUrlTag);
-            // Holds the big base path plus the shop image name, or plus "store_icon.png" when the
-            // shop has none.
+            // Holds the big base path (the small one when there is none) plus the shop image name,
+            // or plus "store_icon.png" when the shop has none.
             holder.shopNameView.setTag(shopImageUrlTag);
             // The value "store_icon.png" means no remote logo, so the type icon is kept.
             if (!shopLogoUrl.equals("store_icon.png")) {
@@ -215,6 +216,7 @@ public class NearbyDiscountAdapter extends BaseListAdapter<NearbyShopInfo> {
             holder.logoView.setImageBitmap(null);
             holder.logoView.setImageResource(0);
             holder.shopNameView.setText("");
+            holder.shopNameView.setTag(null);
             holder.deliveryView.setText("");
             holder.discountView.setText("");
             holder.distanceView.setText("");
