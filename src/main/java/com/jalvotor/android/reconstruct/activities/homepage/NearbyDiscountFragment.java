@@ -378,9 +378,9 @@ public class NearbyDiscountFragment extends BaseFragment implements View.OnClick
             // comparison.
             float d1 = DistanceUtils.distanceMeters(LeshuaLocationManager.getX(getActivity()), LeshuaLocationManager.getY(getActivity()), lshop.getShop_lon(), lshop.getShop_lat());
             float d2 = DistanceUtils.distanceMeters(LeshuaLocationManager.getX(getActivity()), LeshuaLocationManager.getY(getActivity()), rshop.getShop_lon(), rshop.getShop_lat());
-            // Truncating to int makes shops less than a meter apart compare equal, e.g. 120.7 m
-            // and 120.2 m give 0.
-            int distanceDiff = (int) (d1 - d2);
+            // The distances are compared exactly, so shops 120.7 m and 120.2 m away keep their
+            // order even though they differ by less than a meter.
+            int distanceDiff = Float.compare(d1, d2);
             // A logged-out user gets pure distance order. A logged-in user sees shops with
             // favourite "1" first, and distance orders each group.
             boolean userLogined = UserInfoPreferences.getBoolean("user_logined", getActivity());
