@@ -127,7 +127,8 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
             String imageName = goodsInfo.comm_img.split(",")[0];
             String imageUrl = imageBaseUrl + imageName;
             AppLog.debug("product_image_url", imageUrl);
-            if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")) {
+            if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")
+                    && !(goodsInfo.comm_pro_num < 1 && goodsViewHolder.quantityText.getVisibility() == View.GONE)) {
                 ImageUtil.getInstance(mContext, 1).displayImage(mContext, goodsViewHolder
                         .icon, imageUrl);
             }
