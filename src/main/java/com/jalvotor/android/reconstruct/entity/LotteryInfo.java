@@ -38,13 +38,13 @@ public class LotteryInfo {
 
 
     /**
-     * A value starting with "http" is used as is, and that includes "https". Any other value is
-     * appended to UrlConfig.baseUrl, so "/img/a.png" becomes baseUrl + "/img/a.png".
+     * A value starting with "http" is used as is, and that includes "https". Any other non-empty
+     * value is appended to UrlConfig.baseUrl, so "/img/a.png" becomes baseUrl + "/img/a.png".
      */
     public String getImageUrl(){
         String imageUrl = "";
         if(TextUtils.isEmpty(img_url)){
-            imageUrl = UrlConfig.baseUrl + img_url;
+            imageUrl = "";
         }else {
             if(img_url.startsWith("http")){
                 imageUrl = img_url;
