@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
@@ -22,12 +23,15 @@ import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.activities.shopcart.ShopCartActivity;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
+import com.jalvotor.android.reconstruct.entity.GoodsInfo;
 import com.jalvotor.android.reconstruct.entity.GoodsOfCartBean;
 import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
 import com.jalvotor.android.reconstruct.widget.dialog.QianDaoPopDialog;
 import com.jalvotor.android.widget.CommonChooseDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -118,6 +122,34 @@ public class ShopPageActivityTest {
         List<GoodsOfCartBean> cart = db.getGoodsByUser(user);
         assertEquals(1, cart.size());
         assertEquals("清茶", cart.get(0).name);
+    }
+
+    /** A goods in none of the shop's categories is listed after the others, under a 其他 row of the category column. */
+    @Test
+    public void goodsOutsideTheCategoriesStayListedUnderOther() throws Exception {
+        State st = TestServer.get().state;
+        synchronized (st) {
+            st.goods.put("3", State.map("comm_id", "3", "merchant_uid", "1001", "comm_name", "曲奇", "comm_desc", "", "comm_img", "c3.png",
+                    "comm_price", "600", "comm_sales", "0", "comm_type_id", "9", "comm_pro_num", "100"));
+        }
+        try {
+            ShopPageActivity page = shopPage(null); // it sees 咖啡
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < page.goodsListView.getAdapter().getCount(); i++) {
+                Object goods = page.goodsListView.getAdapter().getItem(i);
+                if (goods != null) names.add(((GoodsInfo) goods).comm_name);
+            }
+            assertEquals(Arrays.asList("咖啡", "蛋糕", "曲奇"), names);
+            View other = null;
+            for (int i = 0; i < page.sortListView.getChildCount(); i++) {
+                if (MiscTestSupport.text(page.sortListView.getChildAt(i)).contains("其他")) other = page.sortListView.getChildAt(i);
+            }
+            assertTrue("the 其他 row shows", other != null && other.getVisibility() == View.VISIBLE);
+        } finally {
+            synchronized (st) {
+                st.goods.remove("3");
+            }
+        }
     }
 
     /** R49: at the shop (position and its beacon in reach) the check-in sends a logged-out user to the login screen; logged in, the visit is recorded and the check-in popup shows. */
