@@ -37,7 +37,9 @@ class ShopInfoCropListener implements ImageCropper.CropListener{
             }
         }
 
-        ImageUtil.getInstance(fragment.getActivity(), 3).displayImage(fragment.getActivity(),
-                fragment.photoView, uri.toString());
+        if (uri != null) {
+            ImageUtil.getInstance(fragment.getActivity(), 3).displayImage(fragment.getActivity(),
+                    fragment.photoView, uri.toString());
+        }
     }
 }
