@@ -87,8 +87,11 @@ public class FileUtil2 {
 			// ".txt" is added to fileName, and an existing file of that name is overwritten.
 			File file = getFileInDir(Environment.getExternalStorageDirectory() + File.separator + AppConstants.tempLogDirectory, fileName + ".txt");
 			FileOutputStream outputStream = new FileOutputStream(file);
-			outputStream.write(content.getBytes());
-			outputStream.close();
+			try {
+				outputStream.write(content.getBytes());
+			} finally {
+				outputStream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,8 +120,11 @@ public class FileUtil2 {
 
 				FileOutputStream outputStream = new FileOutputStream(file);
 				AppLog.debug("saveRequestTime", "contwnt before write1=" + textToAppend);
-				outputStream.write(textToAppend.getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(textToAppend.getBytes());
+				} finally {
+					outputStream.close();
+				}
 				AppLog.debug("create file_ and write");
 			} else {
 				RandomAccessFile raFile = new RandomAccessFile(file, "rw");
@@ -218,13 +224,16 @@ public class FileUtil2 {
 			int i;
 			byte[] b = new byte[512];
 
-			while ((i = s.read(b)) != -1) {
-				outputStream.write(b, 0, i);
+			try {
+				while ((i = s.read(b)) != -1) {
+					outputStream.write(b, 0, i);
 
+				}
+			} finally {
+				s.close();
 			}
 
 			outputStream.close();
-			s.close();
 			return outputStream.toString();
 		} catch (IOException ex) {
 			Log.i("FileTest", String.valueOf(ex.getMessage()));
@@ -369,6 +378,9 @@ public class FileUtil2 {
 
 	public long countFilesRecursive(File f) {
 		File[] files = f.listFiles();
+		if (files == null) {
+			return 0;
+		}
 		long size = files.length;
 		for (File file : files) {
 			if (file.isDirectory()) {
