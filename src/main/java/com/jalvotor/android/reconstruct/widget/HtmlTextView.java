@@ -96,7 +96,8 @@ public class HtmlTextView extends CustomTextView {
                     mListParents.add(tag);
                     if(tag.equals("ol")) mListCounter.add(0);
                 } else {
-                    mListParents.remove(tag);
+                    int index = mListParents.lastIndexOf(tag);
+                    if(index >= 0) mListParents.remove(index);
                     if(tag.equals("ol") && !mListCounter.isEmpty())
                         mListCounter.removeElementAt(mListCounter.size()-1);
                 }
@@ -129,6 +130,7 @@ public class HtmlTextView extends CustomTextView {
         {
             // Every item after the first output starts on a new line, indented by one tab for each
             // counter level beyond the first.
+            if(mListParents.isEmpty()) return;
             if(mListParents.lastElement().equals("ul")){
                 if(output.length() != 0) output.append("\n");
                 for(int i = 1; i < mListCounter.size(); i++)
