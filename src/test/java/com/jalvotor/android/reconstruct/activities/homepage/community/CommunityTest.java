@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.TestServer;
 
@@ -83,5 +84,18 @@ public class CommunityTest {
         List<Map<String, Object>> comments = TestServer.get().state.rows("bbs_comments");
         assertTrue("the comment is sent", until(() -> !comments.isEmpty()));
         assertEquals("同意", comments.get(0).get("centent"));
+    }
+
+    /** R58: lines typed into a post survive a turn of the phone (the restored editor text is not parsed as HTML again). */
+    @Test
+    public void typedLinesSurviveARotation() throws Exception {
+        HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
+        home.findViewById(R.id.rl_community).performClick();
+        home.findViewById(R.id.iv_edit).performClick();
+        Intent toPublish = shadowOf(home).getNextStartedActivity();
+        ActivityController<PublishBBSActivity> publish = Robolectric.buildActivity(PublishBBSActivity.class, toPublish).setup();
+        ((EditText) publish.get().findViewById(R.id.richTextEditor)).getText().append("今天到账很快\n手续费也低");
+        publish.recreate();
+        assertEquals("今天到账很快\n手续费也低", ((EditText) publish.get().findViewById(R.id.richTextEditor)).getText().toString());
     }
 }
