@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
+import com.jalvotor.android.openpos.CommonUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -154,13 +156,7 @@ public class HtmlEditText extends CustomEditText {
                 System.out.println(e);
                 d = null;
             } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CommonUtils.closeQuietly(is);
             }
             return d;
         }

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
 
+import com.jalvotor.android.openpos.CommonUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -190,13 +192,7 @@ public class HtmlTextView extends CustomTextView {
                 System.out.println(e);
                 drawable = null;
             } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CommonUtils.closeQuietly(is);
             }
             return drawable;
         }
