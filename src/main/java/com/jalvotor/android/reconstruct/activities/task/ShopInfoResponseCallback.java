@@ -42,8 +42,8 @@ class ShopInfoResponseCallback extends DialogResponseHandler {
             // The dismiss listener, not the dialog itself, closes the host activity.
             dialog.setOnDismissListener(new SubmitDismissListener(this));
         } else {
-            // An unsuccessful result only logs. uploading2 stays set, so this fragment will not
-            // submit again.
+            // An unsuccessful result only logs. uploading2 stays set until the next commit tap
+            // clears it, so the user can submit again.
             AppLog.debug("ShopPhotoFragment", "failure shopinfo ");
         }
     }
