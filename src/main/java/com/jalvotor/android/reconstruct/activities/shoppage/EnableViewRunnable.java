@@ -1,20 +1,20 @@
 package com.jalvotor.android.reconstruct.activities.shoppage;
 
+import android.view.View;
+
 /**
- * Turns back on the view that GoodsAdapter disabled on its last click. Does nothing if no click
- * has happened yet.
+ * Turns back on the view that GoodsAdapter disabled on a click. Each click gets its own runnable,
+ * so a second click within the delay does not leave the first view disabled.
  */
 class EnableViewRunnable implements Runnable {
-    final GoodsAdapter goodsAdapter;
+    final View view;
 
-    EnableViewRunnable(GoodsAdapter goodsAdapter) {
-        this.goodsAdapter = goodsAdapter;
+    EnableViewRunnable(View view) {
+        this.view = view;
     }
     @Override
     public void run() {
-        if (goodsAdapter.lastClickedView != null) {
-            goodsAdapter.lastClickedView.setEnabled(true);
-        }
+        view.setEnabled(true);
     }
 
 }

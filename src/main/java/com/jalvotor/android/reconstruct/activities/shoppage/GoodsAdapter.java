@@ -194,9 +194,6 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
         }
     }
 
-    View lastClickedView;
-    Runnable enableRunnable = new EnableViewRunnable(this);
-
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -228,17 +225,10 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
         }
 
         // After any click the clicked view is disabled for 400 ms to absorb repeated taps, and
-        // a runnable bound to that view turns it back on. new Handler() binds to the calling
+        // EnableViewRunnable turns that view back on. new Handler() binds to the calling
         // thread's looper, so this must run on the UI thread.
-        lastClickedView = view;
-        lastClickedView.setEnabled(false);
-        final View clickedView = view;
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                clickedView.setEnabled(true);
-            }
-        }, 400);
+        view.setEnabled(false);
+        new Handler().postDelayed(new EnableViewRunnable(view), 400);
     }
 
     public void setHideLeftView(boolean hideLeftView) {
