@@ -239,14 +239,14 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
         mCurrentCityName = mCitiesDatas[pCurrent];
         //获取当前城市地区的所有的县级市区
         AppLog.debug(TAG, "cityName=" + mCurrentCityName);
-        mAreasDatas = mAreaDatasMap.get(mCurrentProviceName + "-" + mCurrentCityName);
+        String cityKey = mCurrentProviceName + "-" + mCurrentCityName;
+        mAreasDatas = mAreaDatasMap.get(cityKey);
         //给当前市区所有的县级市区的集合数组赋值
         try {
             // A missing key throws before the adapter is replaced, so the district wheel keeps the
             // previous city's districts.
             if (mAreasDatas == null) {
                 JSONObject aJsonObj = mJsonObj.getJSONObject("a");
-                String cityKey = mCurrentProviceName + "-" + mCurrentCityName;
                 JSONArray aJsonArr = aJsonObj.getJSONArray(cityKey);
                 AppLog.debug(TAG, "cityKey=" + cityKey);
                 mAreasDatas = new String[aJsonArr.length()];
