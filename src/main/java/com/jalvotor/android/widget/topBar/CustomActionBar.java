@@ -128,12 +128,9 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 			}
 			// This runs after setRightText2; when right text is set, icon 2 stays hidden. INVISIBLE
 			// keeps its space in the layout.
-			if (isRightMenu2Visible && TextUtils.isEmpty(mRightText))
+			if (TextUtils.isEmpty(mRightText))
 			{
-				mRightMenu2.setVisibility(View.VISIBLE);
-			} else if (TextUtils.isEmpty(mRightText))
-			{
-				mRightMenu2.setVisibility(View.INVISIBLE);
+				mRightMenu2.setVisibility(isRightMenu2Visible ? View.VISIBLE : View.INVISIBLE);
 			}
 		mDelegates = new TouchDelegateComposite(this);
 		// Posted so hit rects are read after the first layout, when they are no longer empty. A
