@@ -87,6 +87,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.w3c.dom.NodeList;
 
 public class CommonUtils {
 
@@ -742,6 +743,17 @@ public class CommonUtils {
 
 	public static String escapeSpecialChars(String s) {
 		return s.replace("\\", "\\\\").replace("_", "\\_").replace("|", "\\|");
+	}
+
+	/**
+	 * The index in lists (chargetype_s elements, which getElementsByTagName gathers from every
+	 * depth) of the first list that is not a par value's own, that is not directly inside a
+	 * parvalue; lists.getLength() when there is none.
+	 */
+	public static int indexOfDefaultChargeTypeList(NodeList lists) {
+		int top = 0;
+		while (top < lists.getLength() && "parvalue".equals(lists.item(top).getParentNode().getNodeName())) top++;
+		return top;
 	}
 
 	/** Closes c if it is set; a failure to close is printed, not thrown. */

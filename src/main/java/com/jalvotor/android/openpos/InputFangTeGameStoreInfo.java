@@ -1706,8 +1706,7 @@ public class InputFangTeGameStoreInfo
       // The search covers the whole document, so the first chargetype_s in document order that
       // does not sit inside a parvalue is used.
       NodeList chargeTypeLists = root.getElementsByTagName("chargetype_s");
-      int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-      while (top < chargeTypeLists.getLength() && "parvalue".equals(chargeTypeLists.item(top).getParentNode().getNodeName())) top++;
+      int top = CommonUtils.indexOfDefaultChargeTypeList(chargeTypeLists);
       if (chargeTypeLists.getLength() > top)
       {
         NodeList chargeTypeNodes = ((Element)chargeTypeLists.item(top)).getElementsByTagName("chargetype");

@@ -945,8 +945,7 @@ public class InputGameStoreInfoWindow extends BaseWindow {
 			// getElementsByTagName on the root searches all descendants. The shared charge type
 			// list is the first chargetype_s in document order that does not sit inside a parvalue.
 			NodeList chargeTypeNodeList = rootElement.getElementsByTagName("chargetype_s");
-			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-			while (top < chargeTypeNodeList.getLength() && "parvalue".equals(chargeTypeNodeList.item(top).getParentNode().getNodeName())) top++;
+			int top = CommonUtils.indexOfDefaultChargeTypeList(chargeTypeNodeList);
 			if(chargeTypeNodeList.getLength() > top) {
 				chargeTypeNodeList = ((Element)chargeTypeNodeList.item(top)).getElementsByTagName("chargetype");
 				for(int i = 0; i < chargeTypeNodeList.getLength(); i++) {

@@ -624,8 +624,7 @@ public class InputQBStoreInfo extends TabContent {
 			// Because the search covers all descendants, the first chargetype_s under the root that
 			// does not sit inside a parvalue is taken.
 			NodeList nodeChargetype_s = root.getElementsByTagName("chargetype_s");
-			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-			while (top < nodeChargetype_s.getLength() && "parvalue".equals(nodeChargetype_s.item(top).getParentNode().getNodeName())) top++;
+			int top = CommonUtils.indexOfDefaultChargeTypeList(nodeChargetype_s);
 			if (nodeChargetype_s.getLength() > top) {
 				Element element_chargetype_s = (Element)nodeChargetype_s.item(top);
 				

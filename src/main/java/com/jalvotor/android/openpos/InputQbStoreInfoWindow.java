@@ -734,8 +734,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
                 // getElementsByTagName searches every descendant in document order, so the
                 // chargetype_s lists nested inside a parvalue are passed over.
                 rootList = root.getElementsByTagName("chargetype_s");
-                int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-                while (top < rootList.getLength() && "parvalue".equals(rootList.item(top).getParentNode().getNodeName())) top++;
+                int top = CommonUtils.indexOfDefaultChargeTypeList(rootList);
                 if (rootList.getLength() > top) {
                     Element entry = (Element) rootList.item(top);
                     NodeList entries = entry.getElementsByTagName("chargetype");

@@ -1877,8 +1877,7 @@ public class TelephoneGameInfo extends TabContent  {
 			// This search also covers chargetype_s elements nested inside each parvalue; those are
 			// passed over.
 			NodeList chargeList = node0.getElementsByTagName("chargetype_s");
-			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-			while (top < chargeList.getLength() && "parvalue".equals(chargeList.item(top).getParentNode().getNodeName())) top++;
+			int top = CommonUtils.indexOfDefaultChargeTypeList(chargeList);
 			if (chargeList.getLength() > top) {
 				NodeList charge_list = ((Element) chargeList.item(top))
 						.getElementsByTagName("chargetype");

@@ -359,8 +359,7 @@ public class TelephoneQBInfo extends TabContent {
             // chargetype_s groups nested inside a parvalue are passed over. Only the first other
             // group found is read.
             nodeListChargeTypeGroups = root.getElementsByTagName("chargetype_s");
-            int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-            while (top < nodeListChargeTypeGroups.getLength() && "parvalue".equals(nodeListChargeTypeGroups.item(top).getParentNode().getNodeName())) top++;
+            int top = CommonUtils.indexOfDefaultChargeTypeList(nodeListChargeTypeGroups);
             if (nodeListChargeTypeGroups.getLength() > top) {
                 NodeList nodeListChargeTypes = ((Element) nodeListChargeTypeGroups.item(top)).getElementsByTagName("chargetype");
                 for (int t = 0; t < nodeListChargeTypes.getLength(); t++) {

@@ -544,8 +544,7 @@ public class TelephoneQbWindow extends BaseWindow {
 			}
 
 			nodeList = rootElement.getElementsByTagName("chargetype_s");
-			int top = 0; // lists nested inside a parvalue are that par value's own, not the default list
-			while (top < nodeList.getLength() && "parvalue".equals(nodeList.item(top).getParentNode().getNodeName())) top++;
+			int top = CommonUtils.indexOfDefaultChargeTypeList(nodeList);
 			if (nodeList.getLength() > top) {
 				chargeTypesList = (Element) nodeList.item(top);
 				NodeList nodeList2_2 = chargeTypesList.getElementsByTagName("chargetype");
