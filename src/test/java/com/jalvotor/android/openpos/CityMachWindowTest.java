@@ -160,7 +160,7 @@ public class CityMachWindowTest {
         MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000139").mobile);
         pickCity(main, "广州");
         Button city = (Button) main.findViewById(R.id.topBar_right_bt1);
-        assertTrue("the control reads the city", ShopOrderTestSupport.idleUntil(() -> "广州".contentEquals(city.getText())));
+        assertTrue("the control reads the city, and its page is in", ShopOrderTestSupport.idleUntil(() -> "广州".contentEquals(city.getText()) && main.progressDialog == null));
         String food = classList(main, R.id.classbtn1);
         assertTrue(food, food.contains("羊城茶楼") && !food.contains("街角咖啡"));
     }
