@@ -64,7 +64,7 @@ public class TelephoneManagerWindowTest {
     public void tenQbArePaidWithATenYuanPhoneCard() throws Exception {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000111").mobile, 107);
         ShopOrderTestSupport.click(main, R.id.buttonQbInput);
-        assertTrue("the Q币 product arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
+        arrives(main, "the Q币 product");
         assertEquals("中国移动", ((TextView) main.findViewById(R.id.textViewShowName)).getText().toString());
         assertEquals("10元", ((TextView) main.findViewById(R.id.textViewShowCount)).getText().toString());
         AccountTestHelper.type(main, R.id.editTextGameAccount, "12345");
@@ -81,7 +81,7 @@ public class TelephoneManagerWindowTest {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000109").mobile, 107);
         ShopOrderTestSupport.click(main, R.id.buttonGameInput);
         assertEquals(109, TenpayStoreInfoWindowTest.top(main));
-        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
+        arrives(main, "the game");
         AccountTestHelper.type(main, R.id.editTextGameAccount, "player9");
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         AccountTestHelper.alert("您选择的游戏充值金额为3.0元，小于您选择的充值卡面额10元。");
@@ -101,7 +101,7 @@ public class TelephoneManagerWindowTest {
             final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000108").mobile, 107);
             ShopOrderTestSupport.click(main, R.id.buttonGameInput);
             assertEquals(109, TenpayStoreInfoWindowTest.top(main));
-            assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
+            arrives(main, "the game");
             assertEquals("魔兽点卡", ((TextView) main.findViewById(R.id.textViewGameName)).getText().toString());
         } finally {
             dnf.put("name", "DNF点券");
@@ -113,15 +113,20 @@ public class TelephoneManagerWindowTest {
     public void aStoredGameAccountComesBackAsTyped() throws Exception {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000119").mobile, 107);
         ShopOrderTestSupport.click(main, R.id.buttonGameInput);
-        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
+        arrives(main, "the game");
         AccountTestHelper.type(main, R.id.editTextGameAccount, "player_9");
         ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
         AccountTestHelper.alert("小于您选择的充值卡面额");
         ShadowDialog.getLatestDialog().dismiss();
         main.backButton();
         ShopOrderTestSupport.click(main, R.id.buttonGameInput);
-        assertTrue("the game arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
+        arrives(main, "the game");
         assertEquals("player_9", ((TextView) main.findViewById(R.id.editTextGameAccount)).getText().toString());
+    }
+
+    /** Waits until the product of 109 or 111 is in: 确认充值 can be tapped and no loading shows. */
+    private static void arrives(MainWindowContainer main, String what) throws Exception {
+        assertTrue(what + " arrives", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.buttonInputGameStoreInfo).isClickable() && main.progressDialog == null));
     }
 
     /** On 112, the phone card pays the order (115); the order, paid. */
