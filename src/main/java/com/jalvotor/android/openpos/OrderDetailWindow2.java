@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -31,6 +30,7 @@ import com.jalvotor.android.data.OrderGoodsListAdapter;
 import com.jalvotor.android.data.ProgressItemBean;
 import com.jalvotor.android.data.ProgressListAdapter;
 import com.jalvotor.android.data.SubmitOrderSeccussBean;
+import com.jalvotor.android.phone.ViewUtil;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
 import com.jalvotor.android.reconstruct.activities.shoppage.ShopPageActivity;
 import com.jalvotor.android.reconstruct.net.ApiRequests;
@@ -1165,19 +1165,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 	 */
 	public static void setListViewHeight(ListView listView) {
         if (listView != null) {
-	        ListAdapter listAdapter = listView.getAdapter();
-	        if (listAdapter != null) {
-		        int totalHeight = 0;
-		        for (int i = 0; i < listAdapter.getCount(); i++) {
-		        	View view = listAdapter.getView(i, null, listView);
-		            view.measure(0, 0);
-		            totalHeight += view.getMeasuredHeight();
-		        }
-		
-		        ViewGroup.LayoutParams params = listView.getLayoutParams();
-		        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
-		        listView.setLayoutParams(params);
-	        }
+	        ViewUtil.setListViewHeightBasedOnChildren(listView);
         }
     }
 	
@@ -1187,23 +1175,11 @@ public class OrderDetailWindow2 extends BaseWindow {
 	 * axes, because that spec encodes as 0.
 	 */
 	private int measureListHeight(ListView listView) {
-		int totalHeight = 0;
-        if (listView != null) {
-	        ListAdapter listAdapter = listView.getAdapter();
-	        if (listAdapter != null) {
-		        for (int i = 0; i < listAdapter.getCount(); i++) {
-		        	View view = listAdapter.getView(i, null, listView);
-		            view.measure(0, 0);
-		            totalHeight += view.getMeasuredHeight();
-		        }
-		
-		        ViewGroup.LayoutParams params = listView.getLayoutParams();
-		        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
-		        listView.setLayoutParams(params);
-		        totalHeight += (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
-	        }
+        if (listView == null || listView.getAdapter() == null) {
+        	return 0;
         }
-        return totalHeight;
+        setListViewHeight(listView);
+        return listView.getLayoutParams().height;
     }
 	
 	/**
