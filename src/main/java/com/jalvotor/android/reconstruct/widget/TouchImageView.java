@@ -110,7 +110,8 @@ public class TouchImageView extends ImageView {
             multiTouch = true;
             break;
         case MotionEvent.ACTION_POINTER_UP:
-            last.set(event.getX(event.getActionIndex() == 0 ? 1 : 0), event.getY(event.getActionIndex() == 0 ? 1 : 0));
+            int remaining = event.getActionIndex() == 0 ? 1 : 0;
+            last.set(event.getX(remaining), event.getY(remaining));
             break;
         case MotionEvent.ACTION_UP:
             // 没有移动的单指轻点当作点击
