@@ -24,7 +24,7 @@ class IndicatorPageListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         ((ImageView) indicatorLayout.getChildAt(owner.indicatorIndex)).setImageResource(R.drawable.indicator_def);
-        ((ImageView) indicatorLayout.getChildAt(position % indicatorLayout.getChildCount())).setImageResource(R.drawable.indicator_sel);
         owner.indicatorIndex = position % indicatorLayout.getChildCount();
+        ((ImageView) indicatorLayout.getChildAt(owner.indicatorIndex)).setImageResource(R.drawable.indicator_sel);
     }
 }
