@@ -44,14 +44,12 @@ public class DateTimeUtils {
     public static long parseMillis(String dataFormat, String pattern) {
         long millis = 1;
         if (!TextUtils.isEmpty(dataFormat) && !TextUtils.isEmpty(pattern)) {
-            millis = System.currentTimeMillis();
             SimpleDateFormat f = new SimpleDateFormat(pattern);
             try {
                 Date dt = f.parse(dataFormat);
                 millis = dt.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
-                millis = 1;
             }
         }
         return millis;
