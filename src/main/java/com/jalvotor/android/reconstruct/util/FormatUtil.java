@@ -22,10 +22,11 @@ public class FormatUtil {
         } else {
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String formattedBalance = decimalFormat.format(decimal);
+            char separator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
+                if (lastChar == separator) {
                     return formattedBalance.substring(0, lastIndex);
                 } else {
                     if (lastChar == '0') {
@@ -43,10 +44,11 @@ public class FormatUtil {
         if (count > 100000000) {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             String formattedBalance = decimalFormat.format(count * 1.0 / 100000000);
+            char separator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
+                if (lastChar == separator) {
                     return formattedBalance.substring(0, lastIndex) + "亿";
                 } else {
                     if (lastChar == '0') {
@@ -60,10 +62,11 @@ public class FormatUtil {
         } else if (count > 10000) {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             String formattedBalance = decimalFormat.format(count * 1.0 / 10000);
+            char separator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
             while (formattedBalance.length() > 1) {
                 int lastIndex = formattedBalance.length() - 1;
                 char lastChar = formattedBalance.charAt(lastIndex);
-                if (lastChar == decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) {
+                if (lastChar == separator) {
                     return formattedBalance.substring(0, lastIndex) + "万";
                 } else {
                     if (lastChar == '0') {
