@@ -8,8 +8,6 @@ import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
 
-import java.lang.ref.WeakReference;
-
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.widget.ShapeLoadingDialog;
@@ -26,7 +24,7 @@ public class DialogUtil {
      */
     private static ShapeLoadingDialog loadingDialog;
 
-    private static WeakReference<Context> loadingContextRef;
+    private static Context loadingContext;
 
     public static AlertDialog.Builder createBuilder(Context context) {
         return new AlertDialog.Builder(context);
@@ -134,11 +132,11 @@ public class DialogUtil {
      * the caller must.
      */
     public static ShapeLoadingDialog showLoadingDialog(Context context, String msg) {
-        if (loadingDialog == null || loadingContextRef == null || loadingContextRef.get() != context) {
+        if (loadingDialog == null || loadingContext != context) {
             // The dialog is built on the caller's context, so it has a window token. It is
             // rebuilt when a different context asks for it.
             loadingDialog = new ShapeLoadingDialog(context);
-            loadingContextRef = new WeakReference<Context>(context);
+            loadingContext = context;
         }
         loadingDialog.setLoadingText(msg);
 
