@@ -628,27 +628,23 @@ public class CardReaderTab extends BaseWindow {
                         }
                     } else {
                         // Both spinner selections reset to 0 before falling back to sub-content 6.
-                        device.isBankSupported = false;
-                        device.nCardSpinnerSelectedItemId = 0;
-                        device.nBankSpinnerSelectedItemId = 0;
-                        PayCenterWindow.cardNoInputMode = false;
-                        mainWindowContainer.showSubContent(6, true);
+                        showUnsupportedBank();
                     }
                 }
             } else {
-                device.isBankSupported = false;
-                device.nCardSpinnerSelectedItemId = 0;
-                device.nBankSpinnerSelectedItemId = 0;
-                PayCenterWindow.cardNoInputMode = false;
-                mainWindowContainer.showSubContent(6, true);
+                showUnsupportedBank();
             }
         } catch (Exception e) {
-            device.isBankSupported = false;
-            device.nCardSpinnerSelectedItemId = 0;
-            device.nBankSpinnerSelectedItemId = 0;
-            PayCenterWindow.cardNoInputMode = false;
-            mainWindowContainer.showSubContent(6, true);
+            showUnsupportedBank();
         }
+    }
+
+    private void showUnsupportedBank() {
+        device.isBankSupported = false;
+        device.nCardSpinnerSelectedItemId = 0;
+        device.nBankSpinnerSelectedItemId = 0;
+        PayCenterWindow.cardNoInputMode = false;
+        mainWindowContainer.showSubContent(6, true);
     }
 
     private void showNoSwipeHint(int msg)
