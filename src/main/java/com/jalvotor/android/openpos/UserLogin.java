@@ -101,9 +101,14 @@ public class UserLogin extends TabContent {
 
     /**
      * Keeps the typed password for the register and forgot-password screens. When 保存密码 is
-     * ticked and a new password was typed, it is saved as the login saves it (MD5 and its length).
+     * ticked and a new password was typed, it is saved as the login saves it (MD5 and its length);
+     * when it is not ticked, the kept password is cleared.
      */
     private void saveTypedPassword() {
+        bSaveUserPassword = checkBoxSaveUserPassword.isChecked();
+        mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
+                bSaveUserPassword).commit();
+
         String strInputPassword = editTextInputUserPassword.getText().toString();
         strUserPassword = strInputPassword.trim();
         if (bSaveUserPassword && !strInputPassword.equals(strShowPasswordText)) {
@@ -113,16 +118,12 @@ public class UserLogin extends TabContent {
             mainWindowContainer.settingsForNormal.edit().putString("user_password",
                     Util.createInputStringMd5(strInputPassword)).commit();
         }
+        if (!bSaveUserPassword)
+            strUserPassword = "";
     }
 
     private void doRegisterUser() {
-        bSaveUserPassword = checkBoxSaveUserPassword.isChecked();
-        mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
-                bSaveUserPassword).commit();
-
         saveTypedPassword();
-        if (!bSaveUserPassword)
-            strUserPassword = "";
 
         RegisterUser.strUserName = "";
         RegisterUser.strUserPassword = "";
@@ -242,13 +243,7 @@ public class UserLogin extends TabContent {
     }
 
     public void doGetPassword() {
-        bSaveUserPassword = checkBoxSaveUserPassword.isChecked();
-        mainWindowContainer.settingsForNormal.edit().putBoolean("save_user_password",
-                bSaveUserPassword).commit();
-
         saveTypedPassword();
-        if (!bSaveUserPassword)
-            strUserPassword = "";
 
         mainWindowContainer.changeToWindowState(24, true);
     }
