@@ -61,22 +61,21 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
         Cursor branchCursor = database.query("bank_branch_info", new String[]
         { "br", "brv" }, "bid=?", new String[]
         { activity.bankId }, "brv", null, "brv");
+        int branchCount = branchCursor.getCount();
+        branchCursor.close();
+        database.close();
         // With no cached branches for this bank id, a background command fetches them under a
         // progress dialog. The reply goes to messageHandler, and the branch picker is not opened
         // from here.
-        if (branchCursor.getCount() <= 0)
+        if (branchCount <= 0)
         {
             CommonUtils.showProgressDialog(activity.activity, activity.getString(R.string.deal_with_title),
                     activity.getString(R.string.deal_with_content));
             CommandTask task = new CommandTask(activity.device, activity.messageHandler, "queryCardTransBankBranchInfo",
                     activity.bankId);
             task.start();
-            branchCursor.close();
-            database.close();
             return;
         }
-        branchCursor.close();
-        database.close();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("titleName", "选择支行信息");
