@@ -90,21 +90,7 @@ CustomProgress progressBar;
         webView.setWebChromeClient(chromeClient);
         // The login response fields are read without a null check, so a stored login must exist
         // when the view is created.
-        homeUrl= UrlConfig.repayCardTestUrl;
-        LoginResponse response= AccountUtil.getLoginResponse(getActivity());
-        RequestParams2 params=new RequestParams2(homeUrl);
-        // Each appendParam result replaces homeUrl, so the parameters accumulate in the order
-        // merchantId, sessionId, userName, sourceType, subType, userRealName.
-        homeUrl=params.appendParam(homeUrl,"merchantId",response.getUid());
-        homeUrl=params.appendParam(homeUrl,"sessionId",response.getSession_key());
-        homeUrl=params.appendParam(homeUrl,"userName",response.getUin());
-        homeUrl=params.appendParam(homeUrl,"sourceType","2");
-        homeUrl=params.appendParam(homeUrl,"subType","201");
-        homeUrl=params.appendParam(homeUrl,"userRealName",response.getReal_name());
-
-        if(homeUrl!=null){
-            webView.loadUrl(homeUrl);
-        }
+        onLoginSuc();
     }
 
 
@@ -195,6 +181,8 @@ CustomProgress progressBar;
         homeUrl= UrlConfig.repayCardTestUrl;
         LoginResponse response= AccountUtil.getLoginResponse(getActivity());
         RequestParams2 params=new RequestParams2(homeUrl);
+        // Each appendParam result replaces homeUrl, so the parameters accumulate in the order
+        // merchantId, sessionId, userName, sourceType, subType, userRealName.
         homeUrl=params.appendParam(homeUrl,"merchantId",response.getUid());
         homeUrl=params.appendParam(homeUrl,"sessionId",response.getSession_key());
         homeUrl=params.appendParam(homeUrl,"userName",response.getUin());
