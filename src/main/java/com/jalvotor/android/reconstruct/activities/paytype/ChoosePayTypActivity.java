@@ -380,9 +380,9 @@ public class ChoosePayTypActivity extends BaseActivity implements
 	 * weixin pay
 	 */
 	private void handleWechatResponse(WechatPayResponseBean response) {
+		hideWaitDialog();
 		if (response == null) {
 			AppLog.debug(TAG, "returning because  responseBean is null");
-			hideWaitDialog();
 			CommonUtils.showToastRes(this, R.string.wechat_initialized_fail);
 			return;
 		}
@@ -395,11 +395,8 @@ public class ChoosePayTypActivity extends BaseActivity implements
 		// WeChat is never started without parsed pay data.
 		if (wechatPayData == null) {
 			AppLog.debug(TAG, "returning because  wechatPayData is null");
-			hideWaitDialog();
 			CommonUtils.showToastRes(this, R.string.wechat_initialized_fail);
 		} else {
-			hideWaitDialog();
-
 			IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 			msgApi.registerApp("YOUR_WECHAT_APP_ID");
 
