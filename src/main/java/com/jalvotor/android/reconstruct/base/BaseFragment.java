@@ -124,6 +124,10 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     public void hideLoading2() {
         waitPending = false;
+        hideHostWaitDialog();
+    }
+
+    private void hideHostWaitDialog() {
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).hideWaitDialog();
@@ -206,8 +210,7 @@ public abstract class BaseFragment extends BaseFragment2 {
         if (waitPending && !hidden) {
             showLoading3();
         } else if (waitPending && hidden) {
-            hideLoading2();
-            waitPending = true;
+            hideHostWaitDialog();
         }
     }
 
