@@ -567,10 +567,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             AppLog.debug(logTag,"return because i am paying");
             return;
         }
-        paying=!paying;
         if (TextUtils.isEmpty(url)) {
             AppLog.debug(logTag,"url is empty");
-            paying=false;
             return;
         }
         if(url.contains("?")) {
@@ -584,6 +582,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 }
                 AppLog.debug(logTag, "payOrderId="+ orderId +"payAmount="+ amountString);
                 if(!TextUtils.isEmpty(orderId)) {
+                   paying=true;
                    if(url.contains("yeahkaleshua://go_to_pay")){
                        if(requestParams2.hasParam("leftLebei")||requestParams2.hasParam("usedLebei")){
                            Intent intent = new Intent(this, GameChargeActivity.class);
@@ -605,7 +604,6 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                    }
                 } else {
                     AppLog.debug(logTag,"order id is empty");
-                    paying=false;
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -615,7 +613,6 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
         } else {
             AppLog.debug(logTag,"no ?");
-            paying=false;
         }
 
     }

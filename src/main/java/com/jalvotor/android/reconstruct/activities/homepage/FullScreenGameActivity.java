@@ -203,16 +203,13 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
             AppLog.debug(TAG, "return because i am paying");
             return;
         }
-        isPaying = !isPaying;
         if (TextUtils.isEmpty(requestUrl)) {
             AppLog.debug(TAG, "url is empty");
-            isPaying = false;
             return;
         }
 
         if (! requestUrl.contains("?")) {
             AppLog.debug(TAG, "no ?");
-            isPaying = false;
             return;
         }
 
@@ -228,8 +225,8 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
 
             if (TextUtils.isEmpty(payOrderId)) {
                 AppLog.debug(TAG, "order id is empty");
-                isPaying = false;
             } else {
+                isPaying = true;
                 if (requestUrl.contains("yeahkaleshua://go_to_pay")) {
                     if (requestParams.hasParam("leftLebei") || requestParams.hasParam("usedLebei")) {
                         Intent intent = new Intent(this, GameChargeActivity.class);
