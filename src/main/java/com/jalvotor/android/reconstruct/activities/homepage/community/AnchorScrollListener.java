@@ -25,8 +25,7 @@ class AnchorScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         AppLog.debug(owner.TAG4, "onScrolled state=" + recyclerView.getScrollState());
         
-        if (owner.anchorView.getVisibility() == View.VISIBLE
-                && !hiding
+        if (!hiding
                 && owner.localType == 102
                 && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
             hiding = true;
@@ -41,8 +40,8 @@ class AnchorScrollListener extends RecyclerView.OnScrollListener {
                             }
                         }
                     }).start();
-            // GONE is set when the fade ends. onScrollStateChanged checks the hiding flag or GONE
-            // to decide when to show the button again.
+            // GONE is set when the fade ends. onScrollStateChanged checks the hiding flag to decide
+            // when to show the button again.
         }
     }
     
@@ -51,7 +50,7 @@ class AnchorScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // Reaching idle brings the anchor back with a 1000 ms fade-in
         // after a 200 ms delay.
-        if ((hiding || owner.anchorView.getVisibility() == View.GONE)
+        if (hiding
                 && owner.localType == 102
                 && newState == RecyclerView.SCROLL_STATE_IDLE) {
             hiding = false;
