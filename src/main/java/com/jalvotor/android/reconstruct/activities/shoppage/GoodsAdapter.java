@@ -120,6 +120,8 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
 
         AppLog.debug("product_info_stocl", "" + goodsInfo.comm_pro_num);
 
+        boolean soldOut = goodsInfo.comm_pro_num < 1
+                && goodsViewHolder.quantityText.getVisibility() == View.GONE;
         if (!TextUtils.isEmpty(goodsInfo.comm_img)) {
             // comm_img may hold several comma-separated names, and only the first is used,
             // appended to imageBaseUrl. The image is requested only when the result starts with
@@ -127,8 +129,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
             String imageName = goodsInfo.comm_img.split(",")[0];
             String imageUrl = imageBaseUrl + imageName;
             AppLog.debug("product_image_url", imageUrl);
-            if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http")
-                    && !(goodsInfo.comm_pro_num < 1 && goodsViewHolder.quantityText.getVisibility() == View.GONE)) {
+            if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith("http") && !soldOut) {
                 ImageUtil.getInstance(mContext, 1).displayImage(mContext, goodsViewHolder
                         .icon, imageUrl);
             }
@@ -137,7 +138,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsInfo> implements View.OnC
         // A product with comm_pro_num below 1 gets a disabled plus button and a dimmed row. The
         // sold-out picture replaces the icon only when no cart quantity is shown.
         if (goodsInfo.comm_pro_num < 1) {
-            if (goodsViewHolder.quantityText.getVisibility() == View.GONE) {
+            if (soldOut) {
 //                画灰色，并且不可以添加
                 goodsViewHolder.icon.setImageResource(R.drawable.sold_out_small);
             }

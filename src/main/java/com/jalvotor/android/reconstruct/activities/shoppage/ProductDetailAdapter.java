@@ -186,11 +186,12 @@ public class ProductDetailAdapter extends PagerAdapter implements View.OnClickLi
 
         AppLog.debug("product_info_stocl", "" + goods.comm_pro_num);
 
+        boolean soldOut = goods.comm_pro_num < 1
+                && holder.quantityText.getVisibility() == View.GONE;
         if (!TextUtils.isEmpty(goods.comm_img)) {
             String urlStr = baseUrl + goods.comm_img.split(",")[0];
             AppLog.debug("product_image_url", urlStr);
-            if (!TextUtils.isEmpty(urlStr) && urlStr.startsWith("http")
-                    && !(goods.comm_pro_num < 1 && holder.quantityText.getVisibility() == View.GONE)) {
+            if (!TextUtils.isEmpty(urlStr) && urlStr.startsWith("http") && !soldOut) {
 
                 ImageUtil.ImageLoadingListener imageLoadingListener = new ImageLoadListener(this, holder);
 
@@ -200,7 +201,7 @@ public class ProductDetailAdapter extends PagerAdapter implements View.OnClickLi
         // Below 1 in stock, the sold-out image is used only when no cart quantity is shown. Plus
         // and the action bar are disabled and dimmed.
         if (goods.comm_pro_num < 1) {
-            if (holder.quantityText.getVisibility() == View.GONE) {
+            if (soldOut) {
                 holder.productImage.setImageResource(R.drawable.sold_out_small);
             }
             holder.plusButton.setEnabled(false);
