@@ -43,9 +43,7 @@ public class LotteryInfo {
      */
     public String getImageUrl(){
         String imageUrl = "";
-        if(TextUtils.isEmpty(img_url)){
-            imageUrl = "";
-        }else {
+        if(!TextUtils.isEmpty(img_url)){
             if(img_url.startsWith("http")){
                 imageUrl = img_url;
             }else {

@@ -39,9 +39,7 @@ public class PrizeInfo {
      */
     public String getImageUrl(){
         String imageUrl = "";
-        if(TextUtils.isEmpty(img_url)){
-            imageUrl = "";
-        }else {
+        if(!TextUtils.isEmpty(img_url)){
             if(img_url.startsWith("http")){
                 imageUrl = img_url;
             }else {
