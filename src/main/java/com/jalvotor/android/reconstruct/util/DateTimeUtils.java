@@ -64,6 +64,13 @@ public class DateTimeUtils {
         return retval;
     }
 
+    public static long addCalendarDays(long millis, long days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
+        return calendar.getTimeInMillis();
+    }
+
     public static long currentTimeSeconds() {
         return System.currentTimeMillis() / 1000;
     }

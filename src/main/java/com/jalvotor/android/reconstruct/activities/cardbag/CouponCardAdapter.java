@@ -21,7 +21,6 @@ import com.jalvotor.android.reconstruct.util.DateTimeUtils;
 import com.jalvotor.android.reconstruct.util.ImageUtil;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -46,9 +45,6 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
 
     // 发卡固定时长
     public static final int DATE_TYPE_FIXED_TERM = 2;
-
-    // 每天的毫秒数量
-    public static final long MILLIS_PER_DAY = 1000 * 60 * 60 * 24;
 
     private static final int VIEW_TYPE_HEADER = 0;
 
@@ -166,7 +162,7 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
                     "yyyy-MM-dd", "yyyy.MM.dd"));
         } else {
             // FCardGetTime's format is 'yyyy-MM-dd HH:mm:ss',convert into 'yyyy-MM-dd'
-            long beginTime = addCalendarDays(DateTimeUtils.parseMillis(
+            long beginTime = DateTimeUtils.addCalendarDays(DateTimeUtils.parseMillis(
                     DateTimeUtils.convertDateFormat(info.FCardGetTime,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd"),
@@ -175,7 +171,7 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
             // The time of day is dropped, so the window counts whole days. Example: a card
             // received on day D with FFixedBegin 1 and FFixedTerm 30 is valid from D+1 through
             // D+31. Today is also taken at midnight.
-            long endTime = addCalendarDays(beginTime, info.FFixedTerm);
+            long endTime = DateTimeUtils.addCalendarDays(beginTime, info.FFixedTerm);
             long today = DateTimeUtils.parseMillis(
                     DateTimeUtils.currentDate(),
                     "yyyy-MM-dd");
@@ -190,13 +186,6 @@ public class CouponCardAdapter extends BaseListAdapter<CouponCardInfo> implement
             validView.setText(DateTimeUtils.formatMillis(endTime, "yyyy.MM.dd"));
         }
         return hasDateValidity;
-    }
-
-    private static long addCalendarDays(long millis, long days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millis);
-        calendar.add(Calendar.DAY_OF_MONTH, (int) days);
-        return calendar.getTimeInMillis();
     }
 
     @Override

@@ -27,8 +27,6 @@ import com.jalvotor.android.reconstruct.util.ImageUtil;
 import com.jalvotor.android.widget.topBar.CustomActionBar;
 import com.jalvotor.android.widget.topBar.CustomListenerAdapter;
 
-import java.util.Calendar;
-
 //卡包  红包点入详情
 public class CouponDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -164,13 +162,6 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void releaseResources() {
 	}
 
-	private static long addCalendarDays(long millis, long days){
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(millis);
-		calendar.add(Calendar.DAY_OF_MONTH, (int) days);
-		return calendar.getTimeInMillis();
-	}
-
 	//判断优惠卷状态
 	private String resolveStatus(CouponCardInfo couponInfo){
 		// Starts as expired. Any coupon that is not used or disabled and falls outside its
@@ -210,11 +201,11 @@ public class CouponDetailActivity extends BaseActivity implements View.OnClickLi
 			// begin = receipt day + FFixedBegin days, and end = begin + FFixedTerm days. For
 			// example, FFixedBegin 1 and FFixedTerm 30 give a window from 1 to 31 days after
 			// receipt.
-			long mBeginTime = addCalendarDays(DateTimeUtils.parseMillis(mGetTime, "yyyy-MM-dd"), couponInfo.FFixedBegin);
+			long mBeginTime = DateTimeUtils.addCalendarDays(DateTimeUtils.parseMillis(mGetTime, "yyyy-MM-dd"), couponInfo.FFixedBegin);
 			AppLog.errorWithSuffix(TAG, "mBeginTime", ""+mBeginTime + "="+ DateTimeUtils.formatMillis(mBeginTime, "yyyy.MM.dd"));
 			AppLog.errorWithSuffix(TAG, "FFixedTerm", ""+couponInfo.FFixedTerm);
 			AppLog.errorWithSuffix(TAG, "FFixedTerm_gap", ""+couponInfo.FFixedTerm * MILLIS_PER_DAY);
-			long mEndTime = addCalendarDays(mBeginTime, couponInfo.FFixedTerm);
+			long mEndTime = DateTimeUtils.addCalendarDays(mBeginTime, couponInfo.FFixedTerm);
 			AppLog.errorWithSuffix(TAG, "mEndTime", ""+mEndTime + "="+DateTimeUtils.formatMillis(mEndTime, "yyyy.MM.dd"));
 			long mTodayTime = DateTimeUtils.parseMillis(DateTimeUtils.currentDate(), "yyyy-MM-dd") ;
 			AppLog.errorWithSuffix(TAG, "mTodayTime", ""+mTodayTime);
