@@ -251,8 +251,6 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
         } else {
             Toast.makeText(getActivity(), result.getMessage(),
                     Toast.LENGTH_SHORT).show();
-            this.submitted = false;
-            updateSubmitState();
         }
     }
 
