@@ -32,9 +32,6 @@ class ShopImageListener implements ImageUtil.ImageLoadingListener {
         	else
         		((ImageView)view).setImageResource(R.drawable.shop_ico_default);
         }
-        else if (TextUtils.isEmpty(this.url) && (view.getTag() == null || "".equals(view.getTag()))) {
-            ((ImageView)view).setImageResource(R.drawable.shop_ico_default);
-        }
     }
 
     /**
