@@ -301,14 +301,11 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
                         AppLog.debug(logTag, "bank list size=" + boundBanks.size());
 
                     }
-                    if (adapter != null) {
-                        adapter.setData(boundBanks);
-                    }
                 } else {
-                    if (adapter != null) {
-                        adapter.setData(boundBanks);
-                    }
                     listView.setEmptyView(emptyLayout);
+                }
+                if (adapter != null) {
+                    adapter.setData(boundBanks);
                 }
             }
         }
