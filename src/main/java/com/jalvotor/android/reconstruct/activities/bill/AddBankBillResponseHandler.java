@@ -8,8 +8,6 @@ import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
-import com.jalvotor.android.reconstruct.network.NetParser;
-import com.jalvotor.android.reconstruct.observer.BillNotifier;
 
 class AddBankBillResponseHandler extends DialogResponseHandler {
 
@@ -28,11 +26,7 @@ class AddBankBillResponseHandler extends DialogResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.submitted = false;
-        if (fragment.getActivity() != null) {
-            fragment.handleSubmitResult(responseBody);
-        } else if (NetParser.parseCommonResp(responseBody).isSuccess()) {
-            BillNotifier.getInstance().dispatchCreated(fragment.billInfo);
-        }
+        fragment.handleSubmitResult(responseBody);
     }
 
     @Override

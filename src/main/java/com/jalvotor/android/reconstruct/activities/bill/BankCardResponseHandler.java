@@ -8,8 +8,6 @@ import cz.msebera.android.httpclient.Header;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.base.BaseActivity;
 import com.jalvotor.android.reconstruct.net.DialogResponseHandler;
-import com.jalvotor.android.reconstruct.network.NetParser;
-import com.jalvotor.android.reconstruct.observer.BillNotifier;
 
 /**
  * Callbacks for saveBill: a wait dialog while the request runs, result handling on success, and a
@@ -31,11 +29,7 @@ class BankCardResponseHandler extends DialogResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         fragment.submitting = false;
-        if (fragment.getActivity() != null) {
-            fragment.handleSubmitResult(responseBody);
-        } else if (NetParser.parseCommonResp(responseBody).isSuccess()) {
-            BillNotifier.getInstance().dispatchCreated(fragment.billInfo);
-        }
+        fragment.handleSubmitResult(responseBody);
     }
 
     @Override

@@ -280,15 +280,17 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
 
     /**
      * On success, notify listeners with the saved BillInfo and close. Otherwise show the server
-     * message and stay.
+     * message and stay. With no activity, a success only notifies the listeners.
      */
     void handleSubmitResult(byte[] responseBody) {
         ApiResult result = NetParser.parseCommonResp(responseBody);
-        if (result.isSuccess()) {
+        if (result.isSuccess() && getActivity() == null) {
+            BillNotifier.getInstance().dispatchCreated(billInfo);
+        } else if (result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.add_bill_suc_tip), Toast.LENGTH_SHORT).show();
             BillNotifier.getInstance().dispatchCreated(billInfo);
             getActivity().finish();
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -239,16 +239,19 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
 
     /**
      * On success it shows a toast, passes billInfo to BillNotifier and closes the activity. On
-     * failure it shows the server message and stays.
+     * failure it shows the server message and stays. With no activity, a success only passes
+     * billInfo to BillNotifier.
      */
     void handleSubmitResult(byte[] responseBytes) {
         ApiResult result = NetParser.parseCommonResp(responseBytes);
-        if (result.isSuccess()) {
+        if (result.isSuccess() && getActivity() == null) {
+            BillNotifier.getInstance().dispatchCreated(billInfo);
+        } else if (result.isSuccess()) {
             Toast.makeText(getActivity(), getString(R.string.add_bill_suc_tip),
                     Toast.LENGTH_SHORT).show();
             BillNotifier.getInstance().dispatchCreated(billInfo);
             getActivity().finish();
-        } else {
+        } else if (getActivity() != null) {
             Toast.makeText(getActivity(), result.getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
