@@ -2,9 +2,6 @@ package com.jalvotor.android.phone;
 
 import android.graphics.Bitmap;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.MyActivity;
 
@@ -261,8 +258,7 @@ public class OrderInfoModel {
 			
 			// The string is in whole units and is scaled by 100, with fractions of a cent cut off:
 			// "12.345" -> 1234. Null or unparseable input gives 0.
-			this.amount = BigDecimal.valueOf(Double.parseDouble(amount)).movePointRight(2)
-					.setScale(0, RoundingMode.DOWN).intValue();
+			this.amount = CommonUtils.multiplyDoublesToInt(Double.parseDouble(amount), 100.0d);
 		} catch (Exception e) {
 			this.amount = 0;
 		}
@@ -277,8 +273,7 @@ public class OrderInfoModel {
 	public void setAmount(String number, int exp) {
 		try {
 			// exp is the scale factor: ("12.5", 100) -> 1250. A failed parse gives 0.
-			this.amount = BigDecimal.valueOf(Double.parseDouble(number)).multiply(BigDecimal.valueOf(exp))
-					.setScale(0, RoundingMode.DOWN).intValue();
+			this.amount = CommonUtils.multiplyDoublesToInt(Double.parseDouble(number), exp);
 		} catch (Exception e) {
 			this.amount = 0;
 		}
