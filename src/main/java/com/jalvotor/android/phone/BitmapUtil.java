@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.QrBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -130,11 +130,7 @@ public class BitmapUtil {
 		InputStream is = context.getResources().openRawResource(resId);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		Bitmap bitmap = bmpDraw.getBitmap();
-		try {
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		CommonUtils.closeQuietly(is);
 		return bitmap;
 	}
 
