@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.CommunicationThread;
 import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OrderQuery;
@@ -325,9 +326,7 @@ public class UserCenter extends TabContent
 						}
 					} catch (JSONException e) {
 						Log.e("GET_RECEIVE_INFO", e.getMessage());
-						new CommonChooseDialog(mainWindowContainer,
-								2131361798, 2130903109, new Handler(), "提示", "获取收款账户失败", mainWindowContainer.getResources().getString( 2131296316 ), null)
-								.show();
+						CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "获取收款账户失败");
 					}
 				}
 				break;
