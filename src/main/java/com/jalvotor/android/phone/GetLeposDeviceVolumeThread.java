@@ -87,17 +87,8 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 		
 
 		resultList = Collections.synchronizedList(new ArrayList<String>());
-		if (getDeviceVolumeThread == null) {
-			getDeviceVolumeThread = new GetLeposDeviceVolumeThread(device);
-			getDeviceVolumeThread.start();
-		} else {
-			exit();// 退出当前线程
-
-			waitExited();// 等待完全退出
-			getDeviceVolumeThread = new GetLeposDeviceVolumeThread(device);
-			getDeviceVolumeThread.start();
-
-		}
+		getDeviceVolumeThread = new GetLeposDeviceVolumeThread(device);
+		getDeviceVolumeThread.start();
 	}
 
 	/**
