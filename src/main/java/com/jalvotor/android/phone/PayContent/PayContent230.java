@@ -299,11 +299,6 @@ public class PayContent230  implements PayContentInterface {
 						mConectDialog = new CommonChooseDialog(mainWindowContainer, R.layout.connecting_device2);
 						mConectDialog.show();
 						mIntializeMaxTimer = new Timer(true);
-						if(mIntializeTimeTask != null)
-						{
-							mIntializeTimeTask.cancel();
-							mIntializeTimeTask = null;
-						}
 						mIntializeTimeTask = new IntializeTimeTask();
 						mIntializeMaxTimer.schedule(mIntializeTimeTask, device.connectWaitTime);
 					}

@@ -174,10 +174,6 @@ public class PayContentLepos implements PayContentInterface {
                             R.layout.connecting_device2);
                     mConectDialog.show();
                     mIntializeMaxTimer = new Timer(true);
-                    if (mIntializeTimeTask != null) {
-                        mIntializeTimeTask.cancel();
-                        mIntializeTimeTask = null;
-                    }
                     mIntializeTimeTask = new IntializeTimeTask();
                     mIntializeMaxTimer.schedule(mIntializeTimeTask, device.connectWaitTime);
                 } else {

@@ -201,10 +201,6 @@ public class PayContentME10 implements PayContentInterface {
 				mConectDialog.show();
 				// A daemon timer, so it does not keep the process alive.
 				mIntializeMaxTimer = new Timer(true);
-				if (mIntializeTimeTask != null) {
-					mIntializeTimeTask.cancel();
-					mIntializeTimeTask = null;
-				}
 				mIntializeTimeTask = new IntializeTimeTask();
 				// Fires INIT_TIME_OVER after WAIT_TIME unless closeTimer runs first, as it does
 				// when the SN arrives.
@@ -241,10 +237,6 @@ public class PayContentME10 implements PayContentInterface {
 						R.layout.connecting_device2);
 				mConectDialog.show();
 				mIntializeMaxTimer = new Timer(true);
-				if (mIntializeTimeTask != null) {
-					mIntializeTimeTask.cancel();
-					mIntializeTimeTask = null;
-				}
 				mIntializeTimeTask = new IntializeTimeTask();
 				// Reconnect waits device.connectWaitTime rather than WAIT_TIME.
 				mIntializeMaxTimer.schedule(mIntializeTimeTask, device.connectWaitTime);
