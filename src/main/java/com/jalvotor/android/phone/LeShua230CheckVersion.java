@@ -161,7 +161,8 @@ public class LeShua230CheckVersion {
 					mDevice.testPhraseOkCount = 0;
 					// The range check is made on the next volume, before stepping
 					// down.
-					if ((CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume) < 0.05 ) || (CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume) > 1.0f)) {
+					float nextCheckVolume = CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume);
+					if ((nextCheckVolume < 0.05 ) || (nextCheckVolume > 1.0f)) {
 						//检测结束
 						mDevice.waveRate = 0.8f;
 						msgSuccess = new Message();
@@ -175,7 +176,7 @@ public class LeShua230CheckVersion {
 				msgSuccess.what = FAST_MACH_FAILED;
 				parentHandler.sendMessage(msgSuccess);
 
-				mCheckVolume = CommonUtils.subtractFloats(mCheckVolume,mDecreaseCheckVolume);
+				mCheckVolume = nextCheckVolume;
 				mDevice.waveRate = mCheckVolume;
 				mCheckCount++;
 					
