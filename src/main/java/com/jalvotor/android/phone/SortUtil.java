@@ -41,11 +41,10 @@ public class SortUtil {
         	ArrayList newListBean = new ArrayList();
             for (int i = 0; i < listKey.size(); i++) {    
             	String sKey = listKey.get(i);                
-                for (int j = 0; j < newBeanList.size(); j++ ){
-                	SortInterface sBean = (SortInterface) newBeanList.get(j);               	
+                for (int j = 0; j < beanList.size(); j++ ){
+                	SortInterface sBean = (SortInterface) beanList.get(j);               	
                 	if(sKey.equals(sBean.getObjectKeyName())){
                 		newListBean.add(sBean);
-                		newBeanList.remove(j);
                     	beanList.remove(j);
                 		break;
                 	}              	
