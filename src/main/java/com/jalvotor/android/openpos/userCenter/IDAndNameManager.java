@@ -304,12 +304,12 @@ public class IDAndNameManager extends TabContent
 					// CJK. The delete changes the text again and calls this method again for the
 					// new last character. An empty field makes substring throw, and the catch
 					// ignores that.
-					String siport = editTextInputIDName.getText().toString().trim();
-					siport = siport.substring(siport.length() - 1, siport.length());
+					String raw = editTextInputIDName.getText().toString();
+					String text = raw.trim();
+					String siport = text.substring(text.length() - 1, text.length());
 					if (!bCanShowSyb) {
 						if (!checkNameChese(siport)) {
-							String raw = editTextInputIDName.getText().toString();
-							int end = raw.indexOf(raw.trim()) + raw.trim().length();
+							int end = raw.indexOf(text) + text.length();
 							editTextInputIDName.getText().delete(end - 1, end);
 						}
 					}
