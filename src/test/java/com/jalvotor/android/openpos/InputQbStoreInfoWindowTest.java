@@ -78,7 +78,7 @@ public class InputQbStoreInfoWindowTest {
         PayTestSupport.payBy(tab, R.id.buttonChoosePayByLeShuaWithCardBag);
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(tab) == 170));
         PayTestSupport.typePayPassword(tab, "135790");
-        assertTrue("the tab's order is paid", PayTestSupport.await(() -> "1".equals(net.get("state")) && from.balance == 49000));
+        assertTrue("the tab's order is paid", PayTestSupport.await(() -> "1".equals(net.get("state")) && net.containsKey("_card") && from.balance == 49000));
         Map<String, Object> paid = new LinkedHashMap<>(net);
 
         ActivityUtil.startWindow(38, tab);
