@@ -46,9 +46,9 @@ public class DrawableCleaner {
         }
         // Counts only successful deletions; failed ones are logged and left in place.
         int deletedCount = 0;
+        List<String> ignored = ignoredNames == null ? Arrays.<String>asList() : Arrays.asList(ignoredNames);
         for (Map.Entry<String, File> entrySet : xMap.entrySet()) {
-            if (mMap.containsKey(entrySet.getKey()) && (ignoredNames == null
-                    || !Arrays.asList(ignoredNames).contains(entrySet.getKey()))) {
+            if (mMap.containsKey(entrySet.getKey()) && !ignored.contains(entrySet.getKey())) {
                     File file = mMap.get(entrySet.getKey());
                     if (file.delete()) {
                         deletedCount += 1;

@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -562,9 +561,8 @@ public class FileUtil2 {
 	 * Only files are deleted; directories themselves are never removed.
 	 */
 	public static void deleteFilesRecursively(String filePath) {
-		File[] children = new File(filePath).listFiles();
-		List<File> files = children == null ? new ArrayList<File>() : Arrays.asList(children);
-		if (!files.isEmpty()) {
+		File[] files = new File(filePath).listFiles();
+		if (files != null) {
 			for (File file : files) {
 				if (file.isDirectory()) {
 					deleteFilesRecursively(file.getAbsolutePath());
