@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
 import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.ShopOrderTestSupport;
+import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
 import com.jalvotor.android.reconstruct.util.UserInfoPreferences;
@@ -38,6 +40,13 @@ public final class MiscTestSupport {
             Thread.sleep(25);
         }
         return false;
+    }
+
+    /** The app's location manager given a position fix at the spot of the server's shops. */
+    public static void locate() {
+        LocationClient.testFix = new double[] {22.54, 113.95};
+        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The app started at its launcher, then a new server user (name = mobile) logged in on the login screen. */

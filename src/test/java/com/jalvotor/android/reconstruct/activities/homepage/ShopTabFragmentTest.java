@@ -2,14 +2,10 @@ package com.jalvotor.android.reconstruct.activities.homepage;
 
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
-import com.baidu.location.LocationClient;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 
 import org.junit.BeforeClass;
@@ -17,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
@@ -32,9 +27,7 @@ public class ShopTabFragmentTest {
     @Test
     public void theShopsNearbyAreListed() throws Exception {
         MiscTestSupport.login("13900000521");
-        LocationClient.testFix = new double[] {22.54, 113.95};
-        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MiscTestSupport.locate();
         HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().visible().get();
         home.findViewById(R.id.nearbyshop).performClick();
         View root = home.getWindow().getDecorView();

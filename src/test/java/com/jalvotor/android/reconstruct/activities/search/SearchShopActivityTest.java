@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.baidu.location.LocationClient;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.activities.shopdetail.StoreInfoActivity;
@@ -49,9 +46,7 @@ public class SearchShopActivityTest {
         search(activity, "街角");
         assertEquals(activity.getString(R.string.locating_error), HomeTestSupport.toast());
 
-        LocationClient.testFix = new double[] {22.54, 113.95};
-        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MiscTestSupport.locate();
         search(activity, "咖啡");
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertTrue("the shop is listed", until(() -> list.getChildCount() > 0 && MiscTestSupport.text(list).contains("街角咖啡")));

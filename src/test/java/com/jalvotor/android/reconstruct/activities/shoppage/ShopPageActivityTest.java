@@ -17,7 +17,6 @@ import com.baidu.location.LocationClient;
 import com.jalvotor.android.openpos.OpenPos;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.openpos.database.ShoppingCartDb;
-import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.activities.shopcart.ShopCartActivity;
@@ -159,9 +158,7 @@ public class ShopPageActivityTest {
         synchronized (st) {
             st.row("beacons", "FMerchantId", "1001", "FIbsn", "LS0473000000", "FStatus", "1");
         }
-        LocationClient.testFix = new double[] {22.54, 113.95};
-        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MiscTestSupport.locate();
         LocationClient.testFix = null;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

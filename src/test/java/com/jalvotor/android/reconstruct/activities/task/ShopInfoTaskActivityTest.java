@@ -3,12 +3,10 @@ package com.jalvotor.android.reconstruct.activities.task;
 import static com.jalvotor.android.reconstruct.MiscTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import android.widget.EditText;
 import com.baidu.location.LocationClient;
 import com.jalvotor.android.openpos.AccountTestHelper;
 import com.jalvotor.android.openpos.R;
-import com.jalvotor.android.phone.LeshuaLocationManager;
 import com.jalvotor.android.reconstruct.MiscTestSupport;
 import com.jalvotor.android.reconstruct.util.ImageCropper;
 
@@ -100,9 +97,7 @@ public class ShopInfoTaskActivityTest {
     @Test
     public void aFixWithoutAStreetLeavesTheStreetEmpty() throws Exception {
         MiscTestSupport.login("13800000402");
-        LocationClient.testFix = new double[] {22.54, 113.95};
-        LeshuaLocationManager.initLocation(RuntimeEnvironment.getApplication(), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        MiscTestSupport.locate();
         LocationClient.testFix = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopInfoTaskActivity.class).putExtra("page_title", "完善店铺信息");
         ShopInfoTaskActivity a = Robolectric.buildActivity(ShopInfoTaskActivity.class, intent).setup().get();
