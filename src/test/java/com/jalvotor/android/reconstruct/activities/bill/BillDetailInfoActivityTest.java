@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R15 the bill list, R18 a bill's detail and its delete, R19 modifying it (ModifyBankBillFragment). */
+/** The bill list, a bill's detail and its delete, and modifying it (ModifyBankBillFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailInfoActivityTest {
     @BeforeClass

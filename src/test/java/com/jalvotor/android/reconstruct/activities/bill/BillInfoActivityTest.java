@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R16: adding a credit-card bill from the empty bill tab, and another from the list's footer. */
+/** Adding a credit-card bill from the empty bill tab, and another from the list's footer. */
 @RunWith(RobolectricTestRunner.class)
 public class BillInfoActivityTest {
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.TestServer;
 
 /**
- * R17: importing bills from a mailbox: the web view signs in with the server's login rule, the server keeps the mailbox and makes
+ * Importing bills from a mailbox: the web view signs in with the server's login rule, the server keeps the mailbox and makes
  * the bills of its statements, which then fill the bill tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R07: bind a mobile number to the logged-in account with its check code. */
+/** Bind a mobile number to the logged-in account with its check code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
     @BeforeClass

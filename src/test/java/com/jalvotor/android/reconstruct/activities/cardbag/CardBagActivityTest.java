@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R28: the card bag lists the user's bound bank cards; R29: its records option shows the card payments. */
+/** The card bag lists the user's bound bank cards; its records option shows the card payments. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagActivityTest {
     @BeforeClass

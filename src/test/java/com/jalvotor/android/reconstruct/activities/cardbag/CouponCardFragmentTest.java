@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R30: the card bag's coupons list the user's cards; a tap fetches the card and opens its detail; the header opens the e-card (114). */
+/** The card bag's coupons list the user's cards; a tap fetches the card and opens its detail; the header opens the e-card (114). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCardFragmentTest {
     @BeforeClass

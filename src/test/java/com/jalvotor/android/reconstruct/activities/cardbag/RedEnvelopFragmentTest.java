@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R31 / O64: the card bag's envelopes list the user's envelopes; a received one is claimed and its detail (220) shows. */
+/** The card bag's envelopes list the user's envelopes; a received one is claimed and its detail (220) shows. */
 @RunWith(RobolectricTestRunner.class)
 public class RedEnvelopFragmentTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
-/** R35: feedback from the tasks' feedback task: pick a type, write the advice, submit. */
+/** Feedback from the tasks' feedback task: pick a type, write the advice, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R45 the request-time log viewer, R46 the debug entrance. */
+/** The request-time log viewer and the debug entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R03: the guide (from account settings): the first-login data reaches the server; the last page leads home. */
+/** The guide (from account settings): the first-login data reaches the server; the last page leads home. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     @BeforeClass

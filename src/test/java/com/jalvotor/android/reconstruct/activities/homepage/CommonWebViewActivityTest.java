@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R40: the in-app browser's yeahkaleshua:// link router; R42: a game order paid partly with points. */
+/** The in-app browser's yeahkaleshua:// link router; a game order paid partly with points. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
     @BeforeClass

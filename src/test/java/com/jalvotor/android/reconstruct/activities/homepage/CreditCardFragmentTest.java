@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R21: the credit-card tab's application page, and the repayment switch that replaces it. */
+/** The credit-card tab's application page, and the repayment switch that replaces it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardFragmentTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R41: a full-screen H5 game in landscape; its pay link goes to the payment screen and a paid order closes the game. */
+/** A full-screen H5 game in landscape; its pay link goes to the payment screen and a paid order closes the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenGameActivityTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** The second home screen's tabs: R60 discover (coupons, a tap opens the coupon's page), R59 points home and R62 my points. */
+/** The second home screen's tabs: discover (coupons, a tap opens the coupon's page), points home and my points. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivity2Test {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R01: the home screen and its four tabs. */
+/** The home screen and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
     @BeforeClass

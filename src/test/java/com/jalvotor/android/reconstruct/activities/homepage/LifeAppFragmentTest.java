@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R61: the life apps grid (an orphan fragment, hosted directly): its pay tiles open their windows, stopped services say so. */
+/** The life apps grid (an orphan fragment, hosted directly): its pay tiles open their windows, stopped services say so. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeAppFragmentTest {
     @BeforeClass

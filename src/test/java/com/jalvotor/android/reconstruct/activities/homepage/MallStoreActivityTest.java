@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R53 (orphan: only dead code of the nearby shops opens it, so started directly): a mall lists the shops the server keeps under its store id, and a shop opens its store info. */
+/** Orphan (only dead code of the nearby shops opens it, so started directly): a mall lists the shops the server keeps under its store id, and a shop opens its store info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // the banner row is tall: the shop rows below it need the room
 public class MallStoreActivityTest {

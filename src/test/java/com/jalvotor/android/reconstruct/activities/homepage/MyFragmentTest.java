@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R24: the My tab of a logged-in user. */
+/** The My tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
     @BeforeClass

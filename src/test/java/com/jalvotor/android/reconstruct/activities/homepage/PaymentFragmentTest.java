@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R23: the payment services grid of the discover tab. */
+/** The payment services grid of the discover tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFragmentTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R52: the second home screen's shops tab lists the shops near the user's position. */
+/** The second home screen's shops tab lists the shops near the user's position. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabFragmentTest {
     @BeforeClass

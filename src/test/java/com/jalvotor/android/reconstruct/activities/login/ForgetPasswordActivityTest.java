@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R06: forgotten password: the login screen's link, a check code to the mobile, a new password. */
+/** Forgotten password: the login screen's link, a check code to the mobile, a new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
     @BeforeClass

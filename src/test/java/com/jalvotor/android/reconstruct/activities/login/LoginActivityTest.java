@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
-/** R04: a window that needs login opens LoginActivity; the password login goes on to that window. */
+/** A window that needs login opens LoginActivity; the password login goes on to that window. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R13: the profile's real-name row: an unverified user goes on to add a bank card (window 131), whose holder verifies the user; a verified one sees the name. */
+/** The profile's real-name row: an unverified user goes on to add a bank card (window 131), whose holder verifies the user; a verified one sees the name. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerifyActivityTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
-/** R05: sign up with a mobile number and its check code (LoginActivity, register tab), then logged in. */
+/** Sign up with a mobile number and its check code (LoginActivity, register tab), then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignupFragmentTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R36-R39: the prize list, joining a draw, the win records and claiming a phone-credit prize. */
+/** The prize list, joining a draw, the win records and claiming a phone-credit prize. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
     @BeforeClass

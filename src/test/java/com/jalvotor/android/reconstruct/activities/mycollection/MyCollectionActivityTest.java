@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R54: my collection lists the user's favourite shops; cancelling one drops it there and on the server. */
+/** My collection lists the user's favourite shops; cancelling one drops it there and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
     @BeforeClass

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R55 (orphan, started directly): the life tab loads the user's orders, the goods tab the user's shop orders. */
+/** Orphan, started directly: the life tab loads the user's orders, the goods tab the user's shop orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
     @BeforeClass

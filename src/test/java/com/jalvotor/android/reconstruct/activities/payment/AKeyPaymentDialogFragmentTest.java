@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R20: one-key repayment of a credit-card bill added on the add-bill screen, from its detail screen: the amount, the repay order, then the saved card pays it on window 170 and the bill is repaid; a part repayment frees that much of the limit; a quick repayment above what is due repays the bill in full. */
+/** One-key repayment of a credit-card bill added on the add-bill screen, from its detail screen: the amount, the repay order, then the saved card pays it on window 170 and the bill is repaid; a part repayment frees that much of the limit; a quick repayment above what is due repays the bill in full. */
 @RunWith(RobolectricTestRunner.class)
 public class AKeyPaymentDialogFragmentTest {
 

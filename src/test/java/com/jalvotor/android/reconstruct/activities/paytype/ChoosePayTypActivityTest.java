@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R43: an order handed to the pay-type chooser (as the web pages and games do) is paid from the saved card through window 170, or with the card reader. */
+/** An order handed to the pay-type chooser (as the web pages and games do) is paid from the saved card through window 170, or with the card reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePayTypActivityTest {
 

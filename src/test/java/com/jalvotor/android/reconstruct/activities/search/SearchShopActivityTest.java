@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
-/** R51 (orphan, started directly): without a position the search says so; with one it lists the shops by name, and a shop opens its store info. */
+/** Orphan, started directly: without a position the search says so; with one it lists the shops by name, and a shop opens its store info. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchShopActivityTest {
     @BeforeClass

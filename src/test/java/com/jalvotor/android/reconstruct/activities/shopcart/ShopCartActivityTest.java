@@ -33,7 +33,7 @@ import java.util.List;
 
 import stub.server.TestServer;
 
-/** R50: the cart lists what the shop page stored; its checkout takes the merchant's consume way from the server and opens the order window 205. */
+/** The cart lists what the shop page stored; its checkout takes the merchant's consume way from the server and opens the order window 205. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartActivityTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R48: the store info shows the merchant from the server, its favourite toggles there, and its goods open the shop page. */
+/** The store info shows the merchant from the server, its favourite toggles there, and its goods open the shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreInfoActivityTest {
     @BeforeClass

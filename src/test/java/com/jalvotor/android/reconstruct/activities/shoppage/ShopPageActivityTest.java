@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R47: the shop page lists the merchant's goods; a plus puts one in the cart (one shop's goods at a time); the cart icon opens the cart, the order button the order window. */
+/** The shop page lists the merchant's goods; a plus puts one in the cart (one shop's goods at a time); the cart icon opens the cart, the order button the order window. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageActivityTest {
     @BeforeClass
@@ -151,7 +151,7 @@ public class ShopPageActivityTest {
         }
     }
 
-    /** R49: at the shop (position and its beacon in reach) the check-in sends a logged-out user to the login screen; logged in, the visit is recorded and the check-in popup shows. */
+    /** At the shop (position and its beacon in reach) the check-in sends a logged-out user to the login screen; logged in, the visit is recorded and the check-in popup shows. */
     @Test
     public void theCheckInAsksForTheLoginThenChecksIn() throws Exception {
         State st = TestServer.get().state;
@@ -183,7 +183,7 @@ public class ShopPageActivityTest {
         assertEquals(page.getString(R.string.already_qiandao), page.checkInButton.getText().toString());
     }
 
-    /** R47: the merchant's envelope (the server's ¥5 one) on the shop page is taken once by the logged-in user; a second take is refused. */
+    /** The merchant's envelope (the server's ¥5 one) on the shop page is taken once by the logged-in user; a second take is refused. */
     @Test
     public void theShopsEnvelopeIsTakenOnce() throws Exception {
         State st = TestServer.get().state;

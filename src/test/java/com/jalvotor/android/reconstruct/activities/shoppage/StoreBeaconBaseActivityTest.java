@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R49: the in-store check-in submits a visit the server records; with no store beacon in reach the button says so. */
+/** The in-store check-in submits a visit the server records; with no store beacon in reach the button says so. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBeaconBaseActivityTest {
     @BeforeClass

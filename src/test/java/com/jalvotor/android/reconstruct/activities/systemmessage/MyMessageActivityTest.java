@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R44: My tab, messages, system messages: the user's messages from the server. */
+/** My tab, messages, system messages: the user's messages from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
     @BeforeClass

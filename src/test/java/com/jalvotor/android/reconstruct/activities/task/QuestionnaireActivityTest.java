@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R33: the questionnaire list (an orphan screen, started directly); an answered questionnaire gives its points. */
+/** The questionnaire list (an orphan screen, started directly); an answered questionnaire gives its points. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionnaireActivityTest {
     @BeforeClass

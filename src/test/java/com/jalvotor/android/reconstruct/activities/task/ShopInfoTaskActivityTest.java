@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R34: the shop-info task: shop address, a shop photo and a bill photo, then the submit. */
+/** The shop-info task: shop address, a shop photo and a bill photo, then the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopInfoTaskActivityTest {
     @BeforeClass

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R32: the points tasks listed from the server; a task's row starts its action. */
+/** The points tasks listed from the server; a task's row starts its action. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksActivityTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R10: account settings: switch account (log out), open the user-info window, show the receiving account (O48). */
+/** Account settings: switch account (log out), open the user-info window, show the receiving account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
     @BeforeClass
@@ -66,7 +66,7 @@ public class AccountSettingActivityTest {
         assertTrue(top(main) instanceof ModifyUserPassword);
     }
 
-    /** O48: a receiving account set on 172 is shown again by 收款设置, ready to be changed (修改). */
+    /** A receiving account set on 172 is shown again by 收款设置, ready to be changed (修改). */
     @Test
     public void theReceiveSettingsShowTheSavedAccount() throws Exception {
         TestServer.get().state.row("tenpay_accounts", "id", "11114444", "name", "孙七");

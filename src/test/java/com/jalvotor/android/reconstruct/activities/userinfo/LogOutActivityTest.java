@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R11: cancel the account from account settings, confirmed with an SMS check code. */
+/** Cancel the account from account settings, confirmed with an SMS check code. */
 @RunWith(RobolectricTestRunner.class)
 public class LogOutActivityTest {
     @BeforeClass

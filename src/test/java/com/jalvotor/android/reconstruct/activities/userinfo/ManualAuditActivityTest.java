@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** R14: the senior (manual) audit: three ID photos picked, cropped and uploaded, then submitted. */
+/** The senior (manual) audit: three ID photos picked, cropped and uploaded, then submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualAuditActivityTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** R12: the profile's nickname row opens the nickname screen; "done" saves the new nickname. */
+/** The profile's nickname row opens the nickname screen; "done" saves the new nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyNickNameActivityTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.TestServer;
 
-/** R58 publish a post, R56 see it in the community tab, R57 open it and comment. */
+/** Publish a post, see it in the community tab, open it and comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
     @BeforeClass
@@ -86,7 +86,7 @@ public class CommunityTest {
         assertEquals("同意", comments.get(0).get("centent"));
     }
 
-    /** R58: lines typed into a post survive a turn of the phone (the restored editor text is not parsed as HTML again). */
+    /** Lines typed into a post survive a turn of the phone (the restored editor text is not parsed as HTML again). */
     @Test
     public void typedLinesSurviveARotation() throws Exception {
         HomePageActivity2 home = Robolectric.buildActivity(HomePageActivity2.class).setup().get();
