@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R63: the Tenpay card-info form returns the holder data sealed by EncUtil, and the phone it checked. */
+/** The Tenpay card-info form returns the holder data sealed by EncUtil, and the phone it checked. */
 @RunWith(RobolectricTestRunner.class)
 public class TenpayInputActivityTest {
     private static View find(View v, Class<?> type, String text) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R64: the share task's Weibo share; the Weibo stand-in answers as a user who cancels, and its callback screen closes. */
+/** The share task's Weibo share; the Weibo stand-in answers as a user who cancels, and its callback screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WBShareActivityTest {
     @BeforeClass

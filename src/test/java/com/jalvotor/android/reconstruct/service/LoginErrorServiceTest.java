@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R09: a server answer "session expired" (-10) starts LoginErrorService, which asks the user to log in again (here: cancelling the account). */
+/** A server answer "session expired" (-10) starts LoginErrorService, which asks the user to log in again (here: cancelling the account). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorServiceTest {
     @BeforeClass

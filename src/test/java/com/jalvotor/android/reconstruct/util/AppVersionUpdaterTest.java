@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** R27: "check version" on the My tab asks the server for the newest version. */
+/** "Check version" on the My tab asks the server for the newest version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppVersionUpdaterTest {
     private static StubServer server;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** R26: share the app from the My tab; the share SDK stand-in answers as a user who cancels. */
+/** Share the app from the My tab; the share SDK stand-in answers as a user who cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogWithAnimationTest {
     @BeforeClass
