@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O12: the about window (14) shows the app's version. */
+/** The about window (14) shows the app's version. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeWindowTest {
     @Test

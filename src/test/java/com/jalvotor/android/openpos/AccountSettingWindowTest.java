@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O09: log out from the account settings window (window 210). */
+/** Log out from the account settings window (window 210). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingWindowTest {
     @BeforeClass
@@ -42,7 +42,7 @@ public class AccountSettingWindowTest {
         assertNotNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** O48 from the settings: a user without a receiving account is asked to complete it on the receive settings (172). */
+    /** From the settings: a user without a receiving account is asked to complete it on the receive settings (172). */
     @Test
     public void theReceiveSettingsAskForTheMissingAccount() throws Exception {
         State.User u = ShopOrderTestSupport.user("12900000102");
@@ -56,7 +56,7 @@ public class AccountSettingWindowTest {
         assertFalse("an unverified user is offered no account yet", main.findViewById(R.id.tenPayLayout).isShown());
     }
 
-    /** O48 from the settings: a receiving account set from there is shown again by 收款设置, ready to be changed (修改). */
+    /** From the settings: a receiving account set from there is shown again by 收款设置, ready to be changed (修改). */
     @Test
     public void theReceiveSettingsShowTheSavedAccount() throws Exception {
         TestServer.get().state.row("tenpay_accounts", "id", "11113333", "name", "孙七");

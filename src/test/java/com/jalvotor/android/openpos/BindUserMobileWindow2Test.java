@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O06: confirm the account's mobile with an SMS check code (window 99). */
+/** Confirm the account's mobile with an SMS check code (window 99). */
 @RunWith(RobolectricTestRunner.class)
 public class BindUserMobileWindow2Test {
     @BeforeClass

@@ -32,7 +32,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O29: an order handed over by another app is taken only with a valid MD5 signature, then opens on the pay hub (86) from Welcome on, where the reader pays it. */
+/** An order handed over by another app is taken only with a valid MD5 signature, then opens on the pay hub (86) from Welcome on, where the reader pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class CallFromAppTest {
 

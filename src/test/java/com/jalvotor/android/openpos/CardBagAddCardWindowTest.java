@@ -26,7 +26,7 @@ import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O66: binding a bank card from the card bag (200 → 131, or 133 for a card kept unbound → 181 → check code 8); O68: then the pay password (132 → 178). */
+/** Binding a bank card from the card bag (200 → 131, or 133 for a card kept unbound → 181 → check code 8); then the pay password (132 → 178). */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagAddCardWindowTest {
     @BeforeClass
@@ -116,7 +116,7 @@ public class CardBagAddCardWindowTest {
         assertTrue(u.cards.isEmpty());
     }
 
-    /** O68: after the bind the pending pay-password window takes the password twice and the server keeps it. */
+    /** After the bind the pending pay-password window takes the password twice and the server keeps it. */
     @Test
     public void theBoundCardOpensThePayPasswordWhichTheServerKeeps() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800001321");

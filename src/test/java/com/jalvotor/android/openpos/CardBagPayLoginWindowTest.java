@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O24: pay from the saved wallet card with the pay password (170) from the pay hub (86); the result is 168. */
+/** Pay from the saved wallet card with the pay password (170) from the pay hub (86); the result is 168. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagPayLoginWindowTest {
     @BeforeClass

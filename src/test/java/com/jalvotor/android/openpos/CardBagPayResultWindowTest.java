@@ -24,7 +24,7 @@ import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O28: the card-bag pay result (168) shows the payment and leads to "buy again" (back to the product's window) or the order centre (9). */
+/** The card-bag pay result (168) shows the payment and leads to "buy again" (back to the product's window) or the order centre (9). */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagPayResultWindowTest {
 

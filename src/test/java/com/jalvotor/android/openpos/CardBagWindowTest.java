@@ -21,7 +21,7 @@ import com.jalvotor.android.openpos.device.ReaderTestSupport;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O65: the card bag home (200) lists the wallet's cards; O66: adding a card checks the number first (131). */
+/** The card bag home (200) lists the wallet's cards; adding a card checks the number first (131). */
 @RunWith(RobolectricTestRunner.class)
 public class CardBagWindowTest {
     @BeforeClass
@@ -99,7 +99,7 @@ public class CardBagWindowTest {
         assertEquals(131, PayTestSupport.top(main));
     }
 
-    /** O65: a coupon claimed through the coupon tab's add button (city page 138, coupon 120) is listed there; a long press and the confirm take it out there and on the server. */
+    /** A coupon claimed through the coupon tab's add button (city page 138, coupon 120) is listed there; a long press and the confirm take it out there and on the server. */
     @Test
     public void aClaimedCouponIsListedAndALongPressRemovesIt() throws Exception {
         State.User u = ShopOrderTestSupport.user("13800002004");

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O21 the reader guide: the pay settings' card-guide button (window 163) opens the guide pages (window 135). */
+/** The reader guide: the pay settings' card-guide button (window 163) opens the guide pages (window 135). */
 @RunWith(RobolectricTestRunner.class)
 public class CardGuideWindowTest {
 

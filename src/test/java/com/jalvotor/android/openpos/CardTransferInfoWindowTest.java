@@ -22,7 +22,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O38: a transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub; its record shows the card (O39). */
+/** A transfer to a bank card (window 140) takes the server's bank list and a branch and goes on to the pay hub; its record shows the card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTransferInfoWindowTest {
     @BeforeClass
@@ -73,7 +73,7 @@ public class CardTransferInfoWindowTest {
         assertEquals(30000, AccountTestHelper.device().nCardTransCreateOrderAmout);
         assertEquals("4403", AccountTestHelper.device().strCardTransBankCv);
 
-        // O39: paid with the 2.0 reader (plug, swipe, PIN, sign), the result's order button opens the order centre (9), its row the transfer's detail (175)
+        // Paid with the 2.0 reader (plug, swipe, PIN, sign), the result's order button opens the order centre (9), its row the transfer's detail (175)
         AudioReaderPayTest.account();
         AudioJackReader.plugIn(230, "23000140");
         AudioJackReader.swipe(AudioReaderPayTest.TRACK, null);

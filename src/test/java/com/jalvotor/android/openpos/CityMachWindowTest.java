@@ -34,7 +34,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O62 / O63: the coupon merchants of the city (138, opened from the web page after locating the city); a hot merchant's only coupon opens its detail (120), where it is put into the card bag. */
+/** The coupon merchants of the city (138, opened from the web page after locating the city); a hot merchant's only coupon opens its detail (120), where it is put into the card bag. */
 @RunWith(RobolectricTestRunner.class)
 public class CityMachWindowTest {
     private static StubServer server;
@@ -109,7 +109,7 @@ public class CityMachWindowTest {
         return shown.get(0);
     }
 
-    /** O62: a hot merchant with two coupons lists them (122); the one picked opens its detail (120). */
+    /** A hot merchant with two coupons lists them (122); the one picked opens its detail (120). */
     @Test
     public void aHotMerchantsCouponsAreListedAndOneOpens() throws Exception {
         synchronized (server.state) {
@@ -153,7 +153,7 @@ public class CityMachWindowTest {
         }
     }
 
-    /** O63: 138's city control shows the city; 广州 picked there is what it reads, and its 美食 (121) lists 广州's tea house, not 深圳's cafe. On an unlocated phone 138 has no city list yet: its city control fetches it first. */
+    /** Window 138's city control shows the city; 广州 picked there is what it reads, and its 美食 (121) lists 广州's tea house, not 深圳's cafe. On an unlocated phone 138 has no city list yet: its city control fetches it first. */
     @Test
     public void anotherCitysMerchantsAreBrowsed() throws Exception {
         guangzhou();

@@ -22,7 +22,7 @@ import stub.server.StubServer;
 import stub.server.TestServer;
 
 /**
- * O59: the favourite shops (216) are asked for near the user's position; without a position fix
+ * The favourite shops (216) are asked for near the user's position; without a position fix
  * the screen falls back to the default city and asks nothing (there is no default position).
  */
 @RunWith(RobolectricTestRunner.class)

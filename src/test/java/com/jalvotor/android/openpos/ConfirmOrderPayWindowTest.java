@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O22: the pay hub (window 86) creates the order and leads to the chosen way of paying. */
+/** The pay hub (window 86) creates the order and leads to the chosen way of paying. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderPayWindowTest {
 
@@ -129,7 +129,7 @@ public class ConfirmOrderPayWindowTest {
         assertTrue("the pending pay password follows", await(() -> top(main) == 132));
     }
 
-    /** O27: without the WeChat app the channel order is released and the order is unpaid again. */
+    /** Without the WeChat app the channel order is released and the order is unpaid again. */
     @Test
     public void weChatPayWithoutWeChatReleasesTheOrder() throws Exception {
         loggedIn(true);

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O04: forgotten password from the login window (18): check code for the account (window 24), new password (window 25), logged in on the user centre (98). */
+/** Forgotten password from the login window (18): check code for the account (window 24), new password (window 25), logged in on the user centre (98). */
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserCheckCodeWindowTest {
     @BeforeClass

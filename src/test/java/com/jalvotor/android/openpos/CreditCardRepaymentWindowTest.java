@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O37: a credit-card repayment (window 58) takes the server's bank list and goes on to the pay hub; 58's fee notice and the hub's fee come from the same fee list. */
+/** A credit-card repayment (window 58) takes the server's bank list and goes on to the pay hub; 58's fee notice and the hub's fee come from the same fee list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardRepaymentWindowTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O58: the delivery addresses (window 207) list the user's addresses; one is deleted after the confirm dialog; one is added on 206. */
+/** The delivery addresses (window 207) list the user's addresses; one is deleted after the confirm dialog; one is added on 206. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressManagerTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O64: the envelope news (221, as an envelope push opens it) lists the user's news; an unread one is marked read and its envelope shown (222). */
+/** The envelope news (221, as an envelope push opens it) lists the user's news; an unread one is marked read and its envelope shown (222). */
 @RunWith(RobolectricTestRunner.class)
 public class EnvelopNewsListWindowTest {
     private static StubServer server;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O14: the more window's help button opens the help centre (84); an item opens its page (window 16), which shows its topic; the top bar's back button shows and leads back. */
+/** The more window's help button opens the help centre (84); an item opens its page (window 16), which shows its topic; the top bar's back button shows and leads back. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterWindowTest {
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.robolectric.AudioJackReader;
 import stub.server.State;
 
-/** O34: a game top-up (window 10) loads the game list and the default game's XML, then goes on to the pay hub (86), where its order is made under the game and account. */
+/** A game top-up (window 10) loads the game list and the default game's XML, then goes on to the pay hub (86), where its order is made under the game and account. */
 @RunWith(RobolectricTestRunner.class)
 public class InputGameStoreInfoWindowTest {
     /** The reader is pulled out: its audio threads stop before the next test plugs another in. */
@@ -65,7 +65,7 @@ public class InputGameStoreInfoWindowTest {
         assertEquals("player7", ((TextView) orders.findViewById(R.id.textViewConfirmGoodsDetail)).getText().toString());
     }
 
-    /** After a Q币 order made on 38 earlier in the process, 147's 再来一笔 after a game order paid by the reader opens the game top-up (10) again, not 38 (issue 71). */
+    /** After a Q币 order made on 38 earlier in the process, 147's 再来一笔 after a game order paid by the reader opens the game top-up (10) again, not 38. */
     @Test
     public void reBuyAfterAGameOrderOpensTheGameTopUpAfterAQbOrder() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000011");

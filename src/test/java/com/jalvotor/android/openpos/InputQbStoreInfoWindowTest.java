@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O33: a Q-coin top-up (window 38) loads the server's Q币 product and goes on to the pay hub (86) with the chosen par value, where its order is paid. */
+/** A Q-coin top-up (window 38) loads the server's Q币 product and goes on to the pay hub (86) with the chosen par value, where its order is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class InputQbStoreInfoWindowTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O45: buying a card reader (window 189) posts the delivery address, the server makes the order, the app goes on to 86. */
+/** Buying a card reader (window 189) posts the delivery address, the server makes the order, the app goes on to 86. */
 @RunWith(RobolectricTestRunner.class)
 public class Leshua2StoreInfoWindowTest {
     private static StubServer server;

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O54: an Alipay-code order (window 70, from the history) gets a new receiving mobile (window 89). */
+/** An Alipay-code order (window 70, from the history) gets a new receiving mobile (window 89). */
 @RunWith(RobolectricTestRunner.class)
 public class LeshuaAlipayCodeDetailWindowTest {
     @BeforeClass

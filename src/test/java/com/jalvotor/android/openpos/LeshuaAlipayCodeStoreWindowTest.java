@@ -22,7 +22,7 @@ import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O31: an Alipay recharge code (window 67) for a mobile goes on to the pay hub with the first amount. */
+/** An Alipay recharge code (window 67) for a mobile goes on to the pay hub with the first amount. */
 @RunWith(RobolectricTestRunner.class)
 public class LeshuaAlipayCodeStoreWindowTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O61: the merchant description (203, as the merchant page opens it after querying the description); its star button makes the merchant a favourite. */
+/** The merchant description (203, as the merchant page opens it after querying the description); its star button makes the merchant a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantDescriptionWindowTest {
     private static StubServer server;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** O50: the store page's share icon opens the merchant QR code (217): it reads back as the merchant's page, shares to WeChat and saves to the album. */
+/** The store page's share icon opens the merchant QR code (217): it reads back as the merchant's page, shares to WeChat and saves to the album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantQrCodeWindowTest {

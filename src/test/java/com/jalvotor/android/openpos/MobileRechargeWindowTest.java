@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O32: a mobile top-up (window 3) takes the server's price list and goes on to the pay hub, where its order is made at the quoted price. */
+/** A mobile top-up (window 3) takes the server's price list and goes on to the pay hub, where its order is made at the quoted price. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileRechargeWindowTest {
     @BeforeClass

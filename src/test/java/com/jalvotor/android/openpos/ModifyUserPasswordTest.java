@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O05: change the login password (window 101). */
+/** Change the login password (window 101). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserPasswordTest {
     @BeforeClass

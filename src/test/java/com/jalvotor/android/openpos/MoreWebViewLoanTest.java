@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O46: the loan page in the web window (118) hands a loan application order (app 407) to the app, which goes straight on to the pay hub. */
+/** The loan page in the web window (118) hands a loan application order (app 407) to the app, which goes straight on to the pay hub. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWebViewLoanTest {
     @BeforeClass

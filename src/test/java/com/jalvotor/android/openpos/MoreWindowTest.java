@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O13: "check for update" in the more window (12) asks the server for the newest version. */
+/** "Check for update" in the more window (12) asks the server for the newest version. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreWindowTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O52: the order history (window 211) lists each of the user's orders once; an unpaid one is paid from its detail (32). */
+/** The order history (window 211) lists each of the user's orders once; an unpaid one is paid from its detail (32). */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderWindowTest {
     private static StubServer server;

@@ -20,7 +20,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O55: a goods order opened from the history (209): its track, hurrying the merchant, a refund of a paid one, paying it and cash on delivery. */
+/** A goods order opened from the history (209): its track, hurrying the merchant, a refund of a paid one, paying it and cash on delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailWindow2Test {
     private static StubServer server;

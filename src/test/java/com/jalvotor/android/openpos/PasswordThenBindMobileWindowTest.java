@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O07: change the bound mobile: the password (window 100), then the new mobile and its code (window 97). */
+/** Change the bound mobile: the password (window 100), then the new mobile and its code (window 97). */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordThenBindMobileWindowTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O25: pay by typed card number (185), holder data (181), confirm (23) and the SMS check code the bank sends. */
+/** Pay by typed card number (185), holder data (181), confirm (23) and the SMS check code the bank sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCenterWindowTest {
     @BeforeClass

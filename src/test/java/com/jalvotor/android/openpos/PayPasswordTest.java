@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O69: changing the pay password (125 → 179 → 132 → 178), and the old-password check it rests on; O70: resetting it. */
+/** Changing the pay password (125 → 179 → 132 → 178), and the old-password check it rests on; resetting it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
     private static final int[] KEYS = {R.id.buttonKey0, R.id.buttonKey1, R.id.buttonKey2, R.id.buttonKey3, R.id.buttonKey4,
@@ -93,14 +93,14 @@ public class PayPasswordTest {
         return main;
     }
 
-    /** O70: a user with a bound card resets the password through that card (125 → 128 → 177 → 181 → check code 8 → 132 → 178). */
+    /** A user with a bound card resets the password through that card (125 → 128 → 177 → 181 → check code 8 → 132 → 178). */
     @Test
     public void aBoundCardAndItsCheckCodeResetThePassword() throws Exception {
         State.User u = boundCardUser("13800001281");
         resetThroughTheCard(passwordManager(u, R.id.buttonFindPassword), u);
     }
 
-    /** O70: on the card's number (177) of the reset, leaving the bank chooser with the back key (no result) keeps the window. */
+    /** On the card's number (177) of the reset, leaving the bank chooser with the back key (no result) keeps the window. */
     @Test
     public void backFromTheBankChooserKeepsTheCardNumber() throws Exception {
         State.User u = boundCardUser("13800001283");

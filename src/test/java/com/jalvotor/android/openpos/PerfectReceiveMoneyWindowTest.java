@@ -20,7 +20,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O48: a verified user sets a Tenpay account (172 → 196 → 172 → 173) or a card-bag card (172 → 197 → 198 → 173) as the receiving account; the server keeps it. */
+/** A verified user sets a Tenpay account (172 → 196 → 172 → 173) or a card-bag card (172 → 197 → 198 → 173) as the receiving account; the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectReceiveMoneyWindowTest {
     private static StubServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O53: the order centre (window 9) lists an unpaid order; its detail (window 32) shows its fee and cancels it on the server, closing the shop order it pays. */
+/** The order centre (window 9) lists an unpaid order; its detail (window 32) shows its fee and cancels it on the server, closing the shop order it pays. */
 @RunWith(RobolectricTestRunner.class)
 public class PreOrderQueryWindowTest {
     @BeforeClass

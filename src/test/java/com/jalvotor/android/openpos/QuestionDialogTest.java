@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O11: the feedback chat (window 117) sends the user's question to customer service. */
+/** The feedback chat (window 117) sends the user's question to customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDialogTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O71: restoring the card bag (window 188) with the check code sent to the user's mobile. */
+/** Restoring the card bag (window 188) with the check code sent to the user's mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegainInitWindowTest {
     @BeforeClass

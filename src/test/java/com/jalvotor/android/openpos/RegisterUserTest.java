@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O03: register (window 19) and confirm with the check code (window 191). */
+/** Register (window 19) and confirm with the check code (window 191). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterUserTest {
     @BeforeClass

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O49: the settlement inquiry (window 195, from the shop payment's menu) lists the user's settled days from the server. */
+/** The settlement inquiry (window 195, from the shop payment's menu) lists the user's settled days from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementInquiryWindowTest {
     @BeforeClass

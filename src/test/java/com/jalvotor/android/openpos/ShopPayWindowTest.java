@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** O47: a shop payment (window 165) checks the payee's collection account and goes on to the confirmation (166). */
+/** A shop payment (window 165) checks the payee's collection account and goes on to the confirmation (166). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPayWindowTest {
     @BeforeClass

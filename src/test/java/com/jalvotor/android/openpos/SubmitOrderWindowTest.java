@@ -27,7 +27,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O57: checking out the cart (window 205): an order in the store is posted and the pay step (86) follows; without a consume way, or at a price the merchant has changed, nothing is sent. */
+/** Checking out the cart (window 205): an order in the store is posted and the pay step (86) follows; without a consume way, or at a price the merchant has changed, nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderWindowTest {
     private static StubServer server;
@@ -80,7 +80,7 @@ public class SubmitOrderWindowTest {
         }
     }
 
-    /** O55: cash on delivery (consume way 2) opens the new order's detail (209), waiting for delivery with its own buttons. */
+    /** Cash on delivery (consume way 2) opens the new order's detail (209), waiting for delivery with its own buttons. */
     @Test
     public void aCashOnDeliveryOrderShowsItsOwnButtons() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000208");

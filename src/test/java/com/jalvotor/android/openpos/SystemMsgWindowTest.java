@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O10: the system messages window (29) lists the push messages saved for the user. */
+/** The system messages window (29) lists the push messages saved for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMsgWindowTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.TestServer;
 
 /**
- * O35: the phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112),
+ * The phone-bill top-ups (window 107): Tenpay goes through its input (110) and account check to the order window (112),
  * which shows the chosen operator and its card lengths, and where a prepaid phone card of that operator pays the order (30 yuan: 28 to the account, 2 fee);
  * the Q币 top-up (111) goes the same way with the server's Q币 product; a game top-up (109) cheaper than the card is paid with it after 继续.
  */

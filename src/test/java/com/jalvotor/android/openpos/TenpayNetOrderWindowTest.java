@@ -20,7 +20,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O36: a web order paid by its Tenpay order id (window 21) is looked up at the server and goes on to the pay hub; after a paid net order, 乐刷订单 (167) pays its 乐Pass order as a new order. */
+/** A web order paid by its Tenpay order id (window 21) is looked up at the server and goes on to the pay hub; after a paid net order, 乐刷订单 (167) pays its 乐Pass order as a new order. */
 @RunWith(RobolectricTestRunner.class)
 public class TenpayNetOrderWindowTest {
     @BeforeClass

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O30: a Tenpay top-up (window 1) checks the account at the server and goes on to the pay hub (86). */
+/** A Tenpay top-up (window 1) checks the account at the server and goes on to the pay hub (86). */
 @RunWith(RobolectricTestRunner.class)
 public class TenpayStoreInfoWindowTest {
     @BeforeClass

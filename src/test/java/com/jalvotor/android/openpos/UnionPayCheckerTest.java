@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O27 UnionPay: the no-card button on the pay hub (86) takes a channel order; without the UnionPay app it is released and the install prompt shows. */
+/** UnionPay: the no-card button on the pay hub (86) takes a channel order; without the UnionPay app it is released and the install prompt shows. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayCheckerTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O01: log in through the login window (id 18). */
+/** Log in through the login window (id 18). */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
     @BeforeClass

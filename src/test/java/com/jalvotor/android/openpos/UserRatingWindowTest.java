@@ -18,7 +18,7 @@ import stub.server.State;
 import stub.server.StubServer;
 import stub.server.TestServer;
 
-/** O56: a received order is rated from its detail (209 → 212); without stars nothing is sent. */
+/** A received order is rated from its detail (209 → 212); without stars nothing is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRatingWindowTest {
     private static StubServer server;

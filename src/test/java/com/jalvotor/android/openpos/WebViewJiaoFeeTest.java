@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O41: the utility-bill page (window 76) hands its order to the app, which relates it to the user and opens the pay hub. */
+/** The utility-bill page (window 76) hands its order to the app, which relates it to the user and opens the pay hub. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJiaoFeeTest {
     @BeforeClass

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O43: the lottery page (window 85) takes the user to the partner's page with a server token, and its order goes on to the pay hub. */
+/** The lottery page (window 85) takes the user to the partner's page with a server token, and its order goes on to the pay hub. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewLotteryTest {
     @BeforeClass

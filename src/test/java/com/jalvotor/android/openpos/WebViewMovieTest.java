@@ -21,7 +21,7 @@ import stub.server.State;
 import stub.server.TestServer;
 
 /**
- * O42: the movie-ticket page (window 63) comes from the server setting with the server's city list, and hands its order to the
+ * The movie-ticket page (window 63) comes from the server setting with the server's city list, and hands its order to the
  * app, which relates it to the user and opens the pay hub.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O19 activate a reader: the chooser (window 77) leads to the reader's page (ME10 215, 2.0 reader 78, LePOS 156), which waits for the reader to be plugged in. */
+/** Activate a reader: the chooser (window 77) leads to the reader's page (ME10 215, 2.0 reader 78, LePOS 156), which waits for the reader to be plugged in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseActiveDeviceWindowTest {
     private static State state;

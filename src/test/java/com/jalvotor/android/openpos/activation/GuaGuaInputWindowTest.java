@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O20 activate with a GuaGua scratch code: the chooser's 1.5 reader (window 77) leads to the code page (54). */
+/** Activate with a GuaGua scratch code: the chooser's 1.5 reader (window 77) leads to the code page (54). */
 @RunWith(RobolectricTestRunner.class)
 public class GuaGuaInputWindowTest {
     private static State state;

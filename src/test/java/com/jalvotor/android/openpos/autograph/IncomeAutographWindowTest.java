@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O23's end: the holder signs (183), confirms (184), the slip signature is sent (195), the payment (232), the result (147). */
+/** The end of a card-reader payment: the holder signs (183), confirms (184), the slip signature is sent (195), the payment (232), the result (147). */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeAutographWindowTest {
     @BeforeClass

@@ -36,7 +36,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O23 with the audio-jack readers: the 2.0 reader (230, PIN on the phone's pad) and the LePOS reader (220, PIN on its own keypad), from the pay hub's card-reader row. */
+/** Paying with the audio-jack readers: the 2.0 reader (230, PIN on the phone's pad) and the LePOS reader (220, PIN on its own keypad), from the pay hub's card-reader row. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioReaderPayTest {
     private static final String CARD = "6222020200112233557";

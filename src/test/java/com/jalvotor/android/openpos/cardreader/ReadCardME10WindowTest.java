@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O23: the ME10 reader from the pay hub (86) and the reader choice (142): the reader is bound to the account, the card is read, the PIN is typed on the pad. */
+/** The ME10 reader from the pay hub (86) and the reader choice (142): the reader is bound to the account, the card is read, the PIN is typed on the pad. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the fonts' real measures: the pad's last row lines its keys up by their words' baselines
 public class ReadCardME10WindowTest {

@@ -31,7 +31,7 @@ import stub.robolectric.AudioJackReader;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O17 manage card readers (window 79) and O18 unbind a reader (window 151). */
+/** Manage card readers (window 79) and unbind a reader (window 151). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageWindowTest {
     private static State state;

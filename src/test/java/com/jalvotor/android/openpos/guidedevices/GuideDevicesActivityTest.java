@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** O21 the reader guide pages: the first page marks the guide as shown and leads on to the next. */
+/** The reader guide pages: the first page marks the guide as shown and leads on to the next. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideDevicesActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O51: "open a shop" (window 231) downloads the merchant app from the server and hands it to the installer. */
+/** "Open a shop" (window 231) downloads the merchant app from the server and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateWindowTest {
     static final byte[] APK = "PK\u0003\u0004 merchant app".getBytes(StandardCharsets.ISO_8859_1);

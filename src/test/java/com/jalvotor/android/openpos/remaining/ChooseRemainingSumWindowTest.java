@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** O73: a card's balance (141 → ME10 reader 214 → PIN pad 149 with the server's pin key → 150). */
+/** A card's balance (141 → ME10 reader 214 → PIN pad 149 with the server's pin key → 150). */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRemainingSumWindowTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.TestServer;
 
-/** O08: real-name verification (window 136), which the next login keeps. */
+/** Real-name verification (window 136), which the next login keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class IdNameWindowTest {
     @BeforeClass
