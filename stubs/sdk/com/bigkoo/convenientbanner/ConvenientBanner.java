@@ -2,8 +2,8 @@
  * Stand-in for the ConvenientBanner widget: a paging banner with optional indicator dots, turning
  * pages on a timer. The app calls it by the short member names it was built against:
  * a(creator, items) sets the pages, a(int[]) the indicator images (unselected, selected),
- * a(b_2) the click listener, a(long) starts turning, b() tells whether it is turning, c() stops
- * it, and i() gives the pager, whose a(boolean) allows or blocks swiping by hand.
+ * a(OnItemClickListener) the click listener, a(long) starts turning, b() tells whether it is
+ * turning, c() stops it, and i() gives the pager, whose a(boolean) allows or blocks swiping by hand.
  */
 package com.bigkoo.convenientbanner;
 
@@ -19,9 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bigkoo.convenientbanner.b.a_2;
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +53,8 @@ public class ConvenientBanner<T> extends FrameLayout {
     private final Pager pager;
     private final LinearLayout dots;
     private List<T> items = new ArrayList<T>();
-    private a_2 creator;
-    private b_2 clickListener;
+    private CBViewHolderCreator creator;
+    private OnItemClickListener clickListener;
     private int[] dotImages;
     private long interval;
     private boolean turning;
@@ -88,7 +88,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         });
     }
 
-    public ConvenientBanner a(a_2 creator, List<T> items) {
+    public ConvenientBanner a(CBViewHolderCreator creator, List<T> items) {
         this.creator = creator;
         this.items = items;
         pager.setAdapter(new Pages());
@@ -102,7 +102,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(b_2 listener) {
+    public ConvenientBanner a(OnItemClickListener listener) {
         this.clickListener = listener;
         return this;
     }
@@ -154,14 +154,14 @@ public class ConvenientBanner<T> extends FrameLayout {
         @Override
         @SuppressWarnings("unchecked")
         public Object instantiateItem(ViewGroup container, final int position) {
-            Holder<T> holder = (Holder<T>) creator.a();
+            Holder<T> holder = (Holder<T>) creator.createHolder();
             View view = holder.createView(getContext());
             holder.UpdateUI(getContext(), position, items.get(position));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        clickListener.a(position);
+                        clickListener.onItemClick(position);
                     }
                 }
             });

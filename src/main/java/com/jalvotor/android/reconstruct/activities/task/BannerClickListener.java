@@ -7,7 +7,7 @@ import com.jalvotor.android.reconstruct.util.ActivityUtil;
 import com.jalvotor.android.reconstruct.util.AppLog;
 import com.jalvotor.android.reconstruct.util.ListUtils;
 
-class BannerClickListener implements com.bigkoo.convenientbanner.c.b_2 {
+class BannerClickListener implements com.bigkoo.convenientbanner.listener.OnItemClickListener {
 
     final TaskAdapter2.BannerViewHolder ownerHolder;
     final TaskAdapter2 owner;
@@ -18,7 +18,7 @@ class BannerClickListener implements com.bigkoo.convenientbanner.c.b_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // The emptiness check also keeps the modulo divisor below nonzero.
         if (!ListUtils.isEmpty(this.owner.banners)) {
             LebeiTaskBannerResposne.BannerBean bean = this.owner.banners

@@ -6,7 +6,7 @@ import com.jalvotor.android.widget.LocalImageHolderView;
  * Banner callback that supplies holder views; every call builds a new LocalImageHolderView, so no
  * two pages share a holder.
  */
-class LocalImageHolderCreator implements com.bigkoo.convenientbanner.b.a_2 {
+class LocalImageHolderCreator implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
 
     final TaskAdapter2.BannerViewHolder ownerHolder;
     final TaskAdapter2 owner;
@@ -17,7 +17,7 @@ class LocalImageHolderCreator implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createLocalImageHolder();
     }
 

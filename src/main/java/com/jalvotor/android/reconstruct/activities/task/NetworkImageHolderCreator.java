@@ -6,7 +6,7 @@ import com.jalvotor.android.widget.NetworkImageHolderView;
  * Banner callback that supplies holder views; every call builds a new NetworkImageHolderView, and
  * none is reused.
  */
-class NetworkImageHolderCreator implements com.bigkoo.convenientbanner.b.a_2 {
+class NetworkImageHolderCreator implements com.bigkoo.convenientbanner.holder.CBViewHolderCreator {
 
     final TaskAdapter2 owner;
 
@@ -15,7 +15,7 @@ class NetworkImageHolderCreator implements com.bigkoo.convenientbanner.b.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object createHolder() {
         return createNetworkImageHolder();
     }
 
