@@ -1,9 +1,10 @@
 /*
  * Stand-in for the ConvenientBanner widget: a paging banner with optional indicator dots, turning
- * pages on a timer. The app calls it by the short member names it was built against:
- * a(creator, items) sets the pages, a(int[]) the indicator images (unselected, selected),
- * a(OnItemClickListener) the click listener, a(long) starts turning, b() tells whether it is
- * turning, c() stops it, and i() gives the pager, whose a(boolean) allows or blocks swiping by hand.
+ * pages on a timer. setPages(creator, items) sets the pages, setPageIndicator(int[]) the indicator
+ * images (unselected, selected), setOnItemClickListener the click listener, startTurning(long)
+ * starts turning, isTurning() tells whether it is turning, stopTurning() stops it, and
+ * getViewPager() gives the pager (com.bigkoo.convenientbanner.view.CBLoopViewPager), whose
+ * setCanScroll(boolean) allows or blocks swiping by hand.
  */
 package com.bigkoo.convenientbanner;
 
@@ -12,7 +13,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,35 +22,14 @@ import android.widget.LinearLayout;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.bigkoo.convenientbanner.view.CBLoopViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ConvenientBanner<T> extends FrameLayout {
 
-    public static class Pager extends ViewPager {
-        private boolean canScroll = true;
-
-        public Pager(Context context) {
-            super(context);
-        }
-
-        public void a(boolean canScroll) {
-            this.canScroll = canScroll;
-        }
-
-        @Override
-        public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return canScroll && super.onInterceptTouchEvent(ev);
-        }
-
-        @Override
-        public boolean onTouchEvent(MotionEvent ev) {
-            return canScroll && super.onTouchEvent(ev);
-        }
-    }
-
-    private final Pager pager;
+    private final CBLoopViewPager pager;
     private final LinearLayout dots;
     private List<T> items = new ArrayList<T>();
     private CBViewHolderCreator creator;
@@ -75,7 +54,7 @@ public class ConvenientBanner<T> extends FrameLayout {
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        pager = new Pager(context);
+        pager = new CBLoopViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
         addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -88,7 +67,7 @@ public class ConvenientBanner<T> extends FrameLayout {
         });
     }
 
-    public ConvenientBanner a(CBViewHolderCreator creator, List<T> items) {
+    public ConvenientBanner setPages(CBViewHolderCreator creator, List<T> items) {
         this.creator = creator;
         this.items = items;
         pager.setAdapter(new Pages());
@@ -96,35 +75,35 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner a(int[] dotImages) {
+    public ConvenientBanner setPageIndicator(int[] dotImages) {
         this.dotImages = dotImages;
         showDots();
         return this;
     }
 
-    public ConvenientBanner a(OnItemClickListener listener) {
+    public ConvenientBanner setOnItemClickListener(OnItemClickListener listener) {
         this.clickListener = listener;
         return this;
     }
 
-    public ConvenientBanner a(long interval) {
-        c();
+    public ConvenientBanner startTurning(long interval) {
+        stopTurning();
         this.interval = interval;
         turning = true;
         postDelayed(turn, interval);
         return this;
     }
 
-    public boolean b() {
+    public boolean isTurning() {
         return turning;
     }
 
-    public void c() {
+    public void stopTurning() {
         turning = false;
         removeCallbacks(turn);
     }
 
-    public Pager i() {
+    public CBLoopViewPager getViewPager() {
         return pager;
     }
 

@@ -44,7 +44,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private final int bannerSlot = 2;
     private final int initialBannerIndex = 1;
     /**
-     * Interval handed to banner.a by both startBanner and setBanners.
+     * Interval handed to banner.startTurning by both startBanner and setBanners.
      */
     private final int bannerDelay = 3000;
 
@@ -231,19 +231,19 @@ public class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void startBanner() {
-        // Only acts when there is more than one banner and banner.b() is false; otherwise it just
-        // logs.
-        if (banner != null && !banner.b() && banners.size() > 1) {
-            banner.a(bannerDelay);
-            banner.i().a(true);
+        // Only acts when there is more than one banner and banner.isTurning() is false; otherwise it
+        // just logs.
+        if (banner != null && !banner.isTurning() && banners.size() > 1) {
+            banner.startTurning(bannerDelay);
+            banner.getViewPager().setCanScroll(true);
         } else {
             AppLog.debug(logTag, "mConvenientBanner is null start");
         }
     }
 
     public void stopBanner() {
-        if (banner != null && banner.b()) {
-            banner.c();
+        if (banner != null && banner.isTurning()) {
+            banner.stopTurning();
         } else {
             AppLog.debug(logTag, "mConvenientBanner is null stop");
         }
@@ -259,20 +259,20 @@ public class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 urls.add(item.banner_picture);
             }
 
-            banner.a(new NetworkImageHolderCreator(this), urls);
+            banner.setPages(new NetworkImageHolderCreator(this), urls);
 
             // The indicator images and the bannerDelay call are applied only when there is more
             // than one image.
             if (urls.size() > 1) {
                 // 点
-                banner.a(new int[]{R.drawable.circle_indicator_white, R.drawable.circle_indicator_grey});
+                banner.setPageIndicator(new int[]{R.drawable.circle_indicator_white, R.drawable.circle_indicator_grey});
                 // 自动切换
-                banner.a(bannerDelay);
+                banner.startTurning(bannerDelay);
                 // 支持用户是否手动翻页
-                banner.i().a(true);
+                banner.getViewPager().setCanScroll(true);
             } else {
-                banner.c();
-                banner.i().a(false);
+                banner.stopTurning();
+                banner.getViewPager().setCanScroll(false);
             }
 
             AppLog.debug(logTag, "urls size =" + urls.size());
@@ -353,7 +353,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             banner.invalidate();
 
-            banner.i().a(false);
+            banner.getViewPager().setCanScroll(false);
             // The adapter keeps the most recently created banner, and setBanners and startBanner
             // act on it.
             TaskAdapter2.this.banner = banner;
@@ -363,10 +363,10 @@ public class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             networkImages.add(R.drawable.icon_task_image_header);
 
             // A local default header image is shown until setBanners supplies network images.
-            banner.a(new LocalImageHolderCreator(this, TaskAdapter2.this), networkImages);
+            banner.setPages(new LocalImageHolderCreator(this, TaskAdapter2.this), networkImages);
 
             //点击事件
-            banner.a(new BannerClickListener(this, TaskAdapter2.this));
+            banner.setOnItemClickListener(new BannerClickListener(this, TaskAdapter2.this));
         }
     }
 }
