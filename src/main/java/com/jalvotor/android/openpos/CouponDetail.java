@@ -81,7 +81,7 @@ public class CouponDetail extends TabContent {
 	 */
 	long continueTime = 10 * 60 * 1000;
 	long currentTime;
-	private CouponDetail$CountThread thread;
+	private CountThread thread;
 	boolean bThread = true;
 	boolean bEixt = false;
 	private boolean bMoreDetail = false;
@@ -638,5 +638,46 @@ public class CouponDetail extends TabContent {
 		// Views must be looked up before listeners and data are applied to them.
 		initListenser();
 		initViewData();
+	}
+
+	/**
+	 * Background loop that reloads the coupon id into device every continueTime ms until the window's
+	 * bThread or bEixt flag stops it.
+	 */
+	static class CountThread extends Thread {
+		final CouponDetail coupon;
+		private volatile boolean exited = false;
+
+		CountThread(CouponDetail couponDetail) {
+			coupon = couponDetail;
+		}
+
+		public void exit() {
+			coupon.bEixt = true;
+		}
+
+		@Override
+		public void run() {
+			while (coupon.bThread && !coupon.bEixt) {
+				if (System.currentTimeMillis() - coupon.currentTime >= coupon.continueTime) {
+					coupon.currentTime = System.currentTimeMillis();
+					coupon.device.nCouponID = Integer.valueOf(coupon.device.couponBean.getId());
+				}
+			}
+			exited = true;
+		}
+
+		/**
+		 * Polls every 1 ms until run() has finished its loop. Interrupts are ignored.
+		 */
+		public void waitExit() {
+			while (!exited) {
+				try {
+					sleep(1);
+				} catch (Exception e) {
+				}
+
+			}
+		}
 	}
 }
