@@ -17,10 +17,6 @@ final class BankItemViewHolder{
 	
 	final BaseAdapter adapter;
 	
-	BankItemViewHolder(){
-		adapter = null;
-	}
-
 	BankItemViewHolder(BindBankAdapter cardBankAdapter){
 		adapter = cardBankAdapter;
 	}

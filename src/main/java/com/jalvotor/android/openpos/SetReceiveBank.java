@@ -260,5 +260,15 @@ public class SetReceiveBank extends TabContent{
 
 		}
 
+		/**
+		 * Row views kept in the row's tag so recycled rows skip findViewById.
+		 */
+		static final class BankItemViewHolder {
+			TextView textViewBankName;
+			TextView textViewCardId;
+			TextView textViewCardTypeName;
+			ImageView imageBankico;
+		}
+
 	}
 }
