@@ -2,13 +2,20 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalvotor.android.widget.CommonChooseDialog;
 import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 public class WebViewGoodsCar extends TabContent {
 	
@@ -31,7 +38,7 @@ public class WebViewGoodsCar extends TabContent {
 			String result=data.getExtras().getString("pay_result");
 			//支付成功
 			if(result.equalsIgnoreCase("success")){
-  	    		CommonChooseDialog dlg=new CommonChooseDialog(mainWindowContainer,2131361798,2130903109,new WebViewGoodsCar$3(this),"提示","支付成功",mainWindowContainer.getResources().getString(2131296316),null);
+  	    		CommonChooseDialog dlg=new CommonChooseDialog(mainWindowContainer,2131361798,2130903109,new PaySuccessDialogHandler(this),"提示","支付成功",mainWindowContainer.getResources().getString(2131296316),null);
   	    		dlg.show();
 			}else if(result.equalsIgnoreCase("fail")){
         		new CommunicationThread(mainWindowContainer.device, mainWindowContainer.handler, 103).start();
@@ -96,7 +103,7 @@ public class WebViewGoodsCar extends TabContent {
 		enterCount = 0;
 		
 		TopBar topBar = (TopBar)mainWindowContainer.findViewById(R.id.TopBarGoodsCar);
-		topBar.setTopBarClickListener(new WebViewGoodsCar$1(this));
+		topBar.setTopBarClickListener(new BackButtonListener(this));
 		
 		textViewTitle = (TextView)mainWindowContainer.findViewById(R.id.textView_Goods_Car_Header_Title);
 		textViewTitle.setText("购物车");
@@ -104,14 +111,14 @@ public class WebViewGoodsCar extends TabContent {
 		webview = (WebView)mainWindowContainer.findViewById(R.id.webview_web_view_goods_car);
 		WebSettings settings = webview.getSettings();
 		settings.setJavaScriptEnabled(true);
-		webview.addJavascriptInterface(new WebViewGoodsCar$PayInterface(this), "payInterface");
-		webview.setWebChromeClient(new WebViewGoodsCar$MyWebChromeClient(this));
+		webview.addJavascriptInterface(new PayInterface(this), "payInterface");
+		webview.setWebChromeClient(new MyWebChromeClient(this));
 		webview.requestFocus();
 		
 		webview.setVerticalScrollBarEnabled(true);
 		webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		
-		webview.setWebViewClient(new WebViewGoodsCar$2(this));
+		webview.setWebViewClient(new PageClient(this));
 		
 		subContentIndex = CONTENT_CANNOT_GO_BACK;
 		
@@ -126,5 +133,132 @@ public class WebViewGoodsCar extends TabContent {
 			device.userPushInfoJumpUrl = "";
 		} else
 			webview.loadUrl(AppConfig.SERVER_URL + "/lepassweb/buy/cart.jsp");
+	}
+
+	static class BackButtonListener implements TopBarClickListener {
+		final WebViewGoodsCar owner;
+
+		BackButtonListener(WebViewGoodsCar owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void leftBtnClick() {
+			this.owner.mainWindowContainer.backButton();
+		}
+
+		@Override
+		public void rightBtn1Click() {
+		}
+
+		@Override
+		public void rightBtn2Click() {
+		}
+	}
+
+	static class PageClient extends WebViewClient {
+		final WebViewGoodsCar owner;
+
+		PageClient(WebViewGoodsCar owner) {
+			this.owner = owner;
+		}
+
+		// Every link is opened inside the web view and counts as one more page to go back from.
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			this.owner.subContentIndex = WebViewGoodsCar.CONTENT_CAN_GO_BACK;
+			this.owner.enterCount++;
+
+			if (this.owner.progressDialog == null) {
+				this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
+				this.owner.progressDialog.setCancelable(true);
+				this.owner.progressDialog.setTitle(this.owner.mainWindowContainer.getString(2131296291));
+				this.owner.progressDialog.setMessage(this.owner.mainWindowContainer.getString(2131296292));
+				this.owner.progressDialog.show();
+			}
+
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			if (this.owner.progressDialog != null) {
+				this.owner.progressDialog.cancel();
+				this.owner.progressDialog = null;
+			}
+
+			view.loadUrl("file:///android_asset/html/error.html");
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			if (this.owner.progressDialog != null) {
+				this.owner.progressDialog.cancel();
+				this.owner.progressDialog = null;
+			}
+
+		}
+	}
+
+	static class PaySuccessDialogHandler extends Handler {
+		final WebViewGoodsCar owner;
+
+		PaySuccessDialogHandler(WebViewGoodsCar owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void handleMessage(Message message) {
+			this.owner.mainWindowContainer.backToGivenSaveWidow(0);
+		}
+	}
+
+	static final class MyWebChromeClient extends WebChromeClient {
+		final WebViewGoodsCar owner;
+
+		MyWebChromeClient(WebViewGoodsCar owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+			Util.alertInfo(this.owner.mainWindowContainer, message);
+			result.confirm();
+			return true;
+		}
+	}
+
+	public static class PayInterface {
+		final WebViewGoodsCar owner;
+
+		public PayInterface(WebViewGoodsCar owner) {
+			this.owner = owner;
+		}
+
+		@JavascriptInterface
+		public void changeToPayContent(String orderId) {
+			this.owner.device.setQueryPreordainOrderID(orderId);
+			this.owner.mainWindowContainer.showCancelableProgressDialog(this.owner.mainWindowContainer.getString(2131296311), this.owner.mainWindowContainer.getString(2131296312));
+			(new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
+		}
+
+		@JavascriptInterface
+		public void closeProgressDialog() {
+			if (this.owner.progressDialog != null) {
+				this.owner.progressDialog.cancel();
+				this.owner.progressDialog = null;
+			}
+
+		}
+
+		@JavascriptInterface
+		public void showProgressDialog() {
+			this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
+			this.owner.progressDialog.setCancelable(true);
+			this.owner.progressDialog.setTitle(this.owner.mainWindowContainer.getString(2131296291));
+			this.owner.progressDialog.setMessage(this.owner.mainWindowContainer.getString(2131296292));
+			this.owner.progressDialog.show();
+		}
 	}
 }
