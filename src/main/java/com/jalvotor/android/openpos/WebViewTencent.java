@@ -1,11 +1,16 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jalvotor.android.widget.ComonProgressDialog;
 import com.jalvotor.android.widget.topBar.TopBar;
+import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 public class WebViewTencent extends TabContent
 {
@@ -141,18 +146,188 @@ public class WebViewTencent extends TabContent
   public void initWindow()
   {
     this.enterCount = 0;
-    ((TopBar)this.mainWindowContainer.findViewById(2131165197)).setTopBarClickListener(new WebViewTencent$1(this));
+    ((TopBar)this.mainWindowContainer.findViewById(2131165197)).setTopBarClickListener(new BackButtonListener(this));
     this.webview = ((WebView)this.mainWindowContainer.findViewById(2131166435));
     this.webview.getSettings().setJavaScriptEnabled(true);
-    this.webview.addJavascriptInterface(new WebViewTencent$PayInterface(this), "payInterface");
-    this.webview.setWebChromeClient(new WebViewTencent$MyWebChromeClient(this));
+    this.webview.addJavascriptInterface(new PayInterface(this), "payInterface");
+    this.webview.setWebChromeClient(new MyWebChromeClient(this));
     this.webview.requestFocus();
     this.webview.setVerticalScrollBarEnabled(true);
     this.webview.setScrollBarStyle(33554432);
-    this.webview.setWebViewClient(new WebViewTencent$2(this));
+    this.webview.setWebViewClient(new PageClient(this));
     this.subContentIndex = CONTENT_QQ_TUAN_CANNOT_GO_BACK;
     this.textViewTitle = ((TextView)this.mainWindowContainer.findViewById(2131165817));
     this.textViewTitle.setText("分享给好友");
     this.webview.loadUrl("http://manager.lottery-portal.example:88/weibo/tencent.html");
+  }
+
+  static class BackButtonListener
+    implements TopBarClickListener
+  {
+    final WebViewTencent webViewTencent;
+
+    BackButtonListener(WebViewTencent webViewTencent)
+    {
+      this.webViewTencent = webViewTencent;
+    }
+
+    public void leftBtnClick()
+    {
+      this.webViewTencent.mainWindowContainer.backButton();
+    }
+
+    public void rightBtn1Click()
+    {
+    }
+
+    public void rightBtn2Click()
+    {
+    }
+  }
+
+  static class PageClient extends WebViewClient
+  {
+    final WebViewTencent webViewTencent;
+
+    PageClient(WebViewTencent webViewTencent)
+    {
+      this.webViewTencent = webViewTencent;
+    }
+
+    public void onPageFinished(WebView view, String url)
+    {
+      if (this.webViewTencent.progressDialog != null)
+      {
+        this.webViewTencent.progressDialog.cancel();
+        this.webViewTencent.progressDialog = null;
+      }
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
+    {
+      if (this.webViewTencent.progressDialog != null)
+      {
+        this.webViewTencent.progressDialog.cancel();
+        this.webViewTencent.progressDialog = null;
+      }
+      view.loadUrl("file:///android_asset/html/error.html");
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+      try
+      {
+        this.webViewTencent.subContentIndex = WebViewTencent.CONTENT_QQ_TUAN_CAN_GO_BACK;
+        this.webViewTencent.enterCount = 1 + this.webViewTencent.enterCount;
+        if (this.webViewTencent.progressDialog == null)
+        {
+          this.webViewTencent.progressDialog = new ComonProgressDialog(this.webViewTencent.mainWindowContainer, 0);
+          this.webViewTencent.progressDialog.setCancelable(true);
+          this.webViewTencent.progressDialog.setTitle(this.webViewTencent.mainWindowContainer.getString(2131296291));
+          this.webViewTencent.progressDialog.setMessage(this.webViewTencent.mainWindowContainer.getString(2131296292));
+          this.webViewTencent.progressDialog.show();
+        }
+        view.loadUrl(url);
+        return true;
+      }
+      catch (Exception e)
+      {
+      }
+      return true;
+    }
+  }
+
+  static final class MyWebChromeClient extends WebChromeClient
+  {
+    final WebViewTencent webViewTencent;
+
+    MyWebChromeClient(WebViewTencent webViewTencent)
+    {
+      this.webViewTencent = webViewTencent;
+    }
+
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
+    {
+      Util.alertInfo(this.webViewTencent.mainWindowContainer, message);
+      result.confirm();
+      return true;
+    }
+  }
+
+  public static class PayInterface
+  {
+    final WebViewTencent webViewTencent;
+
+    public PayInterface(WebViewTencent webViewTencent)
+    {
+      this.webViewTencent = webViewTencent;
+    }
+
+    @JavascriptInterface
+    public void changeToPayContent(String machId, String applicationId, String machOrderId, String orderId, String transferAmount, String goodsAmount, String payAmount, String goodsName, String goodsDetail, String goodsProvider)
+    {
+      this.webViewTencent.machId = machId;
+      this.webViewTencent.applicationId = applicationId;
+      this.webViewTencent.machOrderId = machOrderId;
+      this.webViewTencent.orderId = orderId;
+      this.webViewTencent.transferAmount = transferAmount;
+      this.webViewTencent.goodsAmount = goodsAmount;
+      this.webViewTencent.payAmount = payAmount;
+      this.webViewTencent.goodsName = goodsName;
+      this.webViewTencent.goodsDetail = goodsDetail;
+      this.webViewTencent.goodsProvider = goodsProvider;
+      this.webViewTencent.device.setQueryPreordainOrderID(this.webViewTencent.orderId);
+      this.webViewTencent.mainWindowContainer.showCancelableProgressDialog(this.webViewTencent.mainWindowContainer.getString(2131296311), this.webViewTencent.mainWindowContainer.getString(2131296312));
+      new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 23).start();
+    }
+
+    @JavascriptInterface
+    public void closeProgressDialog()
+    {
+      if (this.webViewTencent.progressDialog != null)
+      {
+        this.webViewTencent.progressDialog.cancel();
+        this.webViewTencent.progressDialog = null;
+      }
+    }
+
+    @JavascriptInterface
+    public void getUrl1()
+    {
+      this.webViewTencent.device.setStoreApplicationID("100010");
+      showProgressDialog();
+      this.webViewTencent.initParameter();
+      new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
+    }
+
+    @JavascriptInterface
+    public void getUrl2()
+    {
+      this.webViewTencent.lotteryCode = "";
+      this.webViewTencent.device.setStoreApplicationID("100080");
+      showProgressDialog();
+      this.webViewTencent.initParameter();
+      new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
+    }
+
+    @JavascriptInterface
+    public void getUrl2(String lotteryCode)
+    {
+      this.webViewTencent.lotteryCode = lotteryCode;
+      this.webViewTencent.device.setStoreApplicationID("100080");
+      showProgressDialog();
+      this.webViewTencent.initParameter();
+      new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 96).start();
+    }
+
+    @JavascriptInterface
+    public void showProgressDialog()
+    {
+      this.webViewTencent.progressDialog = new ComonProgressDialog(this.webViewTencent.mainWindowContainer, 0);
+      this.webViewTencent.progressDialog.setCancelable(true);
+      this.webViewTencent.progressDialog.setTitle(this.webViewTencent.mainWindowContainer.getString(2131296291));
+      this.webViewTencent.progressDialog.setMessage(this.webViewTencent.mainWindowContainer.getString(2131296292));
+      this.webViewTencent.progressDialog.show();
+    }
   }
 }
