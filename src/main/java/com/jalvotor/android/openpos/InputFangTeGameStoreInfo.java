@@ -105,12 +105,12 @@ public class InputFangTeGameStoreInfo
   private TextView textViewShowGameArea;
   private TextView textViewShowGameServer;
   private TextView textViewShowParValue;
-  public Vector<InputFangTeGameStoreInfo$AccountType> vecAccountType;
-  public Vector<InputFangTeGameStoreInfo$ChargeType> vecActiveChargeType;
-  public Vector<InputFangTeGameStoreInfo$ChargeType> vecChargeType;
-  public Vector<InputFangTeGameStoreInfo$Game> vecGame;
-  public Vector<InputFangTeGameStoreInfo$GameArea> vecGameArea;
-  public Vector<InputFangTeGameStoreInfo$ParValue> vecParValue;
+  public Vector<FangTeAccountType> vecAccountType;
+  public Vector<FangTeChargeType> vecActiveChargeType;
+  public Vector<FangTeChargeType> vecChargeType;
+  public Vector<FangTeGame> vecGame;
+  public Vector<FangTeGameArea> vecGameArea;
+  public Vector<FangTeParValue> vecParValue;
   private Button wheelSelectGame;
   private DisplayMetrics dm = null;
   /**
@@ -128,12 +128,12 @@ public class InputFangTeGameStoreInfo
   public boolean isFirstIn = true;
   private boolean bNeedInputRoleName = false;
   private boolean bNeedInputTXZName = false;
-  public InputFangTeGameStoreInfo$Game activeGame = null;
-  public InputFangTeGameStoreInfo$ParValue activeParValue = null;
-  public InputFangTeGameStoreInfo$AccountType activeAccountType = null;
-  public InputFangTeGameStoreInfo$GameArea activeGameArea = null;
-  public InputFangTeGameStoreInfo$GameServer activeGameServer = null;
-  public InputFangTeGameStoreInfo$ChargeType activeChargeType = null;
+  public FangTeGame activeGame = null;
+  public FangTeParValue activeParValue = null;
+  public FangTeAccountType activeAccountType = null;
+  public FangTeGameArea activeGameArea = null;
+  public FangTeGameServer activeGameServer = null;
+  public FangTeChargeType activeChargeType = null;
   public int nBuyGameCount = 0;
   /**
    * The index is -1 until a game is selected. doGameStoreInputInfo reads vecGame at this index, so
@@ -711,7 +711,7 @@ public class InputFangTeGameStoreInfo
     String lastGroupName = "";
     for (int i = 0; i < gameCount; i++)
     {
-      InputFangTeGameStoreInfo$Game game = new InputFangTeGameStoreInfo$Game(this);
+      FangTeGame game = new FangTeGame(this);
       game.index = items[(i * 3)];
       game.name = items[(i * 3 + 2)];
       // A group key that reappears after another group starts a second group entry with the same
@@ -872,7 +872,7 @@ public class InputFangTeGameStoreInfo
     String lastGroupName = "";
     for (int i = 0; i < gameCount; i++)
     {
-      InputFangTeGameStoreInfo$Game game = new InputFangTeGameStoreInfo$Game(this);
+      FangTeGame game = new FangTeGame(this);
       game.index = items[(i * 3)];
       game.name = items[(i * 3 + 2)];
       if (!lastGroupName.equals(items[(i * 3 + 1)]))
@@ -1207,7 +1207,7 @@ public class InputFangTeGameStoreInfo
     }
     else if (requestCode == REQUEST_GAME_SERVER)
     {
-      Vector<InputFangTeGameStoreInfo$GameServer> servers;
+      Vector<FangTeGameServer> servers;
       int size;
       if (this.vecGameArea.size() > 0)
       {
@@ -1288,7 +1288,7 @@ public class InputFangTeGameStoreInfo
    */
   private void updateGameServer()
   {
-    Vector<InputFangTeGameStoreInfo$GameServer> servers;
+    Vector<FangTeGameServer> servers;
     int size;
     if (this.vecGameArea.size() > 0)
     {
@@ -1674,7 +1674,7 @@ public class InputFangTeGameStoreInfo
           Element idElement = (Element)parValueElement.getElementsByTagName("id").item(0);
           Element productIdElement = (Element)parValueElement.getElementsByTagName("productid").item(0);
           Element salePriceElement = (Element)parValueElement.getElementsByTagName("saleprice").item(0);
-          InputFangTeGameStoreInfo$ParValue parValue = new InputFangTeGameStoreInfo$ParValue(this);
+          FangTeParValue parValue = new FangTeParValue(this);
           parValue.name = nameElement.getFirstChild().getNodeValue();
           parValue.id = idElement.getFirstChild().getNodeValue();
           parValue.productID = productIdElement.getFirstChild().getNodeValue();
@@ -1693,7 +1693,7 @@ public class InputFangTeGameStoreInfo
               Element typeNameElement = (Element)chargeTypeElement.getElementsByTagName("name").item(0);
               Element typeIdElement = (Element)chargeTypeElement.getElementsByTagName("id").item(0);
               Element numberListElement = (Element)chargeTypeElement.getElementsByTagName("buynumber_list").item(0);
-              InputFangTeGameStoreInfo$ChargeType chargeType = new InputFangTeGameStoreInfo$ChargeType(this);
+              FangTeChargeType chargeType = new FangTeChargeType(this);
               chargeType.name = typeNameElement.getFirstChild().getNodeValue();
               chargeType.id = typeIdElement.getFirstChild().getNodeValue();
               chargeType.numberList = numberListElement.getFirstChild().getNodeValue();
@@ -1716,7 +1716,7 @@ public class InputFangTeGameStoreInfo
           Element nameElement = (Element)chargeTypeElement.getElementsByTagName("name").item(0);
           Element idElement = (Element)chargeTypeElement.getElementsByTagName("id").item(0);
           Element numberListElement = (Element)chargeTypeElement.getElementsByTagName("buynumber_list").item(0);
-          InputFangTeGameStoreInfo$ChargeType chargeType = new InputFangTeGameStoreInfo$ChargeType(this);
+          FangTeChargeType chargeType = new FangTeChargeType(this);
           chargeType.name = nameElement.getFirstChild().getNodeValue();
           chargeType.id = idElement.getFirstChild().getNodeValue();
           chargeType.numberList = numberListElement.getFirstChild().getNodeValue();
@@ -1732,7 +1732,7 @@ public class InputFangTeGameStoreInfo
           Element accountTypeElement = (Element)accountTypeNodes.item(i);
           Element nameElement = (Element)accountTypeElement.getElementsByTagName("name").item(0);
           Element idElement = (Element)accountTypeElement.getElementsByTagName("id").item(0);
-          InputFangTeGameStoreInfo$AccountType accountType = new InputFangTeGameStoreInfo$AccountType(this);
+          FangTeAccountType accountType = new FangTeAccountType(this);
           accountType.name = nameElement.getFirstChild().getNodeValue();
           accountType.id = idElement.getFirstChild().getNodeValue();
           this.vecAccountType.add(accountType);
@@ -1747,7 +1747,7 @@ public class InputFangTeGameStoreInfo
           Element gameAreaElement = (Element)gameAreaNodes.item(i);
           Element nameElement = (Element)gameAreaElement.getElementsByTagName("name").item(0);
           Element idElement = (Element)gameAreaElement.getElementsByTagName("id").item(0);
-          InputFangTeGameStoreInfo$GameArea gameArea = new InputFangTeGameStoreInfo$GameArea(this);
+          FangTeGameArea gameArea = new FangTeGameArea(this);
           gameArea.name = nameElement.getFirstChild().getNodeValue();
           gameArea.id = idElement.getFirstChild().getNodeValue();
           gameArea.vecGameServer = new Vector<>();
@@ -1760,7 +1760,7 @@ public class InputFangTeGameStoreInfo
               Element gameServerElement = (Element)gameServerNodes.item(j);
               Element serverNameElement = (Element)gameServerElement.getElementsByTagName("name").item(0);
               Element serverIdElement = (Element)gameServerElement.getElementsByTagName("id").item(0);
-              InputFangTeGameStoreInfo$GameServer gameServer = new InputFangTeGameStoreInfo$GameServer(this);
+              FangTeGameServer gameServer = new FangTeGameServer(this);
               gameServer.name = serverNameElement.getFirstChild().getNodeValue();
               gameServer.id = serverIdElement.getFirstChild().getNodeValue();
               gameArea.vecGameServer.add(gameServer);

@@ -3,12 +3,12 @@ package com.jalvotor.android.openpos;
 /**
  * Server within an area. Its name and id end the order string.
  */
-class InputFangTeGameStoreInfo$GameServer
+class FangTeGameServer
 {
   public String id;
   public String name;
 
-  InputFangTeGameStoreInfo$GameServer(InputFangTeGameStoreInfo owner)
+  FangTeGameServer(InputFangTeGameStoreInfo owner)
   {
   }
 }

@@ -5,16 +5,16 @@ import java.util.Vector;
 /**
  * Par value. id is parsed as an integer face amount.
  */
-class InputFangTeGameStoreInfo$ParValue
+class FangTeParValue
 {
   public String id;
   public String name;
   public String productID;
   int rate;
   public String salePrice;
-  public Vector<InputFangTeGameStoreInfo$ChargeType> vecChargeType;
+  public Vector<FangTeChargeType> vecChargeType;
 
-  InputFangTeGameStoreInfo$ParValue(InputFangTeGameStoreInfo owner)
+  FangTeParValue(InputFangTeGameStoreInfo owner)
   {
   }
 }

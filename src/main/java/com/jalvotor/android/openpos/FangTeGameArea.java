@@ -5,13 +5,13 @@ import java.util.Vector;
 /**
  * Game area. Its name and id both enter the order string.
  */
-class InputFangTeGameStoreInfo$GameArea
+class FangTeGameArea
 {
   public String id;
   public String name;
-  public Vector<InputFangTeGameStoreInfo$GameServer> vecGameServer;
+  public Vector<FangTeGameServer> vecGameServer;
 
-  InputFangTeGameStoreInfo$GameArea(InputFangTeGameStoreInfo owner)
+  FangTeGameArea(InputFangTeGameStoreInfo owner)
   {
   }
 }

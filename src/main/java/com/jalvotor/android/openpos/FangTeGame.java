@@ -3,12 +3,12 @@ package com.jalvotor.android.openpos;
 /**
  * One listed game. index keys its cached product XML.
  */
-class InputFangTeGameStoreInfo$Game
+class FangTeGame
 {
   public String index;
   public String name;
 
-  InputFangTeGameStoreInfo$Game(InputFangTeGameStoreInfo owner)
+  FangTeGame(InputFangTeGameStoreInfo owner)
   {
   }
 }

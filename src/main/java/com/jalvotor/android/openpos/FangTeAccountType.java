@@ -3,12 +3,12 @@ package com.jalvotor.android.openpos;
 /**
  * One account type choice. The id goes into the order string.
  */
-class InputFangTeGameStoreInfo$AccountType
+class FangTeAccountType
 {
   public String id;
   public String name;
 
-  InputFangTeGameStoreInfo$AccountType(InputFangTeGameStoreInfo owner)
+  FangTeAccountType(InputFangTeGameStoreInfo owner)
   {
   }
 }

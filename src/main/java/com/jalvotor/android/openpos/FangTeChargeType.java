@@ -3,13 +3,13 @@ package com.jalvotor.android.openpos;
 /**
  * Charge type. numberList is comma-separated counts, e.g. "1,2,5".
  */
-class InputFangTeGameStoreInfo$ChargeType
+class FangTeChargeType
 {
   public String id;
   public String name;
   public String numberList;
 
-  InputFangTeGameStoreInfo$ChargeType(InputFangTeGameStoreInfo owner)
+  FangTeChargeType(InputFangTeGameStoreInfo owner)
   {
   }
 }
