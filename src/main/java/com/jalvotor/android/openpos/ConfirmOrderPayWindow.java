@@ -217,7 +217,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         switch (nCommandID) {
             case 21:
                 onCardPayReady(nErrorCode);
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 169).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 169).start();
                 break;
             case 23:
                 onRoutePayResult(nErrorCode);
@@ -261,7 +261,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                         device.setMachID(device.machId);//订单编号
                         device.setMachOrderID(device.machOrderId);//订单号
                         mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                        new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                        new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
                     } else if (device.nPayWay == 10) {
                         submitCreateOrder();
                     } else {
@@ -372,7 +372,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         if (wxApi != null) {
             if (!wxApi.isWXAppInstalled()) {
                 Toast.makeText(mainWindowContainer, "您还没有安装微信，请安装后再支付。", Toast.LENGTH_SHORT).show();
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 241).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 241).start();
             } else {
                 PayReq req = new PayReq();
                 req.appId = "YOUR_WECHAT_APP_ID";
@@ -388,7 +388,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             }
         } else {
             Toast.makeText(mainWindowContainer, "微信初始化失败，请重新安装微信后再支付。", Toast.LENGTH_SHORT).show();
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 241).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 241).start();
         }
     }
 
@@ -406,7 +406,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         device.setMachID(device.machId);//订单编号
         device.setMachOrderID(device.machOrderId);//订单号
         mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-        new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 238).start();
+        new DeviceCallThread(device, mainWindowContainer.taskHandler, 238).start();
     }
 
     // 微信支付 点击
@@ -419,7 +419,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         } else { // 不需要创建预订单
             if (device.nPayWayForControl != 10) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
             } else {
                 submitCreateOrder();
             }
@@ -431,11 +431,11 @@ public class ConfirmOrderPayWindow extends BaseWindow {
     public void onResume() {
         if (payResultState == STATE_PENDING) { // 支付取消
             payResultState = STATE_IDLE;
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 241).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 241).start();
             CommonUtils.showCommonDialog(mainWindowContainer, "", "支付取消");
         } else if (payResultState == STATE_DONE) {
             payResultState = STATE_IDLE;
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 241).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 241).start();
             CommonUtils.showCommonDialog(mainWindowContainer, "", "支付失败");
         }
         // 支付成功
@@ -484,7 +484,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             // 查看是否整合
             if (device.nPayWayForControl != 8) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
             } else {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
@@ -671,7 +671,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
             //用户未激活则先进行激活
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.deal_with_title), mainWindowContainer.getString(R.string.deal_with_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 21).start();//用户激活
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 21).start();//用户激活
         } else {
             if (device.useLastOrderInfo && !device.isQueryOraderTab) { //使用先前信息
                 device.setStoreApplicationID(device.lastOrderCache.ApplicationID);
@@ -708,7 +708,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 if (device.nPayWayForControl != 8) {
                     AppLog.debug(LOG_TAG + "modify_user_net", "modify_user_net");
                     mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
-                    new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                    new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
                 } else {
                     device.setMachID(device.machId);//订单编号
                     device.setMachOrderID(device.machOrderId);//订单号
@@ -769,7 +769,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             if (device.nPayWayForControl != 6) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
                 AppLog.debug(LOG_TAG, "way 2 la");
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
             } else {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
@@ -824,7 +824,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             // 查看是否整合
             if (device.nPayWayForControl != 7) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
             } else {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
@@ -842,12 +842,12 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         } else {
             if (device.nPayWayForControl != 1) {
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title), mainWindowContainer.getString(R.string.commit_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 99).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 99).start();
             } else {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
             }
         }
     }
@@ -861,23 +861,23 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         device.nPayWayForControl = device.nPayWay;
         if (applyId.equals("3") || applyId.equals("4") || applyId.equals("1") || applyId.equals("43")) {
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 42).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 42).start();
         } else if (applyId.equals("2")) {
             //创建用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 85).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 85).start();
         } else if (applyId.equals("6") || applyId.equals("7")) {
             //创建用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 78).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 78).start();
         } else if (applyId.equals("30")) {
             //创建用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 198).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 198).start();
         } else if (applyId.equals("8")) {
             //创建用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 86).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 86).start();
         } else if (applyId.equals("5") || applyId.equals("9999")) {
 
             //该项目没有网络预订单，直接进入下一步
@@ -891,28 +891,28 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
             //创建用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 87).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 87).start();
         } else if (applyId.equals("10034") || applyId.equals("10003") || applyId.equals("100010") || applyId.equals("100080") || applyId.equals("10080") || applyId.equals("335") || applyId.equals("10010") || applyId.equals("400") || applyId.equals("401")) {
             //该项目没有网络预订单，直接创建订单
             if (device.nPayWay == 1) {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
             } else {
                 goToNextPayStep();
             }
         } else if (applyId.equals("12")) {
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 161).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 161).start();
         } else if (applyId.equals("22")) {
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer.getString(R.string.create_user_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 177).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 177).start();
         } else {
 
             //查询用户网络预订单
             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title), mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 23).start();
+            new DeviceCallThread(device, mainWindowContainer.taskHandler, 23).start();
 
         }
     }
@@ -930,7 +930,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
             } else if (device.nPayWay == 10) {
                 submitCreateOrder();
 
@@ -980,10 +980,10 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             }
 
         } else if (str.equalsIgnoreCase("fail")) {
-            new DeviceCallThread(PosApplication.getInstance().getDevice(), mainWindowContainer.taskHandler, (int) 103).start();
+            new DeviceCallThread(PosApplication.getInstance().getDevice(), mainWindowContainer.taskHandler, 103).start();
             CommonUtils.showCommonDialog(mainWindowContainer, "", "支付失败");
         } else if (str.equalsIgnoreCase("cancel")) {
-            new DeviceCallThread(PosApplication.getInstance().getDevice(), mainWindowContainer.taskHandler, (int) 103).start();
+            new DeviceCallThread(PosApplication.getInstance().getDevice(), mainWindowContainer.taskHandler, 103).start();
             CommonUtils.showCommonDialog(mainWindowContainer, "", "支付取消");
         }
     }
@@ -996,7 +996,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
             } else if (device.nPayWayForControl == 10) {
                 submitCreateOrder();
             } else {
@@ -1015,7 +1015,7 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 device.setMachID(device.machId);//订单编号
                 device.setMachOrderID(device.machOrderId);//订单号
                 mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 98).start();
+                new DeviceCallThread(device, mainWindowContainer.taskHandler, 98).start();
             } else if (device.nPayWay == 10) {
                 submitCreateOrder();
             } else{
@@ -1087,26 +1087,26 @@ public class ConfirmOrderPayWindow extends BaseWindow {
                 // 进行Pinpad支付的激活
                 if (!UserInfoPreferences.getBoolean("is_gua_gua_activiated", mainWindowContainer)) {
                     mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                    new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 194).start();
+                    new DeviceCallThread(device, mainWindowContainer.taskHandler, 194).start();
                 } else {
                     int selectedPrefsType = mainWindowContainer.userPrefs.getInt("select_pay_device_type" + device.userName, 0);
                     if (selectedPrefsType == 150) {
                         if (!device.bCanUseCardReader150) {
                             mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                            new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 194).start();
+                            new DeviceCallThread(device, mainWindowContainer.taskHandler, 194).start();
                         } else {
                             device.defaultPayDeviceID = 150;
                             mainWindowContainer.changeWindow(148, true);
                         }
                     } else if (selectedPrefsType == 230) {
                         mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                        new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 194).start();
+                        new DeviceCallThread(device, mainWindowContainer.taskHandler, 194).start();
                     } else if (selectedPrefsType == 220) {
                         mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                        new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 194).start();
+                        new DeviceCallThread(device, mainWindowContainer.taskHandler, 194).start();
                     } else {
                         mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_order_title), mainWindowContainer.getString(R.string.create_order_content));
-                        new DeviceCallThread(device, mainWindowContainer.taskHandler, (int) 194).start();
+                        new DeviceCallThread(device, mainWindowContainer.taskHandler, 194).start();
                     }
                 }
 

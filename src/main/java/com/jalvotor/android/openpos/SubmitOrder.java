@@ -209,17 +209,17 @@ public class SubmitOrder extends TabContent {
         checkBox2 = (ImageView)mainWindowContainer.findViewById(R.id.check2);
         checkBox3 = (ImageView)mainWindowContainer.findViewById(R.id.check3);
         
-        toStoreLayout = (View)mainWindowContainer.findViewById(R.id.to_store);
-        cashOnDeliveryLayout = (View)mainWindowContainer.findViewById(R.id.cash_on_delivery);
-        onLinePaymentLayout = (View)mainWindowContainer.findViewById(R.id.online_payment);
-        toStoreGap = (View)mainWindowContainer.findViewById(R.id.line);
-        cashOnDeliveryGap = (View)mainWindowContainer.findViewById(R.id.line2);
+        toStoreLayout = mainWindowContainer.findViewById(R.id.to_store);
+        cashOnDeliveryLayout = mainWindowContainer.findViewById(R.id.cash_on_delivery);
+        onLinePaymentLayout = mainWindowContainer.findViewById(R.id.online_payment);
+        toStoreGap = mainWindowContainer.findViewById(R.id.line);
+        cashOnDeliveryGap = mainWindowContainer.findViewById(R.id.line2);
         
-        deliveryAddressLayout = (View)mainWindowContainer.findViewById(R.id.select_address);
-        addressLayout = (View)mainWindowContainer.findViewById(R.id.address_layout);
-        orderRemarksLayout = (View)mainWindowContainer.findViewById(R.id.select_remarks);
-        selectAddressLayout = (View)mainWindowContainer.findViewById(R.id.select_address_layout);
-        layoutPayTips = (View)mainWindowContainer.findViewById(R.id.layout_pay_tips);
+        deliveryAddressLayout = mainWindowContainer.findViewById(R.id.select_address);
+        addressLayout = mainWindowContainer.findViewById(R.id.address_layout);
+        orderRemarksLayout = mainWindowContainer.findViewById(R.id.select_remarks);
+        selectAddressLayout = mainWindowContainer.findViewById(R.id.select_address_layout);
+        layoutPayTips = mainWindowContainer.findViewById(R.id.layout_pay_tips);
         
         toStoreLayout.setOnClickListener(mainWindowContainer);
         cashOnDeliveryLayout.setOnClickListener(mainWindowContainer);
@@ -228,7 +228,7 @@ public class SubmitOrder extends TabContent {
         addressLayout.setOnClickListener(mainWindowContainer);
         orderRemarksLayout.setOnClickListener(mainWindowContainer);
         
-        deliverySelectAddress  = (View)mainWindowContainer.findViewById(R.id.delivery_address);
+        deliverySelectAddress  = mainWindowContainer.findViewById(R.id.delivery_address);
         deliverySelectAddress.setOnClickListener(mainWindowContainer);
         
         textViewShowEnvelop = (TextView) mainWindowContainer.findViewById(R.id.id_textview_show_amount);

@@ -287,7 +287,7 @@ public class SubmitOrderWindow extends BaseWindow {
 				Collections.sort(envelopList, comparator);
 				// Preselects the largest envelope. For example, total 4550 and envelope 500 shows
 				// "-¥" for 500 fen and 4050 fen still to pay.
-				device.personEnvelopItem = (PersonEnvelopItem) envelopList
+				device.personEnvelopItem = envelopList
 						.get(0);
 				envelopAmountText.setText("-¥"
 						+ CommonUtils.formatFenAsYuan(device.personEnvelopItem
