@@ -277,7 +277,7 @@ public class AddCardInfoWindow extends BaseWindow {
     // match.
     try {
       for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); i++) {
-        String existingCard = ((BankInfoItem) device.cardBagCardBankData.getBindBankList().get(i)).card_id;
+        String existingCard = device.cardBagCardBankData.getBindBankList().get(i).card_id;
         if (cardNo.substring(0, 6).equals(existingCard.substring(0, 6))
             && cardNo.substring(cardNo.length() - 4).equals(existingCard.substring(existingCard.length() - 4))) {
           return true;

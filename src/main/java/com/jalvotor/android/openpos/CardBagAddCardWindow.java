@@ -358,7 +358,7 @@ public class CardBagAddCardWindow extends BaseWindow {
 	private boolean isCardAlreadyBound() {
 		try {
 			for (int i = 0; i < this.device.cardBagCardBankData.getBindBankList().size(); i++) {
-				BankInfoItem item = (BankInfoItem) this.device.cardBagCardBankData.getBindBankList().get(i);
+				BankInfoItem item = this.device.cardBagCardBankData.getBindBankList().get(i);
 				String storedCardSubType = item.card_id;
 				if (this.inputCardNo.substring(0, 6).equals(storedCardSubType.substring(0, 6)) && this.inputCardNo.substring(this.inputCardNo.length() - 4).equals(storedCardSubType.substring(storedCardSubType.length() - 4))) {
 					return true;

@@ -154,7 +154,7 @@ public class CardBagBindCardWindow extends BaseWindow {
 						.findViewById(R.id.textViewCardTypeName);
 				viewHolder.bankIconView = (ImageView) convertView
 						.findViewById(R.id.imageBankico);
-				View arrowView = (View) convertView
+				View arrowView = convertView
 						.findViewById(R.id.imageViewRight);
 				arrowView.setVisibility(View.VISIBLE);
 				convertView.setTag(viewHolder);

@@ -123,7 +123,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 		// card as not bound.
 		try {
 			for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); i++) {
-				String cardNo = ((BankInfoItem) device.cardBagCardBankData.getBindBankList().get(i)).card_id;
+				String cardNo = device.cardBagCardBankData.getBindBankList().get(i).card_id;
 				String cuttedCardNo = strCardNo.substring(0, 6);
 				String realCardNo = cardNo.substring(0, 6);
 				if(cuttedCardNo.equals(realCardNo)){

@@ -43,7 +43,7 @@ public class CardBagOtherCardWindow extends BaseWindow {
         topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
         topBar.setTopBarClickListener(new OtherCardTopBarListener(this));
         LayoutInflater inflater = (LayoutInflater) mainWindowContainer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        addCardHeaderView = (View) inflater.inflate(R.layout.add_card_info_item, null);
+        addCardHeaderView = inflater.inflate(R.layout.add_card_info_item, null);
         TextView addCardTextView = (TextView) addCardHeaderView.findViewById(R.id.textViewShowMsg);
         addCardTextView.setText("添加银行卡");
         addCardButton = (Button) addCardHeaderView.findViewById(R.id.buttonAdd);

@@ -242,7 +242,7 @@ public class CardBagSet extends TabContent{
 					password6.setVisibility(View.VISIBLE);
 						
 					device.strNewPassword = Util.createInputStringMd5(keyStr);
-					String settingsPassword = (String)mainWindowContainer.settingsForNormal.getString("user_password", "");
+					String settingsPassword = mainWindowContainer.settingsForNormal.getString("user_password", "");
 					// the payment password must differ from the login password
 					if(device.strNewPassword.equals(settingsPassword)){
 						Util.alertInfo(mainWindowContainer, mainWindowContainer.getString(R.string.CardBagSet_same_as_slot_paasword), new Handler(){

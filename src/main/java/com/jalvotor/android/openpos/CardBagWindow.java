@@ -1255,7 +1255,7 @@ public class CardBagWindow extends BaseWindow {
 					// The tag is the icon URL plus the position, such as "a.png3" for row 3. The
 					// default icon stays until downloadImage returns a cached bitmap or
 					// CouponImageCallback2 supplies one.
-					vh.iconImage.setTag((String) list_icon + position);
+					vh.iconImage.setTag(list_icon + position);
 					Bitmap bitmap = mImageDownLoader.downloadImage(list_icon, position, new CouponImageCallback2(this,vh));
 					if (bitmap != null) {
 						BitmapDrawable bd = new BitmapDrawable(mainWindowContainer.getResources(), bitmap);
@@ -1379,7 +1379,7 @@ public class CardBagWindow extends BaseWindow {
 
 			final String leftPath = bankCard.bank_bind_left_url;
 			if (!TextUtils.isEmpty(leftPath)) {
-				vh.leftImage.setTag((String) leftPath + position);
+				vh.leftImage.setTag(leftPath + position);
 				Bitmap bitmap = mImageDownLoader.downloadImage(leftPath, position, new CouponBackgroundLoadCallback(this, vh));
 				if (bitmap != null) {
 					BitmapDrawable bd = new BitmapDrawable(mainWindowContainer.getResources(), bitmap);

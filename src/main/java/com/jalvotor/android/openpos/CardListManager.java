@@ -123,12 +123,12 @@ public class CardListManager {
 			return;
 		}
 
-		BankInfoItem foundCard = (BankInfoItem)this.cards.get(0);
+		BankInfoItem foundCard = this.cards.get(0);
 
 		boolean found = false;
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
+			if (this.cards.get(i).id.equalsIgnoreCase(card.id)) {
 				found = true;
 			}
 		}
@@ -140,8 +140,8 @@ public class CardListManager {
 		card.default_card = "1";
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
-				((BankInfoItem)this.cards.get(i)).default_card = "1"; }
+			if (this.cards.get(i).id.equalsIgnoreCase(card.id)) {
+				this.cards.get(i).default_card = "1"; }
 		}
 		upsertSelectedCard(card);
 	}
@@ -159,7 +159,7 @@ public class CardListManager {
 		}
 
 		for (int i = 0; i < this.cards.size(); i++) {
-			BankInfoItem item = (BankInfoItem)this.cards.get(i);
+			BankInfoItem item = this.cards.get(i);
 			if ((item.card_id == null) || 
 					(!cardId.equalsIgnoreCase(item.card_id.replace("*", "")))) continue;
 			result = true;
@@ -176,8 +176,8 @@ public class CardListManager {
 		}
 
 		for (int i = 0; i < this.cards.size(); i++)
-			if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id))
-				((BankInfoItem)this.cards.get(i)).tdcode = card.tdcode;
+			if (this.cards.get(i).id.equalsIgnoreCase(card.id))
+				this.cards.get(i).tdcode = card.tdcode;
 	}
 
 	public void queueQuickPayCard(BankInfoItem card)
@@ -189,7 +189,7 @@ public class CardListManager {
 	{
 		if (this.cards != null)
 			for (int i = 0; i < this.cards.size(); i++)
-				queueQuickPayCard((BankInfoItem)this.cards.get(i));
+				queueQuickPayCard(this.cards.get(i));
 	}
 
 	// Serializes the selected cards to JSON, Base64-encodes it and clears the selection.
@@ -206,7 +206,7 @@ public class CardListManager {
 			JSONArray jsonArray = new JSONArray();
 			for (int i = 0; i < this.selectedCards.size(); i++)
 			{
-				BankInfoItem bankCardItem = (BankInfoItem)this.selectedCards.get(i);
+				BankInfoItem bankCardItem = this.selectedCards.get(i);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("id", bankCardItem.id);
 				jsonObject.put("quick_pay_flag", bankCardItem.quick_pay_flag);
@@ -237,7 +237,7 @@ public class CardListManager {
 			this.quickPayCards.add(card);
 		} else {
 			for (int i = 0; i < this.quickPayCards.size(); i++) {
-				if (((BankInfoItem)this.quickPayCards.get(i)).id.equalsIgnoreCase(card.id)) {
+				if (this.quickPayCards.get(i).id.equalsIgnoreCase(card.id)) {
 					this.quickPayCards.remove(i);
 				}
 			}
@@ -251,7 +251,7 @@ public class CardListManager {
 			this.cards = new ArrayList();
 		else {
 			for (int i = 0; i < this.cards.size(); i++) {
-				if (((BankInfoItem)this.cards.get(i)).id.equalsIgnoreCase(card.id)) {
+				if (this.cards.get(i).id.equalsIgnoreCase(card.id)) {
 					this.cards.remove(i);
 				}
 			}
@@ -264,7 +264,7 @@ public class CardListManager {
 			this.selectedCards.add(card);
 		} else {
 			for (int i = 0; i < this.selectedCards.size(); i++) {
-				if (((BankInfoItem)this.selectedCards.get(i)).id.equalsIgnoreCase(card.id)) {
+				if (this.selectedCards.get(i).id.equalsIgnoreCase(card.id)) {
 					this.selectedCards.remove(i);
 				}
 			}

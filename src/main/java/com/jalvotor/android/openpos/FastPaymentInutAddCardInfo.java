@@ -160,7 +160,7 @@ public class FastPaymentInutAddCardInfo extends TabContent {
 		// this return false.
 		try {
 			for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); ++i) {
-				String card_id = ((BankInfoItem) device.cardBagCardBankData.getBindBankList().get(i)).card_id;
+				String card_id = device.cardBagCardBankData.getBindBankList().get(i).card_id;
 				if (strCardNo.substring(0, 6).equals(card_id.substring(0, 6))
 						&& strCardNo.substring(strCardNo.length() - 4).equals(card_id.substring(card_id.length() - 4))) {
 					return true;

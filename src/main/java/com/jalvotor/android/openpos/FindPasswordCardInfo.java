@@ -815,7 +815,7 @@ public class FindPasswordCardInfo extends TabContent {
 		String cardNo;
 		try {
 			for (int i = 0; i < device.cardBagCardBankData.getBindBankList().size(); i++) {
-				cardNo = ((BankInfoItem) device.cardBagCardBankData.getBindBankList().get(i)).card_id;
+				cardNo = device.cardBagCardBankData.getBindBankList().get(i).card_id;
 				// A match means the first six and last four digits are equal. A number too short
 				// for these substrings throws and returns false.
 				if (strCardNo.substring(0, 6).equals(cardNo.substring(0, 6))

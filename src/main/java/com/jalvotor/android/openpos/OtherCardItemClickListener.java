@@ -29,7 +29,7 @@ class OtherCardItemClickListener implements AdapterView.OnItemClickListener {
             window.device.setCardValidDate("");
             window.device.setCardBank("");
             window.device.setCardBankName("");
-            BankInfoItem bkcard = (BankInfoItem) ((BankInfoItem) window.bankListView.getAdapter().getItem(position));
+            BankInfoItem bkcard = (BankInfoItem) window.bankListView.getAdapter().getItem(position);
             window.initialSelection = position;
             window.device.cardBagId = bkcard.id;
             // cardType must be a numeric string. A parse failure is swallowed by the outer catch,
