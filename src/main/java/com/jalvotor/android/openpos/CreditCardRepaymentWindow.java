@@ -282,7 +282,7 @@ public class CreditCardRepaymentWindow extends BaseWindow {
 		if(result.getResultStatus()==0){
 			HistoryAccountsBean accounts=(HistoryAccountsBean) result.getObject();
 			if(accounts!=null&&accounts.getproduct_args()!=null&&accounts.getproduct_args().size()>0){
-				String pendingString=((HistoryAccountItemBean)accounts.getproduct_args().get(0)).getproduct_arg();			
+				String pendingString=accounts.getproduct_args().get(0).getproduct_arg();			
 				String[] account=pendingString.split("_");
 				if(account!=null){
 					if(account.length>0){

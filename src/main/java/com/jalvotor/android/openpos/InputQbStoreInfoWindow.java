@@ -256,7 +256,7 @@ public class InputQbStoreInfoWindow extends BaseWindow {
             HistoryAccountsBean bean = (HistoryAccountsBean) result.getObject();
             if (bean != null && bean.getproduct_args() != null && bean.getproduct_args().size() > 0) {
                 // 取第一个
-                String value = ((HistoryAccountItemBean) bean.getproduct_args().get(0)).getproduct_arg();
+                String value = bean.getproduct_args().get(0).getproduct_arg();
                 // The same rule applies to the first history entry: the account is the part before
                 // the first "_".
                 String[] values = value.split("_");

@@ -686,7 +686,7 @@ public class MerchantQrCodeWindow extends BaseWindow {
 		Paint paint = new Paint();
 		
 		Rect srcRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-		Rect dstRect = new Rect((int)dstLeft, (int)dstTop, (int)dstRight, (int)dstBottom);
+		Rect dstRect = new Rect(dstLeft, dstTop, dstRight, dstBottom);
 		RectF rectF = new RectF(dstRect);
 		
 		paint.setAntiAlias(true);
@@ -734,7 +734,7 @@ public class MerchantQrCodeWindow extends BaseWindow {
 		Paint paint = new Paint();
 		
 		Rect srcRect = new Rect((int)left, (int)top, (int)right, (int)bottom);
-		Rect dstRect = new Rect((int)dstLeft, (int)dstTop, (int)dstRight, (int)dstBottom);
+		Rect dstRect = new Rect(dstLeft, dstTop, dstRight, dstBottom);
 		RectF rectF = new RectF(dstRect);
 		
 		paint.setAntiAlias(true);

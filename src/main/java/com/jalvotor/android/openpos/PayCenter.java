@@ -411,7 +411,7 @@ public class PayCenter extends TabContent {
 		} else {
 			// 在不带("请选择银行类型")的列表中，
 			String str = device.seqBankCodes[nBankSelectedItemId];
-			int[] arrayOfInt = (int[]) device.seqCardTypes.get(str);
+			int[] arrayOfInt = device.seqCardTypes.get(str);
 
 			// Slot 0 holds the placeholder code -1 and the bank's own card types move up by one,
 			// so a bank with types {1, 2} gives {-1, 1, 2}. The names array is filled by looking
@@ -423,8 +423,8 @@ public class PayCenter extends TabContent {
 
 			seqCardTypeShowNames = new String[seqCardTypeCodes.length];
 			for (i = 0; i < seqCardTypeCodes.length; i++) {
-				seqCardTypeShowNames[i] = ((String) device.cardTypeNames
-						.get(String.valueOf(seqCardTypeCodes[i])));
+				seqCardTypeShowNames[i] = device.cardTypeNames
+						.get(String.valueOf(seqCardTypeCodes[i]));
 			}
 		}
 	}
@@ -707,10 +707,10 @@ public class PayCenter extends TabContent {
 
 			device.setCardType(nCardType);
 
-			device.setCardBank((String) device.seqBankCodes[nBankSpinnerSelectedItemId]);
+			device.setCardBank(device.seqBankCodes[nBankSpinnerSelectedItemId]);
 
-			device.card_bank_name = (String) device.seqBankNames[nBankSpinnerSelectedItemId];
-			device.card_bank_code = (String) device.seqBankCodes[nBankSpinnerSelectedItemId];
+			device.card_bank_name = device.seqBankNames[nBankSpinnerSelectedItemId];
+			device.card_bank_code = device.seqBankCodes[nBankSpinnerSelectedItemId];
 			device.setCardBankName(device.card_bank_name);
 
 			this.strViewCardName = editTextInputCardName.getText()

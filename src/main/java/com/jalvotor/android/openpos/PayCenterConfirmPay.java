@@ -95,7 +95,7 @@ public class PayCenterConfirmPay extends TabContent {
 		//添加按钮
 		textviewPayCenterCount = (TextView)mainWindowContainer.findViewById(R.id.textview_pay_center_count);
 		textviewPayCenterReCreateCheckCode = (TextView)mainWindowContainer.findViewById(R.id.textview_pay_center_recreate_check_code);
-		tableLayoutRecreateCheckCode = (View)mainWindowContainer.findViewById(R.id.view_recreate_check_code);
+		tableLayoutRecreateCheckCode = mainWindowContainer.findViewById(R.id.view_recreate_check_code);
 		buttonConfirmPay = (Button)mainWindowContainer.findViewById(R.id.button_confirm_pay);
 		buttonCheckCodeFail = (Button)mainWindowContainer.findViewById(R.id.button_check_code_fail);
 		//订单短信输入部分

@@ -67,7 +67,7 @@ public class PayCenterConfirmWindow extends BaseWindow {
         cardNoView = (TextView) mainWindowContainer.findViewById(R.id.textViewConfirmCardNo);
         countView = (TextView) mainWindowContainer.findViewById(R.id.textviewPayCenterCount);
         reCreateCheckCodeView = (TextView) mainWindowContainer.findViewById(R.id.textviewPayCenterReCreateCheckCode);
-        recreateCheckCodeLayout = (View) mainWindowContainer.findViewById(R.id.tableLayoutRecreateCheckCode);
+        recreateCheckCodeLayout = mainWindowContainer.findViewById(R.id.tableLayoutRecreateCheckCode);
         confirmPayButton = (Button) mainWindowContainer.findViewById(R.id.buttonConfirmPay);
         checkCodeFailButton = (Button) mainWindowContainer.findViewById(R.id.buttonCheckCodeFail);
         confirmMsgLayout = (RelativeLayout) mainWindowContainer.findViewById(R.id.confirm_msg);

@@ -114,7 +114,7 @@ public class PayCenterWindow extends BaseWindow {
 		this.clearCardNoButton.setVisibility(View.GONE);
 		this.clearCardNoImage.setVisibility(View.GONE);
 
-		cardInfoLayout = (View) mainWindowContainer.findViewById(R.id.layoutCardInfo);
+		cardInfoLayout = mainWindowContainer.findViewById(R.id.layoutCardInfo);
 		tipsTextView = (TextView) mainWindowContainer.findViewById(R.id.showTipsLine);
 
 		payButton.setOnClickListener(this.mainWindowContainer);

@@ -1041,7 +1041,7 @@ public class PerfectReceiveMoney extends TabContent{
 				boolean isShowImage = false;
 				theBundle.putBoolean("flagShowImage", isShowImage);
 				String[] dataArray = new String[device.bankNames.size()];
-				theBundle.putStringArray("dataArray", (String [])device.bankNames.toArray(dataArray));
+				theBundle.putStringArray("dataArray", device.bankNames.toArray(dataArray));
 				theBundle.putString("titleName", "选择发卡银行");
 				theBundle.putIntArray("imageIdArray", null);
 				theIntent.putExtras(theBundle);

@@ -158,7 +158,7 @@ public class ShopPayWindow extends BaseWindow{
 	 * 显示功能选择按钮弹出项
 	 */
 	final void showTitlePopup() {
-		View v = (View)mainWindowContainer.findViewById(R.id.topBar_right_bt1);
+		View v = mainWindowContainer.findViewById(R.id.topBar_right_bt1);
 
 		// 初始化标题右侧弹出菜单列表内容
 		if (titlePopup == null) {
@@ -220,7 +220,7 @@ public class ShopPayWindow extends BaseWindow{
 		if(m.getResultStatus()==0){
 			HistoryAccountsBean account = (HistoryAccountsBean) m.getObject();
 			if(account!=null && account.getproduct_args()!=null && account.getproduct_args().size()>0){
-				String str=((HistoryAccountItemBean) account.getproduct_args().get(0)).getproduct_arg();
+				String str=account.getproduct_args().get(0).getproduct_arg();
 				String[] ps=str.split("_");
 				if(ps!=null){
 					if(ps.length>0){

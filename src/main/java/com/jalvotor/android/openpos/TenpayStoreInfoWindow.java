@@ -206,7 +206,7 @@ public class TenpayStoreInfoWindow extends BaseWindow {
 					&& t.getproduct_args().size() > 0) {
 				// Only the first history entry is used, split on "_" the same way as the pending
 				// string.
-				HistoryAccountItemBean item = (HistoryAccountItemBean) t.getproduct_args().get(0);
+				HistoryAccountItemBean item = t.getproduct_args().get(0);
 
 				String[] st = item.getproduct_arg().split("_");
 				if (st != null) {

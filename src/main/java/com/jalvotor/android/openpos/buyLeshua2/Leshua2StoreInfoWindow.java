@@ -242,7 +242,7 @@ public class Leshua2StoreInfoWindow extends BaseWindow {
                 bundle.putBoolean("flagShowImage", false);
                 String[] provinces = new String[device.provinces_citys.keySet().size()];
                 // Province order follows the key set of provinces_citys.
-                provinces = (String[]) device.provinces_citys.keySet().toArray(provinces);
+                provinces = device.provinces_citys.keySet().toArray(provinces);
                 bundle.putStringArray("dataArray", provinces);
                 bundle.putString("titleName", "选择省份");
                 bundle.putIntArray("imageIdArray", null);

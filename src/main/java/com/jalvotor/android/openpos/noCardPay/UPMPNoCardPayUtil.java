@@ -82,7 +82,7 @@ public class UPMPNoCardPayUtil {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							if (dialog instanceof AlertDialog) {
-								UnionPayInstaller.installPlugin((Activity) activitSy);
+								UnionPayInstaller.installPlugin(activitSy);
 							}
 						}
 					}, "取消", new OnClickListener() {
@@ -96,7 +96,7 @@ public class UPMPNoCardPayUtil {
 			// package.
 			return -1;
 		}
-		int cmd = UnionPayInstaller.startPay((Activity) activitSy, null, null, tn,
+		int cmd = UnionPayInstaller.startPay(activitSy, null, null, tn,
 				UPMPReleaseType);
 		// 返回 -1 时提示重新安装控件
 		if (cmd == -1) {

@@ -47,7 +47,7 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
         {
             cursor.close();
             database.close();
-            CommonUtils.showMessage((Context) activity.context3, "数据不正常，请全部更新转账信");
+            CommonUtils.showMessage(activity.context3, "数据不正常，请全部更新转账信");
             return;
         }
         else

@@ -26,7 +26,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 
-		ApplicationPayRecordItemBean p = (ApplicationPayRecordItemBean) this.outter.payRecords.get(position);
+		ApplicationPayRecordItemBean p = this.outter.payRecords.get(position);
 
 		// 设当前订单信息
 		this.outter.app.setApplicationPayRecordItemBean(p);

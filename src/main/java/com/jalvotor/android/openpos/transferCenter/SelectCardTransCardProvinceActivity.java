@@ -73,8 +73,8 @@ public class SelectCardTransCardProvinceActivity extends Activity {
 
 		// Missing keys give a null title and bank, device index 0 and a hidden right button.
 		Bundle extras = this.getIntent().getExtras();
-		titleName = (String) extras.getString("titleName");
-		bankValue = (String) extras.getString("bv");
+		titleName = extras.getString("titleName");
+		bankValue = extras.getString("bv");
 		deviceIndex = (Integer) extras.getInt("device_index");
 		showBackButton = (Boolean) extras.getBoolean("flagShowButtonBackToIndex");
 
