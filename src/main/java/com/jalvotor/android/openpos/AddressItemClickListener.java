@@ -25,7 +25,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 			if (i >= 0 && i < manager.addresses.size()
 					&& DeliveryAddressManager.chooseMode == 1) {
 				DeliveryAddressBean addressbean = new DeliveryAddressBean();
-				addressbean = (DeliveryAddressBean) manager.addresses.get(i);
+				addressbean = manager.addresses.get(i);
 				Log.d(DeliveryAddressManager.TAG, (new StringBuilder("onItemClick/index=")).append(i)
 						.toString());
 				// The pending object and flag are set before going back, so the order window reads

@@ -27,7 +27,7 @@ class AddressManagerHandler extends Handler {
 			case DeliveryAddressManager.ACTION_EDIT:
 				DeliveryAddressBean addressbean = new DeliveryAddressBean();
 				// arg1 must be a valid row; there is no bounds check here.
-				addressbean = (DeliveryAddressBean) manager.addresses.get(i);
+				addressbean = manager.addresses.get(i);
 				Log.d(DeliveryAddressManager.TAG, (new StringBuilder("onItemClick/index=")).append(i)
 						.toString());
 				manager.mainWindowContainer.setPendingObject(addressbean);

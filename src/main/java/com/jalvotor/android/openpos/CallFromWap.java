@@ -63,7 +63,7 @@ public class CallFromWap extends Activity {
 
 						for (Iterator<Entry<String, String>> mapIterator = paramMap
 								.entrySet().iterator(); mapIterator.hasNext();) {
-							Map.Entry<String, String> entry = (Map.Entry<String, String>) mapIterator
+							Map.Entry<String, String> entry = mapIterator
 									.next();
 							String key = entry.getKey();
 							String value = entry.getValue();

@@ -14,7 +14,7 @@ class CitySpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if(owner.nSelectedCityIndex != position) {
             owner.nSelectedCityIndex = position;
-            WebViewMovie.CityEntry entry = (WebViewMovie.CityEntry)owner.vecMovie.get(owner.nSelectedCityIndex);
+            WebViewMovie.CityEntry entry = owner.vecMovie.get(owner.nSelectedCityIndex);
             owner.selectCity(entry.cityId, entry.name);
         }
     }

@@ -632,8 +632,8 @@ public class CouponDetail3 extends TabContent {
 		linearInside = (RelativeLayout)mainWindowContainer.findViewById(R.id.linearInside);
 		otherLinear = (LinearLayout)mainWindowContainer.findViewById(R.id.otherLinear);
 		timeLinear = (LinearLayout)mainWindowContainer.findViewById(R.id.timeLinear);
-		viewBottom = (View)mainWindowContainer.findViewById(R.id.viewBottom);
-		viewTopBottom= (View)mainWindowContainer.findViewById(R.id.viewTopBottom);
+		viewBottom = mainWindowContainer.findViewById(R.id.viewBottom);
+		viewTopBottom= mainWindowContainer.findViewById(R.id.viewTopBottom);
 		// These rows stay disabled until the nearby-merchant reply (command 162) enables them in
 		// handleUpdataCouponNearMach.
 		couponAddress.setEnabled(false);

@@ -112,7 +112,7 @@ public class CouponList  extends TabContent {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try{
 					bStatus = false;
-					device.couponBean = (CouponBean)arrayList.get(position);				
+					device.couponBean = arrayList.get(position);				
 					if(!FileUtil.getFileCache(device.couponBean.getDetail_bgimg())){
 						mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(2131296622), mainWindowContainer.getString(2131296623));
 					}				
@@ -219,7 +219,7 @@ public class CouponList  extends TabContent {
     	textTitle = (TextView) mainWindowContainer.findViewById(R.id.textTitle);
     	
     	couponList = (ListView)mainWindowContainer.findViewById(R.id.CouponListResult);
-    	view = (View) mainWindowContainer.findViewById(R.id.viewLine);
+    	view = mainWindowContainer.findViewById(R.id.viewLine);
     	
     	initViewListenser(); 
     	

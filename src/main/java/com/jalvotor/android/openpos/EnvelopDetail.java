@@ -537,7 +537,7 @@ public class EnvelopDetail extends TabContent {
 	}
 
 	final void showTitlePopup() {
-		View titleView = (View) mainWindowContainer.findViewById(R.id.titleView);
+		View titleView = mainWindowContainer.findViewById(R.id.titleView);
 
 		// Items are added only when the popup is first built, so the message count shown stays the
 		// one from that moment.
@@ -547,7 +547,7 @@ public class EnvelopDetail extends TabContent {
 			mTitlePopup.addAction(new ActionItem("消息", null, nCardBagNewsCount));
 			mTitlePopup.addAction(new ActionItem("我的卡包", null, 0));
 		}
-		mTitlePopup.show((View) titleView, false);
+		mTitlePopup.show(titleView, false);
 	}
 
 	@Override

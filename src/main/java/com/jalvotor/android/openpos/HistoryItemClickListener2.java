@@ -23,7 +23,7 @@ class HistoryItemClickListener2 implements AdapterView.OnItemClickListener
     		position -= 1;
     		if (position < this.searchWindow.searchHistory.size())
             {
-            	searchWindow.startSearch((String)this.searchWindow.searchHistory.get(position),"");
+            	searchWindow.startSearch(this.searchWindow.searchHistory.get(position),"");
             }
     	}
     }

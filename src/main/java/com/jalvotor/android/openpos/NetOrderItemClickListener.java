@@ -21,7 +21,7 @@ class NetOrderItemClickListener implements AdapterView.OnItemClickListener {
         this.owner.doCollectUserClickReoprt(35);
         // The row position indexes preOrders directly, so the list must stay in the same order as
         // the adapter rows.
-        this.owner.device.userNetPreordainOrderItem = (UserNetPreordainOrderItem) this.owner.preOrders.get(arg2);
+        this.owner.device.userNetPreordainOrderItem = this.owner.preOrders.get(arg2);
         if ("0".equals(this.owner.device.userNetPreordainOrderItem.step)) {
             if (this.owner.device.userNetPreordainOrderItem.payWay.equals(String.valueOf(4))) {
                 this.owner.mainWindowContainer.changeWindow(116, true);

@@ -16,7 +16,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Clicks at positions past the end of newsList are ignored.
     if (position < owner.newsItems.size()) {
-      PersonEnvelopNewsItem item = (PersonEnvelopNewsItem) owner.newsItems.get(position);
+      PersonEnvelopNewsItem item = owner.newsItems.get(position);
       // The item is stored on device before either branch, so the server call and the next window
       // can both reach it.
       owner.device.personEnvelopNewsItem = item;

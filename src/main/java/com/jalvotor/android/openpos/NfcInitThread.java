@@ -26,7 +26,7 @@ class NfcInitThread extends Thread{
         ArrayList<BankInfoItem> bankCardList = activity.device.cardBagCardBankData.getBindBankList();
         if (bankCardList != null && bankCardList.size() != 0) {
           if (Build.VERSION.SDK_INT >= 14) {
-            ((MyActivity)activity).nfcContent = new NfcContent(activity.device, activity);
+            activity.nfcContent = new NfcContent(activity.device, activity);
           }
         }
       }

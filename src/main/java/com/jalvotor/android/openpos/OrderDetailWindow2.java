@@ -427,7 +427,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 			remarksText.setText(orderDetail.deal_marks);
 		}
 		//开始显示购物信息内
-		String payAmount = String.valueOf((double)orderDetail.pay_amount / 100);
+		String payAmount = String.valueOf(orderDetail.pay_amount / 100);
 		payAmountText.setText(payAmount);
 		if (orderDetail.F_pay_type == 1) {
 			paymentStatusText.setText("已支付");
@@ -1148,7 +1148,7 @@ public class OrderDetailWindow2 extends BaseWindow {
         	HashMap<String, String> map = new HashMap<String, String>();
         	map.put("name", item.comm_name);
         	map.put("quantity", "X" + item.comm_num);
-        	map.put("price", "￥" + (double)item.comm_price / 100);
+        	map.put("price", "￥" + item.comm_price / 100);
         	listItems.add(map);
 		}
 		SimpleAdapter listAdapter = new SimpleAdapter(mainWindowContainer, listItems,

@@ -38,7 +38,7 @@ class OrderQueryHandler extends Handler {
                     String card_holder_sign_data;
                     TransactionItemBean itemBean = new TransactionItemBean();
                     // Only the first result row is read; any further rows are ignored.
-                    itemBean = (TransactionItemBean) data.getQuery_result().get(0);
+                    itemBean = data.getQuery_result().get(0);
                     if (itemBean != null) {
                         card_holder_sign_data = itemBean.getCard_holder_sign();
                     } else {

@@ -427,7 +427,7 @@ public class PreOrderQueryWindow extends PaymentTabContent {
 			// Rows read arrayPreOrderItems by position, so it must stay the same length and order
 			// as listData.
 			if (position < PreOrderQueryWindow.this.arrayPreOrderItems.size()) {
-				UserNetPreordainOrderItem preOrder = (UserNetPreordainOrderItem) PreOrderQueryWindow.this.arrayPreOrderItems
+				UserNetPreordainOrderItem preOrder = PreOrderQueryWindow.this.arrayPreOrderItems
 						.get(position);
 				// A new row view is inflated on every call, and convertView is not reused.
 				view = LayoutInflater.from(PreOrderQueryWindow.this.mainWindowContainer).inflate(

@@ -172,7 +172,7 @@ public class ProductDetailPageDialog extends Dialog implements
             salesView.setText("已售 " + salesticket + "单");
         }
 
-        String price = String.valueOf((double) goods.comm_price / 100);
+        String price = String.valueOf(goods.comm_price / 100);
         if (price != null) {
             String priceStr = "价格：￥" + price;
             String retailPriceStr = "￥" + price;

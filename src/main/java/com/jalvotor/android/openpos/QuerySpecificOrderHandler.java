@@ -35,7 +35,7 @@ class QuerySpecificOrderHandler extends Handler {
 					if (order != null && order.getQuery_result() != null
 							&& order.getQuery_result().size() != 0) {
 						TransactionItemBean item = new TransactionItemBean();
-						item = (TransactionItemBean) order
+						item = order
 								.getQuery_result().get(0);
 						// The signature comes from the first result row. An empty or null sign
 						// clears graphSign. A failure while decoding also clears graphSign.

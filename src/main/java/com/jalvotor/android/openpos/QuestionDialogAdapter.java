@@ -71,7 +71,7 @@ public class QuestionDialogAdapter extends BaseAdapter {
 			holder.askText = (TextView) convertView.findViewById(R.id.ask);
 			holder.askText2 = (TextView) convertView.findViewById(R.id.ask2);
 			holder.userText = (TextView) convertView.findViewById(R.id.usertext);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.answer = (RelativeLayout) convertView.findViewById(R.id.question); 
 			holder.ask = (RelativeLayout) convertView.findViewById(R.id.answer); 
 

@@ -241,8 +241,8 @@ public class SearchMain extends TabContent {
 	private void initView() {
 		historyList = (ListView)mainWindowContainer.findViewById(R.id.common_history_list);
 		searchList = (ListView)mainWindowContainer.findViewById(R.id.common_search_list);
-		historyLayout = (View)mainWindowContainer.findViewById(R.id.common_history_layout);
-		merchantLayout = (View)mainWindowContainer.findViewById(R.id.common_merchant_layout);
+		historyLayout = mainWindowContainer.findViewById(R.id.common_history_layout);
+		merchantLayout = mainWindowContainer.findViewById(R.id.common_merchant_layout);
 		
 		btnBack = (Button)mainWindowContainer.findViewById(R.id.button_back);
 		btnBack.setOnClickListener(mainWindowContainer);
@@ -255,7 +255,7 @@ public class SearchMain extends TabContent {
 				mainWindowContainer.getSystemService
 		           (Context.LAYOUT_INFLATER_SERVICE); 
 		
-		shopFooterView = (View) inflator.inflate(R.layout.nearby_shop_list_footer, null);
+		shopFooterView = inflator.inflate(R.layout.nearby_shop_list_footer, null);
 		shopFooter = (TextView) shopFooterView.findViewById(R.id.nearby_shop_list_footer);
 
 		
@@ -263,9 +263,9 @@ public class SearchMain extends TabContent {
 		mainWindowContainer.getSystemService
            (Context.LAYOUT_INFLATER_SERVICE); 
 		
-		View headerView = (View)inflaterHistory.inflate(R.layout.search_all_button, null);
-		View footerView = (View)inflaterHistory.inflate(R.layout.search_main_footer, null);
-		btnLayout = (View)headerView.findViewById(R.id.common_layout_button);
+		View headerView = inflaterHistory.inflate(R.layout.search_all_button, null);
+		View footerView = inflaterHistory.inflate(R.layout.search_main_footer, null);
+		btnLayout = headerView.findViewById(R.id.common_layout_button);
 		btn1 = (Button)headerView.findViewById(R.id.common_button1);
 		btn2 = (Button)headerView.findViewById(R.id.common_button2);
 		btn3 = (Button)headerView.findViewById(R.id.common_button3);
@@ -293,7 +293,7 @@ public class SearchMain extends TabContent {
 		setListViewAdapter();
 		
 		
-		View historyHeaderView = (View)inflaterHistory.inflate(R.layout.search_all_button, null);
+		View historyHeaderView = inflaterHistory.inflate(R.layout.search_all_button, null);
 		setHeaderButtonListeners(historyHeaderView);
 		historyList.addHeaderView(historyHeaderView);
 		historyList.addFooterView(footerView);

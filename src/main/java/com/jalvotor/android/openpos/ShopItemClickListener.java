@@ -27,8 +27,8 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener
             {
     			// Regular merchants load their product list; advertising rows open their URL
     			// instead.
-    			if (!((NearbyShopBean)this.searchWindow.shopList.get(position)).isAdvMerchant) {
-    				searchWindow.requestShopProducts((NearbyShopBean)this.searchWindow.shopList.get(position));
+    			if (!this.searchWindow.shopList.get(position).isAdvMerchant) {
+    				searchWindow.requestShopProducts(this.searchWindow.shopList.get(position));
     	        }
     	        else
     	        {

@@ -240,7 +240,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 	 * products so the checks below can match cart ids. The result arrives as command 219.
 	 */
 	private void submitCart() {
-		this.device.merchantId = ((GoodsOfCartBean)this.device.goodsOfShoppingCart.get(0)).merchant_id;
+		this.device.merchantId = this.device.goodsOfShoppingCart.get(0).merchant_id;
 		Device.searchPage = 0;
 		Device.searchPageSize = 500;
 		this.device.searchOrderBy = "sales";
@@ -494,7 +494,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 		if (position >= this.cartGoods.size() || position <= -1) {
 			return;
 		}
-		GoodsOfCartBean cartBean = (GoodsOfCartBean) this.cartGoods.get(position);
+		GoodsOfCartBean cartBean = this.cartGoods.get(position);
 		if (operation == OP_DECREASE) {
 			cartBean.quantity--;
 			this.mainWindowContainer.updateCartQuantity(position, cartBean.quantity);
@@ -531,7 +531,7 @@ public class ShoppingCartWindow2 extends BaseWindow{
 		if (position >= this.cartGoods.size() || position <= -1) {
 			return;
 		}
-		GoodsOfCartBean cartBean = (GoodsOfCartBean) this.cartGoods.get(position);
+		GoodsOfCartBean cartBean = this.cartGoods.get(position);
 		if (operation == OP_DECREASE) {
 			cartBean.quantity--;
 			this.mainWindowContainer.updateCartQuantity(position, cartBean.quantity);

@@ -47,7 +47,7 @@ public class UserPushInfo extends TabContent{
 		doCollectUserClickReoprt(61);
 		TopBar topBar = (TopBar) mainWindowContainer
 				.findViewById(R.id.tab_content_beemember_topbar);
-		((TopBar) topBar).setTopBarClickListener(new TopBarClickListener() {
+		topBar.setTopBarClickListener(new TopBarClickListener() {
 
 			@Override
 			public void rightBtn2Click() {
@@ -347,8 +347,8 @@ public class UserPushInfo extends TabContent{
 	 */
 	public class ComparatorSystemNews implements Comparator<UserPushInfoItem> {
         public int compare(UserPushInfoItem arg0, UserPushInfoItem arg1) {
-                UserPushInfoItem user0 = (UserPushInfoItem) arg0;
-                UserPushInfoItem user1 = (UserPushInfoItem) arg1;
+                UserPushInfoItem user0 = arg0;
+                UserPushInfoItem user1 = arg1;
                 SimpleDateFormat sdf = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date date0 = new Date();
                 Date date1 = date0;

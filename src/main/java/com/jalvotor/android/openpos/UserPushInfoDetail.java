@@ -28,7 +28,7 @@ public class UserPushInfoDetail extends TabContent{
 	public void initWindow() {
 		TopBar topBar = (TopBar) mainWindowContainer
 				.findViewById(R.id.tab_content_beemember_topbar);
-		((TopBar) topBar).setTopBarClickListener(new TopBarClickListener() {
+		topBar.setTopBarClickListener(new TopBarClickListener() {
 
 			@Override
 			public void rightBtn2Click() {

@@ -27,7 +27,7 @@ class SmsCodeHandler extends Handler {
                 owner.receivedCount = 0;
             } else {
                 // The length comes from whichever rule matched last, not necessarily this body's.
-                String code = SMSCodeBroadcast.extractCode(body, ((SmsFillRuleItem) SMSCodeBroadcast.rules.get(owner.matchedRuleIndex)).getCheck_code_len());
+                String code = SMSCodeBroadcast.extractCode(body, SMSCodeBroadcast.rules.get(owner.matchedRuleIndex).getCheck_code_len());
 
                 if (null != code && !code.equals("")) {
                     owner.listener.onCodeFound(code);
