@@ -73,7 +73,7 @@ public class GoodsOrderListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.goods_order_list_item, null);
 			
 			holder.month = (TextView) convertView.findViewById(R.id.month);
-			holder.itemLayout = (View) convertView.findViewById(R.id.itemLayout);
+			holder.itemLayout = convertView.findViewById(R.id.itemLayout);
 			holder.itemImageView = (ImageView) convertView.findViewById(R.id.itemImageView);
 			holder.shopName = (TextView) convertView.findViewById(R.id.shopName);
 			holder.ItemDate = (TextView) convertView.findViewById(R.id.ItemDate);

@@ -113,7 +113,7 @@ public class MerchantDetailsListAdapter2 extends BaseAdapter {
 	 * section's visibility explicitly.
 	 */
 	public View getView(final int position, View convertView, ViewGroup arg2) {
-		MerchantDetailsBean bean = (MerchantDetailsBean) mArrayList
+		MerchantDetailsBean bean = mArrayList
 				.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {

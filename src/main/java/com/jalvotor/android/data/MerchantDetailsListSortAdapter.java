@@ -157,7 +157,7 @@ public class MerchantDetailsListSortAdapter extends BaseAdapter implements
 			viewHolder.goodsQuantity = (TextView) convertView.findViewById(R.id.GoodsQuantity);
 			viewHolder.goodsReduce = (ImageButton) convertView.findViewById(R.id.GoodsReduce);
 			viewHolder.goodsAdd = (Button) convertView.findViewById(R.id.GoodsAdd);
-			viewHolder.leftView = (View) convertView.findViewById(R.id.leftView);
+			viewHolder.leftView = convertView.findViewById(R.id.leftView);
 			viewHolder.rooterLayout = convertView.findViewById(R.id.rooterLayout);
 			viewHolder.leftViewRooter = convertView.findViewById(R.id.leftViewRooter);
 			viewHolder.textRooter = (TextView) convertView.findViewById(R.id.textRooter);

@@ -44,7 +44,7 @@ public class TLV implements Serializable
     {
         // The array is cloned, so later changes to the caller's array do not reach this value. A
         // null v throws.
-        this.value = (byte[]) v.clone();
+        this.value = v.clone();
         this.value = this.value;
         // length always follows the stored value. Calling setL afterwards can break toTLVBytes.
         setL(value.length);

@@ -98,7 +98,7 @@ public class ImageUtil {
 			Point point = ScreenUtil.getScreenSize(context);
 			// Screens wider than 1200px are capped at 900, others get three quarters of the width.
 			// E.g. 1080 gives 810 and 1440 gives 900; at 1200 both rules give 900.
-			int maxsize = point.x > 1200 ? (int) 900 : point.x * 3 / 4;
+			int maxsize = point.x > 1200 ? 900 : point.x * 3 / 4;
 			imageSize = new ImageSize(maxsize, maxsize);
 			sizeType = SIZE_MEDIUM;
 			break;
@@ -349,7 +349,7 @@ public class ImageUtil {
 			paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 			paint.setAlpha(230);
 			canvas.drawBitmap(bitmap, 0, 0, null);
-			overlay = BlurUtils.blur(overlay, (int) 10, true);
+			overlay = BlurUtils.blur(overlay, 10, true);
 			resultBitmap = overlay;
 			BitmapDrawable background = new BitmapDrawable(context.getResources(),
 					overlay);
@@ -397,7 +397,7 @@ public class ImageUtil {
 						paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 						paint.setAlpha(230);
 						canvas.drawBitmap(sourceBitmap, 0, 0, null);
-						overlay = BlurUtils.blur(overlay, (int) 10, true);
+						overlay = BlurUtils.blur(overlay, 10, true);
 						resultBitmap = overlay;
 						ImageUtil.getInstance(context, ImageUtil.TYPE_BLUR).putCachedBitmap(key, overlay);
 					}

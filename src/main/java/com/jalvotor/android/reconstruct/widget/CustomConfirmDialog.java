@@ -105,7 +105,7 @@ public class CustomConfirmDialog extends Dialog implements View.OnClickListener 
 		mHint = (TextView) view.findViewById(R.id.tv_hint);
 		mConfirm = (TextView) view.findViewById(R.id.tv_confirm);
 		mCancel = (TextView) view.findViewById(R.id.tv_cancel);
-		mDivider = (View) view.findViewById(R.id.view_divider1);
+		mDivider = view.findViewById(R.id.view_divider1);
 
 		// Null or empty texts leave whatever the layout already shows.
 		if (!TextUtils.isEmpty(mMessageText)) {

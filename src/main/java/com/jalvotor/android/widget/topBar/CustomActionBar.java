@@ -89,9 +89,9 @@ public class CustomActionBar extends RelativeLayout implements View.OnClickListe
 		mLeftMenu = (ImageView) findViewById(R.id.iv_navigate);
 		mRightMenu2 = (ImageView) findViewById(R.id.iv_menuicon2);
 		mRightMenu1 = (ImageView) findViewById(R.id.iv_menuicon1);
-		mViewDivider = (View) findViewById(R.id.divider);
+		mViewDivider = findViewById(R.id.divider);
 		mTvRight2 = (TextView) findViewById(R.id.tv_right2);
-		mActionView = (View) findViewById(R.id.mContainer);
+		mActionView = findViewById(R.id.mContainer);
 		// With no background attribute the bar goes through setBarColor, so getBarColor reports
 		// theme blue; a drawable background leaves mBarColor at 0.
 		if (bg == null)

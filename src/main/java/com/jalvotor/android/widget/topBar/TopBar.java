@@ -80,15 +80,15 @@ public class TopBar extends RelativeLayout {
             Log.i(TAG, e.getMessage());
         }
         a.recycle();
-        topBarView = (View) findViewById(R.id.rl_top_bar);
-        sysBarView = (View) findViewById(R.id.v_sys_bar);
+        topBarView = findViewById(R.id.rl_top_bar);
+        sysBarView = findViewById(R.id.v_sys_bar);
         title = (TextView) findViewById(R.id.topBar_tv);
         returnBtn = (Button) findViewById(R.id.return_button);
         returnBack = (Button) findViewById(R.id.return_back);
         rightBtn1 = (Button) findViewById(R.id.topBar_right_bt1);
         rightBtn2 = (Button) findViewById(R.id.topBar_right_bt2);
         logoImageView = (ImageView)findViewById(R.id.title_logo);
-        dividerView = (View)findViewById(R.id.v_divider);
+        dividerView = findViewById(R.id.v_divider);
         title.setText(titleStr);
         title.setTextColor(titleTextColor);
         // Without a background attribute the bar is white.

@@ -393,7 +393,7 @@ public class CreditBillDetailFragment extends BaseFragment2 implements View.OnCl
 		@Override
 		public int getChildrenCount(int groupPosition) {
 			return (detailLists == null || detailLists.isEmpty()) ? 0 :
-				((List<BillDetailInfo>)detailLists.get(groupPosition)).size();
+				detailLists.get(groupPosition).size();
 		}
 
 		@Override
@@ -404,7 +404,7 @@ public class CreditBillDetailFragment extends BaseFragment2 implements View.OnCl
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			return (detailLists == null || detailLists.isEmpty()) ? null :
-				((List<BillDetailInfo>)detailLists.get(groupPosition)).get(childPosition);
+				detailLists.get(groupPosition).get(childPosition);
 		}
 
 		@Override

@@ -114,7 +114,7 @@ public class TransRecordAdapter extends BaseListAdapter<TransRecordInfo> {
 
     @Override
     public int getItemViewType(int position) {
-        TransRecordInfo info = (TransRecordInfo) getItem(position);
+        TransRecordInfo info = getItem(position);
         return info.isHeader ? 0 : 1;
     }
 

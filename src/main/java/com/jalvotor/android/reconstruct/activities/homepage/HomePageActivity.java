@@ -146,7 +146,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
         // The badge is registered under key -1. onDestroy removes it with the same key and
         // listener before releasing MsgManager.
-        hintView = new MsgManager.ViewBadgeListener((View) findViewById(R.id.hint4));
+        hintView = new MsgManager.ViewBadgeListener(findViewById(R.id.hint4));
         MsgManager.getInstance(this).addListener(-1, hintView);
         MsgManager.getInstance(this).refreshAll(UserInfoPreferences.getUid(this));
 

@@ -114,7 +114,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
 		AppLog.debug("onCreate taskId=", "" + getTaskId());
 
 
-		hintView = new MsgManager.ViewBadgeListener((View) findViewById(R.id.hint4));
+		hintView = new MsgManager.ViewBadgeListener(findViewById(R.id.hint4));
 		MsgManager.getInstance(this).addListener(-1, hintView);
 		MsgManager.getInstance(this).refreshAll(UserInfoPreferences.getUid(this));
 

@@ -222,7 +222,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 totalQuantity += goodsOfCartBean.quantity;
                 // The cast to double happens before the multiplication, so a large quantity times
                 // price cannot overflow int.
-                totalPrice += goodsOfCartBean.quantity * (double) goodsOfCartBean.price;
+                totalPrice += goodsOfCartBean.quantity * goodsOfCartBean.price;
             }
             if (amountText != null && payAmountText !=null) {
                 amountText.setText(String.format(getString(R.string.goods_unit), totalQuantity + ""));

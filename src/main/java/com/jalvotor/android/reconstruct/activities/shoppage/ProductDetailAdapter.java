@@ -160,7 +160,7 @@ public class ProductDetailAdapter extends PagerAdapter implements View.OnClickLi
         holder.nameText.setText(goods.comm_name);
         AppLog.debug("product_name", goods.comm_name);
         // comm_price is in hundredths, so 1999 is shown as 19.99 in the cny_unit format.
-        holder.priceText.setText(String.format(context.getString(R.string.cny_unit), (double) goods.comm_price / 100));
+        holder.priceText.setText(String.format(context.getString(R.string.cny_unit), goods.comm_price / 100));
         holder.saleStockText.setText(String.format(context.getString(R.string.product_salesandstock), goods.comm_sales, goods.comm_pro_num));
 
         // Cart quantity is applied only for a logged-in user with a cart manager. Otherwise

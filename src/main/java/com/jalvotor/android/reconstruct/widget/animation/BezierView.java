@@ -78,10 +78,10 @@ public class BezierView extends View{
     	float currentX = currentPoint.getX();
         float currentY = currentPoint.getY();
         Log.d("current x=",""+currentX+"y="+currentY);
-        float left = (float) (currentX - mBitmapImage.getWidth()/2);
-        float right = (float) (currentX + mBitmapImage.getWidth()/2);
-        float bottom = (float) (currentY + mBitmapImage.getHeight()/2);
-        float top = (float) (currentY - mBitmapImage.getHeight()/2);
+        float left = currentX - mBitmapImage.getWidth()/2;
+        float right = currentX + mBitmapImage.getWidth()/2;
+        float bottom = currentY + mBitmapImage.getHeight()/2;
+        float top = currentY - mBitmapImage.getHeight()/2;
         RectF src = new RectF(left, top, right,bottom);
         /**
          * bitmap,srcRect,dstRect
