@@ -7238,8 +7238,8 @@ public class Device implements Serializable {
 
 	private int fourByteToInt(byte[] src, int offset) {
 		int value;
-		value = (int) ((src[offset + 0] & 0xFF) | ((src[offset + 1] & 0xFF) << 8) | ((src[offset + 2] & 0xFF) << 16)
-				| ((src[offset + 3] & 0xFF) << 24));
+		value = (src[offset + 0] & 0xFF) | ((src[offset + 1] & 0xFF) << 8) | ((src[offset + 2] & 0xFF) << 16)
+				| ((src[offset + 3] & 0xFF) << 24);
 		return value;
 	}
 

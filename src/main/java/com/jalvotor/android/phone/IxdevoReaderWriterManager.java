@@ -129,12 +129,12 @@ public class IxdevoReaderWriterManager {
 
 						fileOutputStream.write(date.toLocaleString().getBytes());
 						fileOutputStream.write(new String("--->responseOkCountRate--->").getBytes());
-						fileOutputStream.write((""+(float)(responseOkCount/sendCount)).getBytes());
+						fileOutputStream.write((""+(responseOkCount/sendCount)).getBytes());
 						fileOutputStream.write(new String("\n").getBytes());
 
 						fileOutputStream.write(date.toLocaleString().getBytes());
 						fileOutputStream.write(new String("--->excuteOkCountRate--->").getBytes());
-						fileOutputStream.write((""+(float)(excuteOkCount/sendCount)).getBytes());
+						fileOutputStream.write((""+(excuteOkCount/sendCount)).getBytes());
 						fileOutputStream.write(new String("\n").getBytes());
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -824,7 +824,7 @@ public class IxdevoReaderWriterManager {
 		byte[] bytes=HexString2bytes(dataString);
 		byte validateByte=bytes[0];
 		for(int i=1;i<=bytes.length-1;i++){
-			validateByte=(byte) ((byte)validateByte^(byte)bytes[i]&0xff);
+			validateByte=(byte) (validateByte^bytes[i]&0xff);
 		}
 		String string=Integer.toHexString(validateByte&0xff);
 		if(string.length()==1)

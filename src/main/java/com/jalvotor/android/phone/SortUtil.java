@@ -91,7 +91,7 @@ public class SortUtil {
     	StringBuilder sb = new StringBuilder();
     	try{
     		for (int i = 0; i < beanList.size(); i++) {    		
-        		String strNewCut = ((SortInterface)beanList.get(i)).getObjectKeyName();
+        		String strNewCut = beanList.get(i).getObjectKeyName();
         		sb.append(strNewCut + "|");
         	} 
     	}catch(Exception e){

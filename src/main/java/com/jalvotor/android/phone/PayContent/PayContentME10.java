@@ -119,7 +119,7 @@ public class PayContentME10 implements PayContentInterface {
 						},
 						(String) null,
 						(String) null,
-						(String) "读卡器识别失败，请重新拔插后再试。",
+						"读卡器识别失败，请重新拔插后再试。",
 						(String) null, "取消", "确定");
 				mConectDialog.show();
 				mConectDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -309,7 +309,7 @@ public class PayContentME10 implements PayContentInterface {
 						},
 						(String) null,
 						(String) null,
-						(String) msg, null, null, null);
+						msg, null, null, null);
 				mConectDialog.show();
 				mConectDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -456,7 +456,7 @@ public class PayContentME10 implements PayContentInterface {
 						},
 						(String) null,
 						(String) null,
-						(String) "获取乐刷2.5设备失败，请重新插入",
+						"获取乐刷2.5设备失败，请重新插入",
 						null, null, null);
 				mConectDialog.show();
 				break;
@@ -544,7 +544,7 @@ public class PayContentME10 implements PayContentInterface {
 
 									}
 								},
-								"提示", (String) msgContent,
+								"提示", msgContent,
 								"取消", "重新登录");
 						mConectDialog.show();
 						mConectDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
