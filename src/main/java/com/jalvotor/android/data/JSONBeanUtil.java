@@ -1297,8 +1297,7 @@ public class JSONBeanUtil {
 	public static Object phraseJsonByGson(String json, Class t) {
 		try {
 			Gson g = new Gson();
-			Object result = g.fromJson(json, t);
-			return result;
+			return g.fromJson(json, t);
 		} catch (Exception e) {
 			return null;
 		}

@@ -142,8 +142,7 @@ public class CouponDetail extends TabContent {
 	 */
 	private String getContentSQString(int start) {
 		int next = start;
-		String str = next + contentSP;
-		return str;
+		return next + contentSP;
 	}
 
 	private View getCouponSize() {

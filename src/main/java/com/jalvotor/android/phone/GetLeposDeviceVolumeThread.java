@@ -163,8 +163,7 @@ public class GetLeposDeviceVolumeThread  extends Thread {
 		if(resultList == null || resultList.size() <= 0){
 			return null;
 		}
-		String[] result = resultList.get(0).split("\\~");
-		return result;
+		return resultList.get(0).split("\\~");
 	}
 
 	private GetLeposDeviceVolumeThread(BaseDevice device) {

@@ -72,28 +72,23 @@ public class NetParser {
     }
 
     public static ApiResult parseBillInfoList(byte[] data) {
-        ApiResult result = parseResponse(data, BillInfoListResp.class);
-        return result;
+        return parseResponse(data, BillInfoListResp.class);
     }
 
     public static ApiResult parseBillDetailInfo(byte[] data) {
-        ApiResult result = parseResponse(data, BillDetailInfoResp.class);
-        return result;
+        return parseResponse(data, BillDetailInfoResp.class);
     }
 
     public static ApiResult parseBillDetailInfo2(byte[] data) {
-        ApiResult result = parseResponse(data, BillDetailInfoResp2.class);
-        return result;
+        return parseResponse(data, BillDetailInfoResp2.class);
     }
 
     public static ApiResult parseBillBaseInfo(byte[] data) {
-        ApiResult result = parseResponse(data, BillBaseInfoResp.class);
-        return result;
+        return parseResponse(data, BillBaseInfoResp.class);
     }
 
     public static ApiResult parseCommonResp(byte[] data) {
-        ApiResult result = parseResponse(data, CommonResp.class);
-        return result;
+        return parseResponse(data, CommonResp.class);
     }
 
     private static ApiResult checkJsonFormat(String dataStr) {
@@ -131,8 +126,7 @@ public class NetParser {
      * @return
      */
     public static ApiResult parseCreditBillList(byte[] data) {
-        ApiResult result = parseResponse(data, CreditBillListResp.class);
-        return result;
+        return parseResponse(data, CreditBillListResp.class);
     }
 
     /**
@@ -141,8 +135,7 @@ public class NetParser {
      * @return
      */
     public static ApiResult parseBillDetailList(byte[] data) {
-        ApiResult result = parseResponse(data, BillDetailListResp.class);
-        return result;
+        return parseResponse(data, BillDetailListResp.class);
     }
 
     /**
@@ -151,8 +144,7 @@ public class NetParser {
      * @return
      */
     public static ApiResult parseMissionAmount(byte[] time) {
-        ApiResult result = parseResponse(time, MissionAmountResp.class);
-        return result;
+        return parseResponse(time, MissionAmountResp.class);
     }
 
     /**
@@ -161,7 +153,6 @@ public class NetParser {
      * @return
      */
     public static ApiResult parseRepayOrder(byte[] data) {
-        ApiResult result = parseResponse(data, RepayOrderResp.class);
-        return result;
+        return parseResponse(data, RepayOrderResp.class);
     }
 }
