@@ -191,8 +191,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// 记得释放资源
 			printWriter.close();
 			// 记录下异常堆栈信息
-			String result = writer.toString();
-			sb.append(result.trim());
+			sb.append(writer.toString().trim());
 			String crashLogText = sb.toString().trim();
 			// The random suffix keeps two crashes in the same second from writing to the same file
 			// name.

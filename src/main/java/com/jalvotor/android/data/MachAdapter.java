@@ -80,8 +80,7 @@ public class MachAdapter extends BaseAdapter {
     		holder.name.setText(machBean.getMach_name());
     		holder.address.setText(machBean.getAddress());
 	    	// Builds the count text by plain concatenation. A count of 12 reads "已有12人享受优惠".
-	    	String str = "已有"+machBean.getAdd_count()+"人享受优惠";
-	    	holder.count.setText(str);
+	    	holder.count.setText("已有"+machBean.getAdd_count()+"人享受优惠");
 
     	    // 距离为 0 时隐藏距离和定位图标
     	    if (machBean.getDistance() == 0) 

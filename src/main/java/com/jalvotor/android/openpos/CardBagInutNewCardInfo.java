@@ -370,8 +370,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 		}
 		//
 		nBankSpinnerSelectedItemId = selectIndex;
-		String s = str[nBankSpinnerSelectedItemId];
-		textViewShowBank.setText(s);
+		textViewShowBank.setText(str[nBankSpinnerSelectedItemId]);
 
 		// No logo is shown for the placeholder, or when Util.getBankResId returns 0.
 		if (selectIndex <= 0) {
@@ -400,8 +399,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 		}
 		//
 		nCardSpinnerSelectedItemId = selectIndex;
-		String s = str[nCardSpinnerSelectedItemId];
-		textViewShowCard.setText(s);
+		textViewShowCard.setText(str[nCardSpinnerSelectedItemId]);
 		
 		// Keeps device.cardType in step with the shown item; the placeholder writes -1.
 		device.cardType = seqCardTypeCodes[nCardSpinnerSelectedItemId];

@@ -193,8 +193,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 		}
 		if (device.couponBean.getContent_desc() !=null && !device.couponBean.getContent_desc().equals("")) {
 			detailContentLinear.setVisibility(View.VISIBLE);
-			String str =device.couponBean.getContent_desc();
-			splitContent(str);
+			splitContent(device.couponBean.getContent_desc());
 			for (int i = 0; i < contentList.size(); i++) {
 				detailContentLinear.addView(contentList.get(i).getLinearLayout());
 			}

@@ -243,8 +243,7 @@ public class FillBankInfo extends TabContent {
 			return;
 		}
 		nBankSpinnerSelectedItemId = index;
-		String str = sBankNameList[nBankSpinnerSelectedItemId];
-		textViewShowBank.setText(str);
+		textViewShowBank.setText(sBankNameList[nBankSpinnerSelectedItemId]);
 
 		if (index <= 0) {
 			imageViewbankImg.setVisibility(View.INVISIBLE);
