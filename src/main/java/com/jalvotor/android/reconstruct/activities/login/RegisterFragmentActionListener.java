@@ -18,7 +18,7 @@ class RegisterFragmentActionListener implements RegisterSuccessDialog.ActionList
         if (fragment.hostActivity instanceof LoginActivity) {
             AnalyticsHelper.trackEvent(fragment.getActivity(), "registersuccess_gosee");
             HomePageActivity.setStartIndex(3);
-            ((LoginActivity) fragment.hostActivity).onLoginResult(0, fragment.device16);
+            ((LoginActivity) fragment.hostActivity).onLoginResult(0, fragment.appDevice);
         }
     }
 
@@ -27,7 +27,7 @@ class RegisterFragmentActionListener implements RegisterSuccessDialog.ActionList
         AnalyticsHelper.trackEvent(fragment.getActivity(), "registersuccess_close");
         if (fragment.hostActivity instanceof LoginActivity) {
             HomePageActivity.setStartIndex(0);
-            ((LoginActivity) fragment.hostActivity).onLoginResult(0, fragment.device16);
+            ((LoginActivity) fragment.hostActivity).onLoginResult(0, fragment.appDevice);
         }
     }
 }

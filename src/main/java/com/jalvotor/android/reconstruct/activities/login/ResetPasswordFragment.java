@@ -33,7 +33,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     ImageView newPasswordEye;
     ImageView confirmPasswordEye;
 
-    private Device device13;
+    private Device appDevice;
     String userName;
     String vipTdcode;
 
@@ -42,7 +42,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        device13 = PosApplication.getInstance().getDevice();
+        appDevice = PosApplication.getInstance().getDevice();
 
     }
 
@@ -207,7 +207,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                 ResetPasswordFragment.this.getActivity().finish();
 
             } else {
-                DialogUtil.showToast(ResetPasswordFragment.this.getActivity(), device13.error_msg + device13.error_tip);
+                DialogUtil.showToast(ResetPasswordFragment.this.getActivity(), appDevice.error_msg + appDevice.error_tip);
             }
             ResetPasswordFragment.this.hideLoading2();
         }
@@ -215,7 +215,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
         @Override
         protected Object doInBackground(Object[] params) {
             AppLog.debug(logTag, "reset password request");
-            resultCode = device13.backPassowrd(password, checkCode);
+            resultCode = appDevice.backPassowrd(password, checkCode);
             return null;
         }
     }

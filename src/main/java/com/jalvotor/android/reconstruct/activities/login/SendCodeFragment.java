@@ -35,14 +35,14 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
     Button nextButton;
 
     private TimedCountdown countdownTimer; // 发送验证码的定时器
-    private Device device14;
+    private Device appDevice;
 
     private String logTag = "ResetPasswordFragment";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        device14 = PosApplication.getInstance().getDevice();
+        appDevice = PosApplication.getInstance().getDevice();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
         boolean isValidSuccess = validateMobile();
         if (isValidSuccess) {
             String mobile = getText(mobileInput);
-            device14.setUserName(mobile);
+            appDevice.setUserName(mobile);
             new SendCodeTask(mobile).executeOnExecutor(ThreadPoolManager.getExecutor());
         }
     }
@@ -232,7 +232,7 @@ public class SendCodeFragment extends BaseFragment implements View.OnClickListen
 
         @Override
         protected Object doInBackground(Object[] params) {
-            response = device14.getSMSCode(mobile);
+            response = appDevice.getSMSCode(mobile);
             return null;
         }
     }

@@ -46,7 +46,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
     TextView.OnEditorActionListener editorActionListener = new SignupEditorActionListener(this);
     TextView getCodeButton;
     public static String userServiceContractUrl = UrlConfig.serviceStatementUrl;
-    Device device16;
+    Device appDevice;
     String checkCode;
     private TimedCountdown countdownTimer;
     private boolean viewInitialized = false;
@@ -66,7 +66,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         protected Object doInBackground(Object[] params) {
-            registerResult = device16.registerUser();
+            registerResult = appDevice.registerUser();
             return null;
         }
 
@@ -83,8 +83,8 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
                 submitCheckCode();
             } else {
                 AppLog.debug(logTag, "showing toast");
-                if (!TextUtils.isEmpty(device16.error_msg) && !TextUtils.isEmpty(device16.error_tip)) {
-                    DialogUtil.showToast(getActivity(), device16.error_msg + device16.error_tip);
+                if (!TextUtils.isEmpty(appDevice.error_msg) && !TextUtils.isEmpty(appDevice.error_tip)) {
+                    DialogUtil.showToast(getActivity(), appDevice.error_msg + appDevice.error_tip);
                 } else {
                     DialogUtil.showToast(getActivity(), "注册失败");
                 }
@@ -98,7 +98,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         protected Object doInBackground(Object[] params) {
-            checkResult = device16.inputCheckCodeThenRegisterUser();
+            checkResult = appDevice.inputCheckCodeThenRegisterUser();
             return null;
         }
 
@@ -115,10 +115,10 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
             if (checkResult == 0) {
                 AnalyticsHelper.trackEvent(getActivity(), "registerSuccess_tel");
                 UserInfoPreferences.putBoolean2("is_registerforjifen", true, getActivity());
-                UserInfoPreferences.putString2("user_password", device16.strRegisterUserPassword, getActivity());
-                loginAfterRegister(device16);
+                UserInfoPreferences.putString2("user_password", appDevice.strRegisterUserPassword, getActivity());
+                loginAfterRegister(appDevice);
             } else {
-                DialogUtil.showToast(getActivity(), device16.error_msg + device16.error_tip);
+                DialogUtil.showToast(getActivity(), appDevice.error_msg + appDevice.error_tip);
             }
         }
     }
@@ -193,7 +193,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         protected Object doInBackground(Object[] params) {
-            checkCodeResult = device16.createCheckCodeByMobile(mobile);
+            checkCodeResult = appDevice.createCheckCodeByMobile(mobile);
             return null;
         }
 
@@ -210,8 +210,8 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
                 startCountdown();
             } else {
                 AppLog.debug(logTag, "showing toast");
-                if (!TextUtils.isEmpty(device16.error_msg) && !TextUtils.isEmpty(device16.error_tip)) {
-                    DialogUtil.showToast(getActivity(), device16.error_msg + device16.error_tip);
+                if (!TextUtils.isEmpty(appDevice.error_msg) && !TextUtils.isEmpty(appDevice.error_tip)) {
+                    DialogUtil.showToast(getActivity(), appDevice.error_msg + appDevice.error_tip);
                 } else {
                     DialogUtil.showToast(getActivity(), "获取验证码失败");
                 }
@@ -223,7 +223,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        device16 = PosApplication.getInstance().getDevice();
+        appDevice = PosApplication.getInstance().getDevice();
     }
 
     @Override
@@ -375,8 +375,8 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         String username = getText(usernameEdit);
         if (validateInput()) {
             String password = CommonUtils.md5Hex(getText(passwordEdit));
-            device16.strRegisterUserPasswordLength = getText(passwordEdit).length();
-            device16.setRegisterUserData(username, password, username, "");
+            appDevice.strRegisterUserPasswordLength = getText(passwordEdit).length();
+            appDevice.setRegisterUserData(username, password, username, "");
             RegisterTask task = new RegisterTask(username, password);
             task.executeOnExecutor(ThreadPoolManager.getExecutor());
         }
@@ -386,7 +386,7 @@ public class SignupFragment extends BaseFragment implements View.OnClickListener
         hideKeyboard(getActivity().getCurrentFocus());
         if (validateInput()) {
             checkCode = getText(codeEdit);
-            device16.strInputCheckCode = checkCode;
+            appDevice.strInputCheckCode = checkCode;
             CheckCodeSubmitTask task = new CheckCodeSubmitTask();
             task.executeOnExecutor(ThreadPoolManager.getExecutor());
 
