@@ -58,7 +58,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
 
     LifeAppGridAdapter adapter;
 
-    private Device device7;
+    private Device appDevice;
     private String logTag = "LifeAppFragment";
     boolean initialized = false;
 
@@ -91,7 +91,7 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.device7 = PosApplication.getInstance().getDevice();
+        this.appDevice = PosApplication.getInstance().getDevice();
     }
 
     @Override
@@ -326,26 +326,26 @@ public class LifeAppFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     private void openPersonalLoan() {
-        device7.moreViewUrl = Device.LESHUA_MICROFINANCE_WEB_URL + "?username=" + device7.userName + "&userpwd=" + device7.passmd5;
-        device7.moreViewTitle = "个人贷款";
+        appDevice.moreViewUrl = Device.LESHUA_MICROFINANCE_WEB_URL + "?username=" + appDevice.userName + "&userpwd=" + appDevice.passmd5;
+        appDevice.moreViewTitle = "个人贷款";
         ActivityUtil.startWindow(118, getActivity());
     }
 
     private void openDeviceFunction() {
-        device7.DeviceInterfaceType = 2;
+        appDevice.DeviceInterfaceType = 2;
         int windowID;
         if (!UserInfoPreferences.getBoolean("is_gua_gua_activiated", getActivity())) {
         }
         int mDevice_type;
-        mDevice_type = UserInfoPreferences.getInt("select_remaining_mDevice_type" + device7.userName, getActivity());
+        mDevice_type = UserInfoPreferences.getInt("select_remaining_mDevice_type" + appDevice.userName, getActivity());
         if (mDevice_type == 230) {
-            device7.defaultQueryRemainingDeviceID = 230;
+            appDevice.defaultQueryRemainingDeviceID = 230;
             windowID = 152;
         } else if (mDevice_type == 220) {
-            device7.defaultQueryRemainingDeviceID = 220;
+            appDevice.defaultQueryRemainingDeviceID = 220;
             windowID = 153;
         } else if (mDevice_type == 240) {
-            device7.defaultQueryRemainingDeviceID = 240;
+            appDevice.defaultQueryRemainingDeviceID = 240;
             windowID = 214;
         } else {
             windowID = 141;

@@ -66,7 +66,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
     MsgManager.ViewBadgeListener hintRedDot;
     private List<OperateItemInfo> operateItems;
     ListView listView;
-    Device device8;
+    Device appDevice;
     private CustomActionBar actionBar;
     private AppVersionUpdater updateChecker;
     String TAG3 = "MyFragment";
@@ -79,9 +79,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // device8 must be set before registerReceivers, because PointsManager.getInstance receives
+        // appDevice must be set before registerReceivers, because PointsManager.getInstance receives
         // it there.
-        device8 = PosApplication.getInstance().getDevice();
+        appDevice = PosApplication.getInstance().getDevice();
         // Registered on attach and undone in onDetach, so each attach and detach must stay paired.
         registerReceivers();
         if (!attached) {
@@ -448,7 +448,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 break;
             case R.id.ll_device_manager:
                 AnalyticsHelper.trackEvent(getActivity(), "account_devices");
-                device8.DeviceInterfaceType = 0;
+                appDevice.DeviceInterfaceType = 0;
                 if (!isLogin()) {
                     ActivityUtil.startLoginActivityForResult(this,REQUEST_DEVICE_MANAGER);
                 }else{
@@ -458,7 +458,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
             case R.id.ll_check_version:
                 // Created on first use and reused on later taps. onDestroy releases it.
                 if (updateChecker == null) {
-                    updateChecker = new AppVersionUpdater(getActivity(), device8);
+                    updateChecker = new AppVersionUpdater(getActivity(), appDevice);
                 }
                 updateChecker.checkForUpdate();
                 break;
@@ -686,7 +686,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
         // before onAttach runs.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, filter);
 
-        balanceService = PointsManager.getInstance(getActivity().getApplicationContext(), device8);
+        balanceService = PointsManager.getInstance(getActivity().getApplicationContext(), appDevice);
         balanceService.addListener(amountListener);
     }
 

@@ -103,7 +103,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
      */
     boolean viewsInitialized = false;
 
-    Device device9;
+    Device appDevice;
 
     @Override
     protected int getLayoutId() {
@@ -116,9 +116,9 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // device9 must be set before registerReceivers, which passes it to
+        // appDevice must be set before registerReceivers, which passes it to
         // PointsManager.getInstance.
-        device9 = PosApplication.getInstance().getDevice();
+        appDevice = PosApplication.getInstance().getDevice();
         registerReceivers();
         if(!sAttached) {
             sAttached = true;
@@ -434,7 +434,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
                 // One checker is created lazily and reused for later clicks. onDestroy releases
                 // it.
                 if (versionChecker == null) {
-                    versionChecker = new AppVersionUpdater(getActivity(), device9);
+                    versionChecker = new AppVersionUpdater(getActivity(), appDevice);
                 }
                 versionChecker.checkForUpdate();
                 break;
@@ -645,7 +645,7 @@ public class MyLeshuaFragment extends BaseFragment implements View.OnClickListen
         refreshFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         AppLog.debug(logTag, "activity ="+(getActivity() == null) + "receiver="+(refreshReceiver == null));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
-        this.balanceLoader = PointsManager.getInstance(getActivity().getApplicationContext(), device9);
+        this.balanceLoader = PointsManager.getInstance(getActivity().getApplicationContext(), appDevice);
         this.balanceLoader.addListener(balanceListener);
     }
 

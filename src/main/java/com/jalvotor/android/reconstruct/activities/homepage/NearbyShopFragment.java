@@ -159,7 +159,7 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
 
     AsyncHttpResponseHandler productHandler = new HomeResponseHandler(this, getActivity());
     NearbyShopAdapter2 adapter;
-    Device device11;
+    Device appDevice;
 
     // 供 StoreDetailHandler 调用
     static void dispatchProductResponse(NearbyShopFragment fragment, byte[] responseBody) {
@@ -232,8 +232,8 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Captured at attach time because the receiver registration, BindCardPointsTask and
-        // dialogs use device11 and hostActivity later.
-        device11 = PosApplication.getInstance().getDevice();
+        // dialogs use appDevice and hostActivity later.
+        appDevice = PosApplication.getInstance().getDevice();
         hostActivity = getActivity();
         // Paired with the unregister call in onDetach.
         registerPayReceiver();
@@ -332,7 +332,7 @@ public class NearbyShopFragment extends BaseFragment implements View.OnClickList
         @Override
         protected Object doInBackground(Object... params) {
             String userName = UserInfoPreferences.getString("user_name", hostActivity);
-            pointsData = device11.queryBindCardPoints(userName);
+            pointsData = appDevice.queryBindCardPoints(userName);
             return null;
         }
 

@@ -49,6 +49,6 @@ class ShareResponseHandler extends DialogResponseHandler {
 
         // This sits outside the try and the success check, so points are re-queried even when the
         // share reply failed or could not be read.
-        PointsManager.getInstance(owner.getActivity().getApplicationContext(), owner.device8).queryPoints();
+        PointsManager.getInstance(owner.getActivity().getApplicationContext(), owner.appDevice).queryPoints();
     }
 }

@@ -45,6 +45,6 @@ class ShareResponseHandler2 extends DialogResponseHandler {
             e.printStackTrace();
         }
 
-        PointsManager.getInstance(owner.getActivity().getApplicationContext(), owner.device9).queryPoints();
+        PointsManager.getInstance(owner.getActivity().getApplicationContext(), owner.appDevice).queryPoints();
     }
 }
