@@ -36,7 +36,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     private Activity activity;
     CustomActionBar actionBar;
 
-    Device device4;
+    Device appDevice;
 
     final static int COUNTDOWN_SECONDS = 60;
     final static long COUNTDOWN_INTERVAL_MILLIS = 1000;
@@ -63,7 +63,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void setupData() {
-        device4 = initDevice();
+        appDevice = initDevice();
     }
 
     @Override
@@ -137,14 +137,14 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 sendCodeView.setText(String.format(getString(R.string.many_second), "" + COUNTDOWN_SECONDS));
                 handler.postDelayed(countdownRunnable, COUNTDOWN_INTERVAL_MILLIS);
             } else {
-                DialogUtil.showToast(activity, device4.error_msg + device4.error_tip);
+                DialogUtil.showToast(activity, appDevice.error_msg + appDevice.error_tip);
             }
             hideWaitDialog();
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            resultCode = device4.createCheckCodeByMobile(mobile);
+            resultCode = appDevice.createCheckCodeByMobile(mobile);
             return null;
         }
     }
@@ -185,7 +185,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
         @Override
         protected Object doInBackground(Object[] params) {
-            response = device4.bindUserMobile(mobile, checkCode);
+            response = appDevice.bindUserMobile(mobile, checkCode);
             return null;
         }
     }

@@ -35,7 +35,7 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
     TextView sendCodeView;
     CustomActionBar actionBar;
 
-    Device device5;
+    Device appDevice;
 
     final static int COUNTDOWN_SECONDS = 60;
     final static long COUNTDOWN_INTERVAL_MILLIS = 1000;
@@ -63,7 +63,7 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
 
     @Override
     protected void setupData() {
-        device5 = initDevice();
+        appDevice = initDevice();
     }
 
     @Override
@@ -151,14 +151,14 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
                 sendCodeView.setText(String.format(getString(R.string.many_second), "" + COUNTDOWN_SECONDS));
                 handler.postDelayed(countdownRunnable, COUNTDOWN_INTERVAL_MILLIS);
             } else {
-                DialogUtil.showToast(BindThirdPartyAccountActivity.this, device5.error_msg + device5.error_tip);
+                DialogUtil.showToast(BindThirdPartyAccountActivity.this, appDevice.error_msg + appDevice.error_tip);
             }
             hideWaitDialog();
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            resultCode = device5.createCheckCodeByMobile(mobile);
+            resultCode = appDevice.createCheckCodeByMobile(mobile);
             return null;
         }
     }
@@ -218,7 +218,7 @@ public class BindThirdPartyAccountActivity extends BaseActivity implements View.
 
         @Override
         protected Object doInBackground(Object[] params) {
-            response = device5.bindMobile(shareType, unionId, mobile, password, checkCode);
+            response = appDevice.bindMobile(shareType, unionId, mobile, password, checkCode);
             return null;
         }
     }

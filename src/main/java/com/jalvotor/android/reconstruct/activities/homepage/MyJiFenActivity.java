@@ -15,7 +15,7 @@ import com.ixdevo.android.leshua.Device;
 public class MyJiFenActivity extends BaseActivity {
 	CustomActionBar actionBar;
 	TextView pointsText;
-	Device device6;
+	Device appDevice;
 	
 	CustomListenerAdapter actionBarListener = new MyJiFenNavListener(this);
 	@Override
@@ -32,8 +32,8 @@ public class MyJiFenActivity extends BaseActivity {
 
 	@Override
 	protected void setupData() {
-		// The initDevice result is kept in device6 for the life of the activity.
-		device6 = initDevice();
+		// The initDevice result is kept in appDevice for the life of the activity.
+		appDevice = initDevice();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			unionPayLayout;
 	RelativeLayout titleLayout;
 	String payOrderId, payAmount;
-	Device device18;
+	Device appDevice;
 
 	private Context context;
 	private Intent intent;
@@ -105,7 +105,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 
 	@Override
 	protected void setupData() {
-		device18 = initDevice();
+		appDevice = initDevice();
 		intent = getIntent();
 
 		if (intent != null) {
@@ -194,7 +194,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 	}
 	
 	private void payWithSwipe() {
-		new LeposOrderTask(device18, this, payOrderId).execute();
+		new LeposOrderTask(appDevice, this, payOrderId).execute();
 	}
 	
 	public class LeposOrderTask extends AsyncTask<Void, Integer, byte[]> {
@@ -249,7 +249,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 	private void sendPayOrderRequest(String cancelCommand, String payType, Class<?> responseClass) {
 		showWaitDialog();
 		this.cancelCommand = cancelCommand;
-		new PayOrderTask(this, device18, payOrderId, payAmount, payType, responseClass).execute();
+		new PayOrderTask(this, appDevice, payOrderId, payAmount, payType, responseClass).execute();
 	}
 
 	/**
@@ -326,10 +326,10 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			AppLog.debug(TAG, "returning because bean is null");
 		} else {
 			hideWaitDialog();
-			device18.leposMerchantId = bean.merchant_id;
-			device18.leshuaPayOrderId = bean.payorder_id;
-			device18.leposPayOrderId = bean.payorder_id; // the slip is signed under it
-			device18.DeviceInterfaceType = 1;
+			appDevice.leposMerchantId = bean.merchant_id;
+			appDevice.leshuaPayOrderId = bean.payorder_id;
+			appDevice.leposPayOrderId = bean.payorder_id; // the slip is signed under it
+			appDevice.DeviceInterfaceType = 1;
 
 			// If not activated, window 77 is started without a request code, so no
 			// onActivityResult comes back for it.
@@ -341,11 +341,11 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			} else {
 				// start swipe window
 				int deviceType = UserInfoPreferences.getInt(
-						"select_pay_device_type" + device18.userName, this);
+						"select_pay_device_type" + appDevice.userName, this);
 				if (deviceType == 150) {
 					// 150
-					if (device18.bCanUseCardReader150) {
-						device18.defaultPayDeviceID = 150;
+					if (appDevice.bCanUseCardReader150) {
+						appDevice.defaultPayDeviceID = 150;
 						ActivityUtil.startMainWindowForResult(this,
 								148, REQUEST_CODE_SWIPE,  false);
 					} else {
@@ -353,15 +353,15 @@ public class ChoosePayTypActivity extends BaseActivity implements
 								142, REQUEST_CODE_SWIPE, false);
 					}
 				} else if (deviceType == 230) {
-					device18.defaultPayDeviceID = 230;
+					appDevice.defaultPayDeviceID = 230;
 					ActivityUtil.startMainWindowForResult(this,
 							143, REQUEST_CODE_SWIPE, false);
 				} else if (deviceType == 220) {
-					device18.defaultPayDeviceID = 220;
+					appDevice.defaultPayDeviceID = 220;
 					ActivityUtil.startMainWindowForResult(this,
 							145, REQUEST_CODE_SWIPE, false);
 				}else if (deviceType == 240){
-					device18.defaultPayDeviceID = 240;
+					appDevice.defaultPayDeviceID = 240;
 					ActivityUtil.startMainWindowForResult(this,
 							213, REQUEST_CODE_SWIPE, false);
 				} else {
@@ -421,7 +421,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 					this.wechatResponse = null;
 					new CancelOrderTask(
 							this,
-							device18,
+							appDevice,
 							channelId,
 							Device.YKPAYSERVICE_SECURITY_SUB_WECHAT_PAY_FAILURE)
 							.execute();
@@ -431,7 +431,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				CommonUtils.showToastRes(this,
 						R.string.wechat_initialized_fail);
 				this.wechatResponse = null;
-				new CancelOrderTask(this, device18, channelId,
+				new CancelOrderTask(this, appDevice, channelId,
 						Device.YKPAYSERVICE_SECURITY_SUB_WECHAT_PAY_FAILURE)
 						.execute();
 			}
@@ -463,14 +463,14 @@ public class ChoosePayTypActivity extends BaseActivity implements
 			// The cancel starts as soon as the dialog is shown. It does not wait for the user's
 			// answer.
 			this.unionPayResponse = null;
-			new CancelOrderTask(this, device18, channelOrderId, cancelCommand).execute();
+			new CancelOrderTask(this, appDevice, channelOrderId, cancelCommand).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	private void showPayAmount(String amount) {
-		CommonUtils.fillDeviceAmount(device18, amount,
+		CommonUtils.fillDeviceAmount(appDevice, amount,
 				getString(R.string.leshua_bailu));
 	}
 	
@@ -484,11 +484,11 @@ public class ChoosePayTypActivity extends BaseActivity implements
 
 			hideWaitDialog();
 
-			device18.leshuaPayOrderId = payOrderId;
+			appDevice.leshuaPayOrderId = payOrderId;
 			showPayAmount(payAmount);
 
 			// Last order info is reused only when isQueryOraderTab is false.
-			device18.useLastOrderInfo = !device18.isQueryOraderTab;
+			appDevice.useLastOrderInfo = !appDevice.isQueryOraderTab;
 
 			boolean flagMB = UserInfoPreferences.getBoolean(
 					"mobile_binded", context);
@@ -502,7 +502,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 						REQUEST_CODE_CARD_BAG, true);
 			} else {
 				MainWindowContainer.addCardFromCardBag = false;
-				ArrayList<BankInfoItem> bandCardList = device18.cardBagCardBankData
+				ArrayList<BankInfoItem> bandCardList = appDevice.cardBagCardBankData
 						.getBindBankList();
 
 				boolean flagCB = UserInfoPreferences.getBoolean(
@@ -511,7 +511,7 @@ public class ChoosePayTypActivity extends BaseActivity implements
 				if (!flagCB) {
 					MainWindowContainer.addCardFromCardBag = true;
 					SetPayPasswordPage.passwordNotSame = false;
-					if (device18.cardBagCardBankData.getBindBankList().size() > 0) {
+					if (appDevice.cardBagCardBankData.getBindBankList().size() > 0) {
 						// Request code 103 differs from REQUEST_CODE_CARD_BAG. onActivityResult
 						// ignores request codes, so both finish the same way.
 						ActivityUtil.startMainWindowForResult(context,

@@ -31,7 +31,7 @@ class PayResultReceiver extends BroadcastReceiver {
 			// A cancel is only sent when a channel order id was stored by the WeChat handler;
 			// otherwise it is just logged.
 			if (!TextUtils.isEmpty(activity.channelOrderId) && !TextUtils.isEmpty(activity.cancelCommand)) {
-				new CancelOrderTask(activity, activity.device18, activity.channelOrderId, activity.cancelCommand).execute();
+				new CancelOrderTask(activity, activity.appDevice, activity.channelOrderId, activity.cancelCommand).execute();
 			}
 		}
 	}

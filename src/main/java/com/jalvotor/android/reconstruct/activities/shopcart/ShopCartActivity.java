@@ -42,7 +42,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
      */
     TextView commitText, deleteText, editText, shopNameText, amountText, payAmountText, payOnlineText, payUponArrivalText, keepWonderText;
     ImageView indicatorImage;
-    Device device19;
+    Device appDevice;
     CartGoodsAdapter goodsAdapter;
     ListView listView;
     LinearLayout emptyLayout, actionLayout, containerLayout;
@@ -198,7 +198,7 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
                 // Integer.parseInt throws NumberFormatException for non-numeric text; an empty
                 // value leaves shop_consume_way unchanged.
                 if (!TextUtils.isEmpty(response.shop_consume_way)) {
-                    device19.shop_consume_way = Integer.parseInt(response.shop_consume_way);
+                    appDevice.shop_consume_way = Integer.parseInt(response.shop_consume_way);
                 }
                 hideWaitDialog();
                 MainWindowContainer.homePageClass = ShopCartActivity.class;
@@ -243,8 +243,8 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             cartDao = new ShoppingCartDb(this);
         }
         userName = UserInfoPreferences.getString("user_name", this);
-        device19 = initDevice();
-        device19.goodsOfShoppingCart = cartGoods;
+        appDevice = initDevice();
+        appDevice.goodsOfShoppingCart = cartGoods;
         DebugUtil.debug("mygoods1", cartGoods.size() + "");
     }
 
@@ -286,14 +286,14 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Clears personEnvelopItem and hands only the selected goods to device19 before the request.
+     * Clears personEnvelopItem and hands only the selected goods to appDevice before the request.
      * getSelectedGoods returns the adapter's live list, so a later clearSelection empties
-     * device19.goodsOfShoppingCart as well.
+     * appDevice.goodsOfShoppingCart as well.
      */
     private void checkout() {
         if (goodsAdapter != null) {
-            device19.personEnvelopItem = null;
-            device19.goodsOfShoppingCart = goodsAdapter.getSelectedGoods();
+            appDevice.personEnvelopItem = null;
+            appDevice.goodsOfShoppingCart = goodsAdapter.getSelectedGoods();
             submitOrder();
         }
     }
@@ -350,10 +350,10 @@ public class ShopCartActivity extends BaseActivity implements View.OnClickListen
             DebugUtil.debug("money_delete", "size1=" + selectedGoods.size());
             if (!ListUtils.isEmpty(selectedGoods)) {
                 cartGoods.removeAll(selectedGoods);
-                DebugUtil.debug("money_delete", "goods_size=" + cartGoods.size() + "goods_device" + device19.goodsOfShoppingCart.size());
+                DebugUtil.debug("money_delete", "goods_size=" + cartGoods.size() + "goods_device" + appDevice.goodsOfShoppingCart.size());
                 DebugUtil.debug("money_delete", "size2=" + selectedGoods.size());
-                // Publishes device19 to PosApplication after the in-memory removal.
-                PosApplication.getInstance().setDevice(device19);
+                // Publishes appDevice to PosApplication after the in-memory removal.
+                PosApplication.getInstance().setDevice(appDevice);
 
                 //从数据库中删除数据
                 if (cartDao == null) {

@@ -94,7 +94,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
 
     CommentsAdapter commentsAdapter;
     AutoScrollViewPager photoPager;
-    Device device20;
+    Device appDevice;
     PhotoPagerAdapter photoPagerAdapter;
 
     ProductResponse productResponse;
@@ -205,7 +205,7 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
      */
     @Override
     protected void setupData() {
-        device20 = initDevice();
+        appDevice = initDevice();
 
         merchantUid = getIntent().getStringExtra("merchant_uid");
         isAdvertisement = getIntent().getBooleanExtra("is_advertisement", false);
@@ -679,12 +679,12 @@ public class StoreInfoActivity extends StoreBeaconBaseActivity
 
     private void shareMerchant(){
         if(storeInfo != null) {
-            // The share fields are filled on device20 before the window is opened.
-            device20.merchantTwoDisCode = Device.MERCHANT_TWO_DIS_CODE_URL_HEADER + merchantUid;
-            device20.merchantLogo = storeInfo.shop_img;
-            device20.merchantName = storeInfo.shop_name;
-            device20.merchantPhone = storeInfo.shop_phone;
-            device20.merchantAddress = storeInfo.shop_address;
+            // The share fields are filled on appDevice before the window is opened.
+            appDevice.merchantTwoDisCode = Device.MERCHANT_TWO_DIS_CODE_URL_HEADER + merchantUid;
+            appDevice.merchantLogo = storeInfo.shop_img;
+            appDevice.merchantName = storeInfo.shop_name;
+            appDevice.merchantPhone = storeInfo.shop_phone;
+            appDevice.merchantAddress = storeInfo.shop_address;
 
             ActivityUtil.startWindow(217, this);
         }

@@ -78,7 +78,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
     private static final int autoScrollInterval = 2000;
     RelativeLayout envelopeContainerTop;
     RelativeLayout adsContainer;
-    Device device21;
+    Device appDevice;
     CommonChooseDialog chooseDialog;
     ProductDetailDialog goodsDetailDialog;
     int categoryPosition;
@@ -241,7 +241,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         // All lists here are replaced by the response's lists. With no response, the empty
         // defaults stay and consumeWay stays -1.
         productResponse = (ProductResponse) getIntent().getSerializableExtra("product_response");
-        device21 = initDevice();
+        appDevice = initDevice();
         if (productResponse != null) {
             goodsList = productResponse.getProductList();
             AppLog.debug("goods_info_product_list1",""+goodsList.size());
@@ -460,12 +460,12 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
      */
     final void syncCartToDevice() {
         if(!ListUtils.isEmpty(cartGoods)){
-            device21.personEnvelopItem = null;
-            device21.goodsOfShoppingCart = cartGoods;
+            appDevice.personEnvelopItem = null;
+            appDevice.goodsOfShoppingCart = cartGoods;
             if (storeInfo != null && !TextUtils.isEmpty(storeInfo.shop_consume_way)) {
                 // consumeWay taken from the store info replaces the one read from the intent for
                 // the order.
-                device21.shop_consume_way = Integer.parseInt(storeInfo.shop_consume_way);
+                appDevice.shop_consume_way = Integer.parseInt(storeInfo.shop_consume_way);
                 ActivityUtil.startWindow(205, this);
             }
         }
@@ -629,16 +629,16 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
                         AppLog.debug("success_string",String.format(getString(R.string.envelope_hint), envelopShopName));
                 chooseDialog.show();
             } else {
-                DialogUtil.showToast(ShopPageActivity.this, device21.error_msg
-                        + device21.error_tip);
+                DialogUtil.showToast(ShopPageActivity.this, appDevice.error_msg
+                        + appDevice.error_tip);
             }
 
         }
 
         @Override
         protected Object doInBackground(Object[] params) {
-            if (device21 != null) {
-                resultCode = device21.getEnvelop(envelopId);
+            if (appDevice != null) {
+                resultCode = appDevice.getEnvelop(envelopId);
             }
             return null;
         }
@@ -658,7 +658,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         @Override
         protected Object doInBackground(Object[] params) {
             // Result code 0 means success, as in the other queries.
-            resultCode = device21.queryHuiBaoProvidersAdertising(shopId);
+            resultCode = appDevice.queryHuiBaoProvidersAdertising(shopId);
             return null;
         }
 
@@ -666,7 +666,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
         protected void onPostExecute(Object result) {
             hideWaitDialog();
             // The list is replaced even on failure, while the text is only refreshed on success.
-            huiBaoAdsList = device21.huiBaoProvidersAdsList;
+            huiBaoAdsList = appDevice.huiBaoProvidersAdsList;
             if (resultCode == 0) {
                 showAds();
             }
@@ -691,7 +691,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            resultCode = device21.queryMachEnvelopInfo(envelopeNo);
+            resultCode = appDevice.queryMachEnvelopInfo(envelopeNo);
             AppLog.debug("Url_envoloperesult",""+resultCode);
             return resultCode;
         }
@@ -701,7 +701,7 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
             super.onPostExecute(result);
             if (resultCode == 0) {
 
-                envelopeList = device21.machEnvelopList;
+                envelopeList = appDevice.machEnvelopList;
                 if (!ListUtils.isEmpty(envelopeList)) {
                     AppLog.debug("envelope_size",""+envelopeList.size());
                     showEnvelopes();
@@ -773,34 +773,34 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
                 return;
             }
             String userName = UserInfoPreferences.getString("user_name", this);
-            GoodsInfo tag2 = ((GoodsInfo) v.getTag());
-            AppLog.debug(logTag, "goods_info_hashcode2", "" + tag2.hashCode());
+            GoodsInfo goodsInfo = ((GoodsInfo) v.getTag());
+            AppLog.debug(logTag, "goods_info_hashcode2", "" + goodsInfo.hashCode());
             // The new count is the tag's quantity plus one. A result of 1 means the item has no
             // row yet, so it is inserted; any higher count updates the existing row.
-            int quantity = tag2.quantity;
+            int quantity = goodsInfo.quantity;
             quantity++;
-            AppLog.debug(logTag, "goods_info_id_quantity", tag2.comm_id+"quantity="+quantity);
-            AppLog.debug(logTag, "goods_info_name2", tag2.comm_name+"hash_code="+v.hashCode());
+            AppLog.debug(logTag, "goods_info_id_quantity", goodsInfo.comm_id+"quantity="+quantity);
+            AppLog.debug(logTag, "goods_info_name2", goodsInfo.comm_name+"hash_code="+v.hashCode());
             String imageUrl="";
-            if(!TextUtils.isEmpty(tag2.comm_img)){
+            if(!TextUtils.isEmpty(goodsInfo.comm_img)){
                 // comm_img may list several images separated by commas, and only the first is
                 // used. Example: "a.jpg,b.jpg" gives imageBaseUrl + "a.jpg".
-                imageUrl = imageBaseUrl+tag2.comm_img.split(",")[0];
+                imageUrl = imageBaseUrl+goodsInfo.comm_img.split(",")[0];
             }
-            GoodsOfCartBean goods = new GoodsOfCartBean(shopId, shopName, tag2.comm_id, tag2.comm_name, quantity, tag2.comm_price, consumeWay, userName, imageUrl);
+            GoodsOfCartBean goods = new GoodsOfCartBean(shopId, shopName, goodsInfo.comm_id, goodsInfo.comm_name, quantity, goodsInfo.comm_price, consumeWay, userName, imageUrl);
             AppLog.debug(logTag, "goods_info_cart", "shopId=" + shopId
-                    + "shopName=" + shopName + "goods_id=" + tag2.comm_id + "goods_name=" + tag2.comm_name + "quantity=" + quantity + "price=" + tag2.comm_price + "consume_way=" + consumeWay + "username=" + userName + "image=" + tag2.comm_img);
+                    + "shopName=" + shopName + "goods_id=" + goodsInfo.comm_id + "goods_name=" + goodsInfo.comm_name + "quantity=" + quantity + "price=" + goodsInfo.comm_price + "consume_way=" + consumeWay + "username=" + userName + "image=" + goodsInfo.comm_img);
             if (cartDao != null) {
                 if (quantity == 1) {
                     cartDao.insertGoods(goods);
-                    AppLog.debug(logTag, "goods_info_inserted", "mGoods_id=" + tag2.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
+                    AppLog.debug(logTag, "goods_info_inserted", "mGoods_id=" + goodsInfo.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
                 } else {
                     cartDao.updateGoods(goods, userName);
-                    AppLog.debug(logTag, "goods_info_updated", "mGoods_id=" + tag2.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
+                    AppLog.debug(logTag, "goods_info_updated", "mGoods_id=" + goodsInfo.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
                 }
             }
             // Stock shown for the item drops by one per add. removeFromCart gives it back.
-            tag2.comm_pro_num--;
+            goodsInfo.comm_pro_num--;
             // When animating, the cart is not reloaded and the totals are not refreshed here.
             if (animate) {
                 animateAddToCart(v, cartIcon, "+1");
@@ -878,28 +878,28 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
      */
     final void removeFromCart(View v, boolean animate) {
         String userName = UserInfoPreferences.getString("user_name", this);
-        GoodsInfo tag2 = ((GoodsInfo) v.getTag());
-        int quantity = tag2.quantity;
+        GoodsInfo goodsInfo = ((GoodsInfo) v.getTag());
+        int quantity = goodsInfo.quantity;
         quantity--;
-        AppLog.debug(logTag, "goods_info_quantity", "mGoods_id=" + tag2.comm_name + "quantity=" + quantity + "mShopName=" + shopName);
+        AppLog.debug(logTag, "goods_info_quantity", "mGoods_id=" + goodsInfo.comm_name + "quantity=" + quantity + "mShopName=" + shopName);
         GoodsOfCartBean goods;
         if (quantity < 1) {
             if (cartDao != null) {
-                cartDao.deleteGoods(tag2.comm_id, userName, shopId);
-                AppLog.debug(logTag, "goods_info_deleted", "mGoods_id=" + tag2.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
+                cartDao.deleteGoods(goodsInfo.comm_id, userName, shopId);
+                AppLog.debug(logTag, "goods_info_deleted", "mGoods_id=" + goodsInfo.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
             }
         } else {
             String imageUrl="";
-            if(!TextUtils.isEmpty(tag2.comm_img)){
-                imageUrl = imageBaseUrl+tag2.comm_img.split(",")[0];
+            if(!TextUtils.isEmpty(goodsInfo.comm_img)){
+                imageUrl = imageBaseUrl+goodsInfo.comm_img.split(",")[0];
             }
-            goods = new GoodsOfCartBean(shopId, shopName, tag2.comm_id, tag2.comm_name, quantity, tag2.comm_price, consumeWay, userName, imageUrl);
+            goods = new GoodsOfCartBean(shopId, shopName, goodsInfo.comm_id, goodsInfo.comm_name, quantity, goodsInfo.comm_price, consumeWay, userName, imageUrl);
             if (cartDao != null) {
                 cartDao.updateGoods(goods, userName);
-                AppLog.debug(logTag, "goods_info_updated", "mGoods_id=" + tag2.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
+                AppLog.debug(logTag, "goods_info_updated", "mGoods_id=" + goodsInfo.comm_name + "mUserName=" + userName + "mShopName=" + shopName);
             }
         }
-        tag2.comm_pro_num++;
+        goodsInfo.comm_pro_num++;
         if (animate) {
             animateAddToCart(v, cartIcon, "-1");
         } else {
