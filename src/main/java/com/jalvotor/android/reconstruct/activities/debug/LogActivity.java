@@ -20,7 +20,7 @@ public class LogActivity extends BaseActivity {
 
 	TextView logView;
 	ScrollView logScrollView;
-	private String tag2 = "LogActivity";
+	private String tag = "LogActivity";
 	volatile String logContent = null;
 	
 	@Override
@@ -36,13 +36,13 @@ public class LogActivity extends BaseActivity {
 				+ File.separator + AppConstants.tempLogDirectory
 				+ File.separator + "REQEUST_TIME.txt";
 
-		Log.d(tag2, "fileName=" + fileName);
+		Log.d(tag, "fileName=" + fileName);
 
 		// This catch only sees errors raised while submitting the task. Anything thrown inside
 		// LogLoadTask happens on another thread and is not caught here.
 		try {
 			AsyncTask.execute(new LogLoadTask(this, fileName));
-			Log.d(tag2, "log load submitted for " + fileName);
+			Log.d(tag, "log load submitted for " + fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,7 +48,7 @@ public class GameChargeActivity extends BaseActivity implements View.OnClickList
 	CustomListenerAdapter navListener = new GameChargeNaviListener(this);
 	private Activity hostActivity;
 	String usedLebei;
-	private String tag3 = "GameChargeActivity";
+	private String tag = "GameChargeActivity";
 
 	@Override
 	protected void setupViews() {
@@ -77,7 +77,7 @@ public class GameChargeActivity extends BaseActivity implements View.OnClickList
 		try{
 			if(chargeParams != null){
 				orderId = chargeParams.getParam("orderId");
-				AppLog.debug(tag3, "orderId="+orderId);
+				AppLog.debug(tag, "orderId="+orderId);
 				// goodsName is URL-decoded before display. The other values are shown as received.
 				goodsLayout.setRightText(URLDecoder.decode(chargeParams.getParam("goodsName")));
 				String totalPay = chargeParams.getParam("totalPay");

@@ -19,7 +19,7 @@ public class MallStoreActivity extends BaseActivity {
 	CustomActionBar actionBar;
 	String shopName;
 	NearByShopResponse shopResponse = null;
-	private final String tag4 = "MallStoreActivity";
+	private final String tag = "MallStoreActivity";
 	String storeId;
 
 
@@ -60,7 +60,7 @@ public class MallStoreActivity extends BaseActivity {
 
 		// Logs only when a shop response arrived, since toString needs a non-null object.
 		if (shopResponse!= null) {
-			AppLog.debug(tag4, "shopName=" + shopName + "storeId=" + storeId + "mshop_reponse=" + shopResponse.toString());
+			AppLog.debug(tag, "shopName=" + shopName + "storeId=" + storeId + "mshop_reponse=" + shopResponse.toString());
 		}
 
 

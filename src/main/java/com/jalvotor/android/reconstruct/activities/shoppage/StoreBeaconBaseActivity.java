@@ -39,7 +39,7 @@ import java.util.List;
  * type and how messages are shown.
  */
 public abstract class StoreBeaconBaseActivity extends BaseActivity {
-    protected final String tag5 = "StoreBeaconBaseActivity";
+    protected final String tag = "StoreBeaconBaseActivity";
     public final String beaconListKey = "beacon_list";
     protected BeaconManager beaconManager;
     protected List<BeaconInfo> beaconList = new ArrayList<>();
@@ -139,7 +139,7 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
 
             int distance = (int) DistanceUtils.distanceMeters(LeshuaLocationManager
                     .getX(this), LeshuaLocationManager.getY(this), shopLongtitude, shopLatitude);
-            AppLog.debug(tag5, "distance=" + distance);
+            AppLog.debug(tag, "distance=" + distance);
             if (distance < maxDistance) {
                 isWithinStore = true;
             } else {
@@ -180,10 +180,10 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
             String enrollTime = UserInfoPreferences.getString(logTime, this);
             String enrollToday = DateTimeUtils.currentDate();
             String userid = UserInfoPreferences.getString("uid", this);
-            AppLog.errorWithSuffix(tag5, "enrolltime", enrollTime);
-            AppLog.errorWithSuffix(tag5, "enrolltoday", enrollToday.concat(userid));
+            AppLog.errorWithSuffix(tag, "enrolltime", enrollTime);
+            AppLog.errorWithSuffix(tag, "enrolltoday", enrollToday.concat(userid));
             boolean empty = TextUtils.isEmpty(enrollTime);
-            AppLog.errorWithSuffix(tag5, "empty", "" + empty);
+            AppLog.errorWithSuffix(tag, "empty", "" + empty);
             if (!empty && enrollTime.equalsIgnoreCase(enrollToday.concat(userid))) {
                 hasEnrolledToday = true;
                 showMessage(getString(R.string.already_qiandao));
@@ -199,19 +199,19 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
      */
     protected boolean isBeaconDetected() {
         if (bleScanner == null) {
-            AppLog.debug(tag5, "ble util is null");
+            AppLog.debug(tag, "ble util is null");
             showMessage(getString(R.string.not_support_qiandao));
             return false;
         }
         if (bleScanner.isScanning()) {
             bleScanner.setScanEnabled(false);
-            AppLog.debug(tag5, "stopping scanning");
+            AppLog.debug(tag, "stopping scanning");
         }
         deviceList = bleScanner.getDeviceAddresses();
-        AppLog.debug(tag5, "ibeacon list=" + deviceList.size());
+        AppLog.debug(tag, "ibeacon list=" + deviceList.size());
         if (!ListUtils.isEmpty(deviceList)) {
             if (ListUtils.isEmpty(beaconList)) {
-                AppLog.debug(tag5, "ibeacon is empty");
+                AppLog.debug(tag, "ibeacon is empty");
                 return false;
             } else {
                 // Beacons with an empty serial are skipped. Each matching beacon calls
@@ -221,20 +221,20 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
                     String sn = beacon.FIbsn;
                     if (!TextUtils.isEmpty(sn)) {
                         if (deviceList.contains(sn)) {
-                            AppLog.debug(tag5, "ibeacon is detected");
-                            AppLog.debug(tag5, "detected ibeacon=" + sn);
+                            AppLog.debug(tag, "ibeacon is detected");
+                            AppLog.debug(tag, "detected ibeacon=" + sn);
                             boolean hasChecked = tryEnrollToday("time_enroll_within_store");
                             if (!hasChecked) {
                                 return true;
                             }
                         }
                     } else {
-                        AppLog.debug(tag5, "sn is empty");
+                        AppLog.debug(tag, "sn is empty");
                     }
                 }
             }
         } else {
-            AppLog.debug(tag5, "devicelist is empty");
+            AppLog.debug(tag, "devicelist is empty");
             return false;
         }
         return false;
@@ -245,9 +245,9 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
     protected abstract void showMessage(String message);
 
     protected void onSignInClicked() {
-        AppLog.debug(tag5, "clicked");
+        AppLog.debug(tag, "clicked");
         int amount = UserInfoPreferences.getInt("lebei_balance", this);
-        AppLog.debug(tag5, "amount=" + amount);
+        AppLog.debug(tag, "amount=" + amount);
         boolean userLogined = UserInfoPreferences.getBoolean("user_logined", this);
         if (!userLogined) {
             ActivityUtil.startLoginActivityForResult(this, loginRequestCode);
@@ -281,23 +281,23 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
      * message it may show matters.
      */
     protected void refreshBeaconState() {
-        AppLog.debug(tag5, "refreshing qiandao state");
+        AppLog.debug(tag, "refreshing qiandao state");
         boolean isDetected = false;
         if (bleScanner != null) {
-            AppLog.debug(tag5, "refreshing on resume");
+            AppLog.debug(tag, "refreshing on resume");
             deviceList = bleScanner.getDeviceAddresses();
-            AppLog.debug(tag5, "refreshing on resume deviceList size=" + deviceList.size());
-            AppLog.debug(tag5, "refreshing on resume beaconlist size=" + beaconList.size());
+            AppLog.debug(tag, "refreshing on resume deviceList size=" + deviceList.size());
+            AppLog.debug(tag, "refreshing on resume beaconlist size=" + beaconList.size());
             if (!ListUtils.isEmpty(deviceList)) {
                 if (ListUtils.isEmpty(beaconList)) {
-                    AppLog.debug(tag5, "store's beacon list is null");
+                    AppLog.debug(tag, "store's beacon list is null");
                 } else {
                     for (BeaconInfo beacon : beaconList) {
                         String sn = beacon.FIbsn;
                         if (!TextUtils.isEmpty(sn)) {
                             if (deviceList.contains(sn)) {
-                                AppLog.debug(tag5, "ibeacon is detected");
-                                AppLog.debug(tag5, "detected ibeacon=" + sn);
+                                AppLog.debug(tag, "ibeacon is detected");
+                                AppLog.debug(tag, "detected ibeacon=" + sn);
                                 isDetected = true;
                                 break;
                             }

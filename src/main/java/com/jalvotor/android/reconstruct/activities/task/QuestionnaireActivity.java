@@ -22,7 +22,7 @@ import java.util.List;
  * with RESULT_REFRESH, it submits the selected questionnaire.
  */
 public class QuestionnaireActivity extends BaseActivity {
-    String tag7 = QuestionnaireActivity.class.getSimpleName();
+    String tag = QuestionnaireActivity.class.getSimpleName();
     CustomActionBar actionBar;
     RecyclerView recyclerView;
     TaskAdapter adapter;
@@ -65,7 +65,7 @@ public class QuestionnaireActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug(tag7, "resultCode=" + resultCode);
+        AppLog.debug(tag, "resultCode=" + resultCode);
         // Both the request code and RESULT_REFRESH must match; RESULT_OK or a cancel here does
         // nothing.
         if (requestCode == this.requestCode && resultCode == RESULT_REFRESH) {

@@ -26,6 +26,6 @@ final QuestionnaireActivity activity;
             activity.questionnaireId = questionnaire.id;
             ActivityUtil.openWebView2(activity, activity.targetUrl, 2, 101);
         }else
-            AppLog.debug(activity.tag7, "questionnaire is null");
+            AppLog.debug(activity.tag, "questionnaire is null");
     }
 }

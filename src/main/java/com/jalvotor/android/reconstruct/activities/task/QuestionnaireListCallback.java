@@ -28,10 +28,10 @@ class QuestionnaireListCallback extends DialogResponseHandler{
         if(activity.adapter .getItemCount()<2)
         {
             super.onStart();
-            AppLog.debug( activity.tag7,"onStarting");
+            AppLog.debug( activity.tag,"onStarting");
         }
         else
-            AppLog.debug( activity.tag7,"on not Starting");
+            AppLog.debug( activity.tag,"on not Starting");
     }
 
     @Override

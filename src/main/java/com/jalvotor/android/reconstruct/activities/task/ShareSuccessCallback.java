@@ -20,6 +20,6 @@ class ShareSuccessCallback implements ShareDialogWithAnimation.ShareSuccessListe
         if(activity.isLogin())
             activity.reportShareResult(media, resultMessage);
         else
-            AppLog.debug( activity.tag9,"not call back because is not login");
+            AppLog.debug( activity.tag,"not call back because is not login");
     }
 }

@@ -24,7 +24,7 @@ import com.jalvotor.android.widget.topBar.CustomActionBar;
  * first, and every activity result goes to ImageCropper.
  */
 public class ShopInfoTaskActivity extends BaseActivity {
-	private String tag8 = ShopInfoTaskActivity.class.getSimpleName();
+	private String tag = ShopInfoTaskActivity.class.getSimpleName();
 	/**
 	 * Together these fix the header image aspect ratio, width 1500 to height 653.
 	 */
@@ -96,7 +96,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		AppLog.debug(tag8, "current step=" + currentStep);
+		AppLog.debug(tag, "current step=" + currentStep);
 		// Back on steps 1 and 4 closes the activity. On steps 2 and 3 it starts the home page and
 		// moves the indicator back one step.
 		if (currentStep == 1 || currentStep == 4) {
@@ -113,7 +113,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 		// getStringExtra returns null when "page_title" was not passed.
 		if (getIntent() != null) {
 			pageTitle = getIntent().getStringExtra("page_title");
-			AppLog.debug(tag8, "mTitle=" + pageTitle);
+			AppLog.debug(tag, "mTitle=" + pageTitle);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		AppLog.debug(tag8, "requestCode=" + requestCode + "resultCode="
+		AppLog.debug(tag, "requestCode=" + requestCode + "resultCode="
 				+ resultCode);
 		// Gallery and camera results are all handed to the shared ImageCropper along with this
 		// activity.
@@ -143,12 +143,12 @@ public class ShopInfoTaskActivity extends BaseActivity {
 	
 	public void saveImageUri(int requestCode, Uri uri) {
 		imageUris.put(requestCode, uri);
-		AppLog.debug(tag8, "key=" + requestCode + "save uri=" + uri);
+		AppLog.debug(tag, "key=" + requestCode + "save uri=" + uri);
 	}
 	
 	public Uri getImageUri(int requestCode) {
 		Uri uri = imageUris.get(requestCode);
-		AppLog.debug(tag8, "key=" + requestCode + "get uri=" + uri);
+		AppLog.debug(tag, "key=" + requestCode + "get uri=" + uri);
 		return uri;
 	}
 	
@@ -163,7 +163,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 
 	private void updateStepView(int step) {
 		// update step indicators.
-		AppLog.debug(tag8, "mCurrentStep=" + step);
+		AppLog.debug(tag, "mCurrentStep=" + step);
 		disableAllSteps();
 		// The switch reads currentStep; the step argument is only logged. Step 4 adds its own
 		// indicators to those of step 3.
@@ -184,7 +184,7 @@ public class ShopInfoTaskActivity extends BaseActivity {
 			enableStep3();
 			break;
 		default:
-			AppLog.debug(tag8, "no kidding step" + step);
+			AppLog.debug(tag, "no kidding step" + step);
 			break;
 		}
 	}

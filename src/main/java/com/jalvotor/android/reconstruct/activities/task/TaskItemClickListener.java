@@ -35,10 +35,10 @@ class TaskItemClickListener implements View.OnClickListener {
                         break;
                 }
             }
-            AppLog.debug(activity.tag9, "task bean=" +
+            AppLog.debug(activity.tag, "task bean=" +
                     (task == null ? "" : task.toString()));
         } else {
-            AppLog.debug(activity.tag9, "you are clicking header");
+            AppLog.debug(activity.tag, "you are clicking header");
         }
     }
 }

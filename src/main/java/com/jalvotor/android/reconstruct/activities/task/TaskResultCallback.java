@@ -29,7 +29,7 @@ class TaskResultCallback extends DialogResponseHandler{
         GenericResult<LebeiBaseResponse> genericResult = ApiRequests.parseTypedResponse(responseBody, LebeiBaseResponse.class, activity);
         if(genericResult != null && genericResult.success){
             try {
-                AppLog.debug( activity.tag9, "result bean="+genericResult.data.toString());
+                AppLog.debug( activity.tag, "result bean="+genericResult.data.toString());
                 // A zero amount shows no toast. The hint is the response's lebei_type, or the
                 // selected task's title when that type is null or empty.
                 if(genericResult.data.lebei_number != 0)

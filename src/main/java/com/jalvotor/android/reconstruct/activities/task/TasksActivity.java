@@ -39,7 +39,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * refresh status, query points, report reward callbacks, submit questionnaires.
  */
 public class TasksActivity extends BaseActivity {
-    String tag9 = TasksActivity.class.getSimpleName();
+    String tag = TasksActivity.class.getSimpleName();
     CustomActionBar actionBar;
     PullToRefreshRecyclerView refreshView;
     RecyclerView recyclerView;
@@ -114,7 +114,7 @@ public class TasksActivity extends BaseActivity {
         // Stored before the switch so result handling, the reward toast and the callback report
         // all refer to this task.
         selectedTask = bean;
-        AppLog.debug(tag9, "taskId=" + taskId);
+        AppLog.debug(tag, "taskId=" + taskId);
         switch (taskId) {
             // 签到：未登录时先登录
             case TASK_SIGN_IN:
@@ -139,7 +139,7 @@ public class TasksActivity extends BaseActivity {
                         // refreshes status and reports the callback.
                         ActivityUtil.openWebView(this, targetUrl, -100, REQUEST_TARGET_URL);
                     } else {
-                        AppLog.debug(tag9, "target url=" + targetUrl);
+                        AppLog.debug(tag, "target url=" + targetUrl);
                     }
                 }
                 break;
@@ -254,7 +254,7 @@ public class TasksActivity extends BaseActivity {
     }
 
     private void openAddBill() {
-        AppLog.debug(tag9, "startAddBillActivity--");
+        AppLog.debug(tag, "startAddBillActivity--");
         // BillInfoActivity opens only when requireLogin returns true.
         if (UserInfoNotifier.getInstance().requireLogin(this)) {
             startActivity(new Intent(this, BillInfoActivity.class));
@@ -262,7 +262,7 @@ public class TasksActivity extends BaseActivity {
     }
 
     private void openEmailBill() {
-        AppLog.debug(tag9, "startEmailBillActivity--");
+        AppLog.debug(tag, "startEmailBillActivity--");
         if (UserInfoNotifier.getInstance().requireLogin(this)) {
             Intent intent = new Intent(this, BillInfoActivity.class);
             intent.putExtra("index", 0);
@@ -339,7 +339,7 @@ public class TasksActivity extends BaseActivity {
     final void loadTaskStatus() {
         if (isLogin()) {
             String uid = UserInfoPreferences.getUid(this);
-            AppLog.debug(tag9, "uid" + uid);
+            AppLog.debug(tag, "uid" + uid);
             ApiRequests.requestUserInfo(uid, taskListHandler);
         } else {
             // Logged-out users still get the task status, requested with an empty uid.
@@ -381,7 +381,7 @@ public class TasksActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug(tag9, "requestCode=" + requestCode + "resultCode="
+        AppLog.debug(tag, "requestCode=" + requestCode + "resultCode="
                 + resultCode);
         // After a login started from the bind-card task, go straight to the card bag; this branch
         // skips the refresh.
@@ -389,7 +389,7 @@ public class TasksActivity extends BaseActivity {
             startActivity(new Intent(this, CardBagActivity.class));
         } else {
             if (resultCode == RESULT_OK) {
-                AppLog.debug(tag9, "refreshing task");
+                AppLog.debug(tag, "refreshing task");
                 loadTaskStatus();
             }
 
@@ -416,7 +416,7 @@ public class TasksActivity extends BaseActivity {
                     selectedTask.taskId, selectedTask.targetUrl,
                     new TaskSubmitCallback(this, this));
         } else {
-            AppLog.debug(tag9, "current task is null");
+            AppLog.debug(tag, "current task is null");
         }
     }
 
@@ -427,13 +427,13 @@ public class TasksActivity extends BaseActivity {
      */
     private void reportTaskCallback() {
         if (!isLogin()) {
-            AppLog.debug(tag9, "not exe call back because is not login");
+            AppLog.debug(tag, "not exe call back because is not login");
             return;
         }
 
         if (selectedTask != null) {
             String callbackUrl = selectedTask.getCallbackUrl();
-            AppLog.debug(tag9, "callbackUrl=" + callbackUrl);
+            AppLog.debug(tag, "callbackUrl=" + callbackUrl);
             // 分享和问卷调查不在这里报告回调
             if (TextUtils.isEmpty(callbackUrl) || TASK_SHARE == selectedTask.taskId || TASK_QUESTIONNAIRE == selectedTask.taskId) {
                 return;
@@ -461,7 +461,7 @@ public class TasksActivity extends BaseActivity {
                 android.R.id.content);
         // The content view is tagged and its drawing cache enabled before it is handed to the
         // dialog.
-        v.setTag(tag9);
+        v.setTag(tag);
         v.setDrawingCacheEnabled(true);
         dialog.setLastView(v);
         dialog.setOwnerActivity(this);
@@ -501,7 +501,7 @@ public class TasksActivity extends BaseActivity {
                 channel = "SM";
                 break;
             default:
-                AppLog.debug(tag9, "unknown share media=" + platform.toString());
+                AppLog.debug(tag, "unknown share media=" + platform.toString());
         }
         ApiRequests.submitShare(UserInfoPreferences.getUid(this),
                 UserInfoPreferences.getUserName(this), sharedUrl,

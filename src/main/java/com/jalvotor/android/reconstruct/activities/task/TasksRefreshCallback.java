@@ -24,10 +24,10 @@ class TasksRefreshCallback extends DialogResponseHandler{
         // adapter or a longer list it is skipped, and only the log line below is written.
         if(activity.taskAdapter!= null && activity.taskAdapter.getItemCount() == 1){
             super.onStart();
-            AppLog.debug( activity.tag9, "mTaskAdapter on Start");
+            AppLog.debug( activity.tag, "mTaskAdapter on Start");
         }
 
-        AppLog.debug( activity.tag9, "on Start");
+        AppLog.debug( activity.tag, "on Start");
     }
 
     @Override
