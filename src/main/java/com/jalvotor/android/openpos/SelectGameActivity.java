@@ -45,7 +45,7 @@ public class SelectGameActivity extends MyActivity{
 	private MyLetterListView letterListView;	//右方的字母条
 	
 	//Data
-	Device device2;
+	Device indexedDevice;
 	private int deviceIndex;
 	Activity activity;
 	
@@ -57,7 +57,7 @@ public class SelectGameActivity extends MyActivity{
 	 * elsewhere.
 	 */
 	private String[] sectionLabels;
-	private Handler handler2;
+	private Handler overlayHandler;
 	private HideOverlayTask hideOverlayTask;
 	
 	@Override
@@ -79,7 +79,7 @@ public class SelectGameActivity extends MyActivity{
 				new  LetterTouchListener());
 		
 		sectionIndex = new HashMap<String,Integer>();
-		handler2 = new Handler();
+		overlayHandler = new Handler();
 		
 		hideOverlayTask = new HideOverlayTask();
 		
@@ -93,7 +93,7 @@ public class SelectGameActivity extends MyActivity{
 				// caught below and closes the activity.
 				synchronized(Device.devices){
 					if(Device.devices != null){
-						device2 = Device.devices.get(deviceIndex);
+						indexedDevice = Device.devices.get(deviceIndex);
 					}
 				}
 			}
@@ -104,7 +104,7 @@ public class SelectGameActivity extends MyActivity{
 		}
 		// A missing device or an empty game list closes the activity, so the adapter always gets
 		// at least one entry.
-		if(device2 != null && device2.gamesList != null && device2.gamesList.size() != 0){
+		if(indexedDevice != null && indexedDevice.gamesList != null && indexedDevice.gamesList.size() != 0){
 			
 		}
 		else{
@@ -112,7 +112,7 @@ public class SelectGameActivity extends MyActivity{
 			return;
 		}
 		
-		bindGames(device2.gamesList);
+		bindGames(indexedDevice.gamesList);
 		
 		listView.setOnItemClickListener(new SelectGameItemClickListener(this));	
 		
@@ -125,7 +125,7 @@ public class SelectGameActivity extends MyActivity{
 
 	@Override
 	protected void onDestroy() {
-		handler2.removeCallbacks(hideOverlayTask);
+		overlayHandler.removeCallbacks(hideOverlayTask);
 		WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.removeView(overlayView);
 		super.onDestroy();
@@ -165,8 +165,8 @@ public class SelectGameActivity extends MyActivity{
 				overlayView.setVisibility(View.VISIBLE);
 				// Any pending hide is cancelled before reposting, so the overlay stays for 1.5 s
 				// after the last letter touched.
-				handler2.removeCallbacks(hideOverlayTask);
-				handler2.postDelayed(hideOverlayTask, 1500);
+				overlayHandler.removeCallbacks(hideOverlayTask);
+				overlayHandler.postDelayed(hideOverlayTask, 1500);
 			}
 		}
 		

@@ -19,7 +19,7 @@ class SelectGameItemClickListener
   {
     // The clicked position indexes gamesList directly. Each entry is a map whose "name" is sent
     // back with RESULT_OK (-1).
-    String str = this.activity.device2.gamesList.get(paramInt).get("name");
+    String str = this.activity.indexedDevice.gamesList.get(paramInt).get("name");
     Intent localIntent = new Intent();
     Bundle localBundle = new Bundle();
     localBundle.putString("name", str);

@@ -45,7 +45,7 @@ public class SelectMovieCityActivity extends MyActivity{
 	private MyLetterListView letterListView;	//右方的字母条
 	
 	//Data
-	Device device3;
+	Device indexedDevice;
 	private int deviceIndex;
 	Activity activity;
 	
@@ -56,7 +56,7 @@ public class SelectMovieCityActivity extends MyActivity{
 	 * Indexed by list position, with a label only where a section starts.
 	 */
 	private String[] sectionLabels;
-	private Handler handler3;
+	private Handler overlayHandler;
 	private HideOverlayTask hideOverlayTask;
 	
 	@Override
@@ -74,7 +74,7 @@ public class SelectMovieCityActivity extends MyActivity{
 				new  LetterTouchListener());
 		
 		sectionIndex = new HashMap<String,Integer>();
-		handler3 = new Handler();
+		overlayHandler = new Handler();
 		
 		hideOverlayTask = new HideOverlayTask();
 		
@@ -91,7 +91,7 @@ public class SelectMovieCityActivity extends MyActivity{
 			// below, which closes the activity.
 			deviceIndex = getIntent().getExtras().getInt("device_index");
 			synchronized(Device.devices){
-				device3 = Device.devices.get(deviceIndex);
+				indexedDevice = Device.devices.get(deviceIndex);
 			}
 			
 		}
@@ -101,8 +101,8 @@ public class SelectMovieCityActivity extends MyActivity{
 		}
 		// An empty city list calls finish(). With no return, the click listener below is still
 		// attached.
-		if(device3.movieCityList != null && device3.movieCityList.size() != 0){
-			bindCities(device3.movieCityList);
+		if(indexedDevice.movieCityList != null && indexedDevice.movieCityList.size() != 0){
+			bindCities(indexedDevice.movieCityList);
 		}
 		else{
 			finish();
@@ -159,8 +159,8 @@ public class SelectMovieCityActivity extends MyActivity{
 				overlayView.setVisibility(View.VISIBLE);
 				// The pending hide is reset so the overlay disappears 1.5 s after the last letter
 				// change.
-				handler3.removeCallbacks(hideOverlayTask);
-				handler3.postDelayed(hideOverlayTask, 1500);
+				overlayHandler.removeCallbacks(hideOverlayTask);
+				overlayHandler.postDelayed(hideOverlayTask, 1500);
 			}
 		}
 		

@@ -19,7 +19,7 @@ class SelectMovieCityItemClickListener
   {
     // The clicked position indexes movieCityList directly. The entry's "name" goes back to the
     // caller with RESULT_OK (-1).
-    String str = this.activity.device3.movieCityList.get(paramInt).get("name");
+    String str = this.activity.indexedDevice.movieCityList.get(paramInt).get("name");
     Intent localIntent = new Intent();
     Bundle localBundle = new Bundle();
     localBundle.putString("name", str);

@@ -39,15 +39,15 @@ public class WebViewCommonActivity extends MyActivity
 	String pendingCommodityId;
 	String pendingLink;
 	String pendingEncodeInfo;
-	Context context2;
-	ComonProgressDialog progressDialog2;
+	Context baseContext;
+	ComonProgressDialog queryProgressDialog;
 	private WebView webView;
 	private String lastUrl = "";
 	private TopBar topBar;
 	int navState;
 	int historyDepth;
 		
-	Handler handler4 = new WebViewHandler( this );
+	Handler webViewHandler = new WebViewHandler( this );
 	
 	@Override
 	public void onCreate( Bundle savedInstanceState )
@@ -56,7 +56,7 @@ public class WebViewCommonActivity extends MyActivity
 		setContentView( R.layout.mach_info_webview );
 		//加入到活动管理器
 		ActivityStackManager.getInstance().pushActivity( this );
-		context2 = getBaseContext();
+		baseContext = getBaseContext();
 		//加载URL
 		baseUrl = device.currentWebViewUrl;
 		initWebView( );
@@ -105,7 +105,7 @@ public class WebViewCommonActivity extends MyActivity
 	    public boolean onJsAlert( WebView view, String url, String message, final JsResult result )
 	    {
 	    	//弹出提示框显示网页消息
-	    	CommonUtils.showServerBusyDialogQuiet( context2, message );
+	    	CommonUtils.showServerBusyDialogQuiet( baseContext, message );
 	        result.confirm();
 	        return true;
 	    }
@@ -210,21 +210,21 @@ public class WebViewCommonActivity extends MyActivity
 	    @JavascriptInterface
 	    public void showQueryProgress()
 	    {
-	    	progressDialog2 = new ComonProgressDialog( context2, 0 );
-	    	progressDialog2.setCancelable( true );
-	    	progressDialog2.setTitle( context2.getString( R.string.query_title ) );
-	    	progressDialog2.setMessage( context2.getString( R.string.query_content ) );
-	    	progressDialog2.show();
+	    	queryProgressDialog = new ComonProgressDialog( baseContext, 0 );
+	    	queryProgressDialog.setCancelable( true );
+	    	queryProgressDialog.setTitle( baseContext.getString( R.string.query_title ) );
+	    	queryProgressDialog.setMessage( baseContext.getString( R.string.query_content ) );
+	    	queryProgressDialog.show();
 
 	    }
 	    
 	    @JavascriptInterface
 	    public void hideQueryProgress()
 	    {
-			if( progressDialog2 != null )
+			if( queryProgressDialog != null )
 			{
-				progressDialog2.cancel();
-				progressDialog2 = null;
+				queryProgressDialog.cancel();
+				queryProgressDialog = null;
 			}
 	    }
 	    
@@ -248,7 +248,7 @@ public class WebViewCommonActivity extends MyActivity
 		        Uri uri = Uri.fromParts( "smsto", smsNumber, null );
 		        Intent sendIntent = new Intent( Intent.ACTION_SENDTO, uri );
 		        sendIntent.putExtra( "sms_body", content );
-		        context2.startActivity( sendIntent );	    	
+		        baseContext.startActivity( sendIntent );	    	
 			}
 			
 			public void postMessage( String url )

@@ -33,13 +33,13 @@ class WebViewPageClient extends WebViewClient
 	 			activity.navState = WebViewCommonActivity.STATE_SUB_PAGE;
 	 			activity.historyDepth ++;
 	 		}
-	 	    if( activity.progressDialog2 == null )
+	 	    if( activity.queryProgressDialog == null )
 	 	    {
-	 	    	activity.progressDialog2 = new ComonProgressDialog( activity.context2, 0 );
-	 	    	activity.progressDialog2.setCancelable( true );
-	 	    	activity.progressDialog2.setTitle( activity.context2.getString( R.string.query_title ) );
-	 	    	activity.progressDialog2.setMessage( activity.context2.getString( R.string.query_content ) );
-	 	    	activity.progressDialog2.show();
+	 	    	activity.queryProgressDialog = new ComonProgressDialog( activity.baseContext, 0 );
+	 	    	activity.queryProgressDialog.setCancelable( true );
+	 	    	activity.queryProgressDialog.setTitle( activity.baseContext.getString( R.string.query_title ) );
+	 	    	activity.queryProgressDialog.setMessage( activity.baseContext.getString( R.string.query_content ) );
+	 	    	activity.queryProgressDialog.show();
 	 	    }
 	 		view.loadUrl( url );
  		}
@@ -53,20 +53,20 @@ class WebViewPageClient extends WebViewClient
  	public  void onPageFinished( WebView view,
  							     String url )
  	{
-		if( activity.progressDialog2 != null )
+		if( activity.queryProgressDialog != null )
 		{
-			activity.progressDialog2.cancel();
-			activity.progressDialog2 = null;
+			activity.queryProgressDialog.cancel();
+			activity.queryProgressDialog = null;
 		}
 	}
  	
 	@Override
 	public void onReceivedError( WebView view, int errorCode, String description, String failingUrl) 
 	{
-		if( activity.progressDialog2 != null )
+		if( activity.queryProgressDialog != null )
 		{
-			activity.progressDialog2.cancel();
-			activity.progressDialog2 = null;
+			activity.queryProgressDialog.cancel();
+			activity.queryProgressDialog = null;
 		}
 		view.loadUrl( "file:///android_asset/html/error.html" );
     }

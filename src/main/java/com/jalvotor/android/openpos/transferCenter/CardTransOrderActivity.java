@@ -33,7 +33,7 @@ public class CardTransOrderActivity extends MyActivity implements XListView.IXLi
 	private TopBar topBar;
 	List<ApplicationPayRecordItemBean> payRecords;
 	private ApplicationPayRecordBean payRecordBean;
-	private Handler handler5;
+	private Handler dateSelectHandler;
 	private String filter = "";
 	private XListView listView;
 	private boolean loadComplete = false;
@@ -73,7 +73,7 @@ public class CardTransOrderActivity extends MyActivity implements XListView.IXLi
 
 		listView.setOnItemClickListener(new OrderItemClickListener(this));
 
-		handler5 = new DateSelectHandler(this);
+		dateSelectHandler = new DateSelectHandler(this);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
 
     final SelectCardTransCardCityActivity activity;
 
-    CityItemClickListener(SelectCardTransCardCityActivity activity2)
+    CityItemClickListener(SelectCardTransCardCityActivity activity)
     {
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -47,7 +47,7 @@ class CityItemClickListener implements android.widget.AdapterView.OnItemClickLis
         {
             cursor.close();
             database.close();
-            CommonUtils.showMessage(activity.context3, "数据不正常，请全部更新转账信");
+            CommonUtils.showMessage(activity.appContext, "数据不正常，请全部更新转账信");
             return;
         }
         else

@@ -52,7 +52,7 @@ public class SelectCardTransCardCityActivity extends MyActivity {
 	
 	CardTransDbHelper dbHelper;
 	
-	Context context3;
+	Context appContext;
 
 	String[] cityNames;
 	String[] cityValues;
@@ -71,7 +71,7 @@ public class SelectCardTransCardCityActivity extends MyActivity {
 		setContentView(R.layout.select_choose_item_main_topbar);
 
 		activity = this;
-		context3 = this.getApplicationContext();		
+		appContext = this.getApplicationContext();		
 		dbHelper = new CardTransDbHelper(activity.getApplicationContext());
 		
 		listView = (ListView) findViewById(R.id.listView);
