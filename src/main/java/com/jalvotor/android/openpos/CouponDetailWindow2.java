@@ -433,8 +433,8 @@ public class CouponDetailWindow2 extends BaseWindow {
 			// so "abc\n" counts as one line and falls through to the whole-length check, which
 			// includes the "\n".
 			if (str.contains("\n")) {
-				String[] str2=str.split("\n");//换行符
-				numLine=str2.length;
+				String[] lines=str.split("\n");//换行符
+				numLine=lines.length;
 			}
 			if (numLine>2) {
 				return true;
@@ -475,7 +475,7 @@ public class CouponDetailWindow2 extends BaseWindow {
 		}
 		contentList.clear();
 		// Only text starting with "1." takes the
-		// numbered path; everything else goes to splitContent2.
+		// numbered path; everything else goes to splitContentByMarker.
 		String strFirst=str.length() < 2 ? str : str.substring(0, 2);
 		if (strFirst.equals(getTitle(1))) {
 			boolean last=false;
@@ -490,8 +490,8 @@ public class CouponDetailWindow2 extends BaseWindow {
 						start=0;
 					}
 					part=str.substring(start);
-					String str2=part.length() < 2 ? part : part.substring(0,2);//取前2位 1..
-					if (str2.equals(getTitle(firstNum-1))) {
+					String prefix=part.length() < 2 ? part : part.substring(0,2);//取前2位 1..
+					if (prefix.equals(getTitle(firstNum-1))) {
 						part=part.substring(2);
 					}
 					last=true;//最后一个字符串
@@ -548,37 +548,37 @@ public class CouponDetailWindow2 extends BaseWindow {
 				}
 			}
 		}else {
-			splitContent2(str);//按符号分割= 可表示
+			splitContentByMarker(str);//按符号分割= 可表示
 		}
 	}
 
-	private void splitContent2(String str){
+	private void splitContentByMarker(String str){
 		if (str == null || str.equals("")) {
 			return;
 		}
 		contentList.clear();
 		// "\\d、" matches a single digit plus the ideographic comma. So "12、" splits after the "1",
 		// leaving that "1" at the end of the previous piece.
-		String[] str2=str.split(SEPARATE_NUM);
+		String[] pieces=str.split(SEPARATE_NUM);
 		// With no marker, the whole text becomes one block capped at 2 lines.
-		if (str2.length==1) {
+		if (pieces.length==1) {
 			final ContentViewBean viewBean = new ContentViewBean();
-			final LinearLayout ll1=new LinearLayout(mainWindowContainer);
-			TextView tiltle1=new TextView(mainWindowContainer);
-			tiltle1.setTextSize(sTextSize);
-			tiltle1.setTextColor(sTextColor);
-			tiltle1.setMaxLines(2);
-			tiltle1.setText(str);
-			ll1.addView(tiltle1);
+			final LinearLayout ll=new LinearLayout(mainWindowContainer);
+			TextView tiltle=new TextView(mainWindowContainer);
+			tiltle.setTextSize(sTextSize);
+			tiltle.setTextColor(sTextColor);
+			tiltle.setMaxLines(2);
+			tiltle.setText(str);
+			ll.addView(tiltle);
 			viewBean.setShowLine(2);
-			viewBean.setLinearLayout(ll1);
+			viewBean.setLinearLayout(ll);
 			contentList.add(viewBean);
 			return;
 		}
-		final int size=str2.length;
-		// str2[0]不要
+		final int size=pieces.length;
+		// pieces[0]不要
 		for (int i = 1; i < size; i++) {
-			String string=str2[i];
+			String string=pieces[i];
 			String title=i+SEPARATE_POINT;
 			int itemSize=sAllSize;
 			if (i > 10)
@@ -616,38 +616,38 @@ public class CouponDetailWindow2 extends BaseWindow {
 		// line budget.
 		if (numShowLine != -1) { // 可折叠类型
 			final ContentViewBean viewBean = new ContentViewBean();
-			final LinearLayout ll1=new LinearLayout(mainWindowContainer);
-			TextView tiltle1=new TextView(mainWindowContainer);
-			tiltle1.setTextSize(sTextSize);
-			tiltle1.setTextColor(sTextColor);
-			tiltle1.setText(title);
-			TextView des1=new TextView(mainWindowContainer);
-			des1.setTextSize(sTextSize);
-			des1.setTextColor(sTextColor);
-			des1.setMaxLines(numShowLine);
-			des1.setText(des);
-			ll1.addView(tiltle1);
-			ll1.addView(des1);
-			viewBean.setLinearLayout(ll1);
-			viewBean.setShowLine(numShowLine);//显示的行数，便于折叠控制
-			contentList.add(viewBean);
-		}else { // 完全显示
-			final ContentViewBean viewBean=new ContentViewBean();
-			final LinearLayout ll1=new LinearLayout(mainWindowContainer);
+			final LinearLayout ll=new LinearLayout(mainWindowContainer);
 			TextView tiltle=new TextView(mainWindowContainer);
 			tiltle.setTextSize(sTextSize);
 			tiltle.setTextColor(sTextColor);
 			tiltle.setText(title);
-			TextView des1=new TextView(mainWindowContainer);
-			des1.setTextSize(sTextSize);
-			des1.setTextColor(sTextColor);
-			des1.setText(des);
-			ll1.addView(tiltle);
-			ll1.addView(des1);
-			ll1.setVisibility(View.GONE);
-			ContentViewBean viewBean2=new ContentViewBean();
-			viewBean2.setLinearLayout(ll1);
-			contentList.add(viewBean2);
+			TextView desView=new TextView(mainWindowContainer);
+			desView.setTextSize(sTextSize);
+			desView.setTextColor(sTextColor);
+			desView.setMaxLines(numShowLine);
+			desView.setText(des);
+			ll.addView(tiltle);
+			ll.addView(desView);
+			viewBean.setLinearLayout(ll);
+			viewBean.setShowLine(numShowLine);//显示的行数，便于折叠控制
+			contentList.add(viewBean);
+		}else { // 完全显示
+			final ContentViewBean viewBean=new ContentViewBean();
+			final LinearLayout ll=new LinearLayout(mainWindowContainer);
+			TextView tiltle=new TextView(mainWindowContainer);
+			tiltle.setTextSize(sTextSize);
+			tiltle.setTextColor(sTextColor);
+			tiltle.setText(title);
+			TextView desView=new TextView(mainWindowContainer);
+			desView.setTextSize(sTextSize);
+			desView.setTextColor(sTextColor);
+			desView.setText(des);
+			ll.addView(tiltle);
+			ll.addView(desView);
+			ll.setVisibility(View.GONE);
+			ContentViewBean hiddenViewBean=new ContentViewBean();
+			hiddenViewBean.setLinearLayout(ll);
+			contentList.add(hiddenViewBean);
 		}
 	}
 
@@ -924,12 +924,12 @@ public class CouponDetailWindow2 extends BaseWindow {
 
 	private void callMachPhone(){
 		phone = device.couponBean.getCallTelphone();
-		CommonChooseDialog dialog1=new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
+		CommonChooseDialog callDialog=new CommonChooseDialog(mainWindowContainer, R.style.commonDialog,
 				R.layout.common_choose_dialig,
 				new DetailPhoneCallHandler(this),
 				"提示", "您确定要拨打电话："+phone, "确定",
 				"取消", true);
-		dialog1.show();
+		callDialog.show();
 	}
 
 	/**
