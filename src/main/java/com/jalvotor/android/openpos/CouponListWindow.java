@@ -164,8 +164,8 @@ public class CouponListWindow extends BaseWindow {
             final Calendar calendar = Calendar.getInstance();
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss");
-            final Date date1 = simpleDateFormat.parse(dateStr);
-            calendar.setTime(date1);
+            final Date date = simpleDateFormat.parse(dateStr);
+            calendar.setTime(date);
             long end = calendar.getTimeInMillis();
 
             long serverTime;

@@ -44,7 +44,7 @@ public class MallStoreFragment extends BaseListFragment<NearbyShopInfo> {
     private List<NearbyShopInfo> shopList = new ArrayList<>();
     private String LOG_TAG = "MallStoreFragment";
     String selectedShopName;
-    private Activity activity2;
+    private Activity hostActivity;
 
     /**
      * Reads store_id, shop_response, shop_name and shop_image from the arguments. Without
@@ -54,8 +54,8 @@ public class MallStoreFragment extends BaseListFragment<NearbyShopInfo> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        activity2 = getActivity();
-        merchantHandler = new DialogResponseHandler(activity2) {
+        hostActivity = getActivity();
+        merchantHandler = new DialogResponseHandler(hostActivity) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 handleProductResponse(responseBody);

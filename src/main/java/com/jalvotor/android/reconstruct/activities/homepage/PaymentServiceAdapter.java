@@ -17,12 +17,12 @@ import com.jalvotor.android.reconstruct.base.BaseListAdapter3;
  */
 public class PaymentServiceAdapter extends BaseListAdapter3 {
 
-    private Context context5;
+    private Context viewContext;
     private int[] iconIds;
 
     public PaymentServiceAdapter(Context context) {
         super(context);
-        context5 = context;
+        viewContext = context;
         // Icon ids are read once and the TypedArray is recycled right after; an entry without a
         // resource yields 0.
         TypedArray typedArray = context.getResources().obtainTypedArray(R.array.pay_service_icon_list);
@@ -41,8 +41,8 @@ public class PaymentServiceAdapter extends BaseListAdapter3 {
         if(items != null && !items.isEmpty() && position <= items.size() - 1){
             ViewHolder holder;
             if (convertView == null) {
-                view = LayoutInflater.from(context5).inflate(R.layout.payment_service_list_item, parent, false);
-                holder = new ViewHolder(context5, view);
+                view = LayoutInflater.from(viewContext).inflate(R.layout.payment_service_list_item, parent, false);
+                holder = new ViewHolder(viewContext, view);
                 view.setTag(holder);
             } else {
                 view = convertView;

@@ -81,8 +81,8 @@ public class IqiyiDialog extends BaseSingleButtonDialog {
 
             // 对最后需要绘制的背景View设置OnPreDraw监听器，
             // 在绘制前对swipedView进行截图并模糊化，然后设置为背景图
-           final RelativeLayout r1 = (RelativeLayout) findViewById(R.id.top_parent1);
-            ViewTreeObserver observer = r1.getViewTreeObserver();
+           final RelativeLayout topParent = (RelativeLayout) findViewById(R.id.top_parent1);
+            ViewTreeObserver observer = topParent.getViewTreeObserver();
             observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
                 // The listener removes itself first, so the snapshot and blur run only once, on
@@ -90,11 +90,11 @@ public class IqiyiDialog extends BaseSingleButtonDialog {
                 public boolean onPreDraw() {
 
                     // 移除监听
-                    r1.getViewTreeObserver().removeOnPreDrawListener(this);
-                    r1.buildDrawingCache();
+                    topParent.getViewTreeObserver().removeOnPreDrawListener(this);
+                    topParent.buildDrawingCache();
                     if (swipedView != null) {
-                        Bitmap bmp = ImageUtil.getBlurredSnapshot(swipedView, r1, mActivity);
-                        r1.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), bmp));
+                        Bitmap bmp = ImageUtil.getBlurredSnapshot(swipedView, topParent, mActivity);
+                        topParent.setBackgroundDrawable(new BitmapDrawable(mActivity.getResources(), bmp));
                     }
                     return true;
                 }
