@@ -14,11 +14,11 @@ class BindMobileResultHandler extends Handler
 
 
 
-	BindMobileResultHandler(ChangeBindMobileWindow window1)
+	BindMobileResultHandler(ChangeBindMobileWindow window)
 
 	{
 
-		window = window1;
+		this.window = window;
 
 	}
 

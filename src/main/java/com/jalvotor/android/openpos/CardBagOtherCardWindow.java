@@ -122,14 +122,14 @@ public class CardBagOtherCardWindow extends BaseWindow {
         private ListView listView;
         private HashMap<Integer, Boolean> checkedMap;
 
-        public void setBankList(ArrayList<BankInfoItem> bankList2)
+        public void setBankList(ArrayList<BankInfoItem> bankList)
         {
-            bankList = bankList2;
+            this.bankList = bankList;
         }
         
-        public BankListAdapter(ArrayList<BankInfoItem> pbankList, ListView listView2) {
+        public BankListAdapter(ArrayList<BankInfoItem> pbankList, ListView listView) {
             bankList = pbankList;
-            listView = listView2;
+            this.listView = listView;
             inflater = LayoutInflater.from(mainWindowContainer);
             checkedMap = new HashMap<Integer, Boolean>();
             resetChecked();

@@ -13,11 +13,11 @@ class ChangeBindMobileTopBarListener implements TopBarClickListener
 
 
 
-	ChangeBindMobileTopBarListener(ChangeBindMobileWindow window1)
+	ChangeBindMobileTopBarListener(ChangeBindMobileWindow window)
 
 	{
 
-		window = window1;
+		this.window = window;
 
 	}
 

@@ -15,13 +15,13 @@ class CheckCodeTextWatcher3 implements TextWatcher
 
 
 
-	CheckCodeTextWatcher3(ChangeBindMobileWindow window1)
+	CheckCodeTextWatcher3(ChangeBindMobileWindow window)
 
 	{
 
 		super();
 
-		window = window1;
+		this.window = window;
 
 	}
 

@@ -3,8 +3,8 @@ package com.jalvotor.android.openpos;
 import android.content.DialogInterface;
 
 class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
-	ChoiceDialogClickListener(LeshuaAlipayCodeStoreWindow outer2) {
-		this.outer = outer2;
+	ChoiceDialogClickListener(LeshuaAlipayCodeStoreWindow outer) {
+		this.outer = outer;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class ClearButtonTextWatcher2 implements TextWatcher {
 
 	final BindUserMobileWindow2 window;
 
-	ClearButtonTextWatcher2(BindUserMobileWindow2 paramBindUserMobileWindow2) {
-		window = paramBindUserMobileWindow2;
+	ClearButtonTextWatcher2(BindUserMobileWindow2 window) {
+		this.window = window;
 
 	}
 

@@ -178,8 +178,8 @@ public class EnvelopNewsListWindow extends BaseWindow {
 			return position;
 		}
 
-		public void setItems(ArrayList<PersonEnvelopNewsItem> newsItems2) {
-			items = newsItems2;
+		public void setItems(ArrayList<PersonEnvelopNewsItem> items) {
+			this.items = items;
 		}
 
 		public View getView(final int position, View view, ViewGroup viewgroup) {

@@ -16,8 +16,8 @@ final class EnvelopNewsViewHolder
     
     final EnvelopNewsAdapter adapter;
     
-    EnvelopNewsViewHolder(EnvelopNewsAdapter adapter1){
+    EnvelopNewsViewHolder(EnvelopNewsAdapter adapter){
         super();
-        adapter=adapter1;
+        this.adapter=adapter;
     }
 }

@@ -12,9 +12,9 @@ import com.jalvotor.android.data.Coordinate;
 class MessageDispatchHandler extends Handler {
     final ShoppingCartWindow2 owner;
 
-    MessageDispatchHandler(ShoppingCartWindow2 shoppingcartwindow1) {
+    MessageDispatchHandler(ShoppingCartWindow2 owner) {
         super();
-        owner = shoppingcartwindow1;
+        this.owner = owner;
     }
 
     public void handleMessage(Message msg) {

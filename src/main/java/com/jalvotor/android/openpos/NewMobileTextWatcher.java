@@ -15,13 +15,13 @@ class NewMobileTextWatcher implements TextWatcher
 
 
 
-	NewMobileTextWatcher(ChangeBindMobileWindow window1)
+	NewMobileTextWatcher(ChangeBindMobileWindow window)
 
 	{
 
 		super();
 
-		window = window1;
+		this.window = window;
 
 	}
 

@@ -3,8 +3,8 @@ package com.jalvotor.android.openpos;
 import com.jalvotor.android.widget.topBar.TopBarClickListener;
 
 class PasswordWindowTopBarListener implements TopBarClickListener {
-	PasswordWindowTopBarListener(PasswordThenBindMobileWindow outer2) {
-		this.outer = outer2;
+	PasswordWindowTopBarListener(PasswordThenBindMobileWindow outer) {
+		this.outer = outer;
 	}
 
 	@Override

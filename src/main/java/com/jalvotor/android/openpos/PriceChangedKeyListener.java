@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class PriceChangedKeyListener implements DialogInterface.OnKeyListener{
 	final ShoppingCartWindow2 cartWindow;
 	
-	PriceChangedKeyListener(ShoppingCartWindow2 shoppingCartWindow2) {
-		this.cartWindow = shoppingCartWindow2;
+	PriceChangedKeyListener(ShoppingCartWindow2 cartWindow) {
+		this.cartWindow = cartWindow;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ class ReceiverTelWatcherMode1 implements TextWatcher {
 
 	final TransferCenter transferCenter;
 
-	ReceiverTelWatcherMode1(TransferCenter transferCenter1) {
-		transferCenter = transferCenter1;
+	ReceiverTelWatcherMode1(TransferCenter transferCenter) {
+		this.transferCenter = transferCenter;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.jalvotor.android.widget.topBar.TopBarClickListener;
 class ReturnTopBarListener implements TopBarClickListener{
     final BindUserMobileWindow2 window;
 
-    ReturnTopBarListener(BindUserMobileWindow2 bindusermobilewindow2) {
-        window = bindusermobilewindow2;
+    ReturnTopBarListener(BindUserMobileWindow2 window) {
+        this.window = window;
     }
 
     public void leftBtnClick(){

@@ -6,8 +6,8 @@ import android.os.Message;
 class StockShortHandler extends Handler{
 	final ShoppingCartWindow2 cartWindow;
 	
-	StockShortHandler(ShoppingCartWindow2 shoppingCartWindow2) {
-		this.cartWindow = shoppingCartWindow2;
+	StockShortHandler(ShoppingCartWindow2 cartWindow) {
+		this.cartWindow = cartWindow;
 	}
 
     @Override

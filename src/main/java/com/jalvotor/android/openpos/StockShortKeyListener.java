@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 class StockShortKeyListener implements DialogInterface.OnKeyListener{
 	final ShoppingCartWindow2 cartWindow;
 
-	StockShortKeyListener(ShoppingCartWindow2 shoppingCartWindow2) {
-		this.cartWindow = shoppingCartWindow2;
+	StockShortKeyListener(ShoppingCartWindow2 cartWindow) {
+		this.cartWindow = cartWindow;
 	}
 
 	@Override

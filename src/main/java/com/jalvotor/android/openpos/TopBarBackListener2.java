@@ -9,8 +9,8 @@ class TopBarBackListener2 implements TopBarClickListener {
 
 	final AlipayNetOrderWindow window;
 
-	TopBarBackListener2(AlipayNetOrderWindow window2) {
-		window = window2;
+	TopBarBackListener2(AlipayNetOrderWindow window) {
+		this.window = window;
 	}
 
 	@Override

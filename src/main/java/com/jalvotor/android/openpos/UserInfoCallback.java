@@ -11,9 +11,9 @@ class UserInfoCallback implements Callback
 {
     final OpenIdCallback owner;
 
-    UserInfoCallback(OpenIdCallback openidcallback1)
+    UserInfoCallback(OpenIdCallback owner)
     {
-        owner = openidcallback1;
+        this.owner = owner;
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string (QQTuanUserInfoCallback

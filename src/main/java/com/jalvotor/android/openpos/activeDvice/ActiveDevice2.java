@@ -539,8 +539,8 @@ public class ActiveDevice2 extends TabContent {
 	
 		final ActiveDevice2 owner;
 
-		IntializeTimeTask(final ActiveDevice2 activeDevice2) {
-			owner = activeDevice2;
+		IntializeTimeTask(final ActiveDevice2 owner) {
+			this.owner = owner;
 		}
 
 		/**
