@@ -110,8 +110,8 @@ public class ApplicationCommonConfirmDialog extends Dialog{
 							textViewName.getPaint().setFakeBoldText(true);  //加粗
 						}
 						textViewName.setVisibility(View.VISIBLE);
-						int id1 = findValeById(i);
-						TextView textViewValue = (TextView)this.findViewById(id1);
+						int valueViewId = findValeById(i);
+						TextView textViewValue = (TextView)this.findViewById(valueViewId);
 						textViewValue.setText(item.getValue());
 						if(item.getValue_show_type()==0){
 							textViewValue.setTextColor(Color.BLACK);

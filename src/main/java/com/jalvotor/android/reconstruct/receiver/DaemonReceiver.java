@@ -18,8 +18,8 @@ public class DaemonReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLog.debug(tag, "action=" + intent.getAction());
-        Intent intent2 = new Intent(context, PushDaemonService.class);
-        startWakefulService(context, intent2);
+        Intent serviceIntent = new Intent(context, PushDaemonService.class);
+        startWakefulService(context, serviceIntent);
     }
 
     void setAlarm(Context context,boolean isAdd,int intervalMills){

@@ -230,7 +230,7 @@ public class ImageUtil {
 			}
 		}
 
-		ImageLoadingWrapper listener2 = new ImageLoadingWrapper(this,
+		ImageLoadingWrapper loadingWrapper = new ImageLoadingWrapper(this,
 				listener, iv);
 
 		// Without a size, the load targets the view directly. With a size, ImageLoadingWrapper
@@ -238,12 +238,12 @@ public class ImageUtil {
 		if (imageSize == null) {
 			AppLog.error(TAG, "no image size");
 			ImageLoader.getInstance().displayImage(remotePath, iv, displayOptions,
-					listener2);
+					loadingWrapper);
 		} else {
 			AppLog.error(TAG, "start loading mImageSize = " + imageSize.getWidth()
 					+ "* " + imageSize.getHeight());
 			ImageLoader.getInstance().loadImage(remotePath, imageSize, displayOptions,
-					listener2);
+					loadingWrapper);
 		}
 	}
 

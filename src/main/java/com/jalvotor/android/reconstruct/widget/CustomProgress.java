@@ -33,7 +33,7 @@ public class CustomProgress extends View {
 
     Paint mOuterPaint = new Paint();
     Paint mInnerPaint = new Paint();
-    Paint mPaint3 = new Paint();
+    Paint mPaint = new Paint();
     TextPaint mTextPaint = new TextPaint();
     RectF rect = new RectF();
     RectF rectInProgress = new RectF();

@@ -197,39 +197,39 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         listDialog.hide();
         String selected = (String) options.get(position);
-        TextView view1 = null;
+        TextView targetView = null;
         switch (pickerType) {
             case 3:
-                view1 = repeatView;
+                targetView = repeatView;
                 billInfo.isRepeat = position;
                 break;
             case 4:
-                view1 = remindView;
+                targetView = remindView;
                 // Position 0 maps to -1, the same value fillDefaults uses, and position 2 maps to
                 // 1.
                 billInfo.remind = position - 1;
                 break;
             case 5:
-                view1 = dueDateView;
+                targetView = dueDateView;
                 // The label uses the formatted text, while repayDay is taken from dayOptions by
                 // position.
                 selected = String.format(getResources().getString(R.string.due_date_desc), selected);
                 billInfo.repayDay = InputValidator.padTwoDigits(dayOptions[position]);
                 break;
             case 1:
-                view1 = billTypeView;
+                targetView = billTypeView;
                 // Converts the zero-based position to a one-based type, so the second entry gives
                 // 2.
                 billInfo.billType = position + 1;
                 break;
             case 9:
-                view1 = bankTypeView;
+                targetView = bankTypeView;
                 billInfo.cardFlag = position + 1;
                 break;
         }
 
-        if (view1 != null) {
-            view1.setText(selected);
+        if (targetView != null) {
+            targetView.setText(selected);
         }
     }
 

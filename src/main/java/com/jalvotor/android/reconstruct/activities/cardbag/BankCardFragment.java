@@ -412,9 +412,9 @@ public class BankCardFragment extends BaseListFragment<BoundBankInfo> implements
         String cancelText = activity.getString(R.string.cancel);
 
         CustomConfirmDialog.ConfirmListener listener = new BindMobileConfirmListener(this);
-        CustomConfirmDialog.CancelListener listener2 = new BindMobileCancelListener(this);
+        CustomConfirmDialog.CancelListener cancelListener = new BindMobileCancelListener(this);
 
-        CustomConfirmDialog dialog = new CustomConfirmDialog(activity, title, message, confirmText, cancelText, listener, listener2);
+        CustomConfirmDialog dialog = new CustomConfirmDialog(activity, title, message, confirmText, cancelText, listener, cancelListener);
         dialog.show();
     }
 

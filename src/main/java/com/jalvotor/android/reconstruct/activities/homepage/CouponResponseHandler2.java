@@ -26,14 +26,14 @@ class CouponResponseHandler2 extends AsyncHttpResponseHandler{
         if(fragment.getActivity() == null){
             return;
         }
-        final GenericResult<IqyCouponResponse> couponResponse2 =
+        final GenericResult<IqyCouponResponse> couponResponse =
                 ApiRequests.parseTypedResponseWithToast(responseBody, IqyCouponResponse.class,
                         fragment.getActivity().getApplicationContext(),false);
         // A null parse result is logged; a result whose success flag is false is dropped without a
         // log.
-        if(couponResponse2 != null){
-            if(couponResponse2.success){
-                IqyCouponResponse iqyCouponResponse = couponResponse2.data;
+        if(couponResponse != null){
+            if(couponResponse.success){
+                IqyCouponResponse iqyCouponResponse = couponResponse.data;
                 if(iqyCouponResponse != null){
                     if(!ListUtils.isEmpty(iqyCouponResponse.giftCardList)){
                         if(fragment.hasValidCoupon(iqyCouponResponse.giftCardList)){

@@ -406,8 +406,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ad
                 AnalyticsHelper.trackEvent(getActivity(), "selected_mynews");
                 // Clears the system-news flag before opening the message list.
                 UserInfoPreferences.putBoolean("have_system_news", false, getActivity());
-                Intent intent1 = new Intent(getActivity(), MyMessageActivity.class);
-                startActivity(intent1);
+                Intent messageIntent = new Intent(getActivity(), MyMessageActivity.class);
+                startActivity(messageIntent);
             }
             break;
             case R.id.ll_card_bag:

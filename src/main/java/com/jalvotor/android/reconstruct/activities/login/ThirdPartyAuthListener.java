@@ -24,8 +24,8 @@ class ThirdPartyAuthListener implements UMAuthListener {
 			Set set = map.keySet();
 			String key;
 			try {
-				for (Object key2 : set) {
-					key = (String) key2;
+				for (Object keyObject : set) {
+					key = (String) keyObject;
 					UserInfoPreferences.putString2(key.toString(),
 							map.get(key).toString(), owner.getActivity());
 					sb.append(key + "=***");

@@ -39,7 +39,7 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
      */
     Uri photoUri;
     // 正在调用接口开通乐呗
-    private boolean uploading2 = false;
+    private boolean submitting = false;
 
     @Override
     protected void setupViews(TextView tvContent, TextView tvTitle,
@@ -112,7 +112,7 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
 
                 // Both uploads run concurrently and may finish in either order. Each success calls
                 // submitInfo, which waits until both URLs are set.
-                uploading2 = false;
+                submitting = false;
                 AsyncTask.execute(new PhotoUploadTask(1, (ShopInfoTaskActivity) this.hostActivity));
                 AsyncTask.execute(new PhotoUploadTask(2, (ShopInfoTaskActivity) this.hostActivity));
             }
@@ -184,12 +184,12 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
 
     /**
      * Called after each successful upload. It submits only when both image URLs are set and no
-     * submit has started. Once uploading2 is set, every later call returns early until the next
+     * submit has started. Once submitting is set, every later call returns early until the next
      * commit tap clears it, so the two callbacks cannot submit twice.
      */
     void submitInfo(ShopInfoRequest info) {
         if (this.hostActivity instanceof ShopInfoTaskActivity) {
-            if (uploading2) {
+            if (submitting) {
                 AppLog.debug(logTag, "isuploading  is null");
                 return;
             }
@@ -204,7 +204,7 @@ public class ShopInfoFragment2 extends BaseUploadPhotoFragment {
                 return;
             }
 
-            uploading2 = true;
+            submitting = true;
             ApiRequests.submitShopInfo(info, new ShopInfoResponseCallback(this, getActivity()));
         }
     }

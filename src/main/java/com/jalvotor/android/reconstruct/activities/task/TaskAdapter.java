@@ -135,8 +135,8 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             Questionnaire questionnaire = questionnaires.get(position - 1);
             if (questionnaire != null) {
                 if (holder instanceof QuestionnaireViewHolder) {
-                    QuestionnaireViewHolder holder1 = (QuestionnaireViewHolder) holder;
-                    holder1.backgroundLayout.setOnClickListener(this);
+                    QuestionnaireViewHolder questionnaireHolder = (QuestionnaireViewHolder) holder;
+                    questionnaireHolder.backgroundLayout.setOnClickListener(this);
                     // A finished questionnaire has its row click cleared and is drawn as disabled.
                     // Only unfinished rows get the row listener and the Questionnaire tag that the
                     // click handler reads. backgroundLayout gets the listener on every unfinished
@@ -147,17 +147,17 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                      */
                     if (contentTitleVisible) {
                         holder.itemView.setOnClickListener(null);
-                        holder1.backgroundLayout.setOnClickListener(null);
+                        questionnaireHolder.backgroundLayout.setOnClickListener(null);
                     }
-                    holder1.titleView.setText(questionnaire.title);
-                    holder1.timeView.setText(DateTimeUtils.formatMillis(questionnaire.onlineTime, DateTimeUtils.dateTimePattern));
+                    questionnaireHolder.titleView.setText(questionnaire.title);
+                    questionnaireHolder.timeView.setText(DateTimeUtils.formatMillis(questionnaire.onlineTime, DateTimeUtils.dateTimePattern));
                     if (contentTitleVisible) {
-                        holder1.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_disabled);
-                        holder1.stateIcon.setImageResource(R.drawable.icon_task_finished);
-                        holder1.amountView.setText(context.getString(R.string.leshua_finished2));
+                        questionnaireHolder.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_disabled);
+                        questionnaireHolder.stateIcon.setImageResource(R.drawable.icon_task_finished);
+                        questionnaireHolder.amountView.setText(context.getString(R.string.leshua_finished2));
                     } else {
-                        holder1.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_enabled);
-                        holder1.stateIcon.setImageResource(R.drawable.icon_task_not_finished);
+                        questionnaireHolder.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_enabled);
+                        questionnaireHolder.stateIcon.setImageResource(R.drawable.icon_task_not_finished);
                         holder.itemView.setOnClickListener(this);
                         holder.itemView.setTag(questionnaire);
                     }

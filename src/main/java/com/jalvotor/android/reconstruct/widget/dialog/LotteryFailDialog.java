@@ -15,11 +15,11 @@ public class LotteryFailDialog extends BaseDuelButtonDialog {
     }
 
     @Override
-    protected void onViewInited(TextView action, TextView confirm, RelativeLayout backgroud, TextView detail, TextView title, ImageView image1) {
+    protected void onViewInited(TextView action, TextView confirm, RelativeLayout backgroud, TextView detail, TextView title, ImageView image) {
         action.setText(R.string.leshua_lottery_contact_cs);
         confirm.setText(R.string.button_back);
         backgroud.setBackgroundResource(R.drawable.icon_get_lottery_fail);
-        image1.setVisibility(View.GONE);
+        image.setVisibility(View.GONE);
         detail.setVisibility(View.GONE);
         title.setText("");
     }

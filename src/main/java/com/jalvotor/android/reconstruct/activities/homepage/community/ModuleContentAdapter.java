@@ -168,9 +168,9 @@ public class ModuleContentAdapter extends CursorRecyclerViewAdapter {
                 ((NewsViewHolder) holder).userInfoLayout.setVisibility(View.VISIBLE);
             } else {
                 ((NewsViewHolder) holder).userInfoLayout.setVisibility(View.GONE);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params1.topMargin = 0;
-                a_.titleView.setLayoutParams(params1);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                titleParams.topMargin = 0;
+                a_.titleView.setLayoutParams(titleParams);
             }
             
             // The default avatar is set first. Official rows without a logo URL keep it, and other

@@ -43,7 +43,7 @@ public class ModuleContentFragment extends BaseRecycleViewFragment implements Lo
     
     ModuleContentAdapter.OnItemClickListener itemClickListener = new BBSItemClickListener(this);
     
-    CustomBarListener navListener2 = new NaviClickListener(this);
+    CustomBarListener naviClickListener = new NaviClickListener(this);
     
     @Override
     protected void initData() {
@@ -60,7 +60,7 @@ public class ModuleContentFragment extends BaseRecycleViewFragment implements Lo
             }
             actionBar.setTitleTextColor(getResources().getColor(R.color.white));
             actionBar.setLeftDrawable(getResources().getDrawable(R.drawable.icon_back_white));
-            actionBar.setActionBarListener(navListener2);
+            actionBar.setActionBarListener(naviClickListener);
             actionBar.setBarColor(getResources().getColor(R.color.theme_red));
         }
         

@@ -20,10 +20,10 @@ class ReturnSelectionRunnable implements Runnable {
         BBSSectionInfo selectSectionInfo = selectionListener.activity.sectionAdapter.getSelectedSection();
         // If the selected row was never bound, nothing is returned and the activity stays open.
         if (selectSectionInfo != null) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("section_id", selectSectionInfo.sectionId);
-            intent2.putExtra("section_name", selectSectionInfo.sectionName);
-            selectionListener.activity.setResult(Activity.RESULT_OK, intent2);
+            Intent intent = new Intent();
+            intent.putExtra("section_id", selectSectionInfo.sectionId);
+            intent.putExtra("section_name", selectSectionInfo.sectionName);
+            selectionListener.activity.setResult(Activity.RESULT_OK, intent);
             selectionListener.activity.finish();
         }
     }
