@@ -159,10 +159,10 @@ public class ShoppingCartsListAdapter extends BaseAdapter {
                             // other result is ignored.
                             switch (msg.what) {
                                 case 1:
-                                    Message msg2 = new Message();
-                                    msg2.what = 3;
-                                    msg2.arg1 = position;
-                                    mHandler.sendMessage(msg2);
+                                    Message deleteMsg = new Message();
+                                    deleteMsg.what = 3;
+                                    deleteMsg.arg1 = position;
+                                    mHandler.sendMessage(deleteMsg);
                                     break;
                                 default:
                                     break;
@@ -208,10 +208,10 @@ public class ShoppingCartsListAdapter extends BaseAdapter {
                         switch (msg.what) {
                             case 1:
 
-                                Message msg2 = new Message();
-                                msg2.what = 3;
-                                msg2.arg1 = position;
-                                mHandler.sendMessage(msg2);
+                                Message deleteMsg = new Message();
+                                deleteMsg.what = 3;
+                                deleteMsg.arg1 = position;
+                                mHandler.sendMessage(deleteMsg);
                                 break;
                             default:
                                 break;

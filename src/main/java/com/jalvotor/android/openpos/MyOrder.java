@@ -62,7 +62,7 @@ public class MyOrder extends TabContent {
 	boolean isGetOldOrder = false;
 	private static final int COUNT = 6;
 	boolean getMorePreDate;
-	private TransactionQueryOrderListFooterView footerView1;
+	private TransactionQueryOrderListFooterView footerView;
 	private UserNetPreordainOrderItem orderItem = null;
 	ArrayList<GoodsOrderItem> mArrayList = new ArrayList<GoodsOrderItem>();
 	 Handler commHandler=new Handler();
@@ -390,12 +390,12 @@ public class MyOrder extends TabContent {
 			 *******************************************************/
 
 			if (rechargeTransactionList.size() < device.orderEveryTimesCount && isGetOldOrder) {
-				footerView1.setButtonView(false, mainWindowContainer.getString(R.string.nomore));
+				footerView.setButtonView(false, mainWindowContainer.getString(R.string.nomore));
 			} else if (rechargeTransactionList.size() < device.orderEveryTimesCount) {
 				isGetOldOrder = true;
 				device.orderEveryTimesCount = COUNT - rechargeTransactionList.size() + 1;
 				device.queryUserNetPreordainOrderFlag = 0;
-				footerView1.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
+				footerView.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
 				getMorePreDate = true;
 				device.orderEndTime = "2014-05-16 00:00:00";
 				new CommunicationThread(device, mainWindowContainer.handler, 54).start();
@@ -405,7 +405,7 @@ public class MyOrder extends TabContent {
 				device.orderEndTime = orderItem.createTime;
 				device.orderEveryTimesCount = COUNT;
 				device.queryUserNetPreordainOrderFlag = 0;
-				footerView1.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
+				footerView.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
 			}
 
 			preListItemAdapter.notifyDataSetChanged();
@@ -447,10 +447,10 @@ public class MyOrder extends TabContent {
 		if (flushData) {
 		
 		// 初始化显示footer
-		footerView1 = new TransactionQueryOrderListFooterView(mainWindowContainer, moreDataEvent);
-		footerView1.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
+		footerView = new TransactionQueryOrderListFooterView(mainWindowContainer, moreDataEvent);
+		footerView.setButtonView(true, mainWindowContainer.getString(R.string.get_more_data));
 		}
-		lifeOderList.addFooterView(footerView1);
+		lifeOderList.addFooterView(footerView);
 
 		lifeOderList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -891,9 +891,9 @@ public class MyOrder extends TabContent {
 			if (!(arrayPreOrderItems.get(position).step.equals(UserNetPreordainOrderItem.STATUE_8 ))) {
 				LinearLayout item_status = (LinearLayout) view.findViewById(R.id.item_status);
 				item_status.setBackgroundResource(R.drawable.bg_uorder_status);
-				TextView trxidType3 = (TextView) view.findViewById(R.id.item_status_text);
+				TextView statusText = (TextView) view.findViewById(R.id.item_status_text);
 				if (!arrayPreOrderItems.get(position).expired.equals(UserNetPreordainOrderItem.STATUE_EXPIRED))
-					trxidType3.setTextColor(color);
+					statusText.setTextColor(color);
 			}
 			if ((arrayPreOrderItems.get(position).step.equals(UserNetPreordainOrderItem.STATUE_8 ))) {
 				LinearLayout item_status = (LinearLayout) view.findViewById(R.id.item_status);

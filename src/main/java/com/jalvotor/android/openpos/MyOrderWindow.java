@@ -297,8 +297,8 @@ public class MyOrderWindow extends BaseWindow {
                         }
                     }
 
-                    GoodsOrderItem goodsOrderItem2 = new GoodsOrderItem(false, queryMonth, bean);
-                    goodsItems.add(goodsOrderItem2);
+                    GoodsOrderItem orderItem = new GoodsOrderItem(false, queryMonth, bean);
+                    goodsItems.add(orderItem);
 
                 }
                 // Clearing the consumed list keeps the same beans from being appended again on a

@@ -505,10 +505,10 @@ public class OrderDetailWindow2 extends BaseWindow {
 		rightButton2.setOnClickListener(mainWindowContainer);
 	}
 	
-	private void initProgressPage(View view2) {
-		progressListView = (ListView) view2.findViewById(R.id.progressList);
-		addView = view2.findViewById(R.id.viewAdd);
-		bottomBar2 = view2.findViewById(R.id.bottomBar2);
+	private void initProgressPage(View pageView) {
+		progressListView = (ListView) pageView.findViewById(R.id.progressList);
+		addView = pageView.findViewById(R.id.viewAdd);
+		bottomBar2 = pageView.findViewById(R.id.bottomBar2);
         // inflate footer view of list view
 		LayoutInflater inflater = (LayoutInflater) mainWindowContainer.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 		View footer = inflater.inflate(R.layout.progress_list_footer, null);
@@ -519,7 +519,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 		tradingRightsTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// Binds the call link, the trading-rights link and the second button bar from the page
 		// view itself.
-		initFooterViews(view2);
+		initFooterViews(pageView);
         // display progress list
         refreshProgressList();
 	}

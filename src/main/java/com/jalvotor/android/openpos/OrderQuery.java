@@ -50,7 +50,7 @@ public class OrderQuery extends TabContent{
 	private static final  int COUNT = 6;
 	
 	boolean getMorePreDate;
-	private TransactionQueryOrderListFooterView footerView1;
+	private TransactionQueryOrderListFooterView footerView;
 	Calendar calendar= Calendar.getInstance();
 	boolean isGetOldOrder =false;
 	private UserNetPreordainOrderItem orderItem = null;
@@ -105,10 +105,10 @@ public class OrderQuery extends TabContent{
 			};
 
 			// 添加 footerView : 显示"更多"按钮
-			footerView1 = new TransactionQueryOrderListFooterView(mainWindowContainer, handler);
-			footerView1.setButtonView (true, mainWindowContainer.getString(R.string.more_data));
+			footerView = new TransactionQueryOrderListFooterView(mainWindowContainer, handler);
+			footerView.setButtonView (true, mainWindowContainer.getString(R.string.more_data));
 		}			
-		listViewOne.addFooterView(footerView1);
+		listViewOne.addFooterView(footerView);
 		listViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -436,7 +436,7 @@ public class OrderQuery extends TabContent{
 		// orderEveryTimesCount rows, the rest of the page is fetched from the old-order query
 		// (54). Once the old source also runs short, the footer switches to "no more data".
 		if((list.size()<device.orderEveryTimesCount) && (isGetOldOrder)) {
-			footerView1.setButtonView(false, mainWindowContainer.getString(R.string.no_more_data));
+			footerView.setButtonView(false, mainWindowContainer.getString(R.string.no_more_data));
 		}
 		else if(list.size()<device.orderEveryTimesCount){
 			isGetOldOrder = true;
@@ -444,7 +444,7 @@ public class OrderQuery extends TabContent{
 			// query asks for 6-4 = 2.
 			device.orderEveryTimesCount = COUNT-list.size();
 			device.queryUserNetPreordainOrderFlag =  0;
-			footerView1.setButtonView(true, mainWindowContainer.getString(R.string.more_data));
+			footerView.setButtonView(true, mainWindowContainer.getString(R.string.more_data));
 			// This makes the follow-up result append to the rows already shown instead of clearing
 			// them at the top of this method.
 			getMorePreDate =true;
@@ -459,7 +459,7 @@ public class OrderQuery extends TabContent{
 			device.orderEndTime = orderItem.createTime;
 			device.orderEveryTimesCount =  COUNT;
 			device.queryUserNetPreordainOrderFlag =  0 ;
-			footerView1.setButtonView(true, mainWindowContainer.getString(R.string.more_data));
+			footerView.setButtonView(true, mainWindowContainer.getString(R.string.more_data));
 		}
 		preListItemAdapter.notifyDataSetChanged();
 	}catch(Exception e){

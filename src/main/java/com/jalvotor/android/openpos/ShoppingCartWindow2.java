@@ -369,12 +369,12 @@ public class ShoppingCartWindow2 extends BaseWindow{
 	private boolean isQuantityAvailable() {
 		List<GoodsOfCartBean> beans = this.device.goodsOfShoppingCart;
 		if (beans != null && beans.size() > 0) {
-			for (GoodsOfCartBean bean1 : beans) {
+			for (GoodsOfCartBean cartBean : beans) {
 				boolean available = false;
 				for (GoodsInfo info : this.device.productList) {
-					if (bean1.id.equals(info.comm_id)) {
+					if (cartBean.id.equals(info.comm_id)) {
 						available = true;
-						if (bean1.quantity > info.comm_pro_num) {
+						if (cartBean.quantity > info.comm_pro_num) {
 							return false;
 						}
 						break;
@@ -427,15 +427,15 @@ public class ShoppingCartWindow2 extends BaseWindow{
 	private boolean isPriceUnchanged() {
 		List<GoodsOfCartBean> beans = this.device.goodsOfShoppingCart;
 		if (beans != null && beans.size() > 0){
-			for (GoodsOfCartBean bean1 : beans) {
+			for (GoodsOfCartBean cartBean : beans) {
 				boolean available = false;
 				for (GoodsInfo info : this.device.productList) {
-					if (bean1.id.equals(info.comm_id)) {
+					if (cartBean.id.equals(info.comm_id)) {
 						available = true;
-						if (info.comm_price != bean1.price) { // price changed
+						if (info.comm_price != cartBean.price) { // price changed
 							return false;
 						}
-				        if (info.comm_name == null || bean1.name == null || info.comm_name.equals(bean1.name)) {
+				        if (info.comm_name == null || cartBean.name == null || info.comm_name.equals(cartBean.name)) {
 						} else {
 							return false;
 						}

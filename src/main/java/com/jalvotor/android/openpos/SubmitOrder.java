@@ -721,19 +721,19 @@ public class SubmitOrder extends TabContent {
 			// device.personEnvelopItem keeps its earlier value.
 			personEnvelopList.clear();
     		if(device.personEnvelopList != null && device.personEnvelopList.size() != 0){
-    			List<PersonEnvelopItem> list1 =device.personEnvelopList;
+    			List<PersonEnvelopItem> envelopList =device.personEnvelopList;
     			List<PersonEnvelopItem> showPersonEnvelopList = new ArrayList<PersonEnvelopItem>();
-    			if(list1 != null){
-					for (int i = 0; i < list1.size(); i++) {
+    			if(envelopList != null){
+					for (int i = 0; i < envelopList.size(); i++) {
 						// An envelope is kept when its merchant matches device.merchantId, its
 						// limit is strictly below totalPrice and its status is "2" or "5". With
 						// totalPrice 1000, a limit of 1000 is excluded and 999 is kept.
-						if (list1.get(i).getMerchantUid().equals(
+						if (envelopList.get(i).getMerchantUid().equals(
 								device.merchantId)
-								&& (list1.get(i).getCustLimitInt() < totalPrice)
-								&& (list1.get(i).getEnvelopStatus().equals("2") || list1
+								&& (envelopList.get(i).getCustLimitInt() < totalPrice)
+								&& (envelopList.get(i).getEnvelopStatus().equals("2") || envelopList
 										.get(i).getEnvelopStatus().equals("5"))) {
-							showPersonEnvelopList.add(list1.get(i));
+							showPersonEnvelopList.add(envelopList.get(i));
 						}
 					}
 				}
