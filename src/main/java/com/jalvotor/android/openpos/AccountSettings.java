@@ -105,8 +105,8 @@ public class AccountSettings extends TabContent {
 					// A null or empty receiveAccount still opens window 172, just without parsing
 					// anything.
 					if (device.receiveAccount != null && !"".equals(device.receiveAccount)) {
-						JsonUtil jsonUtil2 = new JsonUtil(device.receiveAccount);
-						Map<String, String> receiveAccountInfo = jsonUtil2.toMap();
+						JsonUtil jsonUtil = new JsonUtil(device.receiveAccount);
+						Map<String, String> receiveAccountInfo = jsonUtil.toMap();
 						String accountType = receiveAccountInfo.get("account_type");
 						// account_type "1" keeps the tenpay user id as the account; any other
 						// value, including a missing one, is treated as a bank card.

@@ -25,8 +25,8 @@ class CardConfirmWatcher implements TextWatcher {
 	 * Tracks roleNameEdit only. The clear controls show while it has text other than whitespace.
 	 */
 	public void onTextChanged(CharSequence str, int start, int before, int count) {
-		String str2 = roleNameWindow.roleNameEdit.getText().toString().trim();
-		if (str2.length() <= 0) {
+		String roleName = roleNameWindow.roleNameEdit.getText().toString().trim();
+		if (roleName.length() <= 0) {
 
 			roleNameWindow.clearRoleNameButton.setVisibility(View.GONE);
 			roleNameWindow.clearRoleNameImage.setVisibility(View.GONE);

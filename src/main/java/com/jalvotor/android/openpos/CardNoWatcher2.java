@@ -48,14 +48,14 @@ class CardNoWatcher2 implements TextWatcher
 					window.showEditText(window.cardNoEdit, before, count, 2);
 				
 				// 根据卡号自动分析出卡类型和银行类型
-				String text2 = text.replace("-", "");
+				String digits = text.replace("-", "");
 				// The BIN lookup runs once when 6 digits are reached; going below 6 allows a fresh
 				// lookup.
-				if (text2.length() < 6)
+				if (digits.length() < 6)
 					window.bankLookupDone = false;
 				else if (!window.bankLookupDone)
 				{
-					String[] aryCardBin = CardBinParser.parseCardBin(text2);
+					String[] aryCardBin = CardBinParser.parseCardBin(digits);
 					if ((aryCardBin != null) && (window.device.seqBankCodes != null))
 					{
 						window.bankLookupDone = true;

@@ -26,8 +26,8 @@ class CardNumberWatcher implements TextWatcher {
 	 * clear controls. Emptying the field does not bring the picker back.
 	 */
 	public void onTextChanged(CharSequence str, int start, int before, int count) {
-		String str2 = roleNameWindow.accountEdit.getText().toString().trim();
-		if (str2.length() <= 0) {
+		String account = roleNameWindow.accountEdit.getText().toString().trim();
+		if (account.length() <= 0) {
 
 			roleNameWindow.clearAccountButton.setVisibility(View.GONE);
 			roleNameWindow.clearAccountImage.setVisibility(View.GONE);

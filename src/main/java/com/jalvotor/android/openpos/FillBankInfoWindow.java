@@ -36,7 +36,7 @@ public class FillBankInfoWindow extends BaseWindow {
     private Button buttonDelCardnoConfirm;
     
     private EditText transBankEdit;//银行卡号
-    private EditText transBankEdit2;//确认银行卡号
+    private EditText transBankConfirmEdit;//确认银行卡号
     private EditText nameEdit;//持卡人姓名
 	public static final int SELECT_BANK_REQUEST = 19;
 	public static final int SELECT_PROVINCE_REQUEST = 20;
@@ -155,7 +155,7 @@ public class FillBankInfoWindow extends BaseWindow {
 	public void initWindow() {
 		//初始化界面
 		transBankEdit = (EditText) mainWindowContainer.findViewById(R.id.editTextInputCardNo);
-		transBankEdit2 = (EditText) mainWindowContainer.findViewById(R.id.editTextInputCardNoConfirm);
+		transBankConfirmEdit = (EditText) mainWindowContainer.findViewById(R.id.editTextInputCardNoConfirm);
 		nameEdit = (EditText) mainWindowContainer.findViewById(R.id.editName);
 		
 		buttonSelectBank = (Button) mainWindowContainer.findViewById(R.id.buttonSelectBank);
@@ -184,7 +184,7 @@ public class FillBankInfoWindow extends BaseWindow {
 		// 设置监听器
 		codeLookedUp = false;
         transBankEdit.addTextChangedListener(new CardNoTextWatcher3(this));
-        transBankEdit2.addTextChangedListener(new CardNoConfirmTextWatcher(this));
+        transBankConfirmEdit.addTextChangedListener(new CardNoConfirmTextWatcher(this));
 		// 顶部栏
 		TopBar topBar = (TopBar) mainWindowContainer.findViewById(R.id.topBar);
 		topBar.setTopBarClickListener(new FillBankInfoTopBarListener(this));
@@ -203,7 +203,7 @@ public class FillBankInfoWindow extends BaseWindow {
 			transBankEdit.setText("");
 			break;
 			case R.id.buttonClearInputCardNoConfirm:
-				transBankEdit2.setText("");
+				transBankConfirmEdit.setText("");
 				break;
 			case R.id.buttonSelectBank:
 				// With no bank list loaded the picker is not opened, and nothing tells the user.
@@ -299,7 +299,7 @@ public class FillBankInfoWindow extends BaseWindow {
 	private void doConfirm() {
 		// Spaces are removed so grouped and ungrouped entries compare equal.
 		final String str1 = transBankEdit.getText().toString().trim().replace(" ", "");		
-		final String str2 = transBankEdit2.getText().toString().trim().replace(" ", "");
+		final String str2 = transBankConfirmEdit.getText().toString().trim().replace(" ", "");
 		Log.d(LOG_TAG, "doConfirm/len1=" + str1.length() + " len2=" + str2.length() + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
 		// Checks run in this order: completeness, then that both entries match, then length.
 		if (str1.length() < 1 || str2.length() < 1 || branchCode == null || branchCode.equals("") || bankCode == null || bankCode.equals("")) {
@@ -351,7 +351,7 @@ public class FillBankInfoWindow extends BaseWindow {
      */
     private boolean checkIfAllowDoNext() {
     	final String str1 = transBankEdit.getText().toString().trim().replace(" ", "");
-		final String str2 = transBankEdit2.getText().toString().trim().replace(" ", "");
+		final String str2 = transBankConfirmEdit.getText().toString().trim().replace(" ", "");
 		Log.d(LOG_TAG,"checkIfAllowDoNext/len1=" + str1.length() + " len2=" + str2.length() + " bankBranchCode=" + branchCode + " bankCode=" + bankCode );
 		if (str1.length() < 1 || str2.length() < 1 || branchCode == null || branchCode.equals("") || bankCode == null || bankCode.equals("")) {
 			return false;

@@ -74,15 +74,15 @@ public class PerfectBankInfo extends TabContent {
                 if (device.bankNames == null || device.bankNames.size() == 0) {
                     return;
                 }
-                Intent intentStart1 = new Intent();
-                Bundle mBundle1 = new Bundle();
-                mBundle1.putBoolean("flagShowImage", false);
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("flagShowImage", false);
                 String[] arrayPutBank = new String[device.bankNames.size()];
-                mBundle1.putStringArray("dataArray", device.bankNames.toArray(arrayPutBank));
-                mBundle1.putString("titleName", "选择发卡银行");
-                mBundle1.putIntArray("imageIdArray", null);
-                intentStart1.putExtras(mBundle1);
-                mainWindowContainer.startActivityFromMainForResult(SelectChooseItemActivity.class, intentStart1, REQUEST_CODE_BANK);
+                bundle.putStringArray("dataArray", device.bankNames.toArray(arrayPutBank));
+                bundle.putString("titleName", "选择发卡银行");
+                bundle.putIntArray("imageIdArray", null);
+                intent.putExtras(bundle);
+                mainWindowContainer.startActivityFromMainForResult(SelectChooseItemActivity.class, intent, REQUEST_CODE_BANK);
                 break;
             case R.id.button_select_bank_branch:
                 if (device.bankCodes == null || device.bankCodes.size() == 0) {

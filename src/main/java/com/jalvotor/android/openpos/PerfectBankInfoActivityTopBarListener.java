@@ -17,11 +17,11 @@ class PerfectBankInfoActivityTopBarListener implements TopBarClickListener {
 	public void leftBtnClick() {
 		// Finishes with result code -1, which equals Activity.RESULT_OK, and INDEX -1. A caller
 		// that tests INDEX >= 0 reads this as no selection.
-		Intent intent1 = new Intent();
+		Intent intent = new Intent();
 		Bundle b = new Bundle();
 		b.putInt("INDEX", -1);
-		intent1.putExtras(b);
-		activity.setResult(-1, intent1);
+		intent.putExtras(b);
+		activity.setResult(-1, intent);
 		activity.currentActivity.finish();
 
 	}

@@ -285,13 +285,13 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
 
                 // Guards the index into bankCodes before building the province request.
                 if(device.bankCodes == null || selectedBankIndex >= device.bankCodes.size())break;
-                Intent intent2 = new Intent();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("bv", device.bankCodes.get(selectedBankIndex));
-                bundle2.putString("titleName", "选择发卡银行省份");
-                bundle2.putInt("device_index", deviceIndex);
-                intent2.putExtras(bundle2);
-                mainWindowContainer.openActivityForResult(SelectCardTransCardProvinceActivity.class, intent2, REQUEST_SELECT_BRANCH);
+                Intent provinceIntent = new Intent();
+                Bundle provinceBundle = new Bundle();
+                provinceBundle.putString("bv", device.bankCodes.get(selectedBankIndex));
+                provinceBundle.putString("titleName", "选择发卡银行省份");
+                provinceBundle.putInt("device_index", deviceIndex);
+                provinceIntent.putExtras(provinceBundle);
+                mainWindowContainer.openActivityForResult(SelectCardTransCardProvinceActivity.class, provinceIntent, REQUEST_SELECT_BRANCH);
                 break;
             case R.id.buttonClearInputName:
                 editName.setText("");
@@ -714,9 +714,9 @@ public class PerfectReceiveMoneyWindow extends BaseWindow {
      * verifyIdNumber rejects it, so the masked text can never be submitted again as a real number.
      */
     private void fillMaskedInfo(String realName, String idNumber) {
-        String idNumber2 = idNumber.substring(0, 1) + "****************" + idNumber.substring(idNumber.length() - 1, idNumber.length());
+        String maskedIdNumber = idNumber.substring(0, 1) + "****************" + idNumber.substring(idNumber.length() - 1, idNumber.length());
         editName.setText(realName);
-        editIdNumber.setText(idNumber2);
+        editIdNumber.setText(maskedIdNumber);
     }
 
     /**

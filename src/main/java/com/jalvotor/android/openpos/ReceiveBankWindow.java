@@ -52,13 +52,13 @@ public class ReceiveBankWindow extends BaseWindow {
         
         SpannableStringBuilder style = new SpannableStringBuilder("选择银行卡作为收款账户要求银行卡开户名与您上传的身份证一致，不支持信用卡，收款资金实时打款，体到账时间以当地银行为准。");
         try {
-        	String text1 = "收款资金实时打款";
+        	String phrase = "收款资金实时打款";
         	// If the phrase is not found, indexOf gives -1 and no colour is applied, so the text
         	// shows unstyled.
-        	int s1 = style.toString().indexOf(text1);
-        	int e1 = s1 + text1.length();
-        	if(style != null && s1>=0)
-        		style.setSpan(new ForegroundColorSpan(0xff1c86ee), s1, e1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        	int start = style.toString().indexOf(phrase);
+        	int end = start + phrase.length();
+        	if(style != null && start>=0)
+        		style.setSpan(new ForegroundColorSpan(0xff1c86ee), start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }catch(Exception ee) {
             ee.printStackTrace();
         }
