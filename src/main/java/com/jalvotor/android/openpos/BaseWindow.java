@@ -662,23 +662,23 @@ public class BaseWindow implements TitlePopup.OnItemOnClickListener, TabContentI
 			if (device.cardBagCardBankData.getBindBankList().size() == 0) {
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title),
 						mainWindowContainer.getString(R.string.commit_content));
-				CommandTask t3 = new CommandTask(device, mainWindowContainer.taskHandler,
+				CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler,
 						207);
-				t3.start();
+				task.start();
 			} else {
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title),
 						mainWindowContainer.getString(R.string.commit_content));
-				CommandTask t3 = new CommandTask(device, mainWindowContainer.taskHandler,
+				CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler,
 						141);
-				t3.start();
+				task.start();
 			}
 			
 		} else {
 			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.commit_title),
 					mainWindowContainer.getString(R.string.commit_content));
-			CommandTask t3 = new CommandTask(device, mainWindowContainer.taskHandler,
+			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler,
 					207);
-			t3.start();
+			task.start();
 		}
 	}
 	

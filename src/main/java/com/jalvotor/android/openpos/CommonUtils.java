@@ -1689,13 +1689,13 @@ public class CommonUtils {
 		int suffixIndex = amountString.length();
 		if(context instanceof Activity) {
 			Window window = ((Activity) context).getWindow();
-			View view1 = window.findViewById(android.R.id.content);
-			view1.setDrawingCacheEnabled(true);
-			view1.setTag(((Activity) context).getComponentName());
+			View contentView = window.findViewById(android.R.id.content);
+			contentView.setDrawingCacheEnabled(true);
+			contentView.setTag(((Activity) context).getComponentName());
 
 			amountString = String.format(context.getString(R.string.leshua_get_lebei2), amountString);
 			RelativeLayout relativeLayout = view.findViewById(R.id.background);
-			relativeLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawBackgroundListener(relativeLayout, view1, context));
+			relativeLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawBackgroundListener(relativeLayout, contentView, context));
 		}
 
 		TextView textView = view.findViewById(R.id.tv_message);

@@ -556,23 +556,23 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             feeItem.setNotify_msg("将收取您每笔1%的手续费，最低2元。");
         }
         if (feeItem != null) {
-            int amount1 = device.getAmount();
-            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem) - amount1;
+            int feeAmount = device.getAmount();
+            feeAmount = FeeCalculator.userBoundedCommissionPlus(feeAmount, feeItem) - feeAmount;
 
-            String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+            String feeText = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+                feeText = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             }
             displayAmount = device.getAmountString() + amountSuffix;
-            feeTextCardReader.setText(text1);
-            feeTextCardBag.setText(text1);
+            feeTextCardReader.setText(feeText);
+            feeTextCardBag.setText(feeText);
         } else {
-            String text1 = "此笔交易我们将收取您0元手续费";
+            String feeText = "此笔交易我们将收取您0元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户0元手续费";
+                feeText = "此笔交易我们将收取用户0元手续费";
             }
-            feeTextCardReader.setText(text1);
-            feeTextCardBag.setText(text1);
+            feeTextCardReader.setText(feeText);
+            feeTextCardBag.setText(feeText);
         }
 
         //显示微信支付手续费
@@ -588,21 +588,21 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         }
         TextView wechatFeeText = (TextView) mainWindowContainer.findViewById(R.id.wechatPayFeeText);
         if (feeItem_wx != null) {
-            int amount1 = device.getAmount();
-            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem_wx) - amount1;
+            int feeAmount = device.getAmount();
+            feeAmount = FeeCalculator.userBoundedCommissionPlus(feeAmount, feeItem_wx) - feeAmount;
 
-            String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+            String feeText = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+                feeText = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             }
-            wechatFeeText.setText(text1);
+            wechatFeeText.setText(feeText);
             displayAmount = device.getAmountString() + amountSuffix;
         } else {
-            String text1 = "此笔交易我们将收取您0元手续费";
+            String feeText = "此笔交易我们将收取您0元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户0元手续费";
+                feeText = "此笔交易我们将收取用户0元手续费";
             }
-            wechatFeeText.setText(text1);
+            wechatFeeText.setText(feeText);
         }
 
         //显示银联无卡手续费
@@ -617,21 +617,21 @@ public class ConfirmOrderPayWindow extends BaseWindow {
             feeItem_cup_no_card.setNotify_msg("将收取您每笔1%的手续费，最低2元。");
         }
         if (feeItem_cup_no_card != null) {
-            int amount1 = device.getAmount();
-            amount1 = FeeCalculator.userBoundedCommissionPlus(amount1, feeItem_cup_no_card) - amount1;
+            int feeAmount = device.getAmount();
+            feeAmount = FeeCalculator.userBoundedCommissionPlus(feeAmount, feeItem_cup_no_card) - feeAmount;
 
-            String text1 = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+            String feeText = "此笔交易我们将收取您" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(amount1) + "元手续费";
+                feeText = "此笔交易我们将收取用户" + CommonUtils.formatFenAsYuan(feeAmount) + "元手续费";
             }
-            feeTextCupNoCard.setText(text1);
+            feeTextCupNoCard.setText(feeText);
             displayAmount = device.getAmountString() + amountSuffix;
         } else {
-            String text1 = "此笔交易我们将收取您0元手续费";
+            String feeText = "此笔交易我们将收取您0元手续费";
             if (applyId.equals("43")) {
-                text1 = "此笔交易我们将收取用户0元手续费";
+                feeText = "此笔交易我们将收取用户0元手续费";
             }
-            feeTextCupNoCard.setText(text1);
+            feeTextCupNoCard.setText(feeText);
         }
 
         // 商家订单项目不收手续费

@@ -22,8 +22,8 @@ class CupTipFlagThread extends Thread {
 			byte[] xmlbuf = result.getBytes("UTF-8");
 			if (xmlbuf != null) {
 				Map<String, String> map =XmlUtil.xmlbytes2Map(xmlbuf);
-				String temp2 = map.get("display") == null ? "-6":map.get("display").toString().trim();
-				if (temp2.equals("1")) {
+				String display = map.get("display") == null ? "-6":map.get("display").toString().trim();
+				if (display.equals("1")) {
 					owner.userPrefs.edit()
 							.putString("cup_no_card_tip_diaplay_flag", "1")
 							.commit();

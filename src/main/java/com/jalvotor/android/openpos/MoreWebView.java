@@ -162,33 +162,33 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void shareResult(String msg) {
-			Message msg1 = new Message();
-			msg1.what = MSG_SHARE_RESULT;
-			msg1.obj = msg;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_SHARE_RESULT;
+			message.obj = msg;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void pageRefresh(String msg) {
-			Message msg1 = new Message();
-			msg1.what = MSG_PAGE_REFRESH;
-			msg1.obj = msg;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_PAGE_REFRESH;
+			message.obj = msg;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void pageIndex() {
-			Message msg1 = new Message();
-			msg1.what = MSG_PAGE_INDEX;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_PAGE_INDEX;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void setPageTitle(String title) {
-			Message msg1 = new Message();
-			msg1.what = MSG_SET_TITLE;
-			msg1.obj = title;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_SET_TITLE;
+			message.obj = title;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -211,24 +211,24 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void addToCardbag(String couponType) {
-			Message msg1 = new Message();
-			msg1.what = MSG_ADD_TO_CARDBAG;
-			msg1.obj = couponType;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_ADD_TO_CARDBAG;
+			message.obj = couponType;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void pageMyCardbag(){
-			Message msg1 = new Message();
-			msg1.what = MSG_MY_CARDBAG;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_MY_CARDBAG;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void gotoCoupons() {
-			Message msg1 = new Message();
-			msg1.what = MSG_GOTO_COUPONS;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_GOTO_COUPONS;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -241,9 +241,9 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void login() {
-			Message msg1 = new Message();
-			msg1.what = MSG_LOGIN;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_LOGIN;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -290,25 +290,25 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void pageRefresh(String msg) {
-			Message msg1 = new Message();
-			msg1.what = MSG_PAGE_REFRESH;
-			msg1.obj = msg;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_PAGE_REFRESH;
+			message.obj = msg;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void pageIndex() {
-			Message msg1 = new Message();
-			msg1.what = MSG_PAGE_INDEX;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_PAGE_INDEX;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void setPageTitle(String title) {
-			Message msg1 = new Message();
-			msg1.what = MSG_SET_TITLE;
-			msg1.obj = title;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_SET_TITLE;
+			message.obj = title;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -331,24 +331,24 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void addToCardbag(String couponType) {
-			Message msg1 = new Message();
-			msg1.what = MSG_ADD_TO_CARDBAG;
-			msg1.obj = couponType;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_ADD_TO_CARDBAG;
+			message.obj = couponType;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void pageMyCardbag(){
-			Message msg1 = new Message();
-			msg1.what = MSG_MY_CARDBAG;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_MY_CARDBAG;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
 		public void gotoCoupons() {
-			Message msg1 = new Message();
-			msg1.what = MSG_GOTO_COUPONS;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_GOTO_COUPONS;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -361,9 +361,9 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void login() {
-			Message msg1 = new Message();
-			msg1.what = MSG_LOGIN;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_LOGIN;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface
@@ -381,10 +381,10 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void shareResult(String msg) {
-			Message msg1 = new Message();
-			msg1.what = MSG_SHARE_RESULT;
-			msg1.obj = msg;
-			messageHandler.sendMessage(msg1);
+			Message message = new Message();
+			message.what = MSG_SHARE_RESULT;
+			message.obj = msg;
+			messageHandler.sendMessage(message);
 		}
 
 		@JavascriptInterface

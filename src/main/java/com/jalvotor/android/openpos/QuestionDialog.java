@@ -231,12 +231,12 @@ public class QuestionDialog extends BaseWindow
      */
     public void saveQuestion(String s)//保存数据  
     {
-        String s1 = mainWindowContainer.userPrefs.getString(askKeyName, "");
-        if(!s1.equals(""))
-        	s1 = s1 + "|" + s;
+        String questions = mainWindowContainer.userPrefs.getString(askKeyName, "");
+        if(!questions.equals(""))
+        	questions = questions + "|" + s;
         else
-        	s1 = s;
-        mainWindowContainer.userPrefs.edit().putString(askKeyName, s1).commit();
+        	questions = s;
+        mainWindowContainer.userPrefs.edit().putString(askKeyName, questions).commit();
     }
 
     /**
@@ -245,10 +245,10 @@ public class QuestionDialog extends BaseWindow
      */
     public String[] loadSavedQuestions()//读取信息
     {
-        String s1 = mainWindowContainer.userPrefs.getString(askKeyName, "");
+        String questions = mainWindowContainer.userPrefs.getString(askKeyName, "");
         String as[] = null;
-        if(!s1.equals(""))
-            as = s1.split("\\|");
+        if(!questions.equals(""))
+            as = questions.split("\\|");
         return as;
     }
 
@@ -259,10 +259,10 @@ public class QuestionDialog extends BaseWindow
     public void saveRecord(ChatRecord chatrecord)//保存数据 
     {
         String s = mainWindowContainer.userPrefs.getString(answerKeyName, "");
-        String s1 = (new StringBuilder(String.valueOf(chatrecord.askId))).append("|").append(String.valueOf(chatrecord.question).replace("|", "")).append("|").append(String.valueOf(chatrecord.answer).replace("|", "")).append("|").append(chatrecord.answerTime).toString();
+        String answers = (new StringBuilder(String.valueOf(chatrecord.askId))).append("|").append(String.valueOf(chatrecord.question).replace("|", "")).append("|").append(String.valueOf(chatrecord.answer).replace("|", "")).append("|").append(chatrecord.answerTime).toString();
         if(!s.equals(""))
-        	s1 = (new StringBuilder(String.valueOf(s))).append("|").append(s1).toString();//追加一条数据
-        mainWindowContainer.userPrefs.edit().putString(answerKeyName, s1).commit();
+        	answers = (new StringBuilder(String.valueOf(s))).append("|").append(answers).toString();//追加一条数据
+        mainWindowContainer.userPrefs.edit().putString(answerKeyName, answers).commit();
     }
 
     public ArrayList<ChatRecord> loadRecords()//读取信息并填入LIST

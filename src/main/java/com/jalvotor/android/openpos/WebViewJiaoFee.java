@@ -104,8 +104,8 @@ public class WebViewJiaoFee extends BaseWindow {
             return;
         }
         String contents = data.getStringExtra("SCAN_RESULT");
-        String url1 = "javascript:onScanOk(" + toJsString(contents) + ")";
-        webview.loadUrl(url1);
+        String script = "javascript:onScanOk(" + toJsString(contents) + ")";
+        webview.loadUrl(script);
     }
 
     @Override
