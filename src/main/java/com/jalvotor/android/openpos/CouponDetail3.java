@@ -223,8 +223,8 @@ public class CouponDetail3 extends TabContent {
 		int secondNum = CouponDetail3.secondNum;
 		// Only text that starts with "1." is parsed here. Anything else goes to creatContentView,
 		// which splits on a digit followed by 、 instead.
-		String sub2 = content.length() < 2 ? content : content.substring(0, 2);
-		if(sub2.equals(getContentSQString(1))){
+		String prefix = content.length() < 2 ? content : content.substring(0, 2);
+		if(prefix.equals(getContentSQString(1))){
 			int index = 2;
 			boolean reachEndFlg = false;
 			int nCoutn = 1;
@@ -342,9 +342,9 @@ public class CouponDetail3 extends TabContent {
 			linear.addView(textview);
 			linear.addView(textview2);
 			linear.setVisibility(View.GONE);
-			ContentViewBean viewItemBean2 = new ContentViewBean();
-			viewItemBean2.setLinearLayout(linear);
-			viewArray.add(viewItemBean2);
+			ContentViewBean hiddenViewItemBean = new ContentViewBean();
+			hiddenViewItemBean.setLinearLayout(linear);
+			viewArray.add(hiddenViewItemBean);
 		}
 	}
 	

@@ -355,8 +355,8 @@ public class EnvelopNewsDetail extends TabContent{
 	private void creatContentView(String contents){
 		if (contents != null&&!contents.equals("")) {
 			viewArray.clear();
-			String[] sL2 = contents.split(contentSP2);
-			if(sL2.length==1){
+			String[] paragraphs = contents.split(contentSP2);
+			if(paragraphs.length==1){
 				ContentViewBean detailviewK=new ContentViewBean();
 				LinearLayout toplayoutK=(LinearLayout)mInflater.inflate(R.layout.item_envelop_detail, null);
 				TextView documentTextK=(TextView)toplayoutK.findViewById(R.id.content_display_text_view);
@@ -369,8 +369,8 @@ public class EnvelopNewsDetail extends TabContent{
 				return;
 			}
 			int lineNum=secondNum;
-			for (int i = 0; i <sL2.length; i++) {
-				String data =sL2[i];
+			for (int i = 0; i <paragraphs.length; i++) {
+				String data =paragraphs[i];
 					// lineNum starts from the static secondNum on each call. Each segment past
 					// index 10 lowers it by 1, past 100 by 3, and past 1000 by 6, within this call
 					// only.

@@ -163,8 +163,8 @@ public class MerchantLocation extends Activity {
 		int popHeight = com.jalvotor.android.reconstruct.util.DensityUtil.dipToPx(MerchantLocation.this, 135);
 		// The whole merchant card is rendered off screen at 230x135 dp and used as the marker
 		// drawable. The marker is a picture of the card, so taps on its contents are not handled.
-		Bitmap b1 = viewToBitmap(popupView, popWidth, popHeight) ;
-		BitmapDrawable marker = new BitmapDrawable(b1) ;
+		Bitmap markerBitmap = viewToBitmap(popupView, popWidth, popHeight) ;
+		BitmapDrawable marker = new BitmapDrawable(markerBitmap) ;
 		marker.setBounds(0, 0, popWidth, popHeight);
 		// The extras are in GCJ-02 and are converted to Baidu coordinates. GeoPoint takes latitude
 		// first, in microdegrees (121.47 becomes 121470000).

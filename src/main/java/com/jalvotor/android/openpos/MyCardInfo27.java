@@ -693,11 +693,11 @@ public class MyCardInfo27 extends TabContent {
 			device.queryCardCount--;
 		}
 		 
-		CouponBean cb1 = arrayCardInfo.get(arrayCardInfoIndex);
+		CouponBean coupon = arrayCardInfo.get(arrayCardInfoIndex);
 		// Status "4" marks the coupon as deleted before it is handed to delete. updateCouponList
 		// then sends the pending change with command 133.
-		cb1.setStatus("4");
-		device.cardBagCardCouponData.delete(cb1);
+		coupon.setStatus("4");
+		device.cardBagCardCouponData.delete(coupon);
 
 		arrayCardInfo = device.cardBagCardCouponData.getCouponList();
 
@@ -1142,8 +1142,8 @@ public class MyCardInfo27 extends TabContent {
 
 		bankHeadView = mInflater.inflate(R.layout.lq_row_coupon_add, null);
 		
-		TextView textView2 = (TextView) bankHeadView.findViewById(R.id.buttonText);
-		textView2.setText("添加银行卡");
+		TextView buttonText = (TextView) bankHeadView.findViewById(R.id.buttonText);
+		buttonText.setText("添加银行卡");
 		buttonAddBank = (Button) bankHeadView.findViewById(R.id.buttonAddCard);		
 		buttonAddBank.setOnClickListener(mainWindowContainer);
 

@@ -23,7 +23,7 @@ class NearbyShopItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View agv1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
 
         // Positions outside shopList are ignored, e.g. index 5 with five items. With an empty list
         // every click returns here.

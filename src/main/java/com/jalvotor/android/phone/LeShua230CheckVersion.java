@@ -68,7 +68,7 @@ public class LeShua230CheckVersion {
 				mCheckVolume = CommonUtils.subtractFloats(mCheckVolume, mDecreaseCheckVolume);
 				if (mCheckVolume < 0.05 || mCheckVolume >  1.0f) {
 					//测试结束了
-					Message msg2 = new Message();
+					Message resultMsg = new Message();
 					if (resultList.size()>0) {
 						String value = resultList.get(0);
 						String[] values = value.split("\\~");
@@ -80,11 +80,11 @@ public class LeShua230CheckVersion {
 						int okCount = Integer.parseInt(values[2]);
 						if (okCount == 0) {
 							mDevice.waveRate = 0.8f;
-							msg2.what = NROMAL_MACH_FAILED;
+							resultMsg.what = NROMAL_MACH_FAILED;
 						}else {
 							mainWindowContainer.userPrefs.edit().putFloat("devices_default_volume230", mDevice.waveRate).commit();
 							LogUtil.dLong("mDevice.waveRate " + mDevice.waveRate+" okCount " +okCount);
-							msg2.what = NROMAL_MACH_SUCCESS;
+							resultMsg.what = NROMAL_MACH_SUCCESS;
 						}
 						//写入到sp中，然后发送给设备
 						value = "";
@@ -97,9 +97,9 @@ public class LeShua230CheckVersion {
 						CommandTask bindTask = new CommandTask(mDevice, mainWindowContainer.taskHandler, 97);
 						bindTask.start();
 					}
-					// With an empty resultList, msg2 still has what = 0, the same value as
+					// With an empty resultList, resultMsg still has what = 0, the same value as
 					// NROMAL_MACH_SUCCESS.
-					parentHandler.sendMessage(msg2);
+					parentHandler.sendMessage(resultMsg);
 					return;
 				}
 				// Counters are cleared before switching volume so that each volume is scored only

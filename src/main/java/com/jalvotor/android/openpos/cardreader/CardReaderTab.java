@@ -738,18 +738,18 @@ public class CardReaderTab extends BaseWindow {
         String cardData = source.substring(2 + nMsgHeaderLenght * 2, source.length());
 
         // 取出奇数位上的字符，'A' 以 '*' 代替
-        String dean21 = "";
+        String maskedCardData = "";
         // Characters at odd indexes are taken: "3A35" gives "*5".
         for (int i = 1; i < cardData.length(); i = i + 2) {
             if (cardData.charAt(i) == 'A') {
-                dean21 += "*";
+                maskedCardData += "*";
             } else {
-                dean21 += cardData.charAt(i);
+                maskedCardData += cardData.charAt(i);
             }
         }
 
         // The data is stored under the selected device ID, an underscore and cardId.
-        device.setLeShuaDevice2CardData(dean21, device.strSelectedDeviceID + "_" + cardId);
+        device.setLeShuaDevice2CardData(maskedCardData, device.strSelectedDeviceID + "_" + cardId);
 
         // From here on it is the same cached-bank lookup as queryCardBank.
         String cardType_bank = device.getCardIDHash() + "_cardTypeAndCardBank";

@@ -96,10 +96,10 @@ class DeviceDialogHandler extends Handler {
 			case 5:
 				window.volumeTestProgress ++;
 				// Fine-grained progress: each message adds 1%, using the same counter as case 3.
-				String msgStr1 = "适配完成" + window.volumeTestProgress + "%";
+				String progressText = "适配完成" + window.volumeTestProgress + "%";
 				
 				if (window.progressDialog != null && window.progressDialog.isShowing()) {
-					window.progressDialog.common_dialog_msg_line.setText(msgStr1);
+					window.progressDialog.common_dialog_msg_line.setText(progressText);
 				}
 				break;
 		}

@@ -107,9 +107,9 @@ public class UnbindDeviceWindow extends BaseWindow {
                     device.telephoneMsg = checkCode;
                     mainWindowContainer.showCancelableLoading(mainWindowContainer.getString
                             (R.string.deal_with_title), mainWindowContainer.getString(R.string.deal_with_content));
-                    CommandTask task2 = new CommandTask(device, mainWindowContainer.taskHandler,
+                    CommandTask unbindTask = new CommandTask(device, mainWindowContainer.taskHandler,
                             170);
-                    task2.start();
+                    unbindTask.start();
                 }
                 break;
             default:

@@ -109,7 +109,7 @@ public class UnBindDevice extends TabContent{
 				mConectDialog.show();
 			} else {
 				// The error text is error_msg followed directly by error_tip, with no separator.
-				String str1 = device.error_msg + device.error_tip;
+				String errorText = device.error_msg + device.error_tip;
 				Handler ic = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -117,7 +117,7 @@ public class UnBindDevice extends TabContent{
 					}
 				};
 				mConectDialog = new CommonChooseDialog(mainWindowContainer, R.style.TransparentBg,
-						R.layout.dialog_info_dialog, ic, null, null, str1, null, null,
+						R.layout.dialog_info_dialog, ic, null, null, errorText, null, null,
 						null);
 				mConectDialog.show();
 			}

@@ -230,11 +230,11 @@ public class TransferCenterWindow extends BaseWindow {
 					int phoneType = phones
 							.getInt(phones
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-					String phoneNumber1 = phones
+					String contactNumber = phones
 							.getString(phoneFieldColumnIndex);
 					switch (phoneType) {
 					case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
-						phoneNumber = phoneNumber1;
+						phoneNumber = contactNumber;
 						break;
 					default:
 						break;
