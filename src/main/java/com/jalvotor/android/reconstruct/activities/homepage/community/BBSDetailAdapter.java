@@ -61,11 +61,11 @@ public class BBSDetailAdapter extends BaseListAdapter2<CommentInfo> {
             View view = inflater.inflate(R.layout.layout_bbs_detail, null);
             return new NewsHeaderViewHolder(view);
         } else if (viewType == viewTypeReplies){
-            View view2 = inflater.inflate(R.layout.layout_all_replys, parent, false);
-            return new RepliesHeaderViewHolder(view2);
+            View repliesHeaderView = inflater.inflate(R.layout.layout_all_replys, parent, false);
+            return new RepliesHeaderViewHolder(repliesHeaderView);
         } else if (viewType == viewTypeComment){
-            View view3 = inflater.inflate(R.layout.adapter_bbs_comments, parent, false);
-            return new CommentViewHolder(view3);
+            View commentView = inflater.inflate(R.layout.adapter_bbs_comments, parent, false);
+            return new CommentViewHolder(commentView);
         }
         return null;
     }

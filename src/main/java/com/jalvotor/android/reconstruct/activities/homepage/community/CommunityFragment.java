@@ -83,16 +83,16 @@ public class CommunityFragment extends BaseFragment implements LoaderManager.Loa
             bbsRecyclerView = bbsList.getRefreshableView();
             bbsList.setOnRefreshListener(refreshListener);
 
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-            linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            horizontalList.setLayoutManager(linearLayoutManager1);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity());
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            horizontalList.setLayoutManager(horizontalLayoutManager);
             // Adapters start with a null cursor. Rows appear once the loaders deliver and
             // swapLoadedCursor swaps the cursors in.
             moduleAdapter = new BBSModuleAdapter(getActivity(), null);
             horizontalList.setAdapter(moduleAdapter);
             //设置讨论列表
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity());
-            bbsRecyclerView.setLayoutManager(linearLayoutManager2);
+            LinearLayoutManager bbsLayoutManager = new LinearLayoutManager(getActivity());
+            bbsRecyclerView.setLayoutManager(bbsLayoutManager);
             bbsAdapter = new BBSAdapter(getActivity(), null);
             bbsAdapter.setListener(itemClickListener);
             bbsRecyclerView.setAdapter(bbsAdapter);
