@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.jalvotor.android.data.HistoryAccountItemBean;
 import com.jalvotor.android.data.HistoryAccountsBean;
 import com.jalvotor.android.phone.ResultModel;
 import com.jalvotor.android.widget.topBar.TopBar;

@@ -3,7 +3,6 @@ package com.jalvotor.android.openpos;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jalvotor.android.data.NearbyShopBean;
 
 class ShopItemClickListener implements AdapterView.OnItemClickListener
 {

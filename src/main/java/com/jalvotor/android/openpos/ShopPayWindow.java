@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalvotor.android.data.AppFeeItem;
-import com.jalvotor.android.data.HistoryAccountItemBean;
 import com.jalvotor.android.data.HistoryAccountsBean;
 import com.jalvotor.android.phone.ResultModel;
 import com.jalvotor.android.reconstruct.util.AppLog;

@@ -3,7 +3,6 @@ package com.jalvotor.android.openpos.BroadcastReceiver;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jalvotor.android.data.SmsFillRuleItem;
 
 /**
  * Runs on the owner's Looper. Extracts the code with the length of the rule at

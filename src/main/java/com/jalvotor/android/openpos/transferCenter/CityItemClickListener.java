@@ -1,6 +1,5 @@
 package com.jalvotor.android.openpos.transferCenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
