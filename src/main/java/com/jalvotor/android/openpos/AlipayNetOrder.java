@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -108,12 +109,11 @@ public class AlipayNetOrder extends TabContent
 		buttonAlipayNetOrderTip = (Button)mainWindowContainer.findViewById(R.id.buttonAlipayNetOrderTip);
     	imageViewClearInputAlipayOrderId = (ImageView)mainWindowContainer.findViewById(R.id.imageViewClearInputAlipayOrderId);
 		imageViewClearInputAlipayNetOrderAmount = (ImageView)mainWindowContainer.findViewById(R.id.imageViewClearInputAlipayNetOrderAmount);
-		// 8 is View.GONE and 0 is View.VISIBLE. Each clear control is an image plus a button, and
-		// the two are always toggled together.
-		imageViewClearInputAlipayOrderId.setVisibility(8);
-		imageViewClearInputAlipayNetOrderAmount.setVisibility(8);
-		buttonClearInputAlipayOrderId.setVisibility(8);
-		buttonClearInputAlipayNetOrderAmount.setVisibility(8);
+		// Each clear control is an image plus a button, and the two are always toggled together.
+		imageViewClearInputAlipayOrderId.setVisibility(View.GONE);
+		imageViewClearInputAlipayNetOrderAmount.setVisibility(View.GONE);
+		buttonClearInputAlipayOrderId.setVisibility(View.GONE);
+		buttonClearInputAlipayNetOrderAmount.setVisibility(View.GONE);
 		buttonClearInputAlipayOrderId.setOnClickListener(mainWindowContainer);
 		buttonClearInputAlipayNetOrderAmount.setOnClickListener(mainWindowContainer);
 		buttonAlipayNetOrder.setOnClickListener(mainWindowContainer);
@@ -122,25 +122,25 @@ public class AlipayNetOrder extends TabContent
 		editTextInputAlipayNetOrderAmount.setText(strAlipayNetOrderAmount);
 		if ((strAlipayNetOrderID == null) || (strAlipayNetOrderID.length() == 0))
         {
-			imageViewClearInputAlipayOrderId.setVisibility(8);
-			buttonClearInputAlipayOrderId.setVisibility(8);
+			imageViewClearInputAlipayOrderId.setVisibility(View.GONE);
+			buttonClearInputAlipayOrderId.setVisibility(View.GONE);
         }
 		else
 		{
-			imageViewClearInputAlipayOrderId.setVisibility(0);
-			buttonClearInputAlipayOrderId.setVisibility(0);
+			imageViewClearInputAlipayOrderId.setVisibility(View.VISIBLE);
+			buttonClearInputAlipayOrderId.setVisibility(View.VISIBLE);
 		}
 		// Tests the text now in the field, which the line above has just filled from the saved
 		// amount.
 		if ((editTextInputAlipayNetOrderAmount == null) || (editTextInputAlipayNetOrderAmount.getText().length() == 0))
         {
-			imageViewClearInputAlipayNetOrderAmount.setVisibility(8);
-			buttonClearInputAlipayNetOrderAmount.setVisibility(8);
+			imageViewClearInputAlipayNetOrderAmount.setVisibility(View.GONE);
+			buttonClearInputAlipayNetOrderAmount.setVisibility(View.GONE);
         }
 		else
         {
-			imageViewClearInputAlipayNetOrderAmount.setVisibility(0);
-			buttonClearInputAlipayNetOrderAmount.setVisibility(0);
+			imageViewClearInputAlipayNetOrderAmount.setVisibility(View.VISIBLE);
+			buttonClearInputAlipayNetOrderAmount.setVisibility(View.VISIBLE);
         }
 		// Keeps the clear controls in step with typing. Because of trim, whitespace-only text
 		// counts as empty and hides them.
@@ -162,13 +162,13 @@ public class AlipayNetOrder extends TabContent
 					int arg3) {
 				if (editTextInputAlipayOrderId.getText().toString().trim().length() <= 0)
 	             {
-					 imageViewClearInputAlipayOrderId.setVisibility(8);
-					 buttonClearInputAlipayOrderId.setVisibility(8);
+					 imageViewClearInputAlipayOrderId.setVisibility(View.GONE);
+					 buttonClearInputAlipayOrderId.setVisibility(View.GONE);
 	             }
 	             else
 	             {
-	            	 imageViewClearInputAlipayOrderId.setVisibility(0);
-					 buttonClearInputAlipayOrderId.setVisibility(0);
+	            	 imageViewClearInputAlipayOrderId.setVisibility(View.VISIBLE);
+					 buttonClearInputAlipayOrderId.setVisibility(View.VISIBLE);
 	             }
 				
 			}});
@@ -191,13 +191,13 @@ public class AlipayNetOrder extends TabContent
 				
 				if (editTextInputAlipayNetOrderAmount.getText().toString().trim().length() <= 0)
                 {
-                	imageViewClearInputAlipayNetOrderAmount.setVisibility(8);
-					buttonClearInputAlipayNetOrderAmount.setVisibility(8);	
+                	imageViewClearInputAlipayNetOrderAmount.setVisibility(View.GONE);
+					buttonClearInputAlipayNetOrderAmount.setVisibility(View.GONE);	
                 }
                 else
                 {
-                	imageViewClearInputAlipayNetOrderAmount.setVisibility(0);
-					buttonClearInputAlipayNetOrderAmount.setVisibility(0);
+                	imageViewClearInputAlipayNetOrderAmount.setVisibility(View.VISIBLE);
+					buttonClearInputAlipayNetOrderAmount.setVisibility(View.VISIBLE);
                 }
 				
 			}});

@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,17 +73,17 @@ public class CardBagPasswordWindow extends BaseWindow
     this.newPasswordLayout = ((LinearLayout)this.mainWindowContainer.findViewById(R.id.layoutInputNewPassword));
 
     this.passwordBox1 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password1));
-    this.passwordBox1.setVisibility(4);
+    this.passwordBox1.setVisibility(View.INVISIBLE);
     this.passwordBox2 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password2));
-    this.passwordBox2.setVisibility(4);
+    this.passwordBox2.setVisibility(View.INVISIBLE);
     this.passwordBox3 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password3));
-    this.passwordBox3.setVisibility(4);
+    this.passwordBox3.setVisibility(View.INVISIBLE);
     this.passwordBox4 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password4));
-    this.passwordBox4.setVisibility(4);
+    this.passwordBox4.setVisibility(View.INVISIBLE);
     this.passwordBox5 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password5));
-    this.passwordBox5.setVisibility(4);
+    this.passwordBox5.setVisibility(View.INVISIBLE);
     this.passwordBox6 = ((RelativeLayout)this.mainWindowContainer.findViewById(R.id.password6));
-    this.passwordBox6.setVisibility(4);
+    this.passwordBox6.setVisibility(View.INVISIBLE);
     this.keyButton1 = ((Button)this.mainWindowContainer.findViewById(R.id.buttonKey1));
     this.keyButton1.setOnClickListener(this.mainWindowContainer);
     this.keyButton2 = ((Button)this.mainWindowContainer.findViewById(R.id.buttonKey2));
@@ -109,8 +110,8 @@ public class CardBagPasswordWindow extends BaseWindow
     showNewPasswordLayout();
   }
   private void showNewPasswordLayout() {
-    this.newPasswordLayout.setVisibility(0);
-    this.keyboardLayout.setVisibility(0);
+    this.newPasswordLayout.setVisibility(View.VISIBLE);
+    this.keyboardLayout.setVisibility(View.VISIBLE);
   }
   @Override
   public void hideWindow() {
@@ -199,60 +200,60 @@ public class CardBagPasswordWindow extends BaseWindow
 
       switch (this.passwordInput.length()) {
       case 0:
-        this.passwordBox1.setVisibility(4);
-        this.passwordBox2.setVisibility(4);
-        this.passwordBox3.setVisibility(4);
-        this.passwordBox4.setVisibility(4);
-        this.passwordBox5.setVisibility(4);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.INVISIBLE);
+        this.passwordBox2.setVisibility(View.INVISIBLE);
+        this.passwordBox3.setVisibility(View.INVISIBLE);
+        this.passwordBox4.setVisibility(View.INVISIBLE);
+        this.passwordBox5.setVisibility(View.INVISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 1:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(4);
-        this.passwordBox3.setVisibility(4);
-        this.passwordBox4.setVisibility(4);
-        this.passwordBox5.setVisibility(4);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.INVISIBLE);
+        this.passwordBox3.setVisibility(View.INVISIBLE);
+        this.passwordBox4.setVisibility(View.INVISIBLE);
+        this.passwordBox5.setVisibility(View.INVISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 2:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(0);
-        this.passwordBox3.setVisibility(4);
-        this.passwordBox4.setVisibility(4);
-        this.passwordBox5.setVisibility(4);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.VISIBLE);
+        this.passwordBox3.setVisibility(View.INVISIBLE);
+        this.passwordBox4.setVisibility(View.INVISIBLE);
+        this.passwordBox5.setVisibility(View.INVISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 3:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(0);
-        this.passwordBox3.setVisibility(0);
-        this.passwordBox4.setVisibility(4);
-        this.passwordBox5.setVisibility(4);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.VISIBLE);
+        this.passwordBox3.setVisibility(View.VISIBLE);
+        this.passwordBox4.setVisibility(View.INVISIBLE);
+        this.passwordBox5.setVisibility(View.INVISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 4:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(0);
-        this.passwordBox3.setVisibility(0);
-        this.passwordBox4.setVisibility(0);
-        this.passwordBox5.setVisibility(4);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.VISIBLE);
+        this.passwordBox3.setVisibility(View.VISIBLE);
+        this.passwordBox4.setVisibility(View.VISIBLE);
+        this.passwordBox5.setVisibility(View.INVISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 5:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(0);
-        this.passwordBox3.setVisibility(0);
-        this.passwordBox4.setVisibility(0);
-        this.passwordBox5.setVisibility(0);
-        this.passwordBox6.setVisibility(4);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.VISIBLE);
+        this.passwordBox3.setVisibility(View.VISIBLE);
+        this.passwordBox4.setVisibility(View.VISIBLE);
+        this.passwordBox5.setVisibility(View.VISIBLE);
+        this.passwordBox6.setVisibility(View.INVISIBLE);
         break;
       case 6:
-        this.passwordBox1.setVisibility(0);
-        this.passwordBox2.setVisibility(0);
-        this.passwordBox3.setVisibility(0);
-        this.passwordBox4.setVisibility(0);
-        this.passwordBox5.setVisibility(0);
-        this.passwordBox6.setVisibility(0);
+        this.passwordBox1.setVisibility(View.VISIBLE);
+        this.passwordBox2.setVisibility(View.VISIBLE);
+        this.passwordBox3.setVisibility(View.VISIBLE);
+        this.passwordBox4.setVisibility(View.VISIBLE);
+        this.passwordBox5.setVisibility(View.VISIBLE);
+        this.passwordBox6.setVisibility(View.VISIBLE);
         this.device.strCardBagPassword = CommonUtils.md5Hex(this.passwordInput);
         this.device.strOldPassword = this.device.strCardBagPassword;
         this.mainWindowContainer.showCancelableLoading(this.mainWindowContainer.getString(R.string.commit_title), 

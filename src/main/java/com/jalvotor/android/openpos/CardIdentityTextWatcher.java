@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class CardIdentityTextWatcher implements TextWatcher {
     final CardPayState owner;
@@ -19,11 +20,11 @@ class CardIdentityTextWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence  charSequence, int i, int j, int k) {
         if(this.owner.cardIdentityInput.getText().toString().trim().length() > 0) {
-            this.owner.clearCardIdentityButton.setVisibility(0);
-            this.owner.clearCardIdentityIcon.setVisibility(0);
+            this.owner.clearCardIdentityButton.setVisibility(View.VISIBLE);
+            this.owner.clearCardIdentityIcon.setVisibility(View.VISIBLE);
         } else {
-            this.owner.clearCardIdentityButton.setVisibility(8);
-            this.owner.clearCardIdentityIcon.setVisibility(8);
+            this.owner.clearCardIdentityButton.setVisibility(View.GONE);
+            this.owner.clearCardIdentityIcon.setVisibility(View.GONE);
         }
     }
 

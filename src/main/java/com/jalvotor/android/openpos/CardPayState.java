@@ -546,11 +546,11 @@ public class CardPayState extends BaseWindow {
          */
         public void onTextChanged(CharSequence  charSequence, int i, int j, int k) {
             if(this.owner.mobileInput.getText().toString().trim().length() > 0) {
-                this.owner.clearMobileButton.setVisibility(0);
-                this.owner.clearMobileIcon.setVisibility(0);
+                this.owner.clearMobileButton.setVisibility(View.VISIBLE);
+                this.owner.clearMobileIcon.setVisibility(View.VISIBLE);
             } else {
-                this.owner.clearMobileButton.setVisibility(8);
-                this.owner.clearMobileIcon.setVisibility(8);
+                this.owner.clearMobileButton.setVisibility(View.GONE);
+                this.owner.clearMobileIcon.setVisibility(View.GONE);
             }
         }
 

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear button and icon only while the check code field has non-blank text.
@@ -29,12 +30,11 @@ class ClearButtonTextWatcher2 implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		if (window.checkCodeInput.getText().toString().trim().length() <= 0) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			window.clearInputButton.setVisibility(8);
-			window.clearInputIcon.setVisibility(8);
+			window.clearInputButton.setVisibility(View.GONE);
+			window.clearInputIcon.setVisibility(View.GONE);
 		} else {
-			window.clearInputButton.setVisibility(0);
-			window.clearInputIcon.setVisibility(0);
+			window.clearInputButton.setVisibility(View.VISIBLE);
+			window.clearInputIcon.setVisibility(View.VISIBLE);
 		}
 		
 	}

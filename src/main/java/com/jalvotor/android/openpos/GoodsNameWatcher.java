@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class GoodsNameWatcher implements TextWatcher
 {
@@ -22,20 +23,19 @@ class GoodsNameWatcher implements TextWatcher
     }
 
     /**
-     * The clear button and its image show only while the trimmed goods name is non-empty. 8 is
-     * View.GONE and 0 is View.VISIBLE.
+     * The clear button and its image show only while the trimmed goods name is non-empty.
      */
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
     {
         String s = window.goodsNameInput.getText().toString().trim();
         if(s.length() <= 0)
         {
-            window.clearGoodsNameButton.setVisibility(8);
-            window.clearGoodsNameImage.setVisibility(8);
+            window.clearGoodsNameButton.setVisibility(View.GONE);
+            window.clearGoodsNameImage.setVisibility(View.GONE);
         } else
         {
-            window.clearGoodsNameButton.setVisibility(0);
-            window.clearGoodsNameImage.setVisibility(0);
+            window.clearGoodsNameButton.setVisibility(View.VISIBLE);
+            window.clearGoodsNameImage.setVisibility(View.VISIBLE);
         }
     }
 

@@ -457,12 +457,12 @@ public class InputFangTeGameStoreInfo
     this.textViewGameAccount.setText("充值账号");
     if ((!this.bNeedInputRoleName) && (!this.bNeedInputTXZName))
     {
-      this.layoutGameRoleName.setVisibility(8);
+      this.layoutGameRoleName.setVisibility(View.GONE);
       this.layoutGameAccount.setBackgroundResource(2130838104);
     }
     else
     {
-      this.layoutGameRoleName.setVisibility(0);
+      this.layoutGameRoleName.setVisibility(View.VISIBLE);
       this.layoutGameAccount.setBackgroundResource(2130838104);
     }
     if ((this.vecParValue != null) && (this.vecParValue.size() > 0))
@@ -480,11 +480,11 @@ public class InputFangTeGameStoreInfo
       // string.
       if ((this.vecAccountType.size() == 0) && (this.vecGameArea.size() == 0))
       {
-        this.layoutMore.setVisibility(8);
+        this.layoutMore.setVisibility(View.GONE);
         return;
       }
       initGameMoreSpinnerWindow();
-      this.layoutMore.setVisibility(0);
+      this.layoutMore.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -550,7 +550,7 @@ public class InputFangTeGameStoreInfo
     }
     if ((this.bNeedInputTXZName) || (this.bNeedInputRoleName))
     {
-      this.layoutGameRoleName.setVisibility(0);
+      this.layoutGameRoleName.setVisibility(View.VISIBLE);
       this.layoutGameAccount.setBackgroundResource(2130838104);
       // The labels are not set without the server-provided name, but the second field has already
       // been made visible.
@@ -636,10 +636,10 @@ public class InputFangTeGameStoreInfo
     this.editTextGameRoleName.setText(this.strGameRoleName);
     if (this.gameStoreUserInfo.saveUserInfoLength > 0)
     {
-      this.buttonClearGameAccount.setVisibility(8);
-      this.imageViewClearGameAccount.setVisibility(8);
-      this.imageViewSelectGameUserInfo.setVisibility(0);
-      this.buttonSelectGame.setVisibility(0);
+      this.buttonClearGameAccount.setVisibility(View.GONE);
+      this.imageViewClearGameAccount.setVisibility(View.GONE);
+      this.imageViewSelectGameUserInfo.setVisibility(View.VISIBLE);
+      this.buttonSelectGame.setVisibility(View.VISIBLE);
       int lastIndex = this.gameStoreUserInfo.saveUserInfoIDItems.length - 1;
       String gameName = this.gameStoreUserInfo.saveUserInfoIDItems[lastIndex];
       for (int i = 0; i < this.vecGame.size(); i++)
@@ -653,8 +653,8 @@ public class InputFangTeGameStoreInfo
     }
     else
     {
-      this.imageViewSelectGameUserInfo.setVisibility(8);
-      this.buttonSelectGame.setVisibility(8);
+      this.imageViewSelectGameUserInfo.setVisibility(View.GONE);
+      this.buttonSelectGame.setVisibility(View.GONE);
     }
     enableAllSpinnerAndButton();
   }
@@ -670,10 +670,10 @@ public class InputFangTeGameStoreInfo
     this.editTextGameRoleName.setText(this.strGameRoleName);
     if (this.gameStoreUserInfo.saveUserInfoLength > 0)
     {
-      this.buttonClearGameAccount.setVisibility(8);
-      this.imageViewClearGameAccount.setVisibility(8);
-      this.imageViewSelectGameUserInfo.setVisibility(0);
-      this.buttonSelectGame.setVisibility(0);
+      this.buttonClearGameAccount.setVisibility(View.GONE);
+      this.imageViewClearGameAccount.setVisibility(View.GONE);
+      this.imageViewSelectGameUserInfo.setVisibility(View.VISIBLE);
+      this.buttonSelectGame.setVisibility(View.VISIBLE);
       int lastIndex = this.gameStoreUserInfo.saveUserInfoIDItems.length - 1;
       String gameName = this.gameStoreUserInfo.saveUserInfoIDItems[lastIndex];
       for (int i = 0; i < this.vecGame.size(); i++)
@@ -687,8 +687,8 @@ public class InputFangTeGameStoreInfo
     }
     else
     {
-      this.imageViewSelectGameUserInfo.setVisibility(8);
-      this.buttonSelectGame.setVisibility(8);
+      this.imageViewSelectGameUserInfo.setVisibility(View.GONE);
+      this.buttonSelectGame.setVisibility(View.GONE);
     }
     enableAllSpinnerAndButton();
   }
@@ -1018,11 +1018,11 @@ public class InputFangTeGameStoreInfo
       this.textViewShowAccType.setText(names[this.nSelectedAccountType]);
       if (names.length < 2)
       {
-        this.imageViewShowAccType.setVisibility(4);
+        this.imageViewShowAccType.setVisibility(View.INVISIBLE);
         this.buttonSelectAccType.setClickable(false);
         return;
       }
-      this.imageViewShowAccType.setVisibility(0);
+      this.imageViewShowAccType.setVisibility(View.VISIBLE);
       this.buttonSelectAccType.setClickable(true);
     }
   }
@@ -1038,12 +1038,12 @@ public class InputFangTeGameStoreInfo
       this.textViewShowChargeType.setText(names[this.nSelectedChargeTypeIndex]);
       if (names.length < 2)
       {
-        this.imageViewShowChargeType.setVisibility(4);
+        this.imageViewShowChargeType.setVisibility(View.INVISIBLE);
         this.buttonSelectChargeType.setClickable(false);
       }
       else
       {
-        this.imageViewShowChargeType.setVisibility(0);
+        this.imageViewShowChargeType.setVisibility(View.VISIBLE);
         this.buttonSelectChargeType.setClickable(true);
       }
       updateCountSpinner();
@@ -1061,11 +1061,11 @@ public class InputFangTeGameStoreInfo
       this.nBuyGameCount = Integer.parseInt(names[this.nSelectedCountIndex].toString().trim());
       if (names.length < 2)
       {
-        this.imageViewShowCount.setVisibility(4);
+        this.imageViewShowCount.setVisibility(View.INVISIBLE);
         this.buttonSelectCount.setClickable(false);
         return;
       }
-      this.imageViewShowCount.setVisibility(0);
+      this.imageViewShowCount.setVisibility(View.VISIBLE);
       this.buttonSelectCount.setClickable(true);
     }
   }
@@ -1078,12 +1078,12 @@ public class InputFangTeGameStoreInfo
       this.textViewShowGameArea.setText(names[this.nSelectedGameAreaIndex]);
       if (names.length < 2)
       {
-        this.imageViewShowGameArea.setVisibility(4);
+        this.imageViewShowGameArea.setVisibility(View.INVISIBLE);
         this.buttonSelectGameArea.setClickable(false);
       }
       else
       {
-        this.imageViewShowGameArea.setVisibility(0);
+        this.imageViewShowGameArea.setVisibility(View.VISIBLE);
         this.buttonSelectGameArea.setClickable(true);
       }
       // An area change rebuilds the server list from that area's servers.
@@ -1099,11 +1099,11 @@ public class InputFangTeGameStoreInfo
       this.textViewShowGameServer.setText(names[this.nSelectedGameServerIndex]);
       if (names.length < 2)
       {
-        this.imageViewShowGameServer.setVisibility(4);
+        this.imageViewShowGameServer.setVisibility(View.INVISIBLE);
         this.buttonSelectGameServer.setClickable(false);
         return;
       }
-      this.imageViewShowGameServer.setVisibility(0);
+      this.imageViewShowGameServer.setVisibility(View.VISIBLE);
       this.buttonSelectGameServer.setClickable(true);
     }
   }
@@ -1117,12 +1117,12 @@ public class InputFangTeGameStoreInfo
     {
       if (names.length < 2)
       {
-        this.imageViewShowParValue.setVisibility(4);
+        this.imageViewShowParValue.setVisibility(View.INVISIBLE);
         this.buttonSelectParValue.setClickable(false);
       }
       else
       {
-        this.imageViewShowParValue.setVisibility(0);
+        this.imageViewShowParValue.setVisibility(View.VISIBLE);
         this.buttonSelectParValue.setClickable(true);
       }
       this.nSelectedParValueIndex = nSelectedParValueIndex;
@@ -1359,8 +1359,8 @@ public class InputFangTeGameStoreInfo
       // again as soon as text is entered.
       if (this.gameStoreUserInfo.saveUserInfoLength > 0)
       {
-        this.imageViewSelectGameUserInfo.setVisibility(0);
-        this.buttonSelectGame.setVisibility(0);
+        this.imageViewSelectGameUserInfo.setVisibility(View.VISIBLE);
+        this.buttonSelectGame.setVisibility(View.VISIBLE);
       }
       break;
     case 2131165922:
@@ -1483,14 +1483,14 @@ public class InputFangTeGameStoreInfo
     this.layoutMore = ((LinearLayout)this.mainWindowContainer.findViewById(2131165898));
     this.layoutGameRoleName = ((RelativeLayout)this.mainWindowContainer.findViewById(2131165918));
     this.layoutGameAccount = ((LinearLayout)this.mainWindowContainer.findViewById(2131165911));
-    this.layoutGameRoleName.setVisibility(8);
+    this.layoutGameRoleName.setVisibility(View.GONE);
     this.layoutGameAccount.setBackgroundResource(2130838104);
     this.buttonClearGameRoleName = ((Button)this.mainWindowContainer.findViewById(2131165922));
     this.buttonClearGameRoleName.setOnClickListener(this.mainWindowContainer);
-    this.buttonClearGameRoleName.setVisibility(8);
+    this.buttonClearGameRoleName.setVisibility(View.GONE);
     this.buttonClearGameAccount = ((Button)this.mainWindowContainer.findViewById(2131165917));
     this.buttonClearGameAccount.setOnClickListener(this.mainWindowContainer);
-    this.buttonClearGameAccount.setVisibility(8);
+    this.buttonClearGameAccount.setVisibility(View.GONE);
     this.imageViewClearGameRoleName = ((ImageView)this.mainWindowContainer.findViewById(2131165921));
     this.imageViewClearGameAccount = ((ImageView)this.mainWindowContainer.findViewById(2131165916));
     this.buttonSelectGame.setOnClickListener(this.mainWindowContainer);
@@ -1511,7 +1511,7 @@ public class InputFangTeGameStoreInfo
       {
       }
     });
-    this.wheelSelectGame.setVisibility(0);
+    this.wheelSelectGame.setVisibility(View.VISIBLE);
     this.buttonSelectParValue = ((Button)this.mainWindowContainer.findViewById(2131165886));
     this.buttonSelectParValue.setOnClickListener(this.mainWindowContainer);
     this.buttonSelectChargeType = ((Button)this.mainWindowContainer.findViewById(2131165890));
@@ -1553,15 +1553,15 @@ public class InputFangTeGameStoreInfo
         // never show together.
         if (InputFangTeGameStoreInfo.this.editTextGameAccount.getText().toString().trim().length() <= 0)
         {
-          InputFangTeGameStoreInfo.this.buttonClearGameAccount.setVisibility(8);
-          InputFangTeGameStoreInfo.this.imageViewClearGameAccount.setVisibility(8);
+          InputFangTeGameStoreInfo.this.buttonClearGameAccount.setVisibility(View.GONE);
+          InputFangTeGameStoreInfo.this.imageViewClearGameAccount.setVisibility(View.GONE);
         }
         else
         {
-          InputFangTeGameStoreInfo.this.buttonClearGameAccount.setVisibility(0);
-          InputFangTeGameStoreInfo.this.imageViewClearGameAccount.setVisibility(0);
-          InputFangTeGameStoreInfo.this.imageViewSelectGameUserInfo.setVisibility(8);
-          InputFangTeGameStoreInfo.this.buttonSelectGame.setVisibility(8);
+          InputFangTeGameStoreInfo.this.buttonClearGameAccount.setVisibility(View.VISIBLE);
+          InputFangTeGameStoreInfo.this.imageViewClearGameAccount.setVisibility(View.VISIBLE);
+          InputFangTeGameStoreInfo.this.imageViewSelectGameUserInfo.setVisibility(View.GONE);
+          InputFangTeGameStoreInfo.this.buttonSelectGame.setVisibility(View.GONE);
         }
       }
     });
@@ -1579,13 +1579,13 @@ public class InputFangTeGameStoreInfo
       {
         if (InputFangTeGameStoreInfo.this.editTextGameRoleName.getText().toString().trim().length() <= 0)
         {
-          InputFangTeGameStoreInfo.this.buttonClearGameRoleName.setVisibility(8);
-          InputFangTeGameStoreInfo.this.imageViewClearGameRoleName.setVisibility(8);
+          InputFangTeGameStoreInfo.this.buttonClearGameRoleName.setVisibility(View.GONE);
+          InputFangTeGameStoreInfo.this.imageViewClearGameRoleName.setVisibility(View.GONE);
         }
         else
         {
-          InputFangTeGameStoreInfo.this.buttonClearGameRoleName.setVisibility(0);
-          InputFangTeGameStoreInfo.this.imageViewClearGameRoleName.setVisibility(0);
+          InputFangTeGameStoreInfo.this.buttonClearGameRoleName.setVisibility(View.VISIBLE);
+          InputFangTeGameStoreInfo.this.imageViewClearGameRoleName.setVisibility(View.VISIBLE);
         }
       }
     });

@@ -307,24 +307,24 @@ public MerchantDetailsSort(Context context, MainWindowContainer mainWindowContai
       adImage2.setOnClickListener(mainWindowContainer);
       loadImage(adImage1, advertisingList.get(0).adv_img, 0);
       loadImage(adImage2, advertisingList.get(1).adv_img, 1);
-      // Indicator icons for missing pages are hidden (8 is View.GONE).
-      pageIndexIcon3.setVisibility(8);
+      // Indicator icons for missing pages are hidden.
+      pageIndexIcon3.setVisibility(View.GONE);
     }
     else if (adsNumber == 1) {
       adPage1 = inflater.inflate(R.layout.shop_photo_layout, null);
       adImage1 = ((ImageView)adPage1.findViewById(R.id.img));
       adImage1.setOnClickListener(mainWindowContainer);
       loadImage(adImage1, advertisingList.get(0).adv_img, 0);
-      pageIndexIcon2.setVisibility(8);
-      pageIndexIcon3.setVisibility(8);
+      pageIndexIcon2.setVisibility(View.GONE);
+      pageIndexIcon3.setVisibility(View.GONE);
     }
     else {
       adPage1 = inflater.inflate(R.layout.shop_photo_layout, null);
       adImage1 = ((ImageView)adPage1.findViewById(R.id.img));
       adImage1.setOnClickListener(mainWindowContainer);
       loadImage(adImage1, device.shop_img, 0);
-      pageIndexIcon2.setVisibility(8);
-      pageIndexIcon3.setVisibility(8);
+      pageIndexIcon2.setVisibility(View.GONE);
+      pageIndexIcon3.setVisibility(View.GONE);
     }
     currentAdIndex = 0;
     viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

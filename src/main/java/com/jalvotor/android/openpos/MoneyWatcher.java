@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class MoneyWatcher implements TextWatcher
 {
@@ -22,20 +23,19 @@ class MoneyWatcher implements TextWatcher
     }
 
     /**
-     * The clear button and its image show only while the trimmed amount is non-empty. 8 is
-     * View.GONE and 0 is View.VISIBLE.
+     * The clear button and its image show only while the trimmed amount is non-empty.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
         String moneyString = window.moneyInput.getText().toString().trim();
         if(moneyString.length() <= 0)
         {
-            window.clearMoneyButton.setVisibility(8);
-            window.clearMoneyImage.setVisibility(8);
+            window.clearMoneyButton.setVisibility(View.GONE);
+            window.clearMoneyImage.setVisibility(View.GONE);
         } else
         {
-            window.clearMoneyButton.setVisibility(0);
-            window.clearMoneyImage.setVisibility(0);
+            window.clearMoneyButton.setVisibility(View.VISIBLE);
+            window.clearMoneyImage.setVisibility(View.VISIBLE);
         }
     }
 }

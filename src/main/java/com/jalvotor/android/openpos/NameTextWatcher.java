@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class NameTextWatcher implements TextWatcher {
     final CardPayState owner;
@@ -14,16 +15,16 @@ class NameTextWatcher implements TextWatcher {
     }
 
     /**
-     * Shows the clear button and icon (0 is View.VISIBLE) while the trimmed name is non-empty, and
-     * removes them (8 is View.GONE) otherwise.
+     * Shows the clear button and icon while the trimmed name is non-empty, and removes them
+     * otherwise.
      */
     public void onTextChanged(CharSequence  charSequence, int i, int j, int k) {
         if(this.owner.nameInput.getText().toString().trim().length() > 0) {
-            this.owner.clearNameButton.setVisibility(0);
-            this.owner.clearNameIcon.setVisibility(0);
+            this.owner.clearNameButton.setVisibility(View.VISIBLE);
+            this.owner.clearNameIcon.setVisibility(View.VISIBLE);
         } else {
-            this.owner.clearNameButton.setVisibility(8);
-            this.owner.clearNameIcon.setVisibility(8);
+            this.owner.clearNameButton.setVisibility(View.GONE);
+            this.owner.clearNameIcon.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class OrderIdWatcher implements TextWatcher
 {
@@ -23,17 +24,17 @@ class OrderIdWatcher implements TextWatcher
 
     /**
      * The clear button shows only while the trimmed text is non-empty, so whitespace alone hides
-     * it. 8 is View.GONE and 0 is View.VISIBLE.
+     * it.
      */
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
     {
         String orderIdString = window.orderIdInput.getText().toString().trim();
         if(orderIdString.length() <= 0)
         {
-            window.clearOrderIdButton.setVisibility(8);
+            window.clearOrderIdButton.setVisibility(View.GONE);
         } else
         {
-            window.clearOrderIdButton.setVisibility(0);
+            window.clearOrderIdButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -449,14 +449,14 @@ public class PayCenter extends TabContent {
 		// Index 0 has no bank image, and neither does a bank whose resource id is 0. INVISIBLE (4)
 		// keeps the image's space in the layout, unlike GONE.
 		if (nBankSelectedItemId <= 0) {
-			this.imageViewbankImg.setVisibility(4);
+			this.imageViewbankImg.setVisibility(View.INVISIBLE);
 		} else {
 			int nBankResId = Util
 					.getBankResId(device.seqBankCodes[nBankSpinnerSelectedItemId]);
 			if (nBankResId == 0) {
-				this.imageViewbankImg.setVisibility(4);
+				this.imageViewbankImg.setVisibility(View.INVISIBLE);
 			} else {
-				this.imageViewbankImg.setVisibility(0);
+				this.imageViewbankImg.setVisibility(View.VISIBLE);
 				this.imageViewbankImg.setImageResource(nBankResId);
 			}
 		}

@@ -1275,12 +1275,12 @@ public class PerfectReceiveMoney extends TabContent{
 						if (!isInitPerson) {
 							buttonClearInputName.setVisibility(View.VISIBLE);
 						} else {
-							// 8 is View.GONE. The clear button shows only while there is text and
+							// The clear button shows only while there is text and
 							// identity is not locked.
-							buttonClearInputName.setVisibility(8);
+							buttonClearInputName.setVisibility(View.GONE);
 						}
 					} else {
-						buttonClearInputName.setVisibility(8);
+						buttonClearInputName.setVisibility(View.GONE);
 					}
 
 					if (checkIfAllowSubmitPersonUserInfo()) {
@@ -1311,10 +1311,10 @@ public class PerfectReceiveMoney extends TabContent{
 						if (!isInitPerson) {
 							buttonClearInputIdNumber.setVisibility(View.VISIBLE);
 						} else {
-							buttonClearInputIdNumber.setVisibility(8);
+							buttonClearInputIdNumber.setVisibility(View.GONE);
 						}
 					} else {
-						buttonClearInputIdNumber.setVisibility(8);
+						buttonClearInputIdNumber.setVisibility(View.GONE);
 					}
 					
 					if (checkIfAllowSubmitPersonUserInfo()) {

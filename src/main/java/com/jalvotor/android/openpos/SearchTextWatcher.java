@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final ReceiveTenpayWindow window;
@@ -11,15 +12,15 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     /**
-     * Whitespace-only input counts as empty, so the clear button stays hidden (8 is View.GONE)
-     * until real text is typed; 0 is View.VISIBLE.
+     * Whitespace-only input counts as empty, so the clear button stays hidden until real text is
+     * typed.
      */
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (window.tenpayIdInput.getText().toString().trim().length() <= 0) {
-            window.clearButton.setVisibility(8);
+            window.clearButton.setVisibility(View.GONE);
             return;
         } else {
-            window.clearButton.setVisibility(0);
+            window.clearButton.setVisibility(View.VISIBLE);
             return;
         }
     }
