@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -365,7 +366,7 @@ public class ConfirmPayPasswordPage extends BaseWindow {
                 successDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        mainWindowContainer.setResult(-1);
+                        mainWindowContainer.setResult(Activity.RESULT_OK);
                         mainWindowContainer.finish();
                     }
                 });

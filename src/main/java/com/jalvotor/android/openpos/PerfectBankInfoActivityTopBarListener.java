@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,13 +16,13 @@ class PerfectBankInfoActivityTopBarListener implements TopBarClickListener {
 
 	@Override
 	public void leftBtnClick() {
-		// Finishes with result code -1, which equals Activity.RESULT_OK, and INDEX -1. A caller
+		// Finishes with Activity.RESULT_OK and INDEX -1. A caller
 		// that tests INDEX >= 0 reads this as no selection.
 		Intent intent = new Intent();
 		Bundle b = new Bundle();
 		b.putInt("INDEX", -1);
 		intent.putExtras(b);
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.currentActivity.finish();
 
 	}

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,8 +29,8 @@ class SelectChooseItemClickListener
     }
     bundle.putStringArray("dataArray", this.activity.itemNames);
     backIntent.putExtras(bundle);
-    // Result code -1 is Activity.RESULT_OK; dataArray is returned together with the chosen index.
-    this.activity.setResult(-1, backIntent);
+    // dataArray is returned together with the chosen index.
+    this.activity.setResult(Activity.RESULT_OK, backIntent);
     this.activity.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -17,14 +18,14 @@ class SelectChooseTopBarListener
 
   @Override
   public void leftBtnClick() {
-    // Back returns INDEX -1 with result code -1, which is Activity.RESULT_OK. Callers must check
+    // Back returns INDEX -1 with result code Activity.RESULT_OK. Callers must check
     // INDEX, not the result code, to detect no selection.
     Intent backIntent = new Intent();
     Bundle bundle = new Bundle();
     bundle.putInt("INDEX", -1);
     bundle.putStringArray("dataArray", this.activity.itemNames);
     backIntent.putExtras(bundle);
-    this.activity.setResult(-1, backIntent);
+    this.activity.setResult(Activity.RESULT_OK, backIntent);
     this.activity.activity.finish();
   }
 

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ class SelectGameItemClickListener
     Bundle localBundle = new Bundle();
     localBundle.putString("name", str);
     localIntent.putExtras(localBundle);
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -23,7 +24,7 @@ class SelectGameTopBarListener
     Bundle localBundle = new Bundle();
     localBundle.putString("name", "");
     localIntent.putExtras(localBundle);
-    this.activity.setResult(-1, localIntent);
+    this.activity.setResult(Activity.RESULT_OK, localIntent);
     this.activity.activity.finish();
   }
 

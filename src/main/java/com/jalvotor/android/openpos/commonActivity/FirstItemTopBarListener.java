@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.commonActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -19,7 +20,7 @@ class FirstItemTopBarListener implements TopBarClickListener
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle(); 
 		intent.putExtras( mBundle );
-		activity.setResult( 0, intent );
+		activity.setResult( Activity.RESULT_CANCELED, intent );
 		activity.activity.finish();  
 	}
 
@@ -28,7 +29,7 @@ class FirstItemTopBarListener implements TopBarClickListener
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle(); 
 		intent.putExtras( mBundle );
-		activity.setResult( 0, intent );
+		activity.setResult( Activity.RESULT_CANCELED, intent );
 		activity.activity.finish();  
 	}
 

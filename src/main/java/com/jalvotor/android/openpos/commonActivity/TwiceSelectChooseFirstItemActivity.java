@@ -170,7 +170,7 @@ public class TwiceSelectChooseFirstItemActivity extends  Activity
 			Intent intent = new Intent();
 			Bundle mBundle = new Bundle(); 
 			intent.putExtras( mBundle );
-			setResult( 0, intent );
+			setResult( Activity.RESULT_CANCELED, intent );
 			activity.finish();  
 			finish();
 			result = true;

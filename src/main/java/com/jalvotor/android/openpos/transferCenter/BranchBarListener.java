@@ -1,5 +1,6 @@
 package com.jalvotor.android.openpos.transferCenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -22,7 +23,7 @@ class BranchBarListener implements TopBarClickListener {
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
 
-		this.outter.setResult(0, intent);
+		this.outter.setResult(Activity.RESULT_CANCELED, intent);
 
 		this.outter.activity.finish();
 	}
@@ -33,7 +34,7 @@ class BranchBarListener implements TopBarClickListener {
 		Bundle bundle = new Bundle();
 		intent.putExtras(bundle);
 
-		this.outter.setResult(0, intent);
+		this.outter.setResult(Activity.RESULT_CANCELED, intent);
 
 		this.outter.activity.finish();
 	}

@@ -208,13 +208,13 @@ public class SelectCardTransCardBranchActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns 0 (Activity.RESULT_CANCELED) with an empty bundle. This differs from
+		// Back returns Activity.RESULT_CANCELED with an empty bundle. This differs from
 		// RESULT_CHOSEN and RESULT_NONE.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtras(new Bundle());
 
-			setResult(0, intent);
+			setResult(Activity.RESULT_CANCELED, intent);
 			activity.finish();
 			return true;
 		}

@@ -242,8 +242,8 @@ public class SelectCardTransCardCityActivity extends MyActivity {
 			Intent intent = new Intent();
 			intent.putExtras(new Bundle());
 
-			// Back returns 0 (Activity.RESULT_CANCELED) with an empty bundle.
-			setResult(0, intent);
+			// Back returns Activity.RESULT_CANCELED with an empty bundle.
+			setResult(Activity.RESULT_CANCELED, intent);
 			activity.finish();
 			finish();
 		return true;

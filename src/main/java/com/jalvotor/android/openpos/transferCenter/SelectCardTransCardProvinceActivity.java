@@ -207,14 +207,14 @@ public class SelectCardTransCardProvinceActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
 
-		// Back returns code 0 (RESULT_CANCELED) with an empty bundle, so the caller sees no
+		// Back returns RESULT_CANCELED with an empty bundle, so the caller sees no
 		// selection.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			intent.putExtras(bundle);
 
-			this.setResult(0, intent);
+			this.setResult(Activity.RESULT_CANCELED, intent);
 
 			this.activity.finish();
 			this.finish();

@@ -382,7 +382,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                     didLoad = true;
                 } else if (url.contains("https://sojump.com/wjx/join/completemobile2.aspx") || url.contains("https://www.wjx.cn/wjx/join/completemobile2.aspx")) {
                     CommonUtils.showToastRes(CommonWebViewActivity.this, R.string.leshua_commit_success);
-                    setResult(201);
+                    setResult(TasksActivity.RESULT_REFRESH);
                     finish();
                     didLoad = true;
                 } else if (url.contains("yeahkaleshua://go_to_pay")) {
