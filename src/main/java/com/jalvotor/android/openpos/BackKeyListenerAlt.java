@@ -14,12 +14,12 @@ class BackKeyListenerAlt implements DialogInterface.OnKeyListener
 	}
 
 	/**
-	 * Key code 4 is the back key; returning true swallows it on both down and up, and passes every
+	 * Returning true for the back key swallows it on both down and up, and passes every
 	 * other key on.
 	 */
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 	{
-		return keyCode == 4;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 }

@@ -28,7 +28,7 @@ class ExpandFoldTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         Log.d("FloatingWindowService", "btnExpandFold/onTouch/action=" + event.getAction());
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 startX = FloatingWindowService.layoutParams.x;
@@ -36,7 +36,7 @@ class ExpandFoldTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Log.d("FloatingWindowService", "onTouch/isMove=" + moved);
                 if (!moved) {
                     service.toggleExpanded();
@@ -46,7 +46,7 @@ class ExpandFoldTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // New position is the start plus the finger offset, e.g. start x 100 with the
                 // finger 30 pixels right gives x 130.
                 int dx = (int) event.getRawX() - downX;

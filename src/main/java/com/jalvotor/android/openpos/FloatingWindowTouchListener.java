@@ -29,9 +29,9 @@ class FloatingWindowTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         Log.d("FloatingWindowService", "mOnTouchListener/onTouch/action=" + event.getAction());
         switch (event.getAction()) {
-            // Cases 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. The press records both
-            // finger and window positions so moves stay relative to the start.
-            case 0:
+            // The press records both finger and window positions so moves stay relative to the
+            // start.
+            case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 startX = FloatingWindowService.layoutParams.x;
@@ -39,7 +39,7 @@ class FloatingWindowTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Log.d("FloatingWindowService", "onTouch/isMove=" + moved);
                 if (!moved) {
                     service.handleButtonClick(view.getId());
@@ -47,7 +47,7 @@ class FloatingWindowTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = (int) event.getRawX() - downX;
                 int dy = (int) event.getRawY() - downY;
                 FloatingWindowService.layoutParams.x = startX + dx;

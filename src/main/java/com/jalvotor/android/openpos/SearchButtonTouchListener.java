@@ -26,7 +26,7 @@ class SearchButtonTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         Log.d("FloatingWindowService", "btnSearch/onTouch/action=" + event.getAction());
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 startX = FloatingWindowService.layoutParams.x;
@@ -34,14 +34,14 @@ class SearchButtonTouchListener implements View.OnTouchListener {
                 moved = false;
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (!moved) {
                     // a tap without moving does nothing here
                 }
                 moved = false;
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = (int) event.getRawX() - downX;
                 int dy = (int) event.getRawY() - downY;
                 // The window follows the finger: start x 50 plus a 20-pixel move gives x 70.

@@ -14,9 +14,9 @@ class FullCancelKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean rtn = false;
-        // Back key (4) on ACTION_DOWN (0) only: consumed and closes once; the key-up is not
+        // Back key on ACTION_DOWN only: consumed and closes once; the key-up is not
         // consumed.
-        if(keyCode == 4 && event.getAction() == 0) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             rtn = true;
             this.owner.owner.closeDialogAndStop();
         }

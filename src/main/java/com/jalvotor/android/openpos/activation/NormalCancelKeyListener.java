@@ -14,9 +14,9 @@ class NormalCancelKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean rtn = false;
-        // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so one press is consumed once
-        // and its key-up passes through.
-        if(keyCode == 4 && event.getAction() == 0) {
+        // Only KEYCODE_BACK on ACTION_DOWN is handled, so one press is consumed once and its key-up
+        // passes through.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             rtn = true;
             this.owner.owner.closeDialogAndStop();
         }

@@ -98,10 +98,10 @@ public class ActiveDevice2 extends TabContent {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						// Code 4 is KeyEvent.KEYCODE_BACK. Acting only on ACTION_DOWN keeps the
+						// Acting only on ACTION_DOWN keeps the
 						// matching key-up from going back a second time, and returning true
 						// consumes the key.
-						if (keyCode == 4&&event.getAction() ==KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() ==KeyEvent.ACTION_DOWN) {
 							if (ActiveDevice2.this.mConectDialog != null && ActiveDevice2.this.mainWindowContainer != null
 									&& !ActiveDevice2.this.mainWindowContainer.isFinishing()) {
 								ActiveDevice2.this.mConectDialog.dismiss();
@@ -285,7 +285,7 @@ public class ActiveDevice2 extends TabContent {
 					@Override
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
-						if (keyCode == 4&&event.getAction() ==KeyEvent.ACTION_DOWN) {
+						if (keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() ==KeyEvent.ACTION_DOWN) {
 							if (ActiveDevice2.this.mConectDialog != null && ActiveDevice2.this.mainWindowContainer != null
 									&& !ActiveDevice2.this.mainWindowContainer.isFinishing()) {
 								ActiveDevice2.this.mConectDialog.dismiss();

@@ -160,9 +160,9 @@ public class ActiveDeviceLepos extends TabContent{
 					{
 						public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 				          {
-					        		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Back closes the
+					        		// Back closes the
 					        		// dialog and the reader, and the key is consumed.
-					        		if ((keyCode == 4) && (event.getAction() == 0)){
+					        		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)){
 					        			doBackWindowsState();
 					        			return true;
 					        		}else{
@@ -271,7 +271,7 @@ public class ActiveDeviceLepos extends TabContent{
 								{
 									public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 							          {
-								        		if ((keyCode == 4) && (event.getAction() == 0)){
+								        		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)){
 								        			doBackWindowsState();
 								        			return true;
 								        		}else{
@@ -330,7 +330,7 @@ public class ActiveDeviceLepos extends TabContent{
 								{
 									public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 							          {
-								        		if ((keyCode == 4) && (event.getAction() == 0)){
+								        		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)){
 								        			doBackWindowsState();
 								        			return true;
 								        		}else{

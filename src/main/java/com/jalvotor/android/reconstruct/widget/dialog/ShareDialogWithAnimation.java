@@ -496,8 +496,7 @@ public class ShareDialogWithAnimation extends Dialog implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        //KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppLog.debug("sharedialog", "onkeydown_keyback");
             dismissDialog();
         }
