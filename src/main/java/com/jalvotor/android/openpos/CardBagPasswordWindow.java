@@ -120,76 +120,76 @@ public class CardBagPasswordWindow extends BaseWindow
   public void doClick(int viewId) {
     switch (viewId) {
     case R.id.buttonKey1:
-      onKeyPressed(1);
+      onKeyPressed(KEY_1);
       break;
     case R.id.buttonKey2:
-      onKeyPressed(2);
+      onKeyPressed(KEY_2);
       break;
     case R.id.buttonKey3:
-      onKeyPressed(3);
+      onKeyPressed(KEY_3);
       break;
     case R.id.buttonKey4:
-      onKeyPressed(4);
+      onKeyPressed(KEY_4);
       break;
     case R.id.buttonKey5:
-      onKeyPressed(5);
+      onKeyPressed(KEY_5);
       break;
     case R.id.buttonKey6:
-      onKeyPressed(6);
+      onKeyPressed(KEY_6);
       break;
     case R.id.buttonKey7:
-      onKeyPressed(7);
+      onKeyPressed(KEY_7);
       break;
     case R.id.buttonKey8:
-      onKeyPressed(8);
+      onKeyPressed(KEY_8);
       break;
     case R.id.buttonKey9:
-      onKeyPressed(9);
+      onKeyPressed(KEY_9);
       break;
     case R.id.buttonKey0:
-      onKeyPressed(0);
+      onKeyPressed(KEY_0);
       break;
     case R.id.buttonKeyDel:
-      onKeyPressed(10);
+      onKeyPressed(KEY_DELETE);
     }
   }
 
-  // Key 10 deletes the last digit; the sixth digit submits the password.
+  // KEY_DELETE deletes the last digit; the sixth digit submits the password.
   final void onKeyPressed(int keyCode)
   {
-    if ((keyCode == 10) || (this.passwordInput == null) || (this.passwordInput.length() < 6)) {
+    if ((keyCode == KEY_DELETE) || (this.passwordInput == null) || (this.passwordInput.length() < 6)) {
       switch (keyCode) {
-      case 0:
+      case KEY_0:
         this.passwordInput += "0";
         break;
-      case 1:
+      case KEY_1:
         this.passwordInput += "1";
         break;
-      case 2:
+      case KEY_2:
         this.passwordInput += "2";
         break;
-      case 3:
+      case KEY_3:
         this.passwordInput += "3";
         break;
-      case 4:
+      case KEY_4:
         this.passwordInput += "4";
         break;
-      case 5:
+      case KEY_5:
         this.passwordInput += "5";
         break;
-      case 6:
+      case KEY_6:
         this.passwordInput += "6";
         break;
-      case 7:
+      case KEY_7:
         this.passwordInput += "7";
         break;
-      case 8:
+      case KEY_8:
         this.passwordInput += "8";
         break;
-      case 9:
+      case KEY_9:
         this.passwordInput += "9";
         break;
-      case 10:
+      case KEY_DELETE:
         if (this.passwordInput.length() >= 1)
           this.passwordInput = this.passwordInput.substring(0, this.passwordInput.length() - 1);
         else {
