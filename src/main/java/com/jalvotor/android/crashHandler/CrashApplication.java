@@ -48,7 +48,7 @@ public class CrashApplication extends Application{
 	public void initEngineManager() {
         
         // The map engine is only started on SDK 7 or later. Below that mBMapManager stays null.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
         	if (mBMapManager == null && mInstance != null) {
         		mBMapManager = new BMapManager(mInstance);
         	}

@@ -108,7 +108,7 @@ public class MyApplication extends FrontiaApplication{
 	public void initEngineManager() {
         
         // The map engine is only started on SDK 7 or later. Below that mapManager stays null.
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
         	if (mapManager == null && mInstance != null) {
         		mapManager = new BMapManager(mInstance);
         	}

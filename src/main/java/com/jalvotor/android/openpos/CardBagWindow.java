@@ -904,14 +904,14 @@ public class CardBagWindow extends BaseWindow {
 	private void onAddCouponClicked() {
 		// Coupons need SDK level 7 or higher. When no location is known yet, RefreshHandler2
 		// receives the location result.
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			CommonUtils.showServerBusyDialogQuiet(this.mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
 		} else if (LeshuaLocationManager.getLocation() != null) {
 			locateAndLoadCity();
 		} else {
 			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_city_title),
 					mainWindowContainer.getString(R.string.query_city_content));
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				LeshuaLocationManager.initLocation(mainWindowContainer, new RefreshHandler2(this));
 			}
 		}

@@ -266,7 +266,7 @@ public class CollectedShopsWindow extends BaseWindow implements DropListView.Dro
 
 	private void searchNearbyFavorites() {
 		// Location lookup needs API level 7 or higher; older systems get a message instead.
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			CommonUtils.showServerBusyDialog(mainWindowContainer, "你当前设备的系统版本不支持附近商家功能");
 			return;
 		}
@@ -279,7 +279,7 @@ public class CollectedShopsWindow extends BaseWindow implements DropListView.Dro
 			mainWindowContainer.showCancelableLoading(
 					mainWindowContainer.getString(R.string.location_title),
 					mainWindowContainer.getString(R.string.location_content));
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				LeshuaLocationManager
 						.initLocation(
 								mainWindowContainer,

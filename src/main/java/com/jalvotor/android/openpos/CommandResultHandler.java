@@ -76,7 +76,7 @@ class CommandResultHandler extends Handler {
 									
 									if (bizType == 135 && errorCode == 0) {
 										ArrayList<BankInfoItem> cardList = container.device.cardBagCardBankData.getBindBankList();
-										if (cardList != null && cardList.size() != 0 && Build.VERSION.SDK_INT >= 14
+										if (cardList != null && cardList.size() != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 												&& container.nfcContent == null) {
 											container.nfcContent = new NfcContent(container.device, container);
 										}

@@ -309,7 +309,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 		case R.id.buttonInputSelectMobile:
 			// This must match the check in initWindow, since mCallContact is created only when
 			// SDK_INT is above 4.
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				mCallContact.callApi5Contacts(REQUEST_CONTACT_API5);
 			}
 			else
@@ -561,7 +561,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 		animTop = AnimationUtils.loadAnimation(mainWindowContainer,
 				R.anim.anim_top);
 		
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			mCallContact = new CallContact(mainWindowContainer);
 		}
 

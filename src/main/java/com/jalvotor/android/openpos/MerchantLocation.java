@@ -188,7 +188,7 @@ public class MerchantLocation extends Activity {
 
 	public void initLocation() {
 		// Below API level 7 neither the map manager nor the location client is set up.
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			PosApplication app = (PosApplication) getApplication();
 			if (app.mapManager == null) {
 				app.initBaiduMap();

@@ -142,7 +142,7 @@ public class MobileRechargeWindow extends BaseWindow {
 				R.anim.fade_top_out);
 		// CallContact exists only above SDK 4. When it is null, contact-detail results leave the
 		// number unchanged.
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			callContact = new CallContact(mainWindowContainer);
 		}
 

@@ -557,7 +557,7 @@ public class MoreWebView extends BaseWindow {
 	}
 
 	final void locateCity() {
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
 		} else {
 			if(LeshuaLocationManager.getLocation() != null) {
@@ -567,7 +567,7 @@ public class MoreWebView extends BaseWindow {
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_city_title), mainWindowContainer
 						.getString(R.string.query_city_content));
 
-				if (Build.VERSION.SDK_INT >= 7)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 					LeshuaLocationManager.initLocation(mainWindowContainer, new MoreWebViewRefreshHandler(this));
 			}
 		}

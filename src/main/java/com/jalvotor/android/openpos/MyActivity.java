@@ -137,7 +137,7 @@ public abstract class MyActivity extends Activity implements View.OnClickListene
 			if (device.cardBagCardBankData.getBindBankList().isEmpty()) {
 				new NfcInitThread(this).start();
 			}else{
-				if( Build.VERSION.SDK_INT >= 14 ){
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ){
 					nfcContent = new NfcContent( device, this );
 				}
 			}

@@ -231,14 +231,14 @@ public class MyCardBag extends TabContent{
 	private void handLocation() {
 			// Coupons need API level 7. With a known location the merchant flow starts at once;
 			// otherwise a location request is made first.
-			if (Build.VERSION.SDK_INT < 7) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 				Util.alertInfo(mainWindowContainer,"你当前设备的系统版本不支持优惠券功能");
 			}else {
 				if(LeshuaLocationManager.getLocation() != null) {
 					doMachList();
 				}else {
 					mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(2131296642), mainWindowContainer.getString(2131296643));
-					if (Build.VERSION.SDK_INT >= 7) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 						LeshuaLocationManager.initLocation(mainWindowContainer, new LocationCallback(this));
 					}
 				}

@@ -304,7 +304,7 @@ public class MyCardInfo extends TabContent
 	 * location manager calls back.
 	 */
 	private void handLocation() {
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			Util.alertInfo(mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
 		} else {
 			if (LeshuaLocationManager.getLocation() != null) {
@@ -312,7 +312,7 @@ public class MyCardInfo extends TabContent
 			} else {
 				mainWindowContainer.showCancelableProgressDialog(mainWindowContainer.getString(2131296642),
 						mainWindowContainer.getString(2131296643));
-				if (Build.VERSION.SDK_INT >= 7) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 					LeshuaLocationManager.initLocation(mainWindowContainer, new Handler() {
 						public void handleMessage(Message msg) {
 							doMachList();

@@ -371,7 +371,7 @@ public class MyCardInfo27 extends TabContent {
 	
 	// Coupons need API level 7 or higher. When there is no location yet, the lookup is started and
 	// doMachList runs from its handler.
-	if (Build.VERSION.SDK_INT < 7) {
+	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 		Util.alertInfo(mainWindowContainer, "你当前设备的系统版本不支持优惠券功能");
 		
 	} else {
@@ -379,7 +379,7 @@ public class MyCardInfo27 extends TabContent {
 			mainWindowContainer.showCancelableProgressDialog(
 					mainWindowContainer.getString(2131296642),
 					mainWindowContainer.getString(2131296643));
-			if (Build.VERSION.SDK_INT >= 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 				LeshuaLocationManager.initLocation(mainWindowContainer,new Handler(){
 					@Override 
 					public void handleMessage(Message msg) {

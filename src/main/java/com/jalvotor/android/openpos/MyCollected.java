@@ -358,7 +358,7 @@ public class MyCollected extends TabContent implements
 	private void doSearchFavorites() {
 
 		// Below API 7 only an alert is shown and no query is made.
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			Util.alertInfo(mainWindowContainer, "你当前设备的系统版本不支持附近商家功能");
 		} else {
 			Log.d(TAG, "doSearchFavorites/getLocation="
@@ -374,7 +374,7 @@ public class MyCollected extends TabContent implements
 						mainWindowContainer.getString(R.string.locateing),
 						mainWindowContainer.getString(R.string.locateing_wait));
 
-				if (Build.VERSION.SDK_INT >= 7) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 					LeshuaLocationManager.initLocation(mainWindowContainer,
 							new Handler() {
 								@Override

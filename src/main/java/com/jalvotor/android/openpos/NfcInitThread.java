@@ -25,7 +25,7 @@ class NfcInitThread extends Thread{
       if (ret == 0) {
         ArrayList<BankInfoItem> bankCardList = activity.device.cardBagCardBankData.getBindBankList();
         if (bankCardList != null && bankCardList.size() != 0) {
-          if (Build.VERSION.SDK_INT >= 14) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             activity.nfcContent = new NfcContent(activity.device, activity);
           }
         }

@@ -85,7 +85,7 @@ public class TransferCenter extends BaseWindow {
 		case R.id.system_contact:
 			// ContactsContract exists from API level 5. Older systems pick from the legacy People
 			// table under request code 1.
-			if (Build.VERSION.SDK_INT > 4) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 				pickContactFromSystem();
 			} else {
 				Intent it = new Intent();

@@ -98,7 +98,7 @@ public class WebViewMovie extends BaseWindow {
 		lastCityName = mainWindowContainer.userPrefs.getString(
 				"movie_select_city_name", "");
 		subContentIndex = CONTENT_QQ_TUAN_CANNOT_GO_BACK;
-		if(Build.VERSION.SDK_INT >= 7) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			LeshuaLocationManager.initLocation(mainWindowContainer, new LocationUpdateHandler(this));
 		}
 		String fullPageURL = "";

@@ -78,7 +78,7 @@ public class HistoryAccountsMobileWindow extends BaseWindow {
         }
         // contacts stays null on SDK 4 and below, so every use of it must sit behind the same
         // version check or a null check.
-        if (Build.VERSION.SDK_INT > 4) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
             contacts = new CallContact(mainWindowContainer);
         }
 
@@ -116,7 +116,7 @@ public class HistoryAccountsMobileWindow extends BaseWindow {
             case R.id.layoutToPhonebookFooter:// 通讯录
                 // The two picker paths use different request codes. handleActivityResult tells the
                 // results apart by those codes.
-                if (Build.VERSION.SDK_INT > 4) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
                     contacts.callApi5Contacts(contactRequestCode);
                     return;
                 }

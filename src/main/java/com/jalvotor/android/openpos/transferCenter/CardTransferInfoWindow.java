@@ -199,7 +199,7 @@ public class CardTransferInfoWindow extends BaseWindow {
 
         // The contact helper exists only on API 5 and above. Elsewhere contact stays null, and the
         // contact result path and mobile button check for that.
-        if (Build.VERSION.SDK_INT > 4) {//API 5及以上使用
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {//API 5及以上使用
             contact = new CallContact(mainWindowContainer);
         }
         showFeeTip();
@@ -622,7 +622,7 @@ public class CardTransferInfoWindow extends BaseWindow {
                 amountEditText.setText("");
                 break;
             case R.id.buttonSelectMobile://选择收信人手机号码
-                if (Build.VERSION.SDK_INT > 4) {//sdk5
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {//sdk5
                     contact.callApi5Contacts(CONTACT_REQUEST_CODE);
                 }
                 break;

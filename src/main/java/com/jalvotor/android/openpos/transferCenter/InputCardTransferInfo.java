@@ -712,7 +712,7 @@ public class InputCardTransferInfo extends TabContent {
 		case R.id.button_card_trans_read_me_select_mobile :
 			// Contact picking needs SDK_INT > 4. mCallContact is only created under the same
 			// condition, so these two checks must stay matched.
-			if (Build.VERSION.SDK_INT > 4) {	
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {	
 				mCallContact.callApi5Contacts(REQUEST_CONTACT_API5);
 			}
 			break;
@@ -1041,7 +1041,7 @@ public class InputCardTransferInfo extends TabContent {
 				}
 			});
 		 
-		 if (Build.VERSION.SDK_INT > 4) {
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			 mCallContact = new CallContact(mainWindowContainer);
 		}
 		

@@ -43,7 +43,7 @@ public class TransferCenter extends TabContent {
         	// ContactsContract exists from API 5. Older systems use the plain ACTION_PICK path,
         	// and its result is read through Contacts.People.
         	int systemversion = Build.VERSION.SDK_INT;
-        	if(systemversion > 4) callApi5Contacts();
+        	if(systemversion > Build.VERSION_CODES.DONUT) callApi5Contacts();
         	else{
         		Intent it = new Intent();  
                 it.setAction(Intent.ACTION_PICK);  

@@ -94,7 +94,7 @@ public class TransferCenterWindow extends BaseWindow {
 		case R.id.system_contact:
 			// ContactsContract exists only above SDK level 4. Older devices pick from the contacts
 			// content URI under the legacy request code.
-			if (Build.VERSION.SDK_INT > 4)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT)
 				launchContactPicker();
 			else {
 				Intent intent = new Intent();

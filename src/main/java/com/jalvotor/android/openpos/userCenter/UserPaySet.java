@@ -84,7 +84,7 @@ public class UserPaySet extends TabContent {
 			case R.id.buttonIntoNfcPay:
 				// API 14 is Android 4.0, matching the alert text below; older devices get only the
 				// alert.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					// startActivityForResult throws when no activity handles the settings intent;
 					// the exception is only logged, so the click then does nothing.
 					try {
@@ -165,7 +165,7 @@ public class UserPaySet extends TabContent {
 		mNfcToggleButton.setOnClickListener(mainWindowContainer);
 		// Below API 14, nfcAdapter stays null, so onResume and handleActivityResult never touch
 		// the disabled toggle.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			nfcAdapter = NfcAdapter.getDefaultAdapter(mainWindowContainer);
 			// getDefaultAdapter returns null on devices without NFC; the toggle is then left
 			// enabled in its layout state.

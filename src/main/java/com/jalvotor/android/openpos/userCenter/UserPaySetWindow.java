@@ -72,7 +72,7 @@ public class UserPaySetWindow extends PaymentTabContent {
 				.findViewById(R.id.nfcToggleButton);
 		nfcToggleButton.setOnClickListener(mainWindowContainer);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			nfcAdapter = NfcAdapter.getDefaultAdapter(mainWindowContainer);
 			if (nfcAdapter != null) {
 				if (nfcAdapter.isEnabled()) {
@@ -99,7 +99,7 @@ public class UserPaySetWindow extends PaymentTabContent {
             case R.id.nfcToggleButton:
                 nfcToggleButton.setChecked(nfcAdapter != null && nfcAdapter.isEnabled());
             case R.id.buttonIntoNfcPay:
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     try {
                         Intent intent = new Intent(
                                 Settings.ACTION_WIRELESS_SETTINGS);

@@ -216,7 +216,7 @@ public class PayContent230  implements PayContentInterface {
 	{
 		// Location is started only on API level 7 or higher. Its callback just copies the current
 		// longitude and latitude into Device.
-		if(Build.VERSION.SDK_INT >= 7)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 		{
 		LeshuaLocationManager.initLocation(mainWindowContainer,new Handler(new Handler.Callback() {
             public boolean handleMessage(Message msg) {

@@ -524,7 +524,7 @@ public class PayContentLepos implements PayContentInterface {
                         mDeviceIcon.setImageResource(R.drawable.pic_sw_in);
                         // The location lookup runs only on SDK 7 and above. Coordinates are stored
                         // on Device when the callback fires.
-                        if (Build.VERSION.SDK_INT >= 7)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
                             LeshuaLocationManager.initLocation(mainWindowContainer, new Handler() {
                                 @Override
                                 public void handleMessage(Message msg) {

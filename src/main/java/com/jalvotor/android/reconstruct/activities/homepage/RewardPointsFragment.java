@@ -177,7 +177,7 @@ public class RewardPointsFragment extends BaseFragment implements UrlConstants {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setRenderPriority(RenderPriority.HIGH);
         // Hardware layer on API 19 and above, software layer below.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -75,7 +75,7 @@ public abstract class StoreBeaconBaseActivity extends BaseActivity {
 
         // BLE scanning needs API level 18. On older devices bleScanner stays null, and later paths
         // treat that as "not supported".
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             bleScanner = BleScanner.getInstance(PosApplication
                     .getInstance());
         }
