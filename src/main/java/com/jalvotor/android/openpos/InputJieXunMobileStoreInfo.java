@@ -163,7 +163,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 							mainWindowContainer.changeToWindowState(18, true);
 						}
 					}else{
-						Toast.makeText(mainWindowContainer, "IndexOutOfBoundsException", 0).show();
+						Toast.makeText(mainWindowContainer, "IndexOutOfBoundsException", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 

@@ -20,7 +20,7 @@ class DownloadHandler  extends Handler {
         switch (msg.what) {
             case -1:
                 String error = msg.getData().getString("error");
-                Toast.makeText(window.mainWindowContainer, error, 1).show();
+                Toast.makeText(window.mainWindowContainer, error, Toast.LENGTH_LONG).show();
                 break;
             case 1:
                 int progress = window.downloadedSize * 100 / window.totalSize;
@@ -32,7 +32,7 @@ class DownloadHandler  extends Handler {
 
                 break;
             case 2:
-                Toast.makeText(window.mainWindowContainer, "文件下载完成", 1).show();
+                Toast.makeText(window.mainWindowContainer, "文件下载完成", Toast.LENGTH_LONG).show();
                 window.installApk();
                 break;
             default:break;
