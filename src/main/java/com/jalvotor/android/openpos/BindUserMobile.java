@@ -41,10 +41,10 @@ public class BindUserMobile extends TabContent {
     }
 
     private void doNext() {
-        // getCurrentFocus() returns null when no view has focus. The flag 2 is HIDE_NOT_ALWAYS.
+        // getCurrentFocus() returns null when no view has focus.
         if (null != mainWindowContainer.getCurrentFocus() && null != mainWindowContainer.getCurrentFocus().getWindowToken()) {
             InputMethodManager imm = (InputMethodManager) mainWindowContainer.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         strCheckCode = editTextInputCheckCode.getText().toString().trim();
@@ -145,7 +145,7 @@ public class BindUserMobile extends TabContent {
     public void hideWindow() {
         if (null != mainWindowContainer.getCurrentFocus() && null != mainWindowContainer.getCurrentFocus().getWindowToken()) {
             InputMethodManager imm = (InputMethodManager) mainWindowContainer.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         // The trimmed input is kept so that initLoginView can put it back when this window is

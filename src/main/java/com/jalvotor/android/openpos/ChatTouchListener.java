@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard on any touch of the dialog list, using flag 2 (HIDE_NOT_ALWAYS).
+ * Hides the soft keyboard on any touch of the dialog list, using HIDE_NOT_ALWAYS.
  */
 class ChatTouchListener implements android.view.View.OnTouchListener
 {
@@ -22,7 +22,7 @@ class ChatTouchListener implements android.view.View.OnTouchListener
 		if(owner.mainWindowContainer.getCurrentFocus() != null && owner.mainWindowContainer.getCurrentFocus().getWindowToken() != null)
 		{
 			InputMethodManager inputmethodmanager = (InputMethodManager)owner.mainWindowContainer.getSystemService("input_method");
-			inputmethodmanager.hideSoftInputFromWindow(owner.mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+			inputmethodmanager.hideSoftInputFromWindow(owner.mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		// Returns false so the list still receives the touch and can scroll.
 		return false;

@@ -192,7 +192,7 @@ public class InputFangTeGameStoreInfo
     // focused view with a window token exists.
     if ((this.mainWindowContainer.getCurrentFocus() != null) && (this.mainWindowContainer.getCurrentFocus().getWindowToken() != null))
     {
-      ((InputMethodManager)this.mainWindowContainer.getSystemService("input_method")).hideSoftInputFromWindow(this.mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+      ((InputMethodManager)this.mainWindowContainer.getSystemService("input_method")).hideSoftInputFromWindow(this.mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
     this.strGameAccount = this.editTextGameAccount.getText().toString().trim();
     // The account is trimmed first, so whitespace-only input counts as empty. The prompt wording

@@ -357,15 +357,14 @@ public class QuestionDialog extends BaseWindow
 	}
 	
     /**
-     * Acts only when a focused view with a window token exists; flag 2 is
-     * InputMethodManager.HIDE_NOT_ALWAYS.
+     * Acts only when a focused view with a window token exists.
      */
     private void hideKeyboard()
     {
     	if(mainWindowContainer.getCurrentFocus() != null && mainWindowContainer.getCurrentFocus().getWindowToken() != null)
         {
             InputMethodManager inputmethodmanager = (InputMethodManager)mainWindowContainer.getSystemService("input_method");
-            inputmethodmanager.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     
@@ -378,7 +377,7 @@ public class QuestionDialog extends BaseWindow
 		if(mainWindowContainer.getCurrentFocus() != null && mainWindowContainer.getCurrentFocus().getWindowToken() != null)
         {
             InputMethodManager inputmethodmanager = (InputMethodManager)mainWindowContainer.getSystemService("input_method");
-            inputmethodmanager.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+            inputmethodmanager.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 		
 		pendingQuestion = contentInput.getEditableText().toString().trim();

@@ -122,10 +122,9 @@ public class ReceiveTenpayWindow extends BaseWindow {
 	}
 	
 	private void submit(){
-	    // The keyboard is hidden only if a focused view has a window token. Flag 2 is
-	    // HIDE_NOT_ALWAYS.
+	    // The keyboard is hidden only if a focused view has a window token.
 	    if ((this.mainWindowContainer.getCurrentFocus() != null) && (this.mainWindowContainer.getCurrentFocus().getWindowToken() != null)) {
-	      ((InputMethodManager)this.mainWindowContainer.getSystemService("input_method")).hideSoftInputFromWindow(this.mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+	      ((InputMethodManager)this.mainWindowContainer.getSystemService("input_method")).hideSoftInputFromWindow(this.mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	    }
 	    
 	    // The input is trimmed, so whitespace alone counts as empty.

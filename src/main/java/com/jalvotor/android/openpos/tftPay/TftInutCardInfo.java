@@ -474,7 +474,7 @@ public class TftInutCardInfo extends TabContent {
 			if ((mainWindowContainer.getCurrentFocus() != null)
 					&& (mainWindowContainer.getCurrentFocus().getWindowToken() != null))
 				((InputMethodManager) mainWindowContainer.getSystemService(Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), 2);
+						.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			strCardNo = editTextInputCardNo.getText().toString().trim();
 			strCardNo = strCardNo.replace("*", "");
 			strCardNo = strCardNo.replace("-", "");
