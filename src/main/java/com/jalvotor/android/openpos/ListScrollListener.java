@@ -17,7 +17,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			owner.couponPosition = owner.couponListView.getFirstVisiblePosition();
 		}
 		if (owner.couponListView != null) {

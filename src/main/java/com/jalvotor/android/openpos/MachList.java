@@ -375,8 +375,8 @@ public class MachList extends TabContent
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) 
 		{
-			// 0 is the idle scroll state, so pos is saved only after scrolling stops.
-			if (scrollState == 0 )
+			// pos is saved only after scrolling stops.
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE )
 			{
 				pos = machList.getFirstVisiblePosition() ;
 			}

@@ -160,7 +160,7 @@ public class SettlementInquiry extends TabContent {
 						+ " mCurrentScrollState=" + mCurrentScrollState
 						+ " isNoMoreData=" + isNoMoreData);
 
-				if (getMorePreDate || mCurrentScrollState != 1) {
+				if (getMorePreDate || mCurrentScrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					return; // only while touch-scrolling and not already loading
 				}
 				// Reaching the last row means the end of the list; totalItemCount also counts the

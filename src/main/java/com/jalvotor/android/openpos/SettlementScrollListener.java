@@ -23,15 +23,15 @@ class SettlementScrollListener implements AbsListView.OnScrollListener {
     {
         Log.d("SettlementInquiry", "onScroll/firstVisibleItem=" + i + " visibleItemCount=" + i1 + " totalItemCount=" + j + " getMorePreDate=" + this.window.loadingMore + " mCurrentScrollState=" + this.window.scrollState + " isNoMoreData=" + this.window.noMoreData);
 
-        // Loads more only when no load is running, the user is dragging (1 is
-        // SCROLL_STATE_TOUCH_SCROLL), and the last item is visible (first + visible == total).
+        // Loads more only when no load is running, the user is dragging, and the last item is
+        // visible (first + visible == total).
         // With the same conditions and no more data, a short toast appears.
-        if ((!this.window.loadingMore) && (this.window.scrollState == 1) && (i + i1 == j) && (!this.window.noMoreData)) {
+        if ((!this.window.loadingMore) && (this.window.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) && (i + i1 == j) && (!this.window.noMoreData)) {
 
             this.window.loadMoreData();
         }else
         {
-            if( (!this.window.loadingMore) && (this.window.scrollState == 1) && (i + i1 == j) && this.window.noMoreData)  Toast.makeText(this.window.contextContainer, "没有更多数据了", 0).show();
+            if( (!this.window.loadingMore) && (this.window.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) && (i + i1 == j) && this.window.noMoreData)  Toast.makeText(this.window.contextContainer, "没有更多数据了", Toast.LENGTH_SHORT).show();
         }
     }
 }

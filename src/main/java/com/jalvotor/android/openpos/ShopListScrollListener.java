@@ -24,9 +24,9 @@ class ShopListScrollListener implements AbsListView.OnScrollListener
     {
         Log.d("SearchMain", "onScroll/firstVisibleItem=" + firstVisibleItem + " visibleItemCount=" + visibleItemCount + " totalItemCount=" + totalItemCount +
         		" searchPageIndex=" + searchWindow.searchPageIndex + " mCurrentScrollState=" + searchWindow.scrollState + " isGettingMoreData=" + searchWindow.isGettingMoreData + " totalLeposMerchantPage=" + searchWindow.totalShopPages);
-        // Loads more only while pages remain, the user is touch-scrolling (state 1), and the last
+        // Loads more only while pages remain, the user is touch-scrolling, and the last
         // item is visible. totalItemCount includes the header and footer rows.
-        if (searchWindow.searchPageIndex < searchWindow.totalShopPages - 1 && searchWindow.scrollState == 1 && firstVisibleItem + visibleItemCount == totalItemCount)
+        if (searchWindow.searchPageIndex < searchWindow.totalShopPages - 1 && searchWindow.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && firstVisibleItem + visibleItemCount == totalItemCount)
         {
         	// Skipped while a request is in flight, because onScroll fires repeatedly during one
         	// gesture.
