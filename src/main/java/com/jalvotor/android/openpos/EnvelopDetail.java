@@ -512,9 +512,8 @@ public class EnvelopDetail extends TabContent {
 	 */
 	private void showContenDescMore() {
 		ViewGroup.LayoutParams lp = linearDetailContent.getLayoutParams();
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the area grows to fit all description
-		// items.
-		int height = -2;
+		// The area grows to fit all description items.
+		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		lp.height = height;// LayoutParams.WRAP_CONTENT;
 		linearDetailContent.setLayoutParams(lp);
 

@@ -905,8 +905,7 @@ private void handleCommentsListResult(int errorCode) {
     int endX = loc[0];
     int endY = loc[1];
     final TextView child = new TextView(this.mainWindowContainer);
-    // -2 is WRAP_CONTENT for both width and height.
-    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-2, -2);
+    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
     child.setLayoutParams(layoutParams);
     child.setText(quantity);
     child.setTextColor(-14250783);

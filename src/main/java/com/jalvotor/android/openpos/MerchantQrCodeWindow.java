@@ -256,7 +256,7 @@ public class MerchantQrCodeWindow extends BaseWindow {
 	private void measureView(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if(params == null) {
-			params = new ViewGroup.LayoutParams(-2, -2);
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		// Parent spec 0/0 is UNSPECIFIED. A fixed width becomes EXACTLY that width; WRAP_CONTENT
@@ -264,12 +264,11 @@ public class MerchantQrCodeWindow extends BaseWindow {
 		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
 		int height = params.height;
 		int heightSpec;
-		// 1073741824 is MeasureSpec.EXACTLY. Only a positive fixed height is enforced; any other
-		// value lets the content choose.
+		// Only a positive fixed height is enforced; any other value lets the content choose.
 		if(height > 0) {
-			heightSpec = View.MeasureSpec.makeMeasureSpec(height, 1073741824);
+			heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 		} else {
-			heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+			heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		}
 
 		view.measure(widthSpec, heightSpec);

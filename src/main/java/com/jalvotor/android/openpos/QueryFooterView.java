@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +29,8 @@ public class QueryFooterView extends LinearLayout
         nextButton = (Button)view.findViewById(R.id.buttonQueryNext);
         nextButton.setOnClickListener(new NextClickListener(this));
         addView(view);
-        // 17 is Gravity.CENTER, which centres the inflated footer.
-        setGravity(17);
+        // Centres the inflated footer.
+        setGravity(Gravity.CENTER);
     }
 
     public void setButtonState(boolean state, String txt)

@@ -2,6 +2,7 @@ package com.jalvotor.android.openpos;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -40,7 +41,7 @@ public class ShoppingCartWindow extends BaseWindow {
         webView.setWebChromeClient(new ShoppingCartWindow.AlertChromeClient());
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(true);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setWebViewClient(new CartWebViewClient(this));
 
         subContentIndex = CONTENT_NO_BACK;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -726,7 +727,7 @@ public class TabContent implements
 		// The crash handler is installed again on every show or hide, so it covers each tab
 		// content regardless of order.
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getInstance());
-		mainWindowContainer.setRequestedOrientation(1);				//竖屏显示
+		mainWindowContainer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);				//竖屏显示
 		try{
 			if(bShow){
 				// The layout must be set before initWindow, because subclasses look up their views

@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -153,7 +154,7 @@ public class WebViewTencent extends TabContent
     this.webview.setWebChromeClient(new MyWebChromeClient(this));
     this.webview.requestFocus();
     this.webview.setVerticalScrollBarEnabled(true);
-    this.webview.setScrollBarStyle(33554432);
+    this.webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     this.webview.setWebViewClient(new PageClient(this));
     this.subContentIndex = CONTENT_QQ_TUAN_CANNOT_GO_BACK;
     this.textViewTitle = ((TextView)this.mainWindowContainer.findViewById(2131165817));

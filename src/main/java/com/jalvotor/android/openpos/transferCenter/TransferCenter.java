@@ -151,9 +151,8 @@ public class TransferCenter extends TabContent {
 					int typeindex = phone.getInt(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 					String phoneNumber = phone.getString(index);
 					switch (typeindex) {
-					// 2 is Phone.TYPE_MOBILE. When several mobile rows exist, the last one read
-					// wins.
-					case 2:
+					// When several mobile rows exist, the last one read wins.
+					case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
 						phoneResult = phoneNumber;
 						break;
 					}

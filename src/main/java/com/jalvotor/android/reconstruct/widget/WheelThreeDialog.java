@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -88,7 +89,7 @@ public class WheelThreeDialog extends Dialog implements View.OnClickListener, On
         setContentView(view);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog is full width and as tall as its
         // content.
-        this.getWindow().setLayout(- 1, - 2);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);

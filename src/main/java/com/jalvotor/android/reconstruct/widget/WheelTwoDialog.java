@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class WheelTwoDialog extends Dialog implements View.OnClickListener, OnWh
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_wheel_bank, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
-        this.getWindow().setLayout(- 1, - 2);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);
