@@ -1,7 +1,10 @@
 package com.ixdevo.android.device;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
 import android.os.Environment;
 
 import java.io.File;
@@ -57,7 +60,7 @@ public class AudioCodec {
                 // getMinBufferSize returns a negative code when the rate is rejected. The divider
                 // doubles each time, halving the rate, and the loop only ends once some rate gives
                 // a positive size.
-                this.recordBufferSize = AudioRecord.getMinBufferSize(44100 / this.recordDivider, 2, 2);
+                this.recordBufferSize = AudioRecord.getMinBufferSize(44100 / this.recordDivider, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 if (this.recordBufferSize <= 0) {
                     this.recordDivider <<= 1;
                 }
@@ -70,7 +73,7 @@ public class AudioCodec {
             this.recordBuffer = new byte[this.recordBufferSize];
 
             do {
-                this.playBufferSize = AudioTrack.getMinBufferSize(44100 / this.playDivider, 2, 2);
+                this.playBufferSize = AudioTrack.getMinBufferSize(44100 / this.playDivider, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 if (this.playBufferSize <= 0) {
                     this.playDivider <<= 1;
                 }
@@ -372,7 +375,7 @@ public class AudioCodec {
 
         @Override
         public void run() {
-            audioRecord = new AudioRecord(1, (sampleRate/recordDivider), 2, 2, recordBufferSize);
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, (sampleRate/recordDivider), AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, recordBufferSize);
 
             // Polls about 2000 times at 1 ms. On failure, finished is set without recording, so
             // awaitFinish still returns.
@@ -506,8 +509,7 @@ public class AudioCodec {
         public void run() {
             int i;
 
-            // Stream 3 is music, format 2 is 16-bit PCM, and mode 1 is streaming.
-            AudioTrack audioTrack = new AudioTrack(3, sampleRate/playDivider, 2, 2, playBufferSize, 1);
+            AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate/playDivider, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, playBufferSize, AudioTrack.MODE_STREAM);
             audioTrack.setStereoVolume(device.volume, device.volume);
 
             while (true) {
