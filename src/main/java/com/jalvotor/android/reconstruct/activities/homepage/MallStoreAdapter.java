@@ -100,7 +100,7 @@ public class MallStoreAdapter extends BaseListAdapter<NearbyShopInfo> {
                 bannerUrls[j] = response.getBig_src().trim() + mDatas.get(j).getShop_img();
             }
             pagerAdapter.setImageUrls(Arrays.asList(bannerUrls));
-            pagerAdapter.setMode(2);
+            pagerAdapter.setMode(PhotoPagerAdapter.TYPE_SHOP);
         } else {
             ShopItemHolder holder;
             if (convertView == null) {

@@ -516,12 +516,12 @@ public class ShopPageActivity extends StoreBeaconBaseActivity implements View.On
     public void setupAdsPager(CustomViewPager adViewPager, Context context, LinearLayout indicatoryLayout) {
         // With no commercials, the shop image is the pager's only page. The URL is appended to
         // adImageUrls on every call.
-        adsPagerAdapter = new PhotoPagerAdapter(context, 2);
+        adsPagerAdapter = new PhotoPagerAdapter(context, PhotoPagerAdapter.TYPE_SHOP);
         if (ListUtils.isEmpty(commercialList)) {
             adImageUrls.add(shopImage);
             adsPagerAdapter.setImageUrls(adImageUrls);
         } else {
-            adsPagerAdapter.setCommercialInfo(commercialList,2);
+            adsPagerAdapter.setCommercialInfo(commercialList,PhotoPagerAdapter.TYPE_SHOP);
         }
         adsPagerAdapter.setOnPhotoClickListener(adsPagerListener);
         adViewPager.setAdapter(adsPagerAdapter);
