@@ -124,7 +124,7 @@ public class AccountSettingWindow extends BaseWindow {
 		else {
 			// chooseMode is set before the switch, so it is already 2 when window 207 is opened.
 			DeliveryAddressManager.chooseMode = 2;
-			mainWindowContainer.changeWindow(207, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS_MANAGE, true);
 		}
 	}
 

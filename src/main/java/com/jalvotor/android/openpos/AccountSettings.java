@@ -50,7 +50,7 @@ public class AccountSettings extends TabContent {
 			// The origin flag must be set before the window change so the address manager knows it
 			// was opened from these settings (2).
 			DeliveryAddressManger.typeComeFromWindow = 2;//来自我的设置页面
-			mainWindowContainer.changeToWindowState(207, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS_MANAGE, true);
 		}
 	}
 

@@ -35,7 +35,7 @@ class AddressManagerHandler extends Handler {
 				DeliveryAddressEditor.editMode = true;
 				DeliveryAddressEditor.entryMode = 2;
 				manager.mainWindowContainer.changeWindow(
-						206, true);
+						MainWindowContainer.WINDOWID_DELIVERY_ADDRESS, true);
 				break;
 			}
 		}

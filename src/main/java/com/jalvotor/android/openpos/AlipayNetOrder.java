@@ -305,12 +305,12 @@ public class AlipayNetOrder extends TabContent
 	    // logged-in user goes straight to 86.
 	    if (device.userLogined == false)
 	    {
-	    	mainWindowContainer.setTabContentToFoward(86);
+	    	mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 	    	mainWindowContainer.changeToWindowState(18, true);
 	    }
 	    else
 	    {	
-	    	mainWindowContainer.changeToWindowState(86, true);
+	    	mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 	    }
     }
 

@@ -148,10 +148,10 @@ public class AlipayNetOrderWindow extends BaseWindow {
 					device.setAmountString(CommonUtils.formatFenAsYuan(amount));
 					if (!device.userLogined) {
 						// remember the target window, then ask the user to log in first
-						mainWindowContainer.setPendingWindow(86);
+						mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 						mainWindowContainer.changeWindow(18, true);
 					} else {
-							mainWindowContainer.changeWindow(86, true);
+							mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 					}
 				}
 			}

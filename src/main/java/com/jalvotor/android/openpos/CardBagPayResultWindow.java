@@ -132,7 +132,7 @@ public class CardBagPayResultWindow extends BaseWindow{
 		doCollectUserClickReoprt(31);
 		// The tab stack is cleared before window 9 opens.
 		mainWindowContainer.clearTabStack();
-		mainWindowContainer.changeWindow(9, false);
+		mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, false);
 	}
 	
 	/**

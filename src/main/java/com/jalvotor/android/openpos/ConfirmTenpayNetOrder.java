@@ -49,11 +49,11 @@ public class ConfirmTenpayNetOrder extends TabContent{
 	private void doConfirmTenpayNetOrder(){
 		if(!device.userLogined){
 			// show the login window first, then continue to the pay window
-			mainWindowContainer.setTabContentToFoward(86);
+			mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeToWindowState(18, true);
 		}
 		else{
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 

@@ -116,12 +116,12 @@ public class ConfirmTenpayNetOrderWindow extends BaseWindow {
 	private void onConfirmClick() {
 		if (!device.userLogined)
 		{
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		} 
 		else 
 		{
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 	

@@ -149,7 +149,7 @@ public class CreditCardPaySuccessWindow extends BaseWindow {
     private void goToOrderCenter() {
         doCollectUserClickReoprt(31);
         mainWindowContainer.clearTabStack();
-        mainWindowContainer.changeWindow(9, false);
+        mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, false);
     }
 
     /**

@@ -528,10 +528,10 @@ public class CreditCardRepaymentWindow extends BaseWindow {
         device.setGoodsDetail(goodsDetail);
 
 		if(!device.userLogined){
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		}else{
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 		}catch(Exception e){
 			

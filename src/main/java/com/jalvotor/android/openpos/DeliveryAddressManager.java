@@ -221,7 +221,7 @@ public class DeliveryAddressManager extends BaseWindow {
 		// Reset editMode so the editor opens empty.
 		DeliveryAddressEditor.editMode = false;
 		DeliveryAddressEditor.entryMode = 2;
-		mainWindowContainer.changeWindow(206,
+		mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS,
 				true);
 	}
 

@@ -65,7 +65,7 @@ public class DeliveryAddressManger extends TabContent {
 				// isChangeAddress in its constructor.
 				DeliveryAddress.isChangeAddress = true;
 				DeliveryAddress.typeComeFromWindow= 2;
-				mainWindowContainer.changeToWindowState(206, true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS, true);
 				break;
 			default:
 				break;
@@ -187,7 +187,7 @@ public class DeliveryAddressManger extends TabContent {
 		DeliveryAddress.isChangeAddress = false;
 		//当从收货地址列表界面过去，则为2
 		DeliveryAddress.typeComeFromWindow = 2;
-		mainWindowContainer.changeToWindowState(206, true);
+		mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS, true);
 		
 	}
 	

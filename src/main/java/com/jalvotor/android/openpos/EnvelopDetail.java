@@ -85,7 +85,7 @@ public class EnvelopDetail extends TabContent {
 		case 1:
 			// Returns to saved window 0 before switching, so the card bag opens from that base.
 			mainWindowContainer.backToGivenSaveWidow(0);
-			mainWindowContainer.changeToWindowState(200, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.CARDBAG, true);
 		default:
 			break;
 		}

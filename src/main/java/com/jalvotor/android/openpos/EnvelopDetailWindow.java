@@ -481,7 +481,7 @@ public class EnvelopDetailWindow extends BaseWindow {
 				break;
 			case 1:
 				mainWindowContainer.selectTab(0, false);
-				mainWindowContainer.changeWindow(200, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.CARDBAG, true);
 				break;
 		}
 	}

@@ -23,7 +23,7 @@ class GiveUpDialogHandler extends Handler {
                 // The target window depends on payResultState alone. Any other value, or any other
                 // what, leaves the current window in place.
                 if (MainWindowContainer.payResultState == 1) {
-                    outerWindow.mainWindowContainer.changeWindow(86, false);
+                    outerWindow.mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
                 } else if (MainWindowContainer.payResultState == 3) {// 绑卡过程强制结束
                     outerWindow.mainWindowContainer.changeWindow(0, true);
                 } else if (MainWindowContainer.payResultState == 4) {// 忘记密码强制结束

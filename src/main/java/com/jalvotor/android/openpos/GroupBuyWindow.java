@@ -162,11 +162,11 @@ public class GroupBuyWindow extends BaseWindow {
 	private void handleLoginResult(int arg1) {
 		if(arg1 == 0) {
 			if(device.userLogined == false){
-				mainWindowContainer.setPendingWindow(86);
+				mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeWindow(18, true);
 			}
 			else{
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 		} 
 		else {

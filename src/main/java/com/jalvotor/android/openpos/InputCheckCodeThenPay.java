@@ -167,7 +167,7 @@ public class InputCheckCodeThenPay extends TabContent {
                             // so for values other than 1 to 4 confirming just closes the dialog.
                             case 1:
                                 if(MainWindowContainer.cardBagUsage == 1){
-                                    mainWindowContainer.backToGivenSaveWidow(86);
+                                    mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
                                 } else if (MainWindowContainer.cardBagUsage == 3) {
                                     mainWindowContainer.backToGivenSaveWidow(0);
                                 } else if (MainWindowContainer.cardBagUsage == 4) {

@@ -412,7 +412,7 @@ public class InputCheckCodeThenPayForTenpayNetFeeOrder extends TabContent {
 						// Any other value closes without leaving this screen.
 						case 1: {
 							if (MainWindowContainer.cardBagUsage == 1)			
-								mainWindowContainer.backToGivenSaveWidow(86);
+								mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 							else if (MainWindowContainer.cardBagUsage == 3)			
 								mainWindowContainer.backToGivenSaveWidow(0);
 							else if (MainWindowContainer.cardBagUsage == 4)			

@@ -322,12 +322,12 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 			// state 18. When logged in, it goes to 86 directly.
 			if (!device.userLogined) 
 			{
-				mainWindowContainer.setTabContentToFoward(86);
+				mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeToWindowState(18,true);
 			}
 			else 
 			{
-				mainWindowContainer.changeToWindowState(86,true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER,true);
 			}
 			
 		} catch (Exception e) {

@@ -357,12 +357,12 @@ public class InputFangTeGameStoreInfo
         // target. A logged-in user goes straight to 86.
         if (!this.device.userLogined)
         {
-          this.mainWindowContainer.setTabContentToFoward(86);
+          this.mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
           this.mainWindowContainer.changeToWindowState(18, true);
         }
         else
         {
-          this.mainWindowContainer.changeToWindowState(86, true);
+          this.mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
         }
       }
     }

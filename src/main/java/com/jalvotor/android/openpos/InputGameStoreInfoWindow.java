@@ -831,12 +831,12 @@ public class InputGameStoreInfoWindow extends BaseWindow {
     	// user goes straight to window 86.
     	if(!device.userLogined)
 		{
-    		mainWindowContainer.setPendingWindow(86);
+    		mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);	
 		}
 		else
 		{
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 

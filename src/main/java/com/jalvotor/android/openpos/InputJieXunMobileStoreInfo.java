@@ -157,9 +157,9 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 						// When the user is not logged in, state 86 is stored as the forward target
 						// before switching to state 18.
 						if (device.userLogined) {
-							mainWindowContainer.changeToWindowState(86, true);
+							mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 						} else {
-							mainWindowContainer.setTabContentToFoward(86);
+							mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 							mainWindowContainer.changeToWindowState(18, true);
 						}
 					}else{

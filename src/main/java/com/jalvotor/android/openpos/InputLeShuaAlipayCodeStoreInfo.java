@@ -328,10 +328,10 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 		// When not logged in, 86 is recorded as the forward target before switching to state 18. A
 		// logged-in user goes to 86 directly.
 		if (!device.userLogined) {
-			mainWindowContainer.setTabContentToFoward(86);
+			mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeToWindowState(18, true);
 		} else {
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 	private void doAlipayStoreInputInfo(){
@@ -411,10 +411,10 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 		device.strLeShuaAlipayCodeStoreUserMoblile = strInputAlipayMobile;
 		
 		if (!device.userLogined) {
-			mainWindowContainer.setTabContentToFoward(86);
+			mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeToWindowState(18, true);
 		} else {
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 		
 	}

@@ -858,12 +858,12 @@ public class InputQBStoreInfo extends TabContent {
 			// shown; logged-in users switch to 86 directly.
 			if (!device.userLogined){
 				
-				mainWindowContainer.setTabContentToFoward(86);
+				mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				
 				mainWindowContainer.changeToWindowState(18, true);
 				
 			}else{
-				mainWindowContainer.changeToWindowState(86, true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 		}
         }

@@ -651,10 +651,10 @@ public class InputQbStoreInfoWindow extends BaseWindow {
 		        device.setStoreApplicationUserID(productArgBuilder.toString().trim());
 		        // 判断是否登录
 		        if (!device.userLogined) {
-		            mainWindowContainer.setPendingWindow(86);
+		            mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		            mainWindowContainer.changeWindow(18, true);
 		        } else {
-		            mainWindowContainer.changeWindow(86, true);
+		            mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		        }
         	}
            

@@ -171,13 +171,13 @@ public class InputTenpayStoreInfo extends TabContent {
 		buttonSelectTenpayUserInfo.setEnabled(true);
 		if (!device.userLogined) {
 			mainWindowContainer
-					.setTabContentToFoward(86);
+					.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeToWindowState(
 					18, true);
 		} else {
 			mainWindowContainer
 					.changeToWindowState(
-							86,
+							MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER,
 							true);
 		}
 	}

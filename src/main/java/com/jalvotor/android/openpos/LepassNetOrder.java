@@ -114,12 +114,12 @@ public class LepassNetOrder extends TabContent {
 				// opens first. Otherwise 86 opens directly.
 				if (!device.userLogined)/* 用户未登陆，则提示登陆 */{
 					mainWindowContainer
-							.setTabContentToFoward(86);
+							.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 					mainWindowContainer.changeToWindowState(
 							18, true);
 				} else {
 					mainWindowContainer.changeToWindowState(
-							86, true);
+							MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 				}
 			}
 

@@ -91,10 +91,10 @@ public class LepassNetOrderWindow extends BaseWindow {
 				// A logged-out user goes to window 18 first, with 86 queued as pending; a
 				// logged-in user goes straight to 86.
 				if (!device.userLogined) {
-					mainWindowContainer.setPendingWindow(86);
+					mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 					mainWindowContainer.changeWindow(18, true);
 				} else {
-					mainWindowContainer.changeWindow(86, true);
+					mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 				}
 			}
 				break;

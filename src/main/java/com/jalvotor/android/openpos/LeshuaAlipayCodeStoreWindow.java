@@ -531,10 +531,10 @@ public class LeshuaAlipayCodeStoreWindow extends BaseWindow {
 		device.nLeShuaAlipayCodeStoreAmount = amountFen;
 		device.strLeShuaAlipayCodeStoreUserMoblile = playMobile;
 		if (!device.userLogined) {
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		} else {
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 
@@ -633,10 +633,10 @@ public class LeshuaAlipayCodeStoreWindow extends BaseWindow {
 		device.nLeShuaAlipayCodeStoreAmount = amountFen;
 		device.strLeShuaAlipayCodeStoreUserMoblile = buyMobile;
 		if (!device.userLogined) {
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		} else {
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 

@@ -86,10 +86,10 @@ public class LeshuaNetOrder extends TabContent {
 		// before switching to 18.
 		if(!device.userLogined) {
 			// 未登录时先登录，登录后再进入支付页面
-			mainWindowContainer.setTabContentToFoward(86);
+			mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeToWindowState(18, true);
 		}else {
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 

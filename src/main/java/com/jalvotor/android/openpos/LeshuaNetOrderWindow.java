@@ -137,10 +137,10 @@ public class LeshuaNetOrderWindow extends BaseWindow {
 		// A logged-out user goes to window 18 with 86 pending; a logged-in user goes to 86
 		// directly.
 		if (!device.userLogined) {
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		} else {
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 

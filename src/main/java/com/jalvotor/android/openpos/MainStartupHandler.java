@@ -14,6 +14,6 @@ class MainStartupHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Any message resets to tab 0 and then opens window 9.
 		owner.mainWindowContainer.switchTab(0, false);
-		owner.mainWindowContainer.changeWindow(9, true);
+		owner.mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, true);
 	}
 }

@@ -340,10 +340,10 @@ public class MobileRechargeWindow extends BaseWindow {
 						// Without login, window 18 opens with 86 pending. Otherwise window 86
 						// opens directly.
 						if (!device.userLogined) {
-							mainWindowContainer.setPendingWindow(86);
+							mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 							mainWindowContainer.changeWindow(18, true);
 						} else {
-							mainWindowContainer.changeWindow(86, true);
+							mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 						}
 					} else {
 						Toast.makeText(mainWindowContainer,

@@ -669,7 +669,7 @@ public class MoreWebView extends BaseWindow {
 	private void handleOrderQueryResult(int status){
 		if (status == 0) {
 			if (device.getStoreApplicationID().equals("407")) {
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			} else {
 				mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.create_user_net_preordain_order_title), mainWindowContainer
 						.getString(R.string.create_user_net_preordain_order_content));

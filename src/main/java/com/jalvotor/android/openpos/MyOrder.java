@@ -113,7 +113,7 @@ public class MyOrder extends TabContent {
 
 	private void enterOderDetail() {
 		OrderDetailWindow2.fromType = 2;
-		mainWindowContainer.changeToWindowState(209, true);
+		mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_ORDER_DETAILS, true);
 	}
 
 	private void handleQueryOrderDetailResult(int resultCode) {

@@ -188,7 +188,7 @@ public class MyOrderWindow extends BaseWindow {
 	 
 	private void openDetailPage() {
         OrderDetailWindow2.fromType = 2;
-        mainWindowContainer.changeWindow(209, true);
+        mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_ORDER_DETAILS, true);
     }
 
 	/**

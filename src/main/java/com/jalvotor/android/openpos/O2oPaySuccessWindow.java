@@ -60,7 +60,7 @@ public class O2oPaySuccessWindow extends BaseWindow{
 		// window 209 opens.
 		OrderDetailWindow2.fromType = 1;
 		mainWindowContainer.clearTabStack();
-		mainWindowContainer.changeWindow(209, false);
+		mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_ORDER_DETAILS, false);
 	}
 	/**
 	 * Only returns to tab 0. No store-specific window is opened, unlike the card result screens.

@@ -219,10 +219,10 @@ public class OrderCenterPreOrderDetail extends TabContent {
 			device.bNeedCreateUserNetPreordainOrder = false;
 			device.setStoreApplicationUserID(device.machOrderId);
 			if (!device.userLogined) {
-				mainWindowContainer.setTabContentToFoward(86);
+				mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeToWindowState(18, true);
 			} else {
-				mainWindowContainer.changeToWindowState(86, true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 
 		} else {
@@ -230,12 +230,12 @@ public class OrderCenterPreOrderDetail extends TabContent {
 			device.payType = 0;
 			device.bNeedCreateUserNetPreordainOrder = false;
 			if (!device.userLogined) {
-				mainWindowContainer.setTabContentToFoward(86);
+				mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeToWindowState(18, true);
 			} else {
 				// Set only on the logged-in path for applications other than "5".
 				device.isQueryOraderTab = true;
-				mainWindowContainer.changeToWindowState(86, true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 
 		}
@@ -325,7 +325,7 @@ public class OrderCenterPreOrderDetail extends TabContent {
 									.backToGivenSaveWidow(0);
 							mainWindowContainer
 									.changeToWindowState(
-											9,
+											MainWindowContainer.LIFE_ORDERLIST,
 											true);
 						}
 					}, "提示", "删除订单成功！", mainWindowContainer

@@ -847,7 +847,7 @@ public class OrderDetailWindow2 extends BaseWindow {
 			if (orderDetail.consume_way == 2 && orderDetail.deal_state == 61) {
 				requestCreateOrder();
 			} else {
-				mainWindowContainer.changeWindow(86, false);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 			}
 		} else {
 			CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);

@@ -16,7 +16,7 @@ class PayAbandonHandler extends Handler
 		{
 		case 1:
 			if (MainWindowContainer.payResultState == 1){
-				window.mainWindowContainer.showWindow(86, false);
+				window.mainWindowContainer.showWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 			}else if(MainWindowContainer.payResultState == 3){
 				window.mainWindowContainer.showWindow(0, true);
 			}else if(MainWindowContainer.payResultState == 4){

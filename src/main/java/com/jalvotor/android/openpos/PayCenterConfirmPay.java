@@ -329,7 +329,7 @@ public class PayCenterConfirmPay extends TabContent {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 						case 1:
-							mainWindowContainer.backToGivenSaveWidow(86);
+							mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 							
 							device.bNeedCreateUserNetPreordainOrder = true;
 							if(!device.isQueryOraderTab){

@@ -90,7 +90,7 @@ public class PayCenterCreditCardPaySuccess extends TabContent {
         // of the first saved window.
         doCollectUserClickReoprt(31);
         mainWindowContainer.clearAllByFirstSaveWindow();
-        mainWindowContainer.changeToWindowState(9, false);
+        mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, false);
     }
 
     private void initButtonByStoreApplicationId() {

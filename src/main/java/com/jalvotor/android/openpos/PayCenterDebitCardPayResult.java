@@ -280,7 +280,7 @@ public class PayCenterDebitCardPayResult extends TabContent{
 		// The saved windows are cleared before the switch. This path passes false where the rebuy
 		// path passes true.
 		mainWindowContainer.clearAllByFirstSaveWindow();
-		mainWindowContainer.changeToWindowState(9, false);
+		mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, false);
 		
 		
 	}

@@ -52,7 +52,7 @@ public class PayO2OSuccess extends TabContent {
         // opens.
         OrderDetailWindow2.fromType = 1;
         mainWindowContainer.clearAllByFirstSaveWindow();
-        mainWindowContainer.changeToWindowState(209, false);
+        mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_ORDER_DETAILS, false);
 
     }
 

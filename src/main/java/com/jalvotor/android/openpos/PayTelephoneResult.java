@@ -177,7 +177,7 @@ public class PayTelephoneResult extends TabContent{
 		
 		doCollectUserClickReoprt(31);
 		mainWindowContainer.clearAllByFirstSaveWindow();
-		mainWindowContainer.changeToWindowState(9, false);
+		mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, false);
 		
 		
 	}

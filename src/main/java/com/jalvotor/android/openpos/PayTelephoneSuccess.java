@@ -31,7 +31,7 @@ public class PayTelephoneSuccess extends TabContent {
     private void doButtonToOrderCente() {
         doCollectUserClickReoprt(31);
         mainWindowContainer.clearAllByFirstSaveWindow();
-        mainWindowContainer.changeToWindowState(9, false);
+        mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, false);
     }
     
     /**

@@ -22,6 +22,6 @@ class PreOrderDeleteResultHandler extends Handler {
 		// Returns to window 0 first, then opens window 9 on top. Swapping these two calls changes
 		// the back stack.
 		window.mainWindowContainer.returnToWindow(0, false);
-		window.mainWindowContainer.changeWindow(9, true);
+		window.mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, true);
 	}
 }

@@ -256,21 +256,21 @@ public class PreOrderDetailWindow extends BaseWindow{
 			device.bNeedCreateUserNetPreordainOrder = false;
 			device.setStoreApplicationUserID(device.machOrderId);
 			if(!device.userLogined) {
-				mainWindowContainer.setPendingWindow(86);
+				mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeWindow(18, true);
 			} else {
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 		}else{
 			device.payType = 0;
 			device.bNeedCreateUserNetPreordainOrder = false;
 			if(!device.userLogined) {
-				mainWindowContainer.setPendingWindow(86);
+				mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeWindow(18, true);
 			} else {
 				// Set only on the logged-in path for stores other than "5".
 				device.isQueryOraderTab = true;
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 		}
 			

@@ -16,7 +16,7 @@ class ReleaseOrderDialogHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-        	window.mainWindowContainer.goToWindow(86, false);
+        	window.mainWindowContainer.goToWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
         	window.device.bNeedCreateUserNetPreordainOrder=true;
         	// The last order info is reused unless the query-order tab is active.
         	window.device.useLastOrderInfo=window.device.isQueryOraderTab?false:true;

@@ -28,7 +28,7 @@ public class ShopPayConfirm extends TabContent {
 	public void doClick(int id) {
 		switch (id){
 		case R.id.shop_pay_confirm_next:
-			mainWindowContainer.changeToWindowState(86,true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER,true);
 			break;
 		}
 	}

@@ -51,7 +51,7 @@ public class ShopPayConfirmWindow extends BaseWindow{
 	public void doClick(int key) {
 		switch(key){
 			case R.id.buttonNext:
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 				break;
 			default:
 		}

@@ -330,7 +330,7 @@ public class SubmitOrderWindow extends BaseWindow {
 			AppLog.debug(logTag, "submitting order");
 
 			device.bNeedCreateUserNetPreordainOrder = false;
-			mainWindowContainer.changeWindow(86, false);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 		} else {
 			CommonUtils.showCommonDialog(mainWindowContainer, "",
 					device.error_msg + device.error_tip);
@@ -349,7 +349,7 @@ public class SubmitOrderWindow extends BaseWindow {
 			// fromType is set before the switch so the pay status window can read it when it
 			// opens.
 			OrderDetailWindow2.fromType = 3;
-			mainWindowContainer.changeWindow(209, false);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_ORDER_DETAILS, false);
 		} else {
 			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg);
@@ -756,7 +756,7 @@ public class SubmitOrderWindow extends BaseWindow {
 		case R.id.buttonSelectEnvelop:
 			// The envelope window gets this same list instance, not a copy.
 			SelectEnvelopWindow.envelopList = envelopList;
-			mainWindowContainer.changeWindow(223, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_SELECT_ENEVELOP, true);
 			break;
 		}
 	}
@@ -768,7 +768,7 @@ public class SubmitOrderWindow extends BaseWindow {
 			// Empty remarks are not passed on.
 			mainWindowContainer.setPendingString(orderRemarks);
 		}
-		mainWindowContainer.changeWindow(208, true);
+		mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_ORDER_REMARKS, true);
 
 	}
 
@@ -779,14 +779,14 @@ public class SubmitOrderWindow extends BaseWindow {
 		mainWindowContainer.setPendingObject(selectedAddress);
 		SubmitOrderWindow.returningFromAddress = true;
 		DeliveryAddressManager.chooseMode = 1;
-		mainWindowContainer.changeWindow(207, true);
+		mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS_MANAGE, true);
 	}
 
 	// 进入收货地址编辑页面
 	private void openAddressList() {
 		DeliveryAddressEditor.editMode = false;
 		DeliveryAddressEditor.entryMode = 1;
-		mainWindowContainer.changeWindow(206, true);
+		mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS, true);
 	}
 
 	private void validateCartAndSubmit() {

@@ -118,7 +118,7 @@ public class TelephonePaySuccessWindow extends BaseWindow {
 	private void goToOrderCenter() {
 		doCollectUserClickReoprt(31);
 		mainWindowContainer.clearTabStack();
-		mainWindowContainer.changeWindow(9, false);
+		mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, false);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class TelephonePaySuccessWindow2 extends BaseWindow {
 		// Clearing the tab stack comes before the window change, so the new window starts on an
 		// emptied stack.
 		mainWindowContainer.clearTabStack();
-		mainWindowContainer.changeWindow(9, false);
+		mainWindowContainer.changeWindow(MainWindowContainer.LIFE_ORDERLIST, false);
 	}
 
 	private void reBuy() {

@@ -236,7 +236,7 @@ public class TelephonePreOrderDetail extends TabContent {
                 public void handleMessage(Message msg) {
                     // Any message from the success dialog leaves this screen.
                     mainWindowContainer.backToGivenSaveWidow(0);
-                    mainWindowContainer.changeToWindowState(9, true);
+                    mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST, true);
                 }
 
             },
@@ -288,10 +288,10 @@ public class TelephonePreOrderDetail extends TabContent {
 
             // This uses the same login routing as doConfirmPay, with 86 as the target window.
             if (!device.userLogined) {
-                mainWindowContainer.setTabContentToFoward(86);
+                mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
                 mainWindowContainer.changeToWindowState(18, true);
             } else {
-                mainWindowContainer.changeToWindowState(86, true);
+                mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
             }
         } else {
             Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg + device.error_tip);

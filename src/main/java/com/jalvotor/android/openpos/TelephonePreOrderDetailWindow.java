@@ -260,10 +260,10 @@ public class TelephonePreOrderDetailWindow extends BaseWindow {
 
             // The same login gate as onConfirmPay, but it leads to window 86.
             if (!device.userLogined) {
-                mainWindowContainer.setPendingWindow(86);
+                mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
                 mainWindowContainer.changeWindow(18, true);
             } else {
-                mainWindowContainer.changeWindow(86, true);
+                mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
             }
         } else {
             CommonUtils.showCommonDialog(mainWindowContainer, "", device.error_msg + device.error_tip);

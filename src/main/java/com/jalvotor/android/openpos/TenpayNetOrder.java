@@ -262,7 +262,7 @@ public class TenpayNetOrder extends TabContent {
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			mainWindowContainer.changeToWindowState(
-					86, true);
+					MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		} else {
 			// Any other response shows the device's error message and tip joined with no
 			// separator.

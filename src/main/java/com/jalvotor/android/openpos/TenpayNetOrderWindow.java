@@ -185,7 +185,7 @@ public class TenpayNetOrderWindow extends BaseWindow {
 				inputMethodManager.hideSoftInputFromWindow(mainWindowContainer.getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		} else {
 			// 失败
 			CommonUtils.showCommonDialog(this.mainWindowContainer, "", device.error_msg + device.error_tip);

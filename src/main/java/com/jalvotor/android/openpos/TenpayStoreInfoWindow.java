@@ -426,10 +426,10 @@ public class TenpayStoreInfoWindow extends BaseWindow {
 	private void goToNextPage() {
 		// When not logged in, window 86 is stored as pending and window 18 opens instead.
 		if (!device.userLogined) {
-			mainWindowContainer.setPendingWindow(86);
+			mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			mainWindowContainer.changeWindow(18, true);
 		} else {
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		}
 	}
 }

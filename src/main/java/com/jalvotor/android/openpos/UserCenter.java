@@ -206,10 +206,10 @@ public class UserCenter extends BaseWindow {
     public void openCardBag() {
         if (!UserInfoPreferences.getBoolean("user_logined", mainWindowContainer)) {
             AppLog.debug("MyLeShuaFragment", "我的卡包被点击");
-            mainWindowContainer.setPendingWindow(200);
+            mainWindowContainer.setPendingWindow(MainWindowContainer.CARDBAG);
             mainWindowContainer.changeWindow2Page(18, true);
         } else {
-            mainWindowContainer.changeWindow2Page(200, true);
+            mainWindowContainer.changeWindow2Page(MainWindowContainer.CARDBAG, true);
             AppLog.debug("UserCenter", "我的卡包被点击1");
         }
     }

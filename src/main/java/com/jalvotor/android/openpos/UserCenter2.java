@@ -206,12 +206,12 @@ public class UserCenter2 extends TabContent
 	{
 		if(!device.userLogined)
 		{
-			mainWindowContainer.setTabContentToFoward(200);
+			mainWindowContainer.setTabContentToFoward(MainWindowContainer.CARDBAG);
 			mainWindowContainer.changeToWindowState(18, true);
 		}
 		else
 		{
-			mainWindowContainer.changeToWindowState(200, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.CARDBAG, true);
 		}
 	}
 	

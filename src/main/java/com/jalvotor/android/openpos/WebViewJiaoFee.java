@@ -154,11 +154,11 @@ public class WebViewJiaoFee extends BaseWindow {
     private void handleQueryNetPreordainOrderCommand(int resultCode) {
         if( resultCode == 0 ) {
             if( device.userLogined == false ){
-                mainWindowContainer.setPendingWindow(86);
+                mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
                 mainWindowContainer.changeWindow(18, true);
             }
             else {
-                mainWindowContainer.changeWindow(86,true);
+                mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER,true);
             }
         } else {
             CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg + device.error_tip);

@@ -41,10 +41,10 @@ public class WebViewMain extends TabContent {
    private void handleQueryNetPreordainOrderCommand(int returnCode) {
       if (returnCode == 0) {
          if (!this.device.userLogined) {
-            this.mainWindowContainer.setTabContentToFoward(86);
+            this.mainWindowContainer.setTabContentToFoward(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
             this.mainWindowContainer.changeToWindowState(18, true);
          } else {
-            this.mainWindowContainer.changeToWindowState(86, true);
+            this.mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
          }
       } else {
          Util.alertInfo(this.mainWindowContainer, this.device.error_msg + this.device.error_tip);

@@ -95,10 +95,10 @@ public class WebViewPage extends BaseWindow {
 	private void handleQueryCommand(int returnCode) {
 		if(returnCode == 0) {
 			if (!device.userLogined) {
-				mainWindowContainer.setPendingWindow(86);
+				mainWindowContainer.setPendingWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				mainWindowContainer.changeWindow(18, true);
 			} else {
-				mainWindowContainer.changeWindow(86, true);
+				mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 			}
 		}else {
 			CommonUtils.showServerBusyDialog(mainWindowContainer, device.error_msg + device.error_tip);

@@ -245,7 +245,7 @@ public class WebViewYjhd extends BaseWindow {
 
 	private void handleQueryNetPreordainOrderCommand(int resultCode) {
 		if (resultCode == 0) {
-			mainWindowContainer.changeWindow(86, true);
+			mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		} else {
 			CommonUtils.showServerBusyDialog(mainWindowContainer,
 					device.error_msg + device.error_tip);

@@ -98,7 +98,7 @@ public class ActiveDevice2Window extends BaseWindow {
 			}
 			// This store application ID opens window 86 and skips the activeType routing below.
 			if("5".equals(device.getStoreApplicationID())){
-				mainWindowContainer.openWindow(86, false);
+				mainWindowContainer.openWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 				return;
 			}
 			if(device.activeType == 1)

@@ -128,7 +128,7 @@ public class ActiveDeviceMe10Window extends BaseWindow {
 			break;
 		case 169:
 			if("5".equals(device.getStoreApplicationID())){
-				mainWindowContainer.openWindow(86,false);
+				mainWindowContainer.openWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER,false);
 				return;
 			}
 			if (device.activeType == 1) {

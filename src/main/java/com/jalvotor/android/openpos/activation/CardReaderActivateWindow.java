@@ -128,7 +128,7 @@ public class CardReaderActivateWindow extends BaseWindow {
         	// Store application "5" opens window 86. Otherwise activeType 1 goes to 145 and 2 goes
         	// to 153; any other type stays here.
         	if ("5".equals(device.getStoreApplicationID())) {
-                mainWindowContainer.openWindow(86, false);
+                mainWindowContainer.openWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
             } else {
                 if (device.activeType == 1) {
                     mainWindowContainer.changeWindow(145, false);

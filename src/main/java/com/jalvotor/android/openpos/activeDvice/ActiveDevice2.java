@@ -445,7 +445,7 @@ public class ActiveDevice2 extends TabContent {
 			// Store application "5" takes precedence over activeType. Any other activeType stays
 			// on this window.
 			if ("5".equals(device.getStoreApplicationID())) {
-				mainWindowContainer.backToGivenSaveWidow(86);
+				mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			} else if (device.activeType == 1) {
 				paramInt1 = 143;
 				mainWindowContainer.changeToWindowState(paramInt1, false);

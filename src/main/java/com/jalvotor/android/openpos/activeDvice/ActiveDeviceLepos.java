@@ -544,7 +544,7 @@ public class ActiveDeviceLepos extends TabContent{
 				// Store application "5" takes precedence over activeType. Any other activeType
 				// leaves the window unchanged.
 				if("5".equals(device.getStoreApplicationID())){
-					this.mainWindowContainer.backToGivenSaveWidow(86);
+					this.mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 				}else if(device.activeType == 1){
 					mainWindowContainer.changeToWindowState(145, false);
 				}else if(device.activeType == 2){

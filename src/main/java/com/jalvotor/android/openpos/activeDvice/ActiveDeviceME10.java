@@ -260,7 +260,7 @@ public class ActiveDeviceME10 extends TabContent {
 			// Store application "5" goes to saved window 86 before activeType is checked. Any
 			// activeType other than 1 or 2 leaves the window unchanged.
 			if ("5".equals(device.getStoreApplicationID())) {
-				mainWindowContainer.backToGivenSaveWidow(86);
+				mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 			} else if (device.activeType == 1) {
 				mainWindowContainer.changeToWindowState(
 						213, false);

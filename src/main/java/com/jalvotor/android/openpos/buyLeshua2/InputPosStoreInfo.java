@@ -159,7 +159,7 @@ public class InputPosStoreInfo extends TabContent{
 		// A code of 0 means the order was created and the window changes. Any other code shows the
 		// server message kept in device.error_msg.
 		if(retCode == 0){
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		} else {
 			Util.alertInfo(mainWindowContainer, device.error_msg);
 		}

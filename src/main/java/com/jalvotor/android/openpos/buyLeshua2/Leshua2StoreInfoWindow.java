@@ -209,7 +209,7 @@ public class Leshua2StoreInfoWindow extends BaseWindow {
         if (resultCode == 0) {
             // Result 0 switches to window 86. Any other code shows device.error_msg and leaves the
             // form as it is.
-            mainWindowContainer.changeWindow(86, true);
+            mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
             return;
         }
 

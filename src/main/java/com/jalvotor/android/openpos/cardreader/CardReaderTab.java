@@ -790,7 +790,7 @@ public class CardReaderTab extends BaseWindow {
         if (mainWindowContainer.userPrefs.getInt("select_pay_device_type" + device.userName, 0) == 0) {
             mainWindowContainer.goBackTab();
         } else {
-            mainWindowContainer.showContent(86, false);
+            mainWindowContainer.showContent(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
         }
     }
 }

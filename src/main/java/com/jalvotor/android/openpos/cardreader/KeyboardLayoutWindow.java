@@ -144,6 +144,6 @@ public class KeyboardLayoutWindow extends BaseWindow {
 
 	@Override
 	public void doSubContentBack() {
-		mainWindowContainer.backToGivenSaveWidow(86);
+		mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 	}
 }

@@ -98,7 +98,7 @@ public class ReadCardLeposWindow extends BaseWindow {
 			mainWindowContainer.goBackTab();
 		} else {
 			mainWindowContainer.showWindow(
-					86, false);
+					MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 		}
 	}
 

@@ -90,7 +90,7 @@ public class ReadCardME10Window extends BaseWindow {
 			mainWindowContainer.goBackTab();
 		} else {
 			mainWindowContainer.showWindow(
-					86, false);
+					MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 		}
 	}
 

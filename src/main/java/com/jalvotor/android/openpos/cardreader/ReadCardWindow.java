@@ -121,7 +121,7 @@ public class ReadCardWindow extends BaseWindow {
 				0) == 0) {
 			mainWindowContainer.goBackTab();
 		} else {
-			mainWindowContainer.showWindow(86, false);
+			mainWindowContainer.showWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, false);
 		}
 	}
 

@@ -347,7 +347,7 @@ public class ConfirmPay20Device extends TabContent {
 
 	@Override
 	public void doSubContentBack() {
-		mainWindowContainer.backToGivenSaveWidow(86);
+		mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		
 	}
 

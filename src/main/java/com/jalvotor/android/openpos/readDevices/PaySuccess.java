@@ -43,7 +43,7 @@ public class PaySuccess extends TabContent {
 				mainWindowContainer.backToGivenSaveWidow(0);
 				// The tag is set after unwinding and before state 9 opens.
 				device.orderQueryMenuTag=2;
-				mainWindowContainer.changeToWindowState(9,true);
+				mainWindowContainer.changeToWindowState(MainWindowContainer.LIFE_ORDERLIST,true);
 				break;
 			case R.id.buttonReBuy:
 				mainWindowContainer.backToGivenSaveWidow(0);

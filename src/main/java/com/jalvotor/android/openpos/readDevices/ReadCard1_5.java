@@ -73,7 +73,7 @@ public class ReadCard1_5 extends TabContent {
 			mainWindowContainer.backFormWindowState();
 		} else {
 			mainWindowContainer
-					.backToGivenSaveWidow(86);
+					.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		}
 	}
 

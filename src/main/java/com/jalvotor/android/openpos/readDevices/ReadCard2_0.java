@@ -159,7 +159,7 @@ public class ReadCard2_0 extends TabContent {
 			mainWindowContainer.backFormWindowState();
 		}else{
 			//安全输入
-			mainWindowContainer.backToGivenSaveWidow(86);
+			mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		}
     }
 }

@@ -163,7 +163,7 @@ public class ReadCardLepos extends TabContent {
 			mainWindowContainer.backFormWindowState();
 		}else{
 			//安全输入
-			mainWindowContainer.backToGivenSaveWidow(86);
+			mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		}
 		
 	}

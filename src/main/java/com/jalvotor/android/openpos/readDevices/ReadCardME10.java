@@ -164,7 +164,7 @@ public class ReadCardME10 extends TabContent {
 			mainWindowContainer.backFormWindowState();
 		}else{
 			//安全输入
-			mainWindowContainer.backToGivenSaveWidow(86);
+			mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
 		}
 		
 	}

@@ -23,7 +23,7 @@ class ConfirmDialogHandler extends Handler {
             // other value leaves the current window in place.
             if (MainWindowContainer.cardBagUsage == 1)
             {
-                owner.mainWindowContainer.backToGivenSaveWidow(86);
+                owner.mainWindowContainer.backToGivenSaveWidow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER);
             }
             else if (MainWindowContainer.cardBagUsage == 3)
             {

@@ -499,7 +499,7 @@ public class CardTransferInfoWindow extends BaseWindow {
             device.setGoodsProvider("示例科技有限公司");
             // Every device field above must be set before the window switch, because the next
             // window reads them from the device.
-            mainWindowContainer.changeWindow(86, true);
+            mainWindowContainer.changeWindow(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -365,7 +365,7 @@ public class InputCardTransferInfo extends TabContent {
 			device.setGoodsProvider("示例供应商");
 			
 			
-			mainWindowContainer.changeToWindowState(86, true);
+			mainWindowContainer.changeToWindowState(MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

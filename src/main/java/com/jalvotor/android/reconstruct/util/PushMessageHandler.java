@@ -10,6 +10,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.jalvotor.android.data.BaiduPushUtils;
 import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.OrderDetailWindow2;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.CommonWebViewActivity;
@@ -167,7 +168,7 @@ public class PushMessageHandler {
                 // field set before it opens.
                 DeviceUtil.getDevice(context).dealId = dealId;
                 OrderDetailWindow2.fromType = 4;
-                ActivityUtil.startWindow(209, context);
+                ActivityUtil.startWindow(MainWindowContainer.WINDOWID_ORDER_DETAILS, context);
                 break;
             case TYPE_PAGE:
                 // Page types 1 to 4 already opened a home tab at launch; only type 5 is acted on

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.bindmobile.BindMobileActivity;
 import com.jalvotor.android.reconstruct.activities.bindmobile.BindThirdPartyAccountActivity;
@@ -600,7 +601,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                        device.setQueryPreordainOrderID(orderId);
                        device.setStoreApplicationID("");
                        CommonUtils.fillDeviceAmount(device, amountString, getString(R.string.leshua_charge));
-                       ActivityUtil.startMainWindowForResult(this, 86, requestChargeOk, true);
+                       ActivityUtil.startMainWindowForResult(this, MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, requestChargeOk, true);
                    }
                 } else {
                     AppLog.debug(logTag,"order id is empty");

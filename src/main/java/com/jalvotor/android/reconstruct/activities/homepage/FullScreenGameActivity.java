@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jalvotor.android.openpos.CommonUtils;
+import com.jalvotor.android.openpos.MainWindowContainer;
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.game.GameChargeActivity;
 import com.jalvotor.android.reconstruct.activities.paytype.ChoosePayTypActivity;
@@ -244,7 +245,7 @@ public class FullScreenGameActivity extends BaseActivity implements UrlConstants
                     device.setQueryPreordainOrderID(payOrderId);
                     device.setStoreApplicationID("");
                     CommonUtils.fillDeviceAmount(device, payAmount, getString(R.string.leshua_charge));
-                    ActivityUtil.startMainWindowForResult(FullScreenGameActivity.this, 86, REQUEST_CHARGE, true);
+                    ActivityUtil.startMainWindowForResult(FullScreenGameActivity.this, MainWindowContainer.WINDOWID_NET_PREORDAIN_ORDER, REQUEST_CHARGE, true);
                 }
             }
         } catch (Exception ignored) {

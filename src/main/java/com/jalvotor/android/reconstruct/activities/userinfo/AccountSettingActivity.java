@@ -94,7 +94,7 @@ public class AccountSettingActivity extends com.jalvotor.android.reconstruct.bas
 			new ReceiveInfoTask(UserInfoPreferences.getUserName(this)).executeOnExecutor(ThreadPoolManager.getExecutor());
 			break;
 		case R.id.btnAddressManager:
-			ActivityUtil.startWindow(207,this);
+			ActivityUtil.startWindow(MainWindowContainer.WINDOWID_DELIVERY_ADDRESS_MANAGE,this);
 			break;
 		case R.id.btn_about_verson:
 			ActivityUtil.startWindow(14,this);
