@@ -44,6 +44,6 @@ class AccountTextWatcher implements TextWatcher {
 		// Text already grouped 3 then 4 with dashes is left as is; anything else is passed to
 		// showEditText for formatting.
 		if(!CommonUtils.isGroupedBy3Then4(accountNumberString,'-'))
-		roleNameWindow.showEditText(roleNameWindow.accountInput, before, count, 1);
+		roleNameWindow.showEditText(roleNameWindow.accountInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 	}
 }

@@ -616,7 +616,7 @@ public class CardBagInutNewCardInfo extends TabContent {
 					buttonClearInputCardNo.setVisibility(View.VISIBLE);
 					imageViewClearInputCardNo.setVisibility(View.VISIBLE);
 					if(!Util.IsStringSeparated(s1, ' '))
-						showEditText(editTextInputCardNo, before, count, 3);
+						showEditText(editTextInputCardNo, before, count, EDIT_TEXT_TYPE_BANK_BLANK);
 					
 					s1 = s1.replace("-", "");
 					s1 = s1.replace(" ", "");

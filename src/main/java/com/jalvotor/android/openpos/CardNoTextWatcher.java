@@ -34,7 +34,7 @@ class CardNoTextWatcher implements TextWatcher {
                 owner.clearImage.setVisibility(View.VISIBLE);
                 // Regroups the text whenever it is not in space-separated blocks of four.
                 if (!CommonUtils.isGroupedBy4(cardNo, ' ')) {
-                    owner.showEditText(owner.cardNoInput, before, count, 3);
+                    owner.showEditText(owner.cardNoInput, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
                 }
 
                 // Bank lookup by card BIN

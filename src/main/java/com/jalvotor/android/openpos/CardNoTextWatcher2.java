@@ -33,7 +33,7 @@ class CardNoTextWatcher2 implements TextWatcher {
         // Reformatting into groups of four runs only when the text is not already grouped that
         // way.
         if (!CommonUtils.isGroupedBy4(cardText, ' ')) {
-          owner.showEditText(owner.cardNoEdit, before, count, 3);
+          owner.showEditText(owner.cardNoEdit, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
         }
         String card = cardText.replace("-", "").replace(" ", "");
         // Dropping below six digits re-arms the lookup, so a changed prefix is parsed again.

@@ -50,7 +50,7 @@ class CardNoTextWatcher4 implements TextWatcher
 
             // Reformats only when the text is not already split into blocks of four by spaces.
             if (!CommonUtils.isGroupedBy4(cardNo, ' ')) {
-                outer.showEditText(outer.cardNoInput, before, count, 3);
+                outer.showEditText(outer.cardNoInput, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
             }
         }
     }

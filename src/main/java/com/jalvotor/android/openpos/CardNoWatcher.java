@@ -38,7 +38,7 @@ class CardNoWatcher implements TextWatcher {
             }
             
             if(!CommonUtils.isGroupedBy4(curCardNo, ' ')){//加空格
-                owner.showEditText(owner.cardNoInput, before, count, 3);
+                owner.showEditText(owner.cardNoInput, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
             }
             String pureCardNo=curCardNo.replace("-", "").replace(" ", "");//去掉空格，判断属于哪家银行
             // Resetting below six digits lets a retyped number be detected again.

@@ -45,7 +45,7 @@ class CardNoWatcher2 implements TextWatcher
 				// Reformats through showEditText whenever the text is not already grouped with
 				// '-'.
 				if (!CommonUtils.isGroupedBy4(text, '-'))
-					window.showEditText(window.cardNoEdit, before, count, 2);
+					window.showEditText(window.cardNoEdit, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK);
 				
 				// 根据卡号自动分析出卡类型和银行类型
 				String digits = text.replace("-", "");

@@ -165,7 +165,7 @@ public class ChangeLeShuaAlipayCodeMobile extends TabContent {
 				}
 				//重新排列，手机号码输入框
 				if(!Util.IsMobileStringSeparated(tmp, '-'))
-					showEditText(editTextInputConfirmMobile, before, count, 1);
+					showEditText(editTextInputConfirmMobile, before, count, EDIT_TEXT_TYPE_MOBILE);
 			}
 		});
 		

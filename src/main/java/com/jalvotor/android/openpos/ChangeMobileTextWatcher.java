@@ -50,7 +50,7 @@ class ChangeMobileTextWatcher implements TextWatcher
 		boolean result = CommonUtils.isGroupedBy3Then4(mobile, '-');
 		if(!result)
 		{
-			owner.showEditText(owner.mobileInput, before, count, 1);
+			owner.showEditText(owner.mobileInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ConfirmCardNoWatcher implements TextWatcher {
 			owner.clearConfirmCardNoImage.setVisibility(View.VISIBLE);
 		}
 		if(!CommonUtils.isGroupedBy4(confirmCardNo, ' ')){//加空格
-			owner.showEditText(owner.confirmCardNoInput, before, count, 3);
+			owner.showEditText(owner.confirmCardNoInput, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
 		}
 	}
 

@@ -427,7 +427,7 @@ public class FastPaymentInutAddCardInfo extends TabContent {
 					buttonClearInputCardNo.setVisibility(View.VISIBLE);
 					imageViewClearInputCardNo.setVisibility(View.VISIBLE);
 					if (!Util.IsStringSeparated(strCardId, ' ')) {
-						showEditText(editTextInputCardNo, arg1, arg2, 3);
+						showEditText(editTextInputCardNo, arg1, arg2, EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 
 					strCardId = strCardId.replace("-", "");

@@ -467,7 +467,7 @@ public class FillBankInfo extends TabContent {
 
 					// The reformat call is made only when the text is not already space-separated.
 					if (Util.IsStringSeparated(str, ' ') == false) {
-						showEditText(editTextInputCardNo, before, count, 3);
+						showEditText(editTextInputCardNo, before, count, EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 					if (checkIfAllowDoNext() == true)
 						btnConfirm.setEnabled(true);
@@ -545,7 +545,7 @@ public class FillBankInfo extends TabContent {
 
 					if (Util.IsStringSeparated(str, ' ') == false) {
 						showEditText(editTextInputCardNoConfirm, before, count,
-								3);
+								EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 					if (checkIfAllowDoNext() == true)
 						btnConfirm.setEnabled(true);

@@ -94,7 +94,7 @@ public class FillBankInfoWindow extends BaseWindow {
 			// The grouping test runs before spaces are stripped, because it checks the spaced
 			// layout itself.
 			if (!CommonUtils.isGroupedBy4(cardNo, ' ')) { 
-				showEditText(transBankEdit, start, selLen, 3);
+				showEditText(transBankEdit, start, selLen, EDIT_TEXT_TYPE_BANK_BLANK);
 			}
 			if (checkIfAllowDoNext()) {
 				mConfirm.setEnabled(true);

@@ -224,7 +224,7 @@ public class FindPasswordCardInfo extends TabContent {
 					// Reformatting runs only when the text is not already space-separated, which
 					// keeps the watcher from re-entering itself without end.
 					if(!Util.IsStringSeparated(strTemp, ' '))
-						showEditText(editTextInputCardNo, before, count,3);
+						showEditText(editTextInputCardNo, before, count,EDIT_TEXT_TYPE_BANK_BLANK);
 				}
 			}
 		});

@@ -836,7 +836,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 							bNeedInputConfirmCardNo = true;
 						}
 						if( !Util.IsStringSeparated(temp_Card, ' ') )
-							showEditText(editTextInputCardNo ,before,count, 3);
+							showEditText(editTextInputCardNo ,before,count, EDIT_TEXT_TYPE_BANK_BLANK);
 						
 						String tempCardNo = temp_Card.replace("-", "").replace(" ", "");
 						// The bank is looked up once, when the number reaches 6 digits. Dropping
@@ -903,7 +903,7 @@ public class InputCreditCardRepaymentInfo extends TabContent {
 					imageViewClearInputConfirmCardNo.setVisibility(View.VISIBLE);
 				}
 				if( !Util.IsStringSeparated(temp_Card, ' ') )
-					showEditText(editTextInputConfirmCardNo ,before,count, 3);
+					showEditText(editTextInputConfirmCardNo ,before,count, EDIT_TEXT_TYPE_BANK_BLANK);
 				
 			}
 				

@@ -631,7 +631,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 				// Reformatting runs only when the text is not already dash-separated, so formatted
 				// text is left as it is.
 				if(!Util.IsMobileStringSeparated(sinputMobile, '-'))
-					showEditText(editTextInputMobile, before, count , 1);
+					showEditText(editTextInputMobile, before, count , EDIT_TEXT_TYPE_MOBILE);
 			}
 
 			@Override
@@ -661,7 +661,7 @@ public class InputJieXunMobileStoreInfo extends TabContent {
 							.setVisibility(View.VISIBLE);
 				}
 				if(!Util.IsMobileStringSeparated(sinputMobile, '-'))
-					showEditText(editTextInputConfirmMobile, before, count , 1);
+					showEditText(editTextInputConfirmMobile, before, count , EDIT_TEXT_TYPE_MOBILE);
 			}
 
 			@Override

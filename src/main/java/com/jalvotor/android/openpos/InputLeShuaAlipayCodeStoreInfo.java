@@ -568,7 +568,7 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 				// The field is reformatted with dashes only while it is not already separated,
 				// which stops the watcher from reformatting its own output.
 				if (!Util.IsMobileStringSeparated(storeName, '-')) {
-					showEditText(editTextInputAlipayCodeMobile, before, count, 1);
+					showEditText(editTextInputAlipayCodeMobile, before, count, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 			@Override
@@ -592,7 +592,7 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 					imageViewClearInputAlipayCodeConfirmMobile.setVisibility(View.VISIBLE);
 				}
 				if (!Util.IsMobileStringSeparated(storeinfo, '-')) {
-					showEditText(editTextInputAlipayCodeConfirmMobile, before, count, 1);
+					showEditText(editTextInputAlipayCodeConfirmMobile, before, count, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 			@Override
@@ -621,7 +621,7 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 					buttonAlipayAccountClear.setVisibility(View.VISIBLE);
 				}
 				if (!Util.IsMobileStringSeparated(storeName, '-')) {
-					showEditText(editTextInputAlipayAccount, before, count, 1);
+					showEditText(editTextInputAlipayAccount, before, count, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 			@Override
@@ -643,7 +643,7 @@ public class InputLeShuaAlipayCodeStoreInfo extends TabContent{
 					buttonAlipayConfirmClear.setVisibility(View.VISIBLE);
 				}
 				if (!Util.IsMobileStringSeparated(storeName, '-')) {
-					showEditText(editTextInputConfirmAccount, before, count, 1);
+					showEditText(editTextInputConfirmAccount, before, count, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 			@Override

@@ -42,7 +42,7 @@ class MobileWatcher implements TextWatcher
 			window.clearMobileImage.setVisibility(View.VISIBLE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(mobile, '-'))
-			window.showEditText(window.mobileEdit, before, count, 1);
+			window.showEditText(window.mobileEdit, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 	}
 	
 	

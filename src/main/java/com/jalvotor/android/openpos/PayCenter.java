@@ -194,7 +194,7 @@ public class PayCenter extends TabContent {
 						imageViewClearInputCardNo.setVisibility(View.VISIBLE);
 						if(false == Util.IsStringSeparated(cardno,'-'))
 						{
-							showEditText(editTextInputCardNo,before, count, 2);
+							showEditText(editTextInputCardNo,before, count, EDIT_TEXT_TYPE_BANK);
 						}
 						cardno = cardno.replace("-", "");
 
@@ -308,7 +308,7 @@ public class PayCenter extends TabContent {
 				}
 				if(false == Util.IsMobileStringSeparated(mobile,'-'))
 				{
-					showEditText(editTextInputMobile,before, count, 1);
+					showEditText(editTextInputMobile,before, count, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 		});

@@ -37,7 +37,7 @@ class PrimaryInputWatcher implements TextWatcher
 		// showEditText runs only when the text fails the 3-then-4 '-' grouping check.
 		if(!CommonUtils.isGroupedBy3Then4(totalString,'-'))
 		{
-			screen.showEditText(screen.mobileInput,before,count,1);
+			screen.showEditText(screen.mobileInput,before,count,BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 
 	}

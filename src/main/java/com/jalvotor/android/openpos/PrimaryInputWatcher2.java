@@ -35,7 +35,7 @@ class PrimaryInputWatcher2 implements TextWatcher {
 			outer.clearBuyMobileIcon.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.buyMobileInput, before, count, 1);
+			outer.showEditText(outer.buyMobileInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 		
 	}

@@ -28,7 +28,7 @@ class QuaternaryInputWatcher implements TextWatcher {
 			outer.confirmClearButton.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.confirmPlayMobileInput, before, count, 1);
+			outer.showEditText(outer.confirmPlayMobileInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 	}
 	final LeshuaAlipayCodeStoreWindow outer;

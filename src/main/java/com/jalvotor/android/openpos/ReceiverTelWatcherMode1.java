@@ -31,7 +31,7 @@ class ReceiverTelWatcherMode1 implements TextWatcher {
 		boolean important = CommonUtils.isGroupedBy3Then4(tel, '-');
 		if (!important) {
 			transferCenter.showEditText(transferCenter.receiverTelNum, before,
-					count, 1);
+					count, TabContent.EDIT_TEXT_TYPE_MOBILE);
 		}
 
 	}

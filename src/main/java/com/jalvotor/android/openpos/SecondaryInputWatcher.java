@@ -47,7 +47,7 @@ class SecondaryInputWatcher implements TextWatcher{
 		// grouping check.
 		if(!CommonUtils.isGroupedBy3Then4(currentInput,'-'))
 		{
-			screen.showEditText(screen.confirmMobileInput,before,count,1);
+			screen.showEditText(screen.confirmMobileInput,before,count,BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 
 

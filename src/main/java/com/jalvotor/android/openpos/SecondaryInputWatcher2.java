@@ -28,7 +28,7 @@ class SecondaryInputWatcher2 implements TextWatcher {
 			outer.clearConfirmIcon.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.buyConfirmMobileInput, before, count, 1);
+			outer.showEditText(outer.buyConfirmMobileInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 	}
 	final LeshuaAlipayCodeStoreWindow outer;

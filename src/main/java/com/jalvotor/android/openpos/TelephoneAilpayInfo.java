@@ -461,7 +461,7 @@ public class TelephoneAilpayInfo extends TabContent{
 				}
 
 				if (Util.IsMobileStringSeparated(strMobile, '-') == false) {
-					showEditText(editTextInputTelephoneID, p3, p4, 1);
+					showEditText(editTextInputTelephoneID, p3, p4, EDIT_TEXT_TYPE_MOBILE);
 				}
 			}
 
@@ -484,7 +484,7 @@ public class TelephoneAilpayInfo extends TabContent{
 				}
 
 				if (Util.IsMobileStringSeparated(strMobile, '-') == false) {
-					showEditText(editTextInputTelephoneID2, p3, p4, 1);
+					showEditText(editTextInputTelephoneID2, p3, p4, EDIT_TEXT_TYPE_MOBILE);
 				}
 
 			}

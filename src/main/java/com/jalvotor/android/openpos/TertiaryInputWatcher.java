@@ -26,7 +26,7 @@ class TertiaryInputWatcher implements TextWatcher {
 			outer.accountClearButton.setVisibility(View.GONE);
 		}
 		if (!CommonUtils.isGroupedBy3Then4(editStr, '-')) {
-			outer.showEditText(outer.playMobileInput, before, count, 1);
+			outer.showEditText(outer.playMobileInput, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 		}
 	}
 	final LeshuaAlipayCodeStoreWindow outer;

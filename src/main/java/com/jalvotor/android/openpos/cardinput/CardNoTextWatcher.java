@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CardBinParser;
 import com.jalvotor.android.openpos.CommonUtils;
 import com.jalvotor.android.openpos.R;
@@ -46,7 +47,7 @@ class CardNoTextWatcher implements TextWatcher {
                 // Text not grouped in fours by spaces is passed to showEditText together with the
                 // change counts.
                 if (!CommonUtils.isGroupedBy4(cardNo, ' ')) {
-                    window.showEditText(window.cardNoInput, arg2, arg3, 3);
+                    window.showEditText(window.cardNoInput, arg2, arg3, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
                 }
                 cardNo = cardNo.replace("-", "").replace(" ", "");
                 // Recognition needs at least 6 digits. Dropping below 6 resets the flag so that

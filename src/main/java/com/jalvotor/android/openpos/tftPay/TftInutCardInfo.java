@@ -168,7 +168,7 @@ public class TftInutCardInfo extends TabContent {
 					buttonClearInputCardNo.setVisibility(View.VISIBLE);
 					imageViewClearInputCardNo.setVisibility(View.VISIBLE);
 					if (!Util.IsStringSeparated(cardNo, ' ')) {
-						showEditText(editTextInputCardNo, before, count, 3);
+						showEditText(editTextInputCardNo, before, count, EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 					cardNo = cardNo.replace("-", "").replace(" ", "");
 					if (cardNo.length() < 6) {

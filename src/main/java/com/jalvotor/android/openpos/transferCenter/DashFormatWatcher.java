@@ -3,6 +3,7 @@ package com.jalvotor.android.openpos.transferCenter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommonUtils;
 
 /**
@@ -25,7 +26,7 @@ class DashFormatWatcher implements TextWatcher {
 	    // Calls showEditText only when the trimmed text fails isGroupedBy3Then4, so already
 	    // formatted text is left alone.
 	    if (!CommonUtils.isGroupedBy3Then4(this.outter.receiverTelEdit.getText().toString().trim(), '-')) {
-		this.outter.showEditText(this.outter.receiverTelEdit, before, count, 1);
+		this.outter.showEditText(this.outter.receiverTelEdit, before, count, BaseWindow.EDIT_TEXT_TYPE_MOBILE);
 	    }
 	}
 

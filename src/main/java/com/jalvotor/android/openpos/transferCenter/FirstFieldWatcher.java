@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommonUtils;
 
 /**
@@ -35,7 +36,7 @@ class FirstFieldWatcher implements TextWatcher {
 		// Reformats only when the text isn't already grouped by four with spaces, so formatted
 		// input is left alone.
 		if (!CommonUtils.isGroupedBy4(card, ' ')) {
-		    this.outter.showEditText(this.outter.cardNoEditText, before, count, 3);
+		    this.outter.showEditText(this.outter.cardNoEditText, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
 		}
 	    }
 	}

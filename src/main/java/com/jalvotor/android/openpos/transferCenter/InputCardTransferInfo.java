@@ -928,7 +928,7 @@ public class InputCardTransferInfo extends TabContent {
 					
 					// Formatting is skipped once the text is already grouped with spaces.
 					if (!Util.IsStringSeparated(tinput, ' ')){
-						showEditText(editTextInputCardNo, before , count , 3);
+						showEditText(editTextInputCardNo, before , count , EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 				}
 			}
@@ -957,7 +957,7 @@ public class InputCardTransferInfo extends TabContent {
 					buttonClearInputConfirmCardNo.setVisibility(View.VISIBLE);
 					imageViewClearInputConfirmCardNo.setVisibility(View.VISIBLE);
 					if (!Util.IsStringSeparated(tinput, ' ')){
-						showEditText(editTextInputConfirmCardNo, before , count , 3);
+						showEditText(editTextInputConfirmCardNo, before , count , EDIT_TEXT_TYPE_BANK_BLANK);
 					}
 				}
 			}
@@ -1027,7 +1027,7 @@ public class InputCardTransferInfo extends TabContent {
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
 					if (!Util.IsMobileStringSeparated(editTextInputTransMessageMobile.getText().toString().trim() , '-')){
-						Util.showEditText(editTextInputTransMessageMobile , before, count, 1);
+						Util.showEditText(editTextInputTransMessageMobile , before, count, Util.EDIT_TEXT_TYPE_MOBILE);
 					}
 				}
 				

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommonUtils;
 
 /**
@@ -33,7 +34,7 @@ class SecondFieldWatcher implements TextWatcher {
 		this.outter.clearConfirmCardNoButton.setVisibility(View.VISIBLE);
 		
 		if (!CommonUtils.isGroupedBy4(confirm, ' ')) {
-		    this.outter.showEditText(this.outter.confirmCardNoEditText, before, count, 3);
+		    this.outter.showEditText(this.outter.confirmCardNoEditText, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK_BLANK);
 		}
 	    }
 	}

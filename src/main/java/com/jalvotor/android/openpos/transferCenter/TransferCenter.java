@@ -212,7 +212,7 @@ public class TransferCenter extends TabContent {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Formatting is skipped once the number is already separated by '-'.
                 if(!Util.IsMobileStringSeparated(mInputReceiverTelNum.getText().toString().trim(), '-')){
-                    showEditText(mInputReceiverTelNum, before, count, 1);
+                    showEditText(mInputReceiverTelNum, before, count, EDIT_TEXT_TYPE_MOBILE);
                 }
             }
 
