@@ -232,7 +232,7 @@ public class BankCardListWindow extends BaseWindow {
                 String strShowTenpayInputValue = buildTenpayRequestFields(device.cardType, cardBankCode);
                 intent.putExtra("tenpay_request", strShowTenpayInputValue);
                 intent.putExtra("tenpay_cardtype", "0");
-                mainWindowContainer.startActivityForResult(intent, 0);
+                mainWindowContainer.startActivityForResult(intent, TENPAY_BANK_REQUEST);
 
             } else if (device.payType == 5) {
                 LogUtil.dLong("start tenpay CREDIT");
@@ -247,7 +247,7 @@ public class BankCardListWindow extends BaseWindow {
                 Log.d("card_bank_code", String.valueOf(cardBankCode) );
                 Log.d("strShowTenpayInputValue", strShowTenpayInputValue );
 
-                mainWindowContainer.startActivityForResult(intent, 0);
+                mainWindowContainer.startActivityForResult(intent, TENPAY_BANK_REQUEST);
             }
         }
     }

@@ -493,7 +493,7 @@ public class CardInfoWindow2 extends BaseWindow {
                 String strShowTenpayInputValue = buildTenpayRequest(device.cardType, device.card_bank_code);
                 intent.putExtra("tenpay_request", strShowTenpayInputValue);
                 intent.putExtra("tenpay_cardtype", "0");
-                mainWindowContainer.startActivityForResult(intent, 0);
+                mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY);
             }
             else if (device.payType == 5)
             {
@@ -506,7 +506,7 @@ public class CardInfoWindow2 extends BaseWindow {
                 intent.putExtra("tenpay_cardtype", "2");
                 Log.d("card_bank_code", String.valueOf(device.card_bank_code));
                 Log.d("strShowTenpayInputValue", strShowTenpayInputValue);
-                mainWindowContainer.startActivityForResult(intent, 0);
+                mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY);
             }
         }
     }

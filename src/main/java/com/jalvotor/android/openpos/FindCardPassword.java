@@ -177,7 +177,7 @@ public class FindCardPassword extends TabContent {
 
 	/**
 	 * payType 4 (debit) sends card type "0" and payType 5 (credit) sends "2". Any other payType
-	 * launches nothing. Request code 0 equals REQUEST_TENPAY_INPUT, so the answer arrives in
+	 * launches nothing. The request code is REQUEST_TENPAY_INPUT, so the answer arrives in
 	 * handleActivityResult.
 	 */
 	private void handleCreateTenpayShortNumberForEasyPayCommand(int result) {
@@ -191,7 +191,7 @@ public class FindCardPassword extends TabContent {
 				intent.putExtra("tenpay_request", getShowTenpayInputValue(
 						device.cardType, bankCode));
 				intent.putExtra("tenpay_cardtype", "0");
-				mainWindowContainer.startActivityForResult(intent, 0);
+				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 				return;
 			}
 			// credit card
@@ -206,7 +206,7 @@ public class FindCardPassword extends TabContent {
 				Log.d("tenpay_cardno", device.getCardIDHash());
 				Log.d("card_bank_code", String.valueOf(bankCode));
 				Log.d("strShowTenpayInputValue", strShowTenpayInputValue);
-				mainWindowContainer.startActivityForResult(intent, 0);
+				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 				return;
 			}
 		} else {

@@ -620,7 +620,7 @@ public class FindPasswordCardInfo extends TabContent {
 			Util.alertInfoWithTip(mainWindowContainer, "",strError);
 		} else {	
 			// payType 4 launches with card type "0" and payType 5 with "2". Any other payType
-			// launches nothing. Request code 0 equals REQUEST_TENPAY_INPUT, so the result arrives
+			// launches nothing. The request code is REQUEST_TENPAY_INPUT, so the result arrives
 			// in handleActivityResult's first branch.
 			if(device.payType == 4){
 				LogUtil.dLong("start tenpay DEBIT");
@@ -628,7 +628,7 @@ public class FindPasswordCardInfo extends TabContent {
 				intent.putExtra("tenpay_cardno", device.getCardIDHash());
 				intent.putExtra("tenpay_request", getShowTenpayInputValue(device.cardType,device.card_bank_code));
 				intent.putExtra("tenpay_cardtype", "0");
-				mainWindowContainer.startActivityForResult(intent, 0);
+				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 			}
 			else if(device.payType == 5){
 				LogUtil.dLong("start tenpay CREDIT");
@@ -640,7 +640,7 @@ public class FindPasswordCardInfo extends TabContent {
 				Log.d("tenpay_cardno",device.getCardIDHash());
 				Log.d("card_bank_code",String.valueOf(device.card_bank_code));
 				Log.d("strShowTenpayInputValue",strShowTenpayInputValue);
-				mainWindowContainer.startActivityForResult(intent, 0);
+				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 			}
 		}
 	}

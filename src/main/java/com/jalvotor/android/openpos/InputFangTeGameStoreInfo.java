@@ -49,8 +49,7 @@ public class InputFangTeGameStoreInfo
 {
   /**
    * These request codes serve as the startActivityForResult codes and route results in
-   * handleActivityResult. REQUEST_SELECT_GAME must stay equal to the literal 10 used for
-   * SelectGameActivity in doClick.
+   * handleActivityResult.
    */
   public static int REQUEST_SELECT_GAME = 10;
   public static int REQUEST_PAR_VALUE = 20;
@@ -1329,7 +1328,7 @@ public class InputFangTeGameStoreInfo
         bundle.putInt("device_index", this.mainWindowContainer.deviceIndex);
         intent.putExtras(bundle);
         intent.setClass(this.mainWindowContainer, SelectGameActivity.class);
-        this.mainWindowContainer.startActivityForResult(intent, 10);
+        this.mainWindowContainer.startActivityForResult(intent, REQUEST_SELECT_GAME);
       }
       break;
     case 2131165886:

@@ -30,8 +30,8 @@ class SelectBankClickListener implements View.OnClickListener {
 			intent.putExtras(b);
 			intent.setClass(activity.currentActivity,
 					SelectChooseItemActivity.class);
-	        // The chosen bank comes back to the activity with request code 1.
-	        activity.startActivityForResult(intent, 1);
+	        // The chosen bank comes back to the activity with request code REQUEST_SELECT_BANK.
+	        activity.startActivityForResult(intent, activity.REQUEST_SELECT_BANK);
 
 		}
 

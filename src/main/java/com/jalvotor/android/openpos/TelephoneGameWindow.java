@@ -524,9 +524,8 @@ public class TelephoneGameWindow extends BaseWindow  {
 					bundle.putInt("device_index", mainWindowContainer.deviceIndex);
 					intent.putExtras(bundle); 
 					intent.setClass(mainWindowContainer,SelectGameActivity.class);
-					// 10 equals REQ_SELECT_GAME, so the result is handled by the name match in
-					// handleActivityResult.
-					mainWindowContainer.startActivityForResult(intent, 10);
+					// The result is handled by the REQ_SELECT_GAME match in handleActivityResult.
+					mainWindowContainer.startActivityForResult(intent, REQ_SELECT_GAME);
             	}
             	break;
             case R.id.buttonSelectParValue:
