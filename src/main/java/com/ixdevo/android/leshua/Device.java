@@ -2505,7 +2505,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10010(device, YKPAYSERVICE_QUERY_BANK_SUPPORT_COMMAND2);
 		byte[] bodyArray = nativeFunction10011(device, null);
 		byte[] retArray = sendCommandPackageToTransactionServerAndReturnData(headArray, bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			// Only error_code decides whether bankSupportResult is updated. Missing error_msg and
 			// error_tip become "".
@@ -2529,7 +2529,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2571,7 +2571,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10010(device, YK_SELF_MERCHANT_QUERY_FANGTE_PRODUCT_COMMAND);
 		byte[] bodyArray = nativeFunction10011(device, null);
 		byte[] retArray = sendCommandPackageSelfMerchantServerAndReturnData(headArray, bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			Map<String, String> data = JsonUtil.jsonbytes2Map(retArray);
 			error_code = data.get("error_code") ==null?"-6":data.get("error_code").toString().trim();
@@ -2584,7 +2584,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2600,7 +2600,7 @@ public class Device implements Serializable {
 		// before this call. The overload below takes the index as an argument instead.
 		byte[] bodyArray = nativeFunction10011(device, downloadFangTeGameProductIndex);
 		byte[] retArray = sendCommandPackageSelfMerchantServerAndReturnData(headArray, bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			Map<String, String> data = JsonUtil.jsonbytes2Map(retArray);
 			error_code = data.get("error_code") ==null?"-6":data.get("error_code").toString().trim();
@@ -2617,7 +2617,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2632,7 +2632,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10010(device, YK_SELF_MERCHANT_DOWNLOAD_FANGTE_PRODUCT_XML_COMMAND);
 		byte[] bodyArray = nativeFunction10011(device, type);
 		byte[] retArray = sendCommandPackageSelfMerchantServerAndReturnData(headArray, bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			Map<String, String> data = JsonUtil.jsonbytes2Map(retArray);
 			error_code = data.get("error_code") ==null?"-6":data.get("error_code").toString().trim();
@@ -2647,7 +2647,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2672,7 +2672,7 @@ public class Device implements Serializable {
 		// The body is the mobile number followed by "|2". For example, mobile "123" gives "123|2".
 		byte[] bodyArray = nativeFunction10001(device,strRegisterUserMobile + "|2", true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 				
@@ -2685,7 +2685,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2698,7 +2698,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_CREATECHECKCODEBYMOBILE_COMMAND);
 		byte[] bodyArray = nativeFunction10001(device,mobile + "|2", true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 				
@@ -2713,7 +2713,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2727,7 +2727,7 @@ public class Device implements Serializable {
 		// server in return_mobile.
 		byte[] bodyArray = nativeFunction10001(device, "2", true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 			Map<String, String> loginData = JsonUtil.jsonbytes2Map(retArray);
@@ -2739,7 +2739,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2752,7 +2752,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_CREATECHECKCODEBYUSERNAME_COMMAND);
 		byte[] bodyArray = nativeFunction10001(device, "2", true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 			Map<String, String> loginData = JsonUtil.jsonbytes2Map(retArray);
@@ -2764,7 +2764,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2779,7 +2779,7 @@ public class Device implements Serializable {
 		// Both fields must be set before the call.
 		byte[] bodyArray = nativeFunction10001(device,passmd5 + "|" + strInputCheckCode, true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 			
@@ -2801,7 +2801,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2816,7 +2816,7 @@ public class Device implements Serializable {
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_GETBACKUSERPASSWORD_COMMAND);
 		byte[] bodyArray = nativeFunction10001(device,passwordMD5 + "|" + CheckCode, true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
-		int ret=-999;
+		int ret=TRANSACTION_NET_FAIL;
 		if(retArray != null){
 			//解析并返回结果和 信息
 
@@ -2834,7 +2834,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -2844,7 +2844,7 @@ public class Device implements Serializable {
 	 */
 	public int cardBagLogin()
 	{
-		int ret = -999;
+		int ret = TRANSACTION_NET_FAIL;
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_CHECK_USER_BPAY_PASSWORD_COMMAND);
 		// ret starts at -999 and is only replaced when a reply arrives, so no else branch is
 		// needed here.
@@ -2868,7 +2868,7 @@ public class Device implements Serializable {
 	 */
 	 public int cardBagLogin(String md5password)
 	{
-		int ret = -999;
+		int ret = TRANSACTION_NET_FAIL;
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_CHECK_USER_BPAY_PASSWORD_COMMAND);
 		byte[] bodyArray = nativeFunction10001(device, md5password + "|" + "1", true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
@@ -2891,7 +2891,7 @@ public class Device implements Serializable {
 	 */
 	 public int modifyCardBagBankList()
 	{
-		int ret = -999;
+		int ret = TRANSACTION_NET_FAIL;
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_MODIFYUSERBANKCARDINFO_COMMAND);
 		// The body is strModifyCardBankListJson as given, so the caller must set it first.
 		byte[] bodyArray = nativeFunction10001(device, strModifyCardBankListJson, true);
@@ -2914,7 +2914,7 @@ public class Device implements Serializable {
 	 */
 	 public int modifyCardBagBankList(String json)
 	{
-		int ret = -999;
+		int ret = TRANSACTION_NET_FAIL;
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_MODIFYUSERBANKCARDINFO_COMMAND);
 		byte[] bodyArray = nativeFunction10001(device, json, true);
 		byte[] retArray =  sendSecurityPackageToTransactionServerAndReturnData(headArray, nativeFunction66(device), bodyArray);
@@ -2937,7 +2937,7 @@ public class Device implements Serializable {
 	public int pollCardBagPayInfo()
 	{
 		// This always returns -999, the same value the other methods use when no reply arrives.
-		return -999;
+		return TRANSACTION_NET_FAIL;
 
 	}
 
@@ -2992,7 +2992,7 @@ public class Device implements Serializable {
 	 */
 	 public int setCardBagNewPassword()
 	{
-		int ret = -999;
+		int ret = TRANSACTION_NET_FAIL;
 		byte[] headArray = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_SETUSERBPAYPASSWORD_COMMAND);
 		// The body joins three fields with '|'. For example, values "t", "k" and "p" give "t|k|p".
 		// A null field is concatenated as the text "null".
@@ -3015,7 +3015,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 		
@@ -3028,13 +3028,13 @@ public class Device implements Serializable {
      */
     public int setCardBagNewPassword(String strAccountPassword, String strAccountRandom, String strAccountFlag) {
         // -999 means no reply came back. Any other result is the server's error_code.
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_SETUSERBPAYPASSWORD_COMMAND);
         byte[] sParam = nativeFunction10001(device, strAccountPassword + "|" + strAccountRandom + "|" + strAccountFlag, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3059,7 +3059,7 @@ public class Device implements Serializable {
      * PUSH_PAY_DISAGREE refuses it), sent to the push server.
      */
     public int userChoosePushPay() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, PUSHSERVICE_SECURITY_SUB_USER_CHOOSE_PUSH_PAY_COMMAND);
         byte[] sParam = nativeFunction10001(device, leshuaSeverPushInfoItem.id + "|" + leshuaSeverPushInfoItem.mach_order_id + "|" + nUserChoosePushPay + "|" + strCardBagPassword, true);
@@ -3081,13 +3081,13 @@ public class Device implements Serializable {
      * -888, and nothing is stored.
      */
     public int queryCardBagSecurityCardId() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_QUERY_USER_CARD_ID_BY_ID_COMMAND);
         byte[] sParam = nativeFunction10001(device, cardBagId, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3112,13 +3112,13 @@ public class Device implements Serializable {
      * Same as the overload without an argument, but sends strCardid instead of cardBagId.
      */
     public int queryCardBagSecurityCardId(String strCardid) {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_QUERY_USER_CARD_ID_BY_ID_COMMAND);
         byte[] sParam = nativeFunction10001(device, strCardid, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3146,13 +3146,13 @@ public class Device implements Serializable {
      * non-null. An empty tdcode gives -888 and changes nothing.
      */
     public int updataBankCardTrcode() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_UPDATE_USER_BANKCARD_TDCODE_COMMAND);
         byte[] sParam = nativeFunction10001(device, bankInfoItem.card_id, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3180,13 +3180,13 @@ public class Device implements Serializable {
      * current bankInfoItem. bankInfoItem therefore has to be set even though it is not sent.
      */
     public int updataBankCardTrcode(String strNewTdcode) {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_UPDATE_USER_BANKCARD_TDCODE_COMMAND);
         byte[] sParam = nativeFunction10001(device, strNewTdcode, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3215,13 +3215,13 @@ public class Device implements Serializable {
      * handed to parseCards.
      */
     public int queryCardBagCardBankList() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_QUERYUSERBANKCARDLIST_COMMAND);
         byte[] sParam = nativeFunction10001(device, "", true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData,"bank_cardbagbagcardlist");
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3287,7 +3287,7 @@ public class Device implements Serializable {
      * logged out.
      */
     public int registerUser() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
         userLogined = false;
 
         final String strIMEI = PhoneUtil.getDeviceId2(PosApplication.getInstance());
@@ -3301,7 +3301,7 @@ public class Device implements Serializable {
         byte[] sParam = nativeFunction10001(device, registParams, false);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3320,14 +3320,14 @@ public class Device implements Serializable {
      * clears userLogined.
      */
     public int inputCheckCodeThenRegisterUser() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
         userLogined = false;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_REGISTERUSER_VERIFY_CHECKCODE_COMMAND);
         byte[] sParam = nativeFunction10001(device, strRegisterUserName + "|" + strInputCheckCode + "|" + registerMerchantUid, false);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3344,14 +3344,14 @@ public class Device implements Serializable {
      * same field used by registration, so it must hold the code for this binding at call time.
      */
     public int cardBagBindUserMobile() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
         String strLogMobile = PhoneUtil.getPhoneNumber(PosApplication.getInstance());
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_BINDUSERMOBILE2_COMMAND);
         byte[] sParam = nativeFunction10001(device, strNewBindMobile + "|" + strInputCheckCode + "|" + strLogMobile, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3380,14 +3380,14 @@ public class Device implements Serializable {
      * tip, so error_tip is cleared. error_code becomes the text form of result.code, e.g. 0 gives "0".
      */
     public int userLogin() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_LOGINUSER_COMMAND);
         byte[] sParam = nativeFunction10001(device, userName + "|" + passmd5, false);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
             Log.d("login", "reevData is null");
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             PosApplication application = PosApplication.getInstance();
             GenericResult result = ApiRequests.parseTypedResponse(reevData, LoginResponse.class, application);
@@ -3428,13 +3428,13 @@ public class Device implements Serializable {
      * Sends a null parameter and returns only the status. No balance value is kept on this object.
      */
     public int queryCardBagBalance() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
 
         byte[] sCommand = nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_QUERY_USER_BALANCE_COMMAND);
         byte[] sParam = nativeFunction10001(device, null, true);
         byte[] reevData = sendSecurityPackageToTransactionServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData);
             Log.d("userLogin()_map", jsonObj.toString());
@@ -3453,7 +3453,7 @@ public class Device implements Serializable {
      * overwritten with the server's values.
      */
     public int createUserNetPreordainOrder() {
-        int nStatus = -999;
+        int nStatus = TRANSACTION_NET_FAIL;
         String strProductName = "";
         String strMerchantSystemUserId = getStoreApplicationUserID();
 
@@ -3483,7 +3483,7 @@ public class Device implements Serializable {
         byte[] sParam = nativeFunction10001(device, strParamData, true);
         byte[] reevData = sendSecurityPackageSelfMerchantServerAndReturnData(sCommand, nativeFunction66(device), sParam);
         if (reevData == null) {
-            nStatus = -999;
+            nStatus = TRANSACTION_NET_FAIL;
         } else {
             Map<String, String> jsonObj = JsonUtil.jsonbytes2Map(reevData,"Url_json_result");
             error_code = jsonObj.get("error_code") == null ? "-6" : jsonObj.get("error_code").toString().trim();
@@ -3605,7 +3605,7 @@ public class Device implements Serializable {
   		}
   		else				
   		{
-  			ret = -999;
+  			ret = TRANSACTION_NET_FAIL;
   		}
   		return ret;
   	}
@@ -3640,7 +3640,7 @@ public class Device implements Serializable {
         	}
         	else
         	{
-        		ret = -999;
+        		ret = TRANSACTION_NET_FAIL;
         	}
         }
         
@@ -3700,7 +3700,7 @@ public class Device implements Serializable {
         }
 	    else
 	    {
-	    	ret = -999;
+	    	ret = TRANSACTION_NET_FAIL;
 	    }
         
         return ret;
@@ -3733,7 +3733,7 @@ public class Device implements Serializable {
         }
 	    else
 	    {
-	    	ret = -999;
+	    	ret = TRANSACTION_NET_FAIL;
 	    }
         
         return ret;
@@ -3773,7 +3773,7 @@ public class Device implements Serializable {
         	}
         	else
         	{
-        		ret = -999;
+        		ret = TRANSACTION_NET_FAIL;
         	}
         }
         
@@ -3803,7 +3803,7 @@ public class Device implements Serializable {
         }
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 
 		return ret;
@@ -3838,7 +3838,7 @@ public class Device implements Serializable {
 	    }
 	    else
 	    {
-	    	ret = -999;
+	    	ret = TRANSACTION_NET_FAIL;
 	    }
 	    
 		return ret;
@@ -3869,7 +3869,7 @@ public class Device implements Serializable {
 		}
 		else
 		{
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 
 		return ret;
@@ -3891,7 +3891,7 @@ public class Device implements Serializable {
         sRecvData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), strincomingdata);
         if(sRecvData == null)
         {
-        	ret = -999;
+        	ret = TRANSACTION_NET_FAIL;
         	return ret;            	
         }
       	
@@ -3926,7 +3926,7 @@ public class Device implements Serializable {
         sRecvData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), strincomingdata);
         if(sRecvData == null)
         {
-        	ret = -999;
+        	ret = TRANSACTION_NET_FAIL;
         	return ret;            	
         }
       	
@@ -3983,7 +3983,7 @@ public class Device implements Serializable {
 			sRecvData = sendSecurityPackageToTransactionServerAndReturnData(
 					sendData, nativeFunction66(device), sendBuffer);
 			if (sRecvData == null) {
-				ret = -999;
+				ret = TRANSACTION_NET_FAIL;
 				return ret;
 			}
 
@@ -4006,7 +4006,7 @@ public class Device implements Serializable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		} 
 		return ret;
 	}
@@ -4049,7 +4049,7 @@ public class Device implements Serializable {
 			sRecvData = sendSecurityPackageToTransactionServerAndReturnData(
 					sendData, nativeFunction66(device), sendBuffer);
 			if (sRecvData == null) {
-				ret = -999;
+				ret = TRANSACTION_NET_FAIL;
 				return ret;
 			}
 
@@ -4068,7 +4068,7 @@ public class Device implements Serializable {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			ret = -999;
+			ret = TRANSACTION_NET_FAIL;
 		}
 		return ret;
 	}
@@ -4098,7 +4098,7 @@ public class Device implements Serializable {
 	    }
 	    else
 	    {
-	    	ret = -999;
+	    	ret = TRANSACTION_NET_FAIL;
 	    }
 		return ret;
     }
@@ -4142,7 +4142,7 @@ public class Device implements Serializable {
 		    }
 		    else
 		    {
-		    	ret = -999;
+		    	ret = TRANSACTION_NET_FAIL;
 		    }
 			return ret;
   	}
@@ -4162,7 +4162,7 @@ public class Device implements Serializable {
 			byte[] response = sendSecurityPackageToTransactionServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 			int nReturn;
 			if(response == null)
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			else{
 				Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response);
 				// A missing error_code becomes "-6", so the parse below then returns -6. A present
@@ -4191,7 +4191,7 @@ public class Device implements Serializable {
 			byte[] response = sendSecurityPackageToTransactionServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 			int nReturn;
 			if(response == null)
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			else {
 				Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response);
 				error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4264,7 +4264,7 @@ public class Device implements Serializable {
 			byte[] response = sendSecurityPackageToTransactionServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 			int nReturn;
 			if(response == null)
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			else {
 				Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response);
 				error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4325,7 +4325,7 @@ public class Device implements Serializable {
 			byte[] response = sendSecurityPackageSelfMerchantServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 			int nReturn;
 			if(response == null)
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			else {
 				Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response);
 				error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4380,7 +4380,7 @@ public class Device implements Serializable {
 			byte[] response = sendSecurityPackageSelfMerchantServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 			int nReturn;
 			if(response == null)
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			else {
 				Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response);
 				error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4460,7 +4460,7 @@ public class Device implements Serializable {
 				// the queries.
 				byte[] response = sendSecurityPackageToCashierServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 				if(response == null)
-					nReturn = -999;
+					nReturn = TRANSACTION_NET_FAIL;
 				else {
 					Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response, "payByIVR");
 					error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4471,7 +4471,7 @@ public class Device implements Serializable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			}
 			return nReturn;
 		}
@@ -4525,7 +4525,7 @@ public class Device implements Serializable {
 				byte[] bEncryptedString = nativeFunction10001(device, request_json, true);
 				byte[] response = sendSecurityPackageToCashierServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 				if(response == null)
-					nReturn = -999;
+					nReturn = TRANSACTION_NET_FAIL;
 				else {
 					Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response, "payForTenpayNetOrder");
 					error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4547,7 +4547,7 @@ public class Device implements Serializable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			}
 			return nReturn;
 		}
@@ -4606,7 +4606,7 @@ public class Device implements Serializable {
 				byte[] bEncryptedString = nativeFunction10001(device, request_json, true);
 				byte[] response = sendSecurityPackageToCashierServerAndReturnData(order, nativeFunction66(device), bEncryptedString);
 				if(response == null)
-					nReturn = -999;
+					nReturn = TRANSACTION_NET_FAIL;
 				else {
 					Map<String, String> recJsonMap = JsonUtil.jsonbytes2Map(response, "dofastPayment");
 					error_code = (recJsonMap.get("error_code") == null)? "-6" : recJsonMap.get("error_code").toString().trim();
@@ -4632,7 +4632,7 @@ public class Device implements Serializable {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				nReturn = -999;
+				nReturn = TRANSACTION_NET_FAIL;
 			}
 			return nReturn;
 		}
@@ -4682,7 +4682,7 @@ public class Device implements Serializable {
 			// -999 covers both a null reply and any exception in the catch below, so callers
 			// cannot tell the two apart from the return value.
 			if (receiveData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "payByTelephone");
 
@@ -4697,7 +4697,7 @@ public class Device implements Serializable {
 			return error_code_int;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 	}
@@ -4714,7 +4714,7 @@ public class Device implements Serializable {
 		byte[] receiveData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 		if (receiveData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData);
 
@@ -4735,7 +4735,7 @@ public class Device implements Serializable {
         byte[] receiveData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
         if (receiveData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData);
 
@@ -4821,7 +4821,7 @@ public class Device implements Serializable {
 			byte[] receiveData = sendSecurityPackageToCashierServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 			if (receiveData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "payByWeChat");
 
@@ -4852,7 +4852,7 @@ public class Device implements Serializable {
 			return error_code_int;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 	}
 
@@ -4868,7 +4868,7 @@ public class Device implements Serializable {
 		byte[] receiveData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 		if (receiveData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData);
 
@@ -4891,7 +4891,7 @@ public class Device implements Serializable {
 		byte[] receiveData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 		if (receiveData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData);
 
@@ -4914,7 +4914,7 @@ public class Device implements Serializable {
 		byte[] receiveData = sendSecurityPackageToTransactionServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 		if (receiveData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData);
 
@@ -4964,7 +4964,7 @@ public class Device implements Serializable {
 			byte[] receiveData = sendSecurityPackageToCashierServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 			if (receiveData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "tenpayNetOrderPayCheckCode");
 
@@ -4981,7 +4981,7 @@ public class Device implements Serializable {
             return error_code_int;
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
     }
 
@@ -5036,7 +5036,7 @@ public class Device implements Serializable {
 
 
             if (receiveData == null) {
-                return -999;
+                return TRANSACTION_NET_FAIL;
             }
             Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "payForTenpayNetOrderForCardBag");
 
@@ -5064,7 +5064,7 @@ public class Device implements Serializable {
             return error_code_int;
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
     }
 
@@ -5106,7 +5106,7 @@ public class Device implements Serializable {
 			byte[] receiveData = sendSecurityPackageToCashierServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 			if (receiveData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "payByCUPNoCard");
 
@@ -5124,7 +5124,7 @@ public class Device implements Serializable {
 			return error_code_int;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 	}
 
@@ -5144,7 +5144,7 @@ public class Device implements Serializable {
 			byte[] receiveData = sendSecurityPackageToCashierServerAndReturnData(sendData, nativeFunction66(device), handledRequest);
 
 			if (receiveData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			Map<String, String> jsonObject = JsonUtil.jsonbytes2Map(receiveData, "tftCreateCheckCode");
 
@@ -5156,7 +5156,7 @@ public class Device implements Serializable {
 			return error_code_int;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 	}
 	
@@ -5180,7 +5180,7 @@ public class Device implements Serializable {
 	public int payByTft() {
 		
 		// Stays -999 unless a reply with a numeric error_code is parsed.
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		
 		String device_id = PhoneUtil.getDeviceId2(PosApplication.getInstance()); 
 		String phoneNumber = PhoneUtil.getPhoneNumber(PosApplication.getInstance());
@@ -5236,7 +5236,7 @@ public class Device implements Serializable {
 			// Unlike the other secured calls, this one goes to the cashier server.
 			byte[] returnData =  sendSecurityPackageToCashierServerAndReturnData( command, nativeFunction66(device),dataByte);
 			if(returnData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			} else {
 				
 				Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData,"payByTft");
@@ -5268,7 +5268,7 @@ public class Device implements Serializable {
 	 * @param msg 上报内容
 	 */
 	public int sendCrashReport(String msg) {
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		
 		String uuid = PhoneUtil.getDeviceUuid(PosApplication.getInstance());
 		
@@ -5285,7 +5285,7 @@ public class Device implements Serializable {
 		LogUtil.dLong("Device/sendCrashReport/recvData=" + returnData);
 		
 		if (returnData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 			error_code = maps.get("error_code") == null ? "-6" : maps.get("error_code").toString().trim();
@@ -5334,7 +5334,7 @@ public class Device implements Serializable {
 	 * @return
 	 */
 	public int queryUserPushInfo() {
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		byte[] command=nativeFunction10010(device, YKPAYSERVICE_QUERY_USER_PUSH_INFO_COMMAND);
 		// Pipe-delimited body: user name, then "2".
 		byte[] data=nativeFunction10011(device, userName  + "|2");
@@ -5342,7 +5342,7 @@ public class Device implements Serializable {
 		byte[] returnData =  sendCommandPackageToTransactionServerAndReturnData(command, data);
 		
 		if(returnData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 			
@@ -5363,7 +5363,7 @@ public class Device implements Serializable {
 	}
 	
 	public int queryTenpayShareLogin() {
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		
 		byte[] command=nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_QUERY_TENPAY_SHARE_LOGIN_COMMAND);
 		byte[] data=nativeFunction10001(device, openpos_token_id, true);
@@ -5372,7 +5372,7 @@ public class Device implements Serializable {
 		byte[] returnData =  sendSecurityPackageToTransactionServerAndReturnData(command, nativeFunction66(device),data);
 		
 		if(returnData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 			
@@ -5385,7 +5385,7 @@ public class Device implements Serializable {
 				// A success reply without a user_id is reported as -999, and the login state is
 				// left unchanged.
 				if (user_id == null || user_id.equals("")) {
-					error = -999;
+					error = TRANSACTION_NET_FAIL;
 				} else {
 					
 					setGoodsDetail(user_id);
@@ -5487,7 +5487,7 @@ public class Device implements Serializable {
 		
 		/* 查询信用卡用户还款历史账户 */
 		public int getUserCreditCardRepaymentHistory() {
-			int error = -999;
+			int error = TRANSACTION_NET_FAIL;
 			
 			byte[] command=nativeFunction10010(device, YKPAYSERVICE_QUERY_CREDIT_HISTORY_ACCOUNT_COMMAND);
 			byte[] data=nativeFunction10011(device, userName);
@@ -5495,7 +5495,7 @@ public class Device implements Serializable {
 			byte[] returnData =  sendCommandPackageToTransactionServerAndReturnData(command, data);
 			
 			if(returnData == null) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			} else {
 				Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData,"usercreditpaymenthistory");
 				
@@ -5523,7 +5523,7 @@ public class Device implements Serializable {
 		
 		public int createCreditCardRepaymentOrder() {
 			
-			int error = -999;
+			int error = TRANSACTION_NET_FAIL;
 			
 			try {
 				JSONObject json = new JSONObject();
@@ -5550,7 +5550,7 @@ public class Device implements Serializable {
 				byte[] returnData =  sendSecurityPackageToTransactionServerAndReturnData( command, nativeFunction66(device),dataByte);
 				
 				if(returnData == null) {
-					return -999;
+					return TRANSACTION_NET_FAIL;
 				} else {
 					Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 					
@@ -5597,7 +5597,7 @@ public class Device implements Serializable {
 			} catch (  Exception e) {
 				// Also reached on a bad amount in a success reply, after the order fields above
 				// were already set.
-				error = -999;
+				error = TRANSACTION_NET_FAIL;
 			}
 			
 			return error;
@@ -5606,7 +5606,7 @@ public class Device implements Serializable {
 				
 			public int createCardTransOrder() {
 				
-				int error = -999;
+				int error = TRANSACTION_NET_FAIL;
 				
 				try {
 					JSONObject json = new JSONObject();
@@ -5635,7 +5635,7 @@ public class Device implements Serializable {
 					byte[] returnData =  sendSecurityPackageToTransactionServerAndReturnData( command, nativeFunction66(device),dataByte);
 					
 					if(returnData == null) {
-						return -999;
+						return TRANSACTION_NET_FAIL;
 					} else {
 						Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 						
@@ -5676,7 +5676,7 @@ public class Device implements Serializable {
 					}
 					
 				} catch (Exception e) {
-					error = -999;
+					error = TRANSACTION_NET_FAIL;
 				}
 				
 				
@@ -5690,7 +5690,7 @@ public class Device implements Serializable {
 	 * @return
 	 */
 	public int createMobileStoreOrder() {
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		
 		byte[] command=nativeFunction10000(device, TRANSACTIONSERVER_SECURITY_COMMAND, YKPAYSERVICE_SECURITY_SUB_CREATEMOBILEORDER_COMMAND);
 		// Pipe-delimited body: store user id, amount in fen, pay way.
@@ -5700,7 +5700,7 @@ public class Device implements Serializable {
 		byte[] returnData =  sendSecurityPackageToStoreServerAndReturnData(command, nativeFunction66(device),data);
 		
 		if(returnData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> maps = JsonUtil.jsonbytes2Map(returnData);
 			
@@ -5746,7 +5746,7 @@ public class Device implements Serializable {
 	
 	/**查询信用卡还款银行列表*/
 	public int queryCreditCardRepaymentBankList(){
-		int error = -999;
+		int error = TRANSACTION_NET_FAIL;
 		
 		byte[] command=nativeFunction10010(device, YKPAYSERVICE_STORINGSERVER_QUERYBANK_COMMAND);
 		byte[] data=nativeFunction10011(device, null);
@@ -5756,7 +5756,7 @@ public class Device implements Serializable {
 		byte[] recvData = sendDataToServer(0x0007, command, intToFourByte(data.length), data, new byte[1]);
 		
 		if(recvData == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> maps = JsonUtil.jsonbytes2Map(recvData,"bank_repaymentbanklist");
 			
@@ -5871,7 +5871,7 @@ public class Device implements Serializable {
 			Log.d("jsmith ", "createLeShuaAlipayCodeStoreOrder " + sb.toString());
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -5915,7 +5915,7 @@ public class Device implements Serializable {
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6002,7 +6002,7 @@ public class Device implements Serializable {
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6041,7 +6041,7 @@ public class Device implements Serializable {
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6077,7 +6077,7 @@ public class Device implements Serializable {
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6122,7 +6122,7 @@ public class Device implements Serializable {
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6176,7 +6176,7 @@ public class Device implements Serializable {
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6260,7 +6260,7 @@ public class Device implements Serializable {
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6303,7 +6303,7 @@ public class Device implements Serializable {
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6342,7 +6342,7 @@ public class Device implements Serializable {
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6390,7 +6390,7 @@ public class Device implements Serializable {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 
 			// This runs outside the try block, so a response without error_code makes
@@ -6398,7 +6398,7 @@ public class Device implements Serializable {
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6450,13 +6450,13 @@ public class Device implements Serializable {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 
 			code = Integer.parseInt(error_code);
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6534,11 +6534,11 @@ public class Device implements Serializable {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 
 		} else {
-			code = -999;
+			code = TRANSACTION_NET_FAIL;
 		}
 
 		return code;
@@ -6559,7 +6559,7 @@ public class Device implements Serializable {
         if (recvData == null) {
             // -999 is the local code for no response or an unreadable reply. Server codes are
             // returned as parsed from error_code.
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6581,7 +6581,7 @@ public class Device implements Serializable {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
     }
 
@@ -6596,7 +6596,7 @@ public class Device implements Serializable {
         byte[] sendData = nativeFunction10001(device, sessionKey + "|" + userName + "|" + localdeviceId + "|" + EnvlopListJson, true);
         byte[] recvData = sendSecurityPackageToEnvelopServerAndReturnData(securityCommand, nativeFunction66(device), sendData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6607,7 +6607,7 @@ public class Device implements Serializable {
             personEnvelopList = personEnvelopInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         // This parse is outside the try block. A null or non-numeric error_code throws
         // NumberFormatException to the caller instead of returning -999.
@@ -6620,7 +6620,7 @@ public class Device implements Serializable {
         byte[] sendData = nativeFunction10001(device, sessionKey + "|" + userName + "|" + PersonEnvelop, true);
         byte[] recvData = sendSecurityPackageToEnvelopServerAndReturnData(securityCommand, nativeFunction66(device), sendData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6631,7 +6631,7 @@ public class Device implements Serializable {
             personEnvelopList = personEnvelopInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         return Integer.parseInt(error_code);
     }
@@ -6644,7 +6644,7 @@ public class Device implements Serializable {
         byte[] sendData = nativeFunction10001(device, sessionKey + "|" + userName + "|" + PersonEnvelop + "|5", true);
         byte[] recvData = sendSecurityPackageToEnvelopServerAndReturnData(securityCommand, nativeFunction66(device), sendData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6655,7 +6655,7 @@ public class Device implements Serializable {
             personEnvelopList = personEnvelopInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         return Integer.parseInt(error_code);
     }
@@ -6671,7 +6671,7 @@ public class Device implements Serializable {
         byte[] sendData = nativeFunction10001(device, url_param, true);
         byte[] recvData = sendSecurityPackageToEnvelopServerAndReturnData(securityCommand, nativeFunction66(device), sendData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6682,7 +6682,7 @@ public class Device implements Serializable {
             personEnvelopList = personEnvelopInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         return Integer.parseInt(error_code);
     }
@@ -6698,7 +6698,7 @@ public class Device implements Serializable {
         byte[] recvData = sendCommandPackageToEnvelopServerAndReturnData(nativeFunction10010(device, YKPAYSERVICE_QUERY_PERSON_ENVELOP_LIST),
                 nativeFunction10011(device, sessionKey + "|" + username));
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6713,7 +6713,7 @@ public class Device implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         return Integer.parseInt(error_code);
     }
@@ -6730,7 +6730,7 @@ public class Device implements Serializable {
         byte[] recvData = sendCommandPackageToEnvelopServerAndReturnData(command, sendData);
         Log.d("EnvelopNewsList", "queryUserEnvelopNewsInfo-recvData");
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6741,7 +6741,7 @@ public class Device implements Serializable {
             personEnvelopNewsList = personEnvelopNewsInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         Log.d("EnvelopNewsList", "queryUserEnvelopNewsInfo-end");
         return Integer.parseInt(error_code);
@@ -6756,7 +6756,7 @@ public class Device implements Serializable {
         byte[] sendByteData = nativeFunction10001(device, sessionKey + "|" + userName + "|" + PersonEnvelopNewsPushId + "|1", true);
         byte[] recvData = sendSecurityPackageToEnvelopServerAndReturnData(command, nativeFunction66(device), sendByteData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         try {
             String json = new String(recvData, "UTF-8");
@@ -6767,7 +6767,7 @@ public class Device implements Serializable {
             personEnvelopNewsList = personEnvelopNewsInfo.getData();
         } catch (Exception e) {
             e.printStackTrace();
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         return Integer.parseInt(error_code);
     }
@@ -6781,7 +6781,7 @@ public class Device implements Serializable {
         byte[] recvData = sendCommandPackageToEnvelopServerAndReturnData(nativeFunction10010(device, YKPAYSERVICE_QUERY_ORDER_ENVELOP_STATUE),
                 nativeFunction10011(device, sessionKey + "|" + userName + "|" + queryLeShuaOrderEnvelopStatueOrderId));
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         Map<String, String> resultInfo = JsonUtil.jsonbytes2Map(recvData);
         // A reply without error_code is reported as -6. A missing message or tip becomes an empty
@@ -6813,7 +6813,7 @@ public class Device implements Serializable {
         AppLog.debug("communication_param", "deviceIndex==" + device + "localdeviceId=" + localdeviceId);
         byte[] recvData = sendCommandPackageToTransactionServerAndReturnData(securityCommand, sendData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         Map<String, String> resultInfo = JsonUtil.jsonbytes2Map(recvData, "comuniaction_param");
         if (resultInfo.get("error_code") == null) {
@@ -7057,7 +7057,7 @@ public class Device implements Serializable {
         // not from a JSON reply.
         byte[] recvData = sendDataToServer(0, securityCommand, loginData);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         int result = nativeFunction103(device, recvData);
         return result;
@@ -7066,7 +7066,7 @@ public class Device implements Serializable {
     private int sendSecurityPackageToTransactionServer(byte[] securityCommand, int tmk_index, byte[] data) {
         byte[] recvData = sendDataToServer(1, securityCommand, intToFourByte(tmk_index), data);
         if (recvData == null) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
         Map<String, String> resultInfo = JsonUtil.jsonbytes2Map(recvData);
 
@@ -7109,7 +7109,7 @@ public class Device implements Serializable {
 				new byte[1]);
 		int errorCode = 0;
 		if (null == finalResult) {
-			errorCode = -999;
+			errorCode = TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> tempMap = JsonUtil.jsonbytes2Map(finalResult);
 			error_code = tempMap.get("error_code") == null ? "-6" : tempMap.get("error_code").toString().trim();
@@ -7317,7 +7317,7 @@ public class Device implements Serializable {
 				nativeFunction10011(device, userName + "|" + sDialogContent));
 		int temp = 0;
 		if (null == returnData) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> tempMap = JsonUtil.jsonbytes2Map(returnData);
 			error_code = tempMap.get("error_code") == null ? "-6" : tempMap.get("error_code").toString().trim();
@@ -7340,7 +7340,7 @@ public class Device implements Serializable {
 				nativeFunction10011(device, userName + "|" + sDialogDate));
 		int temp = 0;
 		if (null == returnData) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> tempMap = JsonUtil.jsonbytes2Map(returnData);
 			error_code = tempMap.get("error_code") == null ? "-6" : tempMap.get("error_code").toString().trim();
@@ -7360,7 +7360,7 @@ public class Device implements Serializable {
 		int temp = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7377,7 +7377,7 @@ public class Device implements Serializable {
 		String result = getStringToServer(LESHUA_SERVER_CGI + "/leshua_config.cgi?"
 						+ "cmd=query_bank_code_abbr&s=leshua.app.transfer");
 		if (result == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		int temp = -1;
 		try {
@@ -7411,7 +7411,7 @@ public class Device implements Serializable {
 		int temp = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7427,7 +7427,7 @@ public class Device implements Serializable {
 				nativeFunction10011(device, "0804000004|1|" + userName));
 		int temp = 0;
 		if (null == returnData) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			Map<String,String> tempMap = JsonUtil.jsonbytes2Map(returnData);
 			error_code = tempMap.get("error_code") == null ? "-6" : tempMap.get("error_code").toString().trim();
@@ -7446,13 +7446,13 @@ public class Device implements Serializable {
 		int returnValue = 0;
 		if (currentLongitude == -1 || currentLatitude == -1 || currentLongitude == LeshuaLocationManager.defaultX
 				|| currentLatitude == LeshuaLocationManager.defaultY) {
-			returnValue = -999;
+			returnValue = TRANSACTION_NET_FAIL;
 		} else {
 			String result = getStringToServer(AppConfig.SERVER_URL + "/geocoder?output=json&key=YOUR_BAIDU_MAP_KEY&location="
 					+ currentLatitude + "," + currentLongitude);
 			AppLog.debug("Url_result_location",result);
 			if (null == result || result.equals("")) {
-				returnValue = -999;
+				returnValue = TRANSACTION_NET_FAIL;
 			} else {
 				queryCurrentCityStr = result;
 				returnValue = 0;
@@ -7468,7 +7468,7 @@ public class Device implements Serializable {
 		int returnValue = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			returnValue = -999;
+			returnValue = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7487,7 +7487,7 @@ public class Device implements Serializable {
 		int returnValue = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			returnValue = -999;
+			returnValue = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7507,7 +7507,7 @@ public class Device implements Serializable {
 		int returnValue = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			returnValue = -999;
+			returnValue = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7532,7 +7532,7 @@ public class Device implements Serializable {
 		int returnValue = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			returnValue = -999;
+			returnValue = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7557,7 +7557,7 @@ public class Device implements Serializable {
 		int temp = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7572,7 +7572,7 @@ public class Device implements Serializable {
 		int temp = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7598,7 +7598,7 @@ public class Device implements Serializable {
 		int temp = 0;
 		BaseBean baseBean = JSONBeanUtil.parseError(result);
 		if (null == result || result.equals("")) {
-			temp = -999;
+			temp = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = baseBean.getError_code().trim();
 			error_msg = baseBean.getError_msg().trim();
@@ -7619,7 +7619,7 @@ public class Device implements Serializable {
 		// -999 means no response body. Any other value is the server error_code parsed as an int,
 		// where 0 means success. error_code must be a decimal integer string, or parseInt throws
 		// NumberFormatException.
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		// The log line shows the raw JSON. The request below sends it URL-encoded.
 		LogUtil.dLong(COUPON_SERVER_URL + "?cmd=query_mach_info&mach_info=" + initMachInfoToJSON(machIds));
 		// The one-argument URLEncoder.encode uses the platform default charset, while the other
@@ -7648,7 +7648,7 @@ public class Device implements Serializable {
 	 * 查询对应优惠信息列表
 	 */
 	public int queryMachInfoList() {
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		String xnear;
 		// An unset or empty near class is sent as item=0.
 		if (currentNearClass == null || currentNearClass.equals("")) {
@@ -7710,7 +7710,7 @@ public class Device implements Serializable {
 						if (urlMachValue == null || urlMachValue.equals("")) {
 							// When the second request gets no response, this returns -999 no
 							// matter what the first request returned.
-							return -999;
+							return TRANSACTION_NET_FAIL;
 						} else {		//无网络错误
 							error_code = machErrorBean.getError_code().trim();
 							error_msg = machErrorBean.getError_msg().trim();
@@ -7975,7 +7975,7 @@ public class Device implements Serializable {
 	 * 乐刷27--- 查询商户详情
 	 */
 	public int queryMerchantDescription() {
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		String session_key = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		String url = QUERY_LESHUA27_O2O_SERVER_URL + "user_favorites/detail.do?merchant_uid="
 				+ merchantId + "&uin=" + userName + "&session_id=" + session_key;
@@ -8030,7 +8030,7 @@ public class Device implements Serializable {
 	 * 乐刷27--- 商户收藏
 	 */
 	public  int addOrCancelMerchantToFavorites() {
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		String session_key = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		String url = QUERY_LESHUA27_O2O_SERVER_URL + "user_favorites/favorites.do"
 				+ "?merchant_uid=" + merchantId + "&uin=" + userName + "&session_id=" + session_key + "&action=" +
@@ -8056,7 +8056,7 @@ public class Device implements Serializable {
 	 * 乐刷27---  批量收藏商户
 	 */
 	public  int batchAddMerchantToFavorites() {
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		String session_key = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		String url = QUERY_LESHUA27_O2O_SERVER_URL + "user_favorites/favorites_some.do"
 				+ "?uin=" + userName + "&session_id=" + session_key;
@@ -8133,7 +8133,7 @@ public class Device implements Serializable {
 	 * 乐刷27--- 评论
 	 */
 	public int submitComment() {
-		int ret_code = -999;
+		int ret_code = TRANSACTION_NET_FAIL;
 		String session_key = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		String url = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/credit.do"
 				+ "?merchant_uid=" + merchantId + "&uin=" + userName + "&session_id=" + session_key
@@ -8193,7 +8193,7 @@ public class Device implements Serializable {
 		// -999 means no reply body and -1 (below) means the trimmed body was empty. Every other
 		// return value is the server's own code.
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8235,7 +8235,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8310,7 +8310,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8406,7 +8406,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8462,7 +8462,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8530,7 +8530,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8582,7 +8582,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8682,7 +8682,7 @@ public class Device implements Serializable {
 		baseBean = JSONBeanUtil.parseError(retString);
 
 		if (retString == null || retString.equals("")) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		this.error_code = baseBean.getError_code().trim();
@@ -8798,7 +8798,7 @@ public class Device implements Serializable {
 			baseBean = JSONBeanUtil.parseError(retString);
 
 			if (retString == null || retString.equals("")) {
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 
 			this.error_code = baseBean.getError_code().trim();
@@ -8867,7 +8867,7 @@ public class Device implements Serializable {
         baseBean = JSONBeanUtil.parseError(retString);
 
         if (retString == null || retString.equals("")) {
-            return -999;
+            return TRANSACTION_NET_FAIL;
         }
 
         this.error_code = baseBean.getError_code().trim();
@@ -8904,11 +8904,11 @@ public class Device implements Serializable {
 		// Results are -999 when there is no reply, -1 when the trimmed body is empty, and
 		// otherwise the server's error_code, where 0 means success. A non-numeric code throws
 		// NumberFormatException.
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			// error_code, error_msg and error_tip are instance fields that every request
 			// overwrites. Read them right after the call they belong to.
@@ -8947,11 +8947,11 @@ public class Device implements Serializable {
 		String strSessionId = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		strUrl = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/refund_apply.do?" + "merchant_uid=" + merchantId
 				+ "&uin=" + strUserName + "&session_id=" + strSessionId + "&deal_id=" + dealId;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -8978,11 +8978,11 @@ public class Device implements Serializable {
 		String strSessionId = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		strUrl = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/reminder_order.do?" + "merchant_uid=" + merchantId
 				+ "&uin=" + strUserName + "&session_id=" + strSessionId + "&deal_id=" + dealId;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9008,11 +9008,11 @@ public class Device implements Serializable {
 		String strSessionId = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		strUrl = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/close.do?" + "merchant_uid=" + merchantId
 				+ "&uin=" + strUserName + "&session_id=" + strSessionId + "&deal_id=" + dealId;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9039,11 +9039,11 @@ public class Device implements Serializable {
 		String strSessionId = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		strUrl = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/del.do?" + "merchant_uid=" + merchantId
 				+ "&uin=" + strUserName + "&session_id=" + strSessionId + "&deal_id=" + dealId;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9070,11 +9070,11 @@ public class Device implements Serializable {
 		String strSessionId = UserInfoPreferences.getString("session_key", PosApplication.getInstance());
 		// Unlike the per-order calls, this request sends no merchant_uid or deal_id.
 		strUrl = QUERY_LESHUA27_O2O_SERVER_URL + "user_deal/query_payingorder_num.do?" +"&uin=" + strUserName + "&session_id=" + strSessionId ;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9104,7 +9104,7 @@ public class Device implements Serializable {
    * @return
    */
 	public int operateDeliveryAddress() {
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		// The command pairs the shared security command with the address sub-command. Both must be
 		// set before the call.
 		byte[] commandBytes = nativeFunction10000(device, Device.TRANSACTIONSERVER_SECURITY_COMMAND, Device.YKPAYSERVICE_SECURITY_SUB_OPRATE_DELIVERY_ADDRESS_COMMAND);
@@ -9115,7 +9115,7 @@ public class Device implements Serializable {
 		byte[] messageBytes = nativeFunction10001(device, messageString, true);
 		byte[] resultBytes = sendSecurityPackageToTransactionServerAndReturnData(commandBytes, nativeFunction66(device), messageBytes);
 		if (resultBytes == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String, String> requestMap = JsonUtil.jsonbytes2Map(resultBytes);
 			// A reply without error_code is reported as -6. Missing msg or tip become "".
@@ -9132,7 +9132,7 @@ public class Device implements Serializable {
    * @return
    */
 	public int setDefaultDeliveryAddress() {
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		byte[] commandBytes = nativeFunction10000(device, Device.TRANSACTIONSERVER_SECURITY_COMMAND, Device.YKPAYSERVICE_SECURITY_SUB_SET_DEFAULT_DELIVERY_ADDRESS_COMMAND);
 		String messageString = "";
 		// Message layout is "addrId|flag". The order must match the other side of the secure
@@ -9141,7 +9141,7 @@ public class Device implements Serializable {
 		byte[] messageBytes = nativeFunction10001(device, messageString, true);
 		byte[] resultBytes = sendSecurityPackageToTransactionServerAndReturnData(commandBytes, nativeFunction66(device), messageBytes);
 		if (resultBytes == null) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String, String> requestMap = JsonUtil.jsonbytes2Map(resultBytes);
 			error_code = (requestMap.get("error_code") != null ? requestMap.get("error_code").toString().trim() : "-6");
@@ -9164,11 +9164,11 @@ public class Device implements Serializable {
 		String strUserName = userName;
 		// This request sends only the phone number, with no session id.
 		strUrl = DELIVERY_ADDRESS_SERVER_URL + "?uin=" + strUserName;
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9215,11 +9215,11 @@ public class Device implements Serializable {
 			currentSearchData.cleanLastSearchData();
 		}
 		
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		strJson = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(strJson);
 		if (strJson == null || strJson.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9285,7 +9285,7 @@ public class Device implements Serializable {
 			i++;
 		}
 		
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		String jsonMachIdsString;
 		jsonMachIdsString = getStringToServer(strUrl);
 		
@@ -9293,7 +9293,7 @@ public class Device implements Serializable {
 
 		BaseBean baseBean = JSONBeanUtil.parseError(jsonMachIdsString);
 		if (jsonMachIdsString == null || jsonMachIdsString.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9342,12 +9342,12 @@ public class Device implements Serializable {
 				+ "&curr_x=" + this.currentLongitude + "&curr_y="
 				+ this.currentLatitude + "&mach_name=" + uooseMachName;
 
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		String jsonQueryHotCoupons;
 		jsonQueryHotCoupons = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(jsonQueryHotCoupons);
 		if (jsonQueryHotCoupons == null || jsonQueryHotCoupons.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9377,12 +9377,12 @@ public class Device implements Serializable {
 		String objName = "app/coupon/config.do?";
 		strUrl = this.APP_COUPON_SERVER_URL + objName;
 		
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		String resultString;
 		resultString = getStringToServer(strUrl);
 		BaseBean baseBean = JSONBeanUtil.parseError(resultString);
 		if (resultString == null || resultString.equals("")) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			error_code = (baseBean.getError_code().trim());
 			error_msg = (baseBean.getError_msg().trim());
@@ -9428,14 +9428,14 @@ public class Device implements Serializable {
 	 * 修改刷卡密码
 	 * */
 	public int modifyCardPassword() {
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		byte[] commandBytes = nativeFunction10000(device, Device.TRANSACTIONSERVER_SECURITY_COMMAND, Device.YKPAYSERVICE_SECURITY_SUB_MODIFYUSERBPAYPASSWORD_COMMAND);
 		// Message layout is "old|new". A password containing '|' adds an extra field.
 		String messageString = strOldPassword + "|"+ strNewPassword;
 		byte[] messageBytes = nativeFunction10001(device, messageString, true);
 		byte[] resultBytes = sendSecurityPackageToTransactionServerAndReturnData(commandBytes, nativeFunction66(device), messageBytes);
 		if (null == resultBytes) {
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} else {
 			Map<String, String> requestMap = JsonUtil.jsonbytes2Map(resultBytes);
 			error_code = (requestMap.get("error_code") != null ? requestMap.get("error_code").toString().trim() : "-6");
@@ -9456,13 +9456,13 @@ public class Device implements Serializable {
 	 * 获取话费面值的营销卷列表
 	 * */
 	public int getPhoneApliyCoupon() {
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		byte messageBytes[] = nativeFunction10010(device, Device.YKPAYSERVICE_STORINGSERVER_QUERYMOBILECONCESSION_COMMAND);
 		// The second native call gets null as its message, so this query has no payload.
 		byte messageEncryBytes[] = nativeFunction10011(device,null);
 		byte resultBytes[] = sendCommandPackageToStoreServerAndReturnData(messageBytes, messageEncryBytes);
 		if (null == resultBytes) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		} else {
 			Map<String, String> resultMap = JsonUtil.jsonbytes2Map(resultBytes,"getPhoneApliyCoupon");
 			error_code = (resultMap.get("error_code") != null ? resultMap.get("error_code").toString().trim(): "-6");
@@ -9522,7 +9522,7 @@ public class Device implements Serializable {
 		byte[] allSecurityPackageData = nativeFunction10001(device, "0613000005|1|" + strLeShuaAlipayCodeStoreUserMoblile + "|" + nLeShuaAlipayCodeStoreAmount + "|" + getGoodsName() + "|" + getGoodsProvider() + "|"+ nPayWay, true);
 		byte[] tempData = sendSecurityPackageToStoreServerAndReturnData(addSecurityPackageData, nativeFunction66(device), allSecurityPackageData);
 		if (tempData == null) {
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}else {
 			Map<java.lang.String, java.lang.String> jsonMap = JsonUtil.jsonbytes2Map(tempData);
 			error_code = jsonMap.get("error_code") == null ? "-6":jsonMap.get("error_code").toString().trim();
@@ -9641,7 +9641,7 @@ public class Device implements Serializable {
 
 			if(tempData == null)
 			{
-				result = -999;
+				result = TRANSACTION_NET_FAIL;
 			}
 			else
 			{
@@ -9668,7 +9668,7 @@ public class Device implements Serializable {
 			}
 		}catch (Exception e){
        		e.printStackTrace();
-       		result = -999;
+       		result = TRANSACTION_NET_FAIL;
 		}
 		return result;
 	}
@@ -9727,7 +9727,7 @@ public class Device implements Serializable {
 
 			if(tempData == null)
 			{
-				result = -999;
+				result = TRANSACTION_NET_FAIL;
 			}
 			else
 			{
@@ -9751,7 +9751,7 @@ public class Device implements Serializable {
 				}
 			}
 		}catch (Exception e){
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}
 		return result;
 	}
@@ -9767,7 +9767,7 @@ public class Device implements Serializable {
 		byte[] tempData = sendSecurityPackageToCashierServerAndReturnData(addSecurityPackageData, nativeFunction66(device), allSecurityPackageData);
 		if(tempData == null)
 		{
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}
 		else
 		{
@@ -9808,7 +9808,7 @@ public class Device implements Serializable {
 		byte[] tempData = sendSecurityPackageToTransactionServerAndReturnData(addSecurityPackageData, nativeFunction66(device), allSecurityPackageData);
 		if(tempData == null)
 		{
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}
 		else
 		{
@@ -9828,7 +9828,7 @@ public class Device implements Serializable {
 		// The result starts at -999 and stays there when the reply is null, the reply decodes to
 		// an empty string, or any exception is thrown, including a non-numeric error_code or
 		// balance.
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("pinpad_id", deviceID);
@@ -9878,7 +9878,7 @@ public class Device implements Serializable {
 	public  int msrQueryRemaining() {
 		// This is the 2.0-reader form of queryRemaining. It uses the fixed device type "2401" and
 		// also sends msr_seed.
-		int result = -999;
+		int result = TRANSACTION_NET_FAIL;
 		try {
 			JSONObject jsonObj = new JSONObject();
 			jsonObj.put("pinpad_id", deviceID);
@@ -9979,7 +9979,7 @@ public class Device implements Serializable {
 		byte[] tempData = sendCommandPackageToTransactionServerAndReturnData(addCommandPackageData, allCommandPackageData);
 		if(tempData == null)
 		{
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}
 		else
 		{
@@ -10044,7 +10044,7 @@ public class Device implements Serializable {
 			{
 				// A reply that decodes to an empty string counts as a transport failure, not a
 				// server error code.
-				result = -999;
+				result = TRANSACTION_NET_FAIL;
 			}
 		}
 		return result;
@@ -10063,7 +10063,7 @@ public class Device implements Serializable {
 		byte[] tempData = sendSecurityPackageToTransactionServerAndReturnData(addSecurityPackageData, nativeFunction66(device), allSecurityPackageData);
 		if(tempData == null)
 		{
-			result = -999;
+			result = TRANSACTION_NET_FAIL;
 		}
 		else
 		{
@@ -10132,13 +10132,13 @@ public class Device implements Serializable {
     public ResultModel querySpecificOrderInfo(String orderId, String orderDate) {
     	byte[] encryptData = leposDevice.querySpecificOrderInfo(orderId, orderDate);
     	// No reply maps to -999; reply bytes are decoded with the platform default charset.
-    	return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+    	return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
 	}
     
     public ResultModel queryAppFeeRate(){
     	byte[] encryptData = sendCommandPackageToTransactionServerAndReturnData(
     			nativeFunction10010(device, YKPAYSERVICE_QUERY_PRODUCT_RATE_COMMAND), nativeFunction10011(device, null));
-    	return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+    	return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
     
   //首次登陆提交用户信息
@@ -10146,7 +10146,7 @@ public class Device implements Serializable {
     	byte[] encryptData = sendCommandPackageToTransactionServerAndReturnData(
     			nativeFunction10010(device, YKPAYSERVICE_SUBMIT_FIRST_LOGIN_DATA_COMMAND), 
     			nativeFunction10011(device, "1|2|3036005|" + selectIndustryData + "|" + signatureImage) );
-    	return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+    	return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
     /*查询历史账户*/
     public ResultModel queryHistoryAccounts(String cardType,String accountType) {
@@ -10155,14 +10155,14 @@ public class Device implements Serializable {
 				nativeFunction10011(device, cardType+"|"+accountType) );
         // instanceof is false only for null here, so this matches the null checks of the other
         // queries.
-        return !(encryptData instanceof byte[]) ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+        return !(encryptData instanceof byte[]) ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
   //删除历史账户
     public ResultModel deleteHistoryAccount(String cardType,String account_type,String accountId) {
         byte[] encryptData = sendCommandPackageToTransactionServerAndReturnData(
         		nativeFunction10010(device, YKPAYSERVICE_DELETE_HISTORY_ACCOUNT_COMMAND), 
 				nativeFunction10011(device, cardType+"|"+account_type+"|"+accountId) );
-        return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+        return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
     
     /*查询历史账户IAn*/
@@ -10171,14 +10171,14 @@ public class Device implements Serializable {
         byte[] encryptData = sendCommandPackageToStoreServerAndReturnData(
         		nativeFunction10010(device, YKPAYSERVICE_QUERY_HISTORY_ACCOUNT_IAN_COMMAND), 
 				nativeFunction10011(device, cardType+"|"+accountType) );
-        return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+        return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
   //删除历史账户IAN
     public ResultModel deleteHistoryAccountIan(String cardType,String account_type,String accountId) {
         byte[] encryptData = sendCommandPackageToStoreServerAndReturnData(
         		nativeFunction10010(device, YKPAYSERVICE_DELETE_HISTORY_ACCOUNT_IAN_COMMAND), 
 				nativeFunction10011(device, cardType+"|"+account_type+"|"+accountId) );
-        return encryptData == null ? new ResultModel(-999) : new ResultModel(new String(encryptData));
+        return encryptData == null ? new ResultModel(TRANSACTION_NET_FAIL) : new ResultModel(new String(encryptData));
     }
     
 
@@ -10227,7 +10227,7 @@ public class Device implements Serializable {
 				nativeFunction66(device), 
 				commandFrameData);
 		if(queryData == null){
-			nRet = -999;
+			nRet = TRANSACTION_NET_FAIL;
 		}else{
 			try {
 				new String(queryData, "UTF-8");
@@ -10314,7 +10314,7 @@ public class Device implements Serializable {
 				nativeFunction66(device), 
 				commandFrameData);
 		if(queryData == null){
-			nRet = -999;
+			nRet = TRANSACTION_NET_FAIL;
 		}else{
 			try {
 				new String(queryData, "UTF-8");
@@ -10343,7 +10343,7 @@ public class Device implements Serializable {
 		byte[] encryptData = sendCommandPackageToTransactionServerAndReturnData(functionNo10010, bytes );
 
 		if(encryptData == null){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}else{
 
 			Map<String, String> queryMap = JsonUtil.jsonbytes2Map(encryptData);
@@ -10378,7 +10378,7 @@ public class Device implements Serializable {
 	public int setLePosVolume2Server() {
 		byte[] bytes = setLePosDevice2Volume();
 		if(bytes == null){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		String encryptData = null;
 		try {
@@ -10390,7 +10390,7 @@ public class Device implements Serializable {
 		// returned.
 		BaseBean jsonBean = JSONBeanUtil.parseError(encryptData);
 		if(encryptData == null || encryptData.equals("") ){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		
 		error_code = jsonBean.getError_code().trim() ;
@@ -10403,7 +10403,7 @@ public class Device implements Serializable {
         byte[] bytes = getLeposCommunicationPara();
         
 		if(bytes == null){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		String encryptData = null;
 		try {
@@ -10416,7 +10416,7 @@ public class Device implements Serializable {
 		int nRet = 0;
 		try {
 			if(encryptData == null || encryptData.equals("") ){
-				return -999;
+				return TRANSACTION_NET_FAIL;
 			}
 			BaseBean jsonBean = JSONBeanUtil.parseError(encryptData);
 			error_code = jsonBean.getError_code();
@@ -10484,7 +10484,7 @@ public class Device implements Serializable {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 
 		return nRet;
@@ -10546,7 +10546,7 @@ public class Device implements Serializable {
 		// Uses the userName field, which bindO2OUserOrderInfo refreshes from preferences.
 		String response = getStringToServer(LESHUA_CHECK_BUY_LESHUA2 + "?uid=" + userName);
 		if(response == null || "".equals(response)){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		// A missing key gives -1 through JSONException; fields set before it keep their new
 		// values. Only JSONException is caught here.
@@ -10584,7 +10584,7 @@ public class Device implements Serializable {
 		String response = getStringToServer(LESHUA_BUY_LESHUA2 + "?" + buyLeshua2Str);
 		
 		if(response == null || "".equals(response)){
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		}
 		try {
 			JSONObject jsonObject = new JSONObject(response);
@@ -10665,13 +10665,13 @@ public class Device implements Serializable {
 
 				return Integer.parseInt(error_code);
 			}
-			return -999;
+			return TRANSACTION_NET_FAIL;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return -999;
+		return TRANSACTION_NET_FAIL;
 	}
 
 	
@@ -10797,7 +10797,7 @@ public class Device implements Serializable {
 	}
 	
 	public int queryBankConfig(){
-		int status = -999;
+		int status = TRANSACTION_NET_FAIL;
 		byte[] sessionIDBytes = nativeFunction10010(device, YKPAYSERVICE_BANK_CARD_CONFIG);
 		byte[] encryptBytes = nativeFunction10011(device, null);
 		byte[] priceComponentBytes = sendCommandPackageToTransactionServerAndReturnData(sessionIDBytes, encryptBytes);
@@ -11125,7 +11125,7 @@ public class Device implements Serializable {
 
 			AppLog.debug("response_gethead", flag_checkHead +"");
 			if(!flag_checkHead){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			byte[] lengthB = new byte[4];
@@ -11133,7 +11133,7 @@ public class Device implements Serializable {
 			AppLog.debug(
 					"response_length1", n + "");
 			if (n != 4) {
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			int length = new ByteArrayReader(lengthB).readIntHighByteFirst();
@@ -11141,7 +11141,7 @@ public class Device implements Serializable {
 					"response_dataLength", length + "");
 
 			if(length < 8){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 			lengthB = new byte[length];
 			int readCount = is2.read(lengthB);
@@ -11162,7 +11162,7 @@ public class Device implements Serializable {
 					"response_lengthAfter", readCount +"");
 
 			if(readCount != length){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			byte[] bytes4 = new byte[4];
@@ -11172,7 +11172,7 @@ public class Device implements Serializable {
 			AppLog.debug(
 					"response_checkHead", flag_checkHead2 +"");
 			if(!flag_checkHead2){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			// 第一段长度，跳过该段
@@ -11182,7 +11182,7 @@ public class Device implements Serializable {
 					"response_length3", length2A +"");
 
 			if(length2A < 0 || length2A > length - (8 + 4 + 4 + 4 + 4)){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			System.arraycopy(lengthB , length2A + 8 , bytes4 , 0 , 4);
@@ -11191,14 +11191,14 @@ public class Device implements Serializable {
 			AppLog.debug(
 					"response_length3", flag_checkHead3 +"");
 			if(!flag_checkHead3){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			System.arraycopy(lengthB , length2A + 8 + 4 , bytes4 , 0 , 4);
 
 			System.arraycopy(lengthB , length2A + 8 + 4 + 4 , bytes4 , 0 , 4);
 			if(!SocketMagicMatcher.matchesHeader(SocketMagicMatcher.headerPrefixC, bytes4)){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			// 数据长度
@@ -11206,7 +11206,7 @@ public class Device implements Serializable {
 
 			int dataLength = new ByteArrayReader(bytes4).readIntHighByteFirst();
 			if(dataLength < 0 || dataLength > length - (length2A + 8 + 4 + 4 + 4 + 4)){
-				return new ResultModel(-998);
+				return new ResultModel(SYSTEM_FAIL);
 			}
 
 			// data
@@ -11218,13 +11218,13 @@ public class Device implements Serializable {
 			return model;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
-			return new ResultModel(-999);
+			return new ResultModel(TRANSACTION_NET_FAIL);
 		} catch (SocketException e) {
 			e.printStackTrace();
-			return new ResultModel(-999);
+			return new ResultModel(TRANSACTION_NET_FAIL);
 		} catch (IOException e){
 			e.printStackTrace();
-			return new ResultModel(-999);
+			return new ResultModel(TRANSACTION_NET_FAIL);
 		}
 	}
 }
