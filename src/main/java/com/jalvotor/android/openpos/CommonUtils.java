@@ -651,13 +651,13 @@ public class CommonUtils {
 	public static void showResultModelError(Context context,
 			ResultModel resultModel) {
 		if (resultModel != null) {
-			if (resultModel.getResultStatus() == -999) {
+			if (resultModel.getResultStatus() == Device.TRANSACTION_NET_FAIL) {
 				CommonUtils
 						.showServerBusyDialogQuiet(
 								context,
 								context.getResources().getString(
 										R.string.net_connect_fail));
-			} else if (resultModel.getResultStatus() == -998) {
+			} else if (resultModel.getResultStatus() == Device.SYSTEM_FAIL) {
 				CommonUtils.showServerBusyDialogQuiet(context, context
 						.getResources().getString(R.string.system_fail));
 			} else {

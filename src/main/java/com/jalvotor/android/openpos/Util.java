@@ -132,11 +132,11 @@ public class Util {
         if (result == null) {
             return;
         }
-        if (result.getResultStatus() == -999) {
+        if (result.getResultStatus() == Device.TRANSACTION_NET_FAIL) {
             alertInfo(context, context.getResources().getString(R.string.net_fail_error));
             return;
         }
-        if (result.getResultStatus() == -998) {
+        if (result.getResultStatus() == Device.SYSTEM_FAIL) {
             alertInfo(context, context.getResources().getString(R.string.net_param_error));
             return;
         }
