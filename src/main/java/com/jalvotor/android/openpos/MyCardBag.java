@@ -918,7 +918,7 @@ public class MyCardBag extends TabContent{
 			mainWindowContainer.closeProgressDialog();
 			//session_time,更新session时间
 			mainWindowContainer.settingsForNormal.edit().putLong(device.userName+"session_time", System.currentTimeMillis()).commit();
-			mainWindowContainer.changeToWindowState(130, true);
+			mainWindowContainer.changeToWindowState(CardBagBankDetail.CARDBAG_SHOW_TR, true);
 		}else{
 			Util.alertInfoWithTip(mainWindowContainer, "", device.error_msg+ device.error_tip);
 		}

@@ -561,8 +561,7 @@ public class ActiveDevice2 extends TabContent {
 
 		public void run() {
 			Message localMessage = new Message();
-			// 1 matches ActiveDevice2.INIT_TIME_OVER.
-			localMessage.what = 1;
+			localMessage.what = INIT_TIME_OVER;
 			owner.mTimeHandler.sendMessage(localMessage);
 		}
 	}
