@@ -349,8 +349,7 @@ public class PopMenu extends PopupWindow
 			int type = getItemViewType(position);
 			ActionItem item = mActionItems.get(position);
 			Log.d(TAG, "adapter 2 getView position="+position+" item is null "+ (item==null));
-			// 0 is NOT_LAST.
-			if (type == 0) 
+			if (type == NOT_LAST) 
 			{
 				ViewHolder holder = null;
 				if (null == convertView) 
