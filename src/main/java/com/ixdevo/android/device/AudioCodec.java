@@ -513,7 +513,7 @@ public class AudioCodec {
             audioTrack.setStereoVolume(device.volume, device.volume);
 
             while (true) {
-                while (audioTrack.getState() == 0) {
+                while (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                     try {
                         Thread.sleep(1);
                     } catch (InterruptedException e1) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import cz.msebera.android.httpclient.HttpHost;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.params.BasicHttpParams;
@@ -7202,7 +7203,7 @@ public class Device implements Serializable {
 				return null;
 			} else {
 				HttpResponse response = httpClient.execute(httpPost);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStream ips = response.getEntity().getContent();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(ips));
 					StringBuffer buff = new StringBuffer();
@@ -7273,7 +7274,7 @@ public class Device implements Serializable {
 			HttpResponse response = httpClient.execute(httpPost);
 			AppLog.debug("url_responseCode",response.getStatusLine().getStatusCode()+"");
 			LogUtil.dLong("getStringToServer response.getStatusLine().getStatusCode() " + response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream ips = response.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(ips));
 				StringBuilder buff = new StringBuilder();
@@ -10650,7 +10651,7 @@ public class Device implements Serializable {
 			out.flush();
 			out.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 
 				StringBuffer sb = new StringBuffer();
