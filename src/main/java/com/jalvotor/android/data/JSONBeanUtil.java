@@ -133,6 +133,7 @@ public class JSONBeanUtil {
 					CouponPageInitData.AdInfo info = couponPageInitData.new AdInfo();
 					info.action = getString(jsonArray.getJSONObject(i), "action");
 					info.imageUrl = getString(jsonArray.getJSONObject(i), "img");
+					couponPageInitData.adverts.add(info);
 				}
 			}
 			// 添加优惠券范围
