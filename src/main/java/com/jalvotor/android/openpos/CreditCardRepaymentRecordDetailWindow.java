@@ -81,8 +81,6 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
                             .split("\\_");// 用正则
                     bankCode = bankCardInfo[0];
                     cardNoStr = bankCode;
-                    bankNameStr = bankCardInfo[1];
-                    cardNameStr = bankCardInfo[3];
                     // Keeps only the last four digits: "6222001234" becomes "**** **** **** 1234".
                     // Numbers of four or fewer digits are shown whole.
                     if (bankCode.length() > 4) {
@@ -90,6 +88,8 @@ public class CreditCardRepaymentRecordDetailWindow extends BaseWindow {
                                 bankCode.length());
                     }
                     cardNoStr = "**** **** **** " + cardNoStr;
+                    bankNameStr = bankCardInfo[1];
+                    cardNameStr = bankCardInfo[3];
 
                 } catch (Exception e) {
 

@@ -138,4 +138,18 @@ public class MyOrderWindowTest {
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
         assertEquals("500.50", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentAmount)).getText().toString());
     }
+
+    /** A repayment whose record holds only the card number and bank still shows the card masked in its detail (62). */
+    @Test
+    public void aShortRepaymentRecordStillMasksTheCard() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000263");
+        ShopOrderTestSupport.order(u, "6", "信用卡还款", "工商银行(7890)", "1").put("product_args", "6222001234567890_ICBC");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
+        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
+        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡还款")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
+        assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentCardNo)).getText().toString());
+    }
 }
