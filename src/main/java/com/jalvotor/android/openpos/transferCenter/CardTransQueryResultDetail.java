@@ -68,15 +68,10 @@ public class CardTransQueryResultDetail extends TabContent {
 				try{
 					// product_args is '_'-separated. Index 0 is the card number, 1 the holder, 3
 					// the trans type, and 7 the note, which is read only when there are at least 8
-					// fields. With fewer than 4 fields the catch below runs, and fields already
-					// read keep their values.
+					// fields. The card number is masked first; with fewer than 4 fields the catch
+					// below runs, and fields already read keep their values.
 					String[] arg=item.product_args.split("\\_");
 					firstArg= arg[0];
-					lastArg = arg[1];
-					typeArg = arg[3];
-					if(arg.length >= 8){
-						noteArg = arg[7];
-					}
 					
 					//账号处理
 					String firstArgMas = firstArg;
@@ -86,6 +81,11 @@ public class CardTransQueryResultDetail extends TabContent {
 						firstArgMas = firstArg.substring(firstArgMas.length()-4, firstArgMas.length());
 					}
 					firstArg = "**** **** **** "+firstArgMas;
+					lastArg = arg[1];
+					typeArg = arg[3];
+					if(arg.length >= 8){
+						noteArg = arg[7];
+					}
 				
 				}catch(Exception e){
 					e.printStackTrace();
