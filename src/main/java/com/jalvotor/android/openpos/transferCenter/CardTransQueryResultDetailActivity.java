@@ -51,22 +51,22 @@ public class CardTransQueryResultDetailActivity extends MyActivity{
 		
 		String info = app.getTransferOrder().getTransfer_info();
 		// transfer_info holds card number, card holder and receiving mobile, split on "_". Fields
-		// are read in order. With fewer than three, the exception is caught and the cut and prefix
-		// below are skipped.
+		// are read in order, the card number masked before the others. With fewer than three, the
+		// exception is caught and the fields not yet read stay empty.
 		String[] cardInfos = info.split("\\_");
 	    String cardNo = "";
 		String cardUser = "";
 		String revieMobile = "";
 		try {
 			cardNo = cardInfos[0];
-			cardUser = cardInfos[1];
-			revieMobile = cardInfos[2];
 			if(cardNo.length()>4){
 				
 				// Example: "6222001234567890" is shown as "**** **** **** 7890".
 				cardNo = cardNo.substring(cardNo.length()-4, cardNo.length());
 			}
 			cardNo = "**** **** **** "+cardNo;
+			cardUser = cardInfos[1];
+			revieMobile = cardInfos[2];
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
