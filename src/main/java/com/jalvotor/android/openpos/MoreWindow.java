@@ -208,8 +208,13 @@ public class MoreWindow extends BaseWindow {
 	}
 
 	void installApk() {
+		File apkFile = new File("/sdcard/leshua.apk");
+		if (!Welcome.isSignedLikeThisApp(mainWindowContainer, apkFile)) {
+			CommonUtils.showToastRes(mainWindowContainer, R.string.getresponserror);
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/leshua.apk")),
+		intent.setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		mainWindowContainer.startActivity(intent);
 		CommonUtils.exitApp(mainWindowContainer, device, mainWindowContainer.deviceIndex);

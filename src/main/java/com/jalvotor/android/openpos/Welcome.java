@@ -301,7 +301,7 @@ public class Welcome extends FragmentActivity {
 	void installApk() {
 		if (installReady) {
 			File apkFile = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
-			if (!isSignedLikeThisApp(apkFile)) {
+			if (!isSignedLikeThisApp(this, apkFile)) {
 				AppLog.debug(tag, "downloaded apk signature does not match");
 				Intent mainIntent = new Intent();
 				mainIntent.setClass(Welcome.this, MainWindowContainer.class);
@@ -322,14 +322,14 @@ public class Welcome extends FragmentActivity {
 	 * True only when the archive carries at least one signature and its array equals this app's,
 	 * element by element in order. Any exception counts as a mismatch.
 	 */
-	private boolean isSignedLikeThisApp(File apkFile) {
+	static boolean isSignedLikeThisApp(Context context, File apkFile) {
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(apkFile.getPath(), PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
 				return false;
 			}
-			PackageInfo own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+			PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			return own.signatures != null && Arrays.equals(own.signatures, archive.signatures);
 		} catch (Exception e) {
 			return false;
