@@ -216,8 +216,13 @@ public class More extends TabContent {
 	ArrayList<HashMap<String, Object>> listItem;
 
 	void update() {
+		File apkFile = new File("/sdcard/leshua.apk");
+		if (!Welcome.isSignedLikeThisApp(mainWindowContainer, apkFile)) {
+			CommonUtils.showToastRes(mainWindowContainer, R.string.getresponserror);
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File("/sdcard/leshua.apk")), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 		mainWindowContainer.startActivity(intent);
 		Util.exit(mainWindowContainer, device, mainWindowContainer.deviceIndex);
 		return;
