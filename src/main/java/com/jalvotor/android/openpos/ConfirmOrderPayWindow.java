@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -1187,8 +1188,13 @@ public class ConfirmOrderPayWindow extends BaseWindow {
 
     // 开始安装
     void installLocalApk() {
+        File apkFile = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
+        if (!Welcome.isSignedLikeThisApp(mainWindowContainer, apkFile)) {
+            CommonUtils.showToastRes(mainWindowContainer, R.string.getresponserror);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File("/sdcard/posclient.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         mainWindowContainer.startActivity(intent);
     }
 
