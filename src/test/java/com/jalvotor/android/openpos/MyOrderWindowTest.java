@@ -152,4 +152,18 @@ public class MyOrderWindowTest {
         assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
         assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentCardNo)).getText().toString());
     }
+
+    /** A card transfer whose record holds only the card number and bank still shows the card masked in its detail (175). */
+    @Test
+    public void aShortTransferRecordStillMasksTheCard() throws Exception {
+        State.User u = ShopOrderTestSupport.user("13900000264");
+        ShopOrderTestSupport.order(u, "30", "信用卡转账", "工商银行(7890)", "1").put("product_args", "6222001234567890_ICBC");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
+        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
+        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡转账")));
+        list.performItemClick(null, 0, 0);
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 175));
+        assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
+    }
 }

@@ -74,15 +74,10 @@ public class OrderDetailView extends BaseWindow {
 		    try {
 			// cardInfo is '_' separated: field 0 is the card number, 1 the bank name and 3 the
 			// holder name. The mobile number, field 7, is read only when there are at least 8
-			// fields.
+			// fields. The card number is masked before the others are read.
 			String[] item = order.product_args.split("\\_");
 			
 			cardNo = item[0];
-			bankName = item[1];
-			holderName = item[3];
-			if (item.length >= 8) {
-			    mobileNo = item[7];
-			}
 			
 			// Keeps the last four digits, e.g. "123456789" is shown as "**** **** **** 6789". A
 			// number of four or fewer characters is kept whole.
@@ -90,6 +85,11 @@ public class OrderDetailView extends BaseWindow {
 			    cardNo = cardNo.substring(cardNo.length() - 4, cardNo.length());
 			}
 			cardNo = "**** **** **** " + cardNo;
+			bankName = item[1];
+			holderName = item[3];
+			if (item.length >= 8) {
+			    mobileNo = item[7];
+			}
 		    } catch (Exception e) {
 			e.printStackTrace();
 		    }
