@@ -28,20 +28,6 @@ public class MoreWindowTest {
     }
 
     @Test
-    public void aNewerVersionOffersTheUpdate() throws Exception {
-        server.state.maxVersion = 3036006;
-        server.state.updateTip = "新版本3.3.7已发布";
-        try {
-            MainWindowContainer main = open(12);
-            click(main, R.id.buttonGetUpdate);
-            alert("新版本3.3.7已发布");
-        } finally {
-            server.state.maxVersion = 3036005;
-            server.state.updateTip = "";
-        }
-    }
-
-    @Test
     public void theNewestVersionOffersNoDownload() throws Exception {
         MainWindowContainer main = open(12);
         click(main, R.id.buttonGetUpdate);
@@ -50,7 +36,7 @@ public class MoreWindowTest {
     }
 
     @Test
-    public void aDownloadThatIsNotASignedPackageIsNotInstalled() throws Exception {
+    public void aNewerVersionOffersTheUpdateAndRefusesADownloadNotSignedLikeTheApp() throws Exception {
         server.path("/cgi-bin/downloadxml.cgi", false, false,
                 c -> ("<root><android>" + AppConfig.SERVER_URL + "/download/leshua.apk</android></root>").getBytes("UTF-8"));
         server.path("/download/leshua.apk", false, false, c -> "not a package".getBytes("UTF-8"));

@@ -92,12 +92,7 @@ public class MyOrderWindowTest {
         o.put("lepos_merchant_id", u.uid);
         o.put("lepos_order_id", o.get("pay_order_id"));
         o.put("_signature", Base64.encode(png, 0, png.length));
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
-        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
-        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("收款")));
-        list.performItemClick(null, 0, 0);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 33));
+        MainWindowContainer main = openDetail(u, "收款", 33);
         assertEquals(View.VISIBLE, main.findViewById(R.id.relayoutSign).getVisibility());
     }
 
@@ -130,12 +125,7 @@ public class MyOrderWindowTest {
         Map<String, Object> o = ShopOrderTestSupport.order(u, "6", "信用卡还款", "招商银行(2222)吴九", "1");
         o.put("amount", "50050");
         o.put("product_amount", "50050");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
-        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
-        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡还款")));
-        list.performItemClick(null, 0, 0);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
+        MainWindowContainer main = openDetail(u, "信用卡还款", 62);
         assertEquals("500.50", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentAmount)).getText().toString());
     }
 
@@ -144,12 +134,7 @@ public class MyOrderWindowTest {
     public void aShortRepaymentRecordStillMasksTheCard() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000263");
         ShopOrderTestSupport.order(u, "6", "信用卡还款", "工商银行(7890)", "1").put("product_args", "6222001234567890_ICBC");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
-        ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
-        final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡还款")));
-        list.performItemClick(null, 0, 0);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 62));
+        MainWindowContainer main = openDetail(u, "信用卡还款", 62);
         assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewConfirmRepaymentCardNo)).getText().toString());
     }
 
@@ -158,12 +143,18 @@ public class MyOrderWindowTest {
     public void aShortTransferRecordStillMasksTheCard() throws Exception {
         State.User u = ShopOrderTestSupport.user("13900000264");
         ShopOrderTestSupport.order(u, "30", "信用卡转账", "工商银行(7890)", "1").put("product_args", "6222001234567890_ICBC");
+        MainWindowContainer main = openDetail(u, "信用卡转账", 175);
+        assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
+    }
+
+    /** Opens the user's order history (211) and the detail window of its first order, named by its row text. */
+    private static MainWindowContainer openDetail(State.User u, String rowText, int window) throws Exception {
         MainWindowContainer main = ShopOrderTestSupport.openWindow(u.mobile, 211);
         ShopOrderTestSupport.click(main, R.id.btnLifeAppOder);
         final ListView list = (ListView) main.findViewById(R.id.lifeOderList);
-        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains("信用卡转账")));
+        assertTrue(ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.rows(list.getAdapter(), list).contains(rowText)));
         list.performItemClick(null, 0, 0);
-        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == 175));
-        assertEquals("**** **** **** 7890", ((TextView) main.findViewById(R.id.textViewCardTransBankCardNo)).getText().toString());
+        assertTrue(PayTestSupport.await(() -> PayTestSupport.top(main) == window));
+        return main;
     }
 }
