@@ -51,10 +51,10 @@ class BankListHandler extends AsyncHttpResponseHandler {
                         this.fragment.bankNames = names.toArray(new String[names.size()]);
 
                         // For an empty list the label and cardFlag stay as they were. Otherwise
-                        // the first bank is preselected and cardFlag becomes 1.
+                        // the first bank is preselected and cardFlag becomes its category.
                         if (this.fragment.bankNames != null && this.fragment.bankNames.length > 0) {
                             this.fragment.bankTypeText.setText(this.fragment.bankNames[0]);
-                            this.fragment.billInfo.cardFlag = 1;
+                            this.fragment.billInfo.cardFlag = this.fragment.bankList.dataList.get(0).getfBankCategory();
                         }
                     } else {
                         DialogUtil.showToast(this.fragment.getActivity(), this.fragment.bankList.getMessage());

@@ -160,7 +160,7 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
         }
         if (bankNames != null) {
             bankTypeText.setText(bankNames[0]);
-            billInfo.cardFlag = 1;
+            billInfo.cardFlag = bankList.dataList.get(0).getfBankCategory();
         }
         refreshSubmitButton();
     }
