@@ -121,7 +121,9 @@ public class LotteryDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         /* To receive new intent */
+        setIntent(intent);
         setupData();
+        loadDetail();
         AppLog.debug(logTag, "on new intent lotteryId");
     }
 
