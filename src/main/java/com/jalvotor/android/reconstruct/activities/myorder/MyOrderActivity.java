@@ -24,7 +24,7 @@ public class MyOrderActivity extends BaseActivity {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main_fragment, fragment);
 		// The first fragment is on the back stack, so onBackPressed pops only when more than one
-		// entry exists; with one left, the activity handles back itself.
+		// entry exists; with one left, the activity finishes.
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
@@ -39,13 +39,13 @@ public class MyOrderActivity extends BaseActivity {
 	
 	}
 	
-	/** 回退栈中多于一个fragment时先弹出fragment，否则按默认方式返回 */
+	/** 回退栈中多于一个fragment时先弹出fragment，否则关闭页面 */
 	@Override
 	public void onBackPressed() {
 		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 			getSupportFragmentManager().popBackStack();
 		} else {
-			super.onBackPressed();
+			finish();
 		}
 	}
 }
