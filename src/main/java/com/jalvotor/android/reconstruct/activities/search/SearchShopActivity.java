@@ -141,7 +141,6 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 		}
 		// hide keyboard
 		hideKeyboard(getCurrentFocus());
-		lastKeyword = searchText;
 		double latitude = LeshuaLocationManager.getX(this);
 		double longitude = LeshuaLocationManager.getY(this);
 		// A coordinate of -1 is treated as no location fix, and no request is sent.
@@ -149,6 +148,7 @@ public class SearchShopActivity extends BaseActivity implements View.OnClickList
 			DialogUtil.showToastById(this, R.string.locating_error);
 			return;
 		}
+		lastKeyword = searchText;
 		String time = DateTimeUtils.formatNow("yyyyMMddHHmmss");
 		// Always asks for the first page (pageStart 0) of up to 500 shops.
 		ApiRequests.requestAdvList("2", pageStart, pageSize, time, latitude, longitude, searchText, "",
