@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.server.State;
 import stub.server.TestServer;
 
-/** Orphan, started directly: the life tab loads the user's orders, the goods tab the user's shop orders. */
+/** Orphan, started directly: the life tab loads the user's orders, the goods tab the user's shop orders; back leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
     @BeforeClass
@@ -48,5 +48,7 @@ public class MyOrderActivityTest {
         assertEquals("Phone top-up", ((LifeOrderListFragment) pages[0]).orders.get(0).product_name);
         tabs.viewPager.setCurrentItem(1);
         assertTrue("the goods orders arrive", MiscTestSupport.until(() -> (Integer) ReflectionHelpers.getField(pages[1], "sum") == 1));
+        activity.onBackPressed();
+        assertTrue("back leaves the screen", activity.isFinishing());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.TestServer;
 
-/** Orphan, started directly: without a position the search says so; with one it lists the shops by name, and a shop opens its store info. */
+/** Orphan, started directly: without a position the search says so; with one the same keyword lists the shops by name, and a shop opens its store info. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchShopActivityTest {
     @BeforeClass
@@ -47,7 +47,7 @@ public class SearchShopActivityTest {
         assertEquals(activity.getString(R.string.locating_error), HomeTestSupport.toast());
 
         MiscTestSupport.locate();
-        search(activity, "咖啡");
+        search(activity, "街角");
         ListView list = (ListView) activity.findViewById(R.id.listview);
         assertTrue("the shop is listed", until(() -> list.getChildCount() > 0 && MiscTestSupport.text(list).contains("街角咖啡")));
         list.performItemClick(list.getChildAt(0), 0, 0);
