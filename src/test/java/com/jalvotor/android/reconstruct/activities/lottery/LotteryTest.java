@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -96,9 +97,10 @@ public class LotteryTest {
                 MiscTestSupport.text(records.getWindow().getDecorView()).contains((String) draw(u).get("lucky_number"))));
         assertTrue("the win record names the winner's account", MiscTestSupport.text(records.getWindow().getDecorView()).contains("中奖账号：138****0101"));
 
-        LotteryDetailActivity drawn = Robolectric.buildActivity(LotteryDetailActivity.class, toDetail).setup().get();
+        ActivityController<LotteryDetailActivity> shown = Robolectric.buildActivity(LotteryDetailActivity.class, toDetail).setup();
+        LotteryDetailActivity drawn = shown.get();
         assertTrue("the drawn prize shows when it was drawn", until(() -> drawn.timeLeftText.getText().toString().matches("\\d{4}-\\d{2}-\\d{2} .+")));
-        LotteryDetailActivity third = Robolectric.buildActivity(LotteryDetailActivity.class, new Intent(detail, LotteryDetailActivity.class).putExtra("lottery_id", 3)).setup().get();
+        LotteryDetailActivity third = shown.newIntent(new Intent(detail, LotteryDetailActivity.class).putExtra("lottery_id", 3)).get();
         TextView join3 = third.findViewById(R.id.tv_join_now);
         assertTrue(until(() -> third.getString(R.string.leshua_join_immediate).equals(join3.getText().toString())));
         join3.performClick();
