@@ -82,7 +82,6 @@ public abstract class BaseFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(rootView);
     }
 
     @Override

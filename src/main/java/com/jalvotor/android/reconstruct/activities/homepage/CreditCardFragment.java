@@ -55,7 +55,6 @@ public class CreditCardFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
         // 1.初始化webview的一些环境
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);

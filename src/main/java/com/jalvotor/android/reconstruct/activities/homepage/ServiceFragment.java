@@ -60,7 +60,6 @@ CustomProgress progressBar;
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView(view);
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setLoadsImagesAutomatically(true);

@@ -4,6 +4,8 @@ import static com.jalvotor.android.openpos.AccountTestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.jalvotor.android.openpos.R;
 
 import org.junit.BeforeClass;
@@ -45,6 +47,13 @@ public class ForgetPasswordActivityTest {
         click(a, R.id.btn_submit);
         assertTrue(until(() -> a.isFinishing()));
         assertEquals(md5("new222"), TestServer.get().state.users.get("13300000061").md5Password.toLowerCase());
+    }
+
+    @Test
+    public void theMobileFieldIsWatchedOnce() throws Exception {
+        ForgetPasswordActivity a = open("13300000063");
+        assertEquals(1, shadowOf((TextView) a.findViewById(R.id.et_mobile)).getWatchers().stream()
+                .filter(w -> w instanceof CheckCodeTextWatcher).count());
     }
 
     @Test
