@@ -520,28 +520,30 @@ public class RoundSpinView extends View implements Runnable{
 	}
 	
 	public void release(){
-		// Stops the loop after its current pass. After this, mStones is null, so any further draw
+		// Waits for a running rotation to finish, then stops the loop after its current pass; a
+		// rotation that starts later turns nothing. After this, mStones is null, so any further draw
 		// or touch must not run.
-		bContinueRun = false;
-		for(int i=0;i<mStones.length;i++){
-			mStones[i].bigBitmap.recycle();
-			mStones[i].bigBitmap = null;
-			mStones[i].smallBitmap.recycle();
-			mStones[i].smallBitmap = null;
+		synchronized (lock) {
+			bContinueRun = false;
+			for(int i=0;i<mStones.length;i++){
+				mStones[i].bigBitmap.recycle();
+				mStones[i].bigBitmap = null;
+				mStones[i].smallBitmap.recycle();
+				mStones[i].smallBitmap = null;
+			}
+			mStones = null;
+			roundAllButtonNormalBgBitmap.recycle();
+			roundAllButtonNormalBgBitmap = null;
+			roundAllButtonClickedBgBitmap.recycle();
+			roundAllButtonClickedBgBitmap = null;
 		}
-		mStones = null;
-		roundAllButtonNormalBgBitmap.recycle();
-		roundAllButtonNormalBgBitmap = null;
-		roundAllButtonClickedBgBitmap.recycle();
-		roundAllButtonClickedBgBitmap = null;
-		
 	}
 	
 	//分ANIMATION_MAX_COUNT步完成转动，每步间隔6毫秒
 	private synchronized void logic(){
 		synchronized(lock){
 			float angle = mChangeAngle / ANIMATION_MAX_COUNT;
-			for(int j = 0;j < ANIMATION_MAX_COUNT; j++){
+			for(int j = 0;j < ANIMATION_MAX_COUNT && bContinueRun; j++){
 				resetStonesAngle(angle);
 				computeCoordinates();  
 				postInvalidate();
