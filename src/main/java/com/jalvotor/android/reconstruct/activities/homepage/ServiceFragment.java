@@ -83,13 +83,19 @@ CustomProgress progressBar;
         webView.requestFocus();
         webView.setOnKeyListener(new BackKeyListener2(this));
         // Registering here means login and logout callbacks only arrive after webView has been
-        // set.
+        // set; onDestroyView removes the listener, so they stop with the view.
         UserInfoNotifier.getInstance().addListener(this);
 
         webView.setWebChromeClient(chromeClient);
         // The login response fields are read without a null check, so a stored login must exist
         // when the view is created.
         onLoginSuc();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UserInfoNotifier.getInstance().removeListener(this);
     }
 
 
