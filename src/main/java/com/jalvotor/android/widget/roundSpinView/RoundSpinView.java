@@ -519,24 +519,23 @@ public class RoundSpinView extends View implements Runnable{
 		}
 	}
 	
-	public void release(){
-		// Waits for a running rotation to finish, then stops the loop after its current pass; a
-		// rotation that starts later turns nothing. After this, mStones is null, so any further draw
-		// or touch must not run.
-		synchronized (lock) {
-			bContinueRun = false;
-			for(int i=0;i<mStones.length;i++){
-				mStones[i].bigBitmap.recycle();
-				mStones[i].bigBitmap = null;
-				mStones[i].smallBitmap.recycle();
-				mStones[i].smallBitmap = null;
-			}
-			mStones = null;
-			roundAllButtonNormalBgBitmap.recycle();
-			roundAllButtonNormalBgBitmap = null;
-			roundAllButtonClickedBgBitmap.recycle();
-			roundAllButtonClickedBgBitmap = null;
+	public synchronized void release(){
+		// Waits for a running rotation to finish (logic() holds this same monitor), then stops the
+		// loop after its current pass; a rotation that starts later turns nothing. After this,
+		// mStones is null, so any further draw or touch must not run.
+		bContinueRun = false;
+		for(int i=0;i<mStones.length;i++){
+			mStones[i].bigBitmap.recycle();
+			mStones[i].bigBitmap = null;
+			mStones[i].smallBitmap.recycle();
+			mStones[i].smallBitmap = null;
 		}
+		mStones = null;
+		roundAllButtonNormalBgBitmap.recycle();
+		roundAllButtonNormalBgBitmap = null;
+		roundAllButtonClickedBgBitmap.recycle();
+		roundAllButtonClickedBgBitmap = null;
+		
 	}
 	
 	//分ANIMATION_MAX_COUNT步完成转动，每步间隔6毫秒
