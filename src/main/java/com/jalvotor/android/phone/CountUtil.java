@@ -5,7 +5,7 @@ package com.jalvotor.android.phone;
  */
 public class CountUtil {
 	public static String getCountStr(int count){
-		// Counts up to 10000 come back unchanged; above that, 25300 gives 2 + 300, so "302".
-		return	count > 10000 ? String.valueOf(count/10000 + count%1000) : String.valueOf(count);
+		// Counts up to 10000 come back unchanged; above that, in 万 to one decimal: 25300 gives "2.5万".
+		return	count > 10000 ? count/10000 + "." + count%10000/1000 + "万" : String.valueOf(count);
 	}
 }

@@ -109,21 +109,21 @@ public class CityMachWindowTest {
         return shown.get(0);
     }
 
-    /** A hot merchant with two coupons lists them (122); the one picked opens its detail (120). */
+    /** A hot merchant with two coupons lists them (122), a use count above ten thousand in 万; the one picked opens its detail (120). */
     @Test
     public void aHotMerchantsCouponsAreListedAndOneOpens() throws Exception {
         synchronized (server.state) {
             server.state.merchants.put("1002", State.map("merchant_uid", "1002", "shop_name", "书香小屋", "shop_notice", "", "shop_address", "科技路2号",
                     "shop_phone", "075500000002", "city_id", "1", "shop_img", "", "shop_lon", "113.95", "shop_lat", "22.54"));
             server.state.row("coupon_types", "type", "502", "mach_id", "1002", "city_id", "1", "title", "免费书签", "desc", "免费书签", "validate", "2099-12-31", "use_count", "0");
-            server.state.row("coupon_types", "type", "503", "mach_id", "1002", "city_id", "1", "title", "九折", "desc", "九折", "validate", "2099-12-31", "use_count", "0");
+            server.state.row("coupon_types", "type", "503", "mach_id", "1002", "city_id", "1", "title", "九折", "desc", "九折", "validate", "2099-12-31", "use_count", "25300");
         }
         MainWindowContainer main = cityPage(ShopOrderTestSupport.user("13900000122").mobile);
         ShopOrderTestSupport.click(main, R.id.buttonhot2);
         assertTrue("the coupon list opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 122));
         ListView list = (ListView) main.findViewById(R.id.couponList);
         String rows = ShopOrderTestSupport.rows(list.getAdapter(), list);
-        assertTrue(rows, rows.contains("免费书签") && rows.contains("九折"));
+        assertTrue(rows, rows.contains("免费书签") && rows.contains("九折") && rows.contains("已有2.5万人使用"));
         list.performItemClick(null, 1, 1);
         assertTrue("the picked coupon opens", ShopOrderTestSupport.idleUntil(() -> ShopOrderTestSupport.top(main) == 120));
         assertEquals("九折", ((TextView) main.findViewById(R.id.coupon_name)).getText().toString());
