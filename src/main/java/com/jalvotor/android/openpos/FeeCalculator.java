@@ -38,8 +38,8 @@ public class FeeCalculator {
     }
 
     /**
-     * The rate is in 1/10000 units. If the max fails to parse, a min that parsed is kept and the
-     * max stays 1000000. If the min fails, both stay at 0 and 1000000.
+     * The rate is in 1/10000 units. A bound that fails to parse keeps its default of 0 or 1000000;
+     * the other is still read.
      */
     public static int userBoundedCommission(int amount, AppFeeItem feeItem) {
         int commission = CommonUtils.multiplyDoublesToInt(amount, CommonUtils.divideStrings(feeItem.getUser_commission_rate(), "10000", 3));
@@ -47,6 +47,9 @@ public class FeeCalculator {
         int maxCommission = 1000000;
         try {
             minCommission = Integer.parseInt(feeItem.getUser_min_commission());
+        } catch (Exception e) {
+        }
+        try {
             maxCommission = Integer.parseInt(feeItem.getUser_max_commission());
         } catch (Exception e) {
         }
@@ -69,6 +72,9 @@ public class FeeCalculator {
         int maxCommission = 1000000;
         try {
             minCommission = Integer.parseInt(feeItem.getUser_min_commission());
+        } catch (Exception e) {
+        }
+        try {
             maxCommission = Integer.parseInt(feeItem.getUser_max_commission());
         } catch (Exception e) {
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,22 @@ public class TenpayStoreInfoWindowTest {
         assertEquals(20000, AccountTestHelper.device().getAmount());
         assertEquals("1.5% of 200 yuan", "此笔交易我们将收取您3.00元手续费",
                 ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
+    }
+
+    /** A Tenpay rate with no minimum fee is still capped by its maximum (1 yuan) on the pay hub. */
+    @Test
+    public void aRateWithoutAMinimumIsStillCappedByItsMaximum() throws Exception {
+        Map<String, Object> rate = TestServer.get().state.feeRates.stream().filter(r -> "4".equals(r.get("product_id"))).findFirst().get();
+        Object min = rate.put("user_min_commission", ""), max = rate.put("user_max_commission", "100");
+        try {
+            final MainWindowContainer main = fill("13900000005", "张三");
+            assertTrue(ShopOrderTestSupport.idleUntil(() -> top(main) == 86));
+            assertEquals("此笔交易我们将收取您1.00元手续费",
+                    ((TextView) main.findViewById(R.id.textViewFeeAmountStringChoosePayByLeShuaWithCard)).getText().toString());
+        } finally {
+            rate.put("user_min_commission", min);
+            rate.put("user_max_commission", max);
+        }
     }
 
     @Test
