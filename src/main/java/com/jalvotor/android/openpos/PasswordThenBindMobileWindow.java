@@ -106,8 +106,8 @@ public class PasswordThenBindMobileWindow extends BaseWindow {
 	}
 
 	private void handleLoginResult(int err) {
-		device.userLogined = true;
 		if (err == 0) {
+			device.userLogined = true;
 			mainWindowContainer.changeWindow(97, true);
 		} else {
 			CommonUtils

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.jalvotor.android.reconstruct.util.AccountUtil;
+
 import stub.server.TestServer;
 
 /** Change the bound mobile: the password (window 100), then the new mobile and its code (window 97). */
@@ -43,5 +45,16 @@ public class PasswordThenBindMobileWindowTest {
         click(main, R.id.buttonNext);
         assertTrue(until(() -> alertText() != null));
         assertTrue(top(main) instanceof PasswordThenBindMobileWindow);
+    }
+
+    @Test
+    public void aWrongPasswordLeavesALoggedOutDeviceLoggedOut() throws Exception {
+        user("pia01", "pass53", "13000000093");
+        MainWindowContainer main = open(100);
+        AccountUtil.clearAccount(main, device());
+        type(main, R.id.editTextInputUserPassword, "nope53");
+        click(main, R.id.buttonNext);
+        alert("登录失败");
+        assertFalse(device().userLogined);
     }
 }
