@@ -57,8 +57,8 @@ public class InputPasswordThenModifyUserBindMobile extends TabContent {
 	}
 
 	private void handleUserLoginCommand(int rc) {
-		device.userLogined = true;
 		if (rc == 0) {
+			device.userLogined = true;
 			mainWindowContainer.changeToWindowState(
 					97,
 					true);
