@@ -63,6 +63,10 @@ public class TransferCenter extends BaseWindow {
 				.findViewById(R.id.system_contact);
 		transferAmountButton = (Button) mainWindowContainer
 				.findViewById(R.id.buttonTransferAmount);
+		sendButton = (Button) mainWindowContainer
+				.findViewById(R.id.buttonTransferTime);
+		cancelButton = (Button) mainWindowContainer
+				.findViewById(R.id.buttonTransferRecord);
 		bindClickListeners();
 	}
 
