@@ -69,6 +69,10 @@ public class TransferCenterWindow extends BaseWindow {
 				.findViewById(R.id.system_contact);
 		transferAmountButton = (Button) mainWindowContainer
 				.findViewById(R.id.buttonTransferAmount);
+		confirmButton = (Button) mainWindowContainer
+				.findViewById(R.id.buttonTransferTime);
+		nextButton = (Button) mainWindowContainer
+				.findViewById(R.id.buttonTransferRecord);
 
 		bindListeners();
 
