@@ -240,6 +240,8 @@ public class TransferCenter extends TabContent {
         mGetFreeMsg = (ImageButton) mainWindowContainer.findViewById(R.id.trans_transfer_free_msg);
         mContact = (ImageButton) mainWindowContainer.findViewById(R.id.trans_transfer_phone_call);
         mDoTransferAmount = (Button) mainWindowContainer.findViewById(R.id.trans_transfer_input_complete);
+        mTransferTime = (Button) mainWindowContainer.findViewById(R.id.trans_transfer_time);
+        mDoTransferRecord = (Button) mainWindowContainer.findViewById(R.id.trans_transfer_record);
 
         // initListener dereferences the views above, so it must run after they are bound.
         initListener();
