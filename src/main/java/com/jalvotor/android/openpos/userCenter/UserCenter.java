@@ -97,12 +97,11 @@ public class UserCenter extends TabContent
 							mainWindowContainer.settingsForNormal.edit().putBoolean( "gua_gua_activated", false ).commit();
 
 
-							// waitExit blocks the Handler's thread until the push thread stops.
-							// Only then is the reference cleared.
+							// The push thread is asked to stop, not waited for, so the main thread
+							// does not block while it is on the network.
 							if(Device.getLeshuaPushInfoThread!=null)
 							{
 								Device.getLeshuaPushInfoThread.requestStop();
-								Device.getLeshuaPushInfoThread.waitUntilFinished();
 								Device.getLeshuaPushInfoThread=null;
 							}
 							OrderQuery.flushData = true;
