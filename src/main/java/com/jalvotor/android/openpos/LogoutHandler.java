@@ -63,7 +63,6 @@ class LogoutHandler extends Handler {
             // 登出后，取消推送消息任务
             if (Device.getLeshuaPushInfoThread != null) {
                 Device.getLeshuaPushInfoThread.requestStop();
-                Device.getLeshuaPushInfoThread.waitUntilFinished();
                 Device.getLeshuaPushInfoThread = null;
             }
 

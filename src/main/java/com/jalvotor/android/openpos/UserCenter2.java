@@ -350,12 +350,11 @@ public class UserCenter2 extends TabContent
 					mainWindowContainer.settingsForNormal.edit().putBoolean("user_logined", false).commit();
 					//当用户退出登陆时状态置为未激活
 					mainWindowContainer.settingsForNormal.edit().putBoolean("gua_gua_activated", false).commit();
-					// The static reference is cleared only after exit() and waitExit() have
-					// returned.
+					// The push thread is asked to stop, not waited for, so the main thread does
+					// not block while it is on the network.
 					if((Device.getLeshuaPushInfoThread != null))
 					{
 						Device.getLeshuaPushInfoThread.requestStop();
-						Device.getLeshuaPushInfoThread.waitUntilFinished();
 						Device.getLeshuaPushInfoThread = null;
 					}
 					OrderQuery.flushData = true;

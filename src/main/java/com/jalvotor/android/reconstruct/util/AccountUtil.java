@@ -84,7 +84,6 @@ public class AccountUtil {
 
         if (Device.getLeshuaPushInfoThread != null) {
             Device.getLeshuaPushInfoThread.requestStop();
-            Device.getLeshuaPushInfoThread.waitUntilFinished();
             Device.getLeshuaPushInfoThread = null;
         }
 

@@ -224,11 +224,10 @@ public class ActivityStackManager {
 					UserInfoPreferences.getInt("third_party_login_type", posApplication), posApplication);
 		}
 		UserInfoPreferences.putBoolean2("need_refresh", true, posApplication);
-		// The static push thread is stopped, released and nulled, so a later login can start a new
-		// one.
+		// The static push thread is asked to stop, not waited for, and nulled, so a later login can
+		// start a new one.
 		if (Device.getLeshuaPushInfoThread != null) {
 			Device.getLeshuaPushInfoThread.requestStop();
-			Device.getLeshuaPushInfoThread.waitUntilFinished();
 			Device.getLeshuaPushInfoThread = null;
 		}
 		PreOrderQueryWindow.firstLoad = true;
