@@ -164,8 +164,13 @@ public class WebViewMovie extends BaseWindow {
 			WebViewMovie.this.goodsProvider = goodsProvider;
 			
 			device.setQueryPreordainOrderID(orderId);
-			WebViewMovie.this.mainWindowContainer.showCancelableLoading(WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-																	WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					WebViewMovie.this.mainWindowContainer.showCancelableLoading(WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+																			WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+				}
+			});
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}
@@ -182,13 +187,18 @@ public class WebViewMovie extends BaseWindow {
 
 		@JavascriptInterface
 		public void showProgressDialog() {
-			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-			progressDialog.setCancelable(true);
-			progressDialog.setTitle(mainWindowContainer
-					.getString(R.string.query_title));
-			progressDialog.setMessage(mainWindowContainer
-					.getString(R.string.query_content));
-			progressDialog.show();
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+					progressDialog.setCancelable(true);
+					progressDialog.setTitle(mainWindowContainer
+							.getString(R.string.query_title));
+					progressDialog.setMessage(mainWindowContainer
+							.getString(R.string.query_content));
+					progressDialog.show();
+				}
+			});
 		}
 
 		/**
@@ -196,10 +206,15 @@ public class WebViewMovie extends BaseWindow {
 		 */
 		@JavascriptInterface
 		public void closeProgressDialog() {
-			if (progressDialog != null) {
-				progressDialog.cancel();
-				progressDialog = null;
-			}
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.cancel();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 	}
 

@@ -51,11 +51,28 @@ public class WebViewMovieTest {
         shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(AppConfig.SERVER_URL + "/piao/movie_list.do?cityid=1&"));
         assertEquals("深圳", ((TextView) main.findViewById(R.id.topBar_right_bt1)).getText().toString());
-        // what the page's script calls when the user pays the tickets
+        // what the page's script calls when the user pays the tickets, on the WebView's bridge thread
         WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
-        bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),
-                "1000", "1000", "1000", "电影票", "2张", "影城");
+        onBridgeThread(() -> bridge.changeToPayContent("M1", "10034", (String) tickets.get("merchant_order_id"), (String) tickets.get("pay_order_id"),
+                "1000", "1000", "1000", "电影票", "2张", "影城"));
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000063", tickets.get("_uin"));
+    }
+
+    /** Calls the app's script bridge the way a WebView does: on a thread of its own, not the UI thread. */
+    static void onBridgeThread(Runnable call) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call fails on the bridge thread", thrown[0]);
+        }
     }
 }
