@@ -129,26 +129,41 @@ public class ShoppingCartWindow extends BaseWindow {
         @JavascriptInterface
         public void queryPreordainOrder(String id) {
             device.setQueryPreordainOrderID(id);
-            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+                }
+            });
             new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
         }
 
         @JavascriptInterface
         public void showProgress() {
-            progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-            progressDialog.setCancelable(true);
-            progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-            progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
-            progressDialog.show();
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+                    progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+                    progressDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void dismissProgress() {
-            if (progressDialog != null) {
-                progressDialog.cancel();
-                progressDialog = null;
-            }
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                        progressDialog = null;
+                    }
+                }
+            });
         }
     }
 
