@@ -193,20 +193,30 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void showProgressDialog() {
-			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-			progressDialog.setCancelable(true);
-			progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-			progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+					progressDialog.setCancelable(true);
+					progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+					progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
 
-			progressDialog.show();
+					progressDialog.show();
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void closeProgressDialog() {
-			if (progressDialog != null) {
-				progressDialog.cancel();
-				progressDialog = null;
-			}
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.cancel();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -234,8 +244,13 @@ public class MoreWebView extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID) {
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-					mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+							mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+				}
+			});
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 
@@ -248,7 +263,12 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void call(String mobile) {
-			new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialig, new JsInterfaceCallHandler(this, mobile), "提示", "您确定要拨打电话：" + mobile, "确定", "取消", true).show();
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialig, new JsInterfaceCallHandler(JavaScriptInterface.this, mobile), "提示", "您确定要拨打电话：" + mobile, "确定", "取消", true).show();
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -278,7 +298,12 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void alertInfo(String message) {
-			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, message);
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, message);
+				}
+			});
 		}
 	}
 
@@ -313,20 +338,30 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void showProgressDialog() {
-			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-			progressDialog.setCancelable(true);
-			progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-			progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+					progressDialog.setCancelable(true);
+					progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+					progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
 
-			progressDialog.show();
+					progressDialog.show();
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void closeProgressDialog() {
-			if (progressDialog != null) {
-				progressDialog.cancel();
-				progressDialog = null;
-			}
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.cancel();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -354,8 +389,13 @@ public class MoreWebView extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID) {
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-					mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+							mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+				}
+			});
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 
@@ -389,7 +429,12 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void call(String mobile) {
-			new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialig, new MoreJsInterfaceCallHandler(this, mobile), "提示", "您确定要拨打电话：" + mobile, "确定", "取消", true).show();
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new CommonChooseDialog(mainWindowContainer, R.style.commonDialog, R.layout.common_choose_dialig, new MoreJsInterfaceCallHandler(MoreJSInterface.this, mobile), "提示", "您确定要拨打电话：" + mobile, "确定", "取消", true).show();
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -419,7 +464,12 @@ public class MoreWebView extends BaseWindow {
 
 		@JavascriptInterface
 		public void alertInfo(String message) {
-			CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, message);
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					CommonUtils.showServerBusyDialogQuiet(mainWindowContainer, message);
+				}
+			});
 		}
 	}
 

@@ -39,7 +39,7 @@ public class MoreWebViewLoanTest {
         WebView page = (WebView) main.findViewById(R.id.more_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("/leposweb/credit/index_leshua.do"));
         MoreWebView.MoreJSInterface bridge = (MoreWebView.MoreJSInterface) shadowOf(page).getJavascriptInterface("payInterface");
-        bridge.changeToPayContent((String) loan.get("pay_order_id"));
+        WebViewMovieTest.onBridgeThread(() -> bridge.changeToPayContent((String) loan.get("pay_order_id")));
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("407", AccountTestHelper.device().getStoreApplicationID());
         assertEquals("13900000118", loan.get("_uin"));
