@@ -91,21 +91,31 @@ import com.jalvotor.android.widget.topBar.TopBar;
 
 		@JavascriptInterface
 		public void showProgressDialog(){
-			// Each call makes a new dialog in the field. closeProgressDialog cancels only the most
-			// recent one.
-			HelpCenterHtml5View.this.progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-			HelpCenterHtml5View.this.progressDialog.setCancelable(true);
-			HelpCenterHtml5View.this.progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-			HelpCenterHtml5View.this.progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
-			HelpCenterHtml5View.this.progressDialog.show();
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Each call makes a new dialog in the field. closeProgressDialog cancels only the most
+					// recent one.
+					HelpCenterHtml5View.this.progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+					HelpCenterHtml5View.this.progressDialog.setCancelable(true);
+					HelpCenterHtml5View.this.progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+					HelpCenterHtml5View.this.progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+					HelpCenterHtml5View.this.progressDialog.show();
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void closeProgressDialog(){
-			if (progressDialog != null) {
-				progressDialog.cancel();
-				progressDialog = null;
-			}
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (progressDialog != null) {
+						progressDialog.cancel();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 	}
 }
