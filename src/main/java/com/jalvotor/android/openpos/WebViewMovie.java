@@ -103,7 +103,7 @@ public class WebViewMovie extends BaseWindow {
 		}
 		String fullPageURL = "";
 		if(!device.userPushInfoJumpUrl.equals("")){
-			webview.loadUrl(device.userPushInfoJumpUrl);
+			fullPageURL = device.userPushInfoJumpUrl;
 			device.userPushInfoJumpUrl = "";
 		}
 		else{
