@@ -52,9 +52,7 @@ import com.jalvotor.android.widget.topBar.TopBar;
 		progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
 		progressDialog.show();
 		int appType = mainWindowContainer.appPrefs.getInt("appType", 0);
-		url = url +"?apptype=" + appType;
-
-		webView.loadUrl(url);
+		webView.loadUrl(url +"?apptype=" + appType);
 		subContentIndex = INDEX_ROOT;
 	}
 
