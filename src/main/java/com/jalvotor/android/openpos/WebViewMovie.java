@@ -355,6 +355,7 @@ public class WebViewMovie extends BaseWindow {
 
 	@Override
 	public void handleActivityResult(int requestCode, int resultCode, Intent data){
+		if(data == null) return;
 		String cityName = data.getStringExtra("name");
 		for(int i = 0; i < vecMovie.size(); i++){
 			CityEntry cityEntry = vecMovie.get(i);

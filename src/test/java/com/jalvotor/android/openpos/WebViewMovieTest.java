@@ -59,6 +59,21 @@ public class WebViewMovieTest {
         assertEquals("13900000063", tickets.get("_uin"));
     }
 
+    @Test
+    public void theBackKeyOnTheCityListKeepsThePage() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000064").mobile, 63);
+        WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
+        String shown = shadowOf(page).getLastLoadedUrl();
+        assertTrue("the cities arrive", ShopOrderTestSupport.idleUntil(() -> main.findViewById(R.id.topBar_right_bt1).isEnabled()));
+        ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
+        Intent toCities = shadowOf(main).getNextStartedActivity();
+        SelectMovieCityActivity cities = Robolectric.buildActivity(SelectMovieCityActivity.class, toCities).setup().get();
+        cities.onBackPressed();
+        shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals(63, TenpayStoreInfoWindowTest.top(main));
+        assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+    }
+
     /** Calls the app's script bridge the way a WebView does: on a thread of its own, not the UI thread. */
     static void onBridgeThread(Runnable call) throws Exception {
         Throwable[] thrown = new Throwable[1];
