@@ -286,8 +286,13 @@ public class WebViewLottery extends BaseWindow {
 
             device.setQueryPreordainOrderID( orderId );
 
-            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+                }
+            });
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
@@ -296,8 +301,13 @@ public class WebViewLottery extends BaseWindow {
             orderId = strOrderID;
 
             device.setQueryPreordainOrderID( orderId );
-            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+                }
+            });
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
@@ -331,19 +341,29 @@ public class WebViewLottery extends BaseWindow {
         @JavascriptInterface
         public void showProgressDialog(){
 
-            progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-            progressDialog.setCancelable(true);
-            progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-            progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
-            progressDialog.show();
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+                    progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+                    progressDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeProgressDialog() {
-            if(progressDialog != null) {
-                progressDialog.cancel();
-                progressDialog = null;
-            }
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(progressDialog != null) {
+                        progressDialog.cancel();
+                        progressDialog = null;
+                    }
+                }
+            });
 
         }
 

@@ -40,14 +40,14 @@ public class WebViewLotteryTest {
         ShopOrderTestSupport.click(main, R.id.topBar_right_bt1);
         assertEquals(AppConfig.SERVER_URL + "/lottery/index_mc.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("更多专区", ((TextView) main.findViewById(R.id.topBar_tv)).getText().toString());
-        // what the page's script calls when the user picks the partner's lottery
+        // what the page's script calls when the user picks the partner's lottery, on the WebView's bridge thread
         WebViewLottery.PayInterface bridge = (WebViewLottery.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
-        bridge.getUrl2();
+        WebViewMovieTest.onBridgeThread(bridge::getUrl2);
         assertTrue("the token arrives", ShopOrderTestSupport.idleUntil(() -> shadowOf(page).getLastLoadedUrl().contains("sign=")));
         Map<String, Object> token = TestServer.get().state.rows("partner_tokens").get(TestServer.get().state.rows("partner_tokens").size() - 1);
         assertEquals("100080", token.get("app"));
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("sign=" + token.get("token") + "&id=" + token.get("id") + "&"));
-        bridge.changeToPayContent((String) tickets.get("pay_order_id"));
+        WebViewMovieTest.onBridgeThread(() -> bridge.changeToPayContent((String) tickets.get("pay_order_id")));
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000085", tickets.get("_uin"));
     }
