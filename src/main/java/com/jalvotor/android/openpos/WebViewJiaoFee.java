@@ -197,18 +197,28 @@ public class WebViewJiaoFee extends BaseWindow {
 
            device.setQueryPreordainOrderID( orderId );
 
-            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+                }
+            });
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
         @JavascriptInterface
         public void alert(String strAlertInfo) {
-            try {
-                CommonUtils.showServerBusyDialog(mainWindowContainer, strAlertInfo);
-            } catch (Exception e){
-                e.printStackTrace();
-            }
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        CommonUtils.showServerBusyDialog(mainWindowContainer, strAlertInfo);
+                    } catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -246,19 +256,29 @@ public class WebViewJiaoFee extends BaseWindow {
         @JavascriptInterface
         public void showProgressDialog(String title, String message){
 
-            progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-            progressDialog.setCancelable(true);
-            progressDialog.setTitle(title);
-            progressDialog.setMessage(message);
-            progressDialog.show();
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+                    progressDialog.setCancelable(true);
+                    progressDialog.setTitle(title);
+                    progressDialog.setMessage(message);
+                    progressDialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
         public void closeProgressDialog() {
-            if(progressDialog != null) {
-                progressDialog.cancel();
-                progressDialog = null;
-            }
+            mainWindowContainer.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(progressDialog != null) {
+                        progressDialog.cancel();
+                        progressDialog = null;
+                    }
+                }
+            });
 
         }
 

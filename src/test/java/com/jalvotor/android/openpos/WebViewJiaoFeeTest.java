@@ -32,10 +32,10 @@ public class WebViewJiaoFeeTest {
         final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000076").mobile, 76);
         WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/LifePay/main.html"));
-        // what the page's script calls when the user pays the bill
+        // what the page's script calls when the user pays the bill, on the WebView's bridge thread
         WebViewJiaoFee.PayInterface bridge = (WebViewJiaoFee.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
-        bridge.changeToPayContent("M1", "10010", (String) bill.get("merchant_order_id"), (String) bill.get("pay_order_id"),
-                "1000", "1000", "1000", "电费", "3月", "供电局");
+        WebViewMovieTest.onBridgeThread(() -> bridge.changeToPayContent("M1", "10010", (String) bill.get("merchant_order_id"), (String) bill.get("pay_order_id"),
+                "1000", "1000", "1000", "电费", "3月", "供电局"));
         assertTrue("the order is related", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 86));
         assertEquals("13900000076", bill.get("_uin"));
     }
