@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +16,11 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.jalvotor.android.openpos.commonActivity.WebViewCommonActivity;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -103,5 +109,22 @@ public class PerfectReceiveMoneyWindowTest {
         assertTrue("the account is set", ShopOrderTestSupport.idleUntil(() -> TenpayStoreInfoWindowTest.top(main) == 173));
         Map<String, Object> row = server.state.rows("collection_accounts").stream().filter(r -> r.get("user").equals(u.mobile)).findFirst().get();
         assertTrue(row.get("account_info").toString(), row.get("account_info").toString().contains("\"bank_code\":\"CMB\""));
+    }
+
+    /** The agreement page (服务申请协议) shows and closes the app's progress dialog from its script, which the WebView runs on its bridge thread. */
+    @Test
+    public void theAgreementPagesProgressDialogShowsAndCloses() throws Exception {
+        verified("13900000175");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow("13900000175", 172);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        ShopOrderTestSupport.click(main, R.id.buttonPerfectReceiveRead);
+        WebViewCommonActivity agreement = Robolectric.buildActivity(WebViewCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebViewCommonActivity.PayJsInterface bridge = (WebViewCommonActivity.PayJsInterface) shadowOf((WebView) agreement.findViewById(R.id.webview)).getJavascriptInterface("payInterface");
+        Dialog before = ShadowDialog.getLatestDialog();
+        WebViewMovieTest.onBridgeThread(bridge::showQueryProgress);
+        assertTrue("the dialog shows", AccountTestHelper.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        WebViewMovieTest.onBridgeThread(bridge::hideQueryProgress);
+        assertTrue("and closes", AccountTestHelper.until(() -> !shown.isShowing()));
     }
 }

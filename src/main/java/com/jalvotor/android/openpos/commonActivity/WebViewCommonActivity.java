@@ -210,22 +210,36 @@ public class WebViewCommonActivity extends MyActivity
 	    @JavascriptInterface
 	    public void showQueryProgress()
 	    {
-	    	queryProgressDialog = new ComonProgressDialog( baseContext, 0 );
-	    	queryProgressDialog.setCancelable( true );
-	    	queryProgressDialog.setTitle( baseContext.getString( R.string.query_title ) );
-	    	queryProgressDialog.setMessage( baseContext.getString( R.string.query_content ) );
-	    	queryProgressDialog.show();
+	    	runOnUiThread( new Runnable()
+	    	{
+	    		@Override
+	    		public void run()
+	    		{
+	    			queryProgressDialog = new ComonProgressDialog( baseContext, 0 );
+	    			queryProgressDialog.setCancelable( true );
+	    			queryProgressDialog.setTitle( baseContext.getString( R.string.query_title ) );
+	    			queryProgressDialog.setMessage( baseContext.getString( R.string.query_content ) );
+	    			queryProgressDialog.show();
+	    		}
+	    	} );
 
 	    }
 	    
 	    @JavascriptInterface
 	    public void hideQueryProgress()
 	    {
-			if( queryProgressDialog != null )
-			{
-				queryProgressDialog.cancel();
-				queryProgressDialog = null;
-			}
+	    	runOnUiThread( new Runnable()
+	    	{
+	    		@Override
+	    		public void run()
+	    		{
+	    			if( queryProgressDialog != null )
+	    			{
+	    				queryProgressDialog.cancel();
+	    				queryProgressDialog = null;
+	    			}
+	    		}
+	    	} );
 	    }
 	    
 	    @JavascriptInterface
