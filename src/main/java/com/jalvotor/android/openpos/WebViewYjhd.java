@@ -113,8 +113,13 @@ public class WebViewYjhd extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String machID, String applicationId,String machOrderId, String orderID, String transferAmount,String goodsAmount, String payAmount, String goodsName,String goodsDetail, String goodsProvider) {
 			device.setQueryPreordainOrderID(orderID);
-			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-			WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+					WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+				}
+			});
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}
@@ -123,8 +128,13 @@ public class WebViewYjhd extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID){
 			device.setQueryPreordainOrderID(orderID);
-			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-			WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+					WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+				}
+			});
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}
@@ -135,20 +145,30 @@ public class WebViewYjhd extends BaseWindow {
 
 		@JavascriptInterface
 		public void showProgressDialog(){
-			progressDialog = new ComonProgressDialog(WebViewYjhd.this.mainWindowContainer, 0);
-			progressDialog.setCancelable(true);
-			progressDialog.setTitle(WebViewYjhd.this.mainWindowContainer
-					.getString(R.string.query_title));
-			progressDialog.setMessage(WebViewYjhd.this.mainWindowContainer
-					.getString(R.string.query_content));
-			progressDialog.show();
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressDialog = new ComonProgressDialog(WebViewYjhd.this.mainWindowContainer, 0);
+					progressDialog.setCancelable(true);
+					progressDialog.setTitle(WebViewYjhd.this.mainWindowContainer
+							.getString(R.string.query_title));
+					progressDialog.setMessage(WebViewYjhd.this.mainWindowContainer
+							.getString(R.string.query_content));
+					progressDialog.show();
+				}
+			});
 		}
 		@JavascriptInterface
 		public void closeProgressDialog(){
-			if(progressDialog != null){
-				progressDialog.cancel();
-				progressDialog = null;
-			}
+			mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(progressDialog != null){
+						progressDialog.cancel();
+						progressDialog = null;
+					}
+				}
+			});
 		}
 		
 		/**
