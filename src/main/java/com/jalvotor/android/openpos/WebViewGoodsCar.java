@@ -239,26 +239,41 @@ public class WebViewGoodsCar extends TabContent {
 		@JavascriptInterface
 		public void changeToPayContent(String orderId) {
 			this.owner.device.setQueryPreordainOrderID(orderId);
-			this.owner.mainWindowContainer.showCancelableProgressDialog(this.owner.mainWindowContainer.getString(2131296311), this.owner.mainWindowContainer.getString(2131296312));
+			this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					owner.mainWindowContainer.showCancelableProgressDialog(owner.mainWindowContainer.getString(2131296311), owner.mainWindowContainer.getString(2131296312));
+				}
+			});
 			(new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
 		}
 
 		@JavascriptInterface
 		public void closeProgressDialog() {
-			if (this.owner.progressDialog != null) {
-				this.owner.progressDialog.cancel();
-				this.owner.progressDialog = null;
-			}
+			this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (owner.progressDialog != null) {
+						owner.progressDialog.cancel();
+						owner.progressDialog = null;
+					}
+				}
+			});
 
 		}
 
 		@JavascriptInterface
 		public void showProgressDialog() {
-			this.owner.progressDialog = new ComonProgressDialog(this.owner.mainWindowContainer, 0);
-			this.owner.progressDialog.setCancelable(true);
-			this.owner.progressDialog.setTitle(this.owner.mainWindowContainer.getString(2131296291));
-			this.owner.progressDialog.setMessage(this.owner.mainWindowContainer.getString(2131296292));
-			this.owner.progressDialog.show();
+			this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					owner.progressDialog = new ComonProgressDialog(owner.mainWindowContainer, 0);
+					owner.progressDialog.setCancelable(true);
+					owner.progressDialog.setTitle(owner.mainWindowContainer.getString(2131296291));
+					owner.progressDialog.setMessage(owner.mainWindowContainer.getString(2131296292));
+					owner.progressDialog.show();
+				}
+			});
 		}
 	}
 }
