@@ -293,18 +293,30 @@ public class WebViewSina extends TabContent {
 			this.webViewSina.goodsDetail = goodsDetail;
 			this.webViewSina.goodsProvider = goodsProvider;
 			this.webViewSina.device.setQueryPreordainOrderID(this.webViewSina.orderId);
-			this.webViewSina.mainWindowContainer.showCancelableProgressDialog(this.webViewSina.mainWindowContainer.getString(2131296311), this.webViewSina.mainWindowContainer.getString(2131296312));
+			this.webViewSina.mainWindowContainer.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					webViewSina.mainWindowContainer.showCancelableProgressDialog(webViewSina.mainWindowContainer.getString(2131296311), webViewSina.mainWindowContainer.getString(2131296312));
+				}
+			});
 			new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 23).start();
 		}
 
 		@JavascriptInterface
 		public void closeProgressDialog()
 		{
-			if (this.webViewSina.progressDialog != null)
+			this.webViewSina.mainWindowContainer.runOnUiThread(new Runnable()
 			{
-				this.webViewSina.progressDialog.cancel();
-				this.webViewSina.progressDialog = null;
-			}
+				public void run()
+				{
+					if (webViewSina.progressDialog != null)
+					{
+						webViewSina.progressDialog.cancel();
+						webViewSina.progressDialog = null;
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -339,11 +351,17 @@ public class WebViewSina extends TabContent {
 		@JavascriptInterface
 		public void showProgressDialog()
 		{
-			this.webViewSina.progressDialog = new ComonProgressDialog(this.webViewSina.mainWindowContainer, 0);
-			this.webViewSina.progressDialog.setCancelable(true);
-			this.webViewSina.progressDialog.setTitle(this.webViewSina.mainWindowContainer.getString(2131296291));
-			this.webViewSina.progressDialog.setMessage(this.webViewSina.mainWindowContainer.getString(2131296292));
-			this.webViewSina.progressDialog.show();
+			this.webViewSina.mainWindowContainer.runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					webViewSina.progressDialog = new ComonProgressDialog(webViewSina.mainWindowContainer, 0);
+					webViewSina.progressDialog.setCancelable(true);
+					webViewSina.progressDialog.setTitle(webViewSina.mainWindowContainer.getString(2131296291));
+					webViewSina.progressDialog.setMessage(webViewSina.mainWindowContainer.getString(2131296292));
+					webViewSina.progressDialog.show();
+				}
+			});
 		}
 	}
 }
