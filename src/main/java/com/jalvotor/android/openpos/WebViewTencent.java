@@ -278,18 +278,30 @@ public class WebViewTencent extends TabContent
       this.webViewTencent.goodsDetail = goodsDetail;
       this.webViewTencent.goodsProvider = goodsProvider;
       this.webViewTencent.device.setQueryPreordainOrderID(this.webViewTencent.orderId);
-      this.webViewTencent.mainWindowContainer.showCancelableProgressDialog(this.webViewTencent.mainWindowContainer.getString(2131296311), this.webViewTencent.mainWindowContainer.getString(2131296312));
+      this.webViewTencent.mainWindowContainer.runOnUiThread(new Runnable()
+      {
+        public void run()
+        {
+          webViewTencent.mainWindowContainer.showCancelableProgressDialog(webViewTencent.mainWindowContainer.getString(2131296311), webViewTencent.mainWindowContainer.getString(2131296312));
+        }
+      });
       new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 23).start();
     }
 
     @JavascriptInterface
     public void closeProgressDialog()
     {
-      if (this.webViewTencent.progressDialog != null)
+      this.webViewTencent.mainWindowContainer.runOnUiThread(new Runnable()
       {
-        this.webViewTencent.progressDialog.cancel();
-        this.webViewTencent.progressDialog = null;
-      }
+        public void run()
+        {
+          if (webViewTencent.progressDialog != null)
+          {
+            webViewTencent.progressDialog.cancel();
+            webViewTencent.progressDialog = null;
+          }
+        }
+      });
     }
 
     @JavascriptInterface
@@ -324,11 +336,17 @@ public class WebViewTencent extends TabContent
     @JavascriptInterface
     public void showProgressDialog()
     {
-      this.webViewTencent.progressDialog = new ComonProgressDialog(this.webViewTencent.mainWindowContainer, 0);
-      this.webViewTencent.progressDialog.setCancelable(true);
-      this.webViewTencent.progressDialog.setTitle(this.webViewTencent.mainWindowContainer.getString(2131296291));
-      this.webViewTencent.progressDialog.setMessage(this.webViewTencent.mainWindowContainer.getString(2131296292));
-      this.webViewTencent.progressDialog.show();
+      this.webViewTencent.mainWindowContainer.runOnUiThread(new Runnable()
+      {
+        public void run()
+        {
+          webViewTencent.progressDialog = new ComonProgressDialog(webViewTencent.mainWindowContainer, 0);
+          webViewTencent.progressDialog.setCancelable(true);
+          webViewTencent.progressDialog.setTitle(webViewTencent.mainWindowContainer.getString(2131296291));
+          webViewTencent.progressDialog.setMessage(webViewTencent.mainWindowContainer.getString(2131296292));
+          webViewTencent.progressDialog.show();
+        }
+      });
     }
   }
 }
