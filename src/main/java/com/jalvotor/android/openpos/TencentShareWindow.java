@@ -94,9 +94,14 @@ public class TencentShareWindow extends BaseWindow {
         	TencentShareWindow.this.jsParam10 = jsParam10;
         	
             device.setQueryPreordainOrderID(preordainOrderId);
-            mainWindowContainer.showCancelableLoading(
-    				mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-    				mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            mainWindowContainer.runOnUiThread(new Runnable() {
+            	@Override
+            	public void run() {
+            		mainWindowContainer.showCancelableLoading(
+            				mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+            				mainWindowContainer.getString(R.string.query_net_preordain_order_content));
+            	}
+            });
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
         }
@@ -136,19 +141,29 @@ public class TencentShareWindow extends BaseWindow {
         
         @JavascriptInterface
         public void showProgressDialog() {
-			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
-			progressDialog.setCancelable(true);
-			progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
-			progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
-			progressDialog.show();
+        	mainWindowContainer.runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
+        			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
+        			progressDialog.setCancelable(true);
+        			progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
+        			progressDialog.setMessage(mainWindowContainer.getString(R.string.query_content));
+        			progressDialog.show();
+        		}
+        	});
         }
         
         @JavascriptInterface
         public void dismissProgressDialog() {
-        	if (progressDialog != null) {
-        		progressDialog.cancel();
-            	progressDialog = null;
-            }
+        	mainWindowContainer.runOnUiThread(new Runnable() {
+        		@Override
+        		public void run() {
+        			if (progressDialog != null) {
+        				progressDialog.cancel();
+        				progressDialog = null;
+        			}
+        		}
+        	});
         }
     }
 	
