@@ -85,10 +85,15 @@ public final class BuyPosReadme extends BaseWindow {
 		 */
 		@JavascriptInterface
 		public void buyPosByNormalWay() {
-	        readme.mainWindowContainer.showProgressDialog(
-	        		readme.mainWindowContainer.getString(R.string.buy_pos_title), 
-	        		readme.mainWindowContainer.getString(R.string.buy_pos_content)
-	        );
+	        readme.mainWindowContainer.runOnUiThread(new Runnable() {
+	        	@Override
+	        	public void run() {
+	        		readme.mainWindowContainer.showProgressDialog(
+	        				readme.mainWindowContainer.getString(R.string.buy_pos_title), 
+	        				readme.mainWindowContainer.getString(R.string.buy_pos_content)
+	        		);
+	        	}
+	        });
 	        
 			/**
 			 * 提交订单
