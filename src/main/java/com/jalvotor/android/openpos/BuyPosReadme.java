@@ -85,15 +85,10 @@ public final class BuyPosReadme extends BaseWindow {
 		 */
 		@JavascriptInterface
 		public void buyPosByNormalWay() {
-	        readme.mainWindowContainer.runOnUiThread(new Runnable() {
-	        	@Override
-	        	public void run() {
-	        		readme.mainWindowContainer.showProgressDialog(
-	        				readme.mainWindowContainer.getString(R.string.buy_pos_title), 
-	        				readme.mainWindowContainer.getString(R.string.buy_pos_content)
-	        		);
-	        	}
-	        });
+	        readme.mainWindowContainer.showProgressDialog(
+	        		readme.mainWindowContainer.getString(R.string.buy_pos_title), 
+	        		readme.mainWindowContainer.getString(R.string.buy_pos_content)
+	        );
 	        
 			/**
 			 * 提交订单

@@ -511,11 +511,19 @@ public class MainWindowContainer extends MyActivity {
 		return pendingFlag;
 	}
 
-	/** One loading dialog at a time; a cancelable one closes on back. */
+	/**
+	 * One loading dialog at a time; a cancelable one closes on back. It is shown on the UI thread,
+	 * since a page's script calls in from the WebView's bridge thread.
+	 */
 	private void showLoading(String title, String content, boolean cancelable) {
-		dismissProgress();
-		showProgress(title, content);
-		progressDialog.setCancelable(cancelable);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dismissProgress();
+				showProgress(title, content);
+				progressDialog.setCancelable(cancelable);
+			}
+		});
 	}
 
 	public void showCancelableLoading(String title, String content) { showLoading(title, content, true); }

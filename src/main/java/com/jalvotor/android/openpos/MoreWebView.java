@@ -244,13 +244,8 @@ public class MoreWebView extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID) {
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-							mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+					mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 
@@ -389,13 +384,8 @@ public class MoreWebView extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID) {
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-							mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+					mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 

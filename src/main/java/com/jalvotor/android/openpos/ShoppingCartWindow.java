@@ -129,13 +129,8 @@ public class ShoppingCartWindow extends BaseWindow {
         @JavascriptInterface
         public void queryPreordainOrder(String id) {
             device.setQueryPreordainOrderID(id);
-            mainWindowContainer.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-                }
-            });
+            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
             new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
         }
 

@@ -94,14 +94,9 @@ public class SinaShareWindow extends BaseWindow {
         	SinaShareWindow.this.jsParam10 = jsParam10;
         	
             device.setQueryPreordainOrderID(preordainOrderId);
-            mainWindowContainer.runOnUiThread(new Runnable() {
-            	@Override
-            	public void run() {
-            		mainWindowContainer.showCancelableLoading(
-            				mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-            				mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-            	}
-            });
+            mainWindowContainer.showCancelableLoading(
+    				mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+    				mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
         }

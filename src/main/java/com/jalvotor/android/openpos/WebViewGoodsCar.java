@@ -239,12 +239,7 @@ public class WebViewGoodsCar extends TabContent {
 		@JavascriptInterface
 		public void changeToPayContent(String orderId) {
 			this.owner.device.setQueryPreordainOrderID(orderId);
-			this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					owner.mainWindowContainer.showCancelableProgressDialog(owner.mainWindowContainer.getString(2131296311), owner.mainWindowContainer.getString(2131296312));
-				}
-			});
+			this.owner.mainWindowContainer.showCancelableProgressDialog(this.owner.mainWindowContainer.getString(2131296311), this.owner.mainWindowContainer.getString(2131296312));
 			(new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
 		}
 

@@ -197,13 +197,8 @@ public class WebViewJiaoFee extends BaseWindow {
 
            device.setQueryPreordainOrderID( orderId );
 
-            mainWindowContainer.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-                }
-            });
+            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 

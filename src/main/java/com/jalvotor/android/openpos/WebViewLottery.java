@@ -286,13 +286,8 @@ public class WebViewLottery extends BaseWindow {
 
             device.setQueryPreordainOrderID( orderId );
 
-            mainWindowContainer.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-                }
-            });
+            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 
@@ -301,13 +296,8 @@ public class WebViewLottery extends BaseWindow {
             orderId = strOrderID;
 
             device.setQueryPreordainOrderID( orderId );
-            mainWindowContainer.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-                            mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-                }
-            });
+            mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+                    mainWindowContainer.getString(R.string.query_net_preordain_order_content));
             new CommandTask(device,mainWindowContainer.taskHandler,23).start();
         }
 

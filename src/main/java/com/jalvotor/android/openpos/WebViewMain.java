@@ -211,12 +211,7 @@ public class WebViewMain extends TabContent {
          this.owner.goodsDetail = goodsDetail;
          this.owner.goodsProvider = goodsProvider;
          this.owner.device.setQueryPreordainOrderID(this.owner.orderId);
-         this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-               owner.mainWindowContainer.showCancelableProgressDialog(owner.mainWindowContainer.getString(2131296311), owner.mainWindowContainer.getString(2131296312));
-            }
-         });
+         this.owner.mainWindowContainer.showCancelableProgressDialog(this.owner.mainWindowContainer.getString(2131296311), this.owner.mainWindowContainer.getString(2131296312));
          (new CommunicationThread(this.owner.device, this.owner.mainWindowContainer.handler, 23)).start();
       }
 

@@ -164,13 +164,8 @@ public class WebViewMovie extends BaseWindow {
 			WebViewMovie.this.goodsProvider = goodsProvider;
 			
 			device.setQueryPreordainOrderID(orderId);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					WebViewMovie.this.mainWindowContainer.showCancelableLoading(WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-																			WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			WebViewMovie.this.mainWindowContainer.showCancelableLoading(WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+																	WebViewMovie.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}

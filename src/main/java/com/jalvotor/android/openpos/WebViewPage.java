@@ -122,13 +122,8 @@ public class WebViewPage extends BaseWindow {
 			jsTenthArg = packet;
 
 			device.setQueryPreordainOrderID(preordainOrderId);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-							mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			mainWindowContainer.showCancelableLoading(mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+					mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			new CommandTask(device, mainWindowContainer.taskHandler, 23).start();
 		}
 

@@ -293,13 +293,7 @@ public class WebViewSina extends TabContent {
 			this.webViewSina.goodsDetail = goodsDetail;
 			this.webViewSina.goodsProvider = goodsProvider;
 			this.webViewSina.device.setQueryPreordainOrderID(this.webViewSina.orderId);
-			this.webViewSina.mainWindowContainer.runOnUiThread(new Runnable()
-			{
-				public void run()
-				{
-					webViewSina.mainWindowContainer.showCancelableProgressDialog(webViewSina.mainWindowContainer.getString(2131296311), webViewSina.mainWindowContainer.getString(2131296312));
-				}
-			});
+			this.webViewSina.mainWindowContainer.showCancelableProgressDialog(this.webViewSina.mainWindowContainer.getString(2131296311), this.webViewSina.mainWindowContainer.getString(2131296312));
 			new CommunicationThread(this.webViewSina.device, this.webViewSina.mainWindowContainer.handler, 23).start();
 		}
 

@@ -278,13 +278,7 @@ public class WebViewTencent extends TabContent
       this.webViewTencent.goodsDetail = goodsDetail;
       this.webViewTencent.goodsProvider = goodsProvider;
       this.webViewTencent.device.setQueryPreordainOrderID(this.webViewTencent.orderId);
-      this.webViewTencent.mainWindowContainer.runOnUiThread(new Runnable()
-      {
-        public void run()
-        {
-          webViewTencent.mainWindowContainer.showCancelableProgressDialog(webViewTencent.mainWindowContainer.getString(2131296311), webViewTencent.mainWindowContainer.getString(2131296312));
-        }
-      });
+      this.webViewTencent.mainWindowContainer.showCancelableProgressDialog(this.webViewTencent.mainWindowContainer.getString(2131296311), this.webViewTencent.mainWindowContainer.getString(2131296312));
       new CommunicationThread(this.webViewTencent.device, this.webViewTencent.mainWindowContainer.handler, 23).start();
     }
 

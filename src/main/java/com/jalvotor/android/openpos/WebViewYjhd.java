@@ -113,13 +113,8 @@ public class WebViewYjhd extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String machID, String applicationId,String machOrderId, String orderID, String transferAmount,String goodsAmount, String payAmount, String goodsName,String goodsDetail, String goodsProvider) {
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-					WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+			WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}
@@ -128,13 +123,8 @@ public class WebViewYjhd extends BaseWindow {
 		@JavascriptInterface
 		public void changeToPayContent(String orderID){
 			device.setQueryPreordainOrderID(orderID);
-			mainWindowContainer.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
-					WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
-				}
-			});
+			WebViewYjhd.this.mainWindowContainer.showCancelableLoading(WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_title),
+			WebViewYjhd.this.mainWindowContainer.getString(R.string.query_net_preordain_order_content));
 			CommandTask task = new CommandTask(device, mainWindowContainer.taskHandler, 23);
 			task.start();
 		}
