@@ -229,7 +229,7 @@ public class BankCardListWindow extends BaseWindow {
 
                 Intent intent = new Intent();
                 intent.putExtra("tenpay_cardno", device.getCardIDHash());
-                String strShowTenpayInputValue = buildTenpayRequestFields(device.cardType, cardBankCode);
+                String strShowTenpayInputValue = buildTenpayRequestFields(device.cardType, device.card_bank_code);
                 intent.putExtra("tenpay_request", strShowTenpayInputValue);
                 intent.putExtra("tenpay_cardtype", "0");
                 mainWindowContainer.startActivityForResult(intent, TENPAY_BANK_REQUEST);
@@ -239,12 +239,12 @@ public class BankCardListWindow extends BaseWindow {
 
                 Intent intent = new Intent();
                 intent.putExtra("tenpay_cardno", device.getCardIDHash());
-                String strShowTenpayInputValue = buildTenpayRequestFields(device.cardType, cardBankCode);
+                String strShowTenpayInputValue = buildTenpayRequestFields(device.cardType, device.card_bank_code);
                 intent.putExtra("tenpay_request", strShowTenpayInputValue);
                 intent.putExtra("tenpay_cardtype", "2");
 
                 Log.d("tenpay_cardno", device.getCardIDHash());
-                Log.d("card_bank_code", String.valueOf(cardBankCode) );
+                Log.d("card_bank_code", String.valueOf(device.card_bank_code) );
                 Log.d("strShowTenpayInputValue", strShowTenpayInputValue );
 
                 mainWindowContainer.startActivityForResult(intent, TENPAY_BANK_REQUEST);
