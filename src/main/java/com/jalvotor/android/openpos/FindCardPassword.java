@@ -189,7 +189,7 @@ public class FindCardPassword extends TabContent {
 				Intent intent = new Intent();
 				intent.putExtra("tenpay_cardno", device.getCardIDHash());
 				intent.putExtra("tenpay_request", getShowTenpayInputValue(
-						device.cardType, bankCode));
+						device.cardType, device.card_bank_code));
 				intent.putExtra("tenpay_cardtype", "0");
 				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 				return;
@@ -200,11 +200,11 @@ public class FindCardPassword extends TabContent {
 				Intent intent = new Intent();
 				intent.putExtra("tenpay_cardno", device.getCardIDHash());
 				String strShowTenpayInputValue = getShowTenpayInputValue(
-						device.cardType, bankCode);
+						device.cardType, device.card_bank_code);
 				intent.putExtra("tenpay_request", strShowTenpayInputValue);
 				intent.putExtra("tenpay_cardtype", "2");
 				Log.d("tenpay_cardno", device.getCardIDHash());
-				Log.d("card_bank_code", String.valueOf(bankCode));
+				Log.d("card_bank_code", String.valueOf(device.card_bank_code));
 				Log.d("strShowTenpayInputValue", strShowTenpayInputValue);
 				mainWindowContainer.startActivityForResult(intent, REQUEST_TENPAY_INPUT);
 				return;
