@@ -652,13 +652,22 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
         }
         @Override
         protected Object doInBackground(Object[] params) {
-            respBytes = ownerRef.get().device.getCardBank(bankCode);
+            ModifyOtherBillFragment owner = ownerRef.get();
+            if (owner == null) {
+                return null;
+            }
+            respBytes = owner.device.getCardBank(bankCode);
             return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
-            GenericResult result = ApiRequests.parseTypedResponse(respBytes, BankTypeResponse.class, ownerRef.get().getActivity().getApplicationContext());
+            // The user may have left the screen while the lookup ran; then there is no form to update.
+            ModifyOtherBillFragment owner = ownerRef.get();
+            if (owner == null || owner.getActivity() == null) {
+                return;
+            }
+            GenericResult result = ApiRequests.parseTypedResponse(respBytes, BankTypeResponse.class, owner.getActivity().getApplicationContext());
             if (result != null && result.success) {
                 BankTypeResponse bankTypeResponse = (BankTypeResponse) result.data;
                 if (bankTypeResponse != null) {

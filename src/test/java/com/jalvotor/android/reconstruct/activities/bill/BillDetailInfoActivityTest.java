@@ -26,12 +26,14 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
@@ -71,6 +73,11 @@ public class BillDetailInfoActivityTest {
     }
 
     static BillDetailInfoActivity openDetail(HomePageActivity home) throws Exception {
+        return detailScreen(home).get();
+    }
+
+    /** The detail screen the home screen's bill item opens, with its lifecycle at hand. */
+    static ActivityController<BillDetailInfoActivity> detailScreen(HomePageActivity home) throws Exception {
         ViewGroup list = (ViewGroup) ((ViewGroup) home.findViewById(R.id.recycle_view)).getChildAt(1);
         assertTrue("the bill tab lists the bill", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(list).contains("李四")));
         View item = null;
@@ -78,7 +85,7 @@ public class BillDetailInfoActivityTest {
         item.findViewById(R.id.id_item_left).performClick();
         Intent toDetail = shadowOf(home).getNextStartedActivity();
         assertEquals(BillDetailInfoActivity.class.getName(), toDetail.getComponent().getClassName());
-        BillDetailInfoActivity detail = Robolectric.buildActivity(BillDetailInfoActivity.class, toDetail).setup().visible().get();
+        ActivityController<BillDetailInfoActivity> detail = Robolectric.buildActivity(BillDetailInfoActivity.class, toDetail).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
     }
@@ -204,6 +211,28 @@ public class BillDetailInfoActivityTest {
         assertEquals("不提醒", pickRemind(page.findViewById(R.id.tv_other_remind), 0));
         page.findViewById(R.id.btn_add_other_bill).performClick();
         assertTrue("不提醒 is saved as remind -1", HomeTestSupport.idleUntil(() -> Integer.valueOf(-1).equals(BillInfoActivityTest.bill("13911700006").get("remind"))));
+    }
+
+    /** Leaving an other bill's 设置 page while the bank of the card number typed there is still being looked up closes the screen without a crash. */
+    @Test
+    public void leavingTheOtherBillsFormDuringItsCardLookupDoesNotCrash() throws Exception {
+        storedBill("13911700007", 3, NOT_TODAY).putAll(State.map("billType", 1, "isRepeat", 0, "remind", -1)); // as the add screen saves an other bill
+        ActivityController<BillDetailInfoActivity> screen = detailScreen(HomeTestSupport.loggedInHome("13911700007"));
+        ArrayList<View> setting = new ArrayList<>();
+        fragment(screen.get().getSupportFragmentManager(), OtherBillDetailFragment.class).getView().findViewsWithText(setting, "设置", View.FIND_VIEWS_WITH_TEXT);
+        setting.get(0).performClick();
+        ModifyOtherBillFragment modify = fragment(screen.get().getSupportFragmentManager(), ModifyOtherBillFragment.class);
+        EditText number = (EditText) modify.getView().findViewById(R.id.et_other_bank_card_num);
+        assertTrue(HomeTestSupport.idleUntil(() -> "李四".equals(((EditText) modify.getView().findViewById(R.id.et_other_bank_card_name)).getText().toString())));
+        modify.bankTypeTask.get(10, TimeUnit.SECONDS); // the lookup of the card number the form was filled with
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (TestServer.get().state) { // the server answers the next lookup only once the user has left
+            number.setText("4012888888881881");
+            screen.pause().stop().destroy();
+        }
+        modify.bankTypeTask.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(modify.getActivity());
     }
 
     /** Taps the remind field and its picker's entry at position, the last one for -1; returns the text the field then shows. */
