@@ -371,6 +371,10 @@ public class CreditCardBillFragment extends BaseFragment2 implements View.OnClic
 
         @Override
         protected void onPostExecute(Object result) {
+            // The user may have left the screen while the lookup ran; then there is no form to update.
+            if (getActivity() == null) {
+                return;
+            }
             GenericResult bankResult = ApiRequests.parseTypedResponse(bankData, BankTypeResponse.class, getActivity()
                     .getApplicationContext());
             // A missing or failed result leaves the form untouched.

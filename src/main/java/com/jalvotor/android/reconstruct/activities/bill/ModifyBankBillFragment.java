@@ -562,6 +562,10 @@ public class ModifyBankBillFragment extends BaseFragment2 implements View.OnClic
 
         @Override
         protected void onPostExecute(Object o) {
+            // The user may have left the screen while the lookup ran; then there is no form to update.
+            if (getActivity() == null) {
+                return;
+            }
             GenericResult res = ApiRequests.parseTypedResponse(responseBytes, BankTypeResponse.class, getActivity().getApplicationContext());
             if (res != null) {
                 try {

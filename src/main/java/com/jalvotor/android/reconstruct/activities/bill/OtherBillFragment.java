@@ -387,6 +387,10 @@ public class OtherBillFragment extends BaseFragment2 implements View.OnClickList
 
         @Override
         protected void onPostExecute(Object o) {
+            // The user may have left the screen while the lookup ran; then there is no form to update.
+            if (getActivity() == null) {
+                return;
+            }
             GenericResult result = ApiRequests.parseTypedResponse(this.responseBytes, BankTypeResponse.class, getActivity().getApplicationContext());
             if (result != null && result.success) {
                 BankTypeResponse typeResponse = (BankTypeResponse) result.data;
