@@ -158,6 +158,7 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                     } else {
                         questionnaireHolder.backgroundLayout.setBackgroundResource(R.drawable.button_round_rectangle_orange_enabled);
                         questionnaireHolder.stateIcon.setImageResource(R.drawable.icon_task_not_finished);
+                        questionnaireHolder.amountView.setText("");
                         holder.itemView.setOnClickListener(this);
                         holder.itemView.setTag(questionnaire);
                     }
