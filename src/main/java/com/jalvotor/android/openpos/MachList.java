@@ -628,13 +628,15 @@ public class MachList extends TabContent
 				adapter = new MachAdapter(contextContainer, machList, arrayList);
 			}
 
+			// The footer goes on before setAdapter: before API 19 ListView rejects addFooterView
+			// once an adapter is set.
+			machList.addFooterView(footView);
 			machList.setAdapter(adapter);
 			if (pos > arrayList.size()-1) 
 			{
 				pos = 0;
 			}
 			machList.setSelectionFromTop(pos, scrollTop);
-			machList.addFooterView(footView);
 			// A query starts only when no rows are held yet. Otherwise the kept rows and the saved
 			// footer text are shown again without a network call.
 			if (bReFlesh)

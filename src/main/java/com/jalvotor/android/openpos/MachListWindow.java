@@ -181,6 +181,9 @@ public class MachListWindow extends BaseWindow {
 			machAdapter = new MachAdapter(contextContainer, machListView,
 					machList);
 		}
+		// The footer goes on before setAdapter: before API 19 ListView rejects addFooterView
+		// once an adapter is set.
+		machListView.addFooterView(footerView);
 		machListView.setAdapter(machAdapter);
 		// On an empty list size() - 1 is -1, so any saved position resets to 0 before the scroll
 		// is restored.
@@ -189,7 +192,6 @@ public class MachListWindow extends BaseWindow {
 		}
 		// Restores the row and pixel offset recorded by MachListScrollListener.
 		machListView.setSelectionFromTop(listPosition, scrollOffset);
-		machListView.addFooterView(footerView);
 		// 加载数据
 		if (initialLoad) {
 			if (machList == null || machList.size() == 0) {
