@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Attached to the card number field, yet it reads receiverTelNum. It calls showEditText with mode
- * 2 when CommonUtils.isGroupedBy3Then4 returns false.
+ * Attached to receiverCardNum. It calls showEditText with mode 2 (groups of 4) whenever
+ * CommonUtils.isGroupedBy4 rejects the trimmed text.
  */
 class ReceiverTelWatcherMode2 implements TextWatcher {
 
@@ -26,12 +26,12 @@ class ReceiverTelWatcherMode2 implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		String tel = this.transferCenter.receiverTelNum.getText().toString()
+		String card = this.transferCenter.receiverCardNum.getText().toString()
 				.trim();
-		boolean important = CommonUtils.isGroupedBy3Then4(tel, '-');
+		boolean important = CommonUtils.isGroupedBy4(card, '-');
 		if (!important) {
-			transferCenter.showEditText(transferCenter.receiverTelNum, before,
-					count, 2);
+			transferCenter.showEditText(transferCenter.receiverCardNum, before,
+					count, TabContent.EDIT_TEXT_TYPE_BANK);
 		}
 
 	}

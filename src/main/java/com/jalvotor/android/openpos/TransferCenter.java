@@ -18,7 +18,7 @@ import android.widget.ImageButton;
  */
 public class TransferCenter extends BaseWindow {
 
-	private EditText receiverCardNum;
+	EditText receiverCardNum;
 	private EditText confirmReceiverCardNum;
 	private Button selectReceiverBankButton;
 	private EditText receiverName;

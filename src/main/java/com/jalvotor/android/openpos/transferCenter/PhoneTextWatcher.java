@@ -3,10 +3,11 @@ package com.jalvotor.android.openpos.transferCenter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommonUtils;
 
 /**
- * Reacts to each edit of the field it is attached to, but formats receiverTelEdit.
+ * Keeps cardNumberEdit, the field it is attached to, in groups of 4 separated by '-'.
  */
 class PhoneTextWatcher implements TextWatcher
 {
@@ -33,11 +34,11 @@ class PhoneTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        // Formatting runs only while receiverTelEdit contains no '-'. The before and count values
-        // of this change are passed on unchanged.
-        boolean result = CommonUtils.containsChar(window.receiverTelEdit.getText().toString().trim(),'-');
+        // Formatting runs only while cardNumberEdit is not yet grouped by 4. The before and count
+        // values of this change are passed on unchanged.
+        boolean result = CommonUtils.isGroupedBy4(window.cardNumberEdit.getText().toString().trim(),'-');
         if(!result){
-        	window.showEditText(window.receiverTelEdit, before, count, 2);
+        	window.showEditText(window.cardNumberEdit, before, count, BaseWindow.EDIT_TEXT_TYPE_BANK);
         }
     }
 

@@ -191,8 +191,8 @@ public class TransferCenter extends TabContent {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!Util.IsMobileStringSeparated(mInputReceiverTelNum.getText().toString().trim(), '-')){
-                    showEditText(mInputReceiverTelNum, before, count, 2);
+                if(!Util.IsStringSeparated(mInputReceiveCardNum.getText().toString().trim(), '-')){
+                    showEditText(mInputReceiveCardNum, before, count, EDIT_TEXT_TYPE_BANK);
                 }
             }
 

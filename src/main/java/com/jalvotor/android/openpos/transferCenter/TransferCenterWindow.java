@@ -24,7 +24,7 @@ public class TransferCenterWindow extends BaseWindow {
 
 	private EditText receiverNameEdit;
 	private EditText transferAmountEdit;
-	private EditText cardNumberEdit;
+	EditText cardNumberEdit;
 	private EditText confirmCardNumberEdit;
 	private Button selectBankButton;
 	private Button transferAmountButton;
@@ -85,7 +85,6 @@ public class TransferCenterWindow extends BaseWindow {
 		this.transferAmountButton.setOnClickListener(mainWindowContainer);
 		this.nextButton.setOnClickListener(mainWindowContainer);
 		this.selectBankButton.setOnClickListener(mainWindowContainer);
-		// PhoneTextWatcher is attached to the card number field, but it formats receiverTelEdit.
 		this.cardNumberEdit.addTextChangedListener(new PhoneTextWatcher(this));
 		this.receiverTelEdit.addTextChangedListener(new DashFormatWatcher(this));
 	}
