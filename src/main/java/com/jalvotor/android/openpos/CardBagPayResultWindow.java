@@ -115,6 +115,9 @@ public class CardBagPayResultWindow extends BaseWindow{
 		case R.id.buttonReBuy:
 			reBuy();
 			break;
+		case R.id.buttonBuyLeshua2:
+			mainWindowContainer.changeWindow(189, true);
+			break;
 		}
 	}
 

@@ -130,6 +130,21 @@ public class CardBagPayResultWindowTest {
         payBy(main, R.id.buttonChoosePayByLeShuaWithCardBag);
     }
 
+    /** With the reader offer shown (the check-can-buy answer's b_show_buy), its buy button opens the reader form (189). */
+    @Test
+    public void theBuyButtonOpensTheReaderForm() throws Exception {
+        device().b_show_buy = true;
+        MainWindowContainer main;
+        try {
+            main = paid();
+        } finally {
+            device().b_show_buy = false;
+        }
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.linearBuyLeshua2).getVisibility());
+        main.findViewById(R.id.buttonBuyLeshua2).performClick();
+        assertEquals(189, top(main));
+    }
+
     @Test
     public void theOrderCentreOpensInstead() throws Exception {
         MainWindowContainer main = paid();
