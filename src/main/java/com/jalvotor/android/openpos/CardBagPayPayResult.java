@@ -296,6 +296,9 @@ public class CardBagPayPayResult extends TabContent {
 		case R.id.cardpay_confirm_to_rebuy:
 			doButtonReBuy();
 			break;
+		case R.id.cardpay_confirm_pay_buy:
+			mainWindowContainer.changeToWindowState(189, true);
+			break;
 		}
 	}
 
