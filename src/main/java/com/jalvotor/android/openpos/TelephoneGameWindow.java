@@ -1334,6 +1334,16 @@ public class TelephoneGameWindow extends BaseWindow  {
         	accountLayout.setBackgroundResource(R.drawable.input_background);
         }
         
+        // A product without par values (or whose XML failed to parse) cannot be ordered: the user
+        // is told, and its pickers and the order stay shut until another game is parsed.
+        if(this.parValues!=null && this.parValues.size()==0)
+        {
+        	CommonUtils.showServerBusyDialogQuiet(mainWindowContainer,  mainWindowContainer.getResources().getString(R.string.game_not_support));
+        	this.parValues = null;
+        	selectParValueButton.setClickable(false);
+        	selectChargeTypeButton.setClickable(false);
+        	selectCountButton.setClickable(false);
+        }
         if(this.parValues!=null)
         {
         	
@@ -1524,9 +1534,9 @@ public class TelephoneGameWindow extends BaseWindow  {
     	defaultChargeTypes = new Vector<ChargeType>();
     	accountTypes    = new Vector<AccountType>();
     	gameAreas = new Vector<GameArea>();
-    	// All lists and both flags are reset before parsing. If parsing fails partway, the caught
-    	// exception is swallowed and the lists hold only what was parsed up to the failure, never
-    	// data from the previous product.
+    	// All lists and both flags are reset before parsing, so no data from the previous product
+    	// is kept. If parsing fails partway, no par value is kept, and refreshPickerLabels reports
+    	// the game as not supported.
     	roleNameRequired=false;
     	txzMode=false;
     	DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
@@ -1693,6 +1703,7 @@ public class TelephoneGameWindow extends BaseWindow  {
 	            }
 	        }
     	} catch (Exception e) {
+    		parValues.clear();
 		}
 	}
 	

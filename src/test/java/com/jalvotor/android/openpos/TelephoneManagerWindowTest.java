@@ -108,6 +108,28 @@ public class TelephoneManagerWindowTest {
         }
     }
 
+    /** A game whose product XML breaks off (a server of its area without an id): 109 says it cannot top the game up, and 确认充值 orders nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGameWhoseProductCannotBeReadIsNotOrdered() throws Exception {
+        Map<String, Object> dnf = TestServer.get().state.rows("game_products").stream().filter(p -> "G01".equals(p.get("code"))).findFirst().get();
+        Map<String, Object> area = (Map<String, Object>) ((Map<String, Object>) ((Map<String, Object>) dnf.get("xml")).get("gamearea_s")).get("gamearea");
+        Map<String, Object> server = (Map<String, Object>) ((Map<String, Object>) area.get("gamesrv_s")).get("gamesrv");
+        server.remove("id");
+        try {
+            final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000129").mobile, 107);
+            ShopOrderTestSupport.click(main, R.id.buttonGameInput);
+            AccountTestHelper.alert("暂不支持该游戏");
+            ShadowDialog.getLatestDialog().dismiss();
+            AccountTestHelper.type(main, R.id.editTextGameAccount, "player9");
+            ShopOrderTestSupport.click(main, R.id.buttonInputGameStoreInfo);
+            assertEquals("no amount check, no order", null, AccountTestHelper.alertText());
+            assertEquals(109, TenpayStoreInfoWindowTest.top(main));
+        } finally {
+            server.put("id", "S1");
+        }
+    }
+
     /** A game account with an underscore comes back on 109 as it was typed, not as it was stored (player\\_9). */
     @Test
     public void aStoredGameAccountComesBackAsTyped() throws Exception {
