@@ -514,6 +514,16 @@ public class TelephoneGameInfo extends TabContent  {
 			layoutGameRoleName.setVisibility(View.GONE);
 			layoutGameAccount.setBackgroundResource(R.drawable.s1_bg_S20);
 		}
+		// A product without par values (or whose XML failed to parse) cannot be ordered: the user
+		// is told, and its pickers and the order stay shut until another game is parsed.
+		if (vecParValue != null && vecParValue.size() == 0) {
+			Util.alertInfo(mainWindowContainer, mainWindowContainer
+					.getResources().getString(R.string.game_not_support));
+			vecParValue = null;
+			buttonSelectParValue.setClickable(false);
+			buttonSelectChargeType.setClickable(false);
+			buttonSelectCount.setClickable(false);
+		}
 		if (vecParValue != null) {
 			// The par value index is clamped in case the new product has fewer values than the
 			// previous selection.
@@ -1788,8 +1798,8 @@ public class TelephoneGameInfo extends TabContent  {
 		try {
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			// Any missing element makes item(0) return null, and the NullPointerException that
-			// follows is swallowed by the catch below. Parsing stops at the first incomplete entry
-			// and keeps what came before it.
+			// follows is caught below. Parsing stops at the first incomplete entry, and no par
+			// value is kept, so the product is reported as not supported.
 			Element node0 = db.parse(
 					new ByteArrayInputStream(device.downloadFangTeProductXmlString.getBytes()))
 					.getDocumentElement();
@@ -1967,6 +1977,7 @@ public class TelephoneGameInfo extends TabContent  {
 			}
 
 		} catch (Exception e) {
+			vecParValue.clear();
 		}
 	}
 
