@@ -20,6 +20,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.jalvotor.android.openpos.BaseWindow;
 import com.jalvotor.android.openpos.CommonUtils;
@@ -113,6 +114,18 @@ public class ApkUpdateWindow extends BaseWindow {
 	}
     void onDownloadFinished(){
         uiHandler.post(new InstallRunnable(this));
+    }
+    void onDownloadFailed(){
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.cancel();
+                    progressDialog = null;
+                }
+                Toast.makeText(mainWindowContainer, "下载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     final void installApk() {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);

@@ -68,6 +68,7 @@ class HttpDownloadThread extends Thread {
         }  catch (Exception e) {
             e.printStackTrace();
             ApkUpdateWindow.downloading = false;
+            window.onDownloadFailed();
         } finally {
             CommonUtils.closeQuietly(fos);
             CommonUtils.closeQuietly(inputStream);
