@@ -77,6 +77,7 @@ class ApkDownloadThread2 extends Thread {
 			moreWindow.onDownloadFinished();
 		} catch (Exception e) {
 			e.printStackTrace();
+			moreWindow.onDownloadFailed();
 		} finally {
 			CommonUtils.closeQuietly(is);
 			CommonUtils.closeQuietly(fos);

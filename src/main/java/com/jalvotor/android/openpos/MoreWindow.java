@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.jalvotor.android.reconstruct.PosApplication;
@@ -205,6 +206,19 @@ public class MoreWindow extends BaseWindow {
 
 	void onDownloadFinished() {
 		handler.post(new ApkInstallRunnable(this));
+	}
+
+	void onDownloadFailed() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.cancel();
+					progressDialog = null;
+				}
+				Toast.makeText(mainWindowContainer, "下载失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	void installApk() {

@@ -59,4 +59,26 @@ public class MoreWindowTest {
             server.state.updateTip = "";
         }
     }
+
+    @Test
+    public void aFailedUpdateDownloadClosesTheProgressAndSaysSo() throws Exception {
+        server.path("/cgi-bin/downloadxml.cgi", false, false,
+                c -> ("<root><android>" + AppConfig.SERVER_URL + "/download/leshua.apk</android></root>").getBytes("UTF-8"));
+        server.path("/download/leshua.apk", false, false, c -> {
+            throw new java.io.IOException("the download breaks off");
+        });
+        server.state.maxVersion = 3036006;
+        server.state.updateTip = "新版本3.3.7已发布";
+        try {
+            MainWindowContainer main = open(12);
+            click(main, R.id.buttonGetUpdate);
+            alert("新版本3.3.7已发布");
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            assertTrue("the user is told", until(() -> toastText().equals("下载失败")));
+            assertFalse("the progress closes", ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.state.maxVersion = 3036005;
+            server.state.updateTip = "";
+        }
+    }
 }
