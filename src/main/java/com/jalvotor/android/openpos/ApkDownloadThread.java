@@ -64,7 +64,7 @@ class ApkDownloadThread extends Thread {
             }
             controller.postUiTask();
         }catch (Exception e) {
-            controller.closeProgressDialog();
+            controller.postDownloadFailed();
             e.printStackTrace();
         }
     }

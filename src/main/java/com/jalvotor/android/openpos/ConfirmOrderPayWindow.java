@@ -1186,6 +1186,16 @@ public class ConfirmOrderPayWindow extends BaseWindow {
         mainWindowContainer.taskHandler.post(new DismissProgressRunnable(this));
     }
 
+    void postDownloadFailed() {
+        mainWindowContainer.taskHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                closeProgressDialog();
+                Toast.makeText(mainWindowContainer, "下载失败", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     // 开始安装
     void installLocalApk() {
         File apkFile = new File(Environment.getExternalStorageDirectory(), "leshua.apk");
