@@ -202,6 +202,13 @@ public class ApkUpdateWindow extends BaseWindow {
 	 progressHandler.sendMessage(msg);  
 	 } 
 
+	void notifyDownloadFailed() {
+		Message msg = new Message();
+		msg.what = -1;
+		msg.getData().putString("error", "下载失败");
+		progressHandler.sendMessage(msg);
+	}
+
   /** 
    * 创建通知 
    */ 

@@ -3,8 +3,6 @@ package com.jalvotor.android.openpos.openshop;
 import com.jalvotor.android.openpos.AppConfig;
 import android.os.Environment;
 
-import java.io.IOException;
-
 class FileDownloadThread extends Thread {
     final ApkUpdateWindow window;
 
@@ -16,8 +14,9 @@ class FileDownloadThread extends Thread {
     public void run() {
         try {
             window.downloadFile(AppConfig.SERVER_URL + "/download/lepos.apk", Environment.getExternalStorageDirectory()+"/");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            window.notifyDownloadFailed();
         }
     }
 }
