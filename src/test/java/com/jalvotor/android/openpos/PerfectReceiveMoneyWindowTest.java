@@ -1,6 +1,7 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,21 @@ public class PerfectReceiveMoneyWindowTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         WebViewMovieTest.onBridgeThread(bridge::hideQueryProgress);
         assertTrue("and closes", AccountTestHelper.until(() -> !shown.isShowing()));
+    }
+
+    /** That dialog is a window of the page's activity: shown without the activity's window token, a phone refuses it (BadTokenException). */
+    @Test
+    public void theAgreementPagesProgressDialogIsAWindowOfThePage() throws Exception {
+        verified("13900000176");
+        MainWindowContainer main = ShopOrderTestSupport.openWindow("13900000176", 172);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        ShopOrderTestSupport.click(main, R.id.buttonPerfectReceiveRead);
+        WebViewCommonActivity agreement = Robolectric.buildActivity(WebViewCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WebViewCommonActivity.PayJsInterface bridge = (WebViewCommonActivity.PayJsInterface) shadowOf((WebView) agreement.findViewById(R.id.webview)).getJavascriptInterface("payInterface");
+        Dialog before = ShadowDialog.getLatestDialog();
+        WebViewMovieTest.onBridgeThread(bridge::showQueryProgress);
+        assertTrue("the dialog shows", AccountTestHelper.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        assertNotNull(agreement.getWindow().getAttributes().token);
+        assertEquals(agreement.getWindow().getAttributes().token, ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 }

@@ -105,7 +105,7 @@ public class WebViewCommonActivity extends MyActivity
 	    public boolean onJsAlert( WebView view, String url, String message, final JsResult result )
 	    {
 	    	//弹出提示框显示网页消息
-	    	CommonUtils.showServerBusyDialogQuiet( baseContext, message );
+	    	CommonUtils.showServerBusyDialogQuiet( WebViewCommonActivity.this, message );
 	        result.confirm();
 	        return true;
 	    }
@@ -215,7 +215,7 @@ public class WebViewCommonActivity extends MyActivity
 	    		@Override
 	    		public void run()
 	    		{
-	    			queryProgressDialog = new ComonProgressDialog( baseContext, 0 );
+	    			queryProgressDialog = new ComonProgressDialog( WebViewCommonActivity.this, 0 );
 	    			queryProgressDialog.setCancelable( true );
 	    			queryProgressDialog.setTitle( baseContext.getString( R.string.query_title ) );
 	    			queryProgressDialog.setMessage( baseContext.getString( R.string.query_content ) );
