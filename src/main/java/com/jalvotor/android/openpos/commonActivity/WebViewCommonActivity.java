@@ -262,7 +262,7 @@ public class WebViewCommonActivity extends MyActivity
 		        Uri uri = Uri.fromParts( "smsto", smsNumber, null );
 		        Intent sendIntent = new Intent( Intent.ACTION_SENDTO, uri );
 		        sendIntent.putExtra( "sms_body", content );
-		        baseContext.startActivity( sendIntent );	    	
+		        WebViewCommonActivity.this.startActivity( sendIntent );	    	
 			}
 			
 			public void postMessage( String url )
