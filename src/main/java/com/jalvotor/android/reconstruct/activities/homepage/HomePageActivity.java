@@ -219,6 +219,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UserInfoNotifier.getInstance().removeListener(this);
         // Removal uses the same key -1 and listener instance that setupViews registered.
         MsgManager.getInstance(this).removeListener(-1, hintView);
         MsgManager.getInstance(this).release();

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.login.LoginActivity;
+import com.jalvotor.android.reconstruct.observer.UserInfoNotifier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,5 +63,16 @@ public class HomePageActivityTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HomePageActivity.INDEX_BILL, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    /** A home screen that has been closed is no longer told of a later logout, so it does not act on its dead pages. */
+    @Test
+    public void aClosedHomeScreenIsNotToldOfALaterLogout() throws Exception {
+        HomePageActivity home = HomeTestSupport.loggedInHome("13911500003");
+        ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+        home.findViewById(R.id.rl_discover).performClick();
+        HomeTestSupport.controller().pause().stop().destroy();
+        UserInfoNotifier.getInstance().dispatchLogout();
+        assertEquals(HomePageActivity.INDEX_DISCOVER, pager.getCurrentItem());
     }
 }

@@ -78,6 +78,11 @@ public final class HomeTestSupport {
         return homeController.get();
     }
 
+    /** The controller of the home screen that home() last opened, to take it through its lifecycle. */
+    public static ActivityController<HomePageActivity> controller() {
+        return homeController;
+    }
+
     /** Clicks the My tab while logged out, logs the user in on the login screen it opens (the home screen pauses meanwhile). */
     public static HomePageActivity loggedInHome(String mobile) throws Exception {
         return loggedInHome(ShopOrderTestSupport.user(mobile));
