@@ -276,11 +276,16 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
 					transaction.show(nearbyShopFragment);
 					AppLog.errorWithSuffix(logTag,"showing","1");
 				}
-				// Hand a pending start index to the shop tab once
+				// Hand a pending start index to the shop tab once: an added tab reads arguments only
+				// when its view is first built, so it is turned through setCurrentPage instead
 				if (pendingTabIndex != 0) {
-					Bundle bundle = new Bundle();
-					bundle.putInt(INITIAL_INDEX_KEY, pendingTabIndex);
-					nearbyShopFragment.setArguments(bundle);
+					if (nearbyShopFragment.isAdded()) {
+						nearbyShopFragment.setCurrentPage(pendingTabIndex);
+					} else {
+						Bundle bundle = new Bundle();
+						bundle.putInt(INITIAL_INDEX_KEY, pendingTabIndex);
+						nearbyShopFragment.setArguments(bundle);
+					}
 					pendingTabIndex = 0;
 				}
 				break;

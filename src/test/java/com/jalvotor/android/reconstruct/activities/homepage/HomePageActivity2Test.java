@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.State;
 import stub.server.TestServer;
@@ -64,5 +66,22 @@ public class HomePageActivity2Test {
         assertTrue("the page is told the new balance", until(() -> "javascript:updateIntegration(120)".equals(shadowOf(page).getLastLoadedUrl())));
         MyJiFenActivity mine = Robolectric.buildActivity(MyJiFenActivity.class).setup().get();
         assertEquals("120", ((TextView) mine.findViewById(R.id.tv_mypoints)).getText().toString());
+    }
+
+    /** A start index that a later intent brings turns the shops tab, already open, to that page. */
+    @Test
+    public void aLaterStartIndexTurnsTheOpenShopsTab() throws Exception {
+        ActivityController<HomePageActivity2> controller = Robolectric.buildActivity(HomePageActivity2.class).setup().visible();
+        HomePageActivity2 home = controller.get();
+        home.findViewById(R.id.nearbyshop).performClick();
+        until(() -> true);
+        ShopTabFragment shops = home.nearbyShopFragment;
+        assertEquals(0, shops.viewPager.getCurrentItem());
+        controller.pause().stop();
+        controller.newIntent(new Intent(home, HomePageActivity2.class).putExtra(HomePageActivity2.INITIAL_INDEX_KEY, 1));
+        controller.restart().resume();
+        until(() -> true);
+        assertEquals(1, shops.viewPager.getCurrentItem());
+        controller.pause().stop().destroy();
     }
 }
