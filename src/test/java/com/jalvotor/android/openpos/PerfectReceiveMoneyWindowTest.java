@@ -112,7 +112,7 @@ public class PerfectReceiveMoneyWindowTest {
         assertTrue(row.get("account_info").toString(), row.get("account_info").toString().contains("\"bank_code\":\"CMB\""));
     }
 
-    /** The agreement page (服务申请协议) shows and closes the app's progress dialog from its script, which the WebView runs on its bridge thread. */
+    /** The agreement page (服务申请协议) shows and closes the app's progress dialog, a window of the page, from its script, which the WebView runs on its bridge thread. */
     @Test
     public void theAgreementPagesProgressDialogShowsAndCloses() throws Exception {
         verified("13900000175");
@@ -125,23 +125,10 @@ public class PerfectReceiveMoneyWindowTest {
         WebViewMovieTest.onBridgeThread(bridge::showQueryProgress);
         assertTrue("the dialog shows", AccountTestHelper.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         Dialog shown = ShadowDialog.getLatestDialog();
+        // a window of the page's activity: shown without its window token, a phone refuses it (BadTokenException)
+        assertNotNull(agreement.getWindow().getAttributes().token);
+        assertEquals(agreement.getWindow().getAttributes().token, shown.getWindow().getAttributes().token);
         WebViewMovieTest.onBridgeThread(bridge::hideQueryProgress);
         assertTrue("and closes", AccountTestHelper.until(() -> !shown.isShowing()));
-    }
-
-    /** That dialog is a window of the page's activity: shown without the activity's window token, a phone refuses it (BadTokenException). */
-    @Test
-    public void theAgreementPagesProgressDialogIsAWindowOfThePage() throws Exception {
-        verified("13900000176");
-        MainWindowContainer main = ShopOrderTestSupport.openWindow("13900000176", 172);
-        while (shadowOf(main).getNextStartedActivity() != null) { }
-        ShopOrderTestSupport.click(main, R.id.buttonPerfectReceiveRead);
-        WebViewCommonActivity agreement = Robolectric.buildActivity(WebViewCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        WebViewCommonActivity.PayJsInterface bridge = (WebViewCommonActivity.PayJsInterface) shadowOf((WebView) agreement.findViewById(R.id.webview)).getJavascriptInterface("payInterface");
-        Dialog before = ShadowDialog.getLatestDialog();
-        WebViewMovieTest.onBridgeThread(bridge::showQueryProgress);
-        assertTrue("the dialog shows", AccountTestHelper.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
-        assertNotNull(agreement.getWindow().getAttributes().token);
-        assertEquals(agreement.getWindow().getAttributes().token, ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 }
