@@ -18,6 +18,10 @@ class BridgeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Intent intent;
+		// The listener turns away calls from pages it did not mean to give the bridge.
+		if (bridge.listener != null && !bridge.listener.acceptsBridgeCalls()) {
+			return;
+		}
 		switch (msg.what) {
 		// ACTION_DIAL opens the dialer with the number filled in but does not place the call. A
 		// null number throws on the main thread.

@@ -50,5 +50,10 @@ public class WebBridge {
     }
     public interface BridgeEventListener {
         void showLoginErrorMsg(String errorMsg);
+
+        /**
+         * False while the web view shows a page whose calls must be dropped (BridgeHandler asks on the main thread).
+         */
+        boolean acceptsBridgeCalls();
     }
 }

@@ -1,6 +1,8 @@
 package com.jalvotor.android.reconstruct.widget.webview;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -46,6 +48,7 @@ public class EmailLoginWebView implements WebBridge.BridgeEventListener {
     private String password;
     private boolean submitted;
     private int tick;
+    private String pageHost;
 
     public EmailLoginWebView(Activity activity, LinearLayout container) {
         this.activity = activity;
@@ -113,6 +116,15 @@ public class EmailLoginWebView implements WebBridge.BridgeEventListener {
         }
     }
 
+    /**
+     * The bridge answers only the login rule's site: pages that the login page links or redirects
+     * to elsewhere see it too.
+     */
+    @Override
+    public boolean acceptsBridgeCalls() {
+        return rule != null && TextUtils.equals(pageHost, Uri.parse(rule.fH5Url).getHost());
+    }
+
     private EmailLoginInfo loginInfo(String url) {
         EmailLoginInfo info = new EmailLoginInfo();
         info.emailAccount = email;
@@ -161,6 +173,11 @@ public class EmailLoginWebView implements WebBridge.BridgeEventListener {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageHost = Uri.parse(url).getHost();
         }
 
         @Override

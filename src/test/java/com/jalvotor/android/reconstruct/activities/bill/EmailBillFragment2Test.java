@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.jalvotor.android.openpos.R;
 import com.jalvotor.android.reconstruct.activities.homepage.HomePageActivity;
 import com.jalvotor.android.reconstruct.activities.homepage.HomeTestSupport;
 import com.jalvotor.android.reconstruct.services.EmailManager;
+import com.jalvotor.android.reconstruct.services.WebBridge;
 
 import java.util.Map;
 
@@ -72,6 +74,31 @@ public class EmailBillFragment2Test {
         assertTrue("the statement's bill shows in the bill tab", HomeTestSupport.idleUntil(() -> HomeTestSupport.text(home.getWindow().getDecorView())
                 .contains("李雷  6225880012345678")));
         assertTrue(HomeTestSupport.text(home.getWindow().getDecorView()).contains("1234.50"));
+    }
+
+    @Test
+    public void onlyTheLoginSiteCanReportTheLoginAsFailed() throws Exception {
+        BillInfoActivity add = emailPage(HomeTestSupport.loggedInHome("13911800003"), "li@163.com", "secret1");
+        View page = BillDetailInfoActivityTest.fragment(add.getSupportFragmentManager(), EmailBillFragment2.class).getView();
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(R.id.v_web_email_login)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebBridge bridge = (WebBridge) shadowOf(web).getJavascriptInterface("leshua");
+        // the login page opens and the app fills and submits it
+        client.onPageStarted(web, "https://webmail.mail.example/login", null);
+        client.onPageFinished(web, "https://webmail.mail.example/login");
+        // the mail site links on to a page of another site, which calls the bridge with its own text
+        client.onPageStarted(web, "https://news.other.example/today", null);
+        bridge.showLoginErrorMsg("今日新闻");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the login still runs", View.VISIBLE, page.findViewById(R.id.v_add_bill_loading).getVisibility());
+        assertFalse("今日新闻".equals(HomeTestSupport.toast()));
+        // back on the login page, its error text ends the login
+        client.onPageStarted(web, "https://webmail.mail.example/login", null);
+        client.onPageFinished(web, "https://webmail.mail.example/login");
+        bridge.showLoginErrorMsg("密码错误");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("密码错误", HomeTestSupport.toast());
+        assertEquals(View.GONE, page.findViewById(R.id.v_add_bill_loading).getVisibility());
     }
 
     @Test
