@@ -1,9 +1,11 @@
 package com.jalvotor.android.openpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
 import stub.server.TestServer;
+
+import com.jalvotor.android.widget.ComonProgressDialog;
 
 /**
  * The movie-ticket page (window 63) comes from the server setting with the server's city list, and hands its order to the
@@ -72,6 +77,28 @@ public class WebViewMovieTest {
         shadowOf(main).receiveResult(toCities, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals(63, TenpayStoreInfoWindowTest.top(main));
         assertEquals(shown, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePagesProgressDialogLeavesNoneShowingWhenThePageFinishes() throws Exception {
+        final MainWindowContainer main = ShopOrderTestSupport.openWindow(ShopOrderTestSupport.user("13900000065").mobile, 63);
+        WebView page = (WebView) main.findViewById(R.id.qq_tuan_webview);
+        assertTrue("the page's loading dialog shows", progressShowing());
+        // while the page loads, its script asks for the progress dialog, on the WebView's bridge thread
+        WebViewMovie.PayInterface bridge = (WebViewMovie.PayInterface) shadowOf(page).getJavascriptInterface("payInterface");
+        onBridgeThread(() -> bridge.showProgressDialog());
+        ShopOrderTestSupport.idleUntil(() -> true);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertFalse("no progress dialog stays on screen once the page has finished", progressShowing());
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ComonProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Calls the app's script bridge the way a WebView does: on a thread of its own, not the UI thread. */
