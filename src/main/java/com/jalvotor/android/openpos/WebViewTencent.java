@@ -334,6 +334,10 @@ public class WebViewTencent extends TabContent
       {
         public void run()
         {
+          if (webViewTencent.progressDialog != null)
+          {
+            webViewTencent.progressDialog.cancel();
+          }
           webViewTencent.progressDialog = new ComonProgressDialog(webViewTencent.mainWindowContainer, 0);
           webViewTencent.progressDialog.setCancelable(true);
           webViewTencent.progressDialog.setTitle(webViewTencent.mainWindowContainer.getString(2131296291));
