@@ -349,6 +349,10 @@ public class WebViewSina extends TabContent {
 			{
 				public void run()
 				{
+					if (webViewSina.progressDialog != null)
+					{
+						webViewSina.progressDialog.cancel();
+					}
 					webViewSina.progressDialog = new ComonProgressDialog(webViewSina.mainWindowContainer, 0);
 					webViewSina.progressDialog.setCancelable(true);
 					webViewSina.progressDialog.setTitle(webViewSina.mainWindowContainer.getString(2131296291));
