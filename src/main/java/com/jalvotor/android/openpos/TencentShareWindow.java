@@ -139,6 +139,9 @@ public class TencentShareWindow extends BaseWindow {
         	mainWindowContainer.runOnUiThread(new Runnable() {
         		@Override
         		public void run() {
+        			if (progressDialog != null) {
+        				progressDialog.cancel();
+        			}
         			progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
         			progressDialog.setCancelable(true);
         			progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
