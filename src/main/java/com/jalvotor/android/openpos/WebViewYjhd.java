@@ -138,6 +138,9 @@ public class WebViewYjhd extends BaseWindow {
 			mainWindowContainer.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (progressDialog != null) {
+						progressDialog.cancel();
+					}
 					progressDialog = new ComonProgressDialog(WebViewYjhd.this.mainWindowContainer, 0);
 					progressDialog.setCancelable(true);
 					progressDialog.setTitle(WebViewYjhd.this.mainWindowContainer
