@@ -254,6 +254,9 @@ public class WebViewJiaoFee extends BaseWindow {
             mainWindowContainer.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
                     progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
                     progressDialog.setCancelable(true);
                     progressDialog.setTitle(title);
