@@ -92,8 +92,11 @@ import com.jalvotor.android.widget.topBar.TopBar;
 			mainWindowContainer.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Each call makes a new dialog in the field. closeProgressDialog cancels only the most
-					// recent one.
+					// Each call closes the dialog already in the field and shows a new one, so
+					// closeProgressDialog leaves none on screen.
+					if (HelpCenterHtml5View.this.progressDialog != null) {
+						HelpCenterHtml5View.this.progressDialog.cancel();
+					}
 					HelpCenterHtml5View.this.progressDialog = new ComonProgressDialog(mainWindowContainer, 0);
 					HelpCenterHtml5View.this.progressDialog.setCancelable(true);
 					HelpCenterHtml5View.this.progressDialog.setTitle(mainWindowContainer.getString(R.string.query_title));
