@@ -262,6 +262,9 @@ public class WebViewGoodsCar extends TabContent {
 			this.owner.mainWindowContainer.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (owner.progressDialog != null) {
+						owner.progressDialog.cancel();
+					}
 					owner.progressDialog = new ComonProgressDialog(owner.mainWindowContainer, 0);
 					owner.progressDialog.setCancelable(true);
 					owner.progressDialog.setTitle(owner.mainWindowContainer.getString(2131296291));
