@@ -215,6 +215,10 @@ public class WebViewCommonActivity extends MyActivity
 	    		@Override
 	    		public void run()
 	    		{
+	    			if( queryProgressDialog != null )
+	    			{
+	    				queryProgressDialog.cancel();
+	    			}
 	    			queryProgressDialog = new ComonProgressDialog( WebViewCommonActivity.this, 0 );
 	    			queryProgressDialog.setCancelable( true );
 	    			queryProgressDialog.setTitle( baseContext.getString( R.string.query_title ) );
