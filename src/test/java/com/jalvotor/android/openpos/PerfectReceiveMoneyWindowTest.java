@@ -118,6 +118,8 @@ public class PerfectReceiveMoneyWindowTest {
         verified("13900000175");
         MainWindowContainer main = ShopOrderTestSupport.openWindow("13900000175", 172);
         while (shadowOf(main).getNextStartedActivity() != null) { }
+        // the page's base address, as a web page window (WebViewPage, WebViewMain) leaves it once its page has loaded
+        AccountTestHelper.device().currentWebViewUrl = "";
         ShopOrderTestSupport.click(main, R.id.buttonPerfectReceiveRead);
         WebViewCommonActivity agreement = Robolectric.buildActivity(WebViewCommonActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebViewCommonActivity.PayJsInterface bridge = (WebViewCommonActivity.PayJsInterface) shadowOf((WebView) agreement.findViewById(R.id.webview)).getJavascriptInterface("payInterface");
@@ -130,5 +132,11 @@ public class PerfectReceiveMoneyWindowTest {
         assertEquals(agreement.getWindow().getAttributes().token, shown.getWindow().getAttributes().token);
         WebViewMovieTest.onBridgeThread(bridge::hideQueryProgress);
         assertTrue("and closes", AccountTestHelper.until(() -> !shown.isShowing()));
+        // a link the page follows shows the same dialog, built by WebViewPageClient
+        WebView page = (WebView) agreement.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://agreement.example/more.html");
+        Dialog followed = ShadowDialog.getLatestDialog();
+        assertTrue("a link's dialog shows", followed != shown && followed.isShowing());
+        assertEquals(agreement.getWindow().getAttributes().token, followed.getWindow().getAttributes().token);
     }
 }

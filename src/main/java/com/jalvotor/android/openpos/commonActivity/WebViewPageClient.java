@@ -35,7 +35,7 @@ class WebViewPageClient extends WebViewClient
 	 		}
 	 	    if( activity.queryProgressDialog == null )
 	 	    {
-	 	    	activity.queryProgressDialog = new ComonProgressDialog( activity.baseContext, 0 );
+	 	    	activity.queryProgressDialog = new ComonProgressDialog( activity, 0 );
 	 	    	activity.queryProgressDialog.setCancelable( true );
 	 	    	activity.queryProgressDialog.setTitle( activity.baseContext.getString( R.string.query_title ) );
 	 	    	activity.queryProgressDialog.setMessage( activity.baseContext.getString( R.string.query_content ) );
