@@ -355,7 +355,7 @@ public class ModifyOtherBillFragment extends BaseFragment2 implements View.OnCli
             cardNumberEdit.setText(cardShot);
 
             //每期金额
-            moneyEdit.setText(String.valueOf(bill.eachMoney));
+            moneyEdit.setText(TextUtils.isEmpty(bill.eachMoney) ? "" : bill.eachMoney);
 
             //银行名
             String bankName = BillDisplayHelper.getBankName(getActivity(),bill.cardFlag,true);

@@ -235,6 +235,22 @@ public class BillDetailInfoActivityTest {
         assertNull(modify.getActivity());
     }
 
+    /** An other bill the server holds with no per-period amount shows an empty amount on its 设置 page, and saving the form unchanged sends what an emptied field sends (0.0). */
+    @Test
+    public void anOtherBillWithNoAmountShowsAndSavesItAsEmpty() throws Exception {
+        storedBill("13911700008", 3, NOT_TODAY).putAll(State.map("billType", 1, "isRepeat", 0, "remind", -1)); // no eachMoney
+        BillDetailInfoActivity detail = openDetail("13911700008");
+        ArrayList<View> setting = new ArrayList<>();
+        fragment(detail.getSupportFragmentManager(), OtherBillDetailFragment.class).getView().findViewsWithText(setting, "设置", View.FIND_VIEWS_WITH_TEXT);
+        setting.get(0).performClick();
+        View page = fragment(detail.getSupportFragmentManager(), ModifyOtherBillFragment.class).getView();
+        assertTrue(HomeTestSupport.idleUntil(() -> "李四".equals(((EditText) page.findViewById(R.id.et_other_bank_card_name)).getText().toString())));
+        assertEquals("", ((EditText) page.findViewById(R.id.et_other_terminally_money)).getText().toString());
+        page.findViewById(R.id.btn_add_other_bill).performClick();
+        assertTrue(HomeTestSupport.idleUntil(detail::isFinishing));
+        assertEquals("0.0", BillInfoActivityTest.bill("13911700008").get("eachMoney"));
+    }
+
     /** Taps the remind field and its picker's entry at position, the last one for -1; returns the text the field then shows. */
     private static String pickRemind(View field, int position) {
         ListView picker = BillInfoActivityTest.picker(field);
