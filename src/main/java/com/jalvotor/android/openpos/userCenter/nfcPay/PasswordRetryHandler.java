@@ -27,7 +27,7 @@ class PasswordRetryHandler extends Handler{
                 payDialogHandler.activity.device.strCardBagPassword = CommonUtils.md5Hex(password);
                 //弹出提交提示框
                 CommonUtils.showProgressDialog(payDialogHandler.activity, payDialogHandler.activity.getString(R.string.commit_title), payDialogHandler.activity.getString(R.string.commit_content));
-                new CommandTask(payDialogHandler.activity.device, payDialogHandler.activity.dialogHandler, 144).start();
+                new CommandTask(payDialogHandler.activity.device, payDialogHandler.activity.dialogHandler, 155).start();
                 break;
 
         }
