@@ -20,6 +20,7 @@ class PayDialogHandler extends Handler{
         switch (msg.what) {
             case 155:
                 //关闭提交提示框
+                CommonUtils.dismissProgressDialog();
                 if (activity.chooseDialog != null) {
                     activity.chooseDialog.dismiss();
                     activity.chooseDialog = null;
