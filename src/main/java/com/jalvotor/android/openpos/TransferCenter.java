@@ -140,7 +140,7 @@ public class TransferCenter extends BaseWindow {
 			} else {
 				return;
 			}
-			// 继续执行下面的联系人结果处理
+			break;
 		case REQUEST_PICK_CONTACT_URI:
 			// Only RESULT_OK goes on. A cancelled picker leaves the field unchanged.
 			if (resultCode != Activity.RESULT_OK) {
@@ -151,7 +151,7 @@ public class TransferCenter extends BaseWindow {
 				// managedQuery leaves the cursor to the activity, so it is not closed here.
 				Cursor cursor = mainWindowContainer.managedQuery(contactUri,
 						null, null, null, null);
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) break;
 
 				String tel = readPhoneFromCursor(cursor);
 

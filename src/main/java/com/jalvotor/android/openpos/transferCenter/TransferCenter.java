@@ -71,18 +71,16 @@ public class TransferCenter extends TabContent {
 				tel = tel.substring(2, tel.length());
 			}
     		 mInputReceiverTelNum.setText(tel);
-    		 // 无 break，继续执行 REQUEST_CONTACT_API_5 的处理
+    		 break;
     	case REQUEST_CONTACT_API_5:
-            // Any other result code leaves the phone field unchanged. After the API 4 branch this
-            // block runs on the same intent, and a mobile number found here replaces the one set
-            // above.
+            // Any other result code leaves the phone field unchanged.
             if (resultCode == Activity.RESULT_OK) {
                 Uri result = data.getData();
                 if (result != null) {   
                     // managedQuery returns a cursor whose lifecycle is managed by the Activity, so
                     // it is not closed here.
                     Cursor cursor = mainWindowContainer.managedQuery(result, null, null, null, null);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst()) break;
                     String phone = getContactPhoneApi5(cursor);
                     if(phone == null || phone.equals("")) break;
         			//电话号码中去除 +86  86

@@ -147,7 +147,7 @@ public class TransferCenterWindow extends BaseWindow {
 			} else {
 				return;
 			}
-			// 取到号码后继续按联系人Provider的结果处理
+			break;
 
 		case REQUEST_CONTACTS_PROVIDER_PICK:
 			// Only a confirmed pick is read. A cancelled picker leaves receiverTelEdit unchanged.
@@ -158,7 +158,7 @@ public class TransferCenterWindow extends BaseWindow {
 					// not close it.
 					Cursor cursor = mainWindowContainer.managedQuery(result, null,
 							null, null, null);
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) break;
 					contractNumber = readPhoneFromCursor(cursor);
 					if (contractNumber != null && !contractNumber.equals("")) {
 						if (contractNumber.startsWith("+")) {
