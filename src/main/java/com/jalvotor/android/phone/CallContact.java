@@ -31,7 +31,7 @@ public class CallContact {
 		Cursor phoneCursor = null;
 		
 		Cursor cursor = mainWindowContainer.managedQuery(uri, null, null, null, null);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) return "";
 		if (cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0) {
 			//取得联系人ID
 			int contactIdIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);

@@ -120,4 +120,33 @@ public class CardTransferInfoWindowTest {
         PayTestSupport.typePayPassword(main, "135790");
         assertTrue("the card gets the amount and the payer pays its fee (0.4%, at least 2 yuan)", PayTestSupport.await(() -> to.balance == 30000 && from.balance == 50000 - 30000 - 200));
     }
+
+    /** A picked contact that the contacts provider no longer has (no row) leaves the SMS mobile empty and the form open. */
+    @Test
+    public void aPickedContactWithNoRowLeavesTheMobileEmpty() throws Exception {
+        State.User user = ShopOrderTestSupport.user("13900000144");
+        user.activated = "1";
+        MainWindowContainer main = ShopOrderTestSupport.openWindow(user.mobile, 140);
+        org.robolectric.Robolectric.setupContentProvider(NoContacts.class, android.provider.ContactsContract.AUTHORITY);
+        ShopOrderTestSupport.click(main, R.id.checkBoxSendMessge);
+        ShopOrderTestSupport.click(main, R.id.buttonSelectMobile);
+        Intent pick = org.robolectric.Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        org.robolectric.Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals(140, TenpayStoreInfoWindowTest.top(main));
+        assertEquals("", ((TextView) main.findViewById(R.id.editTextInputTransMessageMobile)).getText().toString());
+    }
+
+    /** The contacts provider without the picked contact. */
+    public static class NoContacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new android.database.MatrixCursor(new String[] {android.provider.ContactsContract.Contacts._ID, android.provider.ContactsContract.Contacts.HAS_PHONE_NUMBER});
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
 }
